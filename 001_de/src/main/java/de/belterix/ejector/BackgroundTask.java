@@ -1,0 +1,172 @@
+package de.belterix.ejector;
+
+import de.belterix.core.util.Log;
+
+import javax.swing.SwingUtilities;
+
+/**
+* A Wrapper Object for a java.lang.Thread that runs compute() in the
+* background.<br>
+* The Thread is created in the constructor and started by start().
+* When compute() has returned, 'onFinished' is invoked on the
+* EventDispatchThread.
+*/
+abstract class BackgroundTask {
+
+  /**
+   * Runs compute() on its own thread and then onFinished() on the Swing event thread.
+   */
+  Log log =  Log.create("SwingWorker");
+  private LongTask task =  null;
+
+  /**
+   * Synchronized so that a result written by the worker thread is visible to the threads that read
+   * it.
+   */
+  protected synchronized Object getResult() {
+    return result;
+  }
+  private synchronized void setResult(Object value) {
+    result =  value;
+  }
+  private Object result;
+  private ThreadHolder threadHolder;
+
+  /**
+  * The work done in the background thread.<br>
+  * Its return value becomes the result of this task.
+  */
+  abstract public Object compute();
+
+  /**
+  * Called on the EventDispatchThread after compute() has returned.
+  */
+  public void onFinished() {
+    log.debug("finished");
+  }
+
+  /**
+  * Interrupts the running thread and forgets it.
+  */
+  public void cancel() {
+    log.debug("interrupt");
+    Thread thr = threadHolder.getThread();
+
+    if (thr != null) {
+      thr.interrupt();
+    }
+    threadHolder.clear();
+  }
+
+
+  /**
+  * This aMethod waits until the thread / job is finished.<br>
+  * To achive this, the thread is joined until it ist finished or
+  * cancelled.
+  * @return null if the waiting thread was interrupted.
+  */
+  public Object awaitResult() {
+
+    while (true) {
+
+      Thread thr = threadHolder.getThread();
+
+      if (thr == null) {
+        return getResult();
+      }
+      else try {
+        thr.join();
+      }
+      catch (InterruptedException e) {
+        // Restores the interrupt flag that join() cleared, so callers can still see it.
+        Thread.currentThread().interrupt(); // Propagate.
+
+        return null;
+      }
+    }
+  }
+
+  /**
+  * Clear the underlying LongTask.
+  */
+  public void resetTask(){
+    if(null != task){
+      task.reset();
+    }
+  }
+
+  /**
+  * Creates a new object and the (not yet started) Thread that
+  * performs compute() and afterwards schedules 'onFinished' on the
+  * EventDispatchThread.
+  */
+  public BackgroundTask(final LongTask theLongTask) {
+
+    log.debug("ctor");
+
+    // With a null LongTask, threadHolder is never created, so start(), cancel() and awaitResult()
+    // require a non-null task.
+    if(null == theLongTask) return;
+    task =  theLongTask;
+
+    log.debug("theLongTask was assigned to local var");
+
+    Runnable doFinished =
+    new Runnable() {
+      public void run() {
+        onFinished();
+      }
+    };
+
+    Runnable doCompute =
+    new Runnable() {
+      public void run() {
+        try {
+          setResult(compute());
+        } finally {
+          // Cleared in finally so that awaitResult() stops waiting even when compute() throws.
+          // onFinished() is only scheduled when compute() returns normally.
+          threadHolder.clear();
+        }
+        SwingUtilities.invokeLater((Runnable) doFinished);
+      }
+    };
+
+    Thread t = new Thread(doCompute);
+
+    threadHolder = new ThreadHolder(t);
+  }
+
+  /**
+  * Start the Thread that is held by the threadHolder-Object.
+  */
+  public void start() {
+    log.debug("started");
+
+    Thread thr = threadHolder.getThread();
+
+    if (thr != null) {
+      thr.start();
+    }
+  }
+
+  /**
+  * Class to keep track of the current thread.<br>
+  */
+  private static class ThreadHolder {
+    private Thread thread;
+
+    ThreadHolder(Thread t) {
+      thread = t;
+    }
+
+    synchronized Thread getThread() {
+      return thread;
+    }
+
+    synchronized void clear() {
+      thread = null;
+    }
+
+  }
+}

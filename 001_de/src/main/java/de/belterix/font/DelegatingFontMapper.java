@@ -1,0 +1,21 @@
+package de.belterix.font;
+
+import de.belterix.util2.FontFactory;
+import de.belterix.commons.util2.Log;
+
+abstract class DelegatingFontMapper implements FontFactory {
+    
+    protected static Log log = Log.create(DelegatingFontMapper.class.getName());
+
+    protected FontFactory delegate = null;
+    
+    @SuppressWarnings("unused")
+    private DelegatingFontMapper() {}
+    
+    /**
+     * Subclasses reach the wrapped factory through the protected field.
+     */
+    public DelegatingFontMapper(final FontFactory delegate) {
+	this.delegate = delegate;
+    }
+}

@@ -1,0 +1,38 @@
+package de.belterix.jfp;
+
+import de.belterix.util.Util;
+import de.belterix.core.util.Log;
+
+import java.net.URL;
+
+public class ModuleLocator {
+	static Log log = new Log(ModuleLocator.class.getName());
+	private static String installPath = null;
+	private String moduleName = null;
+
+	public static String getDefaultModuleName() {
+		return "jfp.jar";
+	}
+
+	String getModuleName() {
+		if (null == moduleName) {
+			moduleName = getDefaultModuleName();
+			if (false == "@ANTS_MODULENAME@".equalsIgnoreCase(moduleName)) {
+				moduleName = "jfp.jar";
+			}
+			log.notice("getModulename() returns: " + moduleName);
+		}
+		return moduleName;
+	}
+
+	public static String getInstallPath() {
+		if (null == installPath) {
+			final ModuleLocator ml = new ModuleLocator();
+			URL tmpURL = ml.getClass().getResource("");
+			return Util.getApplicationPath2("" + tmpURL, "/de/belterix/jfp/",
+					ml.getModuleName());
+		} else {
+			return installPath;
+		}
+	}
+}

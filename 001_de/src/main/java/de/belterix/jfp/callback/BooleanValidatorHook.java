@@ -1,0 +1,10 @@
+package de.belterix.jfp.callback;
+
+import de.belterix.jfp.objects.JfpObject;
+
+/**
+ * Validation hook for a boolean value of the given object.
+ */
+public interface BooleanValidatorHook extends ValueHolder {
+    public void validate(boolean value, JfpObject obj);
+}

@@ -1,0 +1,15 @@
+package de.belterix.jfp.callback;
+
+import de.belterix.jfp.objects.DialogHost;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComponent;
+
+/**
+ * Handles a component event and returns the resulting string.
+ */
+public interface EventHandler extends ValueHolder {
+    public String handle (JComponent comp, int eventCode, String currentString,
+                                            MouseEvent mouseEvent, DialogHost form, int offset, int length);
+}

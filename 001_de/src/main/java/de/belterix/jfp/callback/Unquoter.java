@@ -1,0 +1,8 @@
+package de.belterix.jfp.callback;
+
+/**
+ * Returns s with its quoting removed; carries one string value.
+ */
+public interface Unquoter extends ValueHolder {
+    public String unquote(String s);
+}

@@ -1,0 +1,201 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.util2.BooleanFlags;
+import de.belterix.base.util.Logger;
+import de.belterix.jfp.events.Message;
+import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.interfaces.JfpObjectType;
+import de.belterix.jfp.validation.ValidatorChain;
+
+import javax.swing.JComponent;
+
+/**
+ * Holds one string value that is neither rendered nor editable, but is serialized and read through
+ * events.
+ */
+class ContainerObject
+	extends JfpObject
+	implements Refreshable 
+{
+	/**
+	 * Logger Instanz für die Klasse
+	 */
+	static Logger logger = Logger.create((ContainerObject.containerClass == null ?
+		(ContainerObject.containerClass = classForName("de.belterix.jfp.F.FA")) :
+		ContainerObject.containerClass).getName());
+
+	String storedValue;
+	
+	ValidatorChain evaluator = null;
+
+	static Class containerClass;
+
+	
+	public ContainerObject() {
+		super();
+		objectType = JfpObjectType.CONTAINER.getTypeID();
+	}
+	
+	public JComponent getComponent() {
+		return null;
+	}
+
+	public boolean isEditable() {
+		return false;
+	}
+
+	public boolean isRenderable() {
+		return false;
+	}
+	
+	/**
+	 * The node text is transformed only when a chain exists, which happens only for writable
+	 * forms.
+	 */
+	public void load(de.belterix.xml.DomCursor node, int form_type) {
+		if (form.isWritable()) {
+			evaluator = ValidatorChain.createFromConfig(node, fieldName);
+		}
+		String s = node.getText("");
+		storedValue = s;
+		storedValue = null != evaluator ? evaluator.transformLoad(storedValue) : storedValue;
+	}
+	
+	public void prepareSerialize() {
+		logger.debug(logPrefix()+"ObjectContainer::prepareSerialize(): "+fieldName+" memorizing "+storedValue);
+		serializer.write(storedValue);
+	}
+
+	/**
+	 * @see JfpObject#handleEvent
+	 */
+	public boolean handleEvent(Message event) {
+		boolean result = false;
+		switch(event.type) {
+
+			case 6:
+				event.stringValue= storedValue;
+				return true;
+				
+			// These answers are constants and do not depend on the object's own flags.
+			case 17:
+				event.booleanValue = false;
+				return true;
+				
+			case 18:
+				event.booleanValue = false;
+				return true;
+				
+			case 19:
+				event.booleanValue = false;
+				return true;
+	 
+			case 20:
+				event.booleanValue = true;
+				return true;
+				
+			case 21:
+				event.intValue = 0;
+				return true;
+				
+			case 22:
+				event.intValue = rotation;
+				return true;
+				
+			case 23:
+				event.intValue = objectType;
+				return true;
+				
+			case 24:
+				event.intValue = layer;
+				return true;
+
+			case 28:
+				if (null != evaluator) {
+					evaluator.onRecordChanged(form);
+				}
+				return true;
+				
+			case 34:
+				JfpGlobVarReadInterface glob_vars = null;
+				if (null == event.data ||
+							false == event.data instanceof JfpGlobVarReadInterface) {
+					glob_vars = null;
+				}
+				else {
+					glob_vars =
+						(JfpGlobVarReadInterface)event.data;
+				}
+
+				// Only the chain's verdict replaces the value. It is set directly, not posted as
+				// an event.
+				if (null != evaluator && true == evaluator.checkRecord(event, form)) {
+					storedValue = event.stringValue;
+				}
+				return true;
+
+			case 50:
+				result = true;
+				switch(event.intValue) {
+					case 8:
+						event.stringValue = BooleanFlags.toFlag(tabField);
+						break;
+
+					case 9:
+						event.stringValue = BooleanFlags.toFlag(readOnly);
+						break;
+	
+					case 10:
+						event.stringValue = BooleanFlags.toFlag(mandatory);
+						break;
+						
+					case 11:
+						event.stringValue = BooleanFlags.toFlag(visible);
+						break;
+
+					case 12:
+						event.stringValue = BooleanFlags.toFlag(printable);
+						break;
+						
+					default:
+						result = false;
+				}
+				return result;
+
+			case 59:
+				event.intValue = JfpObjectType.CONTAINER.getTypeID();
+				return true;
+
+			case 70:
+				activate();
+				return true;
+		}
+		// Still false here for any unhandled type.
+		return result;
+	}
+
+	/**
+	 * Without a chain the stored value stays unchanged.
+	 */
+	public void refresh() {
+		if (null != evaluator) {
+			storedValue = evaluator.transformInit(storedValue, this);
+		}
+	}
+
+
+	/**
+	 * Liefert das Klassenobjekt zum angegebenen Klassennamen.
+	 *
+	 * @param class_name Name der geforderten Klasse
+	 */
+	static Class classForName(String class_name) {
+		try {
+			return Class.forName(class_name);
+		}
+		catch(java.lang.ClassNotFoundException cnf) {
+			throw new NoClassDefFoundError(cnf.getMessage());
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package de.belterix.jfp.objects;
+
+public interface Highlightable {
+    public boolean isHighlighted();
+}

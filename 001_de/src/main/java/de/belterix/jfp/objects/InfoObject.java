@@ -1,0 +1,411 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.jfp.FormConstants;
+import de.belterix.jfp.FormPrinter;
+import de.belterix.jfp.interfaces.AttrBoolean;
+import de.belterix.jfp.interfaces.JfpObjectType;
+import de.belterix.jfp.menu.MenuCommand;
+import de.belterix.jfp.validation.ValidatorChain;
+import de.belterix.util2.BooleanFlags;
+import de.belterix.util.base.DebugLog;
+import de.belterix.xml.DomCursor;
+
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.image.ImageObserver;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+
+/**
+ * Info icon whose text is shown as a tooltip and in a message dialog; it observes image loading so
+ * it can repaint once the icon arrives.
+ */
+class InfoObject extends JfpObject implements ImageObserver {
+	static DebugLog logger = DebugLog.create(InfoObject.class.getName());
+
+	private ValidatorChain textHandler = null;
+
+	private ObjectComponent component;
+
+	static final double POINTS_PER_INCH = 72.2617354;
+
+	/** 
+	 * Shared icons, indexed by the ICON_* constants.
+	 */
+	static ReferenceCountedImage[] icons = null;
+	/**
+	 * Icons are shared by all instances and created only once; the slots must match the ICON_*
+	 * indices.
+	 */
+	ReferenceCountedImage[] loadIcons() {
+		if (null == icons) {
+			icons = new ReferenceCountedImage[4];
+
+			icons[InfoObject.ICON_ACTIVE]
+				= new ReferenceCountedImage("info_i_active.gif");
+			icons[InfoObject.ICON_INACTIVE]
+				= new ReferenceCountedImage("info_i_inactive.gif");
+			icons[InfoObject.ICON_ACTIVE_SMALL]
+				= new ReferenceCountedImage("info_i_active_s.gif");
+			icons[InfoObject.ICON_INACTIVE_SMALL]
+				= new ReferenceCountedImage("info_i_inactive_s.gif");
+		}
+		return icons;
+	}
+
+	/**
+	 * Konstanten fÃ¼r Ansichtsmodus 
+	 */
+	static final int ICON_ACTIVE = 0;
+	static final int ICON_INACTIVE = 1;
+	static final int ICON_ACTIVE_SMALL = 2;
+	static final int ICON_INACTIVE_SMALL = 3;
+
+	/**
+	 * Konstanten fÃ¼r die Ausrichtung 
+	 */
+	public static final int ALIGN_LEFT = 0;
+	public static final int ALIGN_CENTER = 1;
+	public static final int ALIGN_RIGHT = 2;
+
+	/**
+	 * Variablen fÃ¼r Icon-Placement
+	 */
+	static int defaultScale = 1;
+	/**
+	 * iconWidth -1 means the icon placement is not computed yet; updateBounds resets it.
+	 */
+	int iconHeight = -1;
+	int iconWidth = -1;
+	int lastWidth = -1;
+	int lastHeight = -1;
+	int imageX = 0;
+	int imageY = 0;
+	int imageWidth = 0;
+	int imageHeight = 0;
+
+	/**
+	 * Variablen fÃ¼r Events
+	 */
+	public int setFocusCallback = -1;
+	public int killFocusCallback = -1;
+
+	/**
+	 * IntRep IconSize
+	 */
+	public static final int SIZE_NORMAL = 0;
+	public static final int SIZE_SMALL = 1;
+	int iconSize = 0;
+
+	/**
+	 * Der String, der angezeigt werden soll
+	 */
+	String tooltipText;
+
+	/**
+	 * Konstruktor
+	 */
+	public InfoObject() {
+		super();
+
+		// Zuweisung laut Enum - JfpObjectTypes der ID
+		objectType = JfpObjectType.INFO.getTypeID();
+	}
+	
+	public JComponent getComponent() {
+		return component;
+	}
+
+	public void refreshText() {
+		if (textHandler != null)
+			tooltipText = textHandler.transformInit(tooltipText, this);
+	}
+
+	public boolean isFocusable() {
+		return false;
+	}
+
+	/**
+	 * Liest alle Daten aus dem Element aus und setzt damit
+	 * den Objekt-Zustand.
+	 */
+	public void initialize(DomCursor cursor, int startpage) {
+		// Tab focus needs both the object's own tabbable flag and the bean's INFO_TABBING
+		// attribute.
+		component = new ObjectComponent(this, tabbable &&
+										form.getBean().getAttribute(AttrBoolean.INFO_TABBING));
+		component.setFocusable(true);
+		form.addComponent(component);
+
+		updateBounds(true);
+
+		// Must run before line 420 reads tooltipText; setText never leaves it null.
+		setText (cursor.getText(""));
+
+		iconSize = SIZE_NORMAL;
+		if (cursor.getAttribute("iconsize", "").equalsIgnoreCase("small"))
+			iconSize = SIZE_SMALL;
+
+		// Sicherstellen, dass die Icon-Referenz-Map initialisiert wurde
+		ReferenceCountedImage[] icons = loadIcons();
+		if (null != icons) {
+			for (int i = 0; i < icons.length; ++i)
+				icons[i].acquire(form.getBean());
+		}
+
+		// The validator chain exists only on writable forms, so refreshText and showInfo skip it
+		// otherwise.
+		if (form.isWritable())
+			textHandler = ValidatorChain.createFromConfig(cursor, fieldName);
+
+		setHasContent(tooltipText.trim().length() > 0);
+		updateVisibility();
+	}
+
+	public void updateVisibility() {
+		JComponent comp = component;
+		// Shown only when not hidden and visible; enabled and focusable only if it is also active
+		// and the form is editable.
+		if (hidden == false && visible == true) {
+			comp.setVisible(true);
+			boolean canEditThis = active && form.isEditable();
+			comp.setEnabled(canEditThis);
+			FormPrinter.setFocusable(comp, canEditThis);
+		} else {
+			comp.setVisible(false);
+			comp.setEnabled(false);
+			FormPrinter.setFocusable(comp, false);
+		}
+	}
+
+	/**
+	 * Soll alle Komponenten des Objektes deregistrieren und damit
+	 * vom Garbage Collector abholbar machen.
+	 */
+	public void dispose() {
+		// Sicherstellen, dass die Icon-Referenz-Map freigegeben wurde
+		ReferenceCountedImage[] icons = loadIcons();
+		if (null != icons) {
+			for (int i = 0; i < icons.length; ++i)
+				icons[i].release();
+		}
+
+		super.dispose();
+
+		if (null != component)
+			form.removeComponent(component);
+	}
+
+	public void release() {
+	}
+
+	public void paint(Graphics2D g) {
+		// Sicherstellen, dass die Icon-Referenz-Map initialisiert wurde
+		ReferenceCountedImage[] icons = loadIcons();
+		if (null == icons)
+			return;
+		Image icon = null;
+		if (active) {
+			icon = icons[ICON_ACTIVE].image;
+		} else {
+			icon = icons[ICON_INACTIVE].image;
+		}
+
+		// The small size replaces the normal icon chosen above.
+		switch  (iconSize) {
+		case SIZE_SMALL:
+			icon = null;
+			if (active) {
+				icon = icons[ICON_ACTIVE_SMALL].image;
+			} else {
+				icon = icons[ICON_INACTIVE_SMALL].image;
+			}
+			break;
+		}
+
+		// getHeight returns -1 while the image is still loading; nothing is drawn then, and the
+		// repaint from imageUpdate tries again.
+		if (null == icon || -1 == icon.getHeight(form.getBean())) {
+			if (FormConstants.isDevVersion()) {
+				drawOutline(g, FormConstants.redColor, 5.0);
+			}
+			return;
+		}
+
+		if (-1 == iconWidth) {
+			ImageIcon iconTemp = new ImageIcon(icon);
+			iconWidth = iconTemp.getIconWidth();
+			iconHeight = iconTemp.getIconHeight();
+			double iconWcm = ((double)iconWidth / ((double)(form.getCurrentZoom() * POINTS_PER_INCH / 25.4)));
+			double iconHcm = ((double)iconHeight / ((double)(form.getCurrentZoom() * POINTS_PER_INCH / 25.4)));
+
+			double faktNW = (double) bounds.width / iconWidth;
+			double faktNH = (double) bounds.height / iconHeight;
+
+			// Fits the icon into the bounds keeping its aspect ratio and centres it on the spare
+			// axis. Example: bounds 40x20, icon 16x16: factor 1.25, width 20, blank 20, so imageX
+			// = x+10 and the size is 20x20.
+			if (faktNH * iconWidth <= bounds.width) {
+				double scaledWidth = faktNH * iconWidth;
+				double blankSpace = bounds.width - scaledWidth;
+				imageX = bounds.x + (int) (0.5 * blankSpace);
+				imageY = bounds.y;
+				imageWidth = (int) scaledWidth;
+				imageHeight = bounds.height;
+			} else {
+				double scaledHeight = faktNW * iconHeight;
+				double blankSpace = bounds.height - scaledHeight;
+				imageX = bounds.x;
+				imageY = bounds.y + (int) (0.5 * blankSpace);
+				imageWidth = bounds.width;
+				imageHeight = (int) scaledHeight;
+			}
+		}
+
+		if (-1 != iconWidth) {
+			g.drawImage(icon, bounds.x, bounds.y, bounds.width, bounds.height, this);
+		}
+	}
+
+	public void paintBackground(Graphics2D g) {}
+
+	/**
+	 * Returning true keeps updates coming until ALLBITS arrives; every update asks for a repaint.
+	 */
+	public boolean imageUpdate(Image img, int flags, int x, int y, int w, int h) {
+		requestRepaint();
+		if (0 == (flags & ImageObserver.ALLBITS)) return true;
+		else return false;
+	}
+
+	public void updateBounds(boolean force) {
+		// Forces the icon placement to be recomputed on the next paint.
+		iconWidth = -1;
+		if (null != component) {
+			component.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+		}
+	}
+
+	public boolean handleEvent(MenuCommand No) {
+		switch (No.command) {
+			case  17: No.boolResult = flagged;              return true;
+			case  18: No.boolResult = visible;                return true;
+			case  19: No.boolResult = active;             return true;
+			case  20: No.boolResult = hidden;            return true;
+			case  21: No.intValue = groupId;            return true;
+
+			case  22: No.intValue = descriptionId;            return true;
+
+			case  23: No.intValue = objectType;        return true;
+
+			case  24: No.intValue = objectId;		return true;
+
+			// Without a component the object never reports focus.
+			case 27: No.boolResult = (null != component ? component.isFocusOwner() : false);  return true;
+
+			// intValue selects the attribute to read as a string; unknown keys report false.
+			case  50:
+				boolean res = true;
+				switch (No.intValue) {
+					case  8: No.stringValue = BooleanFlags.toFlag(active);  break;
+					case  9: No.stringValue = BooleanFlags.toFlag(hidden);  break;
+					case 10: No.stringValue = BooleanFlags.toFlag(visible);  break;
+					case 11: No.stringValue = BooleanFlags.toFlag(flagged);  break;
+					case 12: No.stringValue = BooleanFlags.toFlag(tabbable);  break;
+					case 18: No.stringValue = "" + getLocation().x;       break;
+					case 19: No.stringValue = "" + getLocation().y;       break;
+					default: res = false; break;
+				}
+				return res;
+
+			case  59: No.intValue = JfpObjectType.INFO.getTypeID();			     return true;
+
+			case  63: {
+				// plugin function - remove callback functions
+				if( DebugLog.debugOn ) {
+					if( -1 != setFocusCallback ) {
+						setFocusCallback = -1;
+						logger.info( getObjectName() + " removed plugin_setfocus callback-method." );
+					}
+					if( -1 != killFocusCallback ) {
+						killFocusCallback = -1;
+						logger.info( getObjectName() + " removed plugin_killfocus callback-method." );
+					}
+				} else {
+					killFocusCallback = -1;
+					setFocusCallback = -1;
+				}
+
+				return true;
+			}
+
+			case  70:  update();         return true;
+
+			case  1: showInfo();  No.handled = true; return true;
+
+			case 10: active = false;    updateVisibility();  requestRepaint();  return true;
+			// Activation happens only on editable forms, but the command counts as handled either
+			// way.
+			case 9: if (form.isEditable()) { active = true;     updateVisibility();  requestRepaint(); } return true;
+
+			case 13: hidden = true;             requestRepaint();  return true;
+			case 12: hidden = false;            requestRepaint();  return true;
+
+			case  6: No.stringValue = getText("");                         return true;
+
+			case 14: killFocusCallback = No.intValue;  return true;
+			case 15: setFocusCallback = No.intValue;  return true;
+
+			default:  return false;
+		}
+	}
+
+	/**
+	 * Inhalt zurÃ¼ckgeben.
+	 */
+	public String getText(String defaultValue) {
+		String text = defaultValue;
+		// Whitespace-only text yields defaultValue; otherwise a copy of the text is returned.
+		if (null != tooltipText) {
+			text = new String(tooltipText);
+			if (text.trim().length() <= 0)
+				text = defaultValue;
+		}
+		return text;
+	}
+
+	/**
+	 * Inhalt setzen.
+	 */
+	public boolean setText(String message) {
+		// null becomes "", so tooltipText never becomes null here.
+		if (null == message)
+			tooltipText = "";
+		else
+			tooltipText = message;
+		if (null != component)
+			component.setToolTipText(tooltipText);
+		return true;
+	}
+
+	/**
+	 * Shows the info text in a message dialog.
+	 */
+	public boolean showInfo() {
+		// Inactive or hidden objects show nothing but still report success.
+		if (false == active)
+			return true;
+		if (true == hidden)
+			return true;
+
+		FormPrinter.getFocusOwner2();
+
+		// Validators are notified before the dialog reads tooltipText.
+		if (textHandler != null)
+			textHandler.onRecordChanged(form);
+		
+		form.getBean().showMessage(form.getPageContainer().getFrame(), "Information", tooltipText);
+		return true;
+	}
+}

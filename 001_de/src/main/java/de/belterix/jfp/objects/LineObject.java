@@ -1,0 +1,328 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.render.core.BoundingBox;
+import de.belterix.util2.BooleanFlags;
+import de.belterix.base.util.Logger;
+import de.belterix.xml.DomCursor;
+import de.belterix.util.Util;
+import de.belterix.jfp.command.MenuCommand;
+import de.belterix.jfp.interfaces.JfpObjectType;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+
+import javax.swing.JComponent;
+
+/**
+ * Draws one straight line inside its bounds: vertical, horizontal or diagonal. Color and stroke of
+ * the Graphics2D are restored afterwards.
+ */
+class LineObject extends JfpObject {
+
+  /** logger-instance of leightweight logger */
+  Logger LOG = Logger.create(classForName("de.belterix.jfp.objects.LineObject").getName());
+
+  /**
+   * Line size in points (1/72 inch). The value 0.5 applies until setAttributes() reads "linesize",
+   * whose default is 1.0.
+   */
+  double lineSize = 0.5;
+  double lineWidth;
+  Color color;
+  Color previousColor;
+
+  /**
+   * a pure stroking-stoke used for line-painting
+   */
+  Stroke stroke = null;
+
+  /**
+   * painting-stroke before we begin to draw _this_ object
+   * to that stroke we need to reset to after the painting process is done.
+   * That is a good solution for painting line-objects without visual side-effects.
+   */
+  Stroke previousStroke = null;
+
+  public LineObject() {
+    typeId = JfpObjectType.LINE.getTypeID();
+  }
+  
+  public JComponent getComponent() {
+    return null;
+  }
+
+  public String translate(String var) {
+    return var;
+  }
+
+  public boolean acceptValue(String var) {
+    return true;
+  }
+
+  public void clearState() {
+  }
+
+  /**
+   * setAttributes() method to read all necessary parameters from the given xml-subtree.
+   * @param dc xpath-node inside xml-representation of phaselis-report-file
+   * @param ser not used by lines
+   */
+  public void setAttributes(final DomCursor dc, final int ser) {
+    lineSize = dc.getAttribute("linesize", (double)1.0);
+
+    // updateStroke() at the end of this method recomputes lineWidth from lineSize and the current
+    // zoom.
+    lineWidth = (float)this.lineSize;
+    if (lineWidth < 1.0) {
+      lineWidth = 1.0d;
+    }
+
+    int red = dc.getAttribute("red", 0);
+    int green = dc.getAttribute("green", 0);
+    int blue = dc.getAttribute("blue", 0);
+
+    // Color throws IllegalArgumentException for any component outside 0..255.
+    color = new Color(red, green, blue);
+
+    updateStroke(false);
+  }
+
+  /**
+   * Do the technical work with Java2D/AWT to paint the line.
+   *
+   * @param g2 Java2D-graphics-object we can and will paint the line on
+   */
+  public void paintLine(final Graphics2D g2) {
+    previousColor = g2.getColor();
+    g2.setColor(color);
+
+    previousStroke = g2.getStroke();
+
+    // Built lazily; updateStroke() clears it so the next paint uses the new width.
+    if (null == stroke) {
+      stroke = new BasicStroke((float)lineWidth, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND);
+    }
+
+    g2.setStroke(stroke);
+
+    // A side narrower than the line width decides the direction. Vertical is tested first, so
+    // bounds thin in both directions give a vertical line. Otherwise the diagonal runs from
+    // top-left to bottom-right.
+    if (bounds.deviceWidth < lineWidth) { // Vertical
+      g2.drawLine(bounds.left, bounds.top, bounds.left, bounds.bottom);
+    } else if (bounds.deviceHeight < lineWidth) { // Horizontal
+      g2.drawLine(bounds.left, bounds.top, bounds.right, bounds.top);
+    } else { // Diagonal
+      g2.drawLine(bounds.left, bounds.top, bounds.right, bounds.bottom);
+    }
+
+
+    // Restoring the stroke and color keeps later objects on the same Graphics2D unaffected.
+    if (null != previousStroke) {
+      g2.setStroke(previousStroke);
+    }
+
+    if (null != previousColor) {
+      g2.setColor(previousColor);
+    }
+  }
+
+  /**
+   * Paint line into context and for phaselis-reports - render it into context.
+   * @param g2 graphics-context
+   */
+  public void paint(final Graphics2D g2) {
+    paintLine(g2);
+  }
+
+  /**
+   * This method is used to update properties of the stroke-object if the zoomfactor has changed
+   *
+   * @param forcePromaryOK not used
+   */
+  public void updateStroke(final boolean forcePromaryOK) {
+      // lineSize is given in points [1/72 inch] and converted to mm
+      lineWidth = BoundingBox.toDevice(form.getCurrentZoom(), lineSize / 72 * 25.4);
+      // Example: 1 pt / 72 * 25.4 = 0.353 mm before device scaling. The minimum keeps the width
+      // above zero at very small zoom.
+      if (lineWidth < 0.01) {
+        lineWidth = 0.01d;
+      }
+
+    // Forces paintLine() to build a new BasicStroke with the new lineWidth.
+    stroke = null;
+  }
+
+  /**
+   * Here all messages are handled.
+   * @param cmd command-object containing all necessary informations
+   * @return true if the command was handled, otherwise false
+   */
+  public boolean handleMessage(MenuCommand cmd) {
+
+    switch (cmd.commandId) {
+      case 59: { // report the object's type
+        cmd.valueType = JfpObjectType.LINE.getTypeID();
+
+        return true;
+      }
+
+      case 70: { // delete the object
+        deleteObject();
+
+        return true;
+      }
+      case 12: { // hide
+        visible = false;
+        refresh();
+
+        return true;
+      }
+      case 13: { // show
+        visible = true;
+        refresh();
+
+        return true;
+      }
+
+      // Report requests an attributes' value
+      case 17: {
+        cmd.value = sizeLocked;
+
+        return true;
+      }
+      case 18: {
+        cmd.value = printable;
+
+        return true;
+      }
+      case 19: {
+        cmd.value = locked;
+
+        return true;
+      }
+      case 20: {
+        cmd.value = visible;
+
+        return true;
+      }
+      case 21: {
+        cmd.valueType = alignment;
+
+        return true;
+      }
+      case 22: {
+        cmd.valueType = lineStyle;
+
+        return true;
+      }
+      case 23: {
+        cmd.valueType = typeId;
+
+        return true;
+      }
+      case 24: {
+        cmd.valueType = colorIndex;
+
+        return true;
+      }
+
+      // Report-Designer requests an attributes' value
+      case 50: {
+        boolean handled = true;
+
+        switch (cmd.valueType) {
+          case 8: {
+            cmd.stringValue = BooleanFlags.toFlag(locked);
+
+            break;
+          }
+          case 9: {
+            cmd.stringValue = BooleanFlags.toFlag(visible);
+
+            break;
+          }
+          case 10: {
+            cmd.stringValue = BooleanFlags.toFlag(printable);
+
+            break;
+          }
+          case 11: {
+            cmd.stringValue = BooleanFlags.toFlag(sizeLocked);
+
+            break;
+          }
+          case 12: {
+            cmd.stringValue = BooleanFlags.toFlag(frozen);
+
+            break;
+          }
+          default: {
+            handled = false;
+          }
+        }
+
+        return handled;
+      }
+
+      // Report-Designer sets a attributes' value
+      case 51: {
+        boolean handled = true;
+        switch (cmd.valueType) {
+          case 16: { // y-position
+            try {
+              // A bad y value returns false. A bad x value in case 3 throws NumberFormatException
+              // out of handleMessage().
+              bounds.yPos = Double.parseDouble(cmd.stringValue);
+              bounds.screenYPos = Double.parseDouble(cmd.stringValue);
+              form.setZoomFactor(form.getCurrentZoom());
+            } catch (NumberFormatException e) {
+              LOG.error("SETATTRIBUTE- height-argument is invalid: " + e.toString());
+              handled = false;
+              LOG.debug(new StringBuffer().append(objectName()).append("Empfange neues Attribut y_pos: ").append(cmd.stringValue).toString());
+            }
+            break;
+          }
+          case 3: { // x-position
+            bounds.xPos = Double.parseDouble(cmd.stringValue);
+            bounds.screenXPos = Double.parseDouble(cmd.stringValue);
+            // bounds.update() must run before bounds.xValue is read for the variables below.
+            bounds.update(form.getCurrentZoom(), lineStyle, form.getPageHeight());
+
+            // "x" and "x2" both receive the same rounded x value.
+            vars.addGlobalVar("x", Util.roundToCents(bounds.xValue));
+            vars.addGlobalVar("x2", Util.roundToCents(bounds.xValue));
+
+            LOG.debug(new StringBuffer().append(objectName()).append("Empfange neues Attribut X-POS: ").append(cmd.stringValue).toString());
+
+            form.setZoomFactor(form.getCurrentZoom());
+            break;
+          }
+          default: {
+            handled = false;
+          }
+        }
+
+        return handled;
+      }
+      default: {
+        return false;
+      }
+    }
+  }
+
+  /**
+   * intercept all java-level-exceptions including class-not-found.
+   * @param className java-class.
+   * @return Class for inititation
+   */
+  private static Class classForName(String className) {
+    try {
+      return Class.forName(className);
+    } catch (ClassNotFoundException e) { // in case classloader can't find the requested class - throw a error.
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+}

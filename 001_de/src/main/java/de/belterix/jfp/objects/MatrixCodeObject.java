@@ -1,0 +1,349 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.base.render.MatrixCode;
+import de.belterix.util2.BooleanFlags;
+import de.belterix.base.util.Logger;
+import de.belterix.jfp.events.FieldEvent;
+import de.belterix.jfp.events.Message;
+import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.interfaces.JfpObjectType;
+import de.belterix.jfp.validation.ValidatorChain;
+
+import java.awt.Graphics2D;
+
+import javax.swing.JComponent;
+
+/**
+ * Form object that shows its content as a matrix code painted directly onto the form. It can be
+ * read through events but is never edited through a component.
+ */
+class MatrixCodeObject
+	extends JfpObject
+	implements Refreshable
+{
+	/**
+	 * Logger Instanz für die Klasse
+	 */
+	static Logger logger = Logger.create((MatrixCodeObject.matrixCodeClass == null ?
+		(MatrixCodeObject.matrixCodeClass = classForName("de.belterix.jfp.F.E")) :
+		MatrixCodeObject.matrixCodeClass).getName());
+
+	MatrixCode matrixCode = new MatrixCode();
+
+	/**
+	 * Evaluator der zu diesem Objekt gehört.
+	 */
+	private ValidatorChain evaluator = null;
+
+	static Class matrixCodeClass;
+
+	
+	public MatrixCodeObject() {
+		super();
+		objectType = JfpObjectType.MATRIXCODE.getTypeID();
+	}
+
+	public JComponent getComponent() {
+		// Der Matrixcode wird direkt über paint dargestellt. Es wird keine
+		// JComponent Instanz benötigt.
+		return null;
+	}
+	
+	/**
+	 * Blank or whitespace-only content is never renderable, whatever the flags say.
+	 */
+	public boolean isRenderable() {
+		if ( 0 == getValue("").trim().length()) return false;
+		else
+			return !readOnly && visible;
+	}
+	
+	public void load(de.belterix.xml.DomCursor node, int form_type) {
+		matrixCode.load(node);
+		// A value chain exists only for writable forms. Every later transform step depends on it.
+		if (form.isWritable()) {
+			evaluator = ValidatorChain.createFromConfig(node, fieldName);
+		}
+		// The loaded content passes through the chain's load transform before the first setValue,
+		// so it is re-encoded.
+		String initialValue = matrixCode.getContent();
+		if (null != evaluator) {
+			initialValue = evaluator.transformLoad(initialValue);
+		}
+		setValue(initialValue);
+	}
+	
+	/**
+	 * Null is stored as an empty string. This always returns true, even when the code cannot be
+	 * shown.
+	 */
+	public boolean setValue(String value) {
+		String trimmed_value = "";
+		if (null == value) {
+			trimmed_value = "";
+		}
+		else {
+			trimmed_value = value;
+		}
+		
+		// Re-encodes only when the value differs or the code is not yet encoded. An equal value on
+		// an encoded code changes nothing and fires no valueChanged. Because getValue("") maps
+		// blank content to "", blank and empty values count as equal.
+		if (trimmed_value.equals(getValue("")) == false || false == matrixCode.isEncoded()) {
+			matrixCode.setContent(trimmed_value);
+			// The size problem is reported to the user without blocking, and it is also logged.
+			// The value is kept and valueChanged still fires.
+			if (matrixCode.tooSmall) {
+			 String message =
+					"Für die Darstellung des Inhaltes:\n'"+matrixCode.getContent() +
+					"'\n@FORMULAROBJEKT@ steht zu wenig Fläche zur Verfügung.";
+				if (matrixCode.hasErrorText) {
+					message += "\nErsatzweise wird der Fehlertext:\n'" +
+						matrixCode.getErrorText() + "'\nausgegeben.";
+				}
+				else {
+					message +=
+						"\nDa kein Fehlertext gesetzt wurde, entfällt " +
+						"die Darstellung des Matrixcodes vollständig.";
+				}
+				// The placeholder must be replaced after both message branches are built, since it
+				// sits in the shared first part.
+				if (matrixCode.getObjectName().length() > 0) {
+					message = de.belterix.util2.AppUtils.replaceAll(message, "@FORMULAROBJEKT@", 
+						"im Matrixcodeobjekt: '" + matrixCode.getObjectName()+"'");
+				}
+				else {
+					message = de.belterix.util2.AppUtils.replaceAll(message, "@FORMULAROBJEKT@", 
+						"in einem Matrixcodeobjekt, für das kein Objektnamen vergeben wurde,");
+				}
+
+				form.getMessageHandler().showDecoupledMessage("Matrixcode", message);
+				logger.error("Matrixcode - " + message);
+			}
+			else {
+				logger.debug(logPrefix()+" new value is: "+value);
+			}
+			valueChanged();
+		}
+		return true;
+	}
+	
+	/**
+	 * Whitespace-only content yields the default. For example, "  " with default "x" returns "x".
+	 */
+	public String getValue(String default_value) {
+		String value = default_value;
+		if (null != matrixCode.getContent()) {
+			value = new String(matrixCode.getContent());
+			if (value.trim().length() <= 0) value = default_value;
+		}
+		return value;
+	}
+
+	public void prepareSerialize() {
+		serializer.write(matrixCode.getContent());
+	}
+
+	/**
+	 * Unnamed fields and system form fields add nothing. Otherwise the trimmed content is appended
+	 * URL-encoded; for example, field A with " 7 " gives param_string + "&A=7".
+	 */
+	public String appendQueryParam(String param_string) {
+		if (fieldName.length() == 0) return param_string;
+		else
+		if (form.isSysFormField(fieldName)) return param_string;
+		else {
+			return param_string+"&"+de.belterix.util.LinkUrl.urlEncode(fieldName)+"="+
+				de.belterix.util.LinkUrl.urlEncode(matrixCode.getContent().trim());
+		}
+	}
+
+	/**
+	 * Same geometry as paint; only the renderer differs.
+	 */
+	public void paintForPrint(Graphics2D g2d) {
+		de.belterix.base.render.PrintRenderer r = new de.belterix.base.render.PrintRenderer(g2d, form.getCurrentZoom(),
+			form.getPageHeight());
+		de.belterix.render.core.RenderingTrafo r2d = new de.belterix.render.core.RenderingTrafo(r,r);
+		r2d.setState(new de.belterix.base.render.RenderState(bounds.x,bounds.y,bounds.x2,bounds.y2,rotation,0.,0));
+		matrixCode.paint(r2d);
+	}
+
+	public void paint(Graphics2D g2d) {
+		de.belterix.base.render.ScreenRenderer r = new de.belterix.base.render.ScreenRenderer(g2d,
+			form.getCurrentZoom(), form.getPageHeight());
+		de.belterix.render.core.RenderingTrafo r2d = new de.belterix.render.core.RenderingTrafo(r,r);
+		r2d.setState(new de.belterix.base.render.RenderState(bounds.x,bounds.y,bounds.x2,bounds.y2,rotation,0.,0));
+		matrixCode.paint(r2d);
+	}
+	
+	/**
+	 * Nur wenn ein Evaluator für dieses Objekt vorhanden ist, wird der
+	 * Wert über ihn neu bestimmt.
+	 */
+	public void refresh() {
+		if (null != evaluator) {
+			String initialValue = evaluator.transformInit(matrixCode.getContent(), this);
+			setValue(initialValue);
+		}
+	}
+	
+	/**
+	 * @see JfpObject#handleEvent
+	 */
+	public boolean handleEvent(Message event) {
+		// Unhandled types return false so the caller can pass them on.
+		switch(event.type) {
+			case 3:
+				setValue(event.stringValue);
+				return true;
+
+			case 17:
+				event.booleanValue = visible;
+				return true;
+				
+			case 18:
+				event.booleanValue = mandatory;
+				return true;
+				
+			case 19:
+				event.booleanValue = tabField;
+				return true;
+	 
+			case 20:
+				event.booleanValue = readOnly;
+				return true;
+				
+			case 21:
+				event.intValue = actionFieldId;
+				return true;
+				
+			case 22:
+				event.intValue = rotation;
+				return true;
+				
+			case 23:
+				event.intValue = objectType;
+				return true;
+				
+			case 24:
+				event.intValue = layer;
+				return true;
+
+			case 28:
+				// The start value is posted as an event of type 3, which this handler answers with
+				// setValue, instead of being set directly.
+				if (null != evaluator) {
+					String initialValue = evaluator.transformStart("", this);
+					new FieldEvent(objectId, 3,
+						initialValue, form);
+				}
+				return true;
+
+			case 34:
+				// The global value is posted only when the globals contain this field and differ
+				// from the current content. Data of any other type skips this step.
+				if (fieldName.length() > 0) {
+					JfpGlobVarReadInterface glob_vars = null;
+					if (null == event.data ||
+						false == event.data instanceof JfpGlobVarReadInterface) {
+						glob_vars = null;
+					}
+					else {
+						glob_vars =
+							(JfpGlobVarReadInterface)event.data;
+					}
+					if (null != glob_vars && true == glob_vars.contains(fieldName)) {
+						String value = glob_vars.getValue(fieldName, "");
+						if (false == matrixCode.getContent().equals(value)) {
+							new FieldEvent(objectId, 3,
+								value, form);
+						}
+					}
+				}
+				// The chain check runs independently of the field name and of the globals step.
+				if (null != evaluator && true == evaluator.checkRecord(event, form)) {
+					new FieldEvent(objectId, 3,
+						event.stringValue, form);
+				}
+				return true;
+
+			case 50: {
+				boolean result = true;
+				switch(event.intValue) {
+
+					case 3:
+						event.stringValue = "" + bounds.x;
+						break;
+
+					case 6:
+						event.stringValue = "";
+						// Reports the parameters of the first validator only. The result is empty
+						// when there is no chain or validator, or when the first is not a
+						// ValidatorBase.
+						if (null != evaluator &&
+							evaluator.validators.size() > 0) {
+							Object val = evaluator.validators.get(0);
+							if (val instanceof de.belterix.jfp.validation.validators.ValidatorBase) {
+								event.stringValue = ((de.belterix.jfp.validation.validators.ValidatorBase) val).getParams();
+							}
+						}
+						logger.debug(logPrefix()+"Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+event.stringValue+"'");
+						break;
+
+					case 7:
+						event.stringValue = "" + fieldName;
+						break;
+
+					case 8:
+						event.stringValue = BooleanFlags.toFlag(tabField);
+						break;
+
+					case 9:
+						event.stringValue = BooleanFlags.toFlag(readOnly);
+						break;
+	
+					case 10:
+						event.stringValue = BooleanFlags.toFlag(mandatory);
+						break;
+						
+					case 11:
+						event.stringValue = BooleanFlags.toFlag(visible);
+						break;
+
+					case 12:
+						event.stringValue = BooleanFlags.toFlag(printable);
+						break;
+
+					// Unknown attributes return false, meaning not answered.
+					default:
+						result = false;
+				}
+				return result;
+			}
+
+			case 59:
+				event.intValue = JfpObjectType.MATRIXCODE.getTypeID();
+				return true;
+
+			case 70:
+				activate();
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Liefert das Klassenobjekt zum angegebenen Klassennamen.
+	 * 
+	 * @param class_name Name der geforderten Klasse
+	 */
+	static Class classForName(String class_name) {
+		try {
+			return Class.forName(class_name);
+		}
+		catch(java.lang.ClassNotFoundException cnf) {
+			throw new NoClassDefFoundError(cnf.getMessage());
+		}
+	}
+}

@@ -1,0 +1,637 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.jfp.dialogs.NoteDialog;
+import de.belterix.jfp.events.CallbackMessage;
+import de.belterix.jfp.events.MenuCommand;
+import de.belterix.jfp.interfaces.JfpObjectType;
+import de.belterix.jfp.validation.ValidatorChain;
+import de.belterix.util.common.Log;
+import de.belterix.xml.DomCursor;
+import de.belterix.render.core.BoundingBox;
+
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.image.ImageObserver;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JToolTip;
+
+/** Memo object implementation. */
+class MemoObject extends JfpObject implements ImageObserver, PointTest
+{
+
+    /** Local log.*/
+    static Log log = Log.create(MemoObject.class.getName());
+
+    /** Note context for validation. */
+    private ValidatorChain noteHelper = null;
+
+    /** GUI component. */
+    private MemoComponent panel = null;
+
+    /** Conversion factor. */
+    static final double pointsPerMillimetre = 72.2617354;
+
+    // *********************** mode constants: ************************
+    /** Invalid mode. */
+    public static final int MODE_NONE = 0;
+
+    /** SHow object mode. */
+    public static final int MODE_SHOW = 1;
+
+    /** Edit object mode. */
+    public static final int MODE_EDIT = 2;
+
+    /** Id counter.*/
+    static int nextMemoId = 1;
+
+    /** Prefered image height. */
+    int imageHeight = -1;
+
+    /** Prefered image width. */
+    int imageWidth = -1;
+
+    /** Actual page nr. */
+    int pageNumber = -1;
+
+    /** Draw flags. */
+    int layoutFlag = -1;
+
+    /** Draw rect left. */
+    int drawX = 0;
+
+    /** Draw rect top. */
+    int drawY = 0;
+
+    /** Draw rect width. */
+    int drawWidth = 0;
+
+    /** Draw rect height. */
+    int drawHeight = 0;
+
+    /** Callback handle. */
+    private int changeCallbackId = -1;
+
+    /** Callback handle. */
+    public int focusCallbackId = -1;
+
+    /** Callback handle. */
+    public int killFocusCallbackId = -1;
+
+    /** Painted background status mode. */
+    public static final int STATE_OFF = 0;
+
+    /** Painted background status mode. */
+    public static final int STATE_ON = 1;
+
+    /** Whether painted. */
+    int paintState = STATE_OFF;
+
+    /** Memo text. */
+    String memoText;
+
+    /** Set up the class. */
+    public MemoObject()
+    {
+
+        // Type id is set once here; command 59 answers with the same id.
+        this.objectType = JfpObjectType.INFO.getTypeID();
+    }
+
+    /** Focusable component for the object.
+    @return {@link JComponent} panel */
+    public JComponent getComponent()
+    {
+
+        return panel;
+    }
+
+    /** Pass the memo text through the validator chain, if there is one. */
+    public void commitText()
+    {
+
+        if (noteHelper != null)
+        {
+            // Replaces the text with the chain's result. The chain exists only on writable forms,
+            // so in preview this does nothing.
+            memoText = noteHelper.transformInit(memoText, this);
+        }
+    }
+
+    /** Always non-selectable. */
+    public boolean isSelectable()
+    {
+
+        return false;
+    }
+
+    /** Image stuff to speed up things... */
+    static ReferenceCountedImage[] images = null;
+
+    /** Index. */
+    static final int ICON_ACTIVE = 0;
+
+    /** Index. */
+    static final int ICON_INACTIVE = 1;
+
+    /** Load the images if necessary.*/
+    ReferenceCountedImage[] loadImages()
+    {
+
+        // One shared pair of icons for all memo objects, created on first use. Each object
+        // acquires it in initialize and releases it in dispose, so those two calls must stay
+        // paired.
+        if (null == images)
+        {
+            images = new ReferenceCountedImage[2];
+            images[ICON_ACTIVE] = new ReferenceCountedImage("memo_active.gif");
+            images[ICON_INACTIVE] = new ReferenceCountedImage("memo_inactive.gif");
+        }
+        return images;
+    }
+
+    /** Initialize the object from the node which represents it.
+    @param m_doc a {@link DomCursor}
+    @param num a int
+    */
+    public void initialize(DomCursor m_doc, int num)
+    {
+
+        // Anonymous subclass so the tooltip for the memo text uses ObjectToolTip.
+        panel = new MemoComponent(this)
+            {
+
+                /** Use the object tool tip. */
+                public JToolTip createToolTip()
+                {
+
+                    JToolTip tip = new ObjectToolTip();
+                    return tip;
+                }
+            };
+        panel.setFocusable(true);
+
+        form.addComponent(panel);
+        DragAndDropHandler.register(form.getBean(), panel);
+
+        // The panel must exist before this call, because updateBounds only positions a non-null
+        // panel.
+        updateBounds(true);
+
+        String old = m_doc.getText("");
+        // Runs after the panel is created so the tooltip receives the loaded text.
+        setText(old);
+        paintState = STATE_OFF;
+
+        ReferenceCountedImage[] images = loadImages();
+        if (null != images)
+        {
+            for (int i = 0; i < images.length; i++)
+            {
+                // One acquire per object for each icon; dispose makes the matching release.
+                images[i].acquire(form.getBean());
+            }
+        }
+
+        // do not build chains and perform sanity checks in preview mode.
+        if (form.isWritable())
+        {
+            // Without a chain, commitText and the onRecordChanged call in editNote do nothing.
+            noteHelper = ValidatorChain.createFromConfig(m_doc, configKey);
+        }
+
+        // The note flag is set only when the text has a non-whitespace character. Blank text comes
+        // back as the fallback from getText.
+        setHasNote(getText("").trim().length() > 0);
+
+    }
+
+    /** {@inheritDoc} */
+    public void dispose()
+    {
+
+        // Releases this object's hold on the shared icons before the base class and panel are torn
+        // down.
+        ReferenceCountedImage[] images = loadImages();
+        if (null != images)
+        {
+            for (int i = 0; i < images.length; i++)
+            {
+                images[i].release();
+            }
+        }
+        super.dispose();
+
+        if (null != panel)
+        {
+            this.form.removeComponent(panel);
+        }
+    }
+
+    /** Show the current text. */
+    public void showNote()
+    {
+
+        this.cursor.setText(getText(""));
+    }
+
+    /** Paint something.
+    @param graphics a {@link Graphics2D}
+     */
+    public void paintImage(Graphics2D graphics)
+    {
+
+        ReferenceCountedImage[] images = loadImages();
+        if (null == images)
+        {
+            return;
+        }
+
+        // The focused state chooses the active icon.
+        Image image = (this.active) ? images[ICON_ACTIVE].image : images[ICON_INACTIVE].image;
+
+        // bail out early if loading failed
+        if (null == image || -1 == image.getHeight(form.getBean()))
+        {
+            return;
+        }
+
+        // Layout is computed only once per bounds change; updateBounds resets imageWidth to -1 to
+        // force recomputation.
+        if ((-1 == imageWidth))
+        {
+
+            ImageIcon icon = new ImageIcon(image);
+            imageWidth = icon.getIconWidth();
+            imageHeight = icon.getIconHeight();
+            // Fit the icon inside the bounds, keeping its aspect ratio. Example: bounds 100x50 and
+            // icon 20x20 give scaleX 5 and scaleY 2.5. Then 2.5*20 = 50 <= 100, so the draw size
+            // is 50x50 and drawX is left + 25.
+            double scaleX = ((double) bounds.pixWidth) / (double) imageWidth;
+            double scaleY = ((double) bounds.pixHeight) / (double) imageHeight;
+            if ((scaleY * imageWidth) <= bounds.pixWidth)
+            {
+                // scaling by height fits, center horizontally
+                double destimagewidth = scaleY * imageWidth;
+                double dx = bounds.pixWidth - destimagewidth;
+                drawX = (bounds.pixLeft + (int) (dx * 0.5));
+                drawY = bounds.pixTop;
+                drawWidth = (int) destimagewidth;
+                drawHeight = bounds.pixHeight;
+            }
+            else
+            {
+                double destImageHeight = scaleX * imageHeight;
+                double dy = bounds.pixHeight - destImageHeight;
+                drawX = bounds.pixLeft;
+                drawY = bounds.pixTop + (int) (dy * 0.5);
+                drawWidth = bounds.pixWidth;
+                drawHeight = (int) destImageHeight;
+            }
+        } // if
+        // ImageIcon reports -1 while the size is unknown, so nothing is drawn until it is known.
+        if (-1 != imageWidth)
+        {
+            // Passing this as observer routes load progress to imageUpdate, which repaints.
+            graphics.drawImage(image, bounds.pixLeft, bounds.pixTop, bounds.pixWidth, bounds.pixHeight, this);
+        }
+
+    }
+
+    /** Nothing to paint in the background. */
+    public void paintBackground(Graphics2D graphics)
+    {
+
+    }
+
+    /** Asynchronous image loader notifications. */
+    public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height)
+    {
+
+        // Each loading step triggers a repaint. Returning false once ALLBITS is set stops further
+        // notifications.
+        refresh();
+
+        // release when done
+        if (0 != (infoflags & ALLBITS))
+        {
+            return false; // false means release the observer
+        }
+
+        // request further updates
+        return true;
+    }
+
+    /** Push changed dimensions to the GUI. May be called in non-edit mode, too.*/
+    public void updateBounds(boolean forceRedraw)
+    {
+
+        this.imageWidth = -1; // force redraw since icon scaling may have 
+        // changed
+        if (null != panel)
+        {
+            panel.setBounds(bounds.pixLeft, bounds.pixTop, bounds.pixWidth, bounds.pixHeight);
+        }
+    }
+
+    /** {@inheritDoc} */
+    public boolean handleEvent(MenuCommand command)
+    {
+
+        // Command codes are numeric. Returning true marks the command as handled, and false passes
+        // it on.
+        switch (command.command)
+        {
+            case 1: // edit
+                editNote();
+                command.handled = true;
+                return true;
+
+            case 6: // get text
+                command.text = getText("");
+                return true;
+
+            case 9: // set focus
+                // Focus is taken only on editable forms. Kill focus below applies unconditionally.
+                if (this.form.isEditable())
+                {
+                    this.active = true;
+                    refresh();
+                }
+                return true;
+
+            case 10: // kill focus
+                this.active = false;
+                refresh();
+                return true;
+
+            case 12: // hide
+                this.visible = false;
+                refresh();
+                return true;
+
+            case 13: // show
+                this.visible = true;
+                refresh();
+                return true;
+
+            case 14: // plugin_killfocus
+                // Callback ids stay -1 until assigned. Of the three, only changeCallbackId is used
+                // here, in editNote.
+                killFocusCallbackId = command.value;
+                return true;
+
+            case 15: // plugin_setfocus
+                focusCallbackId = command.value;
+                return true;
+
+            case 16: // plugin_change
+                log.info(describe() + " PLUGINCHANGEMETHOD assigned: "
+                        + command.value);
+                changeCallbackId = command.value;
+                return true;
+
+            case 17:
+                command.result = this.mustFill;
+                return true;
+
+            case 18:
+                command.result = this.locked;
+                return true;
+
+            case 19:
+                command.result = this.active;
+                return true;
+
+            case 20:
+                command.result = this.visible;
+                return true;
+
+            case 21:
+                command.value = this.tabIndex;
+                return true;
+
+            case 22:
+                command.value = this.pageIndex;
+                return true;
+
+            case 23:
+                command.value = this.objectType;
+                return true;
+
+            case 24:
+                command.value = this.sequence;
+                return true;
+
+            case 50: // property value as text
+                boolean repainted = true;
+                switch (command.value)
+                {
+                    case 8:
+                        command.text = de.belterix.util2.BooleanFlags.toFlag(this.active);
+                        break;
+
+                    case 9:
+                        command.text = de.belterix.util2.BooleanFlags.toFlag(this.visible);
+                        break;
+
+                    case 10:
+                        command.text = de.belterix.util2.BooleanFlags.toFlag(this.locked);
+                        break;
+
+                    case 11:
+                        command.text = de.belterix.util2.BooleanFlags.toFlag(this.mustFill);
+                        break;
+
+                    case 12:
+                        command.text = de.belterix.util2.BooleanFlags.toFlag(this.printable);
+                        break;
+
+                    default:
+                        repainted = false;
+                        break;
+                }
+                // Unknown property indexes return false, so the caller sees the command as
+                // unhandled.
+                return repainted;
+
+            case 59:
+                command.value = JfpObjectType.INFO.getTypeID();
+                return true;
+
+            case 63: // obj_unregisterall
+                // Both branches reset all three callback ids to -1. The debug branch also logs
+                // each id that was set.
+                if (Log.debugOn)
+                {
+
+                    if (-1 != changeCallbackId)
+                    {
+                        changeCallbackId = -1;
+                        log.info(describe()
+                                + " removed plugin_change callback-method.");
+                    }
+                    if (-1 != focusCallbackId)
+                    {
+                        focusCallbackId = -1;
+                        log
+                                .info(describe()
+                                        + " removed plugin_setfocus callback-method.");
+                    }
+                    if (-1 != killFocusCallbackId)
+                    {
+                        killFocusCallbackId = -1;
+                        log
+                                .info(describe()
+                                        + " removed plugin_killfocus callback-method.");
+                    }
+                }
+                else
+                {
+                    changeCallbackId = focusCallbackId = killFocusCallbackId = -1;
+                }
+
+                return true;
+
+            case 70: // setpropsdirty
+                this.reload();
+                return true;
+
+            default:
+                return false;
+        }
+    }
+
+    /** {@inheritDoc} */
+    public String getText(String returnMe)
+    {
+
+        // Returns returnMe when the text is null or whitespace only. Otherwise the untrimmed text
+        // is returned; for example, "  " yields returnMe and " a " yields " a ".
+        String result = returnMe;
+        if (null != memoText)
+        {
+            result = memoText;
+            if (result.trim().length() <= 0)
+            {
+                result = returnMe;
+            }
+        }
+
+        return result;
+    }
+
+    /** {@inheritDoc} */
+    public boolean setText(String newText)
+    {
+
+        // Always returns true, and null is stored as "".
+        boolean ok = true;
+        if (null == newText)
+        {
+            this.memoText = "";
+        }
+        else
+        {
+            this.memoText = newText;
+        }
+
+        if (null != panel)
+        {
+            panel.setToolTipText(memoText);
+        }
+
+        return ok;
+    }
+
+    /** Edit the note.
+    @return success
+     */
+    public boolean editNote()
+    {
+
+        log.debug("doIt");
+        NoteDialog noteDialog = new NoteDialog(form.getBean().getOwnerFrame(), "Notiz", getText(""));
+        form.getBean().center(noteDialog, form.getBean().getFrame());
+        // Modal, so show blocks until the dialog closes.
+        noteDialog.setModal(true);
+
+        noteDialog.show(true);
+        // Only result 1 applies the edit. Otherwise nothing changes, yet true is still returned.
+        if (1 == noteDialog.result)
+        {
+            setText(noteDialog.text);
+            form.setFormChanged(true);
+            if (noteHelper != null)
+            {
+                noteHelper.onRecordChanged(form);
+            }
+
+            if (changeCallbackId != -1)
+            {
+                // The instance is not kept; the constructor call is all that happens here.
+                new CallbackMessage(changeCallbackId, true, form);
+            }
+        }
+        return true;
+    }
+
+    /** Move the object to the given device coordinates if it stays within the page borders.
+     @param deviceCoord new top left corner in device coordinates
+     @return true */
+    public boolean containsPoint(Point deviceCoord)
+    {
+
+        // Same-sized device rectangle with its top-left corner moved to deviceCoord.
+        BoundingBox box = new BoundingBox(this.bounds);
+        box.devLeft = deviceCoord.x;
+        box.devRight = deviceCoord.x + bounds.devWidth;
+        box.devTop = deviceCoord.y;
+        box.devBottom = deviceCoord.y + bounds.devHeight;
+        box.devWidth = bounds.devWidth;
+        box.devHeight = bounds.devHeight;
+
+        BoundingBox newBox = new BoundingBox(box);
+
+        int pageIndex = newBox.toUnits(box.pixTop, form.getCurrentZoom(), form.getPageHeight());
+
+        log.debug("endDragOperation : m_newloc.uiTop is:" + box.pixTop
+                + "form.getWorldSpace_PageHeight_mm() is: " + form.getPageHeight() + " page is: " + pageIndex);
+
+        newBox.fromDevice(form.getCurrentZoom(), pageIndex, form.getPageHeight());
+
+        // Accepted only if top and bottom fall on the same page and the box stays within the page
+        // edges. Example: with page height 297, top 290 and bottom 300 give pages 0 and 1, so the
+        // move is rejected.
+        if ((int) (newBox.top / form.getPageHeight()) == (int) (newBox.bottom / form.getPageHeight()) &&
+                (newBox.left >= 0.0) &&
+                (newBox.right < form.getPageWidth()) &&
+                (newBox.top >= 0.0) &&
+                (newBox.bottom < (pageIndex + 1) * form.getPageHeight()))
+        {
+            // Stores the new bounds in both the object and the node, marks the form changed, and
+            // repositions the panel.
+            this.bounds = newBox;
+            newBox.save(this.cursor);
+            this.pageIndex = pageIndex;
+            this.cursor.setAttribute("page", pageIndex);
+            this.getForm().setFormChanged(true);
+            updateBounds(true);
+        }
+        else
+        {
+
+            // On rejection the bounds stay unchanged and the user is told to retry.
+            form.getBean().showMessage("Feld einfügen", "Die Objektränder dürfen nicht über die Seitenränder hinausragen.\n" +
+                    "Bitte wiederholen Sie den Vorgang.");
+
+        }
+        // Repaints in both cases, and true is always returned.
+        this.getComponent().repaint();
+        return true;
+    }
+
+
+}

@@ -1,0 +1,85 @@
+package de.belterix.jfp.objects;
+
+import java.util.ArrayList;
+
+class ObjectList {
+
+  /**
+   * first and last are working fields that hold the objects most recently touched by remove and
+   * clear.
+   */
+  JfpObject first;
+  JfpObject last;
+  
+  private ArrayList items = new ArrayList();
+
+  public void add(JfpObject c) {
+    items.add(c);
+  }
+
+  public JfpObject get(int index) {
+    return (JfpObject) items.get(index);
+  }
+
+  /**
+   * disposes the component at the given index
+   * removes it correctly from the array
+   * 
+   */
+  public void remove(int j) {
+    // Disposes item j, shifts each later item down one slot and renumbers it with setIndex, then
+    // drops the last slot. Example: with 4 items, remove(1) moves items 2 and 3 to 1 and 2 and
+    // removes slot 3. An index out of range throws from ArrayList.get.
+    last = get(j);
+    last.dispose();
+    int last = size();
+    for (int i = j; i + 1 < last; i++) {
+      first = get(i + 1);
+      first.setIndex(i);
+      items.set(i, first);
+    }
+    items.remove(last - 1);
+  }
+
+  public int size() {
+    return (items.size());
+  }
+
+  public void clear() {
+    // Runs from the end so removals don't shift unvisited entries. Null entries are skipped and
+    // stay in the list.
+    for (int i = size() - 1; i >= 0; i--) {
+      last = get(i);
+      if (null != last) {
+        last.dispose();
+        items.remove(i);
+      }
+    }
+  }
+
+  public int indexOf(JfpObject obj) {
+    int retVal = -1;
+    int s = size();
+    for (int i = 0; i < s; i++) {
+      // Matches by equals and returns the first match, or -1.
+      if (((JfpObject) items.get(i)).equals(obj))
+        return (i);
+
+    }
+
+    return retVal;
+  }
+  /**
+   * This method returns the first item with active state.
+   * If no item is active, null will be returned.
+   */
+  public JfpObject findActive() {
+    int s = size();
+    for(int i=0;i < s;i++) {
+      if(true == ((JfpObject) items.get(i)).isActive()) {
+        return (JfpObject) items.get(i);
+      }
+    }
+    return null;
+  }
+}

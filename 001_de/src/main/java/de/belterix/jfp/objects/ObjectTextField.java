@@ -1,0 +1,1958 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.jfp.FormPrinter;
+import de.belterix.jfp.interfaces.AttrBoolean;
+import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.interfaces.JfpObjectType;
+import de.belterix.jfp.messages.ActionMessage;
+import de.belterix.jfp.messages.CallbackMessage;
+import de.belterix.jfp.messages.FieldEvent;
+import de.belterix.jfp.messages.MenuCommand;
+import de.belterix.jfp.messages.ValueMessage;
+import de.belterix.jfp.fonts.FontLayout;
+import de.belterix.jfp.fonts.PageUnits;
+import de.belterix.jfp.fonts.TextMetrics;
+import de.belterix.jfp.validation.ValidationPanel;
+import de.belterix.jfp.validation.ValidatorChain;
+import de.belterix.jfp.validation.rules.ValidatorBase;
+import de.belterix.render.core.BoundingBox;
+import de.belterix.util.LinkUrl;
+import de.belterix.util2.BooleanFlags;
+import de.belterix.base.util.Logger;
+import de.belterix.xml.DomCursor;
+import de.belterix.xml.FontStyle;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Frame;
+import java.awt.Graphics2D;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.Stroke;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.geom.Rectangle2D;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.JToolTip;
+import javax.swing.KeyStroke;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.Border;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/*
+    ObjectTextField = Einfache Texteingabezeile
+*/
+
+
+class ObjectTextField
+	extends JfpObject
+	implements FocusListener, KeyListener, ActionListener,MouseListener, NamedValue, Refreshable, DocumentListener
+	{
+
+	private static boolean fontListDump=false;		// Parameter to print out available fonts during print process. Debug-purposes!
+	
+	JTextField textField;
+	static JTextField measureField;					// For measuring the textfields height
+	int maxLength=255;								// Maximale Zeichenzahl
+
+	static Logger log=Logger.create(ObjectTextField.class.getName());	// Create a Logger
+	ValidatorChain validator=null;					// Zur Pruefung der Eingabe
+	int alignment=1;								// 1=left, 2=right, 4=center
+	FontStyle font=new FontStyle();					// Informationen ueber Schriftart
+	TextMetrics fontInfo=null;						// The current font instance
+
+	protected boolean settingValue=false;			// Set while the value is set programmatically; inserts are then not truncated
+
+	int fontSizeBase;								// Base for all the calculations and grafical output (print)
+	int fontSizeMin;								// Fontsize not allowed to shrink underneath this value
+	
+
+	/**
+	 * returns the current font size
+	 * @return		the current font size
+	 */
+	
+	public double getFontSize () {
+		return (font.fontSize);
+	}
+	
+	/**
+	 * returns the OriginalFontSize-Value
+	 * @return Value
+	 */
+	protected int getFontSizeBase(){
+		return this.fontSizeBase;
+	}
+	
+	/**
+	 * sets the OriginalFontSize-Value
+	 * @param value the new value for this attribute
+	 */
+	
+	protected void setFontSizeBase(int value){
+		this.fontSizeBase=value;
+	}
+	
+	/**
+	 * returns the MinimalFontSize-Value
+	 * @return value
+	 */
+	
+	protected int getFontSizeMin(){
+		return this.fontSizeMin;
+	}
+
+	/**
+	 * sets the MinimalFontSize-Value
+	 * @param value the new value for this attribute
+	 */
+	
+	protected void setFontSizeMin(int value){
+		this.fontSizeMin=value;
+	}
+	
+	
+	
+	boolean ignoreFontHeight=false;					// Fill or not the whole height of the container
+	boolean mustFill=false;
+	boolean drawBorder = true;
+	int red, green, blue;							// background
+
+	Color foreground, savedColor;
+
+	int  setFocusCallback =-1;
+	int  killFocusCallback=-1;
+	int  changeCallback=-1;
+	double lineSize=0.5;
+	double strokeWidth;
+	Stroke stroke=null;
+	Stroke savedStroke=null;
+	double printStrokeWidth;
+	Stroke printStroke=null;
+
+	JPopupMenu popupMenu=null;
+	JMenuItem smallerItem=null;
+	JMenuItem biggerItem=null;
+	JMenuItem resetItem=null;
+	public static final String SHRINK_LABEL="Schrift verkleinern";
+	public static final String GROW_LABEL="Schrift vergroessern";
+	public static final String RESET_LABEL="Schrift zur\u00fccksetzen";
+
+	private boolean suspended=false;
+	private int pendingChanges=0;
+
+	/**
+	 * Set up a new Formitem
+	 *
+     */
+
+	public ObjectTextField()
+		{
+        super();
+		typeId=JfpObjectType.TEXTFIELD.getTypeID();		// Identifikation
+		}
+
+	/**
+	 * Report the underlying AWT Component.
+	 * This component will be placed into the Caretakingcontainer for form positioning and displaying.
+	 *
+	 * @return the current JComponent
+	 */
+	public	JComponent getComponent()
+		{
+		return(textField);
+		}
+
+
+	/**
+	 * Pruefe, ob das Objekt Daten enthaelt
+	 *
+	 * @return true if the form object contains any data
+	 */
+
+	public boolean hasData()
+		{
+		if(true==hidden)		// Wenn Feld versteckt ist, dann keine Daten
+			{
+			return(false);
+			}
+		if(false==enabled)		// Wenn Feld deaktiviert ist, dann keine Daten
+			{
+			return(false);
+			}
+
+		if(getText2("").trim().length()>0)
+			{
+			return(true);
+			}
+
+		// A visible underline counts as data even when the field is empty.
+		if(lineSize>0.001)
+			{
+			return(true);
+			}
+
+		return(false);
+		}
+
+
+	/**
+	 * Check if the current texfields size may be shrinked.<br>
+	 * The decision is made - based on the fact, if there is a difference between
+	 * the hosted fontsizeBase and the fontsizeMin values.
+	 *
+	 * @return	true=if this field is allowed to be shrinked
+	 *
+	 */
+	protected boolean isShrinkable(){
+		// Both sizes are ints, so any difference of 1 or more makes the field shrinkable.
+		return ((Math.abs(getFontSizeBase()-getFontSizeMin()))>.01?true:false);
+	}
+	
+	
+	/**
+	 * Enforce the actually used relations between all the fontsizes
+	 * 
+	 */
+	
+	protected void normalizeFontSizes(){
+		// Keeps fsmin <= font size <= fsbase. For example, a font size of 10.5 with fsbase 10
+		// raises fsbase to 11, and with fsmin 12 lowers fsmin to 10.
+		if(getFontSizeBase()<font.fontSize){
+			log.error(getLogPrefix()+"normalizeFontsizeRelations - "+
+					"autocorrect a misrelation - the fontsizebase:"+getFontSizeBase()+
+					" was lower than the current fontsize:"+font.fontSize);
+			setFontSizeBase((int)Math.ceil(font.fontSize));
+		}
+		if (getFontSizeMin()>font.fontSize){
+			log.error(getLogPrefix()+"normalizeFontsizeRelations - "+
+					"autocorrect a misrelation - the fontsizemin:"+getFontSizeMin()+
+					" was larger than the current fontsize:"+font.fontSize);	
+			setFontSizeMin((int)Math.floor(font.fontSize));
+		}
+	}
+	
+	
+	/**
+	 * Upgrades the old xml-attributes 'fontdownsizing' and 'downsizedFontsize'
+	 * to the 'fsmin' and 'fsbase' attributes of the fontshrink-feature.
+	 * 
+	 * @param 	node	the DomCursor we use to read and write our changes to.
+	 */
+	protected void upgradeFontShrinkAttributes(DomCursor node){
+		// only for containers supporting the fontshrink-feature
+		if(true==container.getOwner().getAttribute(AttrBoolean.CONTAINER_USED_TO_SUPPORT_FONTSHRINKING)){			
+					// Existing fsmin and fsbase attributes are never overwritten here. The old
+					// attributes are removed either way.
+					double downsizingfactor=0.;
+					// If we found a 'fontdownsizing'-attribute in the xml, we take action						
+					if(node.hasAttribute("fontdownsizing")) {
+						downsizingfactor = Math.abs(node.getAttribute("fontdownsizing", 0.));
+						node.removeAttribute("fontdownsizing");
+						log.debug("payAttention2eformulareFontShrinkFeature - removed attribute: 'fontdownsizing'");					
+						
+						// create a valid set of minimal attributes
+						if(false==node.hasAttribute("fsmin")) {
+							// Example: font size 10 with fontdownsizing 2 gives fsmin 8, and a
+							// downsizedFontsize of 7.5 then lowers it to 7. A factor of 0 keeps
+							// the fsmin read in configure. A negative factor acts like a positive
+							// one because of Math.abs.
+							if(downsizingfactor>0)	// only touch fontSizeMin if a downsizing factor is active
+								setFontSizeMin((int) Math.floor(font.fontSize-downsizingfactor));
+							double downsizedSize=node.getAttribute("downsizedFontsize", this.font.fontSize);
+							
+							if(downsizedSize<getFontSizeMin()){		// otherwise we would have created an invalid attribute set!
+										log.debug(getLogPrefix()+"normalizeFontsizeRelations - "+
+												"autocorrect a misrelation - the fontsizemin:"+getFontSizeMin()+
+												" was larger than the current fontsize:"+downsizedSize);	
+										setFontSizeMin((int)Math.floor(downsizedSize));
+							}
+							// now write the 'fsmin'-attribute to the xml
+							node.setAttribute("fsmin", getFontSizeMin()); 
+									
+							log.debug("payAttention2eformulareFontShrinkFeature - new fsmin-value is: "+getFontSizeMin());
+						}
+					}
+					// now look after a setting for downsizedFontsize 
+					if(node.hasAttribute("downsizedFontsize")){
+						// remove the old attribute
+						node.removeAttribute("downsizedFontsize");
+						log.debug("payAttention2eformulareFontShrinkFeature - removed attribute: 'downsizedFontsize'");
+						if(false==node.hasAttribute("fsbase")){
+							// map the old attribute to the current font.fontSize-Value
+							setFontSizeBase((int)Math.ceil(font.fontSize));
+							node.setAttribute("fsbase", getFontSizeBase());	
+							log.debug("payAttention2eformulareFontShrinkFeature - new fsbase-value is: "+getFontSizeBase()+" new xmlFont.size-value is: "+font.fontSize);
+						}
+					}
+				}
+	}
+	
+	/**
+	 * Normalizes our scalable fontsizing after deleting the textfields content
+	 */
+	protected void resetFontSizeIfEmpty(){
+		if(isShrinkable()){	
+			// Whitespace-only content also counts as empty here and resets the font to fsbase.
+			if (0==getText2("").length()){
+				font.fontSize=getFontSizeBase();	
+				applyFontSize();
+				log.debug(getLogPrefix()+" removeUpdate - resetting fontsize to fsbase: "+getFontSizeBase() );					
+			}
+		}
+	}
+	
+
+	/**
+	 * Konfigurieren der aus einem XML-Item gewonnenen Informationen.<br>
+	 * If 'fsmin' and 'fsbase' differ, the font of the field is shrunk to fit the width.<br>
+	 * This is covered by the method: <b>updateLayout()</b> .<br>
+	 * The final adjustments will be done within the method: <b>updateBounds()</b> .<br>
+	 * Misrelations between the fontsize attributes are autocorrected.
+	 *
+	 *@param	node	XML infos
+	 */
+
+	public void configure(DomCursor node, int index2)
+		{
+		// settingValue stays true for the initial text so it is inserted uncut. It is cleared only
+		// in refresh().
+		settingValue=true;
+		font.load(node);											// XML Info in Font uebernehmen
+		// now setup the values in the order: fontsize, fsbase, fsmin
+		setFontSizeBase( node.getAttribute("fsbase",(int)Math.ceil(font.fontSize)));
+		setFontSizeMin ( node.getAttribute("fsmin", (int)Math.floor(font.fontSize)));
+		
+		// The upgrade runs before normalizing, so values derived from the old attributes are also
+		// forced into fsmin <= font size <= fsbase.
+		upgradeFontShrinkAttributes(node);
+		normalizeFontSizes();
+		node.getAttribute("tab", true);
+
+		textField		=	new TooltipTextField(this, "",1000, tabEnabled);		// Objekt erzeugen
+		maxLength=node.getAttribute("maxlen",255);					// beruecksichtigen vorhandener Attribute
+		LimitedDocument document = new LimitedDocument(this,this);
+		document.addDocumentListener(this);
+		textField.setDocument(document);		
+		textField.addFocusListener(this);							// Hinzufuegen von Listenern
+		textField.addKeyListener(this);								// Hinzufuegen von Listenern
+		textField.addMouseListener(this);							// Hinzufuegen von Listenern
+		lineSize=node.getAttribute("linesize", 0.0);
+		if(0!=node.getAttribute("nobarrier", "").length())	// Feststellen, ob ein Tooltip angezeigt werden soll
+			{
+			textField.	setToolTipText(	node.getAttribute("nobarrier","")		);
+			}
+
+		// An align value other than left, right or center keeps alignment 1 and the JTextField
+		// default alignment.
+		String align=node.getAttribute("align","left");
+		if(align.equalsIgnoreCase("left"))
+			{
+			alignment=1;
+			textField.setHorizontalAlignment(JTextField.LEFT);
+			}
+		if(align.equalsIgnoreCase("right"))
+			{
+			alignment=2;
+			textField.setHorizontalAlignment(JTextField.RIGHT);
+			}
+		if(align.equalsIgnoreCase("center"))
+			{
+			alignment=4;
+			textField.setHorizontalAlignment(JTextField.CENTER);
+			}
+
+		group=node.getAttribute("group",0);
+		red=node.getAttribute("red",255);
+		green=node.getAttribute("green",255);
+		blue=node.getAttribute("blue",255);
+		textField.setBackground(new Color(red,green,blue));
+		textField.setOpaque(true!=node.getAttribute("transparent", false));
+		foreground=new Color(font.fontRed, font.fontGreen, font.fontBlue);
+		textField.setForeground			(foreground);
+		textField.setDisabledTextColor	(foreground);
+
+		mustFill		=node.getAttribute("mustfill",false);
+
+		// Only display modes 2 and 3 honour the ignorefontheight attribute. Every other mode
+		// forces the field to the full bounds height.
+		switch(container.getDisplay().getMode()) {
+		  case 2:
+		  case 3:
+			ignoreFontHeight=node.getAttribute("ignorefontheight",false);
+			break;
+		  default:
+			ignoreFontHeight=true;
+			break;
+		}
+		drawBorder		=node.getAttribute("border",true);
+
+		// This first layout sets the font before any text exists. The second call after setText
+		// lets the shrink loop work on the loaded content, because that loop skips empty text.
+		updateLayout(true);															
+
+		log.info("About to add '"+name+"' to the awtcontainer");
+		container.addComponent(textField);
+		if(container.isValidating())
+			{
+			validator=ValidatorChain.createFromConfig(node, name);
+			}
+		if(false==textField.isEnabled())
+			{
+			textField.setBackground(container.getDefaultBackground() );
+			}
+		textField.setVisible(visible && !this.hidden);
+		// Focusable only when the field is both enabled and visible.
+		FormPrinter.setFocusable(textField, (textField.isEnabled() && textField.isVisible()));
+		textField.setBorder(createBorder());
+		if(null!=validator)		// Im Mode ohne Validierung sind diese Methode nicht verfuegbar!
+			{
+			// to correctly handle storing / displaying generic encoded characters
+			setText(validator.transformStored(node.getText("")));
+			}
+		else
+			{
+			setText(node.getText(""));
+			}
+			
+		refreshState();
+		updateLayout(true);															
+		
+		boolean foo=node.getAttribute("nobarrier","").trim().length()>0;
+		setNoBarrier(foo);
+	
+		}
+
+	public void refresh() {
+		if(null!=validator)
+			{
+			setText(validator.transformInit(textField.getText(),this));
+			}
+		refreshState();	
+		settingValue=false;
+	}
+	
+	public int getMaxLength(){
+		return maxLength;
+	}
+
+
+	/**
+	 * Window-Manager meldet Fokus-Uebergabe
+	 *
+	 */
+
+	public void focusGained(FocusEvent e)
+		{
+		// Focus events for a field the container does not allow to take focus are ignored
+		// entirely, including the border update and callbacks.
+		if(false==container.isFocusAllowed(index))
+			{
+			return;
+			}
+		container.setFocusIndex(-1);
+
+		if(e.isTemporary())
+			{
+			return;
+			}
+
+		textField.setBorder(createBorder());
+		if(null!=validator)
+			{
+			setText(validator.transformOutput(getText2("")));
+			validator.onComponentUpdate(index, textField, textField.getText(), container);
+			}
+		if(-1!=	setFocusCallback)
+			{
+			new CallbackMessage(setFocusCallback,getText2(""),container);
+			}
+		notifyFocus();
+		}
+
+
+	/**
+	 * Window manager signalizes losing of focus.
+	 *
+	 */
+
+	public void focusLost(FocusEvent e)
+		{
+		if(false==container.isFocusAllowed(index))
+			{
+			return;
+			}
+		if(e.isTemporary())
+			{
+			return;
+			}
+		if(null!=e.getOppositeComponent())
+			{
+			// Moving focus into a ValidationPanel skips validation, formatting and the kill-focus
+			// callback, so the panel can be used without the field's content being checked.
+			if(e.getOppositeComponent() instanceof ValidationPanel)
+				{
+				return;
+				}
+			}
+
+
+		if(null!=validator)
+			{
+			// Empty content is never validated, but it still passes through transformFormat below.
+			if(getText2("").length()!=0)
+			if(!validator.validate(getText2(""), this))
+				{
+				// An invalid value pulls the focus back and marks the field as refocusing, which
+				// message type 26 reports. Returning here skips the kill-focus callback.
+				textField.requestFocus();
+				refocusing=true;
+				container.setFocusIndex(index);
+				if(!container.isQuiet())
+					{
+					Frame frame=container.getOwner().getFrame();
+					JOptionPane messagePane=new JOptionPane(validator.getErrorMessage(),JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
+					JDialog dialog=messagePane.createDialog(frame, "Ung\u00fcltige Eingabe");
+					dialog.show();		// Brings up the dialog.
+					}
+				return;
+				}
+
+			setText(validator.transformFormat(getText2("")));
+
+			validator.onComponentEvent(getText2(""), this, textField, container.getPanel());
+			}
+
+		refocusing=false;
+		// Restoring appearance
+		textField.setBorder(createBorder());
+
+		if(-1!=	killFocusCallback)
+			{
+			new CallbackMessage(killFocusCallback,getText2(""),container);
+			}
+		}
+	
+	public int getTextLength ()
+	{
+		return (getText2("").trim().length());
+	}
+	
+	private void beginUpdate() {
+		suspended = true;
+		pendingChanges = 0;
+	}
+
+	private void endUpdate() {
+		suspended = false;
+		// Any number of suppressed changes leads to exactly one notification. With none, nothing
+		// is sent.
+		if (pendingChanges > 0) {
+			onContentChanged();
+		}
+	}
+	
+	public void onContentChanged() {
+		if(suspended)
+			{
+			++pendingChanges;
+			return;
+			}
+		container.notifyChanged(this);
+		if (group != 0 ) {
+			new ValueMessage(JfpObjectType.TEXTFIELD.getTypeID(),group,36, textField.getText(), container);
+		}
+		
+		if (changeCallback != -1) {
+			new CallbackMessage(changeCallback,getText2(""),container);
+		}
+		resetFontSizeIfEmpty();
+		// now setup the visual state of the field
+		refreshState();		
+	}
+
+	public void changedUpdate(DocumentEvent e)
+		{
+		}
+
+	public void insertUpdate(DocumentEvent e)
+		{
+		onContentChanged();
+		}
+
+	public void removeUpdate(DocumentEvent e)
+		{
+		onContentChanged();
+		}
+
+
+	/**
+	 * Anhaengen des Feldinhaltes an HTTP-GET-Request
+	 *
+	 * @param httpRequest	aktuelle HTTP-Anfrage.
+	 * @return				die erweiterte HTTP-Anfrage
+	 *
+	 */
+
+	public String appendHttpData(String httpRequest) {
+		// Fields without a name contribute nothing. The value is trimmed, and both name and value
+		// are URL-encoded.
+		if(0==name.length()) {
+			return(httpRequest);
+		}
+
+		String value=getText2("").trim();
+		log.info(getLogPrefix()+"httpDataCollect Name: '"+name+"' value: '"+value+"'" );
+		httpRequest+="&"+LinkUrl.urlEncode(name)+"="+LinkUrl.urlEncode(value);
+		return(httpRequest);
+	}
+
+
+	/**
+	 * Checks whether a mandatory field is still left empty.<br>
+	 *
+	 * @return	true=	field must be filled, is enabled and visible, but contains no text
+	 */
+
+	public boolean isValid2()
+		{
+		boolean result=mustFill;
+
+		if(getTextLength()>0)
+			{
+			result=false;
+			}
+		if(false==textField.isEnabled())
+			{
+			result=false;
+			}
+		if(false==textField.isVisible())
+			{
+			result=false;
+			}
+
+		return(result);
+		}
+	
+	
+	public Border createBorder() {
+		Border result = this.container.defaultBorder;
+		
+		// Flat style ignores drawBorder and always uses a bevel in the background colour.
+		if (this.container.isFlatStyle())						
+		{
+			result = BorderFactory.createBevelBorder(BevelBorder.RAISED, this.textField.getBackground(), this.textField.getBackground());
+		} 								
+		else
+			if (false == drawBorder)
+			{
+				result = null;
+			}
+			else 
+			{											
+				int bflags=0;
+				if (FormPrinter.hasFocus(this.textField)) 
+				{
+					// Flag values: 8 focus, 1 mandatory, 2 has text, 4 enabled. For example, an
+					// empty, enabled, mandatory field without focus gives 5.
+					bflags+=8;
+				}
+				
+				if (this.mustFill)
+				{
+					bflags+=1;
+				}
+				
+				if ( 0 < getTextLength())
+				{
+					bflags+=2;
+				}
+					
+				if (textField.isEnabled())
+				{
+					bflags+=4;
+				}
+					
+				result = getBorderForFlags(bflags);
+			}
+				
+		return result;
+	}
+
+	/**
+	 * Sets the physical position and size of our visual component.
+	 *
+	 * <p>If drawBorder is true, the textfield gets a spacing of 2 pixels around its bounds.<br>
+	 * If drawBorder is false, the vertical margins are removed using JTextField.setMargin() instead.
+	 */
+	protected void updateBounds() {
+		// With a border the field reaches 2 pixels beyond the bounds on each side. For example,
+		// bounds 10,20 with size 100x15 become 8,18 with size 104x19.
+		if (this.drawBorder) {
+			if (this.ignoreFontHeight) {
+				this.textField.setBounds(this.bounds.pixLeft - 2, 
+					                     this.bounds.pixTop - 2, 
+					                     this.bounds.pixWidth + 4,
+					                     this.bounds.pixHeight + 4);
+			} else {
+				// Unless ignoreFontHeight is set, the height comes from the font (preferred height
+				// minus 2) rather than from the bounds.
+				this.textField.setBounds(this.bounds.pixLeft - 2, 
+						                 this.bounds.pixTop - 2, 
+						                 this.bounds.pixWidth + 4,
+						                 this.textField.getPreferredSize().height - 2);
+			}
+		} else {	
+			// remove vertical margins
+		   Insets margin = this.textField.getInsets();
+		   margin.bottom = 0;
+		   margin.top = 0;
+		   this.textField.setMargin(margin);
+		 
+		   if(this.ignoreFontHeight)
+		   {
+			  this.textField.setBounds(this.bounds.pixLeft, 
+					                   this.bounds.pixTop, 
+					                   this.bounds.pixWidth, 
+					                   this.bounds.pixHeight);
+		   } else {
+			  this.textField.setBounds(this.bounds.pixLeft, 
+						               this.bounds.pixTop, 
+						               this.bounds.pixWidth, 
+						               this.textField.getPreferredSize().height - 2);
+		   }
+		}
+		if(null!=validator)
+			{
+			validator.onComponentAttached(textField);
+			}
+		
+		printStrokeWidth=PageUnits.computeSize(font.fontSize, this.container.getScale());	// Strichbreite beim Drucken
+		printStroke=null;
+	}
+
+
+
+	/**
+	 * Frame changed in dimension or Look and feel (or both).<br>
+	 * If the field is shrinkable, the fontsize is reduced until the content fits into the width.
+	 * <br>
+	 * The bounds are set in updateBounds()<br>
+	 *
+	 * @param fontChanged	If true the system font is changed. Vice versa it is only resized.
+	 */
+	public void updateLayout(boolean fontChanged){
+		if (fontChanged) {
+			updateFont();									// New Font by New Scale
+			 String content=getText2("");					// Calculate the new fontsize and line height
+			 if(isShrinkable()&&0!=content.trim().length()){ 
+				 boolean realignValid=false;
+				 // Each pass lowers the size by at most 1 and never below fsmin, so the loop ends
+				 // by the time fsmin is reached. fitsFontToWidth may already step the size down
+				 // itself.
+				 while(font.fontSize>getFontSizeMin()&&false==realignValid){
+					if(false==(realignValid=fitsFontToWidth(content))){
+						font.fontSize=Math.max(font.fontSize-1.,getFontSizeMin());
+						updateFont();
+					}
+				 }
+			 }
+			 
+			 updateBounds();							// stretch to the right positions - check and set .height/.width values
+		}
+		// lineSize is in points. Dividing by 72 and multiplying by 25.4 gives millimetres, so 0.5
+		// pt becomes about 0.176 mm before device scaling. The width is kept at least .01 so the
+		// stroke never vanishes.
+		strokeWidth=BoundingBox.toDevice(container.getScale(), lineSize/72*25.4);	// Strichbreite auf dem Bildschirm
+		if(strokeWidth<.01){
+			strokeWidth=.01;
+		}
+		// Strokes are built lazily from the width, so clearing them forces a rebuild at the new
+		// scale.
+		stroke=null;
+
+		printStrokeWidth=PageUnits.computeSize(font.fontSize, container.getScale());	// Strichbreite beim Drucken
+		printStroke=null;
+	}
+
+	/**
+	 * findet keine Anwendung!
+	 *
+	 */
+	public DomCursor getFormData()			// Feld enthaelt keine Formulardaten
+		{
+		return(null);
+		}
+
+
+	/**
+	 * Setzt einen Wert in das Eingabefeld.
+	 *
+	 * @param s neuer Wert des Feldes. Darf null sein.
+	 */
+
+	public boolean setText(String s)
+		{
+		if(null==s)
+			{
+			s="";
+			}
+		String trimmed=s.trim();
+		// The comparison uses getText2, which reports whitespace-only content as "". Setting "  "
+		// on an empty field, or any value equal after trimming, changes nothing and fires nothing.
+		if(!getText2("").equals(trimmed))
+			{
+			// JTextField.setText removes and then inserts, which fires two document events.
+			// Suspending notifications collapses them into a single onContentChanged call, so
+			// group messages and change callbacks fire once per value.
+			beginUpdate();
+			textField.setText(trimmed);
+			endUpdate();
+			updateState();
+			}
+		return(true);
+		}
+
+	/**
+	 * Auslesen des Feldinhaltes
+	 *
+	 * @return	Feldinhalt
+	 */
+
+	public String getText2(String defaultText)
+		{
+		String result=defaultText;
+		if(null!=textField)
+			{
+			result=textField.getText();
+			// Whitespace-only content yields defaultText, and other content is returned untrimmed.
+			// Before configure the default is always returned.
+			if(result.trim().length()<=0)
+				{
+				result=defaultText;
+				}
+			}
+		return(result);
+		}
+
+
+	/**
+	 * Callback-Methode zum Zurueckschreiben von Daten in den internen Zwischenspeicher
+	 *
+	 */
+
+	public void saveAttributes()
+		{
+		node.setText(getText2(""));
+		if(isShrinkable()){		
+			// the stored fontsize must lie between fontSizeMin and fontSizeBase
+			double fontSizeCalculated=Math.min(Math.max(this.font.fontSize,this.getFontSizeMin()),this.getFontSizeBase());
+			node.setAttribute("fontsize", fontSizeCalculated);
+			node.setAttribute("fsbase", getFontSizeBase());
+			node.setAttribute("fsmin", getFontSizeMin());
+		}
+		}
+
+
+	/**
+	 * Abnehmen der Komponente vom Bildschirm
+	 *
+	 */
+
+	public void detach()
+		{
+		if(null!=validator)
+			{
+			// On detach the validator is attached to the panel instead of the removed field.
+			validator.onComponentAttached(container.getPanel());
+			}
+		container.removeComponent(textField);
+		}
+
+
+	/**
+	 * Unterstreichung zeichnen
+	 *
+	 * @param	grp	Zeichenkontext
+	 */
+
+	public void drawUnderline(Graphics2D grp)
+		{
+		savedColor=grp.getColor();
+		grp.setColor(foreground);
+		savedStroke=grp.getStroke();
+		if(null==stroke)
+			{
+			stroke=new BasicStroke((float)strokeWidth,BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND);
+			}
+		grp.setStroke(stroke);
+
+		int	 baseLine	=	bounds.pixTop;
+		
+		// the underline is placed using the base fontsize
+		FontStyle baseSize=new FontStyle(font);
+		// Measuring with fsbase keeps the underline at the same height however far the font has
+		// been shrunk.
+		baseSize.fontSize=this.getFontSizeBase();
+		TextMetrics persistant=container.fontFactory.createMetrics(container.getOwner().getFontcreator(),baseSize,container.getScale(),true);		
+		// offset = (point size + descent) * scale, measured from the top of the bounds.
+		int	 yOffset	=	(int)((persistant.getPointSize()+persistant.getDescent())*this.container.getScale());
+
+		grp.drawLine(bounds.pixLeft,baseLine+yOffset,bounds.pixRight,baseLine+yOffset);
+		if(null!=savedStroke)
+			{
+			grp.setStroke(savedStroke);
+			}
+		if(null!=savedColor)
+			{
+			grp.setColor(savedColor);
+			}
+		}
+
+
+	/**
+	 * Uebersetzen des Objekt in Postscript-Kommandos
+	 *
+	 * @param drawdesc aktuelle Zeichenkontext
+	 */
+
+	public void print(Graphics2D drawdesc)
+		{
+		if(lineSize>0.001)
+			{
+			drawUnderline(drawdesc);
+			}
+		// While the container prints, only the underline is drawn here and the text is left out.
+		if(true==container.isPrinting())
+			{
+			return;
+			}
+		savedStroke=null;
+		if(null!=font)
+			{
+			if(font.underline)
+				{
+				savedStroke=drawdesc.getStroke();
+				if(null==printStroke)
+					{
+					printStroke=new BasicStroke((float)printStrokeWidth,BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND);
+					}
+				drawdesc.setStroke(printStroke);
+				}
+			}
+		FontLayout fontLayout=new FontLayout();
+		if(true==fontLayout.createFonts(container.getOwner().getFontcreator(), getText2(""), font, container.fontFactory, container.getScale(), true))
+			{
+			log.error("new Fonts created during printing process.");
+			}
+		fontLayout.layout(bounds.width,1.);
+
+		FontStyle storedStyle=new FontStyle(font);
+		storedStyle.fontSize=this.getFontSizeBase();
+		BoundingBox boundingBox2Print=new BoundingBox(this.bounds);
+		// Display modes above 3 centre the text box vertically. The box is measured at the base
+		// font size, so shrinking does not move it.
+		if(3<container.getDisplay().getMode()){
+			// center the text box vertically within the bounds
+			boundingBox2Print.top=this.bounds.top+(this.bounds.bottom-this.bounds.top-getBoxSize(storedStyle))/2.;
+			boundingBox2Print.updateDevice(container.getDeviceScale(), 0, 0.);								// because the top-value has changed - we must correct the x/y-values!
+		}
+
+		BoundingBox adjustedPosition2BeWritten=new BoundingBox(boundingBox2Print);
+		// Differences up to 0.2 count as equal. Otherwise the top moves down by the point-size gap
+		// between base and current font times the scale. With point sizes 10 and 8 at scale 1.5
+		// that is 3.
+		if(Math.abs(getFontSizeBase()-font.fontSize)>0.2){
+			// shift the text by the difference between the base font and the current font
+			TextMetrics meaningLess=container.fontFactory.createMetrics(container.getOwner().getFontcreator(),storedStyle,container.getScale(),true);			
+			double oldCurrentDifference=(meaningLess.getPointSize()-container.fontFactory.createMetrics(container.getOwner().getFontcreator(),font,container.getScale(),true).getPointSize())*container.getScale();
+			adjustedPosition2BeWritten.devTop=adjustedPosition2BeWritten.devTop+oldCurrentDifference;
+			adjustedPosition2BeWritten.pixTop=(int)adjustedPosition2BeWritten.devTop;
+		
+		}
+
+		fontLayout.draw(drawdesc, adjustedPosition2BeWritten,alignment,1.,false,container.getScale() ,false, !(lineSize>0.001));		// den Text schreiben...
+		if(null!=savedStroke)
+			{
+			drawdesc.setStroke(savedStroke);					// wieder Strichattribute setzen
+			}
+		
+		// fontListDump is static and reset here, so the list is logged at most once per run.
+		if(fontListDump){
+			fontListDump=false;
+			FontStyle tryStyle2=new FontStyle();
+			
+			tryStyle2.fontFace="Helvetica";
+			log.notice ("Fontlist for fontfamily: "+tryStyle2.fontFace);
+			for (int xx=1;xx<=100.;++xx){
+				tryStyle2.fontSize=xx;				
+				double currentBoxSize=getBoxSize(tryStyle2);
+				log.notice ("Font: '"+tryStyle2.fontFace+"' ptsize: '"+xx+" boxsize2BeUsed: '"+currentBoxSize+"'.");
+			}
+			tryStyle2.fontFace="Courier";
+			log.notice ("Fontlist for fontfamily: "+tryStyle2.fontFace);
+			for (int xx=1;xx<=100.;++xx){
+				tryStyle2.fontSize=xx;				
+				double currentBoxSize=getBoxSize(tryStyle2);				
+				log.notice ("Font: '"+tryStyle2.fontFace+"' ptsize: '"+xx+" boxsize2BeUsed: '"+currentBoxSize+"'.");
+			}
+
+			tryStyle2.fontFace="Times New Roman";
+			log.notice ("Fontlist for fontfamily: "+tryStyle2.fontFace);
+			for (int xx=1;xx<=100.;++xx){
+				tryStyle2.fontSize=xx;				
+				double currentBoxSize=getBoxSize(tryStyle2);	
+				log.notice ("Font: '"+tryStyle2.fontFace+"' ptsize: '"+xx+" boxsize2BeUsed: '"+currentBoxSize+"'.");
+			}
+			
+		}
+		
+		}
+
+	/**
+	 * Receive Key-Button-Event
+	 *
+	 * @param e KeyEvent
+	 */
+
+	public void keyPressed(KeyEvent e) {
+		// Ctrl with minus or plus, on the main keys or the keypad, shrinks or grows by one point,
+		// the same as the popup menu.
+		if (e.isControlDown() &&(e.getKeyCode() ==  KeyEvent.VK_SUBTRACT || e.getKeyCode() ==  KeyEvent.VK_MINUS) && canShrinkFont()){
+			 shrinkFont();
+		}
+		if (e.isControlDown() &&(e.getKeyCode() ==  KeyEvent.VK_ADD || e.getKeyCode() ==  KeyEvent.VK_PLUS) && canGrowFont()){
+			 growFont();
+		}
+	}
+
+	/**
+	 * Receive Key-Button-Event
+	 * 
+	 * @param e KeyEvent
+	 */
+
+	public void keyReleased(KeyEvent e) {
+		if(null!=validator && null!=container)
+		{
+			validator.onKeyReleased(this.getText2(""), this);
+		}
+		if(null!=validator) {
+			int key=e.getKeyCode();
+			char keyCharX=e.getKeyChar();
+			String result=validator.transformKeyInput(textField,getItemIndex(), key,keyCharX, textField.getText(), container.getPanel(),textField.getX(),textField.getY());
+			// Field events with the transformed text are sent only for active fields.
+			if(true==active){
+				new FieldEvent(index,3,result, container);
+			}
+		}
+		refreshState();
+	}
+
+
+	/**
+	 * A key was typed (keyPressed+keyReleased)
+	 *
+	 * @param e KeyEvent
+	 */
+
+
+	public void keyTyped(KeyEvent e) {
+		if (validator != null) {
+			char keyCharX = e.getKeyChar();
+			char keyChar = validator.transformChar(keyCharX);
+			// The validator may replace the typed character. Rejected characters are consumed so
+			// they never reach the document.
+			e.setKeyChar(keyChar);
+			if (!validator.checkCharacter(keyChar, this.getText2(""),
+					textField.getCaretPosition(), textField.getSelectedText())) {
+				e.consume();
+				return;
+			}
+		}
+	}
+
+
+
+	/**
+	 * Verarbeiten von Nachrichten
+	 *
+	 * @param	msg	aktuelle Nachricht
+	 * @return true=Nachricht wurde verarbeitet;false=Nachricht wurde nicht verarbeitet
+	 */
+	
+	public boolean handleEvent(MenuCommand msg) {
+		boolean result = true;
+		
+		switch(msg.type) {
+			case 3:
+			case 36:
+				// set the value; pass it on to the group unless it came from the group
+				if (textField.getText().equals(msg.text))
+				{
+					break;
+				}
+				// Zeroing group while the value is set keeps onContentChanged from sending its own
+				// ValueMessage, so a value received from the group (type 36) is not echoed back.
+				// Values from other sources are forwarded below as type 36.
+				int	saveGroup	=	group;
+				group=0;
+				// settingValue lets the incoming value bypass the width and length cut in
+				// LimitedDocument.
+				this.settingValue=true;
+				setText(msg.text);
+				this.settingValue=false;
+				group=saveGroup;
+				if(group!=0 &&36!=msg.type)
+					{
+					new ValueMessage(JfpObjectType.TEXTFIELD.getTypeID(),group,36, textField.getText(), container);
+					}
+				if(null!=validator && null!=container)
+				{
+					validator.onFieldChanged(this.getText2(""), this);
+				}
+				refreshState();	
+			
+			break;
+			case 5:
+				textField.requestFocusInWindow();
+				textField.setCaretPosition(0);
+				textField.selectAll();
+			
+			break;
+		   case 6:
+				msg.text = textField.getText();				
+			break;
+			case 9:
+				if (this.container.isEditable())
+				{
+				this.active = true;
+				this.refreshState();
+				}		
+			break;
+			case 10:
+				this.active = false;
+				this.refreshState();
+			break;		
+			case 11:
+				// clear the value
+				if (textField.getText().equals(""))
+				{
+					break;
+				}
+				setText("");
+				if(group!=0)
+					{
+					new ValueMessage(JfpObjectType.TEXTFIELD.getTypeID(),group,36,"",container);
+					}
+				refreshState();
+			
+			break;
+			case 12:
+					this.hidden = false;
+					this.refreshState();
+			
+			break;
+			case 13:
+					this.hidden = true;
+					this.refreshState();
+			
+			break;
+			case 14:
+				log.info (getLogPrefix()+" PLUGINKILLFOCUSMETHOD assigned: "+msg.param);
+				killFocusCallback=msg.param;
+			
+			break;
+				case 15:
+				 log.info (getLogPrefix()+" PLUGINSETFOCUSMETHOD assigned: "+msg.param);
+				setFocusCallback=msg.param;
+			
+			break;
+			case 16:
+			 	log.info (getLogPrefix()+" PLUGINCHANGEMETHOD assigned: "+msg.param);
+				changeCallback=msg.param;
+			
+			break;
+			case 17:
+				msg.retval=enabled;
+			
+			break;
+			case 18:
+				msg.retval=visible;
+				break;
+			case 19:
+				msg.retval=active;
+			
+			break;
+			case 20:
+				msg.retval=hidden;
+			
+			break;
+			
+			case 21:
+				msg.param=group;
+			
+			break;
+			case 22:
+				msg.param=id;
+			
+			break;
+			case 23:
+				msg.param=this.typeId;
+			
+			break;
+			case 24:
+				msg.param=parentId;
+			
+			break;
+			case 26:
+				msg.retval=refocusing;							
+				if(refocusing&&validator!=null) {
+					msg.text = validator.getErrorMessage();
+				}
+			
+			break;
+			case 27:
+				msg.retval=textField.isFocusOwner();					// Feld besitzt Fokus
+			
+			break;
+						
+			case 28:
+				{
+					if(validator!=null){
+						String calculated=validator.transformCalculated("",this);
+						new FieldEvent(index,3,calculated, container);	
+					}
+				}	
+
+			break;
+			case 33:
+				msg.retval = isValid2();
+			break;
+
+			case 34:
+				// take over the value of a global variable
+				JfpGlobVarReadInterface vars = null;
+				if ( null != msg.data && 
+					msg.data instanceof JfpGlobVarReadInterface )
+				{
+					vars = (JfpGlobVarReadInterface) msg.data; 
+				}
+				if (name.length() > 0 && null != vars && 
+					true == vars.contains(name) ) 
+				{
+					String s = vars.getValue(name, "");
+					// An unchanged value is not set again, so no change notification fires.
+					if ( false == textField.getText().equals(s) )
+					{
+						this.settingValue=true;
+						setText(s);
+						this.settingValue=false;
+					}
+				}
+				if (null != validator)
+				{					
+	        		if(true == validator.checkRecord(msg, container)) {
+	        			new FieldEvent(index, 3, msg.text, container);
+	            	}
+				}
+				refreshState();
+
+			break;	
+			case 35:
+			     log.info (getLogPrefix()+"received a GLOBVAR_OUT Message");
+			     publishGlobal(msg.data, name,textField.getText());
+			break;
+			case 45:
+				if(hasFocus(textField))
+				{
+					new ActionMessage(44, index, container);
+				}
+				else
+				{
+					// A field without focus reports the message as unhandled.
+					result = false;
+				}
+			break;
+			case 50:
+				{
+				// read an attribute
+				boolean handled=true;
+	            switch (msg.param)
+				{
+				case 1:
+					msg.text = textField.getText();
+					break;
+				case 2:
+	                msg.text = "" + (bounds.pixLeft+getTextWidth(textField.getFont()));
+					log.info (getLogPrefix()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.text+"'");
+					break;
+				case 3:
+					msg.text = "" + bounds.pixBottom;
+					break;
+				case 4:
+					msg.text = textField.getText();
+					break;
+				case 5:
+	            	msg.text = "" + font.fontFace + " " + font.fontSize;
+	            	log.info (getLogPrefix()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.text+"'");
+	            	break;
+				case 6:
+					msg.text = "";
+					if (null!=validator)
+					{						
+						if (validator.validators.size()>0)
+						{
+							Object obj=validator.validators.get(0);
+							if (obj instanceof ValidatorBase)
+							{
+								msg.text = ((ValidatorBase)obj).getParam();
+							}
+						}						
+					}
+					log.info (getLogPrefix()+"Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+msg.text+"'");					
+					break;
+				case 7:
+					msg.text = "" + name;
+					break;
+				case 8:
+					msg.text = BooleanFlags.toFlag(active);
+					break;
+				case 9:
+					msg.text = BooleanFlags.toFlag(hidden);
+					break;
+				case 10:
+					msg.text = BooleanFlags.toFlag(visible);
+					break;
+				case 11:
+					msg.text = BooleanFlags.toFlag(enabled);
+					break;
+				case 12:
+					msg.text = BooleanFlags.toFlag(this.tabEnabled);
+					break;
+				case 15:
+					msg.text = "" + bounds.height;
+					break;
+				case 17:
+					{
+					// top position of the first text line
+					final TextMetrics metrics = createMetrics(this.font);
+
+					final double schriftgroesse = metrics.metrics.getHeight() / 28.4495;
+					final double schriftDunterlaenge = metrics.getDescentWithLeading() / 2.84495;
+
+					final double freiesVolumenOben = bounds.height-schriftgroesse ;
+			        final double linieOben = bounds.top +  (freiesVolumenOben*0.5) + schriftgroesse-schriftDunterlaenge;
+
+					msg.text = "" + linieOben;
+					break;
+					}
+				case 18:
+					msg.text = "" + getLocation().x;
+					break;
+				case 19:
+					msg.text = "" + getLocation().y;
+					break;
+				default:
+					handled=false;
+					break;
+				}
+				result = handled;
+				}
+			break;
+			case 51:
+				{
+				// write an attribute
+				boolean handled=true;
+	            switch (msg.param)
+				{
+	            case 15:
+					try {
+						// bottom is kept consistent with the new height and the layout is rebuilt.
+						// A non-numeric value leaves bounds unchanged and reports the message as
+						// unhandled.
+						bounds.height = Double.parseDouble(msg.text);
+						bounds.bottom = bounds.top+bounds.height;
+						updateLayout(true);		
+						} catch (NumberFormatException ex) {
+							log.error("SETATTRIBUTE- height-argument is invalid: "+ex.toString());
+							handled=false;
+						}
+	            break;          				
+				default:
+					handled=false;
+					break;
+				}
+				result = handled;
+				}
+			break;
+			case 57:
+				refreshState();
+			break;
+
+			case 59:
+				 msg.param=JfpObjectType.TEXTFIELD.getTypeID();
+			break;	
+			
+			case 63:
+				// remove the plugin callbacks
+				if (Logger.debugOn)
+				{
+					if (-1!=changeCallback)
+					{
+					     changeCallback=-1;
+						 log.info (getLogPrefix()+" removed plugin_change callback-method.");
+					}
+
+					if (-1!=setFocusCallback)
+					{
+					     setFocusCallback=-1;
+						 log.info (getLogPrefix()+" removed plugin_setfocus callback-method.");
+					}
+
+					if (-1!=killFocusCallback)
+					{
+					     killFocusCallback=-1;
+						 log.info (getLogPrefix()+" removed plugin_killfocus callback-method.");
+					}						
+				} else
+				{
+					// Both branches clear all three callbacks. With debug logging on, only the
+					// callbacks that were actually set are logged.
+					killFocusCallback=-1;
+					setFocusCallback=-1;
+					changeCallback=-1;
+				}
+			break;	
+			case 67:
+				if(null!=validator)
+				{
+					this.setText(validator.transformFormat(this.getText2("")));							
+				}				
+			    break;
+			case 69:
+				// check the validity of the current content
+				if(validator!=null){
+					if(getText2("").length()!=0){
+		        		if(!msg.valid){
+		        			log.error("CHECK_VALI_VALIDITY: Eingangswert von msg.retval ist false, sollte aber true sein!");
+		        		}
+		        		
+		        		if (!validator.validate(getText2(""), this)) {
+		    				
+		    				if(!container.isQuiet())
+		    					{
+		    				    textField.requestFocus();
+		    					Frame frame=container.getOwner().getFrame();
+		    					JOptionPane messagePane=new JOptionPane(validator.getErrorMessage(),JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
+		    					JDialog dialog=messagePane.createDialog(frame, "Ung\u00fcltige Eingabe");
+		    					dialog.show();		    
+		    					}
+		    				// msg.valid is only ever set to false here, so one message can pass
+		    				// through several fields and any failure sticks.
+		    				msg.valid=false;
+			        	}
+					}						
+				}
+			break;
+			case 70:
+				notifyFocus();
+			break;
+			case 71:
+			msg.retval = 0<textField.getText().trim().length();
+			break;
+			default:
+				result = false;
+				break;
+		}
+		return result;
+	}
+	
+
+	/**
+	 * Render the internal visual component using the currently posed state.
+	 */
+	public void refreshState(){			
+		JComponent component = this.textField;
+		// hidden wins over visible.
+		if (!hidden&&true==visible)
+		{
+			component.setVisible(true);			
+			// A field is enabled and focusable only when it is active and the container is
+			// editable. Otherwise it shows the container's default background.
+			boolean civen=(active&&container.isEditable());	
+			component.setEnabled(civen);
+			FormPrinter.setFocusable(component, civen);
+			component.setBorder(createBorder());		
+			component.setBackground(civen?new Color(red,green,blue):container.getDefaultBackground());
+		} else
+		{
+			component.setVisible(false);
+			component.setEnabled(false);
+			FormPrinter.setFocusable(component, false);
+		}
+	
+	}
+	
+	/**
+	 * Measure the width of the content using a specified font
+	 * 
+	 * @param f			the font to measure with
+	 * @return			double	Informationen ueber die aktuelle Feldlaenge
+	 */
+		
+	public double getTextWidth(Font f){
+		double result=0.;
+		FontMetrics fontMetrics=this.textField.getFontMetrics(f);
+		if(null!=fontMetrics)
+			{		
+			Rectangle2D stringBounds=fontMetrics.getStringBounds(this.getText2(""), this.container.getPanel().getGraphics());
+			result=stringBounds.getWidth();	
+			}
+		return(result);			
+	}
+	
+	/**
+	 * Check if 'text' fits within the boundingbox currently in use.
+	 * 
+	 * @param 	text	the string to check for width
+	 *
+	 * @return	[true=fits||currentFontMetric is null]||[false=notFits]
+	 */
+		
+	protected boolean fitsInWidth(String text,TextMetrics currentFontData){
+		boolean result=true;
+		
+		if (null!=currentFontData)
+		{
+			// the width is compared in points
+			if(currentFontData.measureText(text)>bounds.width*2.84495) {
+				return false;
+			}
+		} else {
+			log.error(""+getLogPrefix()+"bFitsInWidth - encountered a null -fontdata");
+		}
+			
+		return(result);
+	}
+
+	 
+	
+	
+	/**
+	 * Check if the text fits into the width of the field.<br>
+	 * If not, the fontsize is reduced step by step down to fontSizeMin.
+	 *
+	 * @param search A string to probe for fit
+	 * @return true 		= if this string fits in between its physical boundaries
+	 */
+	protected boolean fitsFontToWidth(String search){
+		// Empty String always fits
+		if (0==search.length()) return (true);	
+		if(false==fitsInWidth(search, fontInfo)){			
+			// If nothing fits, the font is left at fsmin and the previous size is not restored.
+			while(font.fontSize>getFontSizeMin()){				// Font size must not shrink underneath this
+				font.fontSize=Math.max(font.fontSize-1.,getFontSizeMin());			
+				applyFontSize();								// The new font size is given to the widget
+				if(true==fitsInWidth(search, fontInfo)){
+					return(true);								// We fit
+				}													
+			}				
+			return (false);										// we do not fit
+		}
+		return(true);		
+	}
+	
+
+	public void mouseClicked(MouseEvent e)
+		{
+		if(null!=validator&&true == visible&&false==hidden)
+			{
+			Rectangle mainRect=container.getPanel().getVisibleRect();
+			if(true==active)
+			{
+			textField.grabFocus();
+			}
+			// Coordinates passed to the validator are relative to the visible part of the panel.
+			String result=validator.transformMouseInput(textField,getItemIndex(), textField.getText(),e, container.getPanel(),textField.getX()-mainRect.x,textField.getY()-mainRect.y);
+			if(true==active){
+				new FieldEvent(index,3,result, container);
+			}
+			}			
+		
+		if (this.getOwner().getHost().hasContextMenuListeners()) 
+		{
+			ContextMenuInfo info = ContextMenuInfo.create(e, this);
+			this.getOwner().getHost().onContextMenu(info);			
+		}		
+		
+	}
+	
+	
+	
+	private JPopupMenu buildPopupMenu(){
+		if (this.isShrinkable()){
+			// The menu is built once per field, and the enabled state of its items is recalculated
+			// every time it opens. Fields that are not shrinkable get no menu.
+			if (null==this.popupMenu){
+				this.popupMenu=new JPopupMenu("Einstellungen");
+				this.smallerItem=new JMenuItem(SHRINK_LABEL);	
+				this.smallerItem.addActionListener(this);
+            	this.popupMenu.add(this.smallerItem);
+            	this.smallerItem.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_MINUS, java.awt.Event.CTRL_MASK));
+            	    
+            	this.biggerItem=new JMenuItem(GROW_LABEL);
+            	this.biggerItem.addActionListener(this);            	
+            	this.popupMenu.add(this.biggerItem);
+            	this.biggerItem.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_PLUS, java.awt.Event.CTRL_MASK));
+            	    
+            	this.resetItem=new JMenuItem(RESET_LABEL);
+            	this.resetItem.addActionListener(this);  
+            	this.popupMenu.add(this.resetItem);		
+			}
+			if (null!=this.smallerItem){
+				this.smallerItem.setEnabled(this.canShrinkFont());			
+			}
+			if (null!=this.biggerItem){
+				this.biggerItem.setEnabled(this.canGrowFont());			
+			}
+			if (null!=this.resetItem){
+				this.resetItem.setEnabled(this.canResetFont());			
+			}
+			return this.popupMenu;
+		} else {
+			return null;			
+		}
+	}
+	
+	protected void showPopup(MouseEvent e){
+		JPopupMenu popupMenu=buildPopupMenu();
+		if(null!=popupMenu){                		            
+            popupMenu.show(e.getComponent(), e.getX(),	e.getY());
+		}
+	}
+	
+	public void mouseEntered(MouseEvent e){
+	}
+	public void mouseExited(MouseEvent e){
+	}
+	public void mousePressed(MouseEvent e){
+			// Popup menus are triggered on press on some platforms and on release on others, so
+			// both handlers check isPopupTrigger.
+			if (e.isPopupTrigger()) { 
+                this.showPopup(e);            
+            }    
+	}
+	
+	public void mouseReleased(MouseEvent e){
+			if (e.isPopupTrigger()) { 
+				this.showPopup(e);    
+				return;
+			}    
+	}
+	
+	// ////////////////////////////////////////////////
+	// INTERNAL WORK ON LOW LEVEL TEXT SIZING CHANGES
+	// ////////////////////////////////////////////////
+	
+	
+	
+
+	/**
+	 * Check if the current fontsize is above the minimal fontsize.
+	 * 
+	 * @return	true == it is possible to shrink
+	 */  
+	protected boolean canShrinkFont()
+		{
+			boolean result=false;
+			if (this.font.fontSize>this.getFontSizeMin())
+			{
+				result=true;
+			}			
+			return 	result;	
+		}
+	
+		/**
+		 * Shrink the fontsize even more (within the allowed range) and repaint the element
+		 */
+		
+	protected void shrinkFont(){
+		if(this.isShrinkable()&&this.font.fontSize>this.getFontSizeMin()){	
+			this.font.fontSize=Math.max(this.font.fontSize-1.,this.getFontSizeMin());			
+			applyFontSize();											// Size decreased, with all changes!
+		}
+	}
+	
+
+	
+	/**
+	 * Check if the current content still fits the width with the next bigger fontsize.
+	 * 
+	 * @return	true=	it is possible to grow
+	 */    
+	protected boolean canGrowFont(){
+		boolean result=false;
+		// At fsbase nothing can grow. Otherwise the check is whether the text still fits one point
+		// larger, capped at fsbase.
+		if ((this.getFontSizeBase()==this.font.fontSize)){
+			result=false;
+		} else {
+			FontStyle tempStyle=new FontStyle(this.font);	
+			tempStyle.fontSize=Math.min(this.font.fontSize+1.,this.getFontSizeBase());	
+			result=this.fitsInWidth(this.getText2(""), this.createMetrics(tempStyle));
+		}
+		return 	result;	
+	}
+	
+	/**
+	 * Grow the fontsize towards fontsizeBase (within the allowed range) and repaint the element
+	 */	
+	protected void growFont(){
+		if(this.isShrinkable()&&this.font.fontSize<this.getFontSizeBase()){	
+			this.font.fontSize=Math.min(this.font.fontSize+1.,this.getFontSizeBase());	
+			applyFontSize();											// Size increased, with all changes!
+		}
+	}
+	
+	
+	/**
+	 * Check if the current content still fits the width with the base fontsize.
+	 * 
+	 * @return	true=	it is possible to reset
+	 */    
+	protected boolean canResetFont(){
+		boolean result=false;
+		// Reset is offered only when the whole text fits at fsbase.
+		if (this.getFontSizeBase()==this.font.fontSize){
+			result=false;
+		} else {
+			FontStyle tempStyle=new FontStyle(this.font);	
+			tempStyle.fontSize=this.getFontSizeBase();	
+			result=this.fitsInWidth(this.getText2(""), this.createMetrics(tempStyle));
+		}
+		return 	result;	
+	}
+	
+	
+	/**
+	 * Set the fontsize for this element to fontsizeBase and repaint the element
+	 */
+	protected void resetFont(){
+		if(this.isShrinkable()){	
+			this.font.fontSize=this.getFontSizeBase();			
+			applyFontSize();					
+			log.debug(getLogPrefix()+"new value of xmlFont.size is: "+font.fontSize);
+		}
+	}
+	
+	public void actionPerformed(ActionEvent actionEvent){
+		// we have three choices which gets performed depending on the given text!
+		boolean pleaseRecognizeAction=false;					// set when the command is known
+		log.debug("xmlFont.size is:"+font.fontSize);		
+       	// Commands are matched by the menu label text, so the labels also serve as action
+       	// commands.
+       	if (actionEvent.getActionCommand().equals(ObjectTextField.SHRINK_LABEL)){		       		
+       		pleaseRecognizeAction=true;	
+       		shrinkFont();
+    	}
+    	if (actionEvent.getActionCommand().equals(ObjectTextField.GROW_LABEL)){
+    		pleaseRecognizeAction=true;	
+     		growFont();
+     	}
+    	if (actionEvent.getActionCommand().equals(ObjectTextField.RESET_LABEL)){
+    		pleaseRecognizeAction=true;	
+    		resetFont();
+    	}
+    
+		if(!pleaseRecognizeAction){
+			log.debug("ignored the unknown action: "+actionEvent.getActionCommand());			
+		}
+	}
+
+	/**
+	 * Relayout and adjust repaint after changes of the fontSize of this element
+	 */
+	protected void applyFontSize(){
+			updateFont();
+			updateBounds();									// let the outlines be changed too.						
+			container.refreshField(this);
+	}
+		
+	/**
+	 * Update this fields textfield with the actual values of attribute 'font'.
+	 */
+	protected void updateFont(){		
+		fontInfo=createMetrics(font);
+		textField.setFont(fontInfo.getFont());
+	}
+	
+	/**
+	 * Computes the height of a single line textfield using only the given font.<br>
+	 * Without addMarginHeight the vertical margins are removed before measuring.
+	 * 
+	 * @return	int=	The height needed by the current font.
+	 */
+	public static int getTextfieldHeight(Font font,boolean addMarginHeight,int lineHeight){
+		int result = lineHeight;
+		// One measuring field is shared by all instances and created on first use.
+		if(null==measureField)
+			{
+			measureField=new JTextField("",1000);
+			}
+		if(null!=measureField)
+			{
+			measureField.setFont(font);
+			}
+		if(addMarginHeight)
+			{
+		    result=measureField.getPreferredSize().height-2;
+			}
+		else
+			{
+			// remove vertical margins. Keep horizontal margins!
+			Insets margin=measureField.getInsets();
+			// The margin change stays on the shared measuring field, so later calls with
+			// addMarginHeight true also measure without vertical margins.
+			margin.bottom = 0;
+			margin.top = 0;
+			measureField.setMargin(margin);		
+			result=measureField.getPreferredSize().height-2;
+			}
+		return(result);
+		}
+	
+	/**
+	 * Collect the output of the validator.
+	 *
+	 * @return	the collected output, or "" without validator
+	 */
+
+	public String getTitle()
+		{
+		if(null!=validator)
+			{
+			return(validator.collectOutput(container));
+			}
+
+		return("");
+		}
+
+
+
+
+	public boolean isFilled()
+		{
+		return(	hasFocus(textField)	);	
+		}
+	
+	public static class TooltipTextField extends JTextField implements Highlightable
+		{
+		private final  ObjectTextField outer;
+		private boolean tabEnabled;
+
+		public TooltipTextField(ObjectTextField outer, String s,int columns, boolean tabEnabled) {
+			super(s, columns);
+			this.outer = outer;
+			this.tabEnabled = tabEnabled;
+		}
+
+		public boolean isHighlighted() {
+			// Reports the tab flag passed in at construction.
+			return tabEnabled;
+		}
+
+		public JToolTip createToolTip()
+			{
+			 return(new ObjectToolTip());
+			}
+		}
+
+	static class LimitedDocument
+		extends PlainDocument
+		{
+		private final ObjectTextField outer;
+		private ObjectTextField owner;
+
+		public LimitedDocument(ObjectTextField outer, ObjectTextField owner)
+			{
+			this.outer = outer;
+			this.owner = owner;
+			}
+
+		public void insertString(int offset,String	str,AttributeSet	a)	throws BadLocationException
+			{
+			// Without an owner every insert is dropped silently.
+			if(null==owner)
+				{
+				return;
+				}
+
+			if(null==str||str.length()<=0)
+				{
+				return;
+				}
+
+			int n=0;
+			String history	=	getText(0,offset);
+			String footer	=	getText(offset,getLength()-offset);
+			String test 	=	history+str+footer;
+
+			int maxLength=owner.getMaxLength();
+
+			// take over characters as long as they fit the length limit and the width
+			while((n<=(str.length()-1))&&(maxLength==0 || (getLength()+1)<=maxLength))
+				{
+				// Each character is tried against the whole resulting line. fitsFontToWidth may
+				// shrink the field's font as a side effect, so typing into a shrinkable field can
+				// lower font.fontSize down to fsmin before any text is rejected. A maxLength of 0
+				// turns off the length limit.
+				if(!owner.fitsFontToWidth(history+str.substring(n,n+1)+footer)){
+					break;  // Berechnungszeitintensive Operation!
+				}
+				history+=str.substring(n,n+1);
+				n++;
+				}
+
+			// While settingValue is true, the whole string is inserted even if it exceeds the
+			// width or the length limit. Only interactive input is cut. Otherwise only the first n
+			// characters that passed are inserted, and the beep signals the cut.
+			if(test.equals(history+footer)==true||owner.settingValue==true)
+				{		// everything fits, or the value is set programmatically
+				super.insertString(offset,str,a);
+				return;
+				}
+			if(n>0)
+				{
+				super.insertString(offset,str.substring(0,n),a);
+				}
+			if(Logger.infoOn)
+				{
+				log.info(owner.getLogPrefix()+" insertString - cutted content: \nsoll: >"+test+"<\nist:  >"+getText(0,getLength())+"<");
+				}
+
+			Toolkit.getDefaultToolkit().beep();
+			}
+		}
+
+	}

@@ -1,0 +1,587 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.render.core.BoundingBox;
+import de.belterix.util2.BooleanFlags;
+import de.belterix.base.util.DebugLogger;
+import de.belterix.xml.DomCursor;
+import de.belterix.xml.FontStyle;
+import de.belterix.jfp.FormPrinter;
+import de.belterix.jfp.interfaces.JfpObjectType;
+import de.belterix.jfp.messages.ActionMessage;
+import de.belterix.jfp.messages.CallbackMessage;
+import de.belterix.jfp.messages.MenuCommand;
+import de.belterix.jfp.validation.ValidatorChain;
+import de.belterix.jfp.validation.rules.ValidatorBase;
+import de.belterix.util.LinkUrl;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JToolTip;
+
+/**
+ * Form button object: a JButton on the form, with optional plugin callbacks for focus gained,
+ * focus lost and click. Each callback id stays -1 until it is assigned.
+ */
+class S
+   extends JfpObject
+   implements FocusListener, ActionListener, Refreshable
+{
+    /**
+     * Looks the class up by name once and caches it in buttonClass. If the lookup fails, class
+     * initialisation fails with NoClassDefFoundError.
+     */
+    private static DebugLogger logger = DebugLogger.create((S.buttonClass == null ? (S.buttonClass = classForName("de.belterix.jfp.F.S")) : S.buttonClass).getName());
+    private JButton button;
+    private ValidatorChain validator = null;
+    FontStyle style = new FontStyle();
+    private int red;
+    private int green;
+    private int blue;
+    private String text;
+    /**
+     * -1 means no plugin callback is registered. Messages 16, 15 and 14 set these ids and message
+     * 63 resets them.
+     */
+    private int changeMethodId = -1;
+    private int focusMethodId = -1, killFocusMethodId = -1;
+    static Class buttonClass;
+
+    public S()
+    {
+        typeId = JfpObjectType.BUTTON.getTypeID();
+    }
+
+    public JComponent getComponent()
+    {
+        return button;
+    }
+
+    /**
+     * Lets the validator chain rewrite the text. Without a validator the text is left unchanged.
+     */
+    public void refresh()
+    {
+        if (validator != null) {
+            text = validator.transformInit(text, this);
+        }
+    }
+
+    /**
+     * The button must exist and be added to the form before updateLayout sizes it. The colour
+     * channels must be read before setEnabledState, which paints the background from them when
+     * enabled.
+     */
+    public void initialize(DomCursor node, int page)
+    {
+        button = new ButtonComponent(this,highlighted);
+        button.addFocusListener(this);
+        button.setBorder(form.bevelBorderDown);
+
+            text = node.getText("");
+            button.setText(text);
+
+        style.readFrom(node );
+        button.setForeground(new Color(style.fontRed, style.fontGreen, style.fontBlue));
+        button.setBorderPainted(true);
+
+        form.addComponent(button);
+
+        updateLayout(true);
+
+        // Each channel defaults to 0xC0, giving Color(192, 192, 192) when no attributes are
+        // present.
+        red = node.getAttribute("red", 0xC0);
+        green = node.getAttribute("green", 0xC0);
+        blue = node.getAttribute("blue", 0xC0);
+        button.setBackground(new Color(red, green, blue));
+
+        button.addActionListener(this);
+        // The button is enabled only if "active" (default true) is set and the form allows user
+        // edits.
+        setEnabledState(node.getAttribute("active",true) && form.isUserEditable());
+
+        // Validators are built only for writable forms. Otherwise validator stays null, and
+        // refresh, actionPerformed and attribute 6 skip it.
+        if (form.isWritable()) {
+            validator = ValidatorChain.createFromConfig(node,name);
+        }
+        // The nobarrier attribute doubles as the tooltip text. A whitespace-only value still sets
+        // the tooltip but does not enable no-barrier mode below, because that check trims.
+        if (node.getAttribute("nobarrier", "").length() != 0) {
+            button.setToolTipText(node.getAttribute("nobarrier", ""));
+        }
+        button.setVisible(view && !hidden);
+
+        // The button is focusable only when it is both enabled and visible.
+        FormPrinter.setFocusable(button, button.isEnabled() && button.isVisible());
+        setNoBarrier(node.getAttribute("nobarrier", "").trim().length()>0);
+    }
+
+    public void updateLayout(boolean sizechanged)
+    {
+        if (sizechanged) {
+            // Rounds to the nearest point: 10 pt at zoom 1.25 gives (int)(0.5+12.5) = 13.
+            int pointSize = (int)(0.5+style.fontSize*form.getCurrentZoom());
+            button.setFont(form.getFont(style.fontFace, style.getStyleFlags(), pointSize));
+            // The component sits 2 px up and left of the object box and is 1 px wider and taller
+            // than it.
+            button.setBounds( bounds.left-2, bounds.top-2, bounds.width+1, bounds.height+1);
+        }
+    }
+
+    /**
+     * Appends "&name=value" with both parts URL-encoded and the value trimmed. An object with an
+     * empty name returns buf unchanged.
+     */
+    public String encodeParameter(String buf)
+    {
+        if (name.length() == 0) {
+            return buf;
+        }
+
+        return buf + "&" + LinkUrl.urlEncode(name) + "=" + LinkUrl.urlEncode(getValue(BooleanFlags.toFlag(false)).trim());
+    }
+
+    public void release()
+    {
+        form.removeComponent(button);
+    }
+
+    public void paintObject(Graphics2D g)
+    {
+        // Half a point (0.5/72 inch, about 0.176 mm) in device units at the current zoom, clamped
+        // to at least 0.01 so the stroke is never zero.
+        double borderWidth = BoundingBox.toDevice(form.getCurrentZoom(), 0.5/72*25.4);
+        if (borderWidth < 0.01) {
+            borderWidth = 0.01;
+        }
+        drawBorder(g, Color.black, borderWidth);
+
+        // While the button is selected and the form is not being edited, a cross is drawn corner
+        // to corner, inset by the rounded border width.
+        if (button.isSelected() == true && true != form.isEditing()) {
+            // Colour and stroke are restored afterwards so later painting on the same Graphics is
+            // unaffected.
+            Color savedColor = g.getColor();
+            Stroke savedStroke = g.getStroke();
+
+            g.setColor(Color.black);
+            g.setStroke(new BasicStroke((float)borderWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
+
+            int pixBorder = (int)(0.5+borderWidth);
+
+            g.drawLine(bounds.left+pixBorder,
+                    bounds.top+pixBorder,
+                    bounds.right-pixBorder,
+                    bounds.bottom-pixBorder);
+            g.drawLine(bounds.left+pixBorder,
+                    bounds.bottom-pixBorder,
+                    bounds.right-pixBorder,
+                    bounds.top+pixBorder);
+
+            if (null != savedStroke) {
+                g.setStroke(savedStroke);
+            }
+            if (null != savedColor) {
+                g.setColor(savedColor);
+            }
+        }
+    }
+
+    /**
+     * Stores the button text, not the selection state.
+     */
+    public void commit()
+    {
+        valueStore.store(text);
+    }
+
+    public void focusGained(FocusEvent e)
+    {
+        if (false == form.acceptsFocus(objectId)) {
+            return;
+        }
+        // This runs before the temporary check, so even a temporary focus gain resets the form's
+        // grab-focus object.
+        form.setGrabFocusObject(-1);
+
+        if (true == e.isTemporary()) {
+            return;
+        }
+
+        if (-1 != focusMethodId) {
+            new CallbackMessage(focusMethodId, getValue(""), form);
+        }
+
+        updateFocusState();
+
+        // The raised bevel marks focus; focusLost restores the lowered bevel.
+        button.setBorder(form.bevelBorderUp);
+    }
+
+    public void focusLost(FocusEvent e)
+    {
+        if (false == form.acceptsFocus(objectId)) {
+            return;
+        }
+
+        if (true == e.isTemporary()) {
+            return;
+        }
+
+        button.setBorder(form.bevelBorderDown);
+
+
+        if (-1 != killFocusMethodId) {
+            new CallbackMessage(killFocusMethodId, getValue(""), form);
+        }
+    }
+
+   public void actionPerformed(ActionEvent e)
+   {
+        // Reacts only when the action command equals the current button text, which is JButton's
+        // default command.
+        if (e.getActionCommand().equals(button.getText())) {
+            refreshState();
+            if (null != validator) {
+                validator.onRecordChanged(form);
+            }
+            if (-1 != changeMethodId) {
+                new CallbackMessage(changeMethodId, true, form);
+            }
+        }
+   }
+
+
+    /**
+     * Handles form messages by id. It returns false for ids not listed here, for unknown attribute
+     * ids in message 50, and for message 45 when the button cannot take focus.
+     */
+    public boolean handleMessage(MenuCommand mc)
+    {
+        switch (mc.messageId) {
+         // grab the keyboard focus
+         case 5: {
+            logFocusEvent("GRABFOCUS - before requestFocus", button);
+            button.requestFocus();
+            logFocusEvent("GRABFOCUS - after  requestFocus", button);
+            return true;
+         }
+
+         // activate, only if the form may be edited
+         case 9: {
+            if (form.isEditable() == true) {
+                enabled=true;
+                refreshState();
+            }
+            return true;
+         }
+         // deactivate
+         case 10: {
+            enabled=false;
+            refreshState();
+            return true;
+         }
+         // reset
+         case 11: {
+            button.setSelected(false);
+            return true;
+         }
+
+         // read the selection
+         case 6: {
+            mc.value = button.isSelected();
+            return true;
+         }
+         // set the selection
+         case 3: {
+            // Setting the selection it already has is a no-op.
+            if (button.isSelected() == mc.value) {
+                return true;
+            }
+
+            button.setSelected(mc.value);
+            return true;
+         }
+         // show
+         case 12: {
+            hidden = false;
+            refreshState();
+            return true;
+         }
+         // hide
+         case 13: {
+            hidden = true;
+            refreshState();
+            return true;
+         }
+         case 15: {
+            logger.info(getDescription() + " PLUGINSETFOCUSMETHOD assigned: " + mc.arg);
+            focusMethodId = mc.arg;
+            return true;
+         }
+         case 14: {
+            logger.info(getDescription() + " PLUGINKILLFOCUSMETHOD assigned: " + mc.arg);
+            killFocusMethodId = mc.arg;
+            return true;
+         }
+         case 16: {
+            logger.info(getDescription() + " PLUGINCHANGEMETHOD assigned: " + mc.arg);
+            changeMethodId = mc.arg;
+            return true;
+         }
+         // drop all plugin callbacks
+         case 63: {
+            // Both branches end with all three ids at -1. With debugging on, only registered
+            // callbacks are reset, and each one is logged.
+            if (true == DebugLogger.debugOn) {
+                if (-1 != changeMethodId) {
+                    changeMethodId = -1;
+                    logger.info(getDescription() + " removed plugin_change callback-method.");
+                }
+                if (-1 != focusMethodId) {
+                    focusMethodId = -1;
+                    logger.info(getDescription() + " removed plugin_setfocus callback-method.");
+                }
+                if (-1 != killFocusMethodId) {
+                    killFocusMethodId = -1;
+                    logger.info(getDescription() + " removed plugin_killfocus callback-method.");
+                }
+            } else {
+                killFocusMethodId = -1;
+                focusMethodId = -1;
+                changeMethodId = -1;
+            }
+            return true;
+         }
+         case 70: {
+            updateFocusState();
+            return true;
+         }
+         case 17: {
+            mc.value = print;
+            return true;
+         }
+         case 18: {
+            mc.value = view;
+            return true;
+         }
+         case 19: {
+            mc.value = enabled;
+            return true;
+         }
+         case 20: {
+            mc.value = hidden;
+            return true;
+         }
+         case 21: {
+            mc.arg = groupId;
+            return true;
+         }
+         case 22: {
+            mc.arg = tabIndex;
+            return true;
+         }
+         case 23: {
+            mc.arg = typeId;
+            return true;
+         }
+
+         case 24: {
+            mc.arg = parentId;
+            return true;
+         }
+         // read an attribute as text
+         case 50: {
+            // An unknown attribute id returns false and leaves resultString untouched.
+            boolean ret = true;
+
+            switch (mc.arg) {
+                case 3: {
+                    mc.resultString = new StringBuffer().append("").append(bounds.page).toString();
+                    break;
+                }
+                case 6: {
+                    mc.resultString = "";
+                    // Only the first validator in the chain is consulted, and only if it is a
+                    // ValidatorBase. Otherwise the result stays empty.
+                    if (null != validator && validator.validators.size() > 0) {
+                        Object thisVal = validator.validators.get(0);
+                        if (thisVal instanceof ValidatorBase) {
+                            mc.resultString = ((ValidatorBase)thisVal).getValueParam();
+                        }
+                    }
+                    logger.debug(getDescription() + "Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + mc.resultString + "'");
+                    break;
+                }
+                 case 18: {
+                    mc.resultString = new StringBuffer().append("").append(getPosition().x).toString();
+                    break;
+                }
+                 case 19: {
+                    mc.resultString = new StringBuffer().append("").append(getPosition().y).toString();
+                    break;
+                }
+                 case 7: {
+                    mc.resultString = new StringBuffer().append("").append(name).toString();
+                    break;
+                }
+                case 8: {
+                    // Boolean attributes are returned as flag strings from BooleanFlags.toFlag.
+                    mc.resultString = BooleanFlags.toFlag(enabled);
+                    break;
+                }
+                case 9: {
+                    mc.resultString = BooleanFlags.toFlag(hidden);
+                    break;
+                }
+                case 10: {
+                    mc.resultString = BooleanFlags.toFlag(view);
+                    break;
+                }
+                case 11: {
+                    mc.resultString = BooleanFlags.toFlag(print);
+                    break;
+                }
+                case 12: {
+                    mc.resultString = BooleanFlags.toFlag(highlighted);
+                    break;
+                }
+                default: {
+                    ret = false;
+                    break;
+                }
+            }
+            return ret;
+         }
+
+        case 59: {
+            mc.arg = JfpObjectType.BUTTON.getTypeID();
+            return true;
+        }
+        case 45: {
+            // Posts action message 44 for this object only if the button can take focus.
+            if (isComponentFocusable(button)) {
+                new ActionMessage(44, objectId, form);
+                return true;
+            }
+            return false;
+         }
+
+         case 27:{
+             mc.value = button.isFocusOwner();
+             return true;
+          }
+
+         case 29: {
+            mc.value = button.isEnabled();
+            return true;
+         }
+
+
+         case 30: {
+            mc.value = button.isFocusable();
+            return true;
+         }
+
+         case 31: {
+            mc.value = button.isVisible();
+            return true;
+         }
+
+        }
+        return false;
+    }
+
+   /**
+    * The background follows the enabled state: the configured colour when enabled, the form
+    * background when disabled.
+    */
+   public void setEnabledState(boolean enab)
+   {
+      enabled = enab;
+      button.setEnabled(enabled);
+
+      updateAccessibility(button.isEnabled() && button.isVisible());
+
+      if (enabled) {
+
+        setBackgroundColor(new Color(red, green, blue));
+      }
+      else {
+          setBackgroundColor(form.getBackgroundColor());
+      }
+   }
+
+   public void setBackgroundColor(Color color) {
+        button.setBackground(color);
+   }
+
+   public void updateAccessibility(final boolean bState)
+   {
+    FormPrinter.setFocusable(button, bState);
+   }
+
+   public void refreshState() {
+        final JComponent c = button;
+        c.setEnabled(enabled);
+        c.setVisible(!hidden);
+        FormPrinter.setFocusable(c, button.isEnabled() && button.isVisible());
+        FormPrinter.setFocusable(c, enabled && !hidden);
+
+        if (enabled) {
+            c.setBackground(new Color(red, green, blue));
+        } else {
+            c.setBackground(form.getBackgroundColor());
+        }
+   }
+
+   public boolean canTakeFocus() {
+    return isComponentFocusable(button);
+   }
+
+    static Class classForName(final String name) {
+        try {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException _x) {
+            throw new NoClassDefFoundError(_x.getMessage());
+        }
+    }
+
+
+
+    /**
+     * The Swing button for S. Its highlighted flag is fixed at construction, and its tooltips are
+     * ObjectToolTip instances.
+     */
+    public static class ButtonComponent extends JButton implements Highlightable
+    {
+        private boolean highlighted;
+        private final S owner;
+
+        public ButtonComponent(final S owner, final boolean bDraw)
+        {
+            super();
+            this.owner = owner;
+            highlighted = bDraw;
+        }
+
+        public boolean isHighlighted() {
+            return highlighted;
+        }
+
+        public JToolTip createToolTip() {
+            return new ObjectToolTip();
+        }
+    }
+}

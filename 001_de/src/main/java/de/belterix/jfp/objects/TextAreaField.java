@@ -1,0 +1,1424 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.util.LinkUrl;
+import de.belterix.util.Util;
+import de.belterix.render.core.BoundingBox;
+import de.belterix.util2.AppUtils;
+import de.belterix.util2.BooleanFlags;
+import de.belterix.core.util.Log;
+import de.belterix.xml.DomCursor;
+import de.belterix.xml.FontStyle;
+import de.belterix.jfp.FormPrinter;
+import de.belterix.jfp.fonts.PageUnits;
+import de.belterix.jfp.fonts.TextAtomizer;
+import de.belterix.jfp.fonts.TextBlock;
+import de.belterix.jfp.fonts.TextMetrics;
+import de.belterix.jfp.fonts.TextToken;
+import de.belterix.jfp.interfaces.AttrBoolean;
+import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.interfaces.JfpObjectType;
+import de.belterix.jfp.messages.ActionMessage;
+import de.belterix.jfp.messages.CallbackMessage;
+import de.belterix.jfp.messages.FieldEvent;
+import de.belterix.jfp.messages.MenuCommand;
+import de.belterix.jfp.messages.ValueMessage;
+import de.belterix.jfp.validation.ValidatorChain;
+import de.belterix.jfp.validation.rules.ValidatorBase;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Stroke;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.FocusManager;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JToolTip;
+import javax.swing.KeyStroke;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.Border;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+
+/**
+ * Multi-line text input field. The font size shrinks between fsbase and fsmin so that the content fits into the area.
+ */
+class TextAreaField extends FormObject implements FocusListener, KeyListener, java.awt.event.ActionListener, MouseListener, MouseMotionListener, InputField, PrintableField,
+		DocumentListener {
+
+	static Log log = Log.getLogger(TextAreaField.class.getName());
+	public EditorTextArea textArea;
+	public int maxLines = 2;
+	int maxLength = 0; // 0 means unlimited
+	double lineHeightRatio = 0.85;
+	boolean mustFill = false;
+	boolean bordered = true;
+	boolean customizable = false;
+	int r;
+	int g;
+	int b;
+	Color textColor;
+	Color savedColor;
+	FontStyle fontSpec = new FontStyle();
+	TextMetrics currentFont = null;
+	public TextAtomizer currentAtomizer = null;
+	protected boolean m_settingup = false;
+	public TextAreaSupport support;
+
+	public double getFontSize() {
+		return fontSpec.size;
+	}
+
+	/**
+	 * @return Returns the fontSizeBase.
+	 */
+	protected int getFontSizeBase() {
+		return this.fontSizeBase;
+	}
+	/**
+	 * @param fontsize_I The fontSizeBase to set.
+	 */
+	protected void setFontSizeBase(int fontsize_I) {
+		this.fontSizeBase = fontsize_I;
+	}
+	/**
+	 * @return Returns the fontSizeMin.
+	 */
+	protected int getFontSizeMin() {
+		return this.fontSizeMin;
+	}
+	/**
+	 * @param fontSizeMin_I The fontSizeMin to set.
+	 */
+	protected void setFontSizeMin(int fontSizeMin_I) {
+		this.fontSizeMin = fontSizeMin_I;
+	}
+	int fontSizeBase;
+	int fontSizeMin;
+	ValidatorChain validator = null;
+
+	int setFocusMethodId = -1;
+	int killFocusMethodId = -1;
+	int changeMethodId = -1;
+	double lineSize = 0.5;
+	double lineSizeMm;
+	double fontHeightMm;
+	Stroke lineStroke = null;
+	Stroke savedStroke = null;
+	Stroke highlightStroke = null;
+
+	JPopupMenu popupMenu = null;
+	JMenuItem decreaseItem = null;
+	JMenuItem increaseItem = null;
+	JMenuItem resetItem = null;
+
+	JMenuItem clearItem = null;
+	JMenuItem resizeItem = null;
+	public static final String SMALLER_LABEL = "Schrift verkleinern";
+	public static final String BIGGER_LABEL = "Schrift vergroessern";
+
+	public static final String RESET_LABEL = "Schrift zur\u00fccksetzen";
+	public static final String RESIZE_LABEL = "Gr\u00f6\u00dfe oder Position ver\u00e4ndern";
+	public static final String CLEAR_LABEL = "Feld l\u00f6schen";
+
+	public TextAreaField() {
+		super();
+		this.typeId = JfpObjectType.TEXTAREA.getTypeID();
+	}
+
+	public boolean hasContent() {
+		if (true == this.hidden)
+			return false;
+		if (false == this.active)
+			return false;
+
+		if (this.getValue("").trim().length() > 0)
+			return true;
+
+		// Visible line guides count as content even when the text is empty.
+		if (this.lineSize > 0.001)
+			return true;
+
+		return false;
+	}
+
+	protected boolean canResizeFont() {
+		// Both bounds are ints, so this is true exactly when fsbase differs from fsmin.
+		return Math.abs(this.getFontSizeBase() - this.getFontSizeMin()) > 0.01;
+	}
+
+	protected void normalizeFontSizes() {
+		// Widens the range to include the current size. For example, size 10.5 with fsbase 10 sets
+		// fsbase to 11, and fsmin 12 becomes 10.
+		if (this.getFontSizeBase() < this.fontSpec.size) {
+			log.error(this.getObjectName() + "normalizeFontsizeRelations - autocorrect a misrelation - the fontsizebase:" + this.getFontSizeBase()
+					+ " was lower than the current fontsize:" + this.fontSpec.size);
+			setFontSizeBase((int)Math.ceil(this.fontSpec.size));
+		}
+		if (this.getFontSizeMin() > this.fontSpec.size) {
+			log.error(this.getObjectName() + "normalizeFontsizeRelations - autocorrect a misrelation - the fontsizemin:" + this.getFontSizeMin()
+					+ " was larger than the current fontsize:" + this.fontSpec.size);
+			setFontSizeMin((int)Math.floor(this.fontSpec.size));
+		}
+	}
+
+	/**
+	 * resets a font size reduction on a focused but empty area.
+	 */
+	protected void resetFontSizeIfEmpty() {
+		// Skipped during setup, so a size from the configuration or from a programmatic value is
+		// kept. It also only acts while the area has the focus.
+		if (true == this.m_settingup) {
+			return;
+		}
+		if (null == this.textArea) {
+			return;
+		}
+		if (null != this.textArea && false != FormPrinter.hasFocus(this.textArea)) {
+			if (this.canResizeFont() && 0 == this.getValue("").length()) {
+				this.fontSpec.size = this.getFontSizeBase();
+				this.refreshLayout();
+				log.debug("resetFontSizeIfFieldEmpty - " + this.getObjectName() + " resetting fontsize to fsbase: " + this.getFontSizeBase());
+			}
+			return;
+		}
+		log.debug(this.getObjectName() + "abort fontsize-reset cause area has not the focus");
+	}
+
+	public void configure(DomCursor dom, int level) {
+		// Stays true until refresh(). Meanwhile LimitedDocument accepts initial text that
+		// overfills the box, and no "field full" dialog appears.
+		this.m_settingup = true;
+
+		fontSpec.readFrom(dom);
+
+		this.setFontSizeBase(dom.getAttribute("fsbase", (int)Math.ceil(this.fontSpec.size)));
+		this.setFontSizeMin(dom.getAttribute("fsmin", (int)Math.floor(this.fontSpec.size)));
+		this.normalizeFontSizes();
+
+		lineHeightRatio = dom.getAttribute("lineheight", 0.85);
+
+		groupId = dom.getAttribute("group", 0);
+		mustFill = dom.getAttribute("mustfill", false);
+		bordered = dom.getAttribute("border", true);
+		customizable = dom.getAttribute("customizable", false);
+		maxLines = dom.getAttribute("lines", 2);
+
+		// The area must exist before updateFontMetrics(true), because rescale() sets its bounds
+		// and font.
+		textArea = new EditorTextArea(this, this, this.editable);
+		// Read before the document is installed and the text is set, so the initial text already
+		// respects the length limit.
+		maxLength = dom.getAttribute("maxlen", 0);
+		updateFontMetrics(true);
+
+		// The document is installed before setText so the initial text passes through
+		// LimitedDocument's fitting and limit logic.
+		LimitedDocument doc = new LimitedDocument(this, this);
+		doc.addDocumentListener(this);
+		textArea.setDocument(doc);
+		textArea.addFocusListener(this);
+		textArea.addKeyListener(this);
+		textArea.addMouseListener(this);
+		textArea.addMouseMotionListener(this);
+		form.addComponent(textArea);
+		textArea.setText(dom.getText(""));
+
+		r = dom.getAttribute("red", 255);
+		g = dom.getAttribute("green", 255);
+		b = dom.getAttribute("blue", 255);
+		textArea.setBackground(new Color(r, g, b));
+
+		textArea.setOpaque(true != dom.getAttribute("transparent", false));
+		textArea.setEnabled(dom.getAttribute("active", true) && form.isUserEditable());
+		if (false == textArea.isEnabled()) {
+			// background is same as the form background
+			textArea.setBackground(form.getBackgroundColor());
+		}
+		textColor = new Color(fontSpec.red, fontSpec.green, fontSpec.blue);
+		textArea.setForeground(textColor);
+
+		// lineSize is in points; 0 hides the line guides.
+		lineSize = dom.getAttribute("linesize", 0.0);
+		if (true == this.form.getBean().getAttribute(AttrBoolean.TEXTAREA_IGNORE_XMLLINESIZE)) {
+			this.lineSize = 0.0;
+			dom.setAttribute("linesize", 0.0);
+		}
+
+		if (dom.getAttribute("nobarrier", "").length() != 0) {
+			textArea.setToolTipText(dom.getAttribute("nobarrier", ""));
+		}
+		if (form.isWritable()) {
+			validator = ValidatorChain.createFromConfig(dom, fieldName);
+		}
+		textArea.setVisible(visible && !this.hidden);
+		FormPrinter.setFocusable(textArea, textArea.isEnabled() && textArea.isVisible());
+
+		if (null != validator) {
+			// Replaces the raw initial text with the validator's formatted form. This again goes
+			// through LimitedDocument and the document listener.
+			textArea.setText(validator.formatInitialValue(dom.getText("")));
+		}
+
+		textArea.setBorder(this.createBorder());
+
+		this.refreshComponent();
+		// Repeated now that the real text is present, so the atomizer-derived Swing font matches
+		// the content.
+		this.updateFontMetrics(true);
+		this.setNoBarrier(dom.getAttribute("nobarrier", "").trim().length() > 0);
+	}
+
+	public void refresh() {
+		if (null != validator)
+			textArea.setText(validator.finishSetup(textArea.getText(), this));
+		refreshComponent();
+		m_settingup = false;
+	}
+
+	public boolean setValue(String s) {
+		if (null == s) {
+			s = "";
+		}
+		// setText is skipped when the trimmed value is unchanged, so no document events or change
+		// callbacks fire.
+		if (!this.getValue("").equals(s.trim()))
+			textArea.setText(s.trim());
+		return true;
+	}
+
+	// returns the text of the area, or the default value if the area is empty.
+	public String getValue(String defaultvalue) {
+		String s = defaultvalue;
+		if (null != textArea) {
+			s = new String(textArea.getText());
+			// Whitespace-only content counts as empty and yields the default value. Non-empty text
+			// is returned untrimmed.
+			if (s.trim().length() <= 0)
+				s = defaultvalue;
+		}
+
+		// Outside Windows XP, repeated carriage returns are collapsed until none remain. "\r\r"
+		// becomes "\r" and "\r\n\r" becomes "\n\r". This also applies to the default value.
+		if (-1 == AppUtils.getOsName().toUpperCase().indexOf("WINDOWS XP")) {
+			log.debug("doing #13; correction");
+			while (-1 != s.indexOf("\r\r")) {
+				s = Util.replace(s, "\r\r", "\r");
+			}
+			while (-1 != s.indexOf("\r\n\r")) {
+				s = Util.replace(s, "\r\n\r", "\n\r");
+			}
+		}
+		if (Log.infoOn)
+			log.info(this.getObjectName() + "getValue returns: " + s);
+
+		return s;
+	}
+
+	public boolean isBordered() {
+		return bordered;
+	}
+
+	public int getObjectKind() {
+		return 2;
+	}
+
+	public void updateGlobalVars() {
+		this.cursor.setText(this.getValue(""));
+		if (this.canResizeFont()) {
+			// the stored fontsize must not be smaller than fsmin and not larger than fsbase.
+			double realFontsize = Math.min(Math.max(fontSpec.size, this.getFontSizeMin()), this.getFontSizeBase());
+			this.cursor.setAttribute("fontsize", realFontsize);
+
+			// ensure transient font attributes are present.
+			this.cursor.setAttribute("fsbase", this.getFontSizeBase());
+			this.cursor.setAttribute("fsmin", this.getFontSizeMin());
+		}
+	}
+
+	public int getTextLength() {
+		int retval = -1;
+		String s = this.getValue("");
+		retval = s.trim().length();
+		return retval;
+	}
+
+	public JComponent getComponent() {
+		return textArea;
+	}
+
+	/**
+	 * countFittingLines counts the lines of the first block's font that fit into the area height.
+	 *
+	 * @param atomizer    - must not be null.
+	 * @return number of lines fitting into the area.
+	 */
+	public int countFittingLines(TextAtomizer atomizer) {
+		double dFontHeightMm;
+		int retval = 10;
+		// Uses the first block's font height times the line height ratio and the owner scale, and
+		// truncates. For example, height 20 with font height 5, ratio 0.85 and scale 1 gives 20 /
+		// 4.25 = 4 lines. The atomizer must have at least one block.
+		dFontHeightMm = atomizer.getBlock(0).fontHeight * this.getLineHeight() * this.getOwnerObject().getScale();
+		retval = (int)(this.bounds.height / dFontHeightMm);
+		return retval;
+	}
+
+	protected void refreshLayout() {
+		this.rescale();
+		this.form.onObjectUpdated(this);
+	}
+
+	protected void rescale() {
+		this.updateJavasideFont();
+		// The border is drawn outside the field bounds by growing the component 2 pixels on each
+		// side. For example, bounds (10,10,100,40) become (8,8,104,44).
+		if (bordered) {
+			textArea.setBounds(bounds.x - 2, bounds.y - 2, bounds.width + 4, bounds.height + 4);
+		} else {
+			textArea.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+		}
+		if (Log.debugOn) {
+			Rectangle rect = this.textArea.getBounds();
+			log.info("rescale - new width is: " + rect.width + " new height: " + rect.height);
+		}
+		this.fontHeightMm = PageUnits.computeSize(fontSpec.size, this.form.getCurrentZoom());
+		this.highlightStroke = null;
+	}
+
+	/**
+	 * updateFontMetrics recomputes the zoom dependent line and font sizes.
+	 * @param rescaleNeccessary - if *rescaleNeccessary* is true, the rescale()-procedure is called first.
+	 */
+	public void updateFontMetrics(boolean rescaleNeccessary) {
+		if (rescaleNeccessary) {
+			this.rescale();
+		}
+		// lineSize is in points. Dividing by 72 and multiplying by 25.4 gives millimetres, so 0.5
+		// pt is about 0.176 mm, which is then scaled to the current zoom. It is clamped to at
+		// least 0.01 so the stroke never has zero width.
+		this.lineSizeMm = BoundingBox.toUnits(this.form.getCurrentZoom(), lineSize / 72 * 25.4);
+		if (lineSizeMm < 0.01)
+			lineSizeMm = 0.01;
+		// Cached strokes are dropped so they are rebuilt lazily with the new sizes.
+		this.lineStroke = null;
+		this.fontHeightMm = PageUnits.computeSize(fontSpec.size, this.form.getCurrentZoom());
+		this.highlightStroke = null;
+	}
+
+	public double getLineHeight() {
+		return lineHeightRatio;
+	}
+
+	/**
+	 * creates the local border dependent of the actual object state. The border-layouts differs between inactive, active, normal and important.
+	 * @return reference to a border, null if the area has no border.
+	 */
+	public Border createBorder() {
+		// Style id bits are 8 for focused, 1 for mustfill, 2 for has text and 4 for enabled,
+		// giving 0 to 15. For example, a focused, enabled, empty mandatory field gets 8+4+1 = 13.
+		// Print preview uses a flat bevel in the background colour, and unbordered areas get null.
+		Border retval = form.bevelBorderDown;
+		if (form.isPrintPreview()) {
+			retval = BorderFactory.createBevelBorder(BevelBorder.RAISED, textArea.getBackground(), textArea.getBackground());
+		} else {
+			if (bordered) {
+				int borderStyleId = 0;
+				if (FormPrinter.hasFocus(this.textArea)) {
+					borderStyleId = borderStyleId + 8;
+				}
+				if (mustFill) {
+					borderStyleId++;
+				}
+				if (this.getTextLength() > 0) {
+					borderStyleId += 2;
+				}
+				if (textArea.isEnabled()) {
+					borderStyleId += 4;
+				}
+				retval = getBorderForStyle(borderStyleId);
+			} else {
+				retval = null;
+			}
+		}
+		return retval;
+	}
+
+	public boolean isCustomizable() {
+		return customizable;
+	}
+
+	public boolean isValid2() {
+		// Returns true only for a mustfill area that is empty, enabled and visible, that is, one
+		// still missing required input.
+		boolean retval = mustFill;
+		if (getTextLength() > 0)
+			retval = false;
+		if (false == this.textArea.isEnabled())
+			retval = false;
+		if (false == this.textArea.isVisible())
+			retval = false;
+		return retval;
+	}
+
+	public void notifyChanged(boolean isHotreplace) {
+		form.onObjectChanged(this);
+		if (groupId != 0) {
+			new ValueMessage(JfpObjectType.TEXTAREA.getTypeID(), groupId, 36, textArea.getText(), form);
+		}
+		if (changeMethodId != -1) {
+			new CallbackMessage(changeMethodId, this.getValue(""), form);
+		}
+		if (true == isHotreplace) {
+			this.resetFontSizeIfEmpty();
+		}
+
+	}
+
+	public void changedUpdate(DocumentEvent event) {
+	}
+
+	public void insertUpdate(DocumentEvent event) {
+		this.notifyChanged(false);
+	}
+
+	/**
+	 * Only deletions pass true, so the font is reset to fsbase only after text is removed, not
+	 * while typing.
+	 */
+	public void removeUpdate(DocumentEvent event) {
+		this.notifyChanged(true);
+	}
+
+	public String appendHttpParam(String paramstring) {
+		if (fieldName.length() == 0)
+			return paramstring;
+
+		String svalue = getValue("").trim();
+		log.info(this.getObjectName() + "httpDataCollect Name: '" + fieldName + "' value: '" + svalue + "'");
+		// Unnamed fields add nothing. Otherwise "&name=value" is appended, with both parts
+		// URL-encoded and the value trimmed.
+		paramstring += "&" + LinkUrl.urlEncode(fieldName) + "="
+				+ LinkUrl.urlEncode(svalue);
+		return paramstring;
+	}
+
+	public DomCursor getAttributes() {
+		return null;
+	}
+
+	public void detachTextArea() {
+		form.removeComponent(textArea);
+	}
+
+	public void drawLineGuides(Graphics2D graphics2D) {
+		savedColor = graphics2D.getColor();
+		graphics2D.setColor(textColor);
+		savedStroke = graphics2D.getStroke();
+		if (null == lineStroke) {
+			lineStroke = new BasicStroke((float)this.lineSizeMm, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND);
+		}
+		graphics2D.setStroke(lineStroke);
+		TextMetrics highlightFont = form.fontRegistry.getMetrics(this.form.getBean().getFontcreator(), fontSpec, this.form.getCurrentZoom(), true);
+		int lineOffset = (int)((highlightFont.getAscent() + highlightFont.getDescent()) * this.form.getCurrentZoom());
+
+		int startY = bounds.y, stopY;
+		// Needs currentAtomizer and its first block, which rescale() creates through
+		// updateJavasideFont.
+		int lines = countFittingLines(this.currentAtomizer);
+		for (int line = 0; line < lines; line++) {
+			if (line > 0) {
+				// startY is an int, so each step's fractional spacing is truncated and the guides
+				// can drift slightly upward on many lines.
+				startY += highlightFont.getHeight() * this.lineHeightRatio * this.form.getCurrentZoom();
+			}
+			stopY = startY;
+			graphics2D.drawLine(bounds.x, startY + lineOffset, bounds.right, stopY + lineOffset);
+		}
+		// Restores the caller's graphics state.
+		if (null != savedStroke) {
+			graphics2D.setStroke(savedStroke);
+		}
+		if (null != savedColor) {
+			graphics2D.setColor(savedColor);
+		}
+	}
+
+	public void printText(Graphics2D graphics2D) {
+		if (lineSize > 0.001) {
+			this.drawLineGuides(graphics2D);
+		}
+
+		// the text itself is only drawn if not printing
+		if (true == this.form.isPrinting()) {
+			return;
+		}
+		savedStroke = null;
+		if (null != fontSpec && fontSpec.bold) {
+			savedStroke = graphics2D.getStroke();
+			if (null == highlightStroke) {
+				highlightStroke = new BasicStroke((float)this.fontHeightMm, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND);
+			}
+			graphics2D.setStroke(highlightStroke);
+		}
+		String text_to_print = this.getValue("");
+		{
+			String s1 = Util.replace(text_to_print, "\r", "\\r");
+			s1 = Util.replace(s1, "\n", "\\n");
+			log.debug("about to print: '" + s1 + "'");
+
+			log.debug("Neu 25.01.2008 - entferne nun alle '\r'-Zeichen aus dem Printstrom-.");
+			// All '\r' characters are removed before the text is laid out for drawing.
+			text_to_print = Util.replace(text_to_print, "\r", "");
+		}
+		// A fresh atomizer is used so drawing does not change currentAtomizer's layout.
+		TextAtomizer atomizer = new TextAtomizer();
+
+		if (true == atomizer.atomize(this.form.getBean().getFontcreator(), text_to_print, fontSpec, this.form.fontRegistry, form.getCurrentZoom(), true)) {
+			log.debug(this.getObjectName() + "one or more new fonts created during printing process.");
+		}
+
+		atomizer.layout(bounds.widthMm, lineHeightRatio);
+		atomizer.draw(graphics2D, bounds, 1, lineHeightRatio, false, this.form.getCurrentZoom(), false, !(lineSize > 0.001));
+		if (null != savedStroke) {
+			graphics2D.setStroke(savedStroke);
+		}
+	}
+
+	public boolean handleMessage(MenuCommand message) {
+		switch (message.code) {
+			case 3:
+			case 36:
+				if (textArea.getText().equals(message.text))
+					return true;
+				// groupId is cleared and m_settingup is set during setText. Then notifyChanged
+				// does not broadcast to the group, and the document accepts text that overfills
+				// the box without a dialog.
+				int tmp_groupId = groupId;
+				groupId = 0;
+				this.m_settingup = true;
+				textArea.setText(message.text);
+				this.m_settingup = false;
+				groupId = tmp_groupId;
+
+				// The outgoing group message uses code 36. A value that arrived with code 36 is
+				// therefore not sent again, which keeps group members from echoing each other
+				// endlessly.
+				if (groupId != 0 && 36 != message.code) {
+					new ValueMessage(JfpObjectType.TEXTAREA.getTypeID(), groupId, 36, textArea.getText(), form);
+				}
+
+				if (null != this.validator && null != this.form) {
+					this.validator.onValueChanged(this.getValue(""), this);
+				}
+
+				refreshComponent();
+				return true;
+			case 5:
+				textArea.requestFocus();
+				return true;
+			case 6:
+				message.text = textArea.getText();
+				return true;
+			case 9:
+				if (form.isEditable()) {
+					focusRequested = true;
+					refreshComponent();
+				}
+				return true;
+			case 10:
+				focusRequested = false;
+				refreshComponent();
+				return true;
+			case 11:
+				if (textArea.getText().equals("")) {
+					return true;
+				}
+				textArea.setText("");
+
+				if (groupId != 0) {
+					new ValueMessage(JfpObjectType.TEXTAREA.getTypeID(), groupId, 36, textArea.getText(), form);
+				}
+				return true;
+			case 12:
+				hidden = false;
+				refreshComponent();
+				return true;
+			case 13:
+				hidden = true;
+				refreshComponent();
+				return true;
+			case 14:
+				log.info(this.getObjectName() + " PLUGINKILLFOCUSMETHOD assigned: " + message.number);
+				killFocusMethodId = message.number;
+				return true;
+			case 15:
+				log.info(this.getObjectName() + " PLUGINSETFOCUSMETHOD assigned: " + message.number);
+				setFocusMethodId = message.number;
+				return true;
+			case 16:
+				log.info(this.getObjectName() + " PLUGINCHANGEMETHOD assigned: " + message.number);
+				changeMethodId = message.number;
+				return true;
+			case 17:
+				message.result = active;
+				return true;
+			case 18:
+				message.result = visible;
+				return true;
+			case 19:
+				message.result = focusRequested;
+				return true;
+			case 20:
+				message.result = hidden;
+				return true;
+			case 21:
+				message.number = groupId;
+				return true;
+			case 22:
+				message.number = objectId;
+				return true;
+			case 23:
+				message.number = typeId;
+				return true;
+			case 24:
+				message.number = zIndex;
+				return true;
+
+			// Focus abfragen.
+			case 27:
+				message.result = textArea.isFocusOwner();
+				return true;
+
+			case 28:
+				if (null != validator) {
+					String s = validator.computeValue("", this);
+					new FieldEvent(receiverId, 3, s, form);
+				}
+				return true;
+			case 33:
+				message.result = isValid2();
+				return true;
+			case 34:
+				JfpGlobVarReadInterface globvar = null;
+				if (null != message.data && message.data instanceof JfpGlobVarReadInterface) {
+					globvar = (JfpGlobVarReadInterface)message.data;
+				}
+				if (fieldName.length() > 0) {
+					if (null != globvar && true == globvar.contains(fieldName)) {
+						String value = globvar.getValue(fieldName, "");
+						if (false == textArea.getText().equals(value)) {
+							m_settingup = true;
+							textArea.setText(value);
+							m_settingup = false;
+						}
+					}
+				}
+				if (null != validator && true == validator.refresh(message, form)) {
+					new FieldEvent(receiverId, 3, message.text, form);
+				}
+				return true;
+			case 35:
+				log.info(this.getObjectName() + "received a GLOBVAR_OUT Message");
+				writeGlobalVar(message.data, fieldName, this.textArea.getText());
+				return true;
+			case 45:
+				if (isFocused(this.textArea)) {
+					new ActionMessage(44, receiverId, form);
+					return true;
+				}
+				return false;
+			case 50:
+				boolean doneIt = true;
+				switch (message.number) {
+					case 1:
+						message.text = textArea.getText();
+						break;
+					case 3:
+						message.text = "" + bounds.topMm;
+						break;
+					case 5:
+						message.text = "" + fontSpec.name + " " + fontSpec.size;
+						log.info(this.getObjectName() + "Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'" + message.text + "'");
+						break;
+					case 6:
+						message.text = "";
+						if (null != validator && validator.validators.size() > 0) {
+							Object obj = validator.validators.get(0);
+							if (obj instanceof ValidatorBase) {
+								message.text = ((ValidatorBase)obj).getParameter();
+							}
+						}
+						log.info(this.getObjectName() + "Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + message.text + "'");
+						break;
+					case 7:
+						message.text = "" + fieldName;
+						break;
+					case 8:
+						message.text = BooleanFlags.toFlag(focusRequested);
+						break;
+					case 9:
+						message.text = BooleanFlags.toFlag(hidden);
+						break;
+					case 10:
+						message.text = BooleanFlags.toFlag(visible);
+						break;
+					case 11:
+						message.text = BooleanFlags.toFlag(active);
+						break;
+					case 12:
+						message.text = BooleanFlags.toFlag(editable);
+						break;
+					case 14:
+						message.text = "-1";
+						if (null != currentAtomizer) {
+							message.text = "" + currentAtomizer.lineCount;
+						}
+						break;
+					case 15:
+						message.text = "" + bounds.heightMm;
+						break;
+					case 18:
+						message.text = "" + this.getLocation().x;
+						break;
+					case 19:
+						message.text = "" + this.getLocation().y;
+						break;
+					default:
+						doneIt = false;
+						break;
+				}
+				// Unknown sub-codes return false, so the message is reported as not handled.
+				return doneIt;
+			case 57:
+				this.refreshComponent();
+				return true;
+			case 59:
+				message.number = JfpObjectType.TEXTAREA.getTypeID();
+				return true;
+			case 63:
+				if (Log.debugOn) {
+					if (-1 != changeMethodId) {
+						changeMethodId = -1;
+						log.info(this.getObjectName() + " removed plugin_change callback-method.");
+					}
+					if (-1 != setFocusMethodId) {
+						setFocusMethodId = -1;
+						log.info(this.getObjectName() + " removed plugin_setfocus callback-method.");
+					}
+					if (-1 != killFocusMethodId) {
+						killFocusMethodId = -1;
+						log.info(this.getObjectName() + " removed plugin_killfocus callback-method.");
+					}
+				} else {
+					// Both branches clear all three callback ids; the debug branch only adds
+					// logging.
+					killFocusMethodId = setFocusMethodId = changeMethodId = -1;
+				}
+				return true;
+
+			case 70:
+				this.storeGlobalVars();
+				return true;
+			case 71:
+				message.result = this.textArea.getText().trim().length() > 0;
+				return true;
+			default:
+				return false;
+		}
+
+	}
+
+	public int getMaxLength() {
+		return this.maxLength;
+	}
+
+	public void focusGained(FocusEvent focusEvent) {
+		// Focus changes the form does not accept are ignored entirely. Temporary changes are
+		// ignored after the grab is cleared, so prepareForEditing is not applied twice.
+		if (false == form.acceptsFocus(this.receiverId)) {
+			return;
+		}
+		form.setGrabFocusObject(-1);
+		if (focusEvent.isTemporary()) {
+			return;
+		}
+		if (null != validator) {
+			this.setValue(validator.prepareForEditing(this.getValue("")));
+		}
+		if (setFocusMethodId != -1) {
+			new CallbackMessage(setFocusMethodId, this.getValue(""), this.form);
+		}
+
+		this.storeGlobalVars();
+
+		textArea.setBorder(this.createBorder());
+	}
+
+	public void focusLost(FocusEvent focusEvent) {
+		if (false == form.acceptsFocus(this.receiverId)) {
+			return;
+		}
+		if (focusEvent.isTemporary()) {
+			return;
+		}
+
+		if (null != validator) {
+			// An empty value is never validated. An invalid one pulls the focus back and makes
+			// this area the form's grab-focus object. The dialog is shown only when the form is
+			// not edit-locked.
+			if (0 != this.getValue("").length() && !validator.isValid(this.getValue(""), this)) {
+				textArea.requestFocus();
+				form.setGrabFocusObject(receiverId);
+				if (false == form.isEditLocked()) {
+					Frame fr = form.getBean().getFrame();
+					JOptionPane pane = new JOptionPane(validator.getErrorMessage(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
+					JDialog dial = pane.createDialog(fr, "Ung\u00fcltige Eingabe");
+					dial.show();
+				}
+				return;
+			}
+			String query = this.getValue("");
+			String replacedText = validator.applyReplacements(query);
+			// setValue is called only when a replacement changed the text, avoiding needless
+			// document events.
+			if (false != query.equals(replacedText)) {
+				// unchanged
+			} else {
+				this.setValue(replacedText);
+			}
+			validator.afterEdit(this.getValue(""), this, textArea, this.form.getPageContainer());
+		}
+		textArea.setBorder(this.createBorder());
+		if (killFocusMethodId != -1) {
+			new CallbackMessage(killFocusMethodId, this.getValue(""), form);
+		}
+	}
+
+	public void keyReleased(KeyEvent arg0) {
+		if (null != this.validator && null != this.form) {
+			this.validator.onKeyReleased(this.getValue(""), this);
+		}
+		this.refreshComponent();
+	}
+
+	public void keyPressed(KeyEvent param) {
+		if (param.isControlDown() && (45 == param.getKeyCode() || KeyEvent.VK_SUBTRACT == param.getKeyCode())) {
+			if (this.canDecreaseFont()) {
+				this.decreaseFont();
+			}
+		}
+		if (param.isControlDown() && (521 == param.getKeyCode() || KeyEvent.VK_ADD == param.getKeyCode())) {
+			if (this.canIncreaseFont()) {
+				this.increaseFont();
+			}
+		}
+	}
+
+	public void keyTyped(KeyEvent arg0) {
+	}
+
+	public void refreshComponent() {
+		JComponent comp = textArea;
+		if (false == this.hidden && true == visible) {
+			comp.setVisible(true);
+			// The component is enabled only when focus was requested and the form is editable.
+			// Disabled areas take the form background.
+			boolean enabled = this.focusRequested && this.form.isEditable();
+			comp.setEnabled(enabled);
+			FormPrinter.setFocusable(comp, enabled);
+			comp.setBorder(this.createBorder());
+			comp.setBackground(enabled ? new Color(r, g, b) : this.form.getBackgroundColor());
+		} else {
+			comp.setVisible(false);
+			comp.setEnabled(false);
+			FormPrinter.setFocusable(comp, false);
+		}
+	}
+
+	public TextBlock atomizeText(String text) {
+		if (null == this.currentAtomizer) {
+			return null;
+		}
+		// Returns null until the owner and its viewer are initialized and valid. Otherwise it
+		// re-lays out currentAtomizer for the given text.
+		if (null != this.getOwnerObject() && false != this.getOwnerObject().isInitialized() && null != this.getOwnerObject().getViewer()
+				&& false != this.getOwnerObject().getViewer().isValid()) {
+			currentAtomizer.atomize(this.form.getBean().getFontcreator(), text, fontSpec, this.form.fontRegistry, form.getCurrentZoom(), false);
+			currentAtomizer.layout(bounds.widthMm, lineHeightRatio);
+			TextBlock result = null;
+			TextBlock ablock = null;
+			if (null != (ablock = currentAtomizer.getBlock(0))) {
+				result = ablock;
+			}
+			return result;
+		}
+		return null;
+	}
+
+	protected boolean doesContentFit(String text, boolean doTell) {
+		boolean retval = true;
+
+		// Side effect: currentAtomizer is left atomized and laid out for the tested text, not for
+		// the current content.
+		currentAtomizer.atomize(this.form.getBean().getFontcreator(), text, fontSpec, this.form.fontRegistry, form.getCurrentZoom(), false);
+		currentAtomizer.layout(bounds.widthMm, lineHeightRatio);
+
+		// Three checks in order: total frame height, line count (-1 from getMaxLines means no line
+		// limit) and a single atom wider than the box. A height failure skips the oversized-atom
+		// check and its message.
+		if (currentAtomizer.getFrameHeightMm() > bounds.heightMm) {
+			retval = false;
+			log.debug("bDoesContentFitIntoTheBox - m_currentAtomizer.getTextAreaFrameHeightInMm() is: " + currentAtomizer.getFrameHeightMm() + " loc.wHeight is: "
+					+ bounds.heightMm);
+		}
+
+		if (true == retval) {
+			int maxAtomizerLines = currentAtomizer.getMaxLines(bounds.heightMm, lineHeightRatio);
+			if (-1 != maxAtomizerLines) {
+				if (currentAtomizer.lineCount > maxAtomizerLines) {
+					retval = false;
+					log.debug("bDoesContentFitIntoTheBox - m_currentAtomizer.linesigma is: " + currentAtomizer.lineCount + " maxAtomizerLines is:"
+							+ maxAtomizerLines);
+				}
+			}
+		}
+
+		if ((true == doTell) && (false == retval)) {
+			// Dialogs are suppressed while m_settingup is true, so programmatic and setup text
+			// never pops up a message.
+			if (false == m_settingup) {
+				form.getBean().showMessage("Einf\u00fcgeoperation",
+
+				"Das Eingabefeld ist voll.\n"
+						+ "Bevor Sie mit dem Einf\u00fcgen weiterer Zeichen/Zeilen fortfahren m\u00fcssen Sie einige Zeichen/Zeilen aus dem Eingabefeld entfernen.");
+			}
+		}
+		if (true == retval) {
+			if (currentAtomizer.hasOversizedAtom()) {
+				retval = false;
+				log.debug("bDoesContentFitIntoTheBox - an atom is larger than the box width -.");
+				if ((true == doTell) && (false == m_settingup)) {
+					form.getBean().showMessage("Einf\u00fcgeoperation",
+					"Ein Wort ist breiter als die Feldbreite-.\nBitte f\u00fcgen Sie ein Leerzeichen ein oder k\u00fcrzen Sie das \u00fcberlange Wort - bevor Sie weitere Zeichen einf\u00fcgen.");
+
+				}
+			}
+		}
+		return retval;
+	}
+
+	/**
+	 * applies a smaller font size until the text fits into the object dimension or the lower bound is reached.
+	 * @param text - parameter - the new text.
+	 * @return true if the text fits, else false.
+	 */
+	public boolean fitFontToContent(String text) {
+		boolean bRetval = true;
+		// Empty text always fits and leaves the font size unchanged.
+		if (0 == text.length()) {
+			return true;
+		}
+		// the user is only told when the font can not shrink any further
+		boolean doTell = (false == (this.fontSpec.size > this.getFontSizeMin()));
+		bRetval = doesContentFit(text, doTell);
+
+		if (false == bRetval) {
+			// Shrinks in steps of 1 and never below fsmin. For example, size 12 with fsmin 9.5
+			// tries 11, then 10, then 9.5. The font is never grown back here; that happens only
+			// through the menu, the keys or resetFontSizeIfEmpty.
+			while (this.fontSpec.size > this.getFontSizeMin()) {
+				this.fontSpec.size = Math.max(this.fontSpec.size - 1, this.getFontSizeMin());
+				this.refreshLayout();
+				doTell = (false == (this.fontSpec.size > this.getFontSizeMin()));
+				bRetval = doesContentFit(text, doTell);
+				if (true == bRetval) {
+					break;
+				}
+			}
+		}
+		return bRetval;
+	}
+
+	public void mouseClicked(MouseEvent m) {
+		if (validator != null && true == visible && false == hidden) {
+			Rectangle visR = form.getBean().getVisibleRect();
+			if (true == focusRequested) {
+				textArea.grabFocus();
+			}
+			String validatorName = validator.onMouseClicked(textArea, getContextInfo(), textArea.getText(), m, this.form.getPageContainer(),
+					textArea.getX() - visR.x, textArea.getY() - visR.y);
+			if (true == focusRequested) {
+				new FieldEvent(receiverId, 3, validatorName, form);
+			}
+		}
+		// Requires an owner with a viewer; the owner object and its viewer must not be null here.
+		if (this.getOwnerObject().getViewer().hasContextMenuListeners()) {
+			this.getOwnerObject().getViewer().onContextMenu(ContextMenuInfo.create(m, this));
+		}
+	}
+
+	private JPopupMenu buildPopupMenu() {
+		if (this.form.getBean().isInEditMode()) {
+			return null;
+		}
+
+		// The menu is built once. Font items appear only when fsbase and fsmin differ. A separator
+		// appears only when both item groups exist. Enabled states are refreshed on every call.
+		if (null == this.popupMenu) {
+			if (this.canResizeFont()) {
+				if (null == this.popupMenu) {
+					this.popupMenu = new JPopupMenu("Einstellungen");
+				}
+				this.decreaseItem = new JMenuItem(this.SMALLER_LABEL);
+				this.decreaseItem.addActionListener(this);
+				this.popupMenu.add(this.decreaseItem); // index=0
+				// The accelerators are only displayed in the menu; the key handling itself is in
+				// keyPressed.
+				decreaseItem.setAccelerator(KeyStroke.getKeyStroke('-', InputEvent.CTRL_MASK));
+
+				this.increaseItem = new JMenuItem(this.BIGGER_LABEL);
+				this.increaseItem.addActionListener(this);
+				this.popupMenu.add(this.increaseItem); // index=1
+				increaseItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_PLUS, InputEvent.CTRL_MASK));
+
+				this.resetItem = new JMenuItem(this.RESET_LABEL);
+				this.resetItem.addActionListener(this);
+				this.popupMenu.add(this.resetItem); // index=2
+			}
+			if (this.isCustomizable()) {
+				if (null == this.popupMenu) {
+					this.popupMenu = new JPopupMenu("Einstellungen");
+				} else {
+					this.popupMenu.addSeparator();
+				}
+				this.resizeItem = new JMenuItem(this.RESIZE_LABEL);
+				this.resizeItem.addActionListener(this);
+				this.popupMenu.add(this.resizeItem);
+
+				this.clearItem = new JMenuItem(this.CLEAR_LABEL);
+				this.clearItem.addActionListener(this);
+				this.popupMenu.add(this.clearItem);
+			}
+		}
+		if (null != this.decreaseItem) {
+			this.decreaseItem.setEnabled(this.canDecreaseFont());
+		}
+		if (null != this.increaseItem) {
+			this.increaseItem.setEnabled(this.canIncreaseFont());
+		}
+		if (null != this.resetItem) {
+			this.resetItem.setEnabled(this.canResetFont());
+		}
+		return this.popupMenu;
+	}
+
+	protected void showPopupMenu(MouseEvent mouseEvent) {
+		// Returns null in edit mode or when the menu would have no items; no popup is shown then.
+		JPopupMenu popup = this.buildPopupMenu();
+		if (null != popup) {
+			popup.show(mouseEvent.getComponent(), mouseEvent.getX(), mouseEvent.getY());
+		}
+
+	}
+
+	public void mouseEntered(MouseEvent arg0) {
+	}
+	public void mouseExited(MouseEvent arg0) {
+	}
+	public void mousePressed(MouseEvent mouseEvent) {
+		// Both press and release are checked because the popup trigger arrives on press on some
+		// platforms and on release on others.
+		if (0 == (mouseEvent.getModifiers() & MouseEvent.BUTTON3_MASK))
+			return;
+		if (true != mouseEvent.isPopupTrigger()) {
+			return;
+		}
+		this.showPopupMenu(mouseEvent);
+	}
+
+	public void mouseReleased(MouseEvent mouseEvent) {
+		if (0 == (mouseEvent.getModifiers() & MouseEvent.BUTTON3_MASK))
+			return;
+		if (true != mouseEvent.isPopupTrigger()) {
+			return;
+		}
+		this.showPopupMenu(mouseEvent);
+	}
+
+	protected boolean canDecreaseFont() {
+		return (fontSpec.size > this.getFontSizeMin());
+	}
+
+	protected void decreaseFont() {
+		if (false != canResizeFont()) {
+			if (fontSpec.size > this.getFontSizeMin()) {
+				fontSpec.size = Math.max(fontSpec.size - 1, this.getFontSizeMin());
+				this.refreshLayout();
+			}
+		}
+	}
+
+	protected boolean canIncreaseFont() {
+		boolean bRetval = true;
+		if (fontSpec.size == this.getFontSizeBase()) {
+			bRetval = false;
+		} else {
+			// A copy of the font spec is used so the check does not change the live size. Only the
+			// frame height is tested, not line count or oversized words.
+			TextAtomizer tmpAtomizer = new TextAtomizer();
+			FontStyle tmpFontSpecs = new FontStyle(fontSpec);
+			tmpFontSpecs.size = Math.min(fontSpec.size + 1, this.getFontSizeBase());
+
+			tmpAtomizer.atomize(this.form.getBean().getFontcreator(), this.getValue(""), tmpFontSpecs, this.form.fontRegistry, form.getCurrentZoom(), false);
+			tmpAtomizer.layout(bounds.widthMm, lineHeightRatio);
+			if (tmpAtomizer.getFrameHeightMm() > bounds.heightMm) {
+				bRetval = false;
+			}
+		}
+		return bRetval;
+	}
+
+	protected void increaseFont() {
+		if (false != canResizeFont()) {
+			if (this.fontSpec.size < this.getFontSizeBase()) {
+				this.fontSpec.size = Math.min(fontSpec.size + 1, this.getFontSizeBase());
+				this.refreshLayout();
+			}
+		}
+	}
+
+	protected boolean canResetFont() {
+		boolean bRetval = true;
+		if (fontSpec.size == this.getFontSizeBase()) {
+			bRetval = false;
+		} else {
+			TextAtomizer tmpAtomizer = new TextAtomizer();
+			FontStyle tmpFontSpecs = new FontStyle(fontSpec);
+			tmpFontSpecs.size = this.getFontSizeBase();
+
+			tmpAtomizer.atomize(this.form.getBean().getFontcreator(), this.getValue(""), tmpFontSpecs, this.form.fontRegistry, form.getCurrentZoom(), false);
+			tmpAtomizer.layout(bounds.widthMm, lineHeightRatio);
+			if (tmpAtomizer.getFrameHeightMm() > bounds.heightMm) {
+				bRetval = false;
+			}
+		}
+		return bRetval;
+	}
+
+	protected void onActivate() {
+	}
+
+	protected void resetFont() {
+		if (false != canResizeFont()) {
+
+			fontSpec.size = this.getFontSizeBase();
+			this.refreshLayout();
+		}
+	}
+
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		boolean usedHandler = false;
+
+		// Commands are matched by label text, so the labels must stay distinct.
+		if (e.getActionCommand().equals(this.SMALLER_LABEL)) {
+			usedHandler = true;
+			this.decreaseFont();
+		}
+
+		if (e.getActionCommand().equals(this.BIGGER_LABEL)) {
+			usedHandler = true;
+			this.increaseFont();
+		}
+
+		if (e.getActionCommand().equals(this.RESET_LABEL)) {
+			usedHandler = true;
+
+			this.resetFont();
+		}
+
+		if (e.getActionCommand().equals(this.CLEAR_LABEL)) {
+			usedHandler = true;
+			int result = JOptionPane.showConfirmDialog(this.form.getBean().getOwnerFrame(), "Soll dieses Feld wirklich gel\u00f6scht werden ?", CLEAR_LABEL,
+					JOptionPane.YES_NO_OPTION);
+			// 0 means yes
+			if (0 == result) {
+				new ActionMessage(58, this.receiverId, form);
+			}
+		}
+		if (e.getActionCommand().equals(this.RESIZE_LABEL)) {
+			usedHandler = true;
+			ObjectResizeMode.startEditMode(form, this);
+		}
+		if (!usedHandler) {
+			log.debug("ignored the unknown action: " + e.getActionCommand());
+		}
+	}
+
+	protected void updateJavasideFont() {
+		// atomize the current text to get the matching font.
+		currentAtomizer = new TextAtomizer();
+		// "Text" is the fallback, so an empty area still yields a block and a token. The next line
+		// needs at least one token in block 0.
+		currentAtomizer.atomize(this.form.getBean().getFontcreator(), this.getValue("Text"), fontSpec, this.form.fontRegistry, form.getCurrentZoom(), false);
+		currentAtomizer.layout(bounds.widthMm, lineHeightRatio);
+		currentFont = ((TextToken)currentAtomizer.getBlock(0).getTokens().get(0)).metrics;
+		// compute the corresponding fontsize
+		int originalSize = currentFont.getFont().getSize();
+		int renderSize = originalSize;
+		textArea.setFont(new Font(currentFont.getFont().getFamily(), currentFont.getFont().getStyle(), renderSize));
+		if (originalSize != renderSize) {
+			log.debugOnce("updateJavasideFontsize -using atomizer fs - decremented : " + renderSize);
+		} else {
+			log.debugOnce("updateJavasideFontsize - using atomizer fs: " + renderSize);
+		}
+	}
+
+	public void mouseDragged(MouseEvent m) {
+		onMouseMove(m.getX(), m.getY());
+	}
+
+	public void mouseMoved(MouseEvent m) {
+		onMouseMove(m.getX(), m.getY());
+	}
+
+	public String getTitle() {
+		if (null != this.validator) {
+			return this.validator.getTitle(this.form);
+		}
+		return "";
+	}
+
+	public boolean isComponentFocused() {
+		return isFocused(this.textArea);
+	}
+
+	public static class LimitedDocument extends javax.swing.text.DefaultStyledDocument {
+
+		private TextAreaField owner;
+		private final TextAreaField outer;
+
+		public LimitedDocument(TextAreaField textAreaField, TextAreaField textAreaField2) {
+			super();
+			this.outer = textAreaField;
+			this.owner = textAreaField2;
+		}
+
+		public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
+
+			// nothing to do as long as the text area does not exist.
+			if (null == this.outer.textArea) {
+				return;
+			}
+			int i = 0;
+
+			if (null != str && str.length() > 0) {
+				String SlCurrentAreaContent = this.getText(0, offs);
+				String SlRestContent = this.getText(offs, this.getLength() - offs);
+
+				String SlWholeString = SlCurrentAreaContent + str + SlRestContent;
+
+				String s_2Check = null;
+				// insert character by character as long as the length limit allows it and the text still fits.
+				while ((0 == this.owner.getMaxLength() || this.getLength() + 1 <= this.owner.getMaxLength()) && i <= str.length() - 1
+						&& this.owner.fitFontToContent(SlCurrentAreaContent + str.substring(i, i + 1) + SlRestContent)) {
+					s_2Check = str.substring(i, i + 1);
+					SlCurrentAreaContent = SlCurrentAreaContent + s_2Check;
+					super.insertString(offs + i, s_2Check, a);
+					i++;
+				}
+
+				// If not every character went in, setup code (m_settingup true) gets the full
+				// intended text even though it overfills the box. User input gets only a beep and
+				// keeps the shortened text.
+				if (false == SlWholeString.equals(this.getText(0, this.getLength()))) {
+
+					if (true == this.owner.m_settingup) {
+						// Replaces the whole content instead of inserting the rest, so the
+						// document matches SlWholeString exactly.
+						super.remove(0, this.getLength());
+						super.insertString(0, SlWholeString, a);
+						TextAreaField.log.debug(this.owner.getObjectName() + " applying content overfilling");
+					} else {
+						java.awt.Toolkit.getDefaultToolkit().beep();
+						TextAreaField.log
+								.debug(this.owner.getObjectName() + " content cut !!! overfilling the box is not allowed outside setup phase");
+					}
+
+					if (false == SlWholeString.equals(this.getText(0, this.getLength()))) {
+						TextAreaField.log.debug(this.owner.getObjectName() + " insertString - cutted content - space is not sufficient");
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	static class EditorTextArea extends TextareaEditPane implements Highlightable {
+
+		private boolean editable;
+
+		private final TextAreaField outer;
+
+		public EditorTextArea(TextAreaField textAreaField, TextAreaField textAreaField2, boolean b) {
+			super(textAreaField2);
+
+			this.outer = textAreaField;
+			this.editable = b;
+			LOG.debugOnce("default UI is: " + this.getUI().getClass().getName());
+			super.setUI(new AtomTextPaneUI(textAreaField2));
+		}
+
+		public boolean isHighlighted() {
+			return this.editable;
+		}
+
+		public JToolTip createToolTip() {
+			return (JToolTip)new ObjectToolTip();
+		}
+
+		/**
+		 * Has no body, so moving the caret never asks an enclosing container to scroll.
+		 */
+		public void scrollRectToVisible(Rectangle r) {
+		}
+
+		protected void processComponentKeyEvent(KeyEvent e) {
+			super.processComponentKeyEvent(e);
+			// the tab key moves the focus instead of inserting a tab.
+			if ((e.getKeyCode() == KeyEvent.VK_TAB || e.getKeyChar() == '\t') && (e.getID() == KeyEvent.KEY_PRESSED)) {
+				if ((e.getModifiers() & KeyEvent.SHIFT_MASK) == KeyEvent.SHIFT_MASK) {
+					FocusManager.getCurrentManager().focusPreviousComponent(this);
+				} else {
+					FocusManager.getCurrentManager().focusNextComponent(this);
+				}
+				e.consume();
+			}
+		}
+
+		protected void processKeyEvent(KeyEvent e) {
+			super.processKeyEvent(e);
+			// the tab key is handled in processComponentKeyEvent.
+			if (e.getKeyCode() == KeyEvent.VK_TAB || e.getKeyChar() == '\t') {
+				e.consume();
+			}
+		}
+	}
+}

@@ -1,0 +1,115 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.jfp.interfaces.JfpObjectsFactoryInterface;
+import de.belterix.jfp.interfaces.JfpObjectsReaderWriterInterface;
+import de.belterix.xml.DomCursor;
+
+class TextCreationMode extends EditManagerBase
+  {
+  private static de.belterix.lib.util.Logger LOG = de.belterix.lib.util.Logger.create(TextCreationMode.class.getName());
+
+  String name;
+  int objectType;
+  
+  TextCreationMode(JfpForm f, String startName, int objType)
+    {
+    super(f);
+    name = startName;
+    objectType = objType;
+    } // constructor
+
+  /**
+   * Switches to object creation mode unless it is already active.
+   */
+  public static void startEditMode(JfpForm f, String startName, int objType)
+    {
+    // A null form is ignored. A repeated request for this mode is a no-op, and any other active
+    // manager is ended first.
+    LOG.debug("startEditMode");
+    if (null != f)
+      {
+      if (null != EditManagerBase.getActiveManager())
+        {
+        if (EditManagerBase.getActiveManager() instanceof TextCreationMode)
+          {
+          LOG.debug("startEditMode - as we already are in JfpEditManagerObjectCreation-mode we ignore this start request");
+          return;
+          }
+        EditManagerBase.getActiveManager().endEditMode();
+        LOG.debug("startEditMode - USER request to change to a different edit mode.");
+        }
+      
+      // A new manager starts only if none is active after endEditMode.
+      if (null == EditManagerBase.getActiveManager())
+        {
+        LOG.debug("startEditMode - starting JfpEditManagerObjectCreation mode now.");
+        EditManagerBase.activeManager = new TextCreationMode(f, startName, objType);
+        new de.belterix.jfp.events.EditEvent(57, 1, f);
+        }
+      }
+    }
+
+  /**
+   * The user finished drawing a new object.
+   */
+  public void endDragOperation(int clickX, int clickY, double currentZoom, double zoomedHotspot, double pageRightMM)
+    {
+    // get a new data cursor with content
+    JfpObjectsFactoryInterface factory = this.getObjectsFactory(bean.getContainerEx());
+    de.belterix.render.core.BoundingBox bounds = new de.belterix.render.core.BoundingBox();
+
+    // min/max normalise the corners, so a drag in any direction gives a positive box.
+    bounds.devLeft = java.lang.Math.min(clickX, get_DragStart_x());
+    bounds.devRight = java.lang.Math.max(clickX, get_DragStart_x());
+    bounds.devTop = java.lang.Math.min(clickY, get_DragStart_y());
+    bounds.devBottom = java.lang.Math.max(clickY, get_DragStart_y());
+    // The drag start was read above, before the base class drag state is cancelled here.
+    super.cancelDragOperation(clickX, clickY);
+    int verAdj = 0;
+    bounds.fromDevice(currentZoom, verAdj, zoomedHotspot);
+
+    // A minimum of 5 x 5 page units is applied after the conversion. updateDevice then recomputes
+    // the device coordinates.
+    if (bounds.width < 5)
+      {
+      bounds.set(bounds.left, bounds.top, 5, bounds.height);
+      }
+    if (bounds.height < 5)
+      {
+      bounds.set(bounds.left, bounds.top, bounds.width, 5);
+      }
+    bounds.updateDevice(currentZoom, verAdj, zoomedHotspot);
+
+    // zoomedHotspot is the page height here. A box whose top and bottom fall on different pages,
+    // or that runs past the left or right page edge, is rejected.
+    if ((((int) (bounds.top / zoomedHotspot) != ((int) (bounds.bottom / zoomedHotspot)))) || (bounds.left < 0)
+        || (bounds.right >= pageRightMM))
+      {
+      bean.showMessage("Feld einfügen",
+          "Die Objektränder dürfen nicht über die Seitenränder hinausragen.\nBitte positionieren Sie das Objekt erneut.");
+      }
+    else
+      {
+      // Example: with zoomedHotspot 297, top 300 gives page 1, and top is rebased to 3 on that
+      // page.
+      int myPageNum = (int) (bounds.top / zoomedHotspot);
+      if (myPageNum > 0)
+        {
+        bounds.set(bounds.left, bounds.top - myPageNum * zoomedHotspot, bounds.width, bounds.height);
+        bounds.updateDevice(currentZoom, myPageNum, zoomedHotspot);
+        }
+      DomCursor refCursor = factory.create(panel.formDocument, name, "", objectType, myPageNum, bounds);
+      // A null or empty cursor means nothing is added.
+      if (null == refCursor || !refCursor.hasElement())
+        {
+        LOG.error("could not create a valid object cursor of the type: " + JfpObjectsReaderWriterInterface.strTEXTAREA);
+        }
+      else
+        {
+        panel.addObjects(refCursor, 250000);
+        }
+
+      }
+    }
+
+  }

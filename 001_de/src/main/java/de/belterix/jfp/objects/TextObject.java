@@ -1,0 +1,726 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.jfp.events.FieldEvent;
+import de.belterix.jfp.fonts.PageUnits;
+import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.interfaces.JfpObjectType;
+import de.belterix.jfp.validation.ValidatorChain;
+import de.belterix.jfp.validators.impl.ValidatorBase;
+import de.belterix.xml.DomCursor;
+
+import java.awt.BasicStroke;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+import java.awt.geom.AffineTransform;
+
+import javax.swing.JComponent;
+
+/*package*/ class TextObject extends JfpObject implements Refreshable
+    {
+    /**
+     * STATIC objects keep their text in the text field and save it back. CLUSTER objects read it
+     * from the ATOM children of their data cursor and refuse every edit.
+     */
+    public static final int CONTENT_STATIC = 0x01;
+    public static final int CONTENT_CLUSTER = 0x02;
+
+    /**
+     * Default value for the "VISIBLE" property: The element is 'visible' by default.
+     */
+    public static final boolean VISIBLE_DEFAULT = true;
+
+    static de.belterix.lib.util.Logger LOG = de.belterix.lib.util.Logger.create(TextObject.class.getName());
+
+    /**
+     * Font face, size and underline flag. Replacing or reloading it must also clear textLayout and
+     * borderStroke, or stale metrics are drawn.
+     */
+    de.belterix.xml.FontStyle border = new de.belterix.xml.FontStyle();
+    double lineHeight = 1.0;
+    /**
+     * Codes set by load: 1 left, 2 right, 3 justify, 4 center.
+     */
+    int alignment = 1;
+    /**
+     * Whole degrees. Only a value within one degree of 90 takes the rotated drawing path.
+     */
+    int angle;
+    String text;
+
+    /**
+     * Cached layout, created on demand and reset to null whenever
+     * the text or the font changes.
+     */
+    de.belterix.jfp.fonts.FontLayout textLayout = null;
+    /**
+     * Font size converted to page units at the current zoom. It also gives the underline stroke
+     * width.
+     */
+    double fontSize;
+
+    /**
+     * Built lazily in paint or printText and reused until updateFont clears it, so the width
+     * follows zoom changes.
+     */
+    Stroke borderStroke = null; // The stroke used to draw the underline-border
+    /**
+     * The caller's stroke, kept only while the underline stroke replaces it, so finally can put it
+     * back.
+     */
+    Stroke savedStroke = null;
+
+    private ValidatorChain textFilter = null;
+
+    /**
+     * Whitespace-only text counts as no content, whatever the visibility flags say.
+     */
+    public boolean hasContent()
+        {
+        String actContent = getText("");
+        if(0 == actContent.trim().length())
+            return false;
+
+        return (!this.hidden) && (this.visible);
+        }
+
+    public TextObject (int contType)
+        {
+        super();
+        this.objectType = JfpObjectType.TEXT.getTypeID();
+        this.contentType = contType;
+        }
+
+    /**
+     * Returns no Swing component. The object is drawn directly through paint and printText.
+     */
+    public JComponent createComponent()
+        {
+        return null;
+        }
+
+    public void load(DomCursor c, int parseMode)
+        {
+        border.loadFrom(c);
+        lineHeight = c.getAttribute("lineheight", 1.0);
+        String tmpAlignment = c.getAttribute("align", "left");
+        // A missing or unrecognised align value leaves the left default (1).
+        alignment = 1;
+        if (tmpAlignment.equals("left"))
+            {
+            alignment = 1;
+            }
+        if (tmpAlignment.equals("center"))
+            {
+            alignment = 4;
+            }
+        if (tmpAlignment.equals("right"))
+            {
+            alignment = 2;
+            }
+        if (tmpAlignment.equals("justify"))
+           {
+           alignment = 3;
+           }
+
+
+        // The cast truncates, so "90.9" becomes 90 and takes the rotated path.
+        angle = (int) c.getAttribute("angle", 0.0);
+        text = c.getText("");
+        // A validator chain is only created for writable forms. When a chain is set, the stored
+        // text is the filtered form of the element text, not the raw text.
+        if (form.isWritable())
+          {
+          textFilter = ValidatorChain.createFromConfig(c, name);
+          }
+        if (null != textFilter)
+          {
+          text = textFilter.transformLoaded(c.getText(""));
+          }
+        // Runs last so fontSize and the cleared layout reflect the border style just loaded.
+        updateFont(false);
+        }
+
+    /**
+     * Re-runs the filter's init transform on the current text. It does nothing when no filter is
+     * set.
+     */
+    public void refresh()
+        {
+        if(null != this.textFilter)
+          this.text = textFilter.transformInit(text, this);
+        }
+
+    /**
+     * Appends "&name=value" with both parts URL-encoded and the value trimmed. For example, name
+     * "city" with text " Bonn " adds "&city=Bonn". Unnamed and system fields return the input
+     * unchanged.
+     */
+    public String appendHttpData(String httpData)
+        {
+        if (0 == this.name.length())
+            return httpData;
+
+        // don't collect data from system fields
+        if (form.isSysFormField(this.name))
+            return httpData;
+
+        String out = getText("").trim();
+        LOG.info(getDescription() + "httpDataCollect Name: '" + this.name + "' value: '" + out + "'");
+        return httpData + "&" + de.belterix.util.LinkUrl.urlEncode(this.name) + "=" + de.belterix.util.LinkUrl.urlEncode(out);
+        }
+
+    /**
+     * Screen drawing uses the cached textLayout. Antialiasing and the stroke are reset in finally,
+     * even on failure.
+     */
+    public void paint(Graphics2D g)
+        {
+        try
+            {
+            form.enableAntialiasing(g);
+
+            // Cleared first so finally only restores a stroke that this call replaced.
+            savedStroke = null;
+            if ((null != border) && border.underline)
+                {
+                savedStroke = g.getStroke();
+                if(null == borderStroke)
+                    borderStroke = new BasicStroke((float)fontSize, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND);
+                g.setStroke(borderStroke);
+                }
+
+            // Because angle is an int, this holds only for exactly 90. Any other angle is drawn
+            // unrotated.
+            if (Math.abs(angle - 90) < 1.0)
+                {
+                // The text must be drawn rotated.
+                AffineTransform oldAf = g.getTransform();
+                AffineTransform configuredAf = new AffineTransform(oldAf);
+                // Rotates by 360 - 90 = 270 degrees (3π/2 radians) about the device bottom-left
+                // corner of the bounds.
+                configuredAf.concatenate(AffineTransform.getRotateInstance((360 - angle) * Math.PI / 180.0, bounds.devLeft, bounds.devBottom));
+                // Concatenated after the rotation, so this shift of devHeight works in rotated
+                // coordinates.
+                configuredAf.concatenate(AffineTransform.getTranslateInstance(0.0, bounds.devHeight));
+                g.setTransform(configuredAf);
+
+                // Built once and reused until setText, a font change or updateFont resets it to
+                // null.
+                if (textLayout == null)
+                    {
+                    this.textLayout = new de.belterix.jfp.fonts.FontLayout();
+
+                    if(this.contentType == CONTENT_CLUSTER)
+                      {
+                      if(textLayout.createFonts(this.form.getBean().getFontcreator(), this.data.getCursor(), form.fonts, form.getCurrentZoom(), false))
+                          form.setNewFontsCreated(true);
+                      }
+                    else
+                      {
+                      if (true == textLayout.createFonts(form.getBean().getFontcreator(), this.text, border, form.fonts, form.getCurrentZoom(), false))
+                          form.setNewFontsCreated(false);
+                      }
+                    // The rotated layout wraps lines to the box height, because the text runs
+                    // along that edge.
+                    textLayout.setLayoutSize(bounds.height, lineHeight);
+                    }
+                de.belterix.render.core.BoundingBox drawBox = new de.belterix.render.core.BoundingBox(bounds);
+                // Width and height are swapped (set takes left, top, width, height) so the box
+                // matches the rotated text direction.
+                drawBox.set(bounds.left, bounds.top, bounds.height, bounds.width);
+                // Screen device coordinates use the bounds scale and the form page height.
+                // printText uses the zoom and 0.0 instead.
+                drawBox.updateDevice(bounds.scale, this.pageNo, form.getPageHeight());
+
+                textLayout.drawRotatedLayout(
+                    g,
+                    drawBox,
+                    alignment,
+                    lineHeight,
+                    false, form.getCurrentZoom(),
+                    CONTENT_CLUSTER == contentType, true);
+                // restore the old transformation
+                g.setTransform(oldAf);
+                }
+            else
+                {
+                if (textLayout == null)
+                    {
+                    this.textLayout = new de.belterix.jfp.fonts.FontLayout();
+                    if(this.contentType == CONTENT_CLUSTER)
+                        textLayout.createFonts(this.form.getBean().getFontcreator(), this.data.getCursor(), form.fonts, form.getCurrentZoom(), true);
+                    else
+                        textLayout.createFonts(form.getBean().getFontcreator(), this.text, border, form.fonts, form.getCurrentZoom(), true);
+
+                    // Unrotated text wraps to the box width.
+                    textLayout.setLayoutSize(bounds.width, lineHeight);
+                    }
+                // Unrotated text is drawn here.
+                textLayout.drawLayout(
+                    g,
+                    bounds,
+                    alignment,
+                    lineHeight,
+                    false, form.getCurrentZoom(),
+                    CONTENT_CLUSTER == contentType, true);
+                }
+            }
+        catch (RuntimeException e)
+            {
+            // A runtime error in one object is logged and not passed on, so the caller's drawing
+            // continues. finally still restores the graphics state.
+            LOG.error(this.getDescription());
+            e.printStackTrace();
+            return;
+            }
+            finally
+            {
+            if(null != savedStroke)
+                g.setStroke(savedStroke);
+
+            form.disableAntialiasing(g);
+            }
+        }
+
+    /**
+     * Printing builds a fresh layout on every call and never touches the cached textLayout, so
+     * print output cannot disturb the screen layout. Antialiasing is left as the caller set it.
+     */
+    public void printText(Graphics2D g)
+        {
+        try
+            {
+            savedStroke = null;
+            if ((null != border) && border.underline)
+                {
+                savedStroke = g.getStroke();
+                if(null == borderStroke)
+                    borderStroke = new BasicStroke((float)fontSize, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND);
+                g.setStroke(borderStroke);
+                }
+
+            if (Math.abs(angle - 90) < 1.0)
+                {
+                // The text must be drawn rotated.
+                AffineTransform oldAf = g.getTransform();
+                AffineTransform configuredAf = new AffineTransform(oldAf);
+                configuredAf.concatenate(AffineTransform.getRotateInstance((360 - angle) * Math.PI / 180.0, bounds.devLeft, bounds.devBottom));
+                configuredAf.concatenate(AffineTransform.getTranslateInstance(0.0, bounds.devHeight));
+                g.setTransform(configuredAf);
+
+                de.belterix.jfp.fonts.FontLayout tempLayout = new de.belterix.jfp.fonts.FontLayout();
+                if(this.contentType == CONTENT_CLUSTER)
+                    {
+                    if(true == tempLayout.createFonts(this.form.getBean().getFontcreator(), this.data.getCursor(), form.fonts, form.getCurrentZoom(), true))
+                        LOG.debug(this.getDescription() + "one or more new Fonts created during printing process.");
+                    }
+                else
+                    {
+                    if (true == tempLayout.createFonts(form.getBean().getFontcreator(), this.text, border, form.fonts, form.getCurrentZoom(), true))
+                        LOG.debug(this.getDescription() + "one or more new Fonts created during printing process.");
+                    }
+                // As in paint, the rotated layout wraps to the height.
+                tempLayout.setLayoutSize(bounds.height, lineHeight);
+                de.belterix.render.core.BoundingBox drawBox = new de.belterix.render.core.BoundingBox(bounds);
+                drawBox.set(bounds.left, bounds.top, bounds.height, bounds.width);
+                // Page height 0.0 here, unlike paint, which passes the form page height.
+                drawBox.updateDevice(form.getCurrentZoom(), this.pageNo, 0.0);
+
+                tempLayout.drawRotatedLayout(
+                    g,
+                    drawBox,
+                    alignment,
+                    lineHeight,
+                    false, form.getCurrentZoom(),
+                    CONTENT_CLUSTER == contentType, true);
+                // restore the old transformation
+                g.setTransform(oldAf);
+                }
+            else
+                {
+                de.belterix.jfp.fonts.FontLayout tempLayout = new de.belterix.jfp.fonts.FontLayout();
+                if(this.contentType == CONTENT_CLUSTER)
+                    tempLayout.createFonts(this.form.getBean().getFontcreator(), this.data.getCursor(), this.form.fonts, this.form.getCurrentZoom(), true);
+                else
+                    tempLayout.createFonts(this.form.getBean().getFontcreator(), this.text, border, this.form.fonts, this.form.getCurrentZoom(), true);
+
+                tempLayout.setLayoutSize(bounds.width, lineHeight);
+
+                // Unrotated text is drawn here.
+                tempLayout.drawLayout(
+                    g,
+                    bounds,
+                    alignment,
+                    lineHeight,
+                    false, form.getCurrentZoom(),
+                    CONTENT_CLUSTER == contentType, true);
+                }
+            }
+        catch (RuntimeException e)
+            {
+            LOG.error(this.getDescription() + "" + e.getStackTrace());
+            return;
+            }
+            finally
+            {
+            if(null != savedStroke)
+                g.setStroke(savedStroke);
+            }
+        }
+
+    /**
+     * this method saves a text (can be more than one line) to the node data.
+     * @param newText     the text which will be displayed by the component and
+     *                    finally saved.
+     */
+    public boolean setText(String newText)
+        {
+        // Cluster text is read-only: returns false and leaves the text unchanged. A null text is
+        // stored as "".
+        if(this.contentType == CONTENT_CLUSTER)
+            return false; // a cluster field's text can't be set !!!
+        text = (newText == null) ? "" : newText;
+        this.textLayout = null;
+        invalidateLayout(); // next update the font layout also has to be refreshed.
+        return true;
+        }
+
+    /**
+     * For clusters, the ATOM texts are joined without separators: atoms "Ab" and "cd" give "Abcd".
+     * The default is returned when the data is not a TEXTCLUSTER or has no ATOM. Static objects
+     * return the default only for null text; "" is returned as is.
+     */
+    public String getText(String defaultText)
+        {
+          if(contentType == CONTENT_CLUSTER)
+            {
+            DomCursor dc = this.data.getCursor();
+            if(null != dc && dc.getTagName().equals("TEXTCLUSTER"))
+              {
+              // let's collect the elements from this text cluster
+              String text = "";
+              DomCursor atomCursor = dc.getChild("ATOM");
+              if(!atomCursor.hasElement())
+                return defaultText;
+              while(atomCursor.hasElement())
+                {
+                text += atomCursor.getText("");
+                atomCursor.moveToNextSameName();
+                }
+              return text;
+              }
+            else
+              return defaultText;
+            }
+          else
+            return text==null ? defaultText : text;
+        }
+
+    /**
+     * Drops the cached layout and recomputes the underline stroke width
+     * from the current font size.
+     */
+    public void updateFont(boolean scaleChanged)
+        {
+        textLayout = null;
+
+        // Must be called after a zoom or font change, otherwise the underline width keeps the old
+        // size.
+        fontSize = PageUnits.computeSize(border.fontSize, form.getCurrentZoom());
+        borderStroke = null;
+        }
+
+    public void saveText()
+        {
+        // Cluster contents live in their ATOM nodes and are never written here.
+        if(this.contentType == CONTENT_STATIC) // only static field's contents will be saved !!!
+            {
+            this.data.setValue(this.text);
+            }
+        }
+
+    /**
+     * this method is used to force a filter refresh from the current form record.
+     */
+    public void refreshFilter()
+        {
+        if(null != textFilter)
+            {
+            textFilter.onRecordChanged(form.getPageContainer());
+            }
+        }
+
+    /**
+     * The command event pump.
+     */
+    public boolean handleEvent(de.belterix.jfp.events.MenuCommand command)
+        {
+        // Returns true when the command was handled. Unknown ids return false so the command can
+        // go elsewhere.
+        switch (command.commandId)
+            {
+            case 3: // set text
+                {
+                if(this.contentType == CONTENT_CLUSTER)
+                    return false; // this is a cluster field, don't change its contents!!!
+                String newText = command.value;
+                // An unchanged value causes no layout reset and no change notification.
+                if (false == text.equals(newText))
+                    {
+                    text = newText;
+                    textLayout = null;
+                    invalidateLayout();
+                    form.onObjectChanged(this);
+                    }
+                return true;
+                }
+            case 6: // get text of a static field
+                if(this.contentType == CONTENT_STATIC)
+                    {
+                    command.value = this.text;
+                    return true;
+                    }
+                return false;
+            // 12 and 13 show and hide the object. Cases 17 to 24 only copy state into the command.
+            case 12:
+                this.hidden = false;
+                invalidateLayout();
+                return true;
+            case 13:
+                this.hidden = true;
+                invalidateLayout();
+                return true;
+            case 17:
+                command.boolValue = this.visible;
+                return true;
+            case 18:
+                command.boolValue = this.printable;
+                return true;
+            case 19:
+                command.boolValue = this.resizable;
+                return true;
+            case 20:
+                command.boolValue = this.hidden;
+                return true;
+            case 21:
+                command.subCommand = zOrder;
+                return true;
+            case 22:
+                command.subCommand = pageNo;
+                return true;
+            case 23:
+                command.subCommand = this.objectType;
+                return true;
+            case 24:
+                command.subCommand = this.contentType;
+                return true;
+
+            case 28: // publish the filter's calculated value
+                if(this.textFilter != null)
+                {
+                  // The calculated value is published as a set-text (3) field event instead of
+                  // being assigned here.
+                  String newView = textFilter.transformCalculated("", this);
+                  new FieldEvent(this.source, 3, newView, form);
+                }
+                return true;
+
+            case 34: // refresh from global calculated values
+                {
+                if(this.contentType == CONTENT_CLUSTER)
+                    return false; // this is a cluster not a static field !!!
+                JfpGlobVarReadInterface jgvri = null;
+                if(null != command.payload && command.payload instanceof JfpGlobVarReadInterface)
+                  jgvri = (JfpGlobVarReadInterface) command.payload;
+
+                // Only fields named like a global variable take its value, and an event is only
+                // sent when the value differs from the current text.
+                if(this.name.length() > 0 && null != jgvri && true == jgvri.contains(this.name))
+                    {
+                    // a field named like a global calculation shows that calculated value
+                    String newCalcValue = jgvri.getValue(this.name, "");
+                    if(false == this.text.equals(newCalcValue))
+                      {
+                      new FieldEvent(this.source, 3, newCalcValue, form);
+                      }
+                    } // if
+
+                // The filter may also react and supply its own value in command.value.
+                if (this.textFilter != null && true == this.textFilter.onCommandEvent(command, form))
+                    {
+                    new FieldEvent(this.source, 3, command.value, form);
+                    }
+                // Returns true even when nothing changed.
+                return true;
+                }
+
+            case 50: // read a property
+                {
+                boolean consumed = true;
+                // An unknown subCommand leaves consumed false.
+                switch (command.subCommand)
+                    {
+                    case 3:
+                        command.value = "" + bounds.left;
+                        break;
+                    case 5:
+                        // Face and size separated by one space, for example "Dialog 10.0". Write
+                        // case 5 parses this same form.
+                        command.value = "" + border.fontFace + " " + border.fontSize;
+                        break;
+                    case 6:
+                        command.value = "";
+                        // Only the first validator's value is reported. The value is "" when there
+                        // are none.
+                        if(null != textFilter && textFilter.validators.size() > 0)
+                            {
+                            Object v1 = textFilter.validators.get(0);
+                            if (v1 instanceof ValidatorBase)
+                                {
+                                command.value = ((ValidatorBase) v1).getValueString();
+                                }
+                            }
+                        break;
+                    case 7:
+                        command.value = "" + this.name;
+                        break;
+                    case 8:
+                        command.value = de.belterix.util2.BooleanFlags.toFlag(this.resizable);
+                        break;
+                    case 9:
+                        command.value = de.belterix.util2.BooleanFlags.toFlag(this.hidden);
+                        break;
+                    case 10:
+                        command.value = de.belterix.util2.BooleanFlags.toFlag(this.printable);
+                        break;
+                    case 11:
+                        command.value = de.belterix.util2.BooleanFlags.toFlag(this.visible);
+                        break;
+                    case 12:
+                        command.value = de.belterix.util2.BooleanFlags.toFlag(this.selectable);
+                        break;
+                    case 13:
+                        command.payload = this.border;
+                        break;
+                    case 15:
+                        command.value = "" + bounds.height;
+                        break;
+                    case 17: // baseline of the first line
+                        // A missing layout is built and cached here, exactly as in unrotated
+                        // paint.
+                        if (textLayout == null)
+                            {
+                            this.textLayout = new de.belterix.jfp.fonts.FontLayout();
+                            if(this.contentType == CONTENT_CLUSTER)
+                                textLayout.createFonts(this.form.getBean().getFontcreator(), this.data.getCursor(), form.fonts, form.getCurrentZoom(), true);
+                            else
+                                textLayout.createFonts(form.getBean().getFontcreator(), this.text, border, form.fonts, form.getCurrentZoom(), true);
+
+                            textLayout.setLayoutSize(bounds.width, lineHeight);
+                            }
+
+                        // With no first line, or an empty one, command.value is left untouched.
+                        if(null != textLayout && null != textLayout.getLine(0) && textLayout.getLine(0).size() > 0)
+                          {
+                          de.belterix.jfp.fonts.TextToken tok = (de.belterix.jfp.fonts.TextToken) textLayout.getLine(0).tokens.get(0);
+                          // Example: ascent 14.2, descent 2.8, top 20 gives 20 + 4.991 - 0.984 =
+                          // 24.007.
+                          double topGap = (tok.font.getAscent()) /  2.84495;
+                          double bottomGap = tok.font.getDescent() / 2.84495;
+                          double baseLinePos = (bounds.top + topGap - bottomGap);
+                          command.value = "" + baseLinePos;
+                          }
+                        break;
+                    default:
+                        consumed = false;
+                        break;
+                    }
+                return consumed;
+                }
+
+            case 51: // write a property
+                {
+                boolean consumed = true;
+                switch (command.subCommand)
+                    {
+                    case 4:
+                        {
+                        if(this.contentType == CONTENT_CLUSTER)
+                            return false; // this is a cluster field, don't change its contents!!!
+                        // An unchanged text causes no invalidation and no onObjectChanged call.
+                        String newString = command.value;
+                        if(false == text.equals(newString))
+                            {
+                            text = newString;
+                            textLayout = null;
+                            invalidateLayout();
+                            form.onObjectChanged(this);
+                            }
+                        }
+                        break;
+                    case 5:
+                        {
+                        if(this.contentType == CONTENT_CLUSTER)
+                            return false; // this is a cluster field, don't change its contents!!!
+                        String newString = command.value;
+                        border.fontFace = de.belterix.util2.StringUtil.splitPart(newString, 0, " ");
+                        // Expects "face size" with a numeric second part. A non-numeric size
+                        // throws NumberFormatException out of handleEvent.
+                        border.fontSize = Double.parseDouble(de.belterix.util2.StringUtil.splitPart(newString, 1, " "));
+                        this.textLayout = null;
+                        invalidateLayout();
+                        }
+                        break;
+                    // Flag writes do not invalidate the layout.
+                    case 8:
+                        this.resizable = de.belterix.util2.BooleanFlags.fromFlag(command.value);
+                        break;
+                    case 9:
+                        this.hidden = de.belterix.util2.BooleanFlags.fromFlag(command.value);
+                        break;
+                    case 10:
+                        this.printable = de.belterix.util2.BooleanFlags.fromFlag(command.value);
+                        break;
+                    case 11:
+                        this.visible = de.belterix.util2.BooleanFlags.fromFlag(command.value);
+                        break;
+                    case 12:
+                        this.selectable = de.belterix.util2.BooleanFlags.fromFlag(command.value);
+                        break;
+                    case 13:
+                        if(this.contentType == CONTENT_CLUSTER)
+                            return false; // this is a cluster field, don't change its contents!!!
+                        // command.payload will be a fontstyle object
+                        if(null != command.payload && command.payload instanceof de.belterix.xml.FontStyle)
+                          {
+                          de.belterix.xml.FontStyle newBorderStyle = (de.belterix.xml.FontStyle) command.payload;
+                          // Compared by reference: passing the same FontStyle instance again does
+                          // not reset the layout, even if it was modified.
+                          if(newBorderStyle != this.border)
+                              {
+                              this.border = newBorderStyle;
+                              textLayout = null;
+                              invalidateLayout();
+                              }
+                          }
+                        break;
+                    default:
+                        consumed = false;
+                        break;
+                    }
+                return consumed;
+                }
+
+            case 59:
+                command.subCommand = JfpObjectType.TEXT.getTypeID();
+                return true;
+
+            case 70:
+                saveState();
+                return true;
+
+            default:
+                return false;
+            }
+        }
+    }

@@ -1,0 +1,111 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.render.core.BoundingBox;
+import de.belterix.base.util.DebugLogger;
+import de.belterix.xml.DomCursor;
+import de.belterix.xml.FontStyle;
+import de.belterix.xml.XmlDocument;
+import de.belterix.jfp.interfaces.JfpObjectsFactoryInterface;
+import de.belterix.jfp.interfaces.JfpObjectsReaderWriterInterface;
+
+import java.awt.Color;
+
+/**
+ * Shared factory that appends new object nodes under the document's OBJECTS node. getInstance
+ * creates the instance on its first call.
+ */
+class U implements JfpObjectsFactoryInterface {
+
+    DebugLogger logger = DebugLogger.create((factoryClass == null ? (factoryClass = classForName("de.belterix.jfp.F.U")) : factoryClass).getName());
+
+    static U instance;
+    static Class factoryClass;
+
+    public static U getInstance() {
+        if(null == instance) {
+            instance = new U();
+        }
+        return instance;
+    }
+
+    /**
+     * Each branch runs only while result is null, so at most one node is created. Type names are
+     * compared ignoring case, and an unknown type is logged and returns null. Variant 1 makes a
+     * textarea orange and customizable, 2 makes an info object customizable, and 3 hides a line;
+     * other values add nothing.
+     */
+    public DomCursor create(final XmlDocument document, final String objectType, final String name, final int variant, final int seite, final BoundingBox coords) {
+        DomCursor result = null;
+        DomCursor dc;
+
+        if (null == result && objectType.equalsIgnoreCase(JfpObjectsReaderWriterInterface.strTEXTAREA)) {
+            dc = document.findNode("OBJECTS");
+            result = dc = dc.addChild(objectType, name);
+            dc.setAttribute("page", seite);
+            coords.save(dc);
+            dc.setAttribute("view", true);
+            dc.setAttribute("print", true);
+            dc.setAttribute("hidden", false);
+            dc.setAttribute("tab", true);
+            dc.setAttribute("active", true);
+
+            // Default text style: 12 pt Helvetica, black, with no underline, italic or bold.
+            FontStyle s = new FontStyle();
+            s.fontFace = "Helvetica";
+            s.fontSize = 12.0;
+            s.fontBlue = 0;
+            s.fontGreen = 0x00;
+            s.fontRed = 0x00;
+            s.underline = false;
+            s.italic = false;
+            s.bold = false;
+            s.writeTo(dc);
+            dc.setAttribute("fsbase", 12);
+            dc.setAttribute("fsmin",  7);
+            dc.setAttribute("lineheight",  0.85);
+            dc.setAttribute("ignorelines", true);
+
+            if (1 == variant) {
+                // Color.ORANGE is (255, 200, 0).
+                Color backC = Color.ORANGE;
+                dc.setAttribute("red", backC.getRed());
+                dc.setAttribute("green", backC.getGreen());
+                dc.setAttribute("blue", backC.getBlue());
+                dc.setAttribute("customizable", true);
+            }
+        }
+
+        if (null == result && objectType.equalsIgnoreCase(JfpObjectsReaderWriterInterface.strINFO)) {
+            dc = document.findNode("OBJECTS");
+            result = dc = dc.addChild(objectType, name);
+            dc.setAttribute("page", seite);
+            coords.save(dc);
+            if (2 == variant) {
+                dc.setAttribute("customizable", true);
+            }
+        }
+
+        if (null == result && objectType.equalsIgnoreCase(JfpObjectsReaderWriterInterface.strLINE)) {
+            dc = document.findNode("OBJECTS");
+            result = dc = dc.addChild(objectType, name);
+            dc.setAttribute("page", seite);
+            coords.save(dc);
+            if (3 == variant) {
+                dc.setAttribute("hidden", true);
+            }
+        }
+
+        if (null == result) {
+            logger.error("create - can not create objects of type: " + objectType);
+        }
+        return result;
+    }
+
+    static Class classForName(final String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException _x) {
+            throw new NoClassDefFoundError(_x.getMessage());
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.base.util.DebugLogger;
+import de.belterix.jfp.messages.CallbackMessage;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Graphics;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.accessibility.Accessible;
+import javax.swing.JComponent;
+
+/**
+ * Focusable hotspot for an ObjectBase. A left click, Enter or Space activates the owner, and while
+ * focused it draws a red frame if the owner is highlighted.
+ */
+class V
+extends JComponent
+implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
+{
+    private static DebugLogger logger = DebugLogger.create((V.focusHotspotClass == null ? (V.focusHotspotClass = classForName("de.belterix.jfp.F.V")) : V.focusHotspotClass).getName());
+
+    ObjectBase owner;
+    boolean grabPending = false;
+
+    private boolean highlighted;
+
+    static Class focusHotspotClass;
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    public V(ObjectBase owner,final boolean bDraw)
+    {
+        this.owner = owner;
+        highlighted = bDraw;
+
+        setFocusable(true);
+        addMouseListener(this);
+        addFocusListener(this);
+        addKeyListener(this);
+        setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+    }
+
+    public void mouseClicked(MouseEvent e)
+    {
+        // If the component is not yet focused, the click only requests focus and sets grabPending.
+        // focusGained then activates the owner, so a single click both focuses and activates.
+        if(0 != (e.getModifiers() & MouseEvent.BUTTON1_MASK)) {
+            if(true == hasFocus()) {
+                owner.activate();
+            }
+            else {
+                grabPending = true;
+                grabFocus();
+            }
+        }
+    }
+    public void mouseEntered(MouseEvent e)
+    {
+    }
+    public void mouseExited(MouseEvent e)
+    {
+    }
+    public void mousePressed(MouseEvent e)
+    {
+    }
+    public void mouseReleased(MouseEvent e)
+    {
+    }
+
+    public void focusGained(FocusEvent e)
+    {
+        // grabPending is cleared on refused or temporary focus, so a later unrelated focus gain
+        // does not activate the owner.
+        if(false == owner.form.acceptsFocus(owner.objectId)) {
+            grabPending = false;
+            return;
+        }
+
+        owner.form.setGrabFocusObject(-1);
+
+        if(true == e.isTemporary()) {
+            grabPending = false;
+            return;
+        }
+
+        if(-1 != owner.focusMethodId) {
+            new CallbackMessage(owner.focusMethodId, "", owner.form);
+        }
+
+        owner.updateFocusState();
+        repaint();
+
+        if(true == grabPending) {
+            grabPending = false;
+            owner.activate();
+        }
+    }
+    
+    public void focusLost(FocusEvent e)
+    {
+        if(false == owner.form.acceptsFocus(owner.objectId)) {
+            return;
+        }
+
+        if(true == e.isTemporary()) {
+            return;
+        }
+
+
+        if(-1 != owner.killFocusMethodId) {
+            new CallbackMessage(owner.killFocusMethodId, "", owner.form);
+        }
+
+        repaint();
+    }
+
+    protected void paintComponent(Graphics g)
+    {
+        if(true == isFocusOwner()) {
+
+            if(true == owner.highlighted) {
+                Graphics dc = g.create();
+                dc.setColor(Color.RED);
+                // Subtracting 1 from width and height keeps the 1 px frame inside the owner's box.
+                dc.drawRect(0, 0, owner.bounds.width-1, owner.bounds.height-1);
+                dc.dispose();
+            }
+        }
+    }
+
+    public void keyPressed(KeyEvent e)
+    {
+        int code = e.getKeyCode();
+        // Enter and Space activate the owner directly and drop any pending grab.
+        if(KeyEvent.VK_ENTER == code || KeyEvent.VK_SPACE == code) {
+            grabPending = false;
+            owner.activate();
+            return;
+        }
+    }
+    public void keyReleased(KeyEvent e)
+    {
+    }
+    public void keyTyped(KeyEvent e)
+    {
+    }
+
+    static Class classForName(final String name) {
+        try {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException _x) {
+            throw new NoClassDefFoundError(_x.getMessage());
+        }
+    }
+
+}

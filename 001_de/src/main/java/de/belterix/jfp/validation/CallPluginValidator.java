@@ -1,0 +1,37 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.util2.AppUtils;
+import de.belterix.common.util.Logger;
+import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
+import de.belterix.jfp.B.hooks.ValidatorBase;
+import de.belterix.jfp.callback.ActionMessage;
+import de.belterix.jfp.objects.JfpForm;
+
+//*******************************************************************************************
+//* Ruft das in den Parametern angegebene Plugin auf: <Klasse>,<Methodenname>
+//*******************************************************************************************
+
+class CallPluginValidator extends ValidatorBase implements ReferenceValidatorHook
+{
+	static Logger log = Logger.create("Validator: CallPlugin");
+
+	public CallPluginValidator()
+	{}
+
+	public void validate(JfpForm form)
+	{
+		if (-1 == params.indexOf(','))
+		{
+			log
+					.error("Dem CallPlugin-Validator müssen beim Aufruf als Parameter: <Klasse>,<Methodenname> mitgegeben werden.\nDie Parameter lauten aber: "
+							+ params);
+		}
+		else
+		{
+			String strClass = AppUtils.fieldAt(params, 0, ",");
+			String strMethod = AppUtils.fieldAt(params, 1, ",");
+			// Plugin-Aufruf anfordern
+			ActionMessage ob = new ActionMessage(39, params, form);
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.common.util.Logger;
+import de.belterix.util2.StringUtil;
+import de.belterix.jfp.callback.FieldSetter;
+import de.belterix.jfp.objects.DialogHost;
+import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.validation.api.AttributeValidatorHook;
+import de.belterix.jfp.validation.api.FieldValidatorHook;
+import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.jfp.validation.api.ValueValidatorHook;
+import javax.swing.JComponent;
+
+/**
+ * Writes the originator's value into every field named in the comma-separated params. The
+ * originator's own value is left as it is.
+ */
+class CopyContentValidator extends ValidatorBase implements AttributeValidatorHook, FieldValidatorHook, ValueValidatorHook {
+    static Logger log = Logger.create("UebertrageInhalt");
+
+
+
+
+
+
+    /**
+     * Params are stored even when empty. False signals that nothing is configured.
+     */
+    public boolean setParams(String props) {
+        super.setParams(props);
+
+
+        log.debug("setParams: " + props);
+        this.params = props;
+
+        if (props.length() > 0) {
+
+        } // configured to be used
+        else {
+            return false;
+        } // not configured
+
+        return true;
+    } // setParams
+
+    public String processValue(String originatorValue, JfpObject va) {
+
+        copyContentToFields(originatorValue, va);
+
+        // Copying is only a side effect, so the value passes through unchanged.
+        return originatorValue;
+    } // processValue
+
+    public void copyContent(String originatorValue, JfpObject va) {
+
+        copyContentToFields(originatorValue, va);
+
+    } // copyContent
+
+    public void copyContentWithComponent(String originatorValue, JfpObject va, JComponent comp, DialogHost host) {
+
+        copyContentToFields(originatorValue, va);
+
+    } // copyContentWithComponent
+
+
+
+
+
+
+    /** Copy the given content to all fields.
+     */
+    protected void copyContentToFields(String originatorValue, JfpObject va) {
+        String tmparam;
+        int paramNn;
+        // for_all_given_inputFields ->
+
+        for (paramNn = 0;
+             null != (tmparam = StringUtil.fieldAt(this.params, paramNn, ","));
+             paramNn += 1) {
+
+            // Unlike TimeAddValidator, index 0 is already a target field. Empty entries such as
+            // from ",," are skipped.
+            if (     (tmparam.length() > 0)) {
+
+
+                FieldSetter r = new FieldSetter(tmparam, 3, originatorValue, va.getForm());
+
+
+                // A failed target is only logged, and the remaining targets are still written.
+                if (! r.result.valid) {
+                    log.error("Das Zielobjekt: '"
+                              + tmparam
+                              + "' konnte nicht mit dem neuen Inhalt: '"
+                              + originatorValue
+                              + "' beschickt werden."
+                             );
+                } // problem
+
+            } // a non empty field access token
+
+        } // for
+    } // copyContentToFields
+
+} // Class

@@ -1,0 +1,74 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.jfp.messaging.VisibilityCallback;
+import de.belterix.jfp.messaging.VisibilityMessage;
+import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.validation.api.ChangeHook;
+import de.belterix.jfp.validation.api.FieldValidatorHook;
+import de.belterix.jfp.validation.api.StringValidatorHook;
+import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.util2.Log;
+import de.belterix.util2.StringUtil;
+
+/**
+ * Der Field Visibility Validator verwandelt das Feld
+ * in ein Steuerelement für andere Screen-Komponenten
+ *
+ * Die Sichtbarkeit wird an das momentante Vorhandensein
+ * von Daten im Feld gebunden
+ */
+class FieldVisibilityAction extends ValidatorBase
+implements StringValidatorHook, FieldValidatorHook, ChangeHook {
+
+   private static Log visibilityLog
+            = Log.create("HideOnFilled");
+
+    public String transform(String text, JfpObject me) {
+       applyVisibility(text,me);
+       return text;
+    }
+
+    public void onValidate(String text, JfpObject me) {
+        applyVisibility(text,me);
+    }
+
+    public void onChange(String text, JfpObject me) {
+        applyVisibility(text,me);
+    }
+
+    public void onFocusLost(String text, JfpObject me) {
+        applyVisibility(text,me);
+    }
+
+    /**
+     * Non-empty text hides the listed components (13) and empty text shows them (12). Every hook
+     * applies this same rule.
+     */
+    public void applyVisibility(String status, JfpObject me)    {
+
+        String component = null;
+        // 13: verbergen, 12: anzeigen
+        int action = 12;
+
+        // Length is not trimmed, so whitespace alone counts as content and hides.
+        if ( status.length() > 0 ) {
+            visibilityLog.debug("content found, ACTION is HIDE");
+            action = 13;
+        } else {
+            visibilityLog.debug("content found, ACTION is SHOW");
+            action = 12; }
+
+        // Params is a comma list of component names. The loop ends when getField returns null.
+        for ( int i = 0; ; i++ )  {
+          if ( null == (component = StringUtil.getField(params,i,",")) ) {
+            break; }
+
+          // Empty entries such as the middle of "a,,b" are skipped.
+          if ( component.length() > 0 ) {
+             // Each name gets both a visibility message and a visibility callback.
+             new VisibilityMessage( component, action,0, me.getContext() );
+             new VisibilityCallback(component, action,0, me.getContext() ); }
+        }
+    }
+    
+}

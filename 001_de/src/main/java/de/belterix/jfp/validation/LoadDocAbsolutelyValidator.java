@@ -1,0 +1,18 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.common.util.Logger;
+import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
+import de.belterix.jfp.B.hooks.ValidatorBase;
+import de.belterix.jfp.callback.ActionMessage;
+import de.belterix.jfp.objects.JfpForm;
+
+class LoadDocAbsolutelyValidator extends ValidatorBase implements ReferenceValidatorHook
+{
+	private static Logger log = Logger.create("Validator: LoadDocAbsolutely");
+
+	public void validate(JfpForm form)
+	{
+		// Laden des Dokuments über den absoluten Pfad anfordern
+		ActionMessage ob = new ActionMessage(65, params, form);
+	}
+}

@@ -1,0 +1,18 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.common.util.Logger;
+import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
+import de.belterix.jfp.B.hooks.ValidatorBase;
+import de.belterix.jfp.callback.ActionMessage;
+import de.belterix.jfp.objects.JfpForm;
+
+class LoadUrlRelativelyValidator extends ValidatorBase implements ReferenceValidatorHook
+{
+	static Logger log = Logger.create("Validator: LoadUrlRelatively");
+
+	public void validate(JfpForm form)
+	{
+		// Laden der relativen URL anfordern
+		ActionMessage ob = new ActionMessage(55, params, form);
+	}
+}

@@ -1,0 +1,39 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.validation.api.MessageHook;
+import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.util2.Log;
+
+/**
+ *          Validator MustFill - Message
+ *
+ * <h1> Builds a message text from the parameters</h1>
+ * <p>
+ * The parameters are interpreted by the MustFill Engine ( MustFillParser ).
+ * If that fails, the parameters are returned unchanged.
+ */
+class MustFillMessage extends ValidatorBase implements MessageHook  {
+
+//------------------------------------------------------------------------- static
+  private static Log messageLog		= Log.create("MustfillMessage");
+
+  /**
+   * @param me the screen object that invokes the validator
+   */
+	public String getMessage(JfpForm me)  {
+
+      // The raw params are the fallback, so a parser failure still returns the configured text.
+      String s = params;
+
+      // Only RuntimeException is caught. It is logged and the raw params are returned unchanged.
+      try { s = (new MustFillParser()).resolveText(params,null,me);  }
+      catch(RuntimeException re) {
+           messageLog.logException(re);
+      }
+
+      return s;
+	}
+
+
+}

@@ -1,0 +1,19 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.common.util.Log;
+import de.belterix.jfp.events.ActionMessage;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.validation.hooks.ReferenceValidatorHook;
+import de.belterix.jfp.validation.hooks.ValidatorBase;
+
+class ObjectJumpValidator extends ValidatorBase implements ReferenceValidatorHook
+{
+    static Log log = Log.create("Validator: ObjektSprung");
+
+    public void apply( JfpForm dialogRef )
+    {
+        // Sends action 53 with the whole params string as its argument.
+        new ActionMessage( 53, params, "", dialogRef );
+    }
+
+}

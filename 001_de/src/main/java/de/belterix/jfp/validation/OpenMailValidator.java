@@ -1,0 +1,41 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.jfp.messaging.ActionMessage;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.validation.api.ReferenceValidatorHook;
+import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.util2.AppUtils;
+import de.belterix.util2.Log;
+
+/**
+ * Mail Klient ans Betriebssystem weiterleiten <br />
+ * <p>
+ * Parameters without a comma are sent as they are,
+ * parameters with a comma only if they begin with "mailto:".
+ */
+class OpenMailValidator extends ValidatorBase
+	implements ReferenceValidatorHook {
+
+	static Log mailLog
+	= Log.create ("Validator: OpenMail");
+
+	/**
+	 * Execute a Mail Client on the computer
+	 */
+	public void execute( JfpForm me ) {
+
+		// With no comma, the whole params string goes out as one action-41 message.
+		if ( -1 == params.indexOf(',')) {
+			new ActionMessage(41,params,me);
+		}
+		else {
+			// With a comma, only text whose part before the first ':' is "mailto" (any case) is
+			// sent. Anything else does nothing.
+			if( AppUtils.fieldAt(params,0,":").equalsIgnoreCase("mailto") ) {
+				// mailto: parameters are passed on as mail address
+				new ActionMessage(41,params,"",me);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.common.util.Logger;
+import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
+import de.belterix.jfp.B.hooks.ValidatorBase;
+import de.belterix.jfp.callback.ActionMessage;
+import de.belterix.jfp.objects.JfpForm;
+
+//*******************************************************************************************
+//* Fordert das Anspringen der in den Parametern angegebenen Seite an.
+//*******************************************************************************************
+
+class PageJumpValidator extends ValidatorBase implements ReferenceValidatorHook
+{
+	static Logger log = Logger.create("Validator: SeitenSprung");
+
+	public PageJumpValidator()
+	{}
+
+	public void validate(JfpForm form)
+	{
+		// Seitensprung anfordern
+		ActionMessage ob = new ActionMessage(42, params, (String) "", form);
+	}
+}

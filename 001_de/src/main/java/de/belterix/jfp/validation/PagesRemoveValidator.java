@@ -1,0 +1,79 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.jfp.callback.ActionMessage;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.validation.api.AttributeValidatorHook;
+import de.belterix.jfp.validation.api.ReferenceValidatorHook;
+import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.util.common.Logger;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Removes the current form page and possibly following pages after asking the user. params gives
+ * the total page count.
+ */
+class PagesRemoveValidator extends ValidatorBase
+   implements ReferenceValidatorHook, AttributeValidatorHook
+{
+   static Logger LOG = Logger.create("Validator: PagesRemove");
+
+   /**
+    * Set by bindForm. Its id goes into the removal request, so bindForm must run before onTrigger.
+    */
+   JfpObject form;
+
+   public String bindForm(String f, JfpObject form)
+   {
+     this.form = form;
+     return f;
+   }
+
+   /**
+    * Methode zum Entfernen von Seiten aus einem JfpForm.
+    * Die Methode wird bei einem function_trigger Ereignis aufgerufen.
+    *
+    * Der Parameter legt die Anzahl der zu entfernenden Formular-Seiten fest.
+    */
+   public void onTrigger(JfpForm pages)
+   {
+   	boolean confirmed = false;
+   	String   question;
+   	String   title="Formularseite(n) entfernen";
+   	String   p=params;
+   	int      howMuch=1;//default: seite löschen
+
+   	LOG.notice("received a function_trigger");
+   	
+   	// Blank or non-numeric params, such as "x", fall back to one page. "3" means the current page
+   	// plus 2 following pages.
+   	try {
+   		if ( 0 < p.trim().length())
+   			howMuch=Integer.parseInt(p.trim());
+      }
+      catch ( Exception err)
+      {
+      	howMuch=1;// default.
+      }
+
+      question="";
+
+		if( 1==howMuch )
+		  question="Möchten Sie wirklich die aktuelle Seite entfernen?";
+		else
+		  question="Möchten Sie wirklich die aktuelle Seite zusammen " +
+		    "mit "+(howMuch-1)+" Folgeseiten entfernen?";
+
+      // Only the Yes button (return value 0) confirms. No or closing the dialog leaves all pages
+      // in place.
+      confirmed=(0 == JOptionPane.showConfirmDialog(
+            pages.getBean().getFrame()
+           ,question
+           ,title
+           ,JOptionPane.YES_NO_OPTION));
+
+      if(confirmed)
+         new ActionMessage(61, form.getObjectId() , howMuch, pages);
+	}
+}

@@ -1,0 +1,215 @@
+package de.belterix.jfp.validation;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import de.belterix.common.util.Log;
+import de.belterix.util2.StringUtil;
+import de.belterix.jfp.events.CallbackConnection;
+import de.belterix.jfp.events.FieldNotification;
+import de.belterix.jfp.events.ObjectNotification;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.validation.hooks.AttributeValidatorHook;
+import de.belterix.jfp.validation.hooks.ReferenceValidatorHook;
+import de.belterix.jfp.validation.hooks.ValidatorBase;
+
+/** Syntax: name,name oder name,SYS_OBJECTS,name,SYS_FILLED,name,SYS_EMPTY,name
+ *   Namen vor dem ersten Schlüsselwort erhalten das Ergebnis der Prüfung per setUIState.
+ *   'SYS_OBJECTS' die folgenden Objekte erhalten je nach Ergebnis die Events 9 oder 10 und 11.
+ *   'SYS_FILLED' die folgenden Felder müssen gefüllt sein.
+ *   'SYS_EMPTY' die folgenden Felder müssen leer sein.
+ */
+public class ReferenceStateValidator extends  ValidatorBase implements AttributeValidatorHook, ReferenceValidatorHook{
+    /**
+     * Parameters are split into four lists when the validator is first used. The lists then drive
+     * UI states and events from one combined check.
+     */
+    static Log log = Log.create( ReferenceStateValidator.class.getName() );
+
+    ArrayList names = (ArrayList)new ArrayList();
+    ArrayList objectNames = (ArrayList)new ArrayList();
+    ArrayList filledNames = (ArrayList)new ArrayList();
+    ArrayList emptyNames = (ArrayList)new ArrayList();
+    boolean pendingInit = true;
+
+//=== Interface Hook ===============================================================================================
+
+    public void apply( JfpForm objRef )
+    {
+        updateStates( objRef );
+    }
+
+    public String validate( String strNewValue, JfpObject objRef )
+    {
+        updateStates( objRef.getForm() );
+
+        return strNewValue;
+    }
+
+//=== specific =====================================================================================================
+
+    private void updateStates( JfpForm objRef )
+    {
+    boolean refsAreSet;
+
+        // params is parsed only once. Later changes to params are not picked up.
+        if( pendingInit ) {
+            parseNames();
+        }
+
+        // Nothing happens unless there is at least one target (a plain name or a SYS_OBJECTS
+        // entry) and at least one condition (SYS_FILLED or SYS_EMPTY).
+        if(  (names.isEmpty() && objectNames.isEmpty())
+          || (filledNames.isEmpty() && emptyNames.isEmpty())
+          )
+          return;
+
+        refsAreSet = evaluateConditions( objRef );
+
+        setUiStates( objRef, names.iterator(), refsAreSet );
+
+        fireTriggers( objRef, objectNames.iterator(), refsAreSet );
+    }
+
+    private void fireTriggers( JfpForm dialogRef, Iterator it, boolean refsAreSet )
+    {
+    String objextName;
+    // 9 is sent when all conditions hold. Otherwise 10 is sent, followed by 11.
+    int evtType = 9;
+
+        if( false == refsAreSet ) {
+            evtType = 10;
+        }
+
+        while( it.hasNext() )
+        {
+            objextName = (String)it.next();
+
+            if( 0 < objextName.length() )
+            {
+				// Each name is sent the event both as a field notification and as an object
+				// notification.
+				new FieldNotification( objextName, evtType, 0, dialogRef );
+
+				new ObjectNotification( objextName, evtType, 0, dialogRef );
+
+                if( 10 == evtType )
+                {
+					new FieldNotification( objextName, 11, 0, dialogRef );
+
+					new ObjectNotification( objextName, 11, 0, dialogRef );
+                }
+            }
+        }
+    }
+
+    private void setUiStates( JfpForm objRef, Iterator it, boolean refsAreSet )
+    {
+    String strName;
+
+        while( it.hasNext() )
+        {
+            strName = (String)it.next();
+            objRef.getBean().setUIState( strName, refsAreSet );
+        }
+    }
+
+    private boolean isReferenceSet( JfpForm objRef, String strObjektName )
+    {
+    CallbackConnection cc;
+    boolean referenceFieldIsNotEmpty = false;
+
+        // If the query fails, the field counts as not set. A failed query therefore fails a
+        // SYS_FILLED condition and passes a SYS_EMPTY condition.
+        cc = new CallbackConnection( strObjektName, 71, 0, objRef );
+
+        if( false != cc.result.success ) {
+            referenceFieldIsNotEmpty = cc.result.booleanValue;
+        }
+
+        return( referenceFieldIsNotEmpty );
+    }
+
+    private boolean evaluateConditions( JfpForm objRef )
+    {
+    boolean refsAreSet;
+    String strObjektName;
+    Iterator it;
+    int okCount = 0;
+    int errCount = 0;
+
+        // check filled
+        it = filledNames.iterator();
+
+        while( it.hasNext() )
+        {
+            strObjektName = (String)it.next();
+
+            if( isReferenceSet( objRef, strObjektName ) ) {
+                okCount++;
+            }else{
+                errCount++;
+            }
+        }
+
+        // check empty
+        it = emptyNames.iterator();
+
+        while( it.hasNext() )
+        {
+            strObjektName = (String)it.next();
+
+            if( isReferenceSet( objRef, strObjektName ) ) {
+                errCount++;
+            }else{
+                okCount++;
+            }
+        }
+
+        // True only if every SYS_FILLED field is set and every SYS_EMPTY field is not. okCount is
+        // counted but does not affect the result.
+        refsAreSet = (errCount <= 0);
+
+        return refsAreSet;
+    }
+
+    private void parseNames()
+    {
+    String s;
+    int idx;
+    ArrayList toBeFilledWith;
+
+        // Cleared first, so a parse is never repeated, even if params is empty.
+        pendingInit = false;
+
+        toBeFilledWith = names;
+
+        idx = 0;
+
+        s = StringUtil.fieldAt( params, idx++, "," );
+
+        while( s != null )
+        {
+            if( 0 < s.trim().length() )
+            {
+                // Keywords match case-insensitively but are not trimmed. Entries are stored
+                // untrimmed. A keyword can appear more than once, but no keyword leads back to the
+                // plain name list. Example: "a,SYS_FILLED,b" gives names [a] and filledNames [b].
+                if( s.equalsIgnoreCase( "SYS_OBJECTS" ) ) {
+                    toBeFilledWith = objectNames;
+                }else if( s.equalsIgnoreCase( "SYS_FILLED" ) ) {
+                    toBeFilledWith = filledNames;
+                }else if( s.equalsIgnoreCase( "SYS_EMPTY" ) ) {
+                    toBeFilledWith = emptyNames;
+                }else{
+                    toBeFilledWith.add( s );
+                }
+            }else
+                log.debug("Eine leere Zeichenkette ist als referenzierender Name generell nicht geeignet." );
+
+            s = StringUtil.fieldAt( params, idx++, "," );
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package de.belterix.jfp.validation;
+
+import java.util.Calendar;
+
+import de.belterix.jfp.validation.base.DefaultValueProvider;
+import de.belterix.jfp.validation.base.ValidatorBase;
+import de.belterix.util2.LogWriter;
+
+/**
+ * Liefert das aktuelle Systemdatum als Vorgabe für ein leeres Datumsfeld.
+ */
+public class SystemDateValidator extends ValidatorBase implements DefaultValueProvider {
+
+    // LogWriter
+    static LogWriter log = LogWriter.create("ValidatorDatumSystemDate");
+
+    /**
+     * Uses the default time zone and locale of Calendar.getInstance, in the format of
+     * DateValidatorBase.formatCalendar.
+     */
+    public static String today() {
+        Calendar gC = Calendar.getInstance();
+        return DateValidatorBase.formatCalendar(gC);
+    }
+
+    /**
+     * Only an empty string is replaced by today. A whitespace-only entry is returned as it is, and
+     * null throws.
+     */
+    public String valueOrToday(String werteingabe) {
+
+        if (0 != werteingabe.length()) {
+            return werteingabe;
+        }
+
+        return today();
+    }
+}

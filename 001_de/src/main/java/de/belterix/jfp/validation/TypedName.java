@@ -1,0 +1,22 @@
+package de.belterix.jfp.validation;
+
+class TypedName {
+    public static final int KIND_NONE = 0;
+    public static final int KIND_FIRST = 1;
+    public static final int KIND_SECOND = 2;
+    public static final int KIND_THIRD = 3;
+
+    public String value;
+    public int kind;
+
+    /**
+     * value is copied into a new String; a null value throws NullPointerException.
+     */
+    public TypedName( int kind, String value )
+    {
+        super();
+        this.kind = kind;
+        this.value = new String( value );
+    }
+
+}

@@ -1,0 +1,32 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.validation.api.ReferenceValidatorHook;
+import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.util.common.Logger;
+
+/**
+ * <dfn>
+ * Executes the UI command given as parameter.
+ * </dfn>
+ */
+public class UICommandValidator extends ValidatorBase
+    implements ReferenceValidatorHook
+{
+    static Logger   LOG= Logger.create( UICommandValidator.class.getName() );
+
+
+    /**
+     * params is handed unchanged to the form's bean as the command, on every trigger.
+     */
+    public void onTrigger( JfpForm f)
+    {   
+        runUICommand( f);
+    }
+
+
+    private void runUICommand( JfpForm f)
+    {
+        f.getBean().executeUICommand( params);
+    }
+}

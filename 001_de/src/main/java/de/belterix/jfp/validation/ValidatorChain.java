@@ -1,0 +1,732 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.jfp.B.hooks.AttributeValidatorHook;
+import de.belterix.jfp.B.hooks.BooleanValidatorHook;
+import de.belterix.jfp.B.hooks.CharFilterHook;
+import de.belterix.jfp.B.hooks.CharTransformHook;
+import de.belterix.jfp.B.hooks.ComponentAttachHook;
+import de.belterix.jfp.B.hooks.ComponentUpdateHook;
+import de.belterix.jfp.B.hooks.ComponentValidatorHook;
+import de.belterix.jfp.B.hooks.DropdownValidatorHook;
+import de.belterix.jfp.B.hooks.EventHook;
+import de.belterix.jfp.B.hooks.FieldChangeHook;
+import de.belterix.jfp.B.hooks.FieldCheckHook;
+import de.belterix.jfp.B.hooks.FieldTransformHook;
+import de.belterix.jfp.B.hooks.FieldValidatorHook;
+import de.belterix.jfp.B.hooks.FormatHook;
+import de.belterix.jfp.B.hooks.KeyInputHook;
+import de.belterix.jfp.B.hooks.MouseInputHook;
+import de.belterix.jfp.B.hooks.OutputCollectHook;
+import de.belterix.jfp.B.hooks.ParameterizedValidatorHook;
+import de.belterix.jfp.B.hooks.RecordCheckHook;
+import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
+import de.belterix.jfp.B.hooks.StringValidatorHook;
+import de.belterix.jfp.B.hooks.TextOutputHook;
+import de.belterix.jfp.B.hooks.TextPreprocessHook;
+import de.belterix.jfp.B.hooks.ValidatorHook;
+import de.belterix.jfp.B.hooks.ValueValidatorHook;
+import de.belterix.jfp.interfaces.AttrBoolean;
+import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.menu.MenuCommand;
+import de.belterix.jfp.objects.DialogHost;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.objects.JfpObject;
+import de.belterix.util.log.Logger;
+import de.belterix.xml.DomCursor;
+
+import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.swing.JComponent;
+
+/* 
+ * This class provides access to the chain of validators configured for a jfp object.
+ *  
+ */
+public class ValidatorChain implements ParameterizedValidatorHook, FieldValidatorHook, CharTransformHook, CharFilterHook, KeyInputHook, BooleanValidatorHook, ValidatorHook, TextPreprocessHook, FormatHook, ReferenceValidatorHook, ComponentValidatorHook, DropdownValidatorHook, MouseInputHook, RecordCheckHook, AttributeValidatorHook, OutputCollectHook, ComponentUpdateHook, ValueValidatorHook, ComponentAttachHook, EventHook 
+    {
+    /**
+     * Filled on the first call of getValidatorMap and kept for the life of the class; keys are
+     * lowercase configured names, values the loaded Class objects.
+     */
+    private static HashMap validatorMap = null;
+    // Up to this number of validators may be chained.
+    static final int MAX_VALIDATORS = 6; 
+    
+    /**
+     * Log output of this class appears under the name "ValidatorSet".
+     */
+    private static Logger log = Logger.create("ValidatorSet");
+    
+    /**
+     * Insertion order is execution order: every hook method below walks this list from index 0,
+     * and each member takes part only in the hooks whose interfaces it implements. A member
+     * implementing none of them is kept but never called.
+     */
+    public ArrayList validators = new ArrayList();
+    
+    // Adds a validator, given by its configured name or its class name, with its parameters.
+    public boolean addValidator(String classname, String params) {
+        // Configured names take precedence over class names; the lookup lowercases the name, so
+        // "NurZiffern" and "nurziffern" resolve alike. A null name throws NullPointerException
+        // here. On every false return nothing has been added to the chain.
+        ParameterizedValidatorHook validator = null;
+        Class clazz = null;
+        
+        // Try via configured names:
+        if(getValidatorMap().containsKey(classname.toLowerCase())) {
+            // Reading the field directly works here because getValidatorMap has just filled it.
+            clazz = (Class)(validatorMap.get(classname.toLowerCase()));
+            
+            Object obj = null;
+            try {
+                // Each call creates a new instance, so chains never share a validator object; the
+                // class needs an accessible no-argument constructor.
+                obj = clazz.newInstance();
+            } catch (InstantiationException e1) {
+                e1.printStackTrace();
+                return false;
+            } catch (IllegalAccessException e2) {
+                e2.printStackTrace();
+                return false;
+            }
+            if(null == obj || !(obj instanceof ParameterizedValidatorHook)) {
+                return false;
+            }
+            validator = (ParameterizedValidatorHook)obj;
+            // A validator that rejects its parameters is dropped rather than added unconfigured.
+            if(false == validator.setParams(params)) {
+                return false;
+            }
+            validators.add(validator);
+            return true;
+        }
+        
+        //Try full qualified classname:
+        validator = null;
+        try {
+            // Only reached for names not in the map. A class that exists but does not implement
+            // ParameterizedValidatorHook fails the cast and is reported as false; exceptions
+            // thrown by the constructor, and errors raised while loading or initializing the
+            // class, are not caught here and reach the caller.
+            validator = (ParameterizedValidatorHook)Class.forName(classname).newInstance();
+        }  catch(InstantiationException eie) {
+            return false;
+        } catch(IllegalAccessException eia) {
+            return false;
+        } catch (ClassNotFoundException cnfe) {
+            return false;
+        } catch(ClassCastException cce) {
+            return false;
+        }
+            
+        if(validator!=null){
+          if( false == validator.setParams(params)) {
+            return false;
+          }
+          validators.add(validator);
+          return true;
+        }
+        
+        return false;
+    }
+    
+    /**
+     * Reads the attribute pairs validate1/valparam1 up to validate6/valparam6. Gaps are allowed:
+     * with only validate2="nurziffern" set, the chain holds that one validator. Returns null when
+     * no validateN attribute is non-empty, so callers must treat null as no validators. A
+     * validator that cannot be added is only logged; the chain is still returned and may then be
+     * empty.
+     */
+    public static ValidatorChain createFromConfig(DomCursor config, String jfpath) {
+    	ValidatorChain chain = null;
+        // Both bounds are inclusive, so numbering starts at validate1 and validate6 is the last
+        // attribute read.
+        for(int i = 1; i <= MAX_VALIDATORS; i++ ) {
+            String validate = config.getAttribute("validate" + i, "");
+            // Missing and empty attributes both come back as the default "" and are skipped alike.
+            if(validate.length() != 0) {
+                String valparam = config.getAttribute("valparam" + i, "");
+                // Created on the first non-empty entry, so objects without validators get null
+                // rather than an empty chain.
+                if(null == chain) chain = new ValidatorChain();
+                if(false == chain.addValidator(validate, valparam) ) {
+                    log.info(jfpath + ": validator: +'" + validate + "(" + valparam + ") could not be added - probably: either the validator was configurated incorrectly, or the jfp-version is too old?");
+                }
+            }
+        }
+        return chain;
+    }
+    
+    /*
+     * @see de.belterix.jfp.B.hooks.ParameterizedValidatorHook#setParams(java.lang.String)
+     */
+    public boolean setParams(String params) {
+        // The chain itself takes no parameters; its members received theirs in addValidator.
+        return true;
+    }
+    
+    /**
+     * Each step receives the previous step's result. AttributeValidatorHook members always run;
+     * other StringValidatorHook members run only when obj is non-null and its owner's settings
+     * enable VALI_INIT. With a null obj, the AttributeValidatorHook members still run and receive
+     * null.
+     */
+    public String applyInit(String value, JfpObject obj) {
+    	for(int i = 0; i < validators.size(); i++ ) {
+    		Object val = validators.get(i);
+    		if(val instanceof AttributeValidatorHook) {
+    			value = ((AttributeValidatorHook)val).applyInit(value, obj);
+    		} else
+    			if(null != obj && true == obj.getOwner().getSettings().getAttribute(AttrBoolean.VALI_INIT)) {
+		    		if(val instanceof StringValidatorHook) {
+		        		value = ((StringValidatorHook)val).transformValue(value, obj);
+		    		} 
+    			}
+    	}
+    	return value;
+    }
+    
+    /**
+     * Pipeline over TextOutputHook members in chain order; with none, value is returned unchanged.
+     */
+    public String transformDisplay(String value) {
+    	for(int i = 0; i < validators.size(); i++ ) {
+    		Object val = validators.get(i);
+    		if(val instanceof TextOutputHook) {
+        		value = ((TextOutputHook)val).output(value);
+    		} 
+    	}
+    	return value;
+    }
+    
+    /* Returns the char as transformed by all char transforming validators.
+     */
+    public char transform(char c) {
+    	// With no CharTransformHook member, c is returned unchanged. When two transforms conflict,
+    	// the later one in the chain decides.
+    	for(int i = 0; i < validators.size(); i++ ) {
+    		Object val = validators.get(i);
+    		if(val instanceof CharTransformHook)
+    			c = ((CharTransformHook)val).transform(c);
+    		
+    	}
+    	return c;
+    }
+    
+    /**
+     * Set by accept and validate only when a check fails, and not reset when a later check passes,
+     * so it holds the most recent rejection, or "No Error" if none has happened yet.
+     */
+    String errorMessage = "No Error";
+
+    /**
+     * Checks a character to be inserted into a text.
+     * @param c the character.
+     * @param txt the current text from a textfield.
+     * @param cursorPos the current position of the cursor (where the character should be inserted)
+     * @param FLDNAME the name of the field.
+     * @return false if a character is filtered.
+     * */
+    public boolean accept(char c, String txt, int cursorPos, String FLDNAME) {
+        // Stops at the first filter that rejects; later filters are not consulted, and both the
+        // beep and the error message come from that filter. An empty chain accepts every
+        // character.
+        for(int i = 0; i < validators.size(); i++ ) {
+            Object val = validators.get(i);
+            if(val instanceof CharFilterHook) {
+                CharFilterHook checker = (CharFilterHook)val;
+                if(false == checker.accept(c, txt, cursorPos, FLDNAME)) {
+                    errorMessage = checker.getErrorMessage();
+                    Toolkit.getDefaultToolkit().beep();
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+    
+    /**
+     * Performs transformation on checkboxes.
+     * @param state the current state of the checkbox.
+     * @param target the component.
+     * */
+    public void onChecked(boolean state, JfpObject target) {
+    	// Every BooleanValidatorHook member is notified; a member has no way to keep the later
+    	// ones from running.
+    	log.info("entering checkboxStateChanged");
+
+        for(int i = 0; i < validators.size(); i++ ) {
+            Object val = validators.get(i);
+            if(val instanceof BooleanValidatorHook) 
+            	((BooleanValidatorHook)val).onChecked(state, target);
+        }
+        
+    	log.info("leaving checkboxStateChanged");
+        
+    }
+
+    /**
+     * Performs the field validations.
+     * @param txt The current value of the field.
+     * @param jfpo The jfp object that will be validated.
+     * @return true/false
+     * */
+    public boolean validate(String txt, JfpObject jfpo) 
+    {
+        // Each checker that also implements TextPreprocessHook sees its own preprocessing of the
+        // original txt, not the output of earlier members; the others see txt as given. The first
+        // failing check ends the loop and supplies the error message. An empty chain returns true.
+        for(int i = 0; i < validators.size(); i++ ) {
+            Object val = validators.get(i);
+            if(val instanceof FieldCheckHook) {
+                String text = txt;
+                if(val instanceof TextPreprocessHook) {
+                    text = ((TextPreprocessHook)val).preprocess(txt);
+                }
+                FieldCheckHook checker = (FieldCheckHook)val;
+                if(false == checker.validateField(text, jfpo)) {
+                    errorMessage = checker.getErrorMessage();
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+    /**
+     * Unlike validate, here preprocessing is chained: each TextPreprocessHook member receives the
+     * previous member's output.
+     */
+    public String preprocess(String in) {
+    	for(int i = 0; i < validators.size(); i++ ) {
+    		Object val = (validators.get(i));
+    		if(val instanceof TextPreprocessHook) {
+    			in = ((TextPreprocessHook)val).preprocess(in);
+    		}
+    	}
+
+    	return in;
+    
+    }
+    
+    /**
+     * Pipeline over FormatHook members; the output of one is the input of the next.
+     */
+    public String format(String in) {
+    	for(int i = 0; i < validators.size(); i++ ) {
+    		Object val = (validators.get(i));
+    		if(val instanceof FormatHook) {
+    			in = ((FormatHook)val).format(in);
+    		}
+    	}
+    	return in;
+    }
+    
+    /**
+     * Broadcast to every ReferenceValidatorHook member in chain order; nothing is returned.
+     */
+    public void onRecord(JfpForm form) {
+    	for(int i = 0; i < validators.size(); i++ ) {
+    		Object val = (validators.get(i));
+    		if(val instanceof ReferenceValidatorHook)
+    			((ReferenceValidatorHook)val).onRecord(form);
+    	}
+    }
+    
+    /**
+     * Pipeline over FieldTransformHook members in chain order, each receiving the same obj.
+     */
+    public String transformCalculated(String in, JfpObject obj) {
+    	for(int i = 0; i < validators.size(); i++ ) {
+    		Object val = (validators.get(i));
+    		if(val instanceof FieldTransformHook) {
+    			in = ((FieldTransformHook)val).transform(in, obj);
+    		}
+    	}
+    	return in;
+    }
+    
+    /**
+     * Dispatches to FieldValidatorHook members, while notifyFieldChange below dispatches to
+     * FieldChangeHook members; the two reach different sets of validators.
+     */
+    public void onFieldChanged(String txt, JfpObject obj) {
+    	for (int i= 0; i < validators.size(); i++) {
+    		if(validators.get(i) instanceof FieldValidatorHook)
+    			((FieldValidatorHook)validators.get(i)).onFieldChanged(txt, obj);   
+    	}	
+	}
+    
+    
+    public void notifyFieldChange(String txt, JfpObject obj) {
+    	for (int i= 0; i < validators.size(); i++) {
+    		if(validators.get(i) instanceof FieldChangeHook)
+    			((FieldChangeHook)validators.get(i)).onChange(txt, obj);   
+    	}
+    }
+    
+    /**
+     * Broadcast of the new index to every ComponentValidatorHook member in chain order.
+     */
+    public void onIndexChanged(int idx, JfpObject obj) 
+	{
+        for(int i = 0; i < validators.size(); i++ ) {
+            Object val = validators.get(i);
+            if(val instanceof ComponentValidatorHook) {
+                ((ComponentValidatorHook)val).onIndexChanged(idx, obj);
+            }
+        }
+	}
+
+	
+	/**
+	 * Broadcast to every DropdownValidatorHook member in chain order, all receiving the same obj
+	 * and gv.
+	 */
+	public void apply(JfpObject obj, JfpGlobVarReadInterface gv) {
+		for(int i = 0; i < validators.size(); i++ ) {
+            Object val = validators.get(i);
+            if(val instanceof DropdownValidatorHook) {
+                ((DropdownValidatorHook)val).apply(obj, gv);
+            }
+        }	
+	}
+
+    /**
+     * @return Returns the errorMessage, if one is set by some validator.
+     */
+    public String getErrorMessage() {
+        return this.errorMessage;
+    }
+
+	
+	
+	
+	
+	/**
+	 * Pipeline: each MouseInputHook member receives the value returned by the previous one as
+	 * current; all other arguments are passed through unchanged.
+	 */
+	public String transformMouse(JComponent in, int clickState, String current, MouseEvent evt, DialogHost parent, int special_a, int special_b) {
+        for(int i = 0; i < this.validators.size(); i++ ) {
+            Object val = this.validators.get(i);
+            if(val instanceof MouseInputHook) {
+                current = ((MouseInputHook)val).transformMouse(in, clickState, current, evt, parent, special_a, special_b);
+            }
+        }
+        return current;
+	}
+	
+	
+	
+	/**
+	 * Returns false when no member is a RecordCheckHook. Every RecordCheckHook member is called,
+	 * and the value returned by the last one in the chain is the result.
+	 */
+	public boolean check(MenuCommand cmd, JfpForm form) {
+		boolean res = false;
+        for(int i = 0; i < this.validators.size(); i++ ) {
+            Object val = this.validators.get(i);
+            if(val instanceof RecordCheckHook) {
+                  res = ((RecordCheckHook)val).check(cmd, form);
+            }
+        }
+		return res;
+	}
+	
+	
+	/**
+	 * Concatenates the contributions of all OutputCollectHook members in chain order without a
+	 * separator; the result is "" when there are none.
+	 */
+	public String collect(JfpForm form) {
+		String res = "";
+		for(int i = 0; i < this.validators.size(); i++ ) {
+			Object val = this.validators.get(i);
+			if(val instanceof OutputCollectHook) {
+				OutputCollectHook tmpHook = (OutputCollectHook)val;
+				res = res + tmpHook.collect(form);
+			}
+		}
+		return res;
+	}
+	
+	/**
+	 * Broadcast to every ComponentUpdateHook member in chain order; nothing is returned.
+	 */
+	public void update(int pos, JComponent obj, String value, JfpForm form) {
+        for(int i = 0; i < this.validators.size(); i++ ) {
+            Object val = this.validators.get(i);
+            if(val instanceof ComponentUpdateHook) {
+                  ((ComponentUpdateHook)val).update(pos, obj, value, form);
+            }
+        }
+	}
+
+	public void onComponentEvent(String txt, JfpObject obj, JComponent src, DialogHost dh) {
+		for (int i= 0; i < validators.size(); i++) {
+    		if(validators.get(i) instanceof ValueValidatorHook) {
+    			((ValueValidatorHook)validators.get(i)).onComponentEvent(txt, obj, src, dh);
+    		}
+    	}
+	}
+	
+	
+    public void attach(JComponent ac) {
+		for (int i= 0; i < validators.size(); i++) {
+    		if(validators.get(i) instanceof ComponentAttachHook) {
+    			((ComponentAttachHook)validators.get(i)).attach(ac);
+    		}
+    	}
+		
+	}
+
+	/**
+	 * Broadcast to every EventHook member in chain order with the same DialogHost.
+	 */
+	public void fire(DialogHost dh) {
+		for (int i= 0; i < validators.size(); i++) {
+    		if(validators.get(i) instanceof EventHook) {
+    			((EventHook)validators.get(i)).fire(dh);
+    		}
+    	}
+	}
+	/**
+	 * Only the first key input hook of the chain is applied.
+	 */
+	public String transformKey(JComponent src, int clickCount, int kCode, char kChar, String current, DialogHost host, int extended, int extended2) {
+		// Returns current unchanged when no member is a KeyInputHook.
+		for (int i= 0; i < validators.size(); i++) {
+			if(validators.get(i) instanceof KeyInputHook)
+				return ((KeyInputHook)validators.get(i)).transformKey(src, clickCount, kCode, kChar, current, host, extended, extended2);
+		}
+		return current;
+	}
+
+    @Override
+    public String toString() {
+    	// Concatenates the members' own toString output without a separator; "" for an empty
+    	// chain.
+    	String res = "";
+    	for(int i = 0; i < this.validators.size(); i++)
+    		res += this.validators.get(i).toString();
+    	return res;
+    }
+
+    /**
+     * Keys must stay lowercase, since addValidator lowercases the name before looking it up. Keys
+     * containing umlauts or ß match only a configuration value whose lowercase form is spelled
+     * exactly the same way.
+     */
+    private static HashMap getValidatorMap() {
+        
+        // The map is assigned before it is filled, so if loading one of the classes throws, later
+        // calls find a map holding only the entries put before that point.
+        if(null == validatorMap) {
+            // Each entry loads its class at most once and caches it in the matching static field
+            // below, so the map and those fields refer to the same Class objects.
+            validatorMap = new HashMap();
+
+            // Add your validator here:
+            // Mit der Funktion werden die eingebauten Feldprüfer/Formatierer zugegriffen:
+            validatorMap.put("datum"                    , datumClass == null?(datumClass = loadClass("de.belterix.jfp.B.Y")):datumClass);
+            validatorMap.put("datum_ttmmjj"             , datumTtmmjjClass == null?(datumTtmmjjClass = loadClass("de.belterix.jfp.B.pA")):datumTtmmjjClass);
+            validatorMap.put("datumabheute"             , datumAbHeuteClass == null?(datumAbHeuteClass = loadClass("de.belterix.jfp.B.cA")):datumAbHeuteClass);
+            validatorMap.put("datumabmorgen"            , datumAbMorgenClass == null?(datumAbMorgenClass = loadClass("de.belterix.jfp.B.PA")):datumAbMorgenClass);
+            validatorMap.put("datumbisheute"            , datumBisHeuteClass == null?(datumBisHeuteClass = loadClass("de.belterix.jfp.B.b")):datumBisHeuteClass);
+            validatorMap.put("datumbisgestern"          , datumBisGesternClass == null?(datumBisGesternClass = loadClass("de.belterix.jfp.B.gA")):datumBisGesternClass);
+            validatorMap.put("datumnachstichtag"        , datumNachStichtagClass == null?(datumNachStichtagClass = loadClass("de.belterix.jfp.B.J")):datumNachStichtagClass);
+            validatorMap.put("datumvorstichtag"         , datumVorStichtagClass == null?(datumVorStichtagClass = loadClass("de.belterix.jfp.B.O")):datumVorStichtagClass);
+            validatorMap.put("datumgroesseralsfeld"     , datumGroesserAlsFeldClass == null?(datumGroesserAlsFeldClass = loadClass("de.belterix.jfp.B.VA")):datumGroesserAlsFeldClass);
+            validatorMap.put("datumkleineralsfeld"      , datumKleinerAlsFeldClass == null?(datumKleinerAlsFeldClass = loadClass("de.belterix.jfp.B.BA")):datumKleinerAlsFeldClass);
+            validatorMap.put("berechnedatum"            , berechneDatumClass == null?(berechneDatumClass = loadClass("de.belterix.jfp.B.EA")):berechneDatumClass);
+            validatorMap.put("berechnedatumohnebayfeiertage", berechneDatumOhneBayernClass == null?(berechneDatumOhneBayernClass = loadClass("de.belterix.jfp.B.t")):berechneDatumOhneBayernClass);
+            validatorMap.put("berechnedatumohnehessenfeiertage", berechneDatumOhneHessenClass == null?(berechneDatumOhneHessenClass = loadClass("de.belterix.jfp.B.IA")):berechneDatumOhneHessenClass);
+            validatorMap.put("uhrzeit"                  , uhrzeitClass == null?(uhrzeitClass = loadClass("de.belterix.jfp.B.f")):uhrzeitClass);
+            validatorMap.put("uhrzeitsumme"             , uhrzeitSummeClass == null?(uhrzeitSummeClass = loadClass("de.belterix.jfp.B.rA")):uhrzeitSummeClass);
+            validatorMap.put("uhrzeitdifferenz"         , uhrzeitDifferenzClass == null?(uhrzeitDifferenzClass = loadClass("de.belterix.jfp.B.g")):uhrzeitDifferenzClass);
+            validatorMap.put("systemzeit"               , systemZeitClass == null?(systemZeitClass = loadClass("de.belterix.jfp.B.bA")):systemZeitClass);
+            validatorMap.put("systemdatum"              , systemDatumClass == null?(systemDatumClass = loadClass("de.belterix.jfp.B.JA")):systemDatumClass);
+            validatorMap.put("seitenanzeige"            , seitenanzeigeClass == null?(seitenanzeigeClass = loadClass("de.belterix.jfp.B.AA")):seitenanzeigeClass);
+            validatorMap.put("dateiname"                , dateinameClass == null?(dateinameClass = loadClass("de.belterix.jfp.B.tA")):dateinameClass);
+            validatorMap.put("varimp"                   , varimpClass == null?(varimpClass = loadClass("de.belterix.jfp.B.KA")):varimpClass);
+            validatorMap.put("objimp"                   , objImpClass == null?(objImpClass = loadClass("de.belterix.jfp.B.T")):objImpClass);
+            validatorMap.put("bezieheattribute"         , bezieheAttributeClass == null?(bezieheAttributeClass = loadClass("de.belterix.jfp.B.C")):bezieheAttributeClass);
+            validatorMap.put("bezieheinhalt"            , bezieheInhaltClass == null?(bezieheInhaltClass = loadClass("de.belterix.jfp.B.B")):bezieheInhaltClass);
+            validatorMap.put("bezieheinhalt"            , bezieheInhaltClass == null?(bezieheInhaltClass = loadClass("de.belterix.jfp.B.B")):bezieheInhaltClass);
+            validatorMap.put("auslöser"                 , ausloeserClass == null?(ausloeserClass = loadClass("de.belterix.jfp.B.E")):ausloeserClass);
+            validatorMap.put("uebertrageinhalt"         , uebertrageInhaltClass == null?(uebertrageInhaltClass = loadClass("de.belterix.jfp.B.sA")):uebertrageInhaltClass);
+            validatorMap.put("uebertrageattribut"       , uebertrageAttributClass == null?(uebertrageAttributClass = loadClass("de.belterix.jfp.B.nA")):uebertrageAttributClass);
+            validatorMap.put("mitgroßschrift"           , mitGrossschriftClass == null?(mitGrossschriftClass = loadClass("de.belterix.jfp.B.MA")):mitGrossschriftClass);
+            validatorMap.put("nurgroßschrift"           , nurGrossschriftClass == null?(nurGrossschriftClass = loadClass("de.belterix.jfp.B.h")):nurGrossschriftClass);
+            validatorMap.put("mitkleinschrift"          , mitKleinschriftClass == null?(mitKleinschriftClass = loadClass("de.belterix.jfp.B.QA")):mitKleinschriftClass);
+            validatorMap.put("nurkleinschrift"          , nurKleinschriftClass == null?(nurKleinschriftClass = loadClass("de.belterix.jfp.B.l")):nurKleinschriftClass);
+            validatorMap.put("einesvon"                 , einesVonClass == null?(einesVonClass = loadClass("de.belterix.jfp.B.r")):einesVonClass);
+            validatorMap.put("beginntmit"               , beginntMitClass == null?(beginntMitClass = loadClass("de.belterix.jfp.B.U")):beginntMitClass);
+            validatorMap.put("endetmit"                 , endetMitClass == null?(endetMitClass = loadClass("de.belterix.jfp.B.Q")):endetMitClass);
+            validatorMap.put("wertebereich"             , wertebereichClass == null?(wertebereichClass = loadClass("de.belterix.jfp.B.HA")):wertebereichClass);
+            validatorMap.put("nurziffern"               , nurZiffernClass == null?(nurZiffernClass = loadClass("de.belterix.jfp.B.YA")):nurZiffernClass);
+            validatorMap.put("fließkomma"               , fliesskommaClass == null?(fliesskommaClass = loadClass("de.belterix.jfp.B.OA")):fliesskommaClass);
+            validatorMap.put("betrag"                   , betragClass == null?(betragClass = loadClass("de.belterix.jfp.B.u")):betragClass);
+            validatorMap.put("betragsrechner"           , betragsrechnerClass == null?(betragsrechnerClass = loadClass("de.belterix.jfp.B.P")):betragsrechnerClass);
+            validatorMap.put("rechner"                  , rechnerClass == null?(rechnerClass = loadClass("de.belterix.jfp.B.XA")):rechnerClass);
+            validatorMap.put("rechnerttz"               , rechnerTtzClass == null?(rechnerTtzClass = loadClass("de.belterix.jfp.B.k")):rechnerTtzClass);
+            validatorMap.put("emailadresse"             , emailAdresseClass == null?(emailAdresseClass = loadClass("de.belterix.jfp.B.qA")):emailAdresseClass);
+            validatorMap.put("gefülltefelderzählen"     , gefuellteFelderZaehlenClass == null?(gefuellteFelderZaehlenClass = loadClass("de.belterix.jfp.B.p")):gefuellteFelderZaehlenClass);
+            validatorMap.put("einschaltenwennbefüllt"   , einschaltenWennBefuelltClass == null?(einschaltenWennBefuelltClass = loadClass("de.belterix.jfp.B.RA")):einschaltenWennBefuelltClass);
+            validatorMap.put("ausschaltenwennbefüllt"   , ausschaltenWennBefuelltClass == null?(ausschaltenWennBefuelltClass = loadClass("de.belterix.jfp.B.H")):ausschaltenWennBefuelltClass);
+            validatorMap.put("anzeigenwennbefüllt"      , anzeigenWennBefuelltClass == null?(anzeigenWennBefuelltClass = loadClass("de.belterix.jfp.B._")):anzeigenWennBefuelltClass);
+            validatorMap.put("versteckenwennbefuellt"   , versteckenWennBefuelltClass == null?(versteckenWennBefuelltClass = loadClass("de.belterix.jfp.B.fA")):versteckenWennBefuelltClass);
+            validatorMap.put("fokussetzen"              , fokusSetzenClass == null?(fokusSetzenClass = loadClass("de.belterix.jfp.B.eA")):fokusSetzenClass);
+            validatorMap.put("pflichtfeldmeldung"       , pflichtfeldmeldungClass == null?(pflichtfeldmeldungClass = loadClass("de.belterix.jfp.B.dA")):pflichtfeldmeldungClass);
+            validatorMap.put("einschaltenwennmarkiert"  , einschaltenWennMarkiertClass == null?(einschaltenWennMarkiertClass = loadClass("de.belterix.jfp.B.R")):einschaltenWennMarkiertClass);
+            validatorMap.put("ausschaltenwennmarkiert"  , ausschaltenWennMarkiertClass == null?(ausschaltenWennMarkiertClass = loadClass("de.belterix.jfp.B.K")):ausschaltenWennMarkiertClass);
+            validatorMap.put("anzeigenwennmarkiert"     , anzeigenWennMarkiertClass == null?(anzeigenWennMarkiertClass = loadClass("de.belterix.jfp.B.aA")):anzeigenWennMarkiertClass);
+            validatorMap.put("versteckenwennmarkiert"   , versteckenWennMarkiertClass == null?(versteckenWennMarkiertClass = loadClass("de.belterix.jfp.B.NA")):versteckenWennMarkiertClass);
+            validatorMap.put("inhaltsetzenwennmarkiert" , inhaltSetzenWennMarkiertClass == null?(inhaltSetzenWennMarkiertClass = loadClass("de.belterix.jfp.B.SA")):inhaltSetzenWennMarkiertClass);
+            validatorMap.put("indizierteninhaltsetzen"  , indizierteInhalteSetzenClass == null?(indizierteInhalteSetzenClass = loadClass("de.belterix.jfp.B.UA")):indizierteInhalteSetzenClass);
+            validatorMap.put("auswahlsetzen"           , auswahlSetzenClass == null?(auswahlSetzenClass = loadClass("de.belterix.jfp.B.FA")):auswahlSetzenClass);
+            validatorMap.put("objektersetzenwennselektiert"   , objektErsetzenWennSelektiertClass == null?(objektErsetzenWennSelektiertClass = loadClass("de.belterix.jfp.B.z")):objektErsetzenWennSelektiertClass);
+            validatorMap.put("inhaltsetzenwennselektiert"    , inhaltSetzenWennSelektiertClass == null?(inhaltSetzenWennSelektiertClass = loadClass("de.belterix.jfp.B.y")):inhaltSetzenWennSelektiertClass);
+            validatorMap.put("xaverseiteanzeigen"       , xaverSeiteAnzeigenClass == null?(xaverSeiteAnzeigenClass = loadClass("de.belterix.jfp.B.lA")):xaverSeiteAnzeigenClass);
+            validatorMap.put("webseiteanzeigen"         , webseiteAnzeigenClass == null?(webseiteAnzeigenClass = loadClass("de.belterix.jfp.B.o")):webseiteAnzeigenClass);
+            validatorMap.put("webseiterelativ"          , webseiteRelativClass == null?(webseiteRelativClass = loadClass("de.belterix.jfp.B.q")):webseiteRelativClass);
+            validatorMap.put("webseiteabsolut"          , webseiteAbsolutClass == null?(webseiteAbsolutClass = loadClass("de.belterix.jfp.B.V")):webseiteAbsolutClass);
+            validatorMap.put("zeigedokumentrelativ"     , zeigeDokumentRelativClass == null?(zeigeDokumentRelativClass = loadClass("de.belterix.jfp.B.L")):zeigeDokumentRelativClass);
+            validatorMap.put("zeigedokumentabsolut"     , zeigeDokumentAbsolutClass == null?(zeigeDokumentAbsolutClass = loadClass("de.belterix.jfp.B.oA")):zeigeDokumentAbsolutClass);
+            validatorMap.put("seitensprung"             , seitensprungClass == null?(seitensprungClass = loadClass("de.belterix.jfp.B.mA")):seitensprungClass);
+            validatorMap.put("objektsprung"             , objektsprungClass == null?(objektsprungClass = loadClass("de.belterix.jfp.B.D")):objektsprungClass);
+            validatorMap.put("formularversenden"        , formularVersendenClass == null?(formularVersendenClass = loadClass("de.belterix.jfp.B.Z")):formularVersendenClass);
+            validatorMap.put("profilspeichernunter"     , profilSpeichernUnterClass == null?(profilSpeichernUnterClass = loadClass("de.belterix.jfp.B.I")):profilSpeichernUnterClass);
+            validatorMap.put("profiloeffnen"            , profilOeffnenClass == null?(profilOeffnenClass = loadClass("de.belterix.jfp.B.j")):profilOeffnenClass);
+            validatorMap.put("varimpausloeser"          , varimpAusloeserClass == null?(varimpAusloeserClass = loadClass("de.belterix.jfp.B.ZA")):varimpAusloeserClass);
+            validatorMap.put("ciralidatalookup"         , ciraliDataLookupClass == null?(ciraliDataLookupClass = loadClass("de.belterix.jfp.B.kA")):ciraliDataLookupClass);
+            validatorMap.put("dialoganzeigen"           , dialogAnzeigenClass == null?(dialogAnzeigenClass = loadClass("de.belterix.jfp.B.G")):dialogAnzeigenClass);
+            validatorMap.put("dialogabbrechen"          , dialogAbbrechenClass == null?(dialogAbbrechenClass = loadClass("de.belterix.jfp.B.d")):dialogAbbrechenClass);
+            validatorMap.put("dialogok"                 , dialogOkClass == null?(dialogOkClass = loadClass("de.belterix.jfp.B.a")):dialogOkClass);
+            validatorMap.put("bankleitzahl"             , bankleitzahlClass == null?(bankleitzahlClass = loadClass("de.belterix.jfp.B.A")):bankleitzahlClass);
+            validatorMap.put("lampekontonummer"         , bankKontonummerClass == null?(bankKontonummerClass = loadClass("de.belterix.jfp.B.WA")):bankKontonummerClass);
+            validatorMap.put("drebastammnummer"         , stammnummerClass == null?(stammnummerClass = loadClass("de.belterix.jfp.B.i")):stammnummerClass);
+            validatorMap.put("drebakontonummer"         , kontonummerClass == null?(kontonummerClass = loadClass("de.belterix.jfp.B.w")):kontonummerClass);
+            validatorMap.put("eformslicencecheck"       , eformsLicenceCheckClass == null?(eformsLicenceCheckClass = loadClass("de.belterix.jfp.B.F")):eformsLicenceCheckClass);
+            validatorMap.put("callplugin"               , callPluginClass == null?(callPluginClass = loadClass("de.belterix.jfp.B.n")):callPluginClass);
+            validatorMap.put("mailöffnen"               , mailOeffnenClass == null?(mailOeffnenClass = loadClass("de.belterix.jfp.B.e")):mailOeffnenClass);
+            validatorMap.put("seitenhinzufuegenwennmarkiertstatisch", seitenHinzufuegenWennMarkiertStatischClass == null?(seitenHinzufuegenWennMarkiertStatischClass = loadClass("de.belterix.jfp.B._A")):seitenHinzufuegenWennMarkiertStatischClass);
+            validatorMap.put("seitenloeschen"           , seitenLoeschenClass == null?(seitenLoeschenClass = loadClass("de.belterix.jfp.B.W")):seitenLoeschenClass);
+            validatorMap.put("benutzerschnittstellesteuern", benutzerschnittstelleSteuernClass == null?(benutzerschnittstelleSteuernClass = loadClass("de.belterix.jfp.B.CA")):benutzerschnittstelleSteuernClass);
+            validatorMap.put("menubefehlausfuehren"     , menuBefehlAusfuehrenClass == null?(menuBefehlAusfuehrenClass = loadClass("de.belterix.jfp.B.X")):menuBefehlAusfuehrenClass);
+        }
+        
+        return validatorMap;
+    } // private static HashMap getValidatorMap()
+    
+    
+    
+    /**
+     * Cache fields for getValidatorMap; each stays null until the first map build loads its class.
+     */
+    static Class datumClass;
+	static Class datumTtmmjjClass;
+	static Class datumAbHeuteClass;
+	static Class datumAbMorgenClass;
+	static Class datumBisHeuteClass;
+	static Class datumBisGesternClass;
+	static Class datumNachStichtagClass;
+	static Class datumVorStichtagClass;
+	static Class datumGroesserAlsFeldClass;
+	static Class datumKleinerAlsFeldClass;
+	static Class berechneDatumClass;
+	static Class berechneDatumOhneBayernClass;
+	static Class berechneDatumOhneHessenClass;
+	static Class uhrzeitClass;
+	static Class uhrzeitSummeClass;
+	static Class uhrzeitDifferenzClass;
+	static Class systemZeitClass;
+	static Class systemDatumClass;
+	static Class seitenanzeigeClass;
+	static Class dateinameClass;
+	static Class varimpClass;
+	static Class objImpClass;
+	static Class bezieheAttributeClass;
+	static Class bezieheInhaltClass;
+	static Class ausloeserClass;
+	static Class uebertrageInhaltClass;
+	static Class uebertrageAttributClass;
+	static Class mitGrossschriftClass;
+	static Class nurGrossschriftClass;
+	static Class mitKleinschriftClass;
+	static Class nurKleinschriftClass;
+	static Class einesVonClass;
+	static Class beginntMitClass;
+	static Class endetMitClass;
+	static Class wertebereichClass;
+	static Class nurZiffernClass;
+	static Class fliesskommaClass;
+	static Class betragClass;
+	static Class betragsrechnerClass;
+	static Class rechnerClass;
+	static Class rechnerTtzClass;
+	static Class emailAdresseClass;
+	static Class gefuellteFelderZaehlenClass;
+	static Class einschaltenWennBefuelltClass;
+	static Class ausschaltenWennBefuelltClass;
+	static Class anzeigenWennBefuelltClass;
+	static Class versteckenWennBefuelltClass;
+	static Class fokusSetzenClass;
+	static Class pflichtfeldmeldungClass;
+	static Class einschaltenWennMarkiertClass;
+	static Class ausschaltenWennMarkiertClass;
+	static Class anzeigenWennMarkiertClass;
+	static Class versteckenWennMarkiertClass;
+	static Class inhaltSetzenWennMarkiertClass;
+	static Class indizierteInhalteSetzenClass;
+	static Class auswahlSetzenClass;
+	static Class objektErsetzenWennSelektiertClass;
+	static Class inhaltSetzenWennSelektiertClass;
+	static Class xaverSeiteAnzeigenClass;
+	static Class webseiteAnzeigenClass;
+	static Class webseiteRelativClass;
+	static Class webseiteAbsolutClass;
+	static Class zeigeDokumentRelativClass;
+	static Class zeigeDokumentAbsolutClass;
+	static Class seitensprungClass;
+	static Class objektsprungClass;
+	static Class formularVersendenClass;
+	static Class profilSpeichernUnterClass;
+	static Class profilOeffnenClass;
+	static Class varimpAusloeserClass;
+	static Class ciraliDataLookupClass;
+	static Class dialogAnzeigenClass;
+	static Class dialogAbbrechenClass;
+	static Class dialogOkClass;
+	static Class bankleitzahlClass;
+	static Class bankKontonummerClass;
+	static Class stammnummerClass; 
+	static Class kontonummerClass;
+	static Class eformsLicenceCheckClass;
+	static Class callPluginClass;
+	static Class mailOeffnenClass;
+	static Class seitenHinzufuegenWennMarkiertStatischClass;
+	static Class seitenLoeschenClass;
+	static Class benutzerschnittstelleSteuernClass;
+	static Class menuBefehlAusfuehrenClass;
+
+	/**
+	 * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError so the call
+	 * fits inside the expressions of getValidatorMap. Being an Error, it passes the exception
+	 * handlers in addValidator and reaches whoever first triggered the map build.
+	 */
+	static Class loadClass(String name) 
+	{
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+	
+	
+
+}

@@ -1,0 +1,46 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.jfp.callback.EditEvent;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.validation.api.ReferenceValidatorHook;
+import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.util.common.Logger;
+
+class VariableSimulatorValidator extends ValidatorBase
+implements ReferenceValidatorHook
+{
+	static Logger LOG = Logger.create("ValidatorVarimpSimulator");
+
+	public void onTrigger(JfpForm _formular)
+	{
+		// Exceptions from building or sending the event are logged and go no further than this
+		// method.
+		try {
+			// empty variable pool: every lookup returns the default value
+			class LocalDummyReader implements JfpGlobVarReadInterface
+			{
+			  /**
+			   * The argument only labels the reader and is not stored.
+			   */
+			  public LocalDummyReader(String value)
+			  {}
+
+				public boolean contains(String key)
+				{return false;}
+
+				public String getValue(String key, String defaultValue)
+				{return defaultValue;}	
+			}
+
+			LocalDummyReader reader = new LocalDummyReader("Simulierter VariablenPool des ValidatorVarimpSimulators.");
+
+			// Weiterleiten an den Empfänger.
+			new EditEvent(34
+					,reader
+					,_formular);
+		}catch(RuntimeException rte){
+			LOG.logException(rte);
+		};
+	}
+}

@@ -1,0 +1,81 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.common.util.Logger;
+import de.belterix.common.util.TextSplitter;
+import de.belterix.jfp.B.hooks.ValidateHook;
+import de.belterix.jfp.B.hooks.ValidatorBase;
+import de.belterix.jfp.objects.JfpObject;
+
+class qA extends ValidatorBase implements ValidateHook {
+	static Class mailAddressValidatorClass;
+	private static Logger log = Logger.create((mailAddressValidatorClass == null ? (mailAddressValidatorClass = classForName("de.belterix.jfp.B.qA")) : mailAddressValidatorClass).getName());
+	private static String invalidMessage = "Bitte geben Sie eine gültige E-Mail-Adresse an.";
+	private static String incompleteMessage = "Bitte geben Sie eine vollständige E-Mail-Adresse an.";
+
+	public boolean validateInput(String s, JfpObject jfpobject)
+	{
+		String s1 = s.trim();
+		if(0 == s1.length())
+			return true;
+		errorMessage = checkAddress(s1);
+		return isValid(s1);
+	}
+
+	public static boolean isValid(String s)
+	{
+		return 0 == checkAddress(s).trim().length();
+	}
+
+	public static String checkAddress(String s)
+	{
+		if(endsWithAt(s))
+		{
+			log.debug((new StringBuffer()).append("Diese E-Mail-Adresse: '").append(s).append("' ist ung\374ltig, weil Sie mit einem '@'-Zeichen endet.").toString());
+			return invalidMessage;
+		}
+		if(hasDoubleAt(s))
+		{
+			log.debug((new StringBuffer()).append("Diese E-Mail-Adresse: '").append(s).append("' ist ung\374ltig, weil Sie eine '@@'-Teilzeichenkette enth\344lt.").toString());
+			return invalidMessage;
+		}
+		if(hasDoubleDot(s))
+		{
+			log.debug((new StringBuffer()).append("Diese E-Mail-Adresse: '").append(s).append("' ist ung\374ltig, weil Sie eine '..'-Teilzeichenkette enth\344lt.").toString());
+			return invalidMessage;
+		}
+		String as[] = TextSplitter.split(s, "@");
+		if(2 != as.length)
+			return incompleteMessage;
+		if(2 != TextSplitter.split(as[1], ".").length)
+			return incompleteMessage;
+		else
+			return "";
+	}
+
+	private static boolean endsWithAt(String s)
+	{
+		return s.endsWith("@");
+	}
+
+	private static boolean hasDoubleAt(String s)
+	{
+		return -1 != s.indexOf("@@");
+	}
+
+	private static boolean hasDoubleDot(String s)
+	{
+		return -1 != s.indexOf("..");
+	}
+
+	static Class classForName(String s)
+	{
+		try
+		{
+			return Class.forName(s);
+		}
+		catch(ClassNotFoundException classnotfoundexception)
+		{
+			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+		}
+	}
+}

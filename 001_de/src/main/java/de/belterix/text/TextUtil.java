@@ -1,0 +1,8 @@
+package de.belterix.text;
+
+/**
+ * Package-private class with no members.
+ */
+class TextUtil {
+
+}

@@ -1,0 +1,42 @@
+package de.belterix.util2;
+
+/**
+ * <p>
+ * Exception für diese Programmsuite
+ * </p>
+ * <hr/>
+ */
+public class FjdException extends RuntimeException
+{
+    /** Wrapped Cause */
+    public Throwable cause = null;
+
+    /** Logger */
+    public static Logger logger = Logger.create("FjdException");
+
+    /**
+     * Every constructor logs the new exception at once, so creating one logs it even if it is
+     * never thrown.
+     */
+    public FjdException(String message)
+    {
+	super(message);
+logger.logException(this);
+    }
+
+    public FjdException(Throwable cause)
+    {
+	// The cause is kept only in the public field, so getCause() stays null. The message is copied
+	// from the cause.
+	super(cause.getMessage());
+	this.cause = cause;
+logger.logException(this);
+    }
+
+    public FjdException(String message, Throwable cause)
+    {
+	super(message);
+	this.cause = cause;
+logger.logException(this);
+    }
+}

@@ -1,0 +1,14 @@
+package de.belterix.xml;
+
+import org.w3c.dom.Document;
+
+/**
+ * A source that can load the DOM for an XmlDocument.
+ */
+public interface DocumentSource
+   {
+   public String getName2();
+   public String getDescription();
+   public Document loadDocument(XmlDocument xdoc);
+   public boolean canHandle(XmlDocument xdoc);
+   }

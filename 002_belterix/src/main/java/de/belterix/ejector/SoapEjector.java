@@ -1,0 +1,396 @@
+package de.belterix.ejector;
+
+import de.belterix.util.log.JfpLogger;
+import de.belterix.xml.XmlCursor2;
+import de.belterix.xml.XmlDocument2;
+import de.belterix.jfp.interfaces.AttrBoolean;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.URL;
+
+public class SoapEjector extends Ejector
+{
+  private static JfpLogger        log              = JfpLogger.create("JfpEjectorSoap");
+
+  private HttpURLConnection   connection;
+  private URL                 url;
+
+  int                  responseCode;
+  String               soapAction;
+  String               serverUrl;
+  String               userName;
+  String               tokenValue;
+  String               proxyHost;
+  String               commitFlag;
+  int                  retryCount;
+
+  int                  lastPercent;
+
+
+
+  /**
+   * ctor parameter
+   * 
+   */
+  public SoapEjector()
+  {
+      log.debug("ctor ...");
+  }
+
+
+  @Override
+  public void run()
+  {
+    // The whole transfer runs in the SoapTransfer constructor on the worker thread, and the
+    // finished transfer object becomes the worker's result.
+    BackgroundTask worker = new BackgroundTask( this )
+    {
+      @Override
+      public Object compute() 
+      {
+          // Clears flags left by an earlier run; otherwise the loop in SoapTransfer would end
+          // before its first step.
+          resetTask();
+        SoapTransfer theTransfer = new SoapTransfer();
+        return theTransfer;
+      };
+    };
+    
+    worker.start();
+  }
+
+
+  /**
+   * Runs the whole SOAP transfer step by step inside its constructor.
+   */
+  class SoapTransfer
+  {
+    /**
+     * Index of the next step. Each loop pass runs exactly one case and then advances.
+     */
+    int              step         = 0;
+    OutputStream     outputStream;
+
+    XmlDocument2     requestDoc   = new XmlDocument2();
+    private XmlDocument2     responseDoc   = new XmlDocument2();
+
+    private XmlDocument2     formDoc       = new XmlDocument2();
+    
+    String           processPrefix = "PROCESS=";
+    int              attempts;
+    
+    SoapTransfer()
+    {
+
+      // With interval 1000 and progress = step * 100, the pass with step 10 reaches 1000, sets
+      // done and runs no case. Steps 0 to 9 therefore run once each.
+      interval = 1000;
+      while (!aborted && !done && !cancelled)
+      {
+        try
+        {
+          progress = (step * 100);
+          if (progress >= getInterval())
+          {
+            done = true;
+            progress = getInterval();
+          }
+
+          // Post-increment: the case of the old value runs. If it throws, the step has already
+          // advanced, and the catch sets cancelled.
+          switch (step++)
+          {
+                case 0:
+                    percentDone   = 0;
+                    setStatus("Pflichtfelder prüfen.");
+                    // A validation failure cancels the loop before any connection is opened.
+                    if (form.failsValidation("Absendevorbereitung", 20))
+                    {
+                        cancelled = true;
+                    }
+                    break;
+    
+                /* --------------------------------------------------------------
+                 * Init
+                 * ------------------------------------------------------------ */
+                case 1:
+                    percentDone = 10;
+                    setStatus("Der Übertragungsprozeß wird initialisiert.");
+    
+                    // *** INIT ***
+                    log.info("about to send using soap ...");
+    
+                    break;
+    
+                /* --------------------------------------------------------------
+                 * Source Document aus der Formbean auslesen.
+                 * -------------------------------------------------------------- */
+                case 2:
+                    percentDone = 20;
+                    setStatus("XML-Formular vorbereiten.");
+                    
+                    form.prepareXml();
+                    break;
+    
+                /* --------------------------------------------------------------
+                 * URL vorbereiten
+                 * ------------------------------------------------------------ */
+                case 3:
+                    percentDone = 30;
+                    setStatus("Verbindungsaufbau zum Server");
+                    setStatus(form.getServerUrl());
+                    url = new URL(form.getServerUrl());
+                    // The connection is only created here. The request is configured in step 4
+                    // before any data is sent.
+                    connection = (HttpURLConnection) url.openConnection();
+                    break;
+    
+                    /* --------------------------------------------------------------
+                     * Header und Body vorbereiten
+                     * ------------------------------------------------------------ */
+                case 4:
+                    percentDone = 40;
+                    setStatus("SOAP Nachricht erzeugen");
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("content-type", "text/xml; charset=\"UTF-8\"");
+                    connection.setRequestProperty("soapaction", "");
+                    connection.setDoOutput(true);
+                    connection.setDoInput(true);
+    
+                    // Must follow setRequestMethod, setRequestProperty and setDoOutput; once the
+                    // output stream is open, those settings can no longer be changed.
+                    outputStream = connection.getOutputStream();
+
+                    // Soap Request Document anlegen
+                    XmlCursor2 envCursor;
+                    requestDoc.createDocument("SOAP-ENV:Envelope");
+                    envCursor = requestDoc.getCursor();
+                    envCursor.setAttribute("xmlns:SOAP-ENV", "http://schemas.xmlsoap.org/soap/envelope/");
+
+                    XmlCursor2 headerCursor = envCursor.addChild("SOAP-ENV:Header", "");
+                    XmlCursor2 processCursor = headerCursor.addChild("cirali:process", form.getProcessName());
+                    processCursor.setAttribute("xmlns:cirali", "http://www.belterix.de");
+
+                    XmlCursor2 bodyCursor = envCursor.addChild("SOAP-ENV:Body", "");
+                    // The body carries a copy of the form's XML document under the envelope built
+                    // above.
+                    bodyCursor.appendCopy2( form.getXmlDocument().getCursor() );
+                    
+                    // Dokumentencheck aus den Kommandozeilenparaemtern
+                    if (form.getBean().getAttribute( AttrBoolean.DEBUG_SOAP) )
+                    {
+                        requestDoc.showInBrowser();
+                    }
+                    break;
+    
+                /* --------------------------------------------------------------
+                 * Dokument weg schaufeln, dann senden und Leitung freischalten
+                 * ------------------------------------------------------------ */
+                case 5:
+                    percentDone = 50;
+                    setStatus("Dokumentübertragung (Bitte warten)");
+                    requestDoc.writeToStream(outputStream);
+                    outputStream.flush();
+                    break;
+    
+                /* --------------------------------------------------------------
+                 * Server Antwort
+                 * ------------------------------------------------------------ */
+                case 6:
+                    percentDone = 80;
+                    setStatus("Empfang der Serverantwort");
+                    // Completes the request and reads the HTTP status. Steps 7 and 9 both depend
+                    // on responseCode.
+                    responseCode = connection.getResponseCode();
+                    log.info("Received rc: " + Integer.toString(responseCode));
+                    break;
+    
+                    /* --------------------------------------------------------------
+                     * Parse Server Antwort
+                     * ------------------------------------------------------------ */
+                case 7:
+                  percentDone = 90;
+                  // Only 200 parses the response and sets commitFlag and tan. Every other code
+                  // just adds a message, and step 9 then cancels.
+                  switch (responseCode)
+                  {
+                    case HttpURLConnection.HTTP_OK:
+                        setStatus("Empfang der Serverantwort");
+
+                        //
+                        // Übernimme die Serverantwort in das Responsedokument
+                        //
+                        responseDoc.loadStream(connection.getInputStream());
+                        addMessage("parseStream(con.getInputStream()) war erfolgreich.");
+
+                        // Dokumentencheck aus den Kommandozeilenparaemtern
+                        if (form.getBean().getAttribute( AttrBoolean.DEBUG_SOAP) )
+                        {
+                            responseDoc.showInBrowser();
+                        }
+
+                        // Cursor2 in dem responseDoc setzen (.Body.dctresp...)
+                        XmlCursor2 c = responseDoc.findCursor("SOAP-ENV:Body.dctresp");
+                        // Berechne Objektbaum unterhalb der Knoten-ID
+                        formDoc = c.toTree();
+                        // Übernmie den ObjektBaum in die Formularbean
+                        applyResponse(formDoc);
+                        
+                        // Auswertung der Serverantwort
+                        commitFlag      = responseDoc.getString("SOAP-ENV:Body.dctresp.commit", "NO");
+                        // Missing elements fall back to commit "NO" and tan "0", and step 9
+                        // cancels on either.
+                        tan      = responseDoc.getString("SOAP-ENV:Body.dctresp.tan", "0");
+                        setResultMessage(responseDoc.getString("SOAP-ENV:Body.dctresp.message", "Übertragung fehlgeschlagen"));
+
+                          // Only on commit "YES" is the returned form reloaded into the bean. A
+                          // successful load sets tan to "-1", which step 9 does not treat as a
+                          // cancellation.
+                          if (true == commitFlag.equals("YES"))
+                          {
+                              // Auswertung der Quittunginformationen
+                              // Bedeutet, schiere es in die die Formularbean
+                              XmlCursor2 soapbody = responseDoc.findCursor("SOAP-ENV:Body.dctresp.responseform.CIRALI"); // <-- !!! wichtig
+                              // Without a responseform.CIRALI element, commitFlag and tan stay as
+                              // the server sent them.
+                              if (soapbody.exists())
+                              {
+                                  // 1. wir übernehmen das formDoc aus der Serverantwort
+                                  XmlDocument2 ciraliform = soapbody.toTree();
+                                  // 2. wandeln es sich zu einem Bytestrom um.
+                                  byte[] strResponseForm = ciraliform.toBytes();
+                                  // 3. Formularprüfung sollte aus dem Dokument erfolgen
+                                  //    allerdings Womit? Die Idee den Knoten erneut einzufügen brachte noch keinen Erfolg
+                                  // 4. Automatische Prüfung des Formulares.
+                                  if (strResponseForm.length > 0)
+                                  {
+                                      // 0.
+                                      form.setDirty(false);
+                                      // 1.
+                                      if (form.getBean().formLoadFromStream("Formname",
+                                              new ByteArrayInputStream(strResponseForm)))
+                                      {
+                                          // 2.
+                                           tan = "-1";
+                                      } else
+                                      {
+                                          addMessage("Der Kommandozeilenparameter 'debug_soap' ist Dein Freund ;)");
+                                      }
+                                  } else
+                                  {
+                                      addMessage("Ein responseform mit der Bytelänge 0 macht keinen Sinn-.");
+                                      addMessage("Der Kommandozeilenparameter 'debug_soap' ist Dein Freund ;)");
+                                  }
+                              }
+                          } // if
+
+                        break;  // ok
+                      // 401 and 403 share the same message.
+                      case HttpURLConnection.HTTP_UNAUTHORIZED:
+                          addMessage("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
+                          break;
+                      case HttpURLConnection.HTTP_FORBIDDEN:
+                          addMessage("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
+                          break;
+                      case HttpURLConnection.HTTP_NOT_FOUND:
+                          addMessage("Die Transaktion ist fehlgeschlagen. (Zieladresse unbekannt)");
+                          break;
+                      case HttpURLConnection.HTTP_PROXY_AUTH:
+                          addMessage("Die Transaktion ist fehlgeschlagen. (Fehlende Proxy Authentisierung)");
+                          break;
+                      case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
+                          addMessage("Die Transaktion ist fehlgeschlagen. (Timeout)");
+                          break;
+                      case HttpURLConnection.HTTP_INTERNAL_ERROR:
+                          addMessage("Die Transaktion ist fehlgeschlagen. (Interner Serverfehler)");
+                          break;
+                      case HttpURLConnection.HTTP_UNAVAILABLE:
+                          addMessage("Die Transaktion ist fehlgeschlagen. (Service nicht verfügbar)");
+                          break;
+                      // Any code not listed, including other 2xx codes, ends up here with the
+                      // numeric code in the message.
+                      default:
+                          addMessage("Die Transaktion ist fehlgeschlagen. (Die Serverantwort lautet: " + Integer.toString(responseCode) + " ");
+
+                  }; // switch
+                  break;
+    
+                    /* --------------------------------------------------------------
+                     * Verbindung schliessen
+                     * ------------------------------------------------------------ */
+                case 8:
+                    percentDone = 95;
+                    setStatus("Die Verbindung zum Server wird abgebaut.");
+                    connection.disconnect();
+                    // Steps after 8 must not use the connection.
+                    connection = null;
+                    break;
+
+                case 9:
+                  // A non-200 code always cancels. With 200, cancellation comes from commit "NO"
+                  // or tan "0"; any other commit value passes.
+                  if ( 200 == responseCode)
+                  {
+                      setStatus("Auswertung des Serverantworttickets.");
+                      
+                      if (commitFlag.equals("NO"))
+                          cancelled = true;
+                      if (tan.equals("0"))
+                          cancelled = true;
+                  } else
+                  {
+                      cancelled = true;
+                  }
+                  // Set to 100 whether or not the transfer was cancelled.
+                  percentDone = 100;
+            }
+          } // try
+
+          catch (MalformedURLException e)
+          {
+              // Every caught exception sets cancelled, so the loop ends after the failing step.
+              // The status shows the class name followed by the message.
+              setStatus(e.getClass().getName());
+              setStatus("Die Internetübertragung ist leider fehlgeschlagen " + e.getMessage());
+              cancelled = true;
+          }
+          catch (ProtocolException e)
+          {
+              setStatus(e.getClass().getName());
+              setStatus("Die Internetübertragung ist leider fehlgeschlagen " + e.getMessage());
+              cancelled = true;
+          }
+          catch (IOException e)
+          {
+              setStatus(e.getClass().getName());
+              cancelled = true;
+              // Only an exception whose toString() is exactly this text gets the server-offline
+              // message; all others get the generic one.
+              if ( e.toString().equals("Connection refused: connect"))
+                  setStatus("Es ließ sich keine Verbindung zur Soap-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet."+e.getMessage());
+              else
+                  setStatus("Die Internetübertragung ist leider fehlgeschlagen " + e.getMessage());
+              cancelled = true;
+          }
+          catch (Exception e)
+          {
+              setStatus(e.getClass().getName());
+              cancelled = true;
+              if ( e.toString().equals("Connection refused: connect"))
+                  setStatus("Es ließ sich keine Verbindung zur Soap-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet."+e.getMessage());
+              else
+                  setStatus("Die Internetübertragung ist leider fehlgeschlagen "+ e.getMessage());
+              cancelled = true;
+          }
+
+        } // while
+      }
+  }
+
+
+}

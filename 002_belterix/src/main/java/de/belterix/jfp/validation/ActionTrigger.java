@@ -1,0 +1,91 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.common.util.Logger;
+import de.belterix.util.StringUtils;
+import de.belterix.jfp.html.FormFieldContext;
+import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.message.FrameMessage;
+import de.belterix.jfp.message.ObjectCommandMessage;
+import de.belterix.jfp.message.ObjectPropertyMessage;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.BooleanEventHandler;
+import de.belterix.jfp.validation.api.ContentListener;
+import de.belterix.jfp.validation.api.ContentTransformer;
+import de.belterix.jfp.validation.api.FormFieldListener;
+
+import javax.swing.JComponent;
+
+/**
+ * sendet eine Aktion an die in den Parametern genannten Objekte; ist die Aktion
+ * des Quellobjektes negiert, wird die negierte Aktion gesendet.
+ */
+class ActionTrigger
+extends BaseValidator
+implements
+FormFieldListener,
+ContentListener,
+ContentTransformer,
+BooleanEventHandler
+{
+	private static Logger logger = Logger.create(ActionTrigger.class.getName());
+
+	@Override
+	public void setValue(String cont, FormObject source_obj)
+	{
+		applyAction(cont, source_obj);
+	}
+
+	@Override
+	public void contentUpdated(String cont, FormObject obj)
+	{
+		applyAction(cont, obj);
+	}
+
+	@Override
+	public void setValue(String cont, FormObject source_obj, JComponent formfield, FormFieldContext c)
+	{
+		applyAction(cont, source_obj);
+	}
+
+	@Override
+	public void onToggle(boolean on, FormObject source_obj)
+	{
+		// The action sent is decided by the source object's reply, so empty content suffices.
+		applyAction("", source_obj);
+	}
+
+	/**
+	 * The source object is asked first, and if its reply is invalid nothing is sent. Its flag
+	 * switches the action from 13 to 12.
+	 */
+	public void applyAction(String cont, FormObject source_obj)
+	{
+		// Standardaktion
+		int action = 13;
+
+		// Aktion ermitteln
+		ObjectCommandMessage m =
+			new ObjectCommandMessage (
+				source_obj.getName(),
+				73,
+				0,
+				source_obj.getContext()
+				);
+		if (false == m.message.valid) return;
+
+		if (m.message.flag)
+			action = 12;
+
+		// Aktion an alle Zielobjekte senden
+		String obj;
+		for (int ctr = 0; (obj = StringUtils.getSegment(params, ctr, ",")) != null; ctr++)
+		{
+			if (obj.length() <= 0) continue;
+			// Each non-empty target gets the same action twice: first as an object property
+			// message, then as a frame message.
+			new ObjectPropertyMessage(obj, action, 0, source_obj.getContext());
+			new FrameMessage(obj, action, 0, source_obj.getContext());
+		}
+	}
+
+}

@@ -1,0 +1,62 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.common.util.Logger;
+import de.belterix.util.StringUtils;
+import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.message.FrameMessage;
+import de.belterix.jfp.message.ObjectPropertyMessage;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.FieldEventHandler;
+import de.belterix.jfp.validation.api.FieldUpdateListener;
+import de.belterix.jfp.validation.api.FormFieldListener;
+
+/**
+ * The same rule runs on value processing, change and update, so the listed fields follow whether
+ * this field has content.
+ */
+class ActivateOnFilledHandler extends BaseValidator implements FieldEventHandler,FormFieldListener,FieldUpdateListener {
+	private static Logger logger=Logger.create("ActivateOnFilled");
+
+	@Override
+	public String processValue(String cont, FormObject source_obj) {
+		applyActivation(cont, source_obj);
+		return(cont);
+	}
+
+	@Override
+	public void fieldChanged(String cont, FormObject source_obj) {
+		applyActivation(cont, source_obj);
+	}
+
+	@Override
+	public void fieldUpdated(String cont, FormObject source_obj) {
+		applyActivation(cont, source_obj);
+	}
+
+	private void applyActivation(String cont, FormObject source_obj) {
+	    // 9 activates the listed fields, 10 deactivates them
+	    int action=10;
+	    // cont is not trimmed, so whitespace alone counts as content and activates the fields.
+	    if(cont.length()>0 ) { 
+	        action=9;
+	    }
+	    int ctr=0;
+	    String obj;
+	    // params is a comma list, and empty segments are skipped.
+	    while(null!=(obj=StringUtils.getSegment(params,ctr,","))) {
+	        ctr++;
+	        if(obj.length()>0)  {
+	            new ObjectPropertyMessage(obj,action,0,source_obj.getForm());
+	            new FrameMessage(obj,action,0,source_obj.getForm());
+	            // Deactivation additionally sends 11 to the object and then to its frame, after
+	            // the 10 messages.
+	            if(10==action) {
+	                new ObjectPropertyMessage(obj,11,0,source_obj.getForm());
+	            }
+	            if(10==action) {
+	                new FrameMessage(obj,11,0,source_obj.getForm());
+	            }
+	        }
+	    }
+	}
+}

@@ -1,0 +1,51 @@
+package de.belterix.jfp.validation;
+
+import javax.swing.JComponent;
+
+import de.belterix.jfp.html.FormFieldContext;
+import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.message.ObjectCommandMessage;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.ContentTransformer;
+import de.belterix.jfp.validation.api.FieldEventHandler;
+import de.belterix.jfp.validation.api.FormFieldListener;
+
+/**
+ * Each of the three callbacks forwards the field content to the same message step; handleContent
+ * returns the content unchanged.
+ */
+class ContentChangeHandler extends BaseValidator implements FieldEventHandler, FormFieldListener, ContentTransformer {
+	@Override
+	public String handleContent(String cont, FormObject source_obj) {
+		sendMessage(cont,source_obj);
+		return cont;
+	}
+
+	@Override
+	public void contentChanged(String cont, FormObject source_obj) {
+		sendMessage(cont,source_obj);
+	}
+
+	@Override
+	public void formFieldChanged(String cont, FormObject source_obj,
+			JComponent formfield, FormFieldContext context) {
+		sendMessage(cont,source_obj);		
+	}
+	
+	/**
+	 * Sends nothing for a null object or a negative uid. Content that is blank after trimming
+	 * selects 9, anything else 10. cont must not be null, or trim throws.
+	 */
+	private void sendMessage(String cont, FormObject source_obj) {
+		if ( null != source_obj ) {
+			int UID = source_obj.getUid();
+			if ( UID >= 0 ) {
+				int action = 10; // 10: enable    9: disable
+				if ( 0 == cont.trim().length() )
+					action = 9;
+				new ObjectCommandMessage(UID,action,0,source_obj.getForm());
+			}
+		}
+		
+	}
+}

@@ -1,0 +1,55 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.util.StringUtils;
+import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.message.NamedObjectMessage;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.ParameterizedValidator;
+import de.belterix.jfp.validation.api.ResultProvider;
+
+/**
+ * zählt die in den Parametern genannten Objekte, deren Inhalt nicht leer ist.
+ */
+class FilledObjectCounter
+extends BaseValidator
+implements
+ResultProvider,
+ParameterizedValidator
+{
+	@Override
+	public String countFilledFields(String cont, FormObject source_obj) {return countNonBlankObjects(cont, source_obj);}
+	@Override
+	public String getResult(String cont, FormObject source_obj) {return countNonBlankObjects(cont, source_obj);}
+
+	/**
+	 * Counts the comma-separated objects in params that answer validly with content that is not
+	 * blank after trimming. For "a,,b", with a holding " " and b holding "x", the result is "1".
+	 * No names give "0".
+	 */
+	public String countNonBlankObjects(String in, FormObject source_obj)
+	{
+		String strObjectName;
+		int sigma = 0;
+		for (
+			int ctr = 0;
+			null != (strObjectName = StringUtils.getSegment(params, ctr, ","));
+			ctr++
+			)
+		{
+			if (strObjectName.length() > 0)
+			{
+				NamedObjectMessage m = new NamedObjectMessage (
+					strObjectName,
+					6,
+					0,
+					source_obj.getContext()
+					);
+				if (false == m.message.valid) continue;
+				if (0 == m.message.value.trim().length()) continue;
+				sigma++;
+			}
+		}
+		return Integer.toString(sigma);
+	}
+
+}

@@ -1,0 +1,23 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.util.Logger;
+import de.belterix.util.StringSplitter;
+
+class MailLinkHandler extends de.belterix.jfp.validation.api.BaseValidator implements
+        de.belterix.jfp.validation.api.FormActionHandler {
+  static Logger log = Logger.create("Validator: OpenMail");
+
+  @Override
+  public void onAction(de.belterix.jfp.html.Form form) {
+    // Params without a comma are sent as they are. With a comma they are sent only if the part
+    // before the first ":" equals "mailto", ignoring case; otherwise nothing is sent.
+    if ( -1 == this.params.indexOf(',')) {
+      new de.belterix.jfp.message.DocumentMessage(41, this.params, form);
+    } else {
+      String strFIRST_ID = StringSplitter.getSegment(this.params, 0, ":");
+      if (strFIRST_ID.equalsIgnoreCase("mailto")) {
+        new de.belterix.jfp.message.DocumentMessage(41, this.params, "", form);
+      }
+    }
+  }
+}

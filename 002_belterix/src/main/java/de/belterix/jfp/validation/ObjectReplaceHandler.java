@@ -1,0 +1,33 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.core.util.AppLog;
+import de.belterix.util.StringUtils;
+import de.belterix.jfp.html.Form;
+import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.plugin.JfpDynamicForms;
+import de.belterix.jfp.validation.base.BaseValidator;
+import de.belterix.jfp.validation.base.IndexedRunnable;
+
+/**
+ * Ersetzt das im ersten Parameter benannte Positionsobjekt durch die im
+ * zweiten Parameter benannte Ressource.
+ **/
+
+class ObjectReplaceHandler extends BaseValidator implements IndexedRunnable {
+    static AppLog LOG = AppLog.create(ObjectReplaceHandler.class.getName());
+
+    @Override
+    public void run(int newindex, FormObject source_obj) {
+        // newindex is ignored.
+        replaceObject(source_obj.getForm());
+    }
+
+    public void replaceObject(Form form) {
+        // The parameters are "position,resource": for "P,R", object P in OBJECTS is replaced by
+        // resource R from RESOURCES. The call below takes them in reverse order.
+        String strPOS_FRAME = StringUtils.getSegment(this.params, 0, ",");
+        String strRESOURCE_FRAME = StringUtils.getSegment(this.params, 1, ",");
+
+        form.objectReplace(JfpDynamicForms.objectReplaceSourceArea.RESOURCES, strRESOURCE_FRAME, JfpDynamicForms.objectReplaceTargetArea.OBJECTS, strPOS_FRAME);
+    }
+}

@@ -1,0 +1,37 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.util.Logger;
+
+class SimulatedVariablePoolValidator extends de.belterix.jfp.validation.api.BaseValidator implements
+        de.belterix.jfp.validation.api.FormActionHandler {
+
+  static Logger log = Logger.create("ValidatorVarimpSimulator");
+
+  @Override
+  public void onAction(de.belterix.jfp.html.Form form) {
+    try {
+      // Reports every tag as absent and returns the caller's default, so anything reading this
+      // pool sees only defaults. The constructor argument is not kept.
+      class LocalDummyReader implements JfpGlobVarReadInterface {
+        public LocalDummyReader(String strNewReason) {
+        }
+
+        @Override
+        public boolean contains(String tagname) {
+          return false;
+        }
+
+        @Override
+        public String getValue(String tagname, String defaultvalue) {
+          return defaultvalue;
+        }
+      }
+
+      LocalDummyReader aGVP = new LocalDummyReader("Simulierter VariablenPool des ValidatorVarimpSimulators.");
+      new de.belterix.jfp.message.ValueMessage(34, aGVP, form);
+    } catch (RuntimeException ex) {
+      log.logException(ex);
+    }
+  }
+}

@@ -1,0 +1,117 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.core.util.AppLog;
+import de.belterix.util.StringUtils;
+import de.belterix.xml.FontStyle;
+import de.belterix.jfp.html.AttributeNames;
+import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.message.NamedObjectMessage;
+import de.belterix.jfp.message.ObjectCommandMessage;
+import de.belterix.jfp.validation.base.BaseValidator;
+import de.belterix.jfp.validation.base.ValueFilter;
+
+/**
+ * Uebertraegt die in den Parametern genannten Attribute des im ersten Parameter
+ * benannten Objektes auf das eigene Zielobjekt.
+ */
+class StaticAttributeFilter extends BaseValidator implements ValueFilter {
+
+static AppLog LOG = AppLog.create("BezieheStatischeAttribute");
+
+    @Override
+    public boolean setParams(String _params) {
+    super.setParams(_params);
+    LOG.debug("setParams: " + _params);
+    this.params = _params;
+    if (_params.length() <= 0) {
+      return false;
+    } else {
+    return true;
+    }
+  }
+
+   @Override
+   public String getValue(String cont, FormObject source_obj) {
+     // Attributes are copied as a side effect; the content itself is returned unchanged.
+     applyAttributes(cont, source_obj);
+     return cont;
+   }
+
+   /**
+    * Segment 0 names the source object, and segments 1 onward name the attributes copied to
+    * source_obj's target. For "Quelle,a,b", attributes a and b are read from Quelle.
+    */
+   protected void applyAttributes(String strNewValue, FormObject source_obj) {
+    // Parameter: Objektname, gefolgt von den zu uebernehmenden Attributnamen
+    String strObjektname = StringUtils.getSegment(this.params,0,",");
+    String strNewAttributeValue = "";
+    int AttributeIndex = 0;
+    NamedObjectMessage m = null;
+    String strAttributeName = "";
+
+    // Starts at 1 because segment 0 is the object name.
+    int ctr = 1;
+    boolean more = true;
+    do {
+        strAttributeName = StringUtils.getSegment(this.params,ctr,",");
+        // The loop ends only when getSegment returns null past the last segment. An empty segment,
+        // as in "X,,a", is logged and skipped.
+        if (strAttributeName != null) {
+            if (strAttributeName.length() > 0) {
+                AttributeIndex = AttributeNames.getAttributeId(strAttributeName);
+                switch (AttributeIndex) {
+                    // Attribute id 13 is copied as a FontStyle object rather than as text; a null
+                    // or non-FontStyle raw value is skipped without a log entry.
+                    case 13:
+                        m = new NamedObjectMessage(strObjektname, 50, AttributeIndex, source_obj.getForm());
+                        if (false == m.message.ok) {
+                            LOG.error("reference field:'" + strObjektname + "' was not able to return the attributevalue of: '" + strAttributeName + "'");
+                        } else {
+                            if (null != m.message.rawValue) {
+                                if (false != m.message.rawValue instanceof FontStyle) {
+                                    FontStyle xmlFont = (FontStyle) m.message.rawValue;
+                                    // The value goes to source_obj.getTarget(), while the error
+                                    // message names source_obj itself.
+                                    ObjectCommandMessage sCtr = new ObjectCommandMessage(source_obj.getTarget(), 51, AttributeIndex, xmlFont, source_obj.getForm());
+                                    if (false == sCtr.message.ok) {
+                                        LOG.error("Das Zielobjekt: '" + source_obj.getName() + "' hat den neuen Attributewert: '" + xmlFont +
+                                                "' zum Attribut: '" + strAttributeName +
+                                                "' nicht angenommen.");
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    // An id of 0 is treated as an unregistered name; the remaining attributes are
+                    // still processed.
+                    case 0:
+                        LOG.error("Es ist kein Attribut mit dem Namen: '" + strAttributeName + "' registriert.");
+                        break;
+                    default:
+                        // Every other id is copied as text. A failed read or write is logged for
+                        // that attribute and does not stop the loop.
+                        m = new NamedObjectMessage(strObjektname, 50, AttributeIndex, source_obj.getForm());
+                        if (false == m.message.ok) {
+                            LOG.error("reference field:'" + strObjektname + "' was not able to return the attributevalue of: '" + strAttributeName + "'");
+                        } else {
+                            strNewAttributeValue = m.message.text;
+                            // Danach senden wir das Ding zurueck
+                            ObjectCommandMessage sCtr = new ObjectCommandMessage(source_obj.getTarget(), 51, AttributeIndex, strNewAttributeValue, source_obj.getForm());
+                            if (false == sCtr.message.ok) {
+                                LOG.error("Das Zielobjekt: '" + source_obj.getName() + "' hat den neuen Attributewert: '" + strNewAttributeValue +
+                                        "' zum Attribut: '" + strAttributeName +
+                                        "' nicht angenommen.");
+                            }
+                        }
+                } // end switch
+            } else {
+                LOG.error("Die leere Zeichenkette ist als Attributname wenig sinnvoll.");
+            }
+        } else {
+            more = false;
+        } // no more data
+
+        ctr++;
+    } while (more != false);
+  }
+}

@@ -1,0 +1,38 @@
+package de.belterix.support;
+
+import javax.swing.SwingUtilities;
+
+import de.belterix.core.util.Logger;
+
+/**
+ * Blocks the caller until every event queued before the call has been dispatched on the Swing
+ * event thread.
+ */
+public class EventQueueWaiter implements Runnable
+{
+  private static Logger LOG = Logger.create(EventQueueWaiter.class.getName());
+  private boolean done = false;
+  /**
+   * Must not be called on the event dispatch thread. The posted runnable could never run there,
+   * and the loop would spin forever.
+   */
+  public static void waitForEventQueue()
+  {
+    long start = System.currentTimeMillis();
+    EventQueueWaiter waitForEmptyEventQueue = new EventQueueWaiter();
+    SwingUtilities.invokeLater(waitForEmptyEventQueue);
+    while(false == waitForEmptyEventQueue.done)
+    {
+      Thread.yield();
+    }
+    long waitingtime = System.currentTimeMillis() - start;
+    LOG.notice("waited " + waitingtime + " milliseconds for the eventqueue becoming empty.");
+  }
+  public void run()
+  {
+    done = true;
+  }
+  private EventQueueWaiter()
+  {
+  }
+}

@@ -1,0 +1,38 @@
+package de.belterix.util;
+
+/**
+ * Runtime exception that logs itself when created.
+ */
+public class FjdException extends RuntimeException {
+
+    /**
+     * Holds the wrapped exception. The constructors leave Throwable's own cause unset, so
+     * getCause() returns null.
+     */
+    public Throwable cause = null;
+    public static Logger log = Logger.create("FjdException");
+
+    public FjdException(
+            String message) {
+        super(message);
+        // Logs on construction, so an instance is logged even if it is never thrown.
+        FjdException.log.logException(this);
+    }
+
+    public FjdException(
+            final Throwable e) {
+        // A null e throws NullPointerException.
+        super(e.getMessage());
+        this.cause = e;
+        FjdException.log.logException(this);
+    }
+
+    public FjdException(
+            final String message,
+            final Throwable e) {
+        super(message);
+        this.cause = e;
+        FjdException.log.logException(this);
+    }
+}
+// eof

@@ -1,0 +1,54 @@
+package de.belterix.commons.documents;
+
+import com.sun.media.jai.codec.PNGEncodeParam;
+import com.sun.media.jai.codecimpl.PNGImageEncoder;
+
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Document type with JPEG mime type.
+ * The image itself is written with the JAI PNG encoder.
+ */
+public class JpegDocument extends FjdDocument
+{
+    
+    public Graphics g;
+    public BufferedImage bi;
+
+    /**
+     * Only exportStream is overridden. exportFile and exportByteArray still go through
+     * exportWriter, which throws for this type.
+     */
+    public JpegDocument(int width, int height)
+    {
+        extension = ".jpeg";
+        mime = "image/jpeg";
+        // Pixels use an indexed byte palette.
+        bi = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
+        g = bi.getGraphics();
+    }
+    
+    @Override
+    public boolean exportStream(OutputStream os)
+    {
+        try
+        {
+            // The encode parameters are derived from the image itself.
+            PNGImageEncoder enc = new PNGImageEncoder(os, PNGEncodeParam.getDefaultEncodeParam(bi));
+            enc.encode(bi);
+            // The caller's stream is flushed but left open.
+            os.flush();
+        }
+        catch (IOException e)
+        {
+        	// Encoding failures are reported as false, not as an exception.
+        	return false;
+        }
+        
+        return true;
+    }
+
+}

@@ -1,0 +1,8 @@
+package de.belterix.commons.textmetrics;
+
+/**
+ * QA - Measurement of TextMetrics.
+ */
+class QaMetricsMeasureTest {
+
+}

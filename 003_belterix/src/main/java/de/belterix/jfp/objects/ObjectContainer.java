@@ -1,0 +1,180 @@
+package de.belterix.jfp.objects;
+
+import de.belterix.commons.core.FjdBoolean;
+import de.belterix.commons.core.Logger;
+import de.belterix.commons.xml.XmlCursor;
+import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.interfaces.JfpObjectType;
+import de.belterix.jfp.message.Message;
+import de.belterix.jfp.validation.ValidatorSet;
+
+import javax.swing.JComponent;
+
+/**
+ * Container for globvars
+ */
+class ObjectContainer extends ObjectGenobj implements GenobjLateConstruct
+{
+  static Logger logger = Logger.getLogger(ObjectContainer.class.getName());
+
+  /**
+   * Der aktuelle Zustand des Feldes.
+   */
+  String xmlValue;
+
+  ValidatorSet vset = null;
+
+  public ObjectContainer()
+  {
+    xmlType = JfpObjectType.CONTAINER.getTypeID();
+  }
+
+  @Override
+  public JComponent getComponent()
+  {
+    // The container has no Swing component and is never shown on screen or printed. It only holds
+    // a value.
+    return null;
+  }
+
+  @Override
+  public boolean isVisibleOnScreen()
+  {
+    return false;
+  }
+
+  @Override
+  public boolean isVisibleWithPrinting()
+  {
+    return false;
+  }
+
+  @Override
+  public void prvsetup(XmlCursor cursor, int uidP)
+  {
+    if (form.isValidatorSet2BeExecutedInPrvSetup()) {
+      vset = ValidatorSet.parse(cursor, xmlName);
+    }
+    xmlValue = cursor.getValue("");
+    // The validator set transforms the initial value only when it was parsed.
+    xmlValue = vset != null ? vset.construct(xmlValue) : xmlValue;
+
+  }
+
+  @Override
+  public void prepareSerialize()
+  {
+    logger.debug(logName() + "ObjectContainer::prepareSerialize(): " + xmlName + " memorizing " + xmlValue);
+    xmlCursor.setValue(xmlValue);
+  }
+
+  @Override
+  public boolean message(Message msg)
+  {// start message
+
+    switch (msg.cmd) {
+    case 70:
+      centerIfGone();
+      return true;
+    case 6: // current value
+      msg.spar1 = xmlValue;
+      return true;
+    case 17:
+      msg.bpar1 = false;
+      return true;
+    case 21:
+      msg.ipar1 = 0;
+      return true;
+    case 22:
+      msg.ipar1 = xmlPage;
+      return true;
+    case 23:
+      msg.ipar1 = xmlType;
+      return true;
+    case 24:
+      msg.ipar1 = xmlSubtype;
+      return true;
+    // Fixed answers that ignore the XML attributes: not viewable, hidden, inactive, not printed,
+    // group 0.
+    case 18:
+      msg.bpar1 = false;
+      return true;
+    case 20:
+      msg.bpar1 = true;
+      return true;
+    case 19:
+      msg.bpar1 = false;
+      return true;
+    case 28: // run validators
+    {
+      if (vset != null) {
+        vset.function_trigger(form);
+      }
+    }
+      return true;
+    case 34: { // globvar notification
+      JfpGlobVarReadInterface globVarPool = null;
+      if ((null != msg.obj1) && (msg.obj1 instanceof JfpGlobVarReadInterface))
+      {
+        globVarPool = (JfpGlobVarReadInterface) msg.obj1;
+      }
+      if (null != vset) {
+        // The value is taken from msg.spar1 only when the validator set accepts the notification.
+        // Without validators the message is answered but has no effect.
+        if (true == vset.messageRezeptor(msg, this.form)) {
+          xmlValue = msg.spar1;
+        }
+      }// END if null != vset
+    }
+      return true;
+
+    case 50: // attribute query, attribute id in ipar1
+    {
+      boolean bRetVal = true;
+      switch (msg.ipar1) {
+      case 8:
+        msg.spar1 = FjdBoolean.getValueAsString(this.xmlActive);
+        break;
+      case 9:
+        msg.spar1 = FjdBoolean.getValueAsString(this.xmlHidden);
+        break;
+      case 10:
+        msg.spar1 = FjdBoolean.getValueAsString(this.xmlView);
+        break;
+      case 11:
+        msg.spar1 = FjdBoolean.getValueAsString(this.xmlPrint);
+        break;
+      case 12:
+        msg.spar1 = FjdBoolean.getValueAsString(this.xmlTab);
+        break;
+      default:
+        bRetVal = false;
+        break;
+      }
+
+      return bRetVal;
+    }
+
+
+    case 59:
+      msg.ipar1 = JfpObjectType.CONTAINER.getTypeID();
+      return true;
+
+    default:
+      return false;
+    }// end switch
+  }// end message
+
+  /**
+   * Nach dem Einlesen des states
+   */
+  @Override
+  public void late_construct()
+  {
+    if (vset != null) {
+      // A second pass over the value once the state has been read. Does nothing without
+      // validators.
+      this.xmlValue = vset.late_construct(this.xmlValue, this);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package de.belterix.jfp.objects;
+
+public interface WantsTabReturnable {
+
+    public boolean wantsTab();
+
+}

@@ -1,0 +1,66 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.commons.core.FjdStringArrayUtil;
+
+/**
+ * Implementierung des Datums-Regex. Der Regexcode wird von Hand implementiert:
+ * Tag und Monat mit ein oder zwei Ziffern, das Jahr mit zwei oder vier Ziffern, getrennt durch Punkte.
+ */
+class JfpRE_DATE implements JfpREInterface
+{
+	int sigma = 0;
+	String elements[] = null;
+	
+	/**
+	 * The text must have exactly three parts separated by '.'. Day and month have one or two
+	 * digits, and the year has two or four. There is no range check, so "99.99.0000" matches.
+	 */
+	public boolean match(String currText) {
+		elements = FjdStringArrayUtil.cleanedSplit(currText, ".");
+		sigma = elements.length;
+		if (3 != sigma)
+			return false;
+		String str1 = (String)(elements[0]);
+		String str2 = (String)(elements[1]);
+		String str3 = (String)(elements[2]);
+		
+		if ((0==str1.length())||(str1.length()>2)) //Zahl erforderlich
+			return false;
+
+		if ((0==str2.length())||(str2.length()>2)) //Zahl erforderlich
+			return false;
+
+		if ((2==str3.length())||(4==str3.length())) //Zahl erforderlich
+		{
+		}
+		else
+			return false;
+			
+		for (int i=0;i<str1.length();i++)
+			if (false==Character.isDigit(str1.charAt(i)))
+				return false;
+
+		for (int i=0;i<str2.length();i++)
+			if (false==Character.isDigit(str2.charAt(i)))
+				return false;
+
+		for (int i=0;i<str3.length();i++)
+			if (false==Character.isDigit(str3.charAt(i)))
+				return false;
+
+		return true;
+	}
+
+	/**
+	 * This is the number of parts plus one, for group 0. It reflects the last match call, even a
+	 * failed one.
+	 */
+	public int getParenCount() {
+		return sigma + 1;
+	}
+
+	public String getParen(int idxExtern) {
+		int i = idxExtern - 1;
+		return ((null != elements) && (i < sigma)) ? (String)elements[i] : "";
+	}
+}

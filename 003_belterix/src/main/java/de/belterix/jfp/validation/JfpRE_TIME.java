@@ -1,0 +1,56 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.commons.core.FjdStringArrayUtil;
+
+/**
+ * Implementierung eines regulären Ausdrucks für Zeiten von 0:00 bis 99:99
+ */
+
+
+class JfpRE_TIME implements JfpREInterface
+{
+	int sigma = 0;
+	String elements[] = null;
+
+	/**
+	 * The text must have exactly two parts separated by ':', each with one or two digits. There is
+	 * no range check, so "99:99" matches.
+	 */
+	public boolean match(String currText) {
+		elements = FjdStringArrayUtil.cleanedSplit(currText, ":");
+		sigma = elements.length;
+		if (2 != sigma)
+			return false;
+		String str1 = (String)(elements[0]);
+		String str2 = (String)(elements[1]);
+		
+		if ((0==str1.length())||(str1.length()>2)) //Zahl erforderlich
+			return false;
+
+		if ((0==str2.length())||(str2.length()>2)) //Zahl erforderlich
+			return false;
+
+		for (int i=0;i<str1.length();i++)
+			if (false==Character.isDigit(str1.charAt(i)))
+				return false;
+
+		for (int i=0;i<str2.length();i++)
+			if (false==Character.isDigit(str2.charAt(i)))
+				return false;
+
+		return true;	
+	}
+
+	/**
+	 * This is the number of parts plus one, for group 0. It reflects the last match call.
+	 */
+	public int getParenCount() {
+		return sigma + 1;
+	}
+
+	public String getParen(int idxExtern) {
+		int i = idxExtern - 1;
+		return ((null != elements) && (i < sigma)) ? (String)elements[i] : "";
+	}
+	
+}

@@ -1,0 +1,24 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.MessageForm;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
+import de.belterix.jfp.validation.interfaces.ValidatorInterfaceFunctionTrigger;
+
+/**
+ * Auslöser: lädt ein Dokument über einen relativen Pfad.
+ */
+class LoadDocRelatively extends ValidatorBaseclass implements ValidatorInterfaceFunctionTrigger {
+
+    static Logger logger = Logger.getLogger("Validator: LoadDocRelatively");
+
+    /**
+     * Hands m_params unchanged to a MessageForm with code 64. The instance is neither kept nor
+     * returned.
+     */
+    @Override
+    public void function_trigger(JfpForm form) {
+        new MessageForm(64, m_params, form);
+    }
+}

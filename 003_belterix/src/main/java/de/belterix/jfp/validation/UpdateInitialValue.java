@@ -1,0 +1,22 @@
+package de.belterix.jfp.validation;
+
+import de.belterix.jfp.message.MessageGlobal;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
+import de.belterix.jfp.validation.interfaces.ValidatorInterfaceFunctionTrigger;
+
+
+
+/**
+ * Takes no parameters; each trigger sends one global message for the whole form.
+ */
+class UpdateInitialValue extends ValidatorBaseclass implements ValidatorInterfaceFunctionTrigger
+{
+
+
+    public void function_trigger(JfpForm form)
+    {
+        new MessageGlobal( 72, 0, form);
+    }
+
+}
