@@ -1,6 +1,6 @@
 package de.belterix.base;
 
-import de.belterix.print.util2.Log;
+import de.belterix.util2.Reporter;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -11,7 +11,7 @@ import java.io.OutputStream;
 
 public class BinaryFile {
 
-	static Log log = Log.create("BinaryDocument");
+	static Reporter log = Reporter.create("BinaryDocument");
 
 	byte[] data = null;
 

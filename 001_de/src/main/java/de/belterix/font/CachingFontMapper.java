@@ -1,6 +1,6 @@
 package de.belterix.font;
 
-import de.belterix.util2.FjdRingMap;
+import de.belterix.commons.core.FjdRingMap;
 import de.belterix.util2.FontFactory;
 import de.belterix.util2.FontSpec;
 

@@ -1,11 +1,11 @@
 package de.belterix.font;
 
 import de.belterix.util2.FontFactory;
-import de.belterix.commons.util2.Log;
+import de.belterix.util2.Reporter;
 
 abstract class DelegatingFontMapper implements FontFactory {
     
-    protected static Log log = Log.create(DelegatingFontMapper.class.getName());
+    protected static Reporter log = Reporter.create(DelegatingFontMapper.class.getName());
 
     protected FontFactory delegate = null;
     

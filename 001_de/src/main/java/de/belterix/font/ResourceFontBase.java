@@ -1,9 +1,9 @@
 package de.belterix.font;
 
-import de.belterix.util2.FjdRingMap;
+import de.belterix.commons.core.FjdRingMap;
 import de.belterix.util2.FontFactory;
 import de.belterix.util2.FontSpec;
-import de.belterix.commons.util2.Log;
+import de.belterix.util2.Reporter;
 
 import java.awt.Font;
 import java.awt.FontFormatException;
@@ -16,7 +16,7 @@ import java.io.InputStream;
  */
 abstract class ResourceFontBase implements FontFactory {
 	@SuppressWarnings("unused")
-    protected static Log log = Log.create(ResourceFontBase.class.getName());
+    protected static Reporter log = Reporter.create(ResourceFontBase.class.getName());
 
     private String fontPathPrefix;
     

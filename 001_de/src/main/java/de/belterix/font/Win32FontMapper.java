@@ -2,7 +2,7 @@ package de.belterix.font;
 
 import de.belterix.util2.FontFactory;
 import de.belterix.util2.FontSpec;
-import de.belterix.commons.util2.Log;
+import de.belterix.util2.Reporter;
 
 import java.awt.Font;
 
@@ -12,7 +12,7 @@ import java.awt.Font;
  */
 class Win32FontMapper implements FontFactory {
     
-    private static Log log = Log.create(Win32FontMapper.class.getName());
+    private static Reporter log = Reporter.create(Win32FontMapper.class.getName());
 
     @Override
     public Font createFont(final FontSpec fontspec) {

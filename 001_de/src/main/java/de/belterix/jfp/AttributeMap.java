@@ -3,7 +3,7 @@ package de.belterix.jfp;
 import de.belterix.jfp.interfaces.AttrBoolean;
 import de.belterix.jfp.interfaces.AttrInt;
 import de.belterix.jfp.interfaces.AttrString;
-import de.belterix.util2.log.Logger;
+import de.belterix.util2.Reporter;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -19,8 +19,8 @@ class AttributeMap
 	 * Per-instance logger. The looked-up class is cached in the static field, so only the first
 	 * instance loads it.
 	 */
-	Logger log = 
-		Logger.create
+	Reporter log = 
+		Reporter.create
 			( ((null == attributeMapClass)
 				? (attributeMapClass = loadClass("de.belterix.jfp.B"))
 				: attributeMapClass

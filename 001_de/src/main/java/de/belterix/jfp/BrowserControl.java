@@ -2,13 +2,13 @@ package de.belterix.jfp;
 
 import de.belterix.util.LinkUrl;
 import de.belterix.util.UrlHelper;
-import de.belterix.core.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.dialog.UrlDialog;
 
 import java.io.IOException;
 
 class BrowserControl extends UrlHelper {
-	static Log log = Log.create(BrowserControl.class.getName());
+	static Reporter log = Reporter.create(BrowserControl.class.getName());
 
 	private static final String WINDOWS_OS_NAME = "Windows";
 	// The command that must be executed in order to invoke the default

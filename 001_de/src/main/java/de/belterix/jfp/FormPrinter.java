@@ -1,7 +1,7 @@
 package de.belterix.jfp;
 
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.util2.log.Logger;
+import de.belterix.util2.Reporter;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
@@ -32,8 +32,8 @@ public class FormPrinter
 	 * The logger is named after the class loaded by this name. The loaded class is cached in
 	 * focusClass, and a missing class makes initialization fail with NoClassDefFoundError.
 	 */
-	static Logger log = 
-		Logger.create
+	static Reporter log = 
+		Reporter.create
 			( ((null == FormPrinter.focusClass)
 				? (FormPrinter.focusClass = loadClass("de.belterix.jfp.A"))
 				: FormPrinter.focusClass

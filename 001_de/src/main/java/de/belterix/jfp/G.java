@@ -5,7 +5,7 @@ import de.belterix.jfp.interfaces.JfpParamsClientInterface;
 import de.belterix.util.Util;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.core.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.XmlDocument;
 
@@ -21,7 +21,7 @@ public class G implements JfpParamsClientInterface {
      * initializer, so nothing resets it after this line runs. A failed lookup surfaces as
      * NoClassDefFoundError during class initialization.
      */
-    static Logger log = Logger.create(((G.jfpParamsClientClass == null
+    static Reporter log = Reporter.create(((G.jfpParamsClientClass == null
                              ? (jfpParamsClientClass =
                              classForName("de.belterix.jfp.G")) :
                              G.jfpParamsClientClass)).getName());
@@ -650,25 +650,25 @@ public class G implements JfpParamsClientInterface {
     public void updateLoggingModes() {
         try {
             if (true == this.getClientParam("DEBUG", false)) {
-                if (false == Logger.debugOn) {
+                if (false == Reporter.debugOn) {
                     log.notice("DEBUG mode activated by USER settings.");
-                    Logger.debugOn = true;
+                    Reporter.debugOn = true;
                 }
             } else {
                 if (false == debugDefault) {
                     log.notice("DEBUG mode deactivated again by the USER settings.");
-                    Logger.debugOn = false;
+                    Reporter.debugOn = false;
                 }
             }
             if (true == this.getClientParam("INFO", false)) {
-                if (false == Logger.infoOn) {
+                if (false == Reporter.infoOn) {
                     log.notice("INFO mode activated by USER settings.");
-                    Logger.infoOn = true;
+                    Reporter.infoOn = true;
                 }
             } else {
                 if (false == infoDefault) {
                     log.notice("INFO mode deactivated again by the USER settings.");
-                    Logger.infoOn = false;
+                    Reporter.infoOn = false;
                 }
             }
         } catch (ValidationException e) {

@@ -2,7 +2,7 @@ package de.belterix.jfp;
 
 import de.belterix.jfp.exceptions.ValidationException;
 import de.belterix.jfp.interfaces.JfpParamsClientInterface;
-import de.belterix.core.util.Logger;
+import de.belterix.util2.Reporter;
 
 /**
  * Client without any property file. Every getter returns the default it is given, every setter
@@ -12,7 +12,7 @@ class H implements JfpParamsClientInterface {
     /**
      * Same cached class lookup as in G.
      */
-    static Logger log = Logger.create(((H.dummyParamsClientClass == null
+    static Reporter log = Reporter.create(((H.dummyParamsClientClass == null
                               ? (dummyParamsClientClass =
                               classForName("de.belterix.jfp.H")) :
                               H.dummyParamsClientClass)).getName());

@@ -4,7 +4,7 @@ import de.belterix.util.FileUtil;
 import de.belterix.util.SettingsDump;
 import de.belterix.util.Util;
 import de.belterix.util2.AppUtils;
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.interfaces.JfpContainerHelperExecFunc;
 import de.belterix.jfp.interfaces.JfpContainerHelperInt;
 import de.belterix.jfp.interfaces.JfpContainerHelperString;
@@ -23,7 +23,7 @@ public class JNIManager
 {
 
     // logging
-    static private Logger      log = Logger.create( JNIManager.class.getName() );
+    static private Reporter      log = Reporter.create( JNIManager.class.getName() );
 
     /**
      * Set by createJNIManager and shared by all instances; null until its first call.

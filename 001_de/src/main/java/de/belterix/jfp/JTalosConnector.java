@@ -1,7 +1,7 @@
 package de.belterix.jfp;
 
 import de.belterix.util2.AppUtils;
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.VMVersion;
 import de.belterix.xml.XmlDocument;
 import de.belterix.jfp.callback.CallbackConnection;
@@ -38,7 +38,7 @@ public class JTalosConnector {
     static JfpMainFrame mainForm;
 
     // logging
-    static private Logger log = Logger.create( JTalosConnector.class.getName() );
+    static private Reporter log = Reporter.create( JTalosConnector.class.getName() );
 
     static private Robot robot;
 
@@ -60,8 +60,8 @@ public class JTalosConnector {
         // The Xerces switch above is set before the config and the frame are built so that both
         // see it. The logging flags are forced on regardless of the arguments.
         JfpConfig cfg = new JfpConfig( args, JfpMainFrame.getJarName() );
-        Logger.s_bDebugFlag = true;
-        Logger.s_bInfoFlag = true;
+        Reporter.debugOn = true;
+        Reporter.infoOn = true;
 
         // attempt to set the LAF to the system LAF if we're on Windows
         try {

@@ -2,7 +2,7 @@ package de.belterix.jfp;
 
 import de.belterix.util.Util;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.core.util.Logger;
+import de.belterix.util2.Reporter;
 
 import java.io.File;
 import java.security.AccessControlException;
@@ -14,7 +14,7 @@ import java.security.AccessControlException;
  */
 public class JfpConfig
 {
-	static Logger logger = Logger.create(JfpConfig.class.getName());
+	static Reporter logger = Reporter.create(JfpConfig.class.getName());
 	private int zoomMode = 0;
 
 	private boolean gridEnabled = false;
@@ -191,12 +191,12 @@ public class JfpConfig
 			else if (a_args[i].equals("-debug"))
 			{
 				// Only a -mute placed before -debug blocks it. A -debug given earlier has already
-				// turned Logger.debugOn on. isDebug() and isInfo() still report false whenever
+				// turned Reporter.debugOn on. isDebug() and isInfo() still report false whenever
 				// mute is set.
 				if (false == mute)
 				{
 					debug = true;
-					Logger.debugOn = true;
+					Reporter.debugOn = true;
 					logger.notice("-debug");
 				}
 			}
@@ -205,7 +205,7 @@ public class JfpConfig
 				if (false == mute)
 				{
 					info = true;
-					Logger.infoOn = true;
+					Reporter.infoOn = true;
 					logger.notice("-info");
 				}
 			}
@@ -213,7 +213,7 @@ public class JfpConfig
 			{
 				if (false == mute)
 				{
-					Logger.progressDebugOn = true;
+					Reporter.progressDebugOn = true;
 					logger.notice("-plugin_debug");
 				}
 			}
@@ -221,7 +221,7 @@ public class JfpConfig
 			{
 				if (false == mute)
 				{
-					Logger.progressInfoOn = true;
+					Reporter.progressInfoOn = true;
 					logger.notice("-plugin_info");
 				}
 			}
@@ -438,7 +438,7 @@ public class JfpConfig
 			else if (a_args[i].equals("-mute"))
 			{
 				mute = true;
-				Logger.setQuiet(true);
+				Reporter.setQuiet(true);
 			}
 			else if (a_args[i].equals("-toolbarheight"))
 			{
@@ -528,26 +528,26 @@ public class JfpConfig
 		if (false == (0 == (a_context.getDefParameter("debug", 0))) && false == mute) // if mode: 0 -> FALSE
 		{
 			debug = true;
-			Logger.debugOn = true;
+			Reporter.debugOn = true;
 			logger.notice("debug");
 		}
 
 		if (false == (0 == (a_context.getDefParameter("info", 0))) && false == mute)
 		{
 			info = true;
-			Logger.infoOn = true;
+			Reporter.infoOn = true;
 			logger.notice("info");
 		}
 
 		if (false == (0 == (a_context.getDefParameter("plugin_debug", 0))) && false == mute)
 		{
-			Logger.progressDebugOn = true;
+			Reporter.progressDebugOn = true;
 			logger.notice("plugin_debug");
 		}
 
 		if (false == (0 == (a_context.getDefParameter("plugin_info", 0))) && false == mute)
 		{
-			Logger.progressInfoOn = true;
+			Reporter.progressInfoOn = true;
 			logger.notice("plugin_info");
 		}
 
@@ -717,11 +717,11 @@ public class JfpConfig
 
 		// Mute is read after the debug, info and plugin parameters, so here it never blocks them
 		// when they are set. It only makes isDebug() and isInfo() return false and quiets the
-		// Logger.
+		// Reporter.
 		if (false == (0 == (a_context.getDefParameter("mute", 0))))
 		{
 			mute = true;
-			Logger.setQuiet(true);
+			Reporter.setQuiet(true);
 		}
 
 		// The -1 default tells an absent parameter apart from a given one. The value is then read

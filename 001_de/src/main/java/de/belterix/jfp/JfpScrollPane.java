@@ -1,6 +1,6 @@
 package de.belterix.jfp;
 
-import de.belterix.util2.log.Logger;
+import de.belterix.util2.Reporter;
 
 import javax.swing.JScrollPane;
 
@@ -11,8 +11,8 @@ public class JfpScrollPane extends JScrollPane
 	 * Per-instance logger. The looked-up class is cached in the static field, so only the first
 	 * instance loads it.
 	 */
-	Logger log = 
-		Logger.create
+	Reporter log = 
+		Reporter.create
 			( ((null == scrollPaneClass)
 				? (scrollPaneClass = loadClass("de.belterix.jfp.E"))
 				: scrollPaneClass

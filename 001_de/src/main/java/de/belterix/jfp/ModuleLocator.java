@@ -1,12 +1,12 @@
 package de.belterix.jfp;
 
 import de.belterix.util.Util;
-import de.belterix.core.util.Log;
+import de.belterix.util2.Reporter;
 
 import java.net.URL;
 
 public class ModuleLocator {
-	static Log log = new Log(ModuleLocator.class.getName());
+	static Reporter log = new Reporter(ModuleLocator.class.getName());
 	private static String installPath = null;
 	private String moduleName = null;
 

@@ -1,6 +1,6 @@
 package de.belterix.jfp;
 
-import de.belterix.util2.log.Logger;
+import de.belterix.util2.Reporter;
 
 import javax.print.DocPrintJob;
 import javax.print.event.PrintJobAdapter;
@@ -16,8 +16,8 @@ class PrintJobWatcher
 	 * Read and written only while holding this watcher's monitor.
 	 */
 	boolean finished = false;
-	static Logger log = 
-		Logger.create
+	static Reporter log = 
+		Reporter.create
 			( ((null == PrintJobWatcher.printJobWatcherClass)
 				? (PrintJobWatcher.printJobWatcherClass = loadClass("de.belterix.jfp.D"))
 				: PrintJobWatcher.printJobWatcherClass

@@ -1,6 +1,6 @@
 package de.belterix.preferences;
 
-import de.belterix.pdf.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.PropertyStore;
 import de.belterix.pdf.util.StringMap;
 
@@ -17,7 +17,7 @@ implements Settings
 	/**
 	 * Logs failures of save().
 	 */
-	private static Log log= Log.create(UserPreferences.class.getName());
+	private static Reporter log= Reporter.create(UserPreferences.class.getName());
 	
 	/**
 	 * Das Datenverzeichnis.

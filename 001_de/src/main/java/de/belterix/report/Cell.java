@@ -1,6 +1,6 @@
 package de.belterix.report;
 
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 
 /**
@@ -9,7 +9,7 @@ import de.belterix.xml.DomCursor;
 class Cell
 {
 
-  static Log log = Log.create("Cell");
+  static Reporter log = Reporter.create("Cell");
 
   /**
    * @param x

@@ -3,7 +3,7 @@ package de.belterix.report;
 import de.belterix.text.TextAtomizer;
 import de.belterix.text.TextMeasurer;
 import de.belterix.util2.AppUtils;
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FormDocument;
 
@@ -20,7 +20,7 @@ public class Cluster
    * Keeps the ordered pages of a report; currentPage is the page new frames go to and is normally
    * the last entry of pages.
    */
-  static Log log = Log.create("Cluster");
+  static Reporter log = Reporter.create("Cluster");
 
   Page currentPage = null;
 

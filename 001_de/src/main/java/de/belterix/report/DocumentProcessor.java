@@ -2,7 +2,7 @@ package de.belterix.report;
 
 import de.belterix.util.Util;
 import de.belterix.util2.FontFactory;
-import de.belterix.util2.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FormDocument;
 import de.belterix.xml.XmlDocument;
@@ -21,7 +21,7 @@ public class DocumentProcessor implements TemplateLoader {
     /**
      * One logger is shared by every processor instance.
      */
-    static Logger log = Logger.create("Engine");
+    static Reporter log = Reporter.create("Engine");
 
     /**
      * the working instance

@@ -2,7 +2,7 @@ package de.belterix.report;
 
 import de.belterix.util.Util;
 import de.belterix.util2.FontFactory;
-import de.belterix.util2.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.xml.DomCursor;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class Frame2 extends de.belterix.xml.FormDocument
 {
-  static Logger log = Logger.create("Frame");
+  static Reporter log = Reporter.create("Frame");
   double height = 0;
   double width = 0;
   double x = 0;

@@ -1,6 +1,6 @@
 package de.belterix.report;
 
-import de.belterix.util2.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 
 /**
@@ -9,7 +9,7 @@ import de.belterix.xml.DomCursor;
  */
 public class Page extends de.belterix.xml.FormDocument
 {
-  static Logger log = Logger.create("Page");
+  static Reporter log = Reporter.create("Page");
   int pageNumber = 0;
   PageSettings spec = new PageSettings();
   double cursor = 0;

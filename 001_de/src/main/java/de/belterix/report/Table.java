@@ -1,7 +1,7 @@
 package de.belterix.report;
 
 import de.belterix.util2.FontFactory;
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.Hashtable;
  */
 public class Table
 {
-  static Log log = Log.create("EngineTable");
+  static Reporter log = Reporter.create("EngineTable");
 
   double left;
   double top;

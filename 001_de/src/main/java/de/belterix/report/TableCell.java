@@ -1,6 +1,6 @@
 package de.belterix.report;
 
-import de.belterix.util2.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FormDocument;
 
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * class represents a single table cell
  */
 class TableCell {
-    static Logger log = Logger.create("EngineTableCell");
+    static Reporter log = Reporter.create("EngineTableCell");
     /**
      * the style constraints
      */

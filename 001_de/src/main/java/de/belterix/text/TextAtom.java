@@ -1,6 +1,6 @@
 package de.belterix.text;
 
-import de.belterix.print.util2.Log;
+import de.belterix.util2.Reporter;
 
 /** represents a part of text that is drawn as whole, so it can not be subdivided.
  *  Typical use cases are atomizing a text before wrapping it or to split styled text into chunks.<br>
@@ -8,7 +8,7 @@ import de.belterix.print.util2.Log;
  */
 public class TextAtom {
 
-	static Log log = Log.create("TextAtom");
+	static Reporter log = Reporter.create("TextAtom");
 
 	/** marks an atom that holds text */
 	public static final int TAG_TEXT = 1;

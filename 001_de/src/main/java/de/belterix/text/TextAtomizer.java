@@ -1,7 +1,7 @@
 package de.belterix.text;
 
 import de.belterix.util2.FontFactory;
-import de.belterix.print.util2.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class TextAtomizer {
 
-	static Log log = Log.create("TextAtomizer");
+	static Reporter log = Reporter.create("TextAtomizer");
 
 	ArrayList atoms = null;
 

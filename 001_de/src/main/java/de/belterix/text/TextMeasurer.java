@@ -1,7 +1,7 @@
 package de.belterix.text;
 
 import de.belterix.util2.FontFactory;
-import de.belterix.print.util2.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.FontStyle;
 
 import java.awt.Graphics2D;
@@ -11,7 +11,7 @@ import java.awt.Graphics2D;
  *  Each instance maintains it's own cache. */
 public class TextMeasurer {
 
-	static Log log = Log.create("TextMetrics");
+	static Reporter log = Reporter.create("TextMetrics");
 
 	private FontCache cache = new FontCache();
 

@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 import de.belterix.util2.AppUtils;
-import de.belterix.common.util.AppLogger;
+import de.belterix.util2.Reporter;
 
 /**
  * this class helps to filter the display of file structures
@@ -16,7 +16,7 @@ import de.belterix.common.util.AppLogger;
  * the user. So it combines two things in one package.
  */
 public class DocumentFileFilter extends FileFilter implements java.io.FileFilter {
-    static AppLogger LOG = AppLogger.create("JfpFileFilter");
+    static Reporter LOG = Reporter.create("JfpFileFilter");
 
     /**
      * Accepts every file, because accept() lets any pattern ending in ".*" through.

@@ -2,7 +2,7 @@ package de.belterix.util;
 
 import javax.swing.SwingUtilities;
 
-import de.belterix.util2.common.Logger;
+import de.belterix.util2.Reporter;
 
 /**
  * <pre>
@@ -13,7 +13,7 @@ import de.belterix.util2.common.Logger;
  * </pre>
  */
 public class EventQueueWaiter implements Runnable {
-    static private Logger LOG   = Logger.create(EventQueueWaiter.class.getName());
+    static private Reporter LOG   = Reporter.create(EventQueueWaiter.class.getName());
 	/**
 	 * volatile so that the waiting thread sees the write made on the event dispatch thread.
 	 */

@@ -11,13 +11,13 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.security.AccessControlException;
 
-import de.belterix.util2.common.Logger;
+import de.belterix.util2.Reporter;
 
 /**
  * Static helpers for paths, files and content types. Only the copyFile methods need an instance.
  */
 public class FileUtil {
-	static Logger	LOG	= Logger.create(FileUtil.class.getName());
+	static Reporter	LOG	= Reporter.create(FileUtil.class.getName());
 	/**
 	 * file extensions, each group followed by its content type
 	 */

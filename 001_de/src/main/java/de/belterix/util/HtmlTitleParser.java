@@ -7,13 +7,13 @@ import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.parser.ParserDelegator;
 
-import de.belterix.util2.common.Logger;
+import de.belterix.util2.Reporter;
 
 /**
  * Parser callback that records text inside the TITLE element.
  */
 public class HtmlTitleParser extends HTMLEditorKit.ParserCallback {
-    public static Logger LOG = Logger.create("GetHTMLTitle"); 
+    public static Reporter LOG = Reporter.create("GetHTMLTitle"); 
     private boolean inTitle = false;
     public String title = "";
     

@@ -6,14 +6,14 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 
 import de.belterix.util2.AppUtils;
-import de.belterix.util2.common.Logger;
+import de.belterix.util2.Reporter;
 
 /**
  * Holds a whole HTTP body in memory. The body stays a zero-length array unless the code is 200 or
  * 404 and reading succeeds, so callers never get null.
  */
 class HttpBody {
-	static private Logger LOG	= Logger.create(AppUtils.simpleNameOf(HttpBody.class));
+	static private Reporter LOG	= Reporter.create(AppUtils.simpleNameOf(HttpBody.class));
 	private byte [] body = new byte [0];
 	private String url;
 	

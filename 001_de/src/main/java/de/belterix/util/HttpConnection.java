@@ -7,14 +7,14 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import de.belterix.util2.AppUtils;
-import de.belterix.util2.common.Logger;
+import de.belterix.util2.Reporter;
 
 /**
  * Fetches a URL once, at construction. It keeps the status, selected headers and the body in
  * memory and disconnects afterwards.
  */
 public class HttpConnection {
-	static private Logger LOG	= Logger.create(AppUtils.simpleNameOf(HttpConnection.class));
+	static private Reporter LOG	= Reporter.create(AppUtils.simpleNameOf(HttpConnection.class));
 	
 	String url;
 	

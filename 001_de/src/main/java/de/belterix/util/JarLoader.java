@@ -1,6 +1,6 @@
 package de.belterix.util;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.util.jar.Manifest;
  */
 public class JarLoader
 {
-	private static Logger log = Logger.create("JfpJarReader");
+	private static Reporter log = Reporter.create("JfpJarReader");
 
 	Hashtable entries;
 

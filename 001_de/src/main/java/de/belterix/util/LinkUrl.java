@@ -1,6 +1,6 @@
 package de.belterix.util;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.jfp.connection.CallbackConnection;
 import de.belterix.jfp.objects.JfpForm;
@@ -11,7 +11,7 @@ import de.belterix.jfp.objects.JfpForm;
  */
 public class LinkUrl
 {
-	private static Logger log = Logger.create("JfpUrlRef");
+	private static Reporter log = Reporter.create("JfpUrlRef");
 
 	String rawParams;
 	String url;

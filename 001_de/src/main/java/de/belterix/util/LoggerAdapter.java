@@ -1,7 +1,7 @@
 package de.belterix.util;
 
 import de.belterix.jfp.interfaces.JfpLoggerInterface;
-import de.belterix.util2.common.Logger;
+import de.belterix.util2.Reporter;
 
 /**
  * <pre>
@@ -13,11 +13,11 @@ import de.belterix.util2.common.Logger;
 
 public class LoggerAdapter implements JfpLoggerInterface {
 	/**
-	 * Each adapter owns its own Logger, created from desc.
+	 * Each adapter owns its own Reporter, created from desc.
 	 */
-	Logger delegate;
+	Reporter delegate;
 	private LoggerAdapter(String desc) {
-		delegate = new Logger(desc);
+		delegate = new Reporter(desc);
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package de.belterix.util;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.interfaces.JfpGetPluginClassBytes;
 
 import java.io.ByteArrayInputStream;
@@ -17,7 +17,7 @@ import java.util.jar.Manifest;
 // besteht aus Klassen, sonstigen Dateien und dem Manifest
 public class MeltedJar implements JfpGetPluginClassBytes
 {
-	private static Logger log = new Logger("JfpMeltedJar");
+	private static Reporter log = new Reporter("JfpMeltedJar");
 
 	/**
 	 * Resource name used by hasDefaultEntry, openDefaultEntry and setDefaultEntry.

@@ -4,11 +4,11 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-import de.belterix.core.util2.Log;
+import de.belterix.util2.Reporter;
 
 public class MultiExtensionFileFilter extends FileFilter {
 
-	static Log log = Log.create( "JfpFileFilterMultiExtensions"	);
+	static Reporter log = Reporter.create( "JfpFileFilterMultiExtensions"	);
 	
 	String   description;
 	String[] extensions;

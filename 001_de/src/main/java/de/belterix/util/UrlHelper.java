@@ -1,9 +1,9 @@
 package de.belterix.util;
 
-import de.belterix.common.util.AppLogger;
+import de.belterix.util2.Reporter;
 
 public class UrlHelper {
-    static AppLogger LOG = AppLogger.create(UrlHelper.class.getName());
+    static Reporter LOG = Reporter.create(UrlHelper.class.getName());
 
     public final static String	FILE_SCHEME			= "file:";
     public final static String	HTTP_SCHEME			= "http:";

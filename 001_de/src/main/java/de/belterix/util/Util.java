@@ -15,14 +15,14 @@ import javax.swing.text.Element;
 import javax.swing.text.Segment;
 
 import de.belterix.util2.AppUtils;
-import de.belterix.core.util2.Log;
+import de.belterix.util2.Reporter;
 
 /**
  * Collection of tiny general helper methods.
  */
 public class Util {
 	
-	public static final Log log = Log.create( 
+	public static final Reporter log = Reporter.create( 
 			AppUtils.loggerName( Util.class ) ); 
 			
 	private static String applicationPath = null;
@@ -909,8 +909,8 @@ public class Util {
 	 * @param path the path given as <code>new File( path )</code>
 	 */
 	public static void debugDumpFile(String path) {
-		// Returns at once unless Log.debugOn is set, so the file is not even opened.
-		if( false == Log.debugOn ) {
+		// Returns at once unless Reporter.debugOn is set, so the file is not even opened.
+		if( false == Reporter.debugOn ) {
 			return;
 		}
 		

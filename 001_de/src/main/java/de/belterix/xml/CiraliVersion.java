@@ -1,10 +1,10 @@
 package de.belterix.xml;
 
-import de.belterix.commons.log.Log;
+import de.belterix.util2.Reporter;
 
 public class CiraliVersion {
 
-  private static Log LOG = Log.create (CiraliVersion.class.getName());
+  private static Reporter LOG = Reporter.create (CiraliVersion.class.getName());
 
 
   private final String formatString;

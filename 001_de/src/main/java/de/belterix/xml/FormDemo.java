@@ -1,6 +1,6 @@
 package de.belterix.xml;
 
-import de.belterix.util2.AppLog;
+import de.belterix.util2.Reporter;
 
 /**
  * Class to do xml-tests.
@@ -8,7 +8,7 @@ import de.belterix.util2.AppLog;
 
 public class FormDemo {
 
-	static AppLog log = AppLog.create("Qa");
+	static Reporter log = Reporter.create("Qa");
 
 	/**
 	 * Loads one file and calls tidy on it between two log dividers.

@@ -1,7 +1,7 @@
 package de.belterix.xml;
 
 import de.belterix.util2.AppUtils;
-import de.belterix.util2.Logger;
+import de.belterix.util2.Reporter;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
  */
 public class Personalizer
    {
-   static Logger logger=Logger.create("CiraliPersonalizer");
+   static Reporter logger=Reporter.create("CiraliPersonalizer");
    HashMap objectsByName;
    FormDocument form;
    HashSet visited;

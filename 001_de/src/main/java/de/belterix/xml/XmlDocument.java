@@ -1,6 +1,6 @@
 package de.belterix.xml;
 
-import de.belterix.commons.util2.Log;
+import de.belterix.util2.Reporter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -61,7 +61,7 @@ public class XmlDocument extends BaseDocument {
    /** Our xml document this model represents */
    public Document document = null;
 
-   static Log log = Log.create (XmlDocument.class.getName() );
+   static Reporter log = Reporter.create (XmlDocument.class.getName() );
 
 
    /**

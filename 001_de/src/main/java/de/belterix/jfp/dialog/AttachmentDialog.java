@@ -5,7 +5,7 @@ import de.belterix.jfp.references.AttachmentRef;
 import de.belterix.jfp.references.Ref;
 import de.belterix.util.DocumentFileFilter;
 import de.belterix.util.Util;
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 
 import java.awt.Dialog;
@@ -39,7 +39,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public class AttachmentDialog extends JDialog implements ActionListener, ListSelectionListener, ChangeListener, MouseListener
 {
-  private static Log log = Log.create(AttachmentDialog.class.getName());
+  private static Reporter log = Reporter.create(AttachmentDialog.class.getName());
   private static final String SAVE_ATTACHMENT_TITLE = "Dateianhang lokal abspeichern";
   public static final int RESULT_CANCELLED = 0;
   public static final int RESULT_OK = 1;

@@ -1,6 +1,6 @@
 package de.belterix.jfp.dialog;
 
-import de.belterix.util2.Logger;
+import de.belterix.util2.Reporter;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -17,7 +17,7 @@ import javax.swing.JTextArea;
  */
 public class MultilineEditDialog extends JDialog implements ActionListener
 {
-    static Logger LOG = Logger.create("DlgEditMultilineField");
+    static Reporter LOG = Reporter.create("DlgEditMultilineField");
     /**
      * Status
      */

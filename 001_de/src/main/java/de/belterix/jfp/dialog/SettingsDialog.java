@@ -1,6 +1,6 @@
 package de.belterix.jfp.dialog;
 
-import de.belterix.util2.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.exceptions.ValidationException;
 import de.belterix.jfp.interfaces.JfpParamsClientInterface;
 import de.belterix.util.DocumentFileFilter;
@@ -29,7 +29,7 @@ import javax.swing.SwingConstants;
  */
 public class SettingsDialog extends JDialog implements ActionListener
 {
-    static Logger LOG = Logger.create("DlgJfpSettings");
+    static Reporter LOG = Reporter.create("DlgJfpSettings");
     /**
      * Status
      */
@@ -249,7 +249,7 @@ public class SettingsDialog extends JDialog implements ActionListener
     private void loadValues()
     {
         // The storage path is shown only in debug mode.
-        if (Logger.debugOn == true)
+        if (Reporter.debugOn == true)
         {
             storageLabel.setText("Lokaler Speicherort: ");
             settingsPathLabel.setText(params.getFullPath2PropertyFile());

@@ -1,7 +1,7 @@
 package de.belterix.jfp.dialog;
 
 import de.belterix.ejector.OsciJob;
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 
 import java.awt.Font;
 import java.awt.Frame;
@@ -33,7 +33,7 @@ public class TransferDialog extends JDialog implements ActionListener
   static final String START_TRANSFER_LABEL = "Übertragung starten";
   static final String CANCEL_LABEL = "Abbrechen";
   static final String PROTOCOL_LABEL = "Sendeprotokoll";
-  static Log log = Log.create("JfpEjectDialog");
+  static Reporter log = Reporter.create("JfpEjectDialog");
   private Timer progressTimer;
   private OsciJob ejector;
   private String newline = "\n";

@@ -1,6 +1,6 @@
 package de.belterix.jfp.fonts;
 
-import de.belterix.util.base.DebugLog;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.FontFactory;
 
 import java.awt.Graphics2D;
@@ -15,7 +15,7 @@ class FontCache {
 	private Graphics2D graphics;
 	private ArrayList fonts = new ArrayList();
 	
-	private static DebugLog logger = DebugLog.create("JfpTextmetricsFontDataTable");
+	private static Reporter logger = Reporter.create("JfpTextmetricsFontDataTable");
 	
 	public FontCache() {
 		// The small image only serves to obtain a Graphics2D to measure fonts against.

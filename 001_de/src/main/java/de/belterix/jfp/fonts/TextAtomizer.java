@@ -2,7 +2,7 @@ package de.belterix.jfp.fonts;
 
 import de.belterix.render.core.BoundingBox;
 import de.belterix.util2.FontFactory;
-import de.belterix.lib.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
 
@@ -30,7 +30,7 @@ public class  TextAtomizer {
     public static final int ALIGN_RIGHT=2;
     public static final int ALIGN_JUSTIFY=3;
     public static final int ALIGN_CENTER=4;
-    static Logger logger = Logger.create("TextAtomizer");
+    static Reporter logger = Reporter.create("TextAtomizer");
 
 
     public TextAtomizer() {

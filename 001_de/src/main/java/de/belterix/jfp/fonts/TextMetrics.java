@@ -1,7 +1,7 @@
 package de.belterix.jfp.fonts;
 
 import de.belterix.render.core.FontMetrics2;
-import de.belterix.lib.util2.DebugLog;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.FontDescriptor;
 import de.belterix.util2.FontFactory;
 
@@ -19,7 +19,7 @@ import java.awt.geom.Rectangle2D;
 
 public class TextMetrics implements FontMetrics2
 {
-    static DebugLog log= DebugLog.create ("JfpTextmetricsFontData");
+    static Reporter log= Reporter.create ("JfpTextmetricsFontData");
 
     /**
      * All values read from these metrics are divided by 10.0 to give points at the given size.

@@ -4,7 +4,7 @@ import com.sun.java.swing.plaf.windows.WindowsEditorPaneUI;
 
 import de.belterix.jfp.fonts.TextBlock;
 import de.belterix.jfp.fonts.TextToken;
-import de.belterix.lib.util.DebugLog;
+import de.belterix.util2.Reporter;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -22,7 +22,7 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
 {
     
     /** create debugLog instance */
-    static DebugLog LOG = DebugLog.create((AtomTextPaneUI.uiClass==null ? AtomTextPaneUI.uiClass = classForName("de.belterix.jfp.F.u") : AtomTextPaneUI.uiClass).getName());
+    static Reporter LOG = Reporter.create((AtomTextPaneUI.uiClass==null ? AtomTextPaneUI.uiClass = classForName("de.belterix.jfp.F.u") : AtomTextPaneUI.uiClass).getName());
     /**
      * Pixel offset added to every x that atomXInLine returns.
      */

@@ -12,7 +12,7 @@ import de.belterix.lib.render.RenderState;
 import de.belterix.render.core.RenderingTrafo;
 import de.belterix.lib.render.ScreenTarget;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.lib.util.DebugLog;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.util.LinkUrl;
 
@@ -31,7 +31,7 @@ class BarcodeObject extends JfpObject implements Refreshable {
      * Same lookup-and-cache pattern as classForName below. barcodeClass has no initializer, so the
      * cached class survives.
      */
-    static DebugLog LOG = DebugLog.create((BarcodeObject.barcodeClass==null ? BarcodeObject.barcodeClass = classForName("de.belterix.jfp.F.y") : BarcodeObject.barcodeClass).getName());
+    static Reporter LOG = Reporter.create((BarcodeObject.barcodeClass==null ? BarcodeObject.barcodeClass = classForName("de.belterix.jfp.F.y") : BarcodeObject.barcodeClass).getName());
 
     /**
      * Created only for writable forms. Every use checks for null.

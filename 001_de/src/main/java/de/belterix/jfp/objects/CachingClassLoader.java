@@ -1,6 +1,6 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.util.base.DebugLog;
+import de.belterix.util2.Reporter;
 
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -11,7 +11,7 @@ import java.util.Hashtable;
  * system class loader, and finally defines them from the provided class data.
  */
 class CachingClassLoader extends ClassLoader {
-	static DebugLog logger = new DebugLog(CachingClassLoader.class.getName());
+	static Reporter logger = new Reporter(CachingClassLoader.class.getName());
 	private Hashtable classCache = new Hashtable();
 	
 	/**

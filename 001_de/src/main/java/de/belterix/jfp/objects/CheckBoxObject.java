@@ -2,7 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.render.core.BoundingBox;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.core.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.jfp.FormPrinter;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
@@ -51,8 +51,8 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 	private CheckBoxView checkBox;
 
-	private static Logger logger =
-		Logger.create(CheckBoxObject.class.getName());
+	private static Reporter logger =
+		Reporter.create(CheckBoxObject.class.getName());
 
 	private String text;
 	private boolean isRadio = false;
@@ -911,7 +911,7 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 		case 63:
 
-			if (Logger.debugOn) {
+			if (Reporter.debugOn) {
 
 				if ( -1 != changeCallbackId) {
 					changeCallbackId = -1;

@@ -1,7 +1,7 @@
 package de.belterix.jfp.objects;
 
 import de.belterix.util2.BooleanFlags;
-import de.belterix.base.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.events.Message;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
@@ -18,9 +18,9 @@ class ContainerObject
 	implements Refreshable 
 {
 	/**
-	 * Logger Instanz für die Klasse
+	 * Reporter Instanz für die Klasse
 	 */
-	static Logger logger = Logger.create((ContainerObject.containerClass == null ?
+	static Reporter logger = Reporter.create((ContainerObject.containerClass == null ?
 		(ContainerObject.containerClass = classForName("de.belterix.jfp.F.FA")) :
 		ContainerObject.containerClass).getName());
 

@@ -1,6 +1,6 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.core.util.Logger;
+import de.belterix.util2.Reporter;
 
 import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.awt.Frame;
@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 
 public class DialogPane extends JPanel implements DialogHost
 {
-	static Logger LOG = Logger.create( DialogPane.class.getName() );
+	static Reporter LOG = Reporter.create( DialogPane.class.getName() );
 
 	JfpDialog dialog;
 	EditorObject painter;

@@ -23,7 +23,7 @@ import de.belterix.util.StringList;
 import de.belterix.util.Util;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.render.util.DebugLogger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.util2.VMVersion;
 import de.belterix.xml.DomCursor;
@@ -78,7 +78,7 @@ import javax.swing.text.PlainDocument;
 class DropdownObject extends JfpObject implements FocusListener, ItemListener, ActionListener, Refreshable, GlobVarCheck, MouseListener {
 
 
-    static DebugLogger log = DebugLogger.create(DropdownObject.class.getName());
+    static Reporter log = Reporter.create(DropdownObject.class.getName());
 
     DropdownBox comboBox;
 
@@ -850,7 +850,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
 
             case 63: {
 
-                if (DebugLogger.debugOn) {
+                if (Reporter.debugOn) {
                     if (-1 != changeCallback) {
                         changeCallback = -1;
                         log.info(new StringBuffer().append(getDescription()).append(" removed plugin_change callback-method.").toString());

@@ -5,7 +5,7 @@ import de.belterix.jfp.events.EditEvent;
 import de.belterix.jfp.interfaces.JfpBeanContainerInterface;
 import de.belterix.jfp.interfaces.JfpEditManagerInterface;
 import de.belterix.jfp.interfaces.JfpObjectsFactoryInterface;
-import de.belterix.util.logging.Logger;
+import de.belterix.util2.Reporter;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -17,7 +17,7 @@ import java.awt.Point;
   */
  abstract class EditManagerBase 
          implements JfpEditManagerInterface {
-   private static Logger log = Logger.create(EditManagerBase.class.getName());
+   private static Reporter log = Reporter.create(EditManagerBase.class.getName());
   
    /**
     * Only one manager is active at a time. endEditMode disposes it and clears this field.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FormDocument;
 
@@ -14,7 +14,7 @@ import de.belterix.xml.FormDocument;
  */
 class FrameLayout extends FormDocument {
 
-  static Logger LOG = Logger.create(FrameLayout.class.getName());
+  static Reporter LOG = Reporter.create(FrameLayout.class.getName());
 
   String frameName;
 

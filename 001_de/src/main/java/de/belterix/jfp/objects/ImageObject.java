@@ -2,7 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.util2.Base64;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.base.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.jfp.FormConstants;
 import de.belterix.jfp.command.MenuCommand;
@@ -25,7 +25,7 @@ import javax.swing.JComponent;
 class ImageObject extends JfpObject implements ImageObserver {
 
   /** logger-instance of leightweight logger */
-  static Logger LOG = Logger.create(classForName("de.belterix.jfp.objects.ImageObject").getName());
+  static Reporter LOG = Reporter.create(classForName("de.belterix.jfp.objects.ImageObject").getName());
 
   /**
    * Constant: image will be drawn using the fixed size

@@ -7,7 +7,7 @@ import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.menu.MenuCommand;
 import de.belterix.jfp.validation.ValidatorChain;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.util.base.DebugLog;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 
 import java.awt.Graphics2D;
@@ -22,7 +22,7 @@ import javax.swing.JComponent;
  * it can repaint once the icon arrives.
  */
 class InfoObject extends JfpObject implements ImageObserver {
-	static DebugLog logger = DebugLog.create(InfoObject.class.getName());
+	static Reporter logger = Reporter.create(InfoObject.class.getName());
 
 	private ValidatorChain textHandler = null;
 
@@ -323,7 +323,7 @@ class InfoObject extends JfpObject implements ImageObserver {
 
 			case  63: {
 				// plugin function - remove callback functions
-				if( DebugLog.debugOn ) {
+				if( Reporter.debugOn ) {
 					if( -1 != setFocusCallback ) {
 						setFocusCallback = -1;
 						logger.info( getObjectName() + " removed plugin_setfocus callback-method." );

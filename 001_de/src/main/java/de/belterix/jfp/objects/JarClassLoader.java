@@ -1,11 +1,11 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.core.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.interfaces.JfpGetPluginClassBytes;
 
 class JarClassLoader extends java.lang.ClassLoader 
 {
-	private static Logger LOG = Logger.create( JarClassLoader.class.getName() );
+	private static Reporter LOG = Reporter.create( JarClassLoader.class.getName() );
 
 	JfpGetPluginClassBytes classBytes;
 

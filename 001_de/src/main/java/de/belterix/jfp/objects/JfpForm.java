@@ -15,7 +15,7 @@ import de.belterix.util2.AppUtils;
 import de.belterix.util2.Base64;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.core.util.ChecksumBuilder;
-import de.belterix.core.util.DebugLog;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.FontDescriptor;
 import de.belterix.util2.FontFactory;
 import de.belterix.util2.PropertyStore;
@@ -85,7 +85,7 @@ import javax.swing.border.Border;
 public class JfpForm extends MouseAdapter
   implements PluginReceptor, JfpObjectsReaderWriterInterface, JfpDynamicForms, JfpSetFocusInterface {
 
- private static DebugLog log = DebugLog.create(JfpForm.class.getName());
+ private static Reporter log = Reporter.create(JfpForm.class.getName());
 
   public final static int MODE_ZERO 	= 0;
   public final static int MODE_ONE 		= 1;
@@ -1091,7 +1091,7 @@ public class JfpForm extends MouseAdapter
                      		  button,
                      		  meltedJar);
 
-    if(true == DebugLog.debugOn )
+    if(true == Reporter.debugOn )
         log.debug("StringMap holds: "+formValues );
 
     log.info("parseForm() - leaving");

@@ -28,11 +28,11 @@ import javax.swing.text.ViewFactory;
 import de.belterix.jfp.fonts.TextBlock;
 import de.belterix.jfp.fonts.TextToken;
 import de.belterix.util.Util;
-import de.belterix.util2.log.Log;
+import de.belterix.util2.Reporter;
 
 class LabelView2 extends GlyphView implements TabableView {
     
-    static Log log = Log.create(LabelView2.class.getName());
+    static Reporter log = Reporter.create(LabelView2.class.getName());
     static boolean debug = false;
     
     TextAreaField context;

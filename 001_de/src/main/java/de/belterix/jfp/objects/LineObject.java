@@ -2,7 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.render.core.BoundingBox;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.base.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.util.Util;
 import de.belterix.jfp.command.MenuCommand;
@@ -22,7 +22,7 @@ import javax.swing.JComponent;
 class LineObject extends JfpObject {
 
   /** logger-instance of leightweight logger */
-  Logger LOG = Logger.create(classForName("de.belterix.jfp.objects.LineObject").getName());
+  Reporter LOG = Reporter.create(classForName("de.belterix.jfp.objects.LineObject").getName());
 
   /**
    * Line size in points (1/72 inch). The value 0.5 applies until setAttributes() reads "linesize",

@@ -26,7 +26,7 @@ import javax.swing.text.ViewFactory;
 class LineSpacingParagraphView extends ParagraphView {
 
 
-	private static de.belterix.util.log.Logger log = de.belterix.util.log.Logger.create( LineSpacingParagraphView.class.getName() );
+	private static de.belterix.util2.Reporter log = de.belterix.util2.Reporter.create( LineSpacingParagraphView.class.getName() );
 	static boolean debug = false;
 	
 	/**
@@ -251,14 +251,14 @@ class LineSpacingParagraphView extends ParagraphView {
 	 */
 	static class LineLayoutStrategy	extends FlowStrategy {
 
-		de.belterix.util.log.Logger formatter;
+		de.belterix.util2.Reporter formatter;
 		
 		private final LineSpacingParagraphView outer;
 		
 		
 		LineLayoutStrategy( LineSpacingParagraphView outer ) {
 			this.outer = outer;
-			formatter = de.belterix.util.log.Logger.create( "MyLayoutStrategy" ) ;
+			formatter = de.belterix.util2.Reporter.create( "MyLayoutStrategy" ) ;
 			
 		}
 

@@ -2,7 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.base.render.MatrixCode;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.base.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.events.FieldEvent;
 import de.belterix.jfp.events.Message;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
@@ -22,9 +22,9 @@ class MatrixCodeObject
 	implements Refreshable
 {
 	/**
-	 * Logger Instanz für die Klasse
+	 * Reporter Instanz für die Klasse
 	 */
-	static Logger logger = Logger.create((MatrixCodeObject.matrixCodeClass == null ?
+	static Reporter logger = Reporter.create((MatrixCodeObject.matrixCodeClass == null ?
 		(MatrixCodeObject.matrixCodeClass = classForName("de.belterix.jfp.F.E")) :
 		MatrixCodeObject.matrixCodeClass).getName());
 

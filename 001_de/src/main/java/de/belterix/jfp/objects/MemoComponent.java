@@ -19,14 +19,14 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.events.ActionMessage;
 import de.belterix.jfp.events.CallbackMessage;
 
 class MemoComponent extends JComponent
         implements MouseListener, KeyListener, FocusListener, ActionListener, PointTest, Accessible {
 
-  private static Logger LOG = Logger.create(MemoComponent.class.getName());
+  private static Reporter LOG = Reporter.create(MemoComponent.class.getName());
   MemoObject memo;
   boolean openEditOnFocus = false;
 

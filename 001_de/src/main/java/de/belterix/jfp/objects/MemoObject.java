@@ -5,7 +5,7 @@ import de.belterix.jfp.events.CallbackMessage;
 import de.belterix.jfp.events.MenuCommand;
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.validation.ValidatorChain;
-import de.belterix.util.common.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.render.core.BoundingBox;
 
@@ -23,7 +23,7 @@ class MemoObject extends JfpObject implements ImageObserver, PointTest
 {
 
     /** Local log.*/
-    static Log log = Log.create(MemoObject.class.getName());
+    static Reporter log = Reporter.create(MemoObject.class.getName());
 
     /** Note context for validation. */
     private ValidatorChain noteHelper = null;
@@ -464,7 +464,7 @@ class MemoObject extends JfpObject implements ImageObserver, PointTest
             case 63: // obj_unregisterall
                 // Both branches reset all three callback ids to -1. The debug branch also logs
                 // each id that was set.
-                if (Log.debugOn)
+                if (Reporter.debugOn)
                 {
 
                     if (-1 != changeCallbackId)

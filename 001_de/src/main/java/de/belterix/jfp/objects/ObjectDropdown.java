@@ -7,7 +7,7 @@ import de.belterix.util.Util;
 import de.belterix.render.core.BoundingBox;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.core.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.util2.VMVersion;
 import de.belterix.xml.DomCursor;
@@ -67,7 +67,7 @@ import javax.swing.text.PlainDocument;
 class ObjectDropdown extends JfpObject
     implements FocusListener, ItemListener, ActionListener, Refreshable, GlobVarCheck,
                MouseListener  {
-  private static Log logger = Log.create(ObjectDropdown.class.getName());
+  private static Reporter logger = Reporter.create(ObjectDropdown.class.getName());
 
   FontStyle style = new FontStyle();
   TextMetrics fontData = null;
@@ -849,7 +849,7 @@ class ObjectDropdown extends JfpObject
       case 63:
         // Both branches clear all three callbacks; the debug branch only adds a log line for each
         // one that was set.
-        if (Log.debugOn) {
+        if (Reporter.debugOn) {
           if (-1 != changeMethod) {
             changeMethod = -1;
             logger.info(getLogPrefix() + " removed plugin_change callback-method.");

@@ -3,7 +3,7 @@ package de.belterix.jfp.objects;
 import java.awt.Graphics2D;
 
 import de.belterix.render.core.BoundingBox;
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.events.EditEvent;
 
 /**
@@ -15,7 +15,7 @@ class ObjectResizeMode extends EditManagerBase {
   /**
    * Shared by all instances; used only for debug output about mode changes.
    */
-  private static Logger LOG = Logger.create(ObjectResizeMode.class.getName());
+  private static Reporter LOG = Reporter.create(ObjectResizeMode.class.getName());
 
   JfpObject editedObject;
 

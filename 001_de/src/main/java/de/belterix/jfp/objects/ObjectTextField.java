@@ -18,7 +18,7 @@ import de.belterix.jfp.validation.rules.ValidatorBase;
 import de.belterix.render.core.BoundingBox;
 import de.belterix.util.LinkUrl;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.base.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
 
@@ -75,7 +75,7 @@ class ObjectTextField
 	static JTextField measureField;					// For measuring the textfields height
 	int maxLength=255;								// Maximale Zeichenzahl
 
-	static Logger log=Logger.create(ObjectTextField.class.getName());	// Create a Logger
+	static Reporter log=Reporter.create(ObjectTextField.class.getName());	// Create a Reporter
 	ValidatorChain validator=null;					// Zur Pruefung der Eingabe
 	int alignment=1;								// 1=left, 2=right, 4=center
 	FontStyle font=new FontStyle();					// Informationen ueber Schriftart
@@ -1416,7 +1416,7 @@ class ObjectTextField
 			
 			case 63:
 				// remove the plugin callbacks
-				if (Logger.debugOn)
+				if (Reporter.debugOn)
 				{
 					if (-1!=changeCallback)
 					{
@@ -1946,7 +1946,7 @@ class ObjectTextField
 				{
 				super.insertString(offset,str.substring(0,n),a);
 				}
-			if(Logger.infoOn)
+			if(Reporter.infoOn)
 				{
 				log.info(owner.getLogPrefix()+" insertString - cutted content: \nsoll: >"+test+"<\nist:  >"+getText(0,getLength())+"<");
 				}

@@ -1,6 +1,6 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.base.util.Logger;
+import de.belterix.util2.Reporter;
 
 /**
  * Document holding the objects of one page under PAGE/OBJECTS, so they can be copied onto other
@@ -10,9 +10,9 @@ class PageObjectMover
 	extends de.belterix.xml.FormDocument
 {
 	/**
-	 * Logger Instanz für die Klasse
+	 * Reporter Instanz für die Klasse
 	 */
-	static Logger logger = Logger.create((PageObjectMover.pageClass == null ?
+	static Reporter logger = Reporter.create((PageObjectMover.pageClass == null ?
 		(PageObjectMover.pageClass = classForName("de.belterix.jfp.F.G")) : PageObjectMover.pageClass).getName());
 
 	boolean finished = false;

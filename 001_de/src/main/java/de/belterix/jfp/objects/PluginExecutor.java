@@ -1,7 +1,7 @@
 package de.belterix.jfp.objects;
 
 import de.belterix.util2.AppUtils;
-import de.belterix.base.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.plugin.PhaselisPlugin;
 import de.belterix.jfp.plugin.PluginInterface;
 
@@ -15,8 +15,8 @@ import java.lang.reflect.Method;
  */
 public class PluginExecutor {
 
-  /** default-Logger */
-  static Logger LOG = Logger.create(classForName("de.belterix.jfp.objects.PluginExecutor").getName());
+  /** default-Reporter */
+  static Reporter LOG = Reporter.create(classForName("de.belterix.jfp.objects.PluginExecutor").getName());
   
   /**
    * 

@@ -2,7 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.util.SettingsDump;
 import de.belterix.util.Util;
-import de.belterix.core.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.interfaces.JfpGetPluginClassBytes;
 import de.belterix.jfp.messages.CallbackConnection;
 import de.belterix.jfp.messages.EditEvent;
@@ -18,7 +18,7 @@ import java.security.AccessControlException;
 
 class PluginLoader implements PluginReceptor
 {
-	static Logger LOG = Logger.create( PluginLoader.class.getName() );
+	static Reporter LOG = Reporter.create( PluginLoader.class.getName() );
 
 	public PluginInterface plugin = new PhaselisPlugin();
 	private CachingClassLoader fileLoader;
@@ -297,7 +297,7 @@ class PluginLoader implements PluginReceptor
 				name = Util.replaceAll( name, "__", "." );
 				callbackMap.put( name, i + "" );
 
-				if( Logger.infoOn )
+				if( Reporter.infoOn )
 				{
 					LOG.info( "about to connect the plugin's callback method: " + name );
 				}
@@ -411,7 +411,7 @@ class PluginLoader implements PluginReceptor
 			Exception exc = null;
 			try
 			{
-				if( Logger.debugOn && null != methods )
+				if( Reporter.debugOn && null != methods )
 				{
 					LOG.debug( "about to call the plugin's method: "
 						+ methods[ command.methodIndex ].getName()

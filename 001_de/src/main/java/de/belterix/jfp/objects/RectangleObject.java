@@ -2,7 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.render.core.BoundingBox;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.core.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.messages.MenuCommand;
@@ -19,7 +19,7 @@ import javax.swing.JComponent;
 
 class RectangleObject extends JfpObject
 {
-	static Logger LOG=Logger.create(RectangleObject.class.getName());
+	static Reporter LOG=Reporter.create(RectangleObject.class.getName());
 	public static final int DRAW_FRAME=0;
 	public static final int DRAW_SOLID=1;
 	public static final int SHAPE_RECTANGLE=0;

@@ -1,6 +1,6 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.JfpBean;
 
 import java.awt.Image;
@@ -11,7 +11,7 @@ import java.awt.Image;
  */
 class ReferenceCountedImage {
 
-  private static Logger LOG = Logger.create(ReferenceCountedImage.class.getName());
+  private static Reporter LOG = Reporter.create(ReferenceCountedImage.class.getName());
   String imageName;
   public Image image = null;
   public long refCount = 0;
@@ -49,7 +49,7 @@ class ReferenceCountedImage {
       this.image.flush();
       this.image = null;
 
-      if (Logger.infoOn)
+      if (Reporter.infoOn)
         LOG.info("systemresource released for image : " + this.imageName);
     }
   }

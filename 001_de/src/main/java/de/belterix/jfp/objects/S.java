@@ -2,7 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.render.core.BoundingBox;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.base.util.DebugLogger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
 import de.belterix.jfp.FormPrinter;
@@ -39,7 +39,7 @@ class S
      * Looks the class up by name once and caches it in buttonClass. If the lookup fails, class
      * initialisation fails with NoClassDefFoundError.
      */
-    private static DebugLogger logger = DebugLogger.create((S.buttonClass == null ? (S.buttonClass = classForName("de.belterix.jfp.F.S")) : S.buttonClass).getName());
+    private static Reporter logger = Reporter.create((S.buttonClass == null ? (S.buttonClass = classForName("de.belterix.jfp.F.S")) : S.buttonClass).getName());
     private JButton button;
     private ValidatorChain validator = null;
     FontStyle style = new FontStyle();
@@ -343,7 +343,7 @@ class S
          case 63: {
             // Both branches end with all three ids at -1. With debugging on, only registered
             // callbacks are reset, and each one is logged.
-            if (true == DebugLogger.debugOn) {
+            if (true == Reporter.debugOn) {
                 if (-1 != changeMethodId) {
                     changeMethodId = -1;
                     logger.info(getDescription() + " removed plugin_change callback-method.");

@@ -1,7 +1,7 @@
 package de.belterix.jfp.objects;
 
 import de.belterix.jfp.interfaces.JfpEditManagerInterface;
-import de.belterix.util.common.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.render.core.BoundingBox;
 
 import java.awt.Color;
@@ -23,7 +23,7 @@ implements MouseListener, KeyListener, FocusListener, MouseMotionListener
 {
 
     /** Local log. */
-    private static Log log = Log.create(ShadowComponent.class.getName());
+    private static Reporter log = Reporter.create(ShadowComponent.class.getName());
 
     /** Object pixel bounds and handle area pixel bounds. */
     BoundingBox b, handle;

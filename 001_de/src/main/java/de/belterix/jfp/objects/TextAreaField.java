@@ -5,7 +5,7 @@ import de.belterix.util.Util;
 import de.belterix.render.core.BoundingBox;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.core.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
 import de.belterix.jfp.FormPrinter;
@@ -63,7 +63,7 @@ import javax.swing.text.BadLocationException;
 class TextAreaField extends FormObject implements FocusListener, KeyListener, java.awt.event.ActionListener, MouseListener, MouseMotionListener, InputField, PrintableField,
 		DocumentListener {
 
-	static Log log = Log.getLogger(TextAreaField.class.getName());
+	static Reporter log = Reporter.create(TextAreaField.class.getName());
 	public EditorTextArea textArea;
 	public int maxLines = 2;
 	int maxLength = 0; // 0 means unlimited
@@ -326,7 +326,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				s = Util.replace(s, "\r\n\r", "\n\r");
 			}
 		}
-		if (Log.infoOn)
+		if (Reporter.infoOn)
 			log.info(this.getObjectName() + "getValue returns: " + s);
 
 		return s;
@@ -395,7 +395,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		} else {
 			textArea.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
 		}
-		if (Log.debugOn) {
+		if (Reporter.debugOn) {
 			Rectangle rect = this.textArea.getBounds();
 			log.info("rescale - new width is: " + rect.width + " new height: " + rect.height);
 		}
@@ -814,7 +814,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				message.number = JfpObjectType.TEXTAREA.getTypeID();
 				return true;
 			case 63:
-				if (Log.debugOn) {
+				if (Reporter.debugOn) {
 					if (-1 != changeMethodId) {
 						changeMethodId = -1;
 						log.info(this.getObjectName() + " removed plugin_change callback-method.");

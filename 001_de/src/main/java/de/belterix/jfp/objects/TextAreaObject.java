@@ -4,7 +4,7 @@ import de.belterix.common.util.UrlCodec;
 import de.belterix.util.Util;
 import de.belterix.render.core.BoundingBox;
 import de.belterix.util2.BooleanFlags;
-import de.belterix.core.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
 import de.belterix.jfp.FormPrinter;
@@ -62,7 +62,7 @@ class TextAreaObject
 			Refreshable,
             MouseListener { 
 
-	static Log log = Log.create( TextAreaObject.class.getName() );
+	static Reporter log = Reporter.create( TextAreaObject.class.getName() );
 	public PaddedTextArea textArea;
 	public int visibleLines = 2;
 
@@ -780,7 +780,7 @@ class TextAreaObject
 			}
 			case 63: {
 				// drop all plugin callbacks
-				if (Log.verbose) {
+				if (Reporter.infoOn) {
 					if (-1 != changeCallbackId) {
 						changeCallbackId = -1;
 						log.info(logPrefix() + " removed plugin_change callback-method.");				

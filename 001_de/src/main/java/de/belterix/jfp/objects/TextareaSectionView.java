@@ -6,7 +6,7 @@ import java.awt.Shape;
 import javax.swing.text.BoxView;
 import javax.swing.text.Element;
 
-import de.belterix.util.logging.Logger;
+import de.belterix.util2.Reporter;
 
  /**
   *    This class is a Swing view element that is specialized to display 
@@ -16,7 +16,7 @@ import de.belterix.util.logging.Logger;
  
  class TextareaSectionView extends BoxView {
    
-   static Logger log = Logger.create(TextareaSectionView.class.getName());
+   static Reporter log = Reporter.create(TextareaSectionView.class.getName());
    static boolean debug = false;
    
    TextAreaField model; 

@@ -1,7 +1,7 @@
 package de.belterix.jfp.objects;
 
 import de.belterix.render.core.BoundingBox;
-import de.belterix.base.util.DebugLogger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
 import de.belterix.xml.XmlDocument;
@@ -16,7 +16,7 @@ import java.awt.Color;
  */
 class U implements JfpObjectsFactoryInterface {
 
-    DebugLogger logger = DebugLogger.create((factoryClass == null ? (factoryClass = classForName("de.belterix.jfp.F.U")) : factoryClass).getName());
+    Reporter logger = Reporter.create((factoryClass == null ? (factoryClass = classForName("de.belterix.jfp.F.U")) : factoryClass).getName());
 
     static U instance;
     static Class factoryClass;

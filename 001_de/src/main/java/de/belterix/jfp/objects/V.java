@@ -1,6 +1,6 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.base.util.DebugLogger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.messages.CallbackMessage;
 
 import java.awt.Color;
@@ -24,7 +24,7 @@ class V
 extends JComponent
 implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
 {
-    private static DebugLogger logger = DebugLogger.create((V.focusHotspotClass == null ? (V.focusHotspotClass = classForName("de.belterix.jfp.F.V")) : V.focusHotspotClass).getName());
+    private static Reporter logger = Reporter.create((V.focusHotspotClass == null ? (V.focusHotspotClass = classForName("de.belterix.jfp.F.V")) : V.focusHotspotClass).getName());
 
     ObjectBase owner;
     boolean grabPending = false;

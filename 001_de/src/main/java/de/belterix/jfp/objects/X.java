@@ -1,6 +1,6 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.base.util.DebugLogger;
+import de.belterix.util2.Reporter;
 
 import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.awt.Frame;
@@ -13,7 +13,7 @@ import javax.swing.JDialog;
  */
 public class X extends JDialog
 {
-    static DebugLogger logger = DebugLogger.create((X.dialogClass == null ? (X.dialogClass = classForName("de.belterix.jfp.F.X")) : X.dialogClass).getName());
+    static Reporter logger = Reporter.create((X.dialogClass == null ? (X.dialogClass = classForName("de.belterix.jfp.F.X")) : X.dialogClass).getName());
 
     private DialogPane panel = null;
 

@@ -1,6 +1,6 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.base.util.DebugLogger;
+import de.belterix.util2.Reporter;
 
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.ComponentView;
@@ -19,7 +19,7 @@ import javax.swing.text.ViewFactory;
 class Z
   implements ViewFactory
 {
-   static DebugLogger logger = DebugLogger.create((Z.viewFactoryClass == null ? (Z.viewFactoryClass = classForName("de.belterix.jfp.F.Z")) : Z.viewFactoryClass).getName());
+   static Reporter logger = Reporter.create((Z.viewFactoryClass == null ? (Z.viewFactoryClass = classForName("de.belterix.jfp.F.Z")) : Z.viewFactoryClass).getName());
    TextAreaField owner;
    
     static Class viewFactoryClass;

@@ -2,7 +2,7 @@ package de.belterix.jfp.plugin;
 
 import de.belterix.util.ListPair;
 import de.belterix.util2.AppUtils;
-import de.belterix.util2.common.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.xml.FormDocument;
 import de.belterix.jfp.objects.AttributeNames;
@@ -27,8 +27,8 @@ public class PhaselisPlugin implements PluginInterface {
 	/**
 	 * Static, so all plugin instances write to the same logger.
 	 */
-	static Logger logger =
-		new Logger("Phaselis");
+	static Reporter logger =
+		new Reporter("Phaselis");
 	/**
 	 * Passed as the context argument to every read request to the receptor. Set requests pass the
 	 * new value in that position instead.

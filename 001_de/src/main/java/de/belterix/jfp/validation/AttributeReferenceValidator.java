@@ -1,7 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.xml.FontStyle;
-import de.belterix.common.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.jfp.events.CallbackConnection;
 import de.belterix.jfp.events.FieldEvent;
@@ -15,7 +15,7 @@ import de.belterix.jfp.validation.hooks.ValidatorBase;
  * time a value is validated.
  */
 class AttributeReferenceValidator extends ValidatorBase implements AttributeValidatorHook {
-    static Log log = Log.create("BezieheStatischeAttribute");
+    static Reporter log = Reporter.create("BezieheStatischeAttribute");
 
 //=== Interface Hook ===============================================================================================
 

@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.jfp.B.hooks.AttributeValidatorHook;
 import de.belterix.jfp.B.hooks.FieldValidatorHook;
@@ -25,7 +25,7 @@ import javax.swing.JComponent;
 class AttributeTransferValidator extends ValidatorBase implements AttributeValidatorHook, FieldValidatorHook,
 		ValueValidatorHook
 {
-	static Logger log = Logger.create("UebertrageAttribut");
+	static Reporter log = Reporter.create("UebertrageAttribut");
 
 	public boolean setParams(String p)
 	{

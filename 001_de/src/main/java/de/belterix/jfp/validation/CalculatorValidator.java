@@ -11,7 +11,7 @@ import de.belterix.jfp.callback.PluginReceptor;
 import de.belterix.jfp.objects.JfpObject;
 import de.belterix.jfp.validation.api.CalculationHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util.common.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 
 /**
@@ -22,7 +22,7 @@ import de.belterix.util2.StringUtil;
 class CalculatorValidator extends ValidatorBase
   implements VariableResolver, CalculationHook
 {
-  private static Logger LOG = Logger.create("Calculator");
+  private static Reporter LOG = Reporter.create("Calculator");
 
   private String formula  = "0";
   private int    decimals = 2;

@@ -1,7 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.util2.AppUtils;
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
 import de.belterix.jfp.B.hooks.ValidatorBase;
 import de.belterix.jfp.callback.ActionMessage;
@@ -13,7 +13,7 @@ import de.belterix.jfp.objects.JfpForm;
 
 class CallPluginValidator extends ValidatorBase implements ReferenceValidatorHook
 {
-	static Logger log = Logger.create("Validator: CallPlugin");
+	static Reporter log = Reporter.create("Validator: CallPlugin");
 
 	public CallPluginValidator()
 	{}

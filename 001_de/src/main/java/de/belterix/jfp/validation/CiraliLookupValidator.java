@@ -1,7 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.util2.AppUtils;
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.XmlDocument;
 import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorHook
 {
-	static Logger log = Logger.create("Validator: CiraliDataLookup");
+	static Reporter log = Reporter.create("Validator: CiraliDataLookup");
 
 	public CiraliLookupValidator()
 	{

@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.jfp.callback.FieldSetter;
 import de.belterix.jfp.objects.DialogHost;
@@ -16,7 +16,7 @@ import javax.swing.JComponent;
  * originator's own value is left as it is.
  */
 class CopyContentValidator extends ValidatorBase implements AttributeValidatorHook, FieldValidatorHook, ValueValidatorHook {
-    static Logger log = Logger.create("UebertrageInhalt");
+    static Reporter log = Reporter.create("UebertrageInhalt");
 
 
 

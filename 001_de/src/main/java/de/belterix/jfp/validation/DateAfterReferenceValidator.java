@@ -7,7 +7,7 @@ import de.belterix.jfp.validation.api.CharMappingHook;
 import de.belterix.jfp.validation.api.DateInputHook;
 import de.belterix.jfp.validation.api.FormatHook;
 import de.belterix.jfp.validation.api.ValidateHook;
-import de.belterix.util.common.Logger;
+import de.belterix.util2.Reporter;
 
 import java.util.GregorianCalendar;
 
@@ -17,7 +17,7 @@ import java.util.GregorianCalendar;
 class DateAfterReferenceValidator extends DatePickerValidator
        implements CharMappingHook, CharFilterHook, ValidateHook, FormatHook, DateInputHook
 {
-   static Logger LOG = Logger.create(
+   static Reporter LOG = Reporter.create(
                   "ValidatorDatumGroesserAlsFeld");
 
    GregorianCalendar referenceDate = null;

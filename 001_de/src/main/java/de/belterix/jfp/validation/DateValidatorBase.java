@@ -1,12 +1,12 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.validation.api.ValidatorBase;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public abstract class DateValidatorBase extends ValidatorBase {
-    static Logger log = Logger.create("ValidatorDatumBaseclass");
+    static Reporter log = Reporter.create("ValidatorDatumBaseclass");
 
 
     protected static final int TV_DAY = 1;

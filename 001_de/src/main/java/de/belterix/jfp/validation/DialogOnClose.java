@@ -4,7 +4,7 @@ import de.belterix.jfp.objects.EditorObject;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.api.ReferenceValidatorHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 
 /**
  * Closes the window of an editor form <br />
@@ -12,8 +12,8 @@ import de.belterix.util2.Log;
  */
 class DialogOnClose extends ValidatorBase implements ReferenceValidatorHook {
 
-	static Log dialogLog
-	= Log.create("Validator: "+
+	static Reporter dialogLog
+	= Reporter.create("Validator: "+
 			DialogOnClose.class.getName()
 			);
 	

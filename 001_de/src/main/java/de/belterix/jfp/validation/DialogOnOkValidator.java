@@ -6,12 +6,12 @@ import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.plugin.JfpDynamicForms;
 import de.belterix.jfp.validation.api.ReferenceValidatorHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util.common.Logger;
+import de.belterix.util2.Reporter;
 
 class DialogOnOkValidator extends ValidatorBase
    implements ReferenceValidatorHook
 {
-   static Logger LOG = Logger.create( "Validator: "+DialogOnOkValidator.class.getName() );
+   static Reporter LOG = Reporter.create( "Validator: "+DialogOnOkValidator.class.getName() );
 
    public void onTrigger(JfpForm f)
    {

@@ -2,7 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.render.core.BoundingBox;
 import de.belterix.util2.AppUtils;
-import de.belterix.common.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.events.BeanMessage;
 import de.belterix.jfp.objects.EditorObject;
 import de.belterix.jfp.objects.JfpDialog;
@@ -17,7 +17,7 @@ import de.belterix.jfp.validation.hooks.ValidatorBase;
  */
 class DialogResourceValidator extends ValidatorBase implements ReferenceValidatorHook
 {
-    static Log log = Log.create( "Validator: " + DialogResourceValidator.class.getName() );
+    static Reporter log = Reporter.create( "Validator: " + DialogResourceValidator.class.getName() );
 
     public void apply( JfpForm dialogRef )
     {

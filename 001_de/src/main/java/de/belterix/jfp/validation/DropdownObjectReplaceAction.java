@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.JfpObject;
@@ -15,7 +15,7 @@ import de.belterix.jfp.validation.api.ValidatorBase;
  */
 
 class DropdownObjectReplaceAction extends ValidatorBase implements ComponentValidatorHook {
-    static Logger log = Logger.create(DropdownObjectReplaceAction.class.getName());
+    static Reporter log = Reporter.create(DropdownObjectReplaceAction.class.getName());
 
     public void onSelect(int selectedIndex, JfpObject va) {
         replaceObject(va.getForm());

@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.objects.GlobVarCheck;
 import de.belterix.jfp.objects.JfpObject;
@@ -12,7 +12,7 @@ import de.belterix.jfp.validation.hooks.ValidatorBase;
  */
 class DropdownSelectValidator extends ValidatorBase implements DropdownValidatorHook{
 
-    static Log log = Log.create( DropdownSelectValidator.class.getName() );
+    static Reporter log = Reporter.create( DropdownSelectValidator.class.getName() );
 
 //=== specific =====================================================================================================
 

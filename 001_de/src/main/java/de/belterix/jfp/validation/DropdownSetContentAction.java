@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.callback.CallbackConnection;
 import de.belterix.jfp.callback.FieldSetter;
 import de.belterix.jfp.objects.JfpForm;
@@ -14,7 +14,7 @@ import de.belterix.jfp.validation.api.ValidatorBase;
  * follow.
  */
 class DropdownSetContentAction extends ValidatorBase implements ComponentValidatorHook {
-    static Logger log = Logger.create(DropdownSetContentAction.class.getName());
+    static Reporter log = Reporter.create(DropdownSetContentAction.class.getName());
 
 
     public void onSelect(int selectedIndex, JfpObject va) {

@@ -7,7 +7,7 @@ import de.belterix.jfp.validation.api.ChangeHook;
 import de.belterix.jfp.validation.api.FieldValidatorHook;
 import de.belterix.jfp.validation.api.StringValidatorHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 
 /**
@@ -20,8 +20,8 @@ import de.belterix.util2.StringUtil;
 class FieldVisibilityAction extends ValidatorBase
 implements StringValidatorHook, FieldValidatorHook, ChangeHook {
 
-   private static Log visibilityLog
-            = Log.create("HideOnFilled");
+   private static Reporter visibilityLog
+            = Reporter.create("HideOnFilled");
 
     public String transform(String text, JfpObject me) {
        applyVisibility(text,me);

@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.objects.DialogHost;
 import de.belterix.jfp.objects.JfpObject;
 import de.belterix.jfp.objects.Refreshable2;
@@ -12,7 +12,7 @@ import de.belterix.jfp.validation.api.ValidatorBase;
  * processValue must run before refresh or onFormChanged, because they use the context it stores.
  */
 class FileNameValidator extends ValidatorBase implements AttributeValidatorHook, Refreshable2, RegistrationHook {
-    static Logger log = Logger.create(FileNameValidator.class.getName());
+    static Reporter log = Reporter.create(FileNameValidator.class.getName());
 
     JfpObject context;
 

@@ -4,7 +4,7 @@ import de.belterix.jfp.callback.ActionMessage;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.api.ReferenceValidatorHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util.common.Logger;
+import de.belterix.util2.Reporter;
 
 /**
  *  Methode zum Auswurf des aktuellen Formulars.
@@ -12,7 +12,7 @@ import de.belterix.util.common.Logger;
 class FormEjectValidator extends ValidatorBase
    implements ReferenceValidatorHook
 {
-   static Logger LOG= Logger.create("Validator: FormEject");
+   static Reporter LOG= Reporter.create("Validator: FormEject");
 
    /**
     * Sends the eject request on every trigger, with an empty argument and without asking.

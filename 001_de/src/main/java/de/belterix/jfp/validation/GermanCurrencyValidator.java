@@ -1,7 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.util2.AppUtils;
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.jfp.objects.JfpObject;
 import de.belterix.jfp.validation.api.CharacterFilterHook;
@@ -16,7 +16,7 @@ import de.belterix.jfp.validation.api.ValueStripHook;
 class GermanCurrencyValidator extends ValidatorBase implements CharacterFilterHook, ContentValidatorHook, ValueStripHook, ValueFormatHook {
 
 
-    static Logger log = Logger.create("GermanCurrencyAmount");
+    static Reporter log = Reporter.create("GermanCurrencyAmount");
     /**
      * -1 means no parameter, which gives the default of 2 decimals.
      */

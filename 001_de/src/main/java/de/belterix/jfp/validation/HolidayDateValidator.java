@@ -5,7 +5,7 @@ import java.util.GregorianCalendar;
 
 import de.belterix.jfp.events.CallbackConnection;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.util2.LogWriter;
+import de.belterix.util2.Reporter;
 
 /**
  * A date counts as a holiday if it is a Saturday, a Sunday, an entry of fixedHolidays, or one of
@@ -13,7 +13,7 @@ import de.belterix.util2.LogWriter;
  */
 class HolidayDateValidator extends ExcludedDaysDateValidator {
 
-    private static LogWriter log = LogWriter.create("ValidatorDatumMeidetFeiertageHESSEN");
+    private static Reporter log = Reporter.create("ValidatorDatumMeidetFeiertageHESSEN");
 
     /**
      * isHoliday treats both types the same; the type only changes the text of toString.

@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.events.BeanMessage;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.hooks.ReferenceValidatorHook;
@@ -10,7 +10,7 @@ import de.belterix.jfp.validation.hooks.ValidatorBase;
  */
 class LicenceCheckValidator extends ValidatorBase implements ReferenceValidatorHook
 {
-    static Log log = Log.create( "Validator: EFormulareCheckLicence" );
+    static Reporter log = Reporter.create( "Validator: EFormulareCheckLicence" );
 
     public void apply( JfpForm dialogRef )
     {

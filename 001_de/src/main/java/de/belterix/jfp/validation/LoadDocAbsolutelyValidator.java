@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
 import de.belterix.jfp.B.hooks.ValidatorBase;
 import de.belterix.jfp.callback.ActionMessage;
@@ -8,7 +8,7 @@ import de.belterix.jfp.objects.JfpForm;
 
 class LoadDocAbsolutelyValidator extends ValidatorBase implements ReferenceValidatorHook
 {
-	private static Logger log = Logger.create("Validator: LoadDocAbsolutely");
+	private static Reporter log = Reporter.create("Validator: LoadDocAbsolutely");
 
 	public void validate(JfpForm form)
 	{

@@ -4,14 +4,14 @@ import de.belterix.jfp.events.ActionMessage;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.base.EnterAction;
 import de.belterix.jfp.validation.base.ValidatorBase;
-import de.belterix.util2.LogWriter;
+import de.belterix.util2.Reporter;
 
 /**
  * Submits an action message to load the configured document relatively.
  */
 class LoadRelativeDocAction extends ValidatorBase implements EnterAction {
 
-    static LogWriter log = LogWriter.create("Validator: LoadDocRelatively");
+    static Reporter log = Reporter.create("Validator: LoadDocRelatively");
 
     /**
      * [Enter]-Validator

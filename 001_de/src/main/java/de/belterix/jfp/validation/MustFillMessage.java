@@ -3,7 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.api.MessageHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 
 /**
  *          Validator MustFill - Message
@@ -16,7 +16,7 @@ import de.belterix.util2.Log;
 class MustFillMessage extends ValidatorBase implements MessageHook  {
 
 //------------------------------------------------------------------------- static
-  private static Log messageLog		= Log.create("MustfillMessage");
+  private static Reporter messageLog		= Reporter.create("MustfillMessage");
 
   /**
    * @param me the screen object that invokes the validator

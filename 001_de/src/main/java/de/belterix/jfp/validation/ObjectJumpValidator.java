@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.events.ActionMessage;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.hooks.ReferenceValidatorHook;
@@ -8,7 +8,7 @@ import de.belterix.jfp.validation.hooks.ValidatorBase;
 
 class ObjectJumpValidator extends ValidatorBase implements ReferenceValidatorHook
 {
-    static Log log = Log.create("Validator: ObjektSprung");
+    static Reporter log = Reporter.create("Validator: ObjektSprung");
 
     public void apply( JfpForm dialogRef )
     {

@@ -5,7 +5,7 @@ import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.api.ReferenceValidatorHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
 import de.belterix.util2.AppUtils;
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 
 /**
  * Mail Klient ans Betriebssystem weiterleiten <br />
@@ -16,8 +16,8 @@ import de.belterix.util2.Log;
 class OpenMailValidator extends ValidatorBase
 	implements ReferenceValidatorHook {
 
-	static Log mailLog
-	= Log.create ("Validator: OpenMail");
+	static Reporter mailLog
+	= Reporter.create ("Validator: OpenMail");
 
 	/**
 	 * Execute a Mail Client on the computer

@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
 import de.belterix.jfp.B.hooks.ValidatorBase;
 import de.belterix.jfp.callback.ActionMessage;
@@ -12,7 +12,7 @@ import de.belterix.jfp.objects.JfpForm;
 
 class PageJumpValidator extends ValidatorBase implements ReferenceValidatorHook
 {
-	static Logger log = Logger.create("Validator: SeitenSprung");
+	static Reporter log = Reporter.create("Validator: SeitenSprung");
 
 	public PageJumpValidator()
 	{}

@@ -6,7 +6,7 @@ import de.belterix.jfp.objects.JfpObject;
 import de.belterix.jfp.validation.api.AttributeValidatorHook;
 import de.belterix.jfp.validation.api.BooleanValidatorHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util.common.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 
 /**
@@ -17,7 +17,7 @@ import de.belterix.util2.StringUtil;
 class PagesAddOnCheckedValidator extends ValidatorBase
    implements AttributeValidatorHook, BooleanValidatorHook
 {
-   static Logger LOG= Logger.create( PagesAddOnCheckedValidator.class.getName() );
+   static Reporter LOG= Reporter.create( PagesAddOnCheckedValidator.class.getName() );
 
    public void onChecked(boolean checked, JfpObject formobject)
    {

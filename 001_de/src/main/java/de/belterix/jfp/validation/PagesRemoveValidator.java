@@ -6,7 +6,7 @@ import de.belterix.jfp.objects.JfpObject;
 import de.belterix.jfp.validation.api.AttributeValidatorHook;
 import de.belterix.jfp.validation.api.ReferenceValidatorHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util.common.Logger;
+import de.belterix.util2.Reporter;
 
 import javax.swing.JOptionPane;
 
@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
 class PagesRemoveValidator extends ValidatorBase
    implements ReferenceValidatorHook, AttributeValidatorHook
 {
-   static Logger LOG = Logger.create("Validator: PagesRemove");
+   static Reporter LOG = Reporter.create("Validator: PagesRemove");
 
    /**
     * Set by bindForm. Its id goes into the removal request, so bindForm must run before onTrigger.

@@ -4,7 +4,7 @@ import de.belterix.jfp.messaging.ActionMessage;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.api.ReferenceValidatorHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 
 /**
  * Profil oeffnen: sendet die Aktion mit den Parametern
@@ -13,8 +13,8 @@ import de.belterix.util2.Log;
 class ProfileOpenAction extends ValidatorBase
 implements ReferenceValidatorHook {
 
- static Log profileLog
-	= Log.create("Validator: ProfilOeffnen");
+ static Reporter profileLog
+	= Reporter.create("Validator: ProfilOeffnen");
 
 
   public void execute (JfpForm me ) {

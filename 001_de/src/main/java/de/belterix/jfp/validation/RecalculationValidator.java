@@ -2,7 +2,7 @@ package de.belterix.jfp.validation;
 
 import javax.swing.JComponent;
 
-import de.belterix.common.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.jfp.events.CallbackConnection;
 import de.belterix.jfp.events.PluginReceptor;
@@ -21,7 +21,7 @@ import de.belterix.jfp.validation.hooks.ValueValidatorHook;
 class RecalculationValidator extends ValidatorBase implements   ValueValidatorHook, BooleanValidatorHook
     , FieldValidatorHook, ComponentValidatorHook, ReferenceValidatorHook
 {
-    static Log log = Log.create( "RecalculationTrigger" );
+    static Reporter log = Reporter.create( "RecalculationTrigger" );
 
     public void refresh( String strNew, JfpObject objRef, JComponent src, DialogHost dialogRef )
     {

@@ -3,7 +3,7 @@ package de.belterix.jfp.validation;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import de.belterix.common.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.jfp.events.CallbackConnection;
 import de.belterix.jfp.events.FieldNotification;
@@ -25,7 +25,7 @@ public class ReferenceStateValidator extends  ValidatorBase implements Attribute
      * Parameters are split into four lists when the validator is first used. The lists then drive
      * UI states and events from one combined check.
      */
-    static Log log = Log.create( ReferenceStateValidator.class.getName() );
+    static Reporter log = Reporter.create( ReferenceStateValidator.class.getName() );
 
     ArrayList names = (ArrayList)new ArrayList();
     ArrayList objectNames = (ArrayList)new ArrayList();

@@ -4,14 +4,14 @@ import de.belterix.jfp.events.ActionMessage;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.base.EnterAction;
 import de.belterix.jfp.validation.base.ValidatorBase;
-import de.belterix.util2.LogWriter;
+import de.belterix.util2.Reporter;
 
 /**
  * Save the Profile with the configured name.
  */
 class SaveProfileAsAction extends ValidatorBase implements EnterAction {
 
-    static LogWriter log = LogWriter.create("Validator: ProfilSpeichernUnter");
+    static Reporter log = Reporter.create("Validator: ProfilSpeichernUnter");
 
     /**
      * [Enter]-Validator

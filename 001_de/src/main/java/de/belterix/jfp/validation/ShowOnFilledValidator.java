@@ -8,7 +8,7 @@ import de.belterix.jfp.validation.api.FieldValidatorHook;
 import de.belterix.jfp.validation.api.StringValidatorHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
 import de.belterix.jfp.validation.api.ValueValidatorHook;
-import de.belterix.util.common.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 
 import javax.swing.JComponent;
@@ -20,7 +20,7 @@ import javax.swing.JComponent;
 class ShowOnFilledValidator extends ValidatorBase
    implements StringValidatorHook, FieldValidatorHook, ValueValidatorHook
 {
-   private static Logger LOG = Logger.create("ShowOnFilled");
+   private static Reporter LOG = Reporter.create("ShowOnFilled");
 
    public String applyValue( String value, JfpObject form)
    {

@@ -4,15 +4,15 @@ import java.util.Calendar;
 
 import de.belterix.jfp.validation.base.DefaultValueProvider;
 import de.belterix.jfp.validation.base.ValidatorBase;
-import de.belterix.util2.LogWriter;
+import de.belterix.util2.Reporter;
 
 /**
  * Liefert das aktuelle Systemdatum als Vorgabe für ein leeres Datumsfeld.
  */
 public class SystemDateValidator extends ValidatorBase implements DefaultValueProvider {
 
-    // LogWriter
-    static LogWriter log = LogWriter.create("ValidatorDatumSystemDate");
+    // Reporter
+    static Reporter log = Reporter.create("ValidatorDatumSystemDate");
 
     /**
      * Uses the default time zone and locale of Calendar.getInstance, in the format of

@@ -2,7 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.util.Util;
 import de.belterix.jfp.validation.api.DefaultValueHook;
-import de.belterix.util.common.Logger;
+import de.belterix.util2.Reporter;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -10,7 +10,7 @@ import java.util.GregorianCalendar;
 class SystemTimeValidator extends TimeValidatorBase
        implements DefaultValueHook
 {
-   static Logger LOG= Logger.create("ValidatorUhrzeitDesSystems");
+   static Reporter LOG= Reporter.create("ValidatorUhrzeitDesSystems");
 
    /**
     * Only an empty value is replaced, by the current time as HH:mm on a 24-hour clock, so 9:05

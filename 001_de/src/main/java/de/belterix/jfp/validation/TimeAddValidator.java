@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.jfp.callback.CallbackConnection;
 import de.belterix.jfp.objects.JfpObject;
@@ -26,7 +26,7 @@ class TimeAddValidator extends ValidatorBase implements AttributeValidatorHook, 
 	private String formatHours = "\"positive_or_empty(h)\"";
 	private String formatHoursMinutes = "\"positive_or_empty(h:m)\"";
 	// -- logger name is classname of this.class.
-	private static Logger log = Logger.create(TimeAddValidator.class.getName());
+	private static Reporter log = Reporter.create(TimeAddValidator.class.getName());
 
 	/**
 	 * Same result as processValue. Both only compute the sum.

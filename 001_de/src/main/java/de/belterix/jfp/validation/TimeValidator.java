@@ -15,7 +15,7 @@ import de.belterix.jfp.validation.api.StringFormatHook;
 import de.belterix.jfp.validation.api.ValueValidateHook;
 import de.belterix.jfp.validation.api.ValueValidatorHook;
 import de.belterix.jfp.objects.JfpObject;
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.interfaces.AttrBoolean;
 
 import java.awt.event.MouseEvent;
@@ -30,7 +30,7 @@ class TimeValidator extends TimeValidatorBase
 implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidateHook, StringFormatHook,
            ComponentHelperHook, PickerHook, MouseClickHook, ValueValidatorHook, AddComponentHook, LayoutHook {
 
-    static Log timeLog = Log.create ("ValidatorUhrzeit");
+    static Reporter timeLog = Reporter.create ("ValidatorUhrzeit");
     
     HelperButton helperButton;
 

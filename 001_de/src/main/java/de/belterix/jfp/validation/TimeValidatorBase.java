@@ -1,11 +1,11 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.jfp.B.hooks.ValidatorBase;
 
 class TimeValidatorBase extends ValidatorBase
 {
-	static Logger		log		= Logger.create("ValidatorUhrzeitBaseclass");
+	static Reporter		log		= Reporter.create("ValidatorUhrzeitBaseclass");
 
 	protected static final int FIRST_GROUP = 1;
 	protected static final int SECOND_GROUP = 2;

@@ -3,7 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.api.ReferenceValidatorHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util.common.Logger;
+import de.belterix.util2.Reporter;
 
 /**
  * <dfn>
@@ -13,7 +13,7 @@ import de.belterix.util.common.Logger;
 public class UICommandValidator extends ValidatorBase
     implements ReferenceValidatorHook
 {
-    static Logger   LOG= Logger.create( UICommandValidator.class.getName() );
+    static Reporter   LOG= Reporter.create( UICommandValidator.class.getName() );
 
 
     /**

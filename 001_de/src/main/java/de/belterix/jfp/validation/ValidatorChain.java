@@ -31,7 +31,7 @@ import de.belterix.jfp.menu.MenuCommand;
 import de.belterix.jfp.objects.DialogHost;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.JfpObject;
-import de.belterix.util.log.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 
 import java.awt.Toolkit;
@@ -58,7 +58,7 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
     /**
      * Log output of this class appears under the name "ValidatorSet".
      */
-    private static Logger log = Logger.create("ValidatorSet");
+    private static Reporter log = Reporter.create("ValidatorSet");
     
     /**
      * Insertion order is execution order: every hook method below walks this list from index 0,

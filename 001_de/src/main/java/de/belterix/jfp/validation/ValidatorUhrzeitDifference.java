@@ -7,7 +7,7 @@ import de.belterix.jfp.validation.api.CalcValidatorHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
 import de.belterix.util.TimeSpan;
 import de.belterix.util.Util;
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 
 import java.text.NumberFormat;
@@ -28,8 +28,8 @@ implements AttributeValidatorHook, CalcValidatorHook {
 	private      String positiveFormat	  = "\"positive_or_empty(h)\"";
 	private      String positiveFormatHm  = "\"positive_or_empty(h:m)\"";
 	
-	private static Log timeDiffLog
-	= Log.create(ValidatorUhrzeitDifference.class.getName());
+	private static Reporter timeDiffLog
+	= Reporter.create(ValidatorUhrzeitDifference.class.getName());
 	
 	public String calculate( String content, JfpObject me ) {
 

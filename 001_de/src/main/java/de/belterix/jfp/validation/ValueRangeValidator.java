@@ -7,7 +7,7 @@ import de.belterix.jfp.validation.base.ErrorDisplayingValidator;
 import de.belterix.jfp.validation.base.FieldValidator;
 import de.belterix.jfp.validation.base.ValidatorBase;
 import de.belterix.util.Util;
-import de.belterix.util2.LogWriter;
+import de.belterix.util2.Reporter;
 
 import java.util.ArrayList;
 
@@ -30,8 +30,8 @@ import javax.swing.JOptionPane;
  */
 class ValueRangeValidator extends ValidatorBase implements FieldValidator, ErrorDisplayingValidator {
 
-    // LogWriter
-    static LogWriter log = LogWriter.create(ValueRangeValidator.class.getName());
+    // Reporter
+    static Reporter log = Reporter.create(ValueRangeValidator.class.getName());
 
     /**
      * Checks the entry against every rule parsed from config. It returns false and sets

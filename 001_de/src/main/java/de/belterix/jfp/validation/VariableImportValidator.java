@@ -5,14 +5,14 @@ import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.base.MenuCommandHandler;
 import de.belterix.jfp.validation.base.ValidatorBase;
-import de.belterix.util2.LogWriter;
+import de.belterix.util2.Reporter;
 
 /**
  * Validator zum Einlesen globaler Variablen (GLOBVAR_IN).
  */
 class VariableImportValidator extends ValidatorBase implements MenuCommandHandler {
 
-    static LogWriter log = LogWriter.create("ValidatorVarimp");
+    static Reporter log = Reporter.create("ValidatorVarimp");
 
     /**
      * Handles only command 34. Any other command returns false and leaves command.value untouched.

@@ -5,12 +5,12 @@ import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.validation.api.ReferenceValidatorHook;
 import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util.common.Logger;
+import de.belterix.util2.Reporter;
 
 class VariableSimulatorValidator extends ValidatorBase
 implements ReferenceValidatorHook
 {
-	static Logger LOG = Logger.create("ValidatorVarimpSimulator");
+	static Reporter LOG = Reporter.create("ValidatorVarimpSimulator");
 
 	public void onTrigger(JfpForm _formular)
 	{

@@ -1,7 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.util2.AppUtils;
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.util.Util;
 import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
 import de.belterix.jfp.B.hooks.ValidatorBase;
@@ -16,7 +16,7 @@ import java.io.IOException;
 //*******************************************************************************************
 class XaverLauncherValidator extends ValidatorBase implements ReferenceValidatorHook
 {
-	static Logger log = Logger.create("Validator: XaverSeiteAnzeigen");
+	static Reporter log = Reporter.create("Validator: XaverSeiteAnzeigen");
 	static String xaverPath = null;
 
 	public XaverLauncherValidator()

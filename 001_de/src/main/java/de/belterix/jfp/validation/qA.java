@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.common.util.TextSplitter;
 import de.belterix.jfp.B.hooks.ValidateHook;
 import de.belterix.jfp.B.hooks.ValidatorBase;
@@ -8,7 +8,7 @@ import de.belterix.jfp.objects.JfpObject;
 
 class qA extends ValidatorBase implements ValidateHook {
 	static Class mailAddressValidatorClass;
-	private static Logger log = Logger.create((mailAddressValidatorClass == null ? (mailAddressValidatorClass = classForName("de.belterix.jfp.B.qA")) : mailAddressValidatorClass).getName());
+	private static Reporter log = Reporter.create((mailAddressValidatorClass == null ? (mailAddressValidatorClass = classForName("de.belterix.jfp.B.qA")) : mailAddressValidatorClass).getName());
 	private static String invalidMessage = "Bitte geben Sie eine gültige E-Mail-Adresse an.";
 	private static String incompleteMessage = "Bitte geben Sie eine vollständige E-Mail-Adresse an.";
 

@@ -1,13 +1,13 @@
 package de.belterix.pdf.form;
 
-import de.belterix.pdf.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.pdf.xml.ElementCursor;
 
 /**
 ** This describes a set of checkboxes. Some may be mutually exclusive.
 */
 public class CheckboxManager {
-  private static Log log=Log.create( CheckboxManager.class.getName() );
+  private static Reporter log=Reporter.create( CheckboxManager.class.getName() );
   
   /** The Fields included in here **/
   private FieldOptions [] entries=null;

@@ -13,7 +13,7 @@ import de.belterix.text.TextMeasurer;
 import de.belterix.text.TextTransform;
 import de.belterix.util2.Base64;
 import de.belterix.util2.FontFactory;
-import de.belterix.util2.Logger;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
 import de.belterix.xml.FormDocument;
@@ -361,7 +361,7 @@ public class FormPdfGenerator {
      */
     public static String toPdfCompatName(String origName) {
         // origName must not be null; toCharArray below would throw.
-        if (Logger.debugOn) {
+        if (Reporter.debugOn) {
             if (-1 != origName.indexOf(". ")) {
                 log.debug("strGetPDFCompatName in: " + origName + " the dot is used in an invalid manner.");
             }
@@ -387,7 +387,7 @@ public class FormPdfGenerator {
 
         if (transrequired) {
             String trans = new String(chars);
-            if (Logger.infoOn) {
+            if (Reporter.infoOn) {
                 log.info("strGetPDFCompatName in: " + origName + " out: " + trans);
             }
             return trans;
@@ -1164,7 +1164,7 @@ public class FormPdfGenerator {
                                                 FontStyle fontdatafsbase = font;
                                                 int fsbase = cc.getAttribute("fsbase", (int) Math.ceil(font.fontSize));
 
-                                                if (Logger.infoOn) {
+                                                if (Reporter.infoOn) {
                                                     log.info("linesize is: " + lineSize);
                                                     log.info("font.size is: " + font.fontSize);
                                                     log.info("fsbase is: " + fsbase);
@@ -1181,7 +1181,7 @@ public class FormPdfGenerator {
                                                     fontdatafsbase.fontFace = "Helvetica";
                                                     fontdatafsbase.fontSize = fsbase;
 
-                                                    if (Logger.infoOn) {
+                                                    if (Reporter.infoOn) {
                                                         log.info("note that the downsized font has been registered using it's base fontsize");
                                                         log.info("fontdatafsbase.toString() is: v" + measureFontHeight(fontdatafsbase, fontFactory, tt));
                                                     }
@@ -1197,7 +1197,7 @@ public class FormPdfGenerator {
                                                     yHelp = (rc.top - rc.height +
                                                              (0.75 * lineSize));
                                                 }
-                                                if (Logger.infoOn) {
+                                                if (Reporter.infoOn) {
                                                     log.info("TEXTFIELD's name is: " + s1);
                                                     log.info("rect.top is: " + rc.top);
                                                     log.info("fontdatafsbase.realHeight() is: " + measureFontHeight(fontdatafsbase, fontFactory, tt));
@@ -1866,6 +1866,6 @@ public class FormPdfGenerator {
     TextMeasurer fontManager = new TextMeasurer();
     PdfOptions options = new PdfOptions();
 
-    static Logger log = Logger.create("XmlToPdf");
+    static Reporter log = Reporter.create("XmlToPdf");
 
 }

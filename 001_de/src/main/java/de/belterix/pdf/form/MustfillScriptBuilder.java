@@ -1,6 +1,6 @@
 package de.belterix.pdf.form;
 
-import de.belterix.util2.Logger;
+import de.belterix.util2.Reporter;
 
 /**
  * Erzeugt die JavaScripts, die für das coloured MUFI sorgen.
@@ -211,5 +211,5 @@ public class MustfillScriptBuilder
         return script;
      }
 
-     static Logger  LOG         = Logger.create(MustfillScriptBuilder.class.getName());
+     static Reporter  LOG         = Reporter.create(MustfillScriptBuilder.class.getName());
  }

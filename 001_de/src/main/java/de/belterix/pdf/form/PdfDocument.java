@@ -1,6 +1,6 @@
 package de.belterix.pdf.form;
 
-import de.belterix.util2.DebugLog;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.FormDocument;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -16,7 +16,7 @@ import java.io.OutputStream;
   
 public class PdfDocument {
 
-	static DebugLog LOG = DebugLog.create("PdfDocument");
+	static Reporter LOG = Reporter.create("PdfDocument");
 
 	/**
 	 * PdfHeader writes its own literal version string; keep the two in step.

@@ -1,14 +1,14 @@
 package de.belterix.pdf.form;
 
 import de.belterix.render.core.RenderTarget;
-import de.belterix.util2.DebugLog;
+import de.belterix.util2.Reporter;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.geom.Point2D;
 
 public class PdfGraphicsRenderer implements RenderTarget {
 
-	static DebugLog LOG = DebugLog.create("GenericRendererGraphicsPDF");
+	static Reporter LOG = Reporter.create("GenericRendererGraphicsPDF");
 	
 	PdfPage page;
 	double pageHeight;

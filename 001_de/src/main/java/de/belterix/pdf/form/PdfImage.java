@@ -1,6 +1,6 @@
 package de.belterix.pdf.form;
 
-import de.belterix.pdf.util.Log;
+import de.belterix.util2.Reporter;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,7 +14,7 @@ class PdfImage extends PdfObject
 	static final int IMAGE_KIND_TWO=          2;
 	static final int IMAGE_KIND_THREE=        3;
 	static final int IMAGE_KIND_FOUR=         4;
-    static Log log= Log.create("PdfImage");
+    static Reporter log= Reporter.create("PdfImage");
 
 	int width;
 	int height;

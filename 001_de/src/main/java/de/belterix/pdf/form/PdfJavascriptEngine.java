@@ -1,7 +1,7 @@
 package de.belterix.pdf.form;
 
 import de.belterix.util2.AppUtils;
-import de.belterix.util2.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.util2.StringUtil;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FormDocument;
@@ -20,7 +20,7 @@ public class PdfJavascriptEngine
    * Shared by all instances. Used for exceptions in expandPlaceholders and for notes while
    * collecting frame fields.
    */
-  private static Log log = Log.create(PdfJavascriptEngine.class.getName());
+  private static Reporter log = Reporter.create(PdfJavascriptEngine.class.getName());
   private PdfOptions options;
   
   /**

@@ -2,7 +2,7 @@ package de.belterix.pdf.form;
 
 import de.belterix.text.TextTransform;
 import de.belterix.util2.FontFactory;
-import de.belterix.pdf.util2.Log;
+import de.belterix.util2.Reporter;
 
 /** Optionen und Einstellungen.
  */
@@ -12,7 +12,7 @@ public class PdfOptions
     /**
      * Debug logger shared by all instances.
      */
-    static Log LOG = Log.create("PdfOptions");
+    static Reporter LOG = Reporter.create("PdfOptions");
 
     /* Optionen und Parameter */
     public boolean useDefinedFontFace = false;

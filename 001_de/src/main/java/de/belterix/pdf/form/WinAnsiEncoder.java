@@ -1,7 +1,7 @@
 package de.belterix.pdf.form;
 
 import de.belterix.text.TextTransform;
-import de.belterix.util2.Logger;
+import de.belterix.util2.Reporter;
 
 /**
  * Übersetze eine Unicode-kodierte Zeichenkette in eine WinAnsi-Kodierung.
@@ -189,6 +189,6 @@ public class WinAnsiEncoder implements TextTransform
         return new String(z);
     }
 
-    public static Logger LOG = Logger.create("PdfEncoding");
+    public static Reporter LOG = Reporter.create("PdfEncoding");
 
 }

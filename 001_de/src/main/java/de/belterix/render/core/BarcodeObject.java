@@ -1,6 +1,6 @@
 package de.belterix.render.core;
 
-import de.belterix.render.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 
 import java.awt.Color;
@@ -12,7 +12,7 @@ import java.awt.geom.Point2D;
  * </ul>
  */
 public class BarcodeObject {
-	private static Log log = Log.create(BarcodeObject.class.getName());
+	private static Reporter log = Reporter.create(BarcodeObject.class.getName());
 	public static boolean verbose = false;
 	public static boolean strict = false;
 

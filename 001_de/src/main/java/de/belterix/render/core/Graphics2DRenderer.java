@@ -1,6 +1,6 @@
 package de.belterix.render.core;
 
-import de.belterix.render.util.Logger;
+import de.belterix.util2.Reporter;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -13,7 +13,7 @@ import java.awt.geom.Point2D;
  */
 public class Graphics2DRenderer implements RenderTarget {
 
-    static Logger logger = Logger.create("GenericRendererGraphics2D");
+    static Reporter logger = Reporter.create("GenericRendererGraphics2D");
 
     static final double TEX_POINTS_PER_INCH =  72.2617354;
 

@@ -1,6 +1,6 @@
 package de.belterix.render.core;
 
-import de.belterix.render.util.Log;
+import de.belterix.util2.Reporter;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
@@ -10,7 +10,7 @@ import java.awt.geom.Point2D;
  *  The state passed to this class must be cleared through clearState() once it is no longer valid.
  */
 public class RenderingTrafo {
-    static Log log = Log.create("GenericRenderingTrafo");
+    static Reporter log = Reporter.create("GenericRenderingTrafo");
     RenderState state = null;
     private Renderer renderer = null;
     public RenderStyle style = null; 

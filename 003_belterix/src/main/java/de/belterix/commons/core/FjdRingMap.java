@@ -1,4 +1,4 @@
-package de.belterix.util2;
+package de.belterix.commons.core;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Set;
 
 public class FjdRingMap implements Map {
 
-  private static Logger LOG = Logger.create(FjdRingMap.class.getName());
+  private static Logger LOG = Logger.getLogger(FjdRingMap.class.getName());
 
   private int capacity;
   private Map entries;

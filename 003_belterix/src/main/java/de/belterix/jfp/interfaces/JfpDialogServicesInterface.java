@@ -1,0 +1,5 @@
+package de.belterix.jfp.interfaces;
+
+public interface JfpDialogServicesInterface
+{
+}
