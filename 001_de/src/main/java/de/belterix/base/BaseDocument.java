@@ -1,6 +1,6 @@
 package de.belterix.base;
 
-import de.belterix.print.util2.ProcessingException;
+import de.belterix.util2.FjdException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,7 +27,7 @@ public class BaseDocument implements Document2 {
 	public String charset = "";
 
 	/**
-	 * Never returns null. Every failure becomes an unchecked ProcessingException.
+	 * Never returns null. Every failure becomes an unchecked FjdException.
 	 */
 	public byte[] toBytes() {
 		try {
@@ -40,9 +40,9 @@ public class BaseDocument implements Document2 {
 			writer.close();
 			return bytes.toByteArray();
 		} catch (final UnsupportedEncodingException e) {
-			throw new ProcessingException("Encoding Problem", e);
+			throw new FjdException("Encoding Problem", e);
 		} catch (final IOException e) {
-			throw new ProcessingException("IO Problem", e);
+			throw new FjdException("IO Problem", e);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class BaseDocument implements Document2 {
 			fos.close();
 			return true;
 		} catch (final IOException e) {
-			throw new ProcessingException("IO Problem", e);
+			throw new FjdException("IO Problem", e);
 		}
 	}
 
@@ -75,33 +75,33 @@ public class BaseDocument implements Document2 {
 			writer.close();
 			return true;
 		} catch (final UnsupportedEncodingException e) {
-			throw new ProcessingException("Encoding Problem", e);
+			throw new FjdException("Encoding Problem", e);
 		} catch (final IOException e) {
-			throw new ProcessingException("IO Problem", e);
+			throw new FjdException("IO Problem", e);
 		}
 	}
 
 	/**
 	 * Unless a subclass overrides this, toBytes, saveToFile and the base writeTo all fail with an
-	 * unchecked ProcessingException.
+	 * unchecked FjdException.
 	 */
 	public boolean writeContent(final Writer writer) throws IOException {
-		throw new ProcessingException("Method not supported by this implementation");
+		throw new FjdException("Method not supported by this implementation");
 	}
 
 	/** throws exception if not overriden  */
 	public boolean fromBytes(final byte[] bytes) {
-		throw new ProcessingException("Method not supported by this implementation");
+		throw new FjdException("Method not supported by this implementation");
 	}
 
 	/** throws exception if not overriden  */
 	public boolean loadFromFile(final String path) {
-		throw new ProcessingException("Method not supported by this implementation");
+		throw new FjdException("Method not supported by this implementation");
 	}
 
 	/** throws exception if not overriden  */
 	public boolean readFrom(final InputStream in) {
-		throw new ProcessingException("Method not supported by this implementation");
+		throw new FjdException("Method not supported by this implementation");
 	}
 
 	public String getMimeType() {

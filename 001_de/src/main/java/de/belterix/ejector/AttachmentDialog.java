@@ -3,11 +3,11 @@ package de.belterix.ejector;
 import de.belterix.util.DocumentFileFilter;
 import de.belterix.util.FileUtil;
 import de.belterix.util.Util;
-import de.belterix.core.util.Log;
-import de.belterix.util2.StringUtil;
+import de.belterix.util2.Reporter;
+import de.belterix.commons.core.Jre131;
 import de.belterix.jfp.JfpBean;
-import de.belterix.jfp.references.AttachmentRef;
-import de.belterix.jfp.references.FileRef;
+import de.belterix.jfp.references.JfpRef_Attachment;
+import de.belterix.jfp.references.JfpFileRef_HardDiscFile;
 import de.belterix.jfp.interfaces.AttrString;
 
 import java.awt.Dialog;
@@ -36,13 +36,13 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Dialog that edits a list of FileRef attachments. The caller reads result and selectedFiles after
+ * Dialog that edits a list of JfpFileRef_HardDiscFile attachments. The caller reads result and selectedFiles after
  * it closes. selectedFiles stays null unless the user presses OK.
  */
 public class AttachmentDialog extends JDialog
 implements ActionListener, ListSelectionListener, ChangeListener, MouseListener {
 
-  private static Log log =  Log.create("JfpEjectorOSCIDateienAuswahl");
+  private static Reporter log =  Reporter.create("JfpEjectorOSCIDateienAuswahl");
 
   public static final int RESULT_CANCEL  = 0;
   public static final int RESULT_APPROVE = 1;
@@ -53,9 +53,9 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
    */
   public int result = RESULT_CANCEL;
   /** the files that were approved by the user. */
-  public FileRef[] selectedFiles =  null;
+  public JfpFileRef_HardDiscFile[] selectedFiles =  null;
   /** the attachments currently shown in the list. */
-  FileRef[] attachments =  null;
+  JfpFileRef_HardDiscFile[] attachments =  null;
   /** the maximum attachment size in megabytes. Values <= 0 mean no limit. */
   private long maxSizeMb;
   public JfpBean bean =  null;
@@ -95,7 +95,7 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
       String windowTitle,
       String chooserTitle,
       DocumentFileFilter filter,
-      FileRef[] selectedFiles,
+      JfpFileRef_HardDiscFile[] selectedFiles,
       long maxSizeMb) {
 
     super(parent);
@@ -126,7 +126,7 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
       String windowTitle,
       String chooserTitle,
       DocumentFileFilter filter,
-      FileRef[] selectedFiles,
+      JfpFileRef_HardDiscFile[] selectedFiles,
       long maxSizeMb) {
 
     super(parent);
@@ -232,13 +232,13 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
         selectedFiles =  attachments;
       }
       else {
-        selectedFiles =  new FileRef[0];
+        selectedFiles =  new JfpFileRef_HardDiscFile[0];
       }
 
       dispose();
 
     }if(e.getActionCommand().equals(ADD_LABEL))  {
-      FileRef fr =  chooseAttachment();
+      JfpFileRef_HardDiscFile fr =  chooseAttachment();
 
       if ( null != fr ) { // user did choose a file
         if ( null != attachments ) {
@@ -248,8 +248,8 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
           // "c:\a.PDF" count as the same file.
           while (index < attachments.length)  {
             // Is the selected Fileref already in the list ?
-            if ( 0 ==  fr.getFullPath().compareToIgnoreCase(
-                attachments[index].getFullPath()) ) {
+            if ( 0 ==  fr.getAbsolutePath().compareToIgnoreCase(
+                attachments[index].getAbsolutePath()) ) {
               alreadyThere =  true;
             }
             index++;
@@ -257,12 +257,12 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
 
           if ( alreadyThere )  {
             bean.showMessage(title,
-                "Die Datei: " + fr.getFullPath() + " ist bereits vorhanden.");
+                "Die Datei: " + fr.getAbsolutePath() + " ist bereits vorhanden.");
           }
           else  {
             // The array grows by one and the new file goes last, so earlier entries keep their
             // order.
-            FileRef[] tmp =  new FileRef[attachments.length + 1];
+            JfpFileRef_HardDiscFile[] tmp =  new JfpFileRef_HardDiscFile[attachments.length + 1];
             int i =  0;
             while (i < attachments.length)  {
               tmp[i] =  attachments[i];
@@ -274,7 +274,7 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
         }// if != null
 
         else {
-          attachments =  new FileRef[1];
+          attachments =  new JfpFileRef_HardDiscFile[1];
           attachments[0] =  fr;
         }
 
@@ -291,8 +291,8 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
       Object obj =  attachmentList.getSelectedValue();
 
       // Nothing happens when no row is selected.
-      if ( null != obj && obj instanceof FileRef )  {
-        FileRef fr =  (FileRef)obj;
+      if ( null != obj && obj instanceof JfpFileRef_HardDiscFile )  {
+        JfpFileRef_HardDiscFile fr =  (JfpFileRef_HardDiscFile)obj;
 
         if ( null != attachments )  {
           log.debug("2");
@@ -301,8 +301,8 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
           int index =  0;
           while (index < attachments.length)  {
             // Is the selected Fileref in the list ?
-            if ( 0 ==  fr.getFullPath().compareToIgnoreCase(
-                attachments[index].getFullPath()) ) {
+            if ( 0 ==  fr.getAbsolutePath().compareToIgnoreCase(
+                attachments[index].getAbsolutePath()) ) {
               exists =  true;
               log.debug("3");
             }
@@ -318,11 +318,11 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
             // branch both treat null as empty.
             if(attachments.length > 1)  {
               log.debug("5");
-              FileRef[] tmp =  new FileRef[attachments.length - 1];
+              JfpFileRef_HardDiscFile[] tmp =  new JfpFileRef_HardDiscFile[attachments.length - 1];
               int ct =  0;
               for(int i = 0; i < attachments.length; i++)  {
-                if(!found && 0 ==  fr.getFullPath().compareToIgnoreCase(
-                    attachments[i].getFullPath()))  {
+                if(!found && 0 ==  fr.getAbsolutePath().compareToIgnoreCase(
+                    attachments[i].getAbsolutePath()))  {
                   found =  true;
                   log.debug("6");
                 } else  {
@@ -365,7 +365,7 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
 
     if(null != attachments) {
       for(int i = 0; i < attachments.length; i++)   {
-        File f =  new File(attachments[i].getFullPath());
+        File f =  new File(attachments[i].getAbsolutePath());
 
         if(FileUtil.fileExists(f)){
           bytes += (double)f.length();
@@ -383,7 +383,7 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
   * @return a ref to a file (if choosen) or null if the
   * User cancelled the dialog or the file was rejected.
   */
-  public FileRef chooseAttachment() {
+  public JfpFileRef_HardDiscFile chooseAttachment() {
     bean.startEierUhr();
     JFileChooser chooser =  new JFileChooser();
     // The chooser opens in baseDir. When rememberDir is true, the next chooser opens in the folder
@@ -419,8 +419,8 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
           // Get all comma-separated extensions.
           String ext =  "";
           int cnt =  0;
-          // The loop ends when getToken returns null for index cnt.
-          while((ext =  StringUtil.getToken(filter.getPattern(), cnt, ",")) != null) {
+          // The loop ends when parseEntry returns null for index cnt.
+          while((ext =  Jre131.parseEntry(filter.getPattern(), cnt, ",")) != null) {
             if(ext.length() > 0 && filename.toLowerCase().endsWith(ext.toLowerCase())) {
               valid =  true;
             }
@@ -430,12 +430,12 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
       }// if filter set
 
       if(valid)  {
-        AttachmentRef ref =  new AttachmentRef(chooser.getSelectedFile().getAbsolutePath());
+        JfpRef_Attachment ref =  new JfpRef_Attachment(chooser.getSelectedFile().getAbsolutePath());
         // The limit applies to existing attachments plus the new file, and maxSizeMb <= 0 disables
         // it. With limit 10, 7.5 MB attached and a 3 MB file, 10.5 > 10, so the file is refused
         // and null is returned.
         double totalSize =  getTotalSizeMb();
-        double refSize =  ref.getSizeMb();
+        double refSize =  ref.getSizeInMB();
 
         // Check if the selected Files exceeds the allowed total maximum size.
         if(maxSizeMb > 0 && totalSize + refSize > maxSizeMb) {
@@ -462,12 +462,12 @@ implements ActionListener, ListSelectionListener, ChangeListener, MouseListener 
         String strExt =  (-1 != index) ? tmp.substring(index, tmp.length()) : "";
         String strName =  Util.replaceAll(tmp, strExt, "");
 
-        // The returned FileRef is built from name, extension and parent folder. The AttachmentRef
+        // The returned JfpFileRef_HardDiscFile is built from name, extension and parent folder. The JfpRef_Attachment
         // above is used only to get the size.
-        FileRef fileRef =  new FileRef(strName, strName, strExt,
+        JfpFileRef_HardDiscFile fileRef =  new JfpFileRef_HardDiscFile(strName, strName, strExt,
               chooser.getSelectedFile().getAbsoluteFile().getParent() );
 
-        fileRef.showFileName =  true;
+        fileRef.m_bShowFileExtension =  true;
         chooser.hide();
         return  fileRef;
       }else {

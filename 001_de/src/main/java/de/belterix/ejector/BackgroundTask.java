@@ -1,6 +1,6 @@
 package de.belterix.ejector;
 
-import de.belterix.core.util.Log;
+import de.belterix.util2.Reporter;
 
 import javax.swing.SwingUtilities;
 
@@ -16,7 +16,7 @@ abstract class BackgroundTask {
   /**
    * Runs compute() on its own thread and then onFinished() on the Swing event thread.
    */
-  Log log =  Log.create("SwingWorker");
+  Reporter log =  Reporter.create("SwingWorker");
   private LongTask task =  null;
 
   /**

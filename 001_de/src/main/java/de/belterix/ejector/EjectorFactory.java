@@ -2,10 +2,10 @@ package de.belterix.ejector;
 
 public class EjectorFactory
 {
-    public static Ejector getEjector()
+    public static JfpEjectorInterface getEjector()
     {
-       // The choice of ejector is left entirely to JfpEjectorOSCI.getInstance().
-       return JfpEjectorOSCI.getInstance();
+       // The choice of ejector is left entirely to JfpEjectorOSCIProxy.getJfpEjectorInterface().
+       return JfpEjectorOSCIProxy.getJfpEjectorInterface();
     }
 }
 /* EOF */

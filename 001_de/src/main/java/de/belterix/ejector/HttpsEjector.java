@@ -2,7 +2,7 @@ package de.belterix.ejector;
 
 import de.belterix.util.HttpStatusReader;
 import de.belterix.util.Util;
-import de.belterix.core.config.DebugSettings;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.XmlDocument;
 import de.belterix.jfp.interfaces.AttrBoolean;
 
@@ -88,12 +88,12 @@ public class HttpsEjector extends OsciJob
 
 ////// hier nur 900 Steps weil nur solange die steps ausgeführt werden.
             
-            progressTotal = 900;
+            sleepMillis = 900;
             
             // At 100 per step, steps 0 to 8 show 0 to 800. The tenth pass reaches 900, sets
-            // aborted and matches no case, so aborted also ends a successful run. A flag set
+            // done and matches no case, so done also ends a successful run. A flag set
             // inside a step takes effect after that step's pass.
-            while ((!finished) && (!aborted) && (!stopped))
+            while ((!cancelled) && (!done) && (!failed))
            {
                 try
                 {
@@ -101,10 +101,10 @@ public class HttpsEjector extends OsciJob
                     // 500.
                     progress = step * 100;
 
-                    if (progress >= getProgressTotal())
+                    if (progress >= getSleepMillis())
                     {
-                        aborted = true;
-                        progress = getProgressTotal(); // 100%
+                        done = true;
+                        progress = getSleepMillis(); // 100%
                     }
        
                    
@@ -116,9 +116,9 @@ public class HttpsEjector extends OsciJob
                     reportStatus("Es wird gepr\u00fcft ob alle Pflichtfelder bef\u00fcllt sind.");
 
                     // A true result stops the job before any connection is opened.
-                    if (true == response.checkRequiredFields("Absendevorbereitung", 20))
+                    if (true == response.payAttention2MufiViolations("Absendevorbereitung", 20))
                     {
-                        stopped = true;
+                        failed = true;
                     }
 
                     break;
@@ -132,15 +132,15 @@ public class HttpsEjector extends OsciJob
 
                 case 2:
                     reportStatus("Das Formular wird f\u00fcr die Versendung vorbereitet.");
-                    response.prepare();
+                    response.prepareSerialize();
                     // Example: prefix P, FORMID f1 and no MANDANTID give
                     // PROCESS=P&FORMID=f1&MANDANTID= before encoding. A missing parameter keeps
                     // its key with an empty value.
-                    postData  = postData + response.getUrlPrefix();
-                    postData += "&FORMID=" + response.getParams().getValue("FORMID", "");
-                    postData += "&MANDANTID=" + response.getParams().getValue("MANDANTID", "");
+                    postData  = postData + response.getProcess();
+                    postData += "&FORMID=" + response.getStringMapReadInterface().find("FORMID", "");
+                    postData += "&MANDANTID=" + response.getStringMapReadInterface().find("MANDANTID", "");
                     log2.debug("URL prefix is: " + postData);
-postData = response.encodeUrl(postData); 
+postData = response.httpDataCollect(postData); 
 log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name and value parts of form.httpDataCollect(...)");
                     log2.debug("URL complete is: " + postData);
 
@@ -150,10 +150,10 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
                 case 3:
                     reportStatus("Pr\u00fcfung der Empfangsbereitschaft des Servers.");
                     
-                    log2.info("Starting " + sendMode + " " + sendInfo + " eject to uri: " + response.getUri());
+                    log2.info("Starting " + sendMode + " " + sendInfo + " eject to uri: " + response.getDctURI());
                     // connection is a plain URLConnection, so any scheme that URL accepts is
                     // opened here. An unknown scheme throws MalformedURLException.
-                    url = new URL(response.getUri());
+                    url = new URL(response.getDctURI());
                     log2.debug("before url.openConnection()");
                     // No request method or redirect setting is made. For an HTTP(S) URL, asking
                     // for the output stream in step 4 turns the request into a POST.
@@ -190,7 +190,7 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
                     // Without this option the real status is never read and 200 is assumed. For an
                     // HTTP(S) connection, an error status then shows up only as an IOException
                     // from getInputStream in step 6.
-                    if (response.getOptions().getAttribute(AttrBoolean.DO_SERVER_SIDE_HANDSHAKE))
+                    if (response.getBean().getAttribute(AttrBoolean.DO_SERVER_SIDE_HANDSHAKE))
                     {
                         log2.notice("due to parameter '-serversidehandshake' we are about to fetch the response code from the server-.");                                
                         responseCode = HttpStatusReader.getStatusCode(connection);
@@ -226,7 +226,7 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
                         // BufferedInputStream always supports mark, so with debugging on the
                         // answer can be logged before parsing. Otherwise marking depends on the
                         // stream the connection returns.
-                        if (true == DebugSettings.debugOn)
+                        if (true == Reporter.debugOn)
                         {
                         	input = new BufferedInputStream(connection.getInputStream());
                         	                        	
@@ -350,12 +350,12 @@ default:
                         // missing element fails this check.
                         if (false == (commit.equals("YES")))
                         {
-                            stopped = true;
+                            failed = true;
                             reportStatus("Kein Commit vom Server erhalten.");
                         }
                         if (true == tan.equals("0"))
                         {
-                            stopped = true;
+                            failed = true;
                             reportStatus("Keine eindeutige Transaktionsnummer vom Server erhalten. (TAN)");
                         }
                     }
@@ -363,7 +363,7 @@ default:
                     {
                         // Without the handshake option responseCode is always 200, so this branch
                         // is reached only with that option.
-                        stopped = true;
+                        failed = true;
                         reportStatus("Server-RC !=200: " + responseCode + "");
                         reportStatus("Nur der Internet Explorer gibt den Server-Returncode sauber zur\u00fcck-.");
                     }
@@ -375,11 +375,11 @@ default:
             catch (SSLException e)
             {
                 // SSLException extends IOException, so it must precede that handler. It sets
-                // finished rather than stopped; either one ends the loop.
+                // cancelled rather than failed; either one ends the loop.
                 reportStatus("caught SSLException  ...");
                 logException(e);
                 reportStatus("Das SSL-Zertifikat der Servergegenstelle ist unsigniert oder ung\u00fcltig signiert. (untrusted server cert chain)");
-                finished = true;
+                cancelled = true;
             }
             catch (MalformedURLException e)
             {
@@ -387,20 +387,20 @@ default:
                 // caught before it.
                 reportStatus(e.getClass().getName());
                 reportStatus("Die Internet\u00fcbertragung ist leider fehlgeschlagen - MalformedURLException -" + e.getMessage());
-                stopped = true;
+                failed = true;
             }
             catch (ProtocolException e)
             {
                 reportStatus(e.getClass().getName());
                 reportStatus("Die Internet\u00fcbertragung ist leider fehlgeschlagen - ProtocolException -" + e.getMessage());
-                stopped = true;
+                failed = true;
             }
             catch (IOException e)
             {
                 reportStatus(e.getClass().getName());
-                // Every handler sets stopped, which ends the loop at the next check, so the
+                // Every handler sets failed, which ends the loop at the next check, so the
                 // remaining steps are skipped.
-                stopped = true;
+                failed = true;
                
                 if (e.toString().equals("Connection refused: connect"))
                 {
@@ -410,14 +410,14 @@ default:
                 {
                     reportStatus("Die Internet\u00fcbertragung ist leider fehlgeschlagen - IOException -" + e.getMessage());
                 }
-                stopped = true;
+                failed = true;
             }
             catch (Exception e)
             {
-                // Catches runtime failures from the steps; stopped ends the loop as in the
+                // Catches runtime failures from the steps; failed ends the loop as in the
                 // handlers above.
                 reportStatus(e.getClass().getName());
-                stopped = true;
+                failed = true;
                
                
                 if (e.toString().equals("Connection refused: connect"))
@@ -429,7 +429,7 @@ default:
                 {
                     reportStatus("Die Internet\u00fcbertragung ist leider fehlgeschlagen - Exception -" + e.getMessage());
                 }
-                stopped = true;
+                failed = true;
             }
         }
     }

@@ -1,6 +1,6 @@
 package de.belterix.ejector;
 
-import de.belterix.core.util.Log;
+import de.belterix.util2.Reporter;
 
 /**
 * Base class for a long running task with progress and state flags.
@@ -8,7 +8,7 @@ import de.belterix.core.util.Log;
 
 public abstract class LongTask {
 
-  private static Log log =  Log.create("JfpLongTask");
+  private static Reporter log =  Reporter.create("JfpLongTask");
 
   int sleepMillis;
   int progress;

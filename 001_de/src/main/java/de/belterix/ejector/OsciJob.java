@@ -1,6 +1,6 @@
 package de.belterix.ejector;
 
-import de.belterix.core.util.Log;
+import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.XmlDocument;
 import de.belterix.jfp.objects.JfpForm;
@@ -8,7 +8,7 @@ import de.belterix.jfp.objects.JfpForm;
 /**
 * Base class for an ejector job that collects status messages.
 */
-public abstract class OsciJob extends LongTask  implements Ejector {
+public abstract class OsciJob extends LongTask  implements JfpEjectorInterface {
 
   /**
    * Starts empty; getTAN() returns "" until a subclass sets it.
@@ -25,7 +25,7 @@ public abstract class OsciJob extends LongTask  implements Ejector {
 
 
   /** The log-stream of this job. */
-  Log log2 =  Log.create("JfpEjectorAbstract");
+  Reporter log2 =  Reporter.create("JfpEjectorAbstract");
 
   /** the textual description of the operation - if done. */
   String detail;

@@ -1,14 +1,14 @@
 package de.belterix.ejector;
 
-import de.belterix.util2.Config;
-import de.belterix.core.util.Log;
+import de.belterix.commons.core.FjdStringMapReadInterface;
+import de.belterix.util2.Reporter;
 
 /**
- * Settings read from a Config. Every field keeps its initial value until load() runs.
+ * The OSCI settings of a form, read from its string map (JfpEjectorOSCI). Every field keeps its initial value until load() runs.
  */
 public class SignatureParams {
 
-  Log log =  Log.create("CiraliOSCIParams");
+  Reporter log =  Reporter.create("CiraliOSCIParams");
 
   /**
    * Each ONLINE constant is its base level plus 3; writeArgs relies on the values 4, 5 and 6.
@@ -62,9 +62,9 @@ public class SignatureParams {
 
   /**
   * Init this object with the values of the specified config.
-  * @param conf - the config object that holds the settings.
+  * @param conf - the string map of the form that holds the settings.
   */
-  public void load(Config conf) {
+  public void load(FjdStringMapReadInterface conf) {
 
     // A null config leaves all fields at their current values.
     if(null ==  conf) return;
@@ -77,7 +77,7 @@ public class SignatureParams {
 
       // An unrecognised SIGNATURE_LEVEL leaves signatureLevel unchanged, which is LEVEL_QUALIFIED
       // by default.
-      String level =  conf.getString ( "SIGNATURE_LEVEL", "");
+      String level =  conf.find( "SIGNATURE_LEVEL", "");
 
       if(level.equalsIgnoreCase("ADVANCED_SIGNATURE"))    signatureLevel =  LEVEL_ADVANCED;
       if(level.equalsIgnoreCase("QUALIFIED_SIGNATURE")) {
@@ -93,9 +93,9 @@ public class SignatureParams {
       // extra: is the ONLINE signature enabled ?
       if(true == conf.getBoolean("ONLINE_VERIFICATION", false)) {
 
-        verificationHost =  conf.getString  ( "ONLINE_VERIFICATION_HOST", "");
-        verificationPath =  conf.getString  ( "ONLINE_VERIFICATION_PATH", "");
-        verificationPort =  conf.getString  ( "ONLINE_VERIFICATION_PORT", "");
+        verificationHost =  conf.find( "ONLINE_VERIFICATION_HOST", "");
+        verificationPath =  conf.find( "ONLINE_VERIFICATION_PATH", "");
+        verificationPort =  conf.find( "ONLINE_VERIFICATION_PORT", "");
 
         // Maps a base level to its ONLINE counterpart. Any other value is left as it is.
         switch ( signatureLevel ) {
@@ -107,15 +107,15 @@ public class SignatureParams {
     }//SIGNATURE_NUMBER
 
     attachmentsEnabled =  conf.getBoolean("ATTACHMENTS", false);
-    attachmentExts =  conf.getString("ATTACHMENTS_EXTS", ".*");
+    attachmentExts =  conf.find("ATTACHMENTS_EXTS", ".*");
     // -1 is used when the key is absent.
     attachmentMaxMb =  conf.getInt("ATTACHMENTS_MAX_MB", -1);
-    intermedUrl =  conf.getString("INTERMED_URL", "");
-    intermedCert =  conf.getString("INTERMED_CER", "");
-    backendCert =  conf.getString("BACKEND_CER", "");
-    transponderSubject =  conf.getString("WORKFLOW.TRANSPONDER.SUBJECT", "");
+    intermedUrl =  conf.find("INTERMED_URL", "");
+    intermedCert =  conf.find("INTERMED_CER", "");
+    backendCert =  conf.find("BACKEND_CER", "");
+    transponderSubject =  conf.find("WORKFLOW.TRANSPONDER.SUBJECT", "");
     // An empty DEBUG_LEVEL, including a missing key, falls back to "error" below.
-    debugLevel =  conf.getString("DEBUG_LEVEL", "");
+    debugLevel =  conf.find("DEBUG_LEVEL", "");
 
     if(0 ==   debugLevel.length()) {
       debugLevel =  "error";
@@ -128,7 +128,7 @@ public class SignatureParams {
   /**
   * Dump all members to the given log to debug them.
   */
-  public void writeArgs(Log l)  {
+  public void writeArgs(Reporter l)  {
     l.debug("-attachments " + attachmentsEnabled);
     l.debug("-attachments_exts " + attachmentExts);
     l.debug("-attachments_max_MB"  + attachmentMaxMb);

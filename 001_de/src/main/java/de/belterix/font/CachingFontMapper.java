@@ -1,8 +1,8 @@
 package de.belterix.font;
 
 import de.belterix.commons.core.FjdRingMap;
-import de.belterix.util2.FontFactory;
-import de.belterix.util2.FontSpec;
+import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.commons.core.FjdCreatesFont_DescribesFont;
 
 import java.awt.Font;
 
@@ -10,13 +10,13 @@ class CachingFontMapper extends DelegatingFontMapper {
 
     private FjdRingMap cache = null;
 
-    public CachingFontMapper(final int capacity, final FontFactory delegate) {
+    public CachingFontMapper(final int capacity, final FjdCreatesFonts delegate) {
 	super(delegate);
 	this.cache = new FjdRingMap(capacity);
     }
     
     @Override
-    public Font createFont(final FontSpec fontspec) {
+    public Font create(final FjdCreatesFont_DescribesFont fontspec) {
 	Font result = null;
 
 	// Only non-null results are stored, so a spec no factory can serve reaches the delegate again
@@ -25,7 +25,7 @@ class CachingFontMapper extends DelegatingFontMapper {
 	    result = (Font)cache.get(fontspec);
 	} else {
 	    if (null == result) {
-		result = delegate.createFont(fontspec);
+		result = delegate.create(fontspec);
 	    }
 	    if (null != result) {
 		cache.put(fontspec, result);

@@ -1,13 +1,13 @@
 package de.belterix.font;
 
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util2.Reporter;
 
-abstract class DelegatingFontMapper implements FontFactory {
+abstract class DelegatingFontMapper implements FjdCreatesFonts {
     
     protected static Reporter log = Reporter.create(DelegatingFontMapper.class.getName());
 
-    protected FontFactory delegate = null;
+    protected FjdCreatesFonts delegate = null;
     
     @SuppressWarnings("unused")
     private DelegatingFontMapper() {}
@@ -15,7 +15,7 @@ abstract class DelegatingFontMapper implements FontFactory {
     /**
      * Subclasses reach the wrapped factory through the protected field.
      */
-    public DelegatingFontMapper(final FontFactory delegate) {
+    public DelegatingFontMapper(final FjdCreatesFonts delegate) {
 	this.delegate = delegate;
     }
 }

@@ -1,13 +1,13 @@
 package de.belterix.font;
 
-import de.belterix.util2.FontFactory;
-import de.belterix.util2.FontSpec;
+import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.commons.core.FjdCreatesFont_DescribesFont;
 
 import java.awt.Font;
 
-public final class FontMapperFactory implements FontFactory {
+public final class FontMapperFactory implements FjdCreatesFonts {
     
-    private static FontFactory instance = null;
+    private static FjdCreatesFonts instance = null;
 
     private static int capacity = 200;
     
@@ -15,7 +15,7 @@ public final class FontMapperFactory implements FontFactory {
      * The cache, 200 entries by default, sits in front of the system factory, which is given the
      * Liberation factory.
      */
-    public static FontFactory getInstance() {
+    public static FjdCreatesFonts getInstance() {
         if (null == instance) {
             instance = new CachingFontMapper(
                     capacity, new SystemFontFactory(new LiberationFontFactory()));
@@ -31,7 +31,7 @@ public final class FontMapperFactory implements FontFactory {
      * Forwards to the shared instance, so getInstance() must have run first.
      */
     @Override
-    public Font createFont(FontSpec spec) {
-        return FontMapperFactory.instance.createFont(spec);
+    public Font create(FjdCreatesFont_DescribesFont spec) {
+        return FontMapperFactory.instance.create(spec);
     }
 }

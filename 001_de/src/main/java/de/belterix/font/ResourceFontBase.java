@@ -1,8 +1,8 @@
 package de.belterix.font;
 
 import de.belterix.commons.core.FjdRingMap;
-import de.belterix.util2.FontFactory;
-import de.belterix.util2.FontSpec;
+import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.commons.core.FjdCreatesFont_DescribesFont;
 import de.belterix.util2.Reporter;
 
 import java.awt.Font;
@@ -14,7 +14,7 @@ import java.io.InputStream;
  * Shared base for factories that load TrueType fonts from classpath resources below a fixed path
  * prefix.
  */
-abstract class ResourceFontBase implements FontFactory {
+abstract class ResourceFontBase implements FjdCreatesFonts {
 	@SuppressWarnings("unused")
     protected static Reporter log = Reporter.create(ResourceFontBase.class.getName());
 
@@ -40,7 +40,7 @@ abstract class ResourceFontBase implements FontFactory {
 	 * Returns null when the resource does not exist. Only fonts that were found are cached, so a
 	 * missing one is looked up again on every call.
 	 */
-	protected Font getFont(final FontSpec fontspec, final String fontName) throws FontFormatException, IOException {
+	protected Font getFont(final FjdCreatesFont_DescribesFont fontspec, final String fontName) throws FontFormatException, IOException {
 		Font baseFont = null;
 
 		if (fontCache.containsKey(fontName)) {
@@ -56,10 +56,10 @@ abstract class ResourceFontBase implements FontFactory {
 		return applyStyle(baseFont, fontspec);
 	}
 
-	private Font applyStyle(final Font baseFont, final FontSpec fontspec) {
+	private Font applyStyle(final Font baseFont, final FjdCreatesFont_DescribesFont fontspec) {
 	    // Font.createFont yields a plain 1-point font, so the cached base must be derived to the
 	    // requested style and size every time.
-	    return (null == baseFont) ? null : baseFont.deriveFont(fontspec.getStyle(), (float)fontspec.getSize());
+	    return (null == baseFont) ? null : baseFont.deriveFont(fontspec.getAwtFontstyle(), (float)fontspec.getCiraliFontsize());
 	}
 
 	private Font openFont(final String fontName) throws FontFormatException, IOException {

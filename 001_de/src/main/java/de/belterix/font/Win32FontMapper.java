@@ -1,7 +1,7 @@
 package de.belterix.font;
 
-import de.belterix.util2.FontFactory;
-import de.belterix.util2.FontSpec;
+import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.commons.core.FjdCreatesFont_DescribesFont;
 import de.belterix.util2.Reporter;
 
 import java.awt.Font;
@@ -10,22 +10,22 @@ import java.awt.Font;
  * Delivers standard font replacements (Courier, Arial, ...)
  * for the Windows platform.
  */
-class Win32FontMapper implements FontFactory {
+class Win32FontMapper implements FjdCreatesFonts {
     
     private static Reporter log = Reporter.create(Win32FontMapper.class.getName());
 
     @Override
-    public Font createFont(final FontSpec fontspec) {
+    public Font create(final FjdCreatesFont_DescribesFont fontspec) {
 	
 	// Family names match case-insensitively. A null family throws a NullPointerException.
-	if (fontspec.getFamily().equalsIgnoreCase("Courier")) {
+	if (fontspec.getCiraliFontface().equalsIgnoreCase("Courier")) {
 	    log.debug("using 'Courier New'-fontface for ciralifont: " + fontspec);
-	    return new Font("Courier New", fontspec.getStyle(), fontspec.getSize());
+	    return new Font("Courier New", fontspec.getAwtFontstyle(), fontspec.getCiraliFontsize());
         }
 	
-	if (fontspec.getFamily().equalsIgnoreCase("Helvetica")) {
+	if (fontspec.getCiraliFontface().equalsIgnoreCase("Helvetica")) {
 	    log.debug("using 'Arial'-fontface for ciralifont: " + fontspec);
-	    return new Font("Arial", fontspec.getStyle(), fontspec.getSize());
+	    return new Font("Arial", fontspec.getAwtFontstyle(), fontspec.getCiraliFontsize());
         }
 	
 	// Any other family gives null, so the caller can use another source.

@@ -161,20 +161,20 @@ public class FormPrinter
 			// The last page is the larger of the two counts. If both are below 1, PageRanges
 			// throws IllegalArgumentException.
 			pras.add(
-				new PageRanges(1, Math.max(form.getPageCount(1),
+				new PageRanges(1, Math.max(form.getPageSigma(1),
 					                         form.cloneDocument().getPageCount())));
 
-			if (null != form && form.getFormName().length() > 0)
+			if (null != form && form.getFormname().length() > 0)
 			{
 				// Names over 64 characters are cut to their first 63, so a 70-character name
 				// yields 63. A name of exactly 64 is kept whole.
-				if (form.getFormName().length()>64)
+				if (form.getFormname().length()>64)
 				{
-					pras.add(new JobName(form.getFormName().substring(0,63), null));
+					pras.add(new JobName(form.getFormname().substring(0,63), null));
 				}
 				else
 				{
-					pras.add(new JobName(form.getFormName(), null));
+					pras.add(new JobName(form.getFormname(), null));
 				}
 			}
 			else

@@ -3,10 +3,10 @@ package de.belterix.jfp;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
 import de.belterix.util2.VMVersion;
-import de.belterix.xml.XmlDocument;
-import de.belterix.jfp.callback.CallbackConnection;
-import de.belterix.jfp.callback.CallbackMessage;
-import de.belterix.jfp.callback.ValueMessage;
+import de.belterix.commons.xml.XmlDocument;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.message.MessagePlugin;
+import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.plugin.JfpDynamicForms;
 import de.belterix.jfp.plugin.PluginInterface;
 
@@ -35,7 +35,7 @@ public class JTalosConnector {
      * mainForm and robot are static, so every connector shares the frame and robot of the latest
      * connect call. connect must run before any other method.
      */
-    static JfpMainFrame mainForm;
+    static JfpApplicationMainFrame mainForm;
 
     // logging
     static private Reporter log = Reporter.create( JTalosConnector.class.getName() );
@@ -55,11 +55,11 @@ public class JTalosConnector {
     public void connect(String[] args) {
 
         // disable the xerces document implementation
-        XmlDocument.s_useXercesDocument = false;
+        XmlDocument.usexerces = false;
 
         // The Xerces switch above is set before the config and the frame are built so that both
         // see it. The logging flags are forced on regardless of the arguments.
-        JfpConfig cfg = new JfpConfig( args, JfpMainFrame.getJarName() );
+        JfpParamsServer cfg = new JfpParamsServer( args, JfpApplicationMainFrame.getDefaultModulename() );
         Reporter.debugOn = true;
         Reporter.infoOn = true;
 
@@ -85,8 +85,8 @@ public class JTalosConnector {
 
         }
 
-        this.mainForm = new JfpMainFrame( cfg ,true );
-        this.mainForm.openForm( cfg.getForm() );
+        this.mainForm = new JfpApplicationMainFrame( cfg ,true );
+        this.mainForm.setInitialForm( cfg.getInitialForm() );
         this.mainForm.setExtendedState( JFrame.MAXIMIZED_BOTH );
         this.mainForm.setVisible( true );
         try {
@@ -118,7 +118,7 @@ public class JTalosConnector {
         // Waiting for idle first lets queued input be handled before the bean is torn down, and
         // the second wait does the same before the frame is disposed.
         this.robot.waitForIdle();
-        this.mainForm.getBean().destruct();
+        this.mainForm.getJfpBean().destruct();
         this.robot.waitForIdle();
         this.mainForm.dispose();
 
@@ -402,12 +402,12 @@ public class JTalosConnector {
     //+-------------------------------------------------------------------+
     public boolean setFocus(final String strIdent) {
 
-        // The CallbackConnection constructor performs the call, so its result can be read right
+        // The MessageName constructor performs the call, so its result can be read right
         // afterwards; 5 is the code this method sends.
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 5
                                                       , 0
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
         // assure that idle mode is reached
         this.robot.waitForIdle();
         // The focus change is delivered asynchronously, hence the wait, the delay and the second
@@ -415,7 +415,7 @@ public class JTalosConnector {
         this.robot.delay( 100 );
         // after delay wait for the idle again...
         this.robot.waitForIdle();
-        return cc.result.success;
+        return cc.msg.retval;
 
     }
 
@@ -425,19 +425,19 @@ public class JTalosConnector {
     public String getValue(final String strIdent
                           ,final String strFallBack)
     {
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 6
                                                       , 0
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
         // On a failed callback the caller's fallback is returned instead of strData.
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         }
 
-        return cc.result.strData;
+        return cc.msg.spar1;
 
     }
 
@@ -448,18 +448,18 @@ public class JTalosConnector {
                           ,final boolean boolFallBack)
     {
         // Sends the same code 6 as the String overload and differs only in reading boolData.
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 6
                                                       , 0
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return boolFallBack;
 
         } else {
 
-            return cc.result.boolData;
+            return cc.msg.bpar1;
         }
 
     }
@@ -473,15 +473,15 @@ public class JTalosConnector {
         // Code 3 with the value as argument. Waiting for idle lets events caused by the change be
         // processed before returning. Only the setters and setFocus wait; the getters return right
         // after the callback.
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 3
                                                       , strValue
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
         // assure that the value is delivered properly before we
         // move on
         this.robot.waitForIdle();
 
-        return cc.result.success;
+        return cc.msg.retval;
 
     }
 
@@ -491,16 +491,16 @@ public class JTalosConnector {
     public boolean setValue(final String strIdent
                           ,final boolean strValue)
     {
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 3
                                                       , strValue
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
         // assure that the value is delivered properly before we
         // move on
         this.robot.waitForIdle();
 
-        return cc.result.success;
+        return cc.msg.retval;
 
     }
 
@@ -513,18 +513,18 @@ public class JTalosConnector {
 
         // Codes 17 to 20 are used by the print, view, active and hidden queries. Each one returns
         // the fallback when the callback reports no success.
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 17
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         } else {
 
-            return cc.result.boolData;
+            return cc.msg.bpar1;
         }
 
     }
@@ -536,18 +536,18 @@ public class JTalosConnector {
                              ,final boolean strFallBack)
     {
 
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 18
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         } else {
 
-            return cc.result.boolData;
+            return cc.msg.bpar1;
         }
 
     }
@@ -559,18 +559,18 @@ public class JTalosConnector {
                                ,final boolean strFallBack)
     {
 
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 19
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         } else {
 
-            return cc.result.boolData;
+            return cc.msg.bpar1;
         }
 
     }
@@ -582,18 +582,18 @@ public class JTalosConnector {
                                ,final boolean strFallBack)
     {
 
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 20
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         } else {
 
-            return cc.result.boolData;
+            return cc.msg.bpar1;
         }
 
     }
@@ -605,18 +605,18 @@ public class JTalosConnector {
                      ,final int strFallBack)
     {
         // The page query uses code 22 and the group query uses 21; both read iData.
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 22
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         } else {
 
-            return cc.result.iData;
+            return cc.msg.ipar1;
         }
 
     }
@@ -627,17 +627,17 @@ public class JTalosConnector {
     public int getGroup(final String strIdent
                       ,final int strFallBack)
     {
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 21
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
-        if( false == cc.result.success ) {
+                                                      , this.mainForm.getJfpBean().getForm());
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         } else {
 
-            return cc.result.iData;
+            return cc.msg.ipar1;
         }
 
     }
@@ -648,18 +648,18 @@ public class JTalosConnector {
     public int getType(final String strIdent
                      ,final int iFallBack)
     {
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 23
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return iFallBack;
 
         } else {
 
-            return cc.result.iData;
+            return cc.msg.ipar1;
         }
 
     }
@@ -670,18 +670,18 @@ public class JTalosConnector {
     public int getSubtype(final String strIdent
                         ,final int iFallBack)
     {
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 24
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return iFallBack;
 
         } else {
 
-            return cc.result.iData;
+            return cc.msg.ipar1;
         }
 
     }
@@ -692,18 +692,18 @@ public class JTalosConnector {
 
         // getDirty and getDirtyText send the same code 26 and differ only in whether boolData or
         // strData is read.
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 26
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         } else {
 
-            return cc.result.boolData;
+            return cc.msg.bpar1;
 
         }
 
@@ -713,18 +713,18 @@ public class JTalosConnector {
                               ,final String strFallBack)
     {
 
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 26
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         } else {
 
-            return cc.result.strData;
+            return cc.msg.spar1;
         }
 
     }
@@ -732,18 +732,18 @@ public class JTalosConnector {
     public boolean getFocusState(final String strIdent
                                 ,final boolean strFallBack)
     {
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 27
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         } else {
 
-            return cc.result.boolData;
+            return cc.msg.bpar1;
 
         }
 
@@ -752,18 +752,18 @@ public class JTalosConnector {
     public boolean getFocusableState(final String strIdent
                                     ,final boolean strFallBack)
     {
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 30
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         } else {
 
-            return cc.result.boolData;
+            return cc.msg.bpar1;
 
         }
 
@@ -772,18 +772,18 @@ public class JTalosConnector {
     public boolean getEnabledState(final String strIdent
                                   ,final boolean strFallBack)
     {
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 29
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         } else {
 
-            return cc.result.boolData;
+            return cc.msg.bpar1;
 
         }
 
@@ -792,18 +792,18 @@ public class JTalosConnector {
     public boolean getVisibleState(final String strIdent
                                   ,final boolean strFallBack)
     {
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 31
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        if( false == cc.result.success ) {
+        if( false == cc.msg.retval ) {
 
             return strFallBack;
 
         } else {
 
-            return cc.result.boolData;
+            return cc.msg.bpar1;
 
         }
 
@@ -815,13 +815,13 @@ public class JTalosConnector {
     public boolean isFilled(final String strIdent
                           ,final boolean strFallBack)
     {
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 71
                                                       , false
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
         // Code 71; on a failed callback the fallback is returned.
-        return ( ( false == cc.result.success ) ? strFallBack : cc.result.boolData );
+        return ( ( false == cc.msg.retval ) ? strFallBack : cc.msg.bpar1 );
 
     }
 
@@ -832,23 +832,23 @@ public class JTalosConnector {
                                    ,final boolean strFallBack)
     {
         // Unlike the other flag queries, this one passes 0 rather than false as the argument.
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 33
                                                       , 0
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
-        return ( ( false == cc.result.success ) ? strFallBack : cc.result.boolData );
+        return ( ( false == cc.msg.retval ) ? strFallBack : cc.msg.bpar1 );
     }
 
     public void addGlobVarData(final String key
                              ,final String val)
     {
-        this.mainForm.getBean().getDynamicForms().addGlobVarData( key, val );
+        this.mainForm.getJfpBean().getForm().addGlobVarData( key, val );
     }
 
     public void execVarimp(final String strFunc)
     {
-        mainForm.getBean().getDynamicForms().execVarimp( strFunc );
+        mainForm.getJfpBean().getForm().execVarimp( strFunc );
     }
 
     public static String getVersion() {
@@ -876,7 +876,7 @@ public class JTalosConnector {
     //+-------------------------------------------------------------------+
     public JfpDynamicForms getDynamicsInterface() {
 
-        return this.mainForm.getBean().getDynamicForms();
+        return this.mainForm.getJfpBean().getForm();
 
     }
 
@@ -886,8 +886,8 @@ public class JTalosConnector {
     //+-------------------------------------------------------------------+
     public int countNumObjects(String indexString) {
 
-        return this.mainForm.getBean()
-                            .getDynamicForms()
+        return this.mainForm.getJfpBean()
+                            .getForm()
                             .countNumObjects( indexString );
 
     }
@@ -897,9 +897,8 @@ public class JTalosConnector {
     //+-------------------------------------------------------------------+
     public String getFormHashValue() {
 
-        // The hash is recomputed first so that it reflects the current form state.
-        mainForm.getBean().getDynamicForms().updateHashValue();
-        return this.mainForm.getBean().getDynamicForms().getHashValue();
+        // The hash is computed from the current form data.
+        return this.mainForm.getJfpBean().getForm().getFormDataHashcode();
 
     }
 
@@ -911,9 +910,9 @@ public class JTalosConnector {
         PluginInterface plugin = null;
 
         // Returns null when the bean has no dynamic forms.
-        if( null != this.mainForm.getBean().getDynamicForms() ) {
+        if( null != this.mainForm.getJfpBean().getForm() ) {
 
-            plugin = this.mainForm.getBean().getDynamicForms().getPluginInterface();
+            plugin = this.mainForm.getJfpBean().getForm().getPluginInterface();
 
         }
 
@@ -944,23 +943,23 @@ public class JTalosConnector {
         // identifier must be distinct.
         if( strIdentifier.equalsIgnoreCase( "MessagePlugin.getNumInstances()" ) ) {
 
-            iResultValue = CallbackMessage.getNumInstances();
+            iResultValue = MessagePlugin.getNumInstances();
 
         }
         if( strIdentifier.equalsIgnoreCase( "MessageGroup.getNumInstances()" ) ) {
 
-            iResultValue = ValueMessage.getNumInstances();
+            iResultValue = MessageGroup.getNumInstances();
 
         }
         if( strIdentifier.equalsIgnoreCase( "form.getNumObjectValueChangedCalls()" ) ) {
 
-            iResultValue = this.mainForm.getBean().getDynamicForms().getNumObjectValueChangedCalls();
+            iResultValue = this.mainForm.getJfpBean().getForm().getNumObjectValueChangedCalls();
 
 
         }
         if( strIdentifier.equalsIgnoreCase( "form.getNumFormChangedCalls()" ) ) {
 
-            iResultValue = this.mainForm.getBean().getDynamicForms().getNumFormChangedCalls();
+            iResultValue = this.mainForm.getJfpBean().getForm().getNumFormChangedCalls();
 
         }
 
@@ -1006,7 +1005,7 @@ public class JTalosConnector {
                                String strFallback) {
 
         // Lookup and fallback handling are left to the dynamic forms.
-        String strRet = this.mainForm.getBean().getDynamicForms().getAttribute(
+        String strRet = this.mainForm.getJfpBean().getForm().getObjectAttribute(
             strIdentifier,
             strAttribute,
             strFallback );
@@ -1052,13 +1051,13 @@ public class JTalosConnector {
     {
 
         // Code 70; only the success flag is returned.
-        CallbackConnection cc = new CallbackConnection( strIdent
+        MessageName cc = new MessageName( strIdent
                                                       , 70
                                                       , 0
-                                                      , this.mainForm.getBean().getDynamicForms());
+                                                      , this.mainForm.getJfpBean().getForm());
 
 
-        return cc.result.success;
+        return cc.msg.retval;
 
     }
 

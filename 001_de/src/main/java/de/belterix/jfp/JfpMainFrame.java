@@ -4,8 +4,8 @@ import de.belterix.util.LinkUrl;
 import de.belterix.util.LoggerAdapter;
 import de.belterix.util.Util;
 import de.belterix.ejector.EjectorFactory;
-import de.belterix.ejector.Ejector;
-import de.belterix.ejector.EjectorListener;
+import de.belterix.ejector.JfpEjectorInterface;
+import de.belterix.ejector.JfpGetOSCIEjectorInterface;
 import de.belterix.jfp.interfaces.AttrDouble;
 import de.belterix.jfp.interfaces.JfpActionPerformedExInterface;
 import de.belterix.jfp.interfaces.JfpBeanContainerCallbackExecuteUICommand;
@@ -60,7 +60,7 @@ import javax.swing.event.ChangeEvent;
 public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
         JfpBeanContainerCallbackShowURL, JfpBeanContainerCallbackGrabFocus,
         JfpBeanContainerCallbackShowStatus, JfpBeanContainerCallbackOnBeanInit, ActionListener,
-        JfpActionPerformedExInterface, EjectorListener, JfpZoomSliderInterface,
+        JfpActionPerformedExInterface, JfpGetOSCIEjectorInterface, JfpZoomSliderInterface,
         JfpBeanContainerGetParamsClientInterface, JfpFindExecutableInterface,
         PropertyChangeListener, VetoableChangeListener, JfpBeanContainerCallbackSetUIState, JfpBeanContainerCallbackExecuteUICommand {
 
@@ -478,7 +478,7 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
 
     /** Returns the OSCI ejector.
      * @return */
-    public Ejector getOSCI_Ejector() {
+    public JfpEjectorInterface getOSCI_Ejector() {
         return EjectorFactory.getEjector();
     }
 

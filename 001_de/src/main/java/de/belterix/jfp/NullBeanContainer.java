@@ -1,6 +1,6 @@
 package de.belterix.jfp;
 
-import de.belterix.jfp.commands.MenuCommand;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.interfaces.JfpBeanContainerInterface;
 import de.belterix.jfp.interfaces.JfpReadAttributeString;
 import de.belterix.jfp.objects.JfpForm;
@@ -55,7 +55,7 @@ class NullBeanContainer implements JfpBeanContainerInterface
 	/**
 	 * Every menu command reports as disabled, and the container is never dirty.
 	 */
-	public boolean isCommandEnabled(MenuCommand cmd) { return false; }
+	public boolean isCommandEnabled(Message cmd) { return false; }
 	public boolean isReady() { return true; }	
 
 	// --------------------------------------------------------------------------

@@ -2,7 +2,7 @@ package de.belterix.preferences;
 
 import de.belterix.util2.Reporter;
 import de.belterix.util2.PropertyStore;
-import de.belterix.pdf.util.StringMap;
+import de.belterix.util2.FjdStringMap;
 
 import java.util.Arrays;
 import java.util.prefs.BackingStoreException;
@@ -43,7 +43,7 @@ implements Settings
 			,KEY_PDF_READER
 			};
 		
-	private StringMap values= new StringMap();
+	private FjdStringMap values= new FjdStringMap();
   private String vendorName;
   private String appName;
 
@@ -192,7 +192,7 @@ implements Settings
   
   public PropertyStore copy()
   {
-  	StringMap result= new StringMap();
+  	FjdStringMap result= new FjdStringMap();
   	// Kopie der Eigenschaften ...
   	for(String s:Arrays.asList(KEYS))
   	{

@@ -1,7 +1,7 @@
 package de.belterix.report;
 
 import de.belterix.util.Util;
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FormDocument;
@@ -49,7 +49,7 @@ public class DocumentProcessor implements TemplateLoader {
     /**
      * the font creator interface
      */
-    FontFactory fontCreator;
+    FjdCreatesFonts fontCreator;
 
     /**
      * private constructor
@@ -60,7 +60,7 @@ public class DocumentProcessor implements TemplateLoader {
      * set the fontCreator
      * @param fontFactory the font creator
      */
-    public DocumentProcessor(FontFactory fontFactory){
+    public DocumentProcessor(FjdCreatesFonts fontFactory){
         fontCreator = fontFactory;
         // A null factory is rejected here, so every later layout call can pass fontCreator on
         // without checking it.

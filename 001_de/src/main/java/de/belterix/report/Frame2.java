@@ -1,9 +1,8 @@
 package de.belterix.report;
 
 import de.belterix.util.Util;
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
 import de.belterix.xml.DomCursor;
 
 import java.util.ArrayList;
@@ -441,7 +440,7 @@ public class Frame2 extends de.belterix.xml.FormDocument
   */
   public boolean addWrappedText(double hposition, double vposition, double hsize,
                                 String other, TextStyle ts, String text,
-                                FontFactory fnt)
+                                FjdCreatesFonts fnt)
   {
     // The report's shared fontRegistry holds state. setText, layout at the given width and
     // getTextHeight must run in this order, with no other text set in between.
@@ -487,7 +486,7 @@ public class Frame2 extends de.belterix.xml.FormDocument
   */
   public boolean addFlowText(double hposition, double maxlen,
                              String other, TextStyle ts, String text,
-                             FontFactory fnt)
+                             FjdCreatesFonts fnt)
   {
     report.fontRegistry.setText(text, ts.toTextFormat(), report.objectTree, fnt, null);
     report.fontRegistry.layout(maxlen, ts.lineHeight);
@@ -518,12 +517,12 @@ public class Frame2 extends de.belterix.xml.FormDocument
   }
 
   /**
-  * Fills in the cells of the frame. The FontFactory fnt is used to calculate the
+  * Fills in the cells of the frame. The FjdCreatesFonts fnt is used to calculate the
   * text width of cell's texts.
   * The frame is copied first, the master is left untouched.
   * returns the copy of the frame
   */
-  public Frame2 fillCells(Resolver r, FontFactory fnt)
+  public Frame2 fillCells(Resolver r, FjdCreatesFonts fnt)
   { 
     // All changes below go to the copy, and this frame's document and cells stay as loaded.
     Frame2 frame = copyCells(); // Make sure to *not* touch the master !
@@ -775,7 +774,7 @@ public class Frame2 extends de.belterix.xml.FormDocument
       // marker is replaced.
       String nodeText = n.getText("");
       if (nodeText.indexOf("@" + rr + "@") != -1)
-        n.setText(StringUtil.replaceAll(nodeText, "@" + rr + "@", rpl));
+        n.setText(Util.replaceAll(nodeText, "@" + rr + "@", rpl));
       n.moveToNextSibling();
     }
   }
@@ -794,7 +793,7 @@ public class Frame2 extends de.belterix.xml.FormDocument
       
       while (marker != null)
       {
-        nodeText = StringUtil.replaceAll(nodeText, "@" + marker + "@", v.getOrDefault(marker, "[" + marker +"]" ) );
+        nodeText = Util.replaceAll(nodeText, "@" + marker + "@", v.getOrDefault(marker, "[" + marker +"]" ) );
         n.setText(nodeText);
         marker = Util.getBetweenAtSigns(nodeText);
       }

@@ -1,6 +1,6 @@
 package de.belterix.report;
 
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 import java.util.Random;
 
@@ -227,7 +227,7 @@ public class RandomText
   {
     lastValue = ((int) (random.nextDouble() * (maximum - minimum) * 100D)) / 100D - minimum;
     // Same value with the decimal point replaced by a comma, so "4.56" becomes "4,56".
-    return StringUtil.replaceAll(Double.toString(lastValue), ".", ",");
+    return Util.replaceAll(Double.toString(lastValue), ".", ",");
   }
 
   /**

@@ -2,7 +2,7 @@ package de.belterix.report;
 
 import de.belterix.text.TextAtomizer;
 import de.belterix.text.TextMeasurer;
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
 
@@ -29,7 +29,7 @@ class Row {
         return true;
      }
 
-     public boolean fill(DomCursor row,FontFactory creator,Row ref, TextAtomizer atomizer,TextMeasurer measurer, Hashtable formats) {
+     public boolean fill(DomCursor row,FjdCreatesFonts creator,Row ref, TextAtomizer atomizer,TextMeasurer measurer, Hashtable formats) {
          DomCursor n=row.duplicate();
          cells=new ArrayList();
          rowHeight=0.0d;

@@ -1,6 +1,6 @@
 package de.belterix.report;
 
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 
@@ -42,12 +42,12 @@ public class Table
    * @return a boolean.
    * @param table a {@link de.belterix.xml.DomCursor} object.
    * @param styles a {@link java.util.Hashtable} object.
-   * @param atomizer a {@link de.belterix.util2.FontFactory} object.
+   * @param atomizer a {@link de.belterix.commons.core.FjdCreatesFonts} object.
    */
   public boolean load(
     DomCursor table,
     Hashtable styles,
-    FontFactory atomizer)
+    FjdCreatesFonts atomizer)
   {
     // Every load starts from fresh rows, columns and counters, so loading again replaces the
     // previous content.

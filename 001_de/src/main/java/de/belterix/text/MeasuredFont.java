@@ -2,7 +2,7 @@ package de.belterix.text;
 
 import de.belterix.render.core.FontMetrics2;
 import de.belterix.util2.FontDescriptor;
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -38,10 +38,10 @@ public class MeasuredFont implements FontMetrics2 {
 	 * Falls back to a plain AWT font when there is no factory or it returns null, so the result is
 	 * never null.
 	 */
-	private Font createFont(final FontFactory factory, final String familyName, final int theStyle, final int scaledSize) {
+	private Font createFont(final FjdCreatesFonts factory, final String familyName, final int theStyle, final int scaledSize) {
 		Font newFont = null;
 		if (null != factory) {
-			newFont = factory.getFont(new FontDescriptor(familyName, theStyle, scaledSize));
+			newFont = factory.create(new FontDescriptor(familyName, theStyle, scaledSize));
 		}
 
 		if (null == newFont) {
@@ -54,7 +54,7 @@ public class MeasuredFont implements FontMetrics2 {
 	/**
 	Creates a MeasuredFont object. Use TextMeasurer to obtain instances of this class
 	*/
-	protected MeasuredFont(final String familyName, final int theStyle, final double theSize, final Graphics2D g, final FontFactory factory) {
+	protected MeasuredFont(final String familyName, final int theStyle, final double theSize, final Graphics2D g, final FjdCreatesFonts factory) {
 		this.font = createFont(factory,familyName,theStyle,(int)(theSize*LayoutConstants.DECIMAL_SCALE));
 		if (null != this.font) {
 			this.metrics = g.getFontMetrics(this.font);

@@ -1,6 +1,6 @@
 package de.belterix.text;
 
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.FontStyle;
 
@@ -15,7 +15,7 @@ public class TextMeasurer {
 
 	private FontCache cache = new FontCache();
 
-	/** holds the last font looked up either via {@link #fontFor(String, int, int, FontFactory)} or by the 'measure' methods */
+	/** holds the last font looked up either via {@link #fontFor(String, int, int, FjdCreatesFonts)} or by the 'measure' methods */
 	private MeasuredFont lastFont = null;
 
 	/**
@@ -31,24 +31,24 @@ public class TextMeasurer {
 	}
 
 	/** returns the MeasuredFont for the given values */
-	public MeasuredFont fontFor(final String fontFamily, final int fontStyle, final int fontSize, final FontFactory fontFactory) {
+	public MeasuredFont fontFor(final String fontFamily, final int fontStyle, final int fontSize, final FjdCreatesFonts fontFactory) {
 		this.lastFont = this.cache.getMeasuredFont(fontFamily, fontStyle, fontSize, fontFactory);
 		return this.lastFont;
 	}
 
 	/** returns the MeasuredFont for the given style */
-	public MeasuredFont fontForState(final FontStyle style, final FontFactory factory) {
+	public MeasuredFont fontForState(final FontStyle style, final FjdCreatesFonts factory) {
 		// Also updates lastFont, so later measure calls use this style's font.
 		this.lastFont = this.cache.getMeasuredFont(style.fontFace, style.getStyleFlags(), style.fontSize, factory);
 		return this.lastFont;
 	}
 
-	public double measureIn(final String text, final String fontFamily, final int fontStyle, final int fontSize, final FontFactory fontFactory) {
+	public double measureIn(final String text, final String fontFamily, final int fontStyle, final int fontSize, final FjdCreatesFonts fontFactory) {
 		this.lastFont = this.cache.getMeasuredFont(fontFamily, fontStyle, fontSize, fontFactory);
 		return this.lastFont.measureWidth(text);
 	}
 
-	public double measureWithState(final String text, final FontStyle style, final FontFactory fontFactory) {
+	public double measureWithState(final String text, final FontStyle style, final FjdCreatesFonts fontFactory) {
 		this.lastFont = this.cache.getMeasuredFont(style.fontFace, style.getStyleFlags(), style.fontSize, fontFactory);
 		return this.lastFont.measureWidth(text);
 	}

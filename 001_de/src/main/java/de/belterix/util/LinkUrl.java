@@ -1,8 +1,8 @@
 package de.belterix.util;
+import de.belterix.util2.AppUtils;
 
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
-import de.belterix.jfp.connection.CallbackConnection;
+import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 
 /**
@@ -44,13 +44,13 @@ public class LinkUrl
 		url = "";
 
 		// die URL ist der bis zum ersten Komma,
-		url = StringUtil.getField(strParams, 0, ",");
+		url = AppUtils.fieldAt(strParams, 0, ",");
 		// getField yields null when the field is absent, so a missing url or target becomes "" and
 		// the getters never return null.
 		if (null == url) url = "";
 
 		// das Target bis zum zweiten
-		target = StringUtil.getField(strParams, 1, ",");
+		target = AppUtils.fieldAt(strParams, 1, ",");
 		if (null == target) target = "";
 
 		// der "Rest" ist der Teil, in dem die GUIDs stehen, hinter dem zweiten Komma
@@ -128,9 +128,9 @@ public class LinkUrl
 
 		// jetzt arbeiten wir uns durch diese Liste
 		for (i = 0;;i++)
-		{	CallbackConnection cConnection = null;
+		{	MessageName cConnection = null;
 			String strValue = "";
-			strGUID = StringUtil.getField(getTail(), i, ",");
+			strGUID = AppUtils.fieldAt(getTail(), i, ",");
 
 			// die Liste ist erschöpft
 			if (null == strGUID) break;
@@ -139,13 +139,13 @@ public class LinkUrl
 			if (strGUID.length() <= 0) continue;
 
 			// ein Element, also der zur GUID gehörige Inhalt, muß geholt werden
-			cConnection = new CallbackConnection(strGUID, 6, 0, context);
+			cConnection = new MessageName(strGUID, 6, 0, context);
 
-			if (cConnection.data.dynamicDocument == true)
+			if (cConnection.msg.retval == true)
 			{
 				// The value is the fetched content only for a dynamic document. Otherwise the GUID
 				// is still appended, with an empty value.
-				strValue = cConnection.data.content;
+				strValue = cConnection.msg.spar1;
 			}
 
 			// die Liste ist noch leer

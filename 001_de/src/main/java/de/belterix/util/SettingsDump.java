@@ -2,9 +2,9 @@ package de.belterix.util;
 
 import java.util.Iterator;
 
-import de.belterix.common.util.StringMap;
+import de.belterix.util2.FjdStringMap;
 
-public class SettingsDump extends StringMap {
+public class SettingsDump extends FjdStringMap {
     public String toString() {
         String result = "{\n",
                 prefix = "",

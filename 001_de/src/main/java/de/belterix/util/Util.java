@@ -23,7 +23,7 @@ import de.belterix.util2.Reporter;
 public class Util {
 	
 	public static final Reporter log = Reporter.create( 
-			AppUtils.loggerName( Util.class ) ); 
+			AppUtils.simpleNameOf( Util.class ) ); 
 			
 	private static String applicationPath = null;
 	

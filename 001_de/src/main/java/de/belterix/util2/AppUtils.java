@@ -17,7 +17,7 @@ import java.util.Hashtable;
  */
 public class AppUtils {
 
-    private static Logger logger = null;
+    private static Reporter logger = null;
     private static Boolean linuxFlag = null;
     private static Boolean windowsFlag = null;
     private static String osName = null;
@@ -26,7 +26,7 @@ public class AppUtils {
     static {
         // simpleNameOf cuts the package from "class de.belterix.util2.AppUtils", so this logger is
         // named "AppUtils".
-        logger = Logger.create(simpleNameOf(AppUtils.class));
+        logger = Reporter.create(simpleNameOf(AppUtils.class));
     }
 
     /**

@@ -11,8 +11,8 @@ public class FjdException extends RuntimeException
     /** Wrapped Cause */
     public Throwable cause = null;
 
-    /** Logger */
-    public static Logger logger = Logger.create("FjdException");
+    /** Reporter */
+    public static Reporter logger = Reporter.create("FjdException");
 
     /**
      * Every constructor logs the new exception at once, so creating one logs it even if it is

@@ -9,7 +9,7 @@ import java.util.Set;
  */
 public class FjdStringMap implements PropertyStore {
 
-  private static Logger LOG = Logger.create("FjdStringMap");
+  private static Reporter LOG = Reporter.create("FjdStringMap");
   private Map entries = new HashMap();
 
   public int size() {
@@ -116,4 +116,10 @@ public class FjdStringMap implements PropertyStore {
   protected Set keys() {
     return entries.keySet();
   }
+  public boolean hasKey(final String key) { return containsKey(key); }
+
+  public String getString(final String key, final String defaultVal) { return get(key, defaultVal); }
+
+  public boolean putString(final String key, final String value) { return put(key, value); }
+
 } // class FjdStringMap

@@ -1,6 +1,7 @@
 package de.belterix.util2;
+import de.belterix.commons.core.FjdCreatesFont_DescribesFont;
 
-public class FontDescriptor implements FontSpec {
+public class FontDescriptor implements FjdCreatesFont_DescribesFont {
 
   private String name;
   private int style;
@@ -87,5 +88,11 @@ public class FontDescriptor implements FontSpec {
     result = 11 * result + (null == name ? 0 : name.hashCode());
     return result;
   }
+
+  public int getCiraliFontsize() { return size; }
+
+  public String getCiraliFontface() { return name; }
+
+  public int getAwtFontstyle() { return style; }
 
 }

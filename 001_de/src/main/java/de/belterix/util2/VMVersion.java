@@ -25,7 +25,7 @@ public class VMVersion implements Comparable {
    * Must stay above the constants: the constructor logs through LOG, and static fields initialise
    * in source order, so a later declaration would leave LOG null while CURRENT is built.
    */
-  static final Logger LOG = Logger.create(VMVersion.class.getName());
+  static final Reporter LOG = Reporter.create(VMVersion.class.getName());
   /**
    * If java.version cannot be parsed, the constructor rethrows and initialisation of this class
    * fails.

@@ -9,7 +9,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 /**
  * Cursor over one DOM element of a document. A null element means "no position": reads then return
@@ -297,9 +297,9 @@ public class DomCursor {
 
     textValue = textNode.getNodeValue();
     if (textValue == null) return defaultValue;
-    // The text runs through StringUtil.replace with AMP_ENTITY to AMP, then LT_ENTITY to LT.
-    textValue = StringUtil.replace(textValue, AMP_ENTITY, AMP);
-    return StringUtil.replace(textValue, LT_ENTITY, LT);
+    // The text runs through Util.replace with AMP_ENTITY to AMP, then LT_ENTITY to LT.
+    textValue = Util.replace(textValue, AMP_ENTITY, AMP);
+    return Util.replace(textValue, LT_ENTITY, LT);
   }
 
 
@@ -339,8 +339,8 @@ public class DomCursor {
 
     textValue = textNode.getNodeValue();
     if (textValue == null) return defaultValue;
-    textValue = StringUtil.replace(textValue, AMP_ENTITY, AMP);
-    textValue = StringUtil.replace(textValue, LT_ENTITY, LT);
+    textValue = Util.replace(textValue, AMP_ENTITY, AMP);
+    textValue = Util.replace(textValue, LT_ENTITY, LT);
     return textValue.toLowerCase();
   }
 
@@ -355,8 +355,8 @@ public class DomCursor {
 
     textValue = textNode.getNodeValue();
     if (textValue == null) return defaultValue;
-    textValue = StringUtil.replace(textValue, AMP_ENTITY, AMP);
-    textValue = StringUtil.replace(textValue, LT_ENTITY, LT);
+    textValue = Util.replace(textValue, AMP_ENTITY, AMP);
+    textValue = Util.replace(textValue, LT_ENTITY, LT);
     return textValue.toUpperCase();
   }
 

@@ -1,6 +1,6 @@
 package de.belterix.xml;
 
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -35,8 +35,8 @@ public class NodeWrapper
         if (fimmi.getNodeType()!=org.w3c.dom.Node.TEXT_NODE) return classText;
         if (fimmi.getNodeValue().length()==0) return classText;
 
-        String test=StringUtil.replaceAll(fimmi.getNodeValue(),"\n"," ");
-        test=StringUtil.replaceAll(test,"\r","");
+        String test=Util.replaceAll(fimmi.getNodeValue(),"\n"," ");
+        test=Util.replaceAll(test,"\r","");
        if (test.trim().length()==0) return classText;
       // The raw text is appended; the newline-stripped copy was only used for the blank test.
       classText+=" ("+fimmi.getNodeValue()+")";

@@ -42,7 +42,7 @@ import de.belterix.security.EncryptorRegistry;
 import de.belterix.security.NullEncryptor;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.FjdException;
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 /**
  * This is the model class representing the content of a xml file.
@@ -848,7 +848,7 @@ public class XmlDocument extends BaseDocument {
     */
    public DomCursor setOrCreateText( String name, String val )   {
 
-      String[] strArr = StringUtil.split (name, ".");
+      String[] strArr = name.split ("\\.", -1);
 
 
       Element mark   = null;
@@ -951,7 +951,7 @@ public class XmlDocument extends BaseDocument {
     */
    public DomCursor setText( String name, String val )   {
 
-      String[] strArr = StringUtil.split (name, ".");
+      String[] strArr = name.split ("\\.", -1);
 
 
       Node node      = null;
@@ -1087,7 +1087,7 @@ public class XmlDocument extends BaseDocument {
     */
    public DomCursor findNode( String name ){
 
-      String[] strArr = StringUtil.split (name, ".");
+      String[] strArr = name.split ("\\.", -1);
 
 
       Node node = null;

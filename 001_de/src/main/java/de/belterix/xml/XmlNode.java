@@ -5,7 +5,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 	/**
 		* Wraps XML nodes which are low level, without doing a lot of
@@ -38,7 +38,7 @@ import de.belterix.util2.StringUtil;
 			String value = node.getNodeValue();
 			if(value == null) return defaultValue;
 			// &amp; is replaced first, so "&amp;amp;lt;" ends up as "<".
-			unescaped = StringUtil.replaceAll(StringUtil.replaceAll(value, "&amp;", "&"), "&lt;", "<");
+			unescaped = Util.replaceAll(Util.replaceAll(value, "&amp;", "&"), "&lt;", "<");
 			return unescaped;
 		}
 		public boolean moveToNext() {

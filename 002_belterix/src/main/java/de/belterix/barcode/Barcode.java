@@ -1,6 +1,8 @@
 package de.belterix.barcode;
 
-import de.belterix.report.util.Log;
+import de.belterix.commons.genrenderer.Definer;
+import de.belterix.commons.genrenderer.GenericFontDataInterface;
+import de.belterix.util.DebugLog;
 import de.belterix.xml.XmlCursor2;
 
 import java.awt.Color;
@@ -11,7 +13,7 @@ import java.awt.geom.Point2D;
  */
 public class Barcode
 {
-	private static Log log = Log.create(Barcode.class.getName());
+	private static DebugLog log = DebugLog.create(Barcode.class.getName());
 
 	/**
 	 * Each warning flag makes its condition log once per object; a later draw that passes the
@@ -51,8 +53,8 @@ public class Barcode
 		cursorState = new Rect(cursor, false);
 		page = cursor.getIntAttribute("page", 0);
 
-		String tmp = Defaults.defaultText;
-		data = cursor.getText(Defaults.defaultText);
+		String tmp = Definer.strEmptyString;
+		data = cursor.getText(Definer.strEmptyString);
 
 		tmp = cursor.getAttribute("align", "left");
 		// Unrecognised align values fall back to 0, left.
@@ -87,7 +89,7 @@ public class Barcode
 	/**
 	 * rendering
 	 */
-	public void draw(RenderingTransform g, FontMeasure font)
+	public void draw(RenderingTransform g, GenericFontDataInterface font)
 	{
 		// The previous colour is restored in the finally block, so every early return below leaves
 		// the resources as they were.

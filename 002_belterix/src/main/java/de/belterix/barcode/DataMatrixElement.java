@@ -1,5 +1,7 @@
 package de.belterix.barcode;
 
+import de.belterix.commons.genrenderer.Definer;
+import de.belterix.commons.genrenderer.GenericRDataMatrix;
 import de.belterix.xml.XmlCursor2;
 
 import java.awt.Color;
@@ -30,16 +32,16 @@ public class DataMatrixElement {
    private double cellWidth = 0.3;
    private Color color;
    // default value, used as long as no value has been set
-   private String value = Defaults.TEXT;
-   private String name = Defaults.TEXT;
-   private String errorText = Defaults.TEXT;
+   private String value = Definer.strEmptyString;
+   private String name = Definer.strEmptyString;
+   private String errorText = Definer.strEmptyString;
    private int page;
    private boolean escapeTilde = false;
    private Rect bounds;
    // an index by [column] [row]
    private int[][] pattern = null;
 
-   private  DataMatrixSymbol matrix = null;
+   private  GenericRDataMatrix matrix = null;
 
    public Rect getBounds() {
       return new Rect(bounds);
@@ -80,9 +82,9 @@ public class DataMatrixElement {
          // generateMatrix2 compares against them.
          bounds = new Rect(cursor, false);
          page = cursor.getIntAttribute("page", 0);
-         String tmp = Defaults.TEXT;
+         String tmp = Definer.strEmptyString;
          // the data matrix content, trimmed
-         value = cursor.getText(Defaults.TEXT).trim();
+         value = cursor.getText(Definer.strEmptyString).trim();
          name = cursor.getAttribute("name", "").trim();
          escapeTilde = cursor.getBooleanAttribute("escapetilde", false);
          tmp = cursor.getAttribute("align", "left").trim();
@@ -96,12 +98,12 @@ public class DataMatrixElement {
          // 'cellwidth' specifies the cell size in mm of a single bit of the data matrix, 'encoding', 'format', 'type'
          tmp = cursor.getAttribute("encoding", "ascii").trim();
          // Unknown encoding names silently fall back to ASCII.
-         encoding = DataMatrixSymbol.ASCII;
-         if (tmp.equals("ascii")) encoding = DataMatrixSymbol.ASCII;
-         if (tmp.equals("c40")) encoding = DataMatrixSymbol.C40;
-         if (tmp.equals("text")) encoding = DataMatrixSymbol.TEXT;
-         if (tmp.equals("base256")) encoding = DataMatrixSymbol.BASE256;
-         if (tmp.equals("auto")) encoding = DataMatrixSymbol.AUTO;
+         encoding = GenericRDataMatrix.E_ASCII;
+         if (tmp.equals("ascii")) encoding = GenericRDataMatrix.E_ASCII;
+         if (tmp.equals("c40")) encoding = GenericRDataMatrix.E_C40;
+         if (tmp.equals("text")) encoding = GenericRDataMatrix.E_TEXT;
+         if (tmp.equals("base256")) encoding = GenericRDataMatrix.E_BASE256;
+         if (tmp.equals("auto")) encoding = GenericRDataMatrix.E_AUTO;
          // format index: -1 is automatic, 0..23 square, 24..29 rectangular symbols
          tmp = cursor.getAttribute("format", "auto").trim();
          // Unknown format names silently fall back to -1, the automatic size.
@@ -146,14 +148,14 @@ public class DataMatrixElement {
          type = cursor.getAttribute("type", "matrixcode").trim();
 
          if (true == type.equals("matrixcode")) {
-            matrix = new DataMatrixSymbol();
+            matrix = new GenericRDataMatrix();
             // The symbol works in whole modules. Scaling to mm happens only in draw, through
             // cellWidth.
-            matrix.moduleWidth = 1;
+            matrix.dotPixels = 1;
             matrix.encoding = encoding;
-            matrix.format = format;
-            matrix.color = Color.black;
-            matrix.escapeTilde = escapeTilde;
+            matrix.preferredFormat = format;
+            matrix.barColor = Color.black;
+            matrix.processTilde = escapeTilde;
          }
          else throw new RuntimeException(getClass().getName()+" - "+type+"\n"+"Dieser Matrixcodetyp ist nicht implementiert.");
    } // -setup 1
@@ -176,7 +178,7 @@ public class DataMatrixElement {
       generateMatrix2();
    } // setValue 2
 
-   /** calls matrix.generateMatrix() and stores the resulting pattern.
+   /** calls matrix.getMatrix() and stores the resulting pattern.
     *  The current 'this.value' content is used for setting up the matrix
 
     @note this method has to be used upon first setup of a data matrix and
@@ -197,10 +199,10 @@ public class DataMatrixElement {
       if (null==matrix) {
          throw new IllegalStateException("generateMatrix - Programmer or Configuration Error: the internal matrix object: 'datamatrix' is null!!! A preceding call upon prvsetup(...) is missing.");
       }
-      matrix.data = value;
-      pattern = matrix.generateMatrix();
+      matrix.code = value;
+      pattern = matrix.getMatrix();
       // errortext is handled here to avoid violation of the target area
-      if (Math.abs(Math.abs(bounds.width))<(cellWidth *matrix.getColumns()) ||
+      if (Math.abs(Math.abs(bounds.width))<(cellWidth *matrix.getCols()) ||
           (Math.abs(bounds.height)<(cellWidth*matrix.getRows()))) {
          tooSmall = true;
          if (errorText.trim().length() <= 0) {
@@ -209,8 +211,8 @@ public class DataMatrixElement {
             return;
          }
          usingErrorText=true;
-         matrix.data = errorText;
-         pattern = matrix.generateMatrix();
+         matrix.code = errorText;
+         pattern = matrix.getMatrix();
       }
    } // generateMatrix 0
 
@@ -245,15 +247,15 @@ public class DataMatrixElement {
       if (alignment.equals("centermiddle")) {
          // Centering example: a 20 mm wide area holding 10 columns of 0.3 mm gives an offset of
          // 0.5 * (20 - 3) = 8.5 mm.
-         xpos += 0.5*(Math.abs(xr-xl) - cellWidth * matrix.getColumns());
+         xpos += 0.5*(Math.abs(xr-xl) - cellWidth * matrix.getCols());
          yt +=  0.5*(Math.abs(yt-yb) - cellWidth * matrix.getRows());
       };
       if (alignment.equals("rightbottom")) {
-         xpos += 1.*(Math.abs(xr-xl) - cellWidth * matrix.getColumns());
+         xpos += 1.*(Math.abs(xr-xl) - cellWidth * matrix.getCols());
          yt +=  1.*(Math.abs(yt-yb) - cellWidth * matrix.getRows());
       }
       int rows = matrix.getRows();
-      int cols = matrix.getColumns();
+      int cols = matrix.getCols();
       for (int j1=0; j1 < rows; j1++) {
          for (int i1=0; i1 < cols; i1++) {
             // The pattern is indexed [column][row], so the inner loop walks across one row.

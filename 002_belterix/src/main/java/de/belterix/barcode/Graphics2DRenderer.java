@@ -1,6 +1,7 @@
 package de.belterix.barcode;
 
-import de.belterix.util.Logger;
+import de.belterix.commons.genrenderer.GenericRenderingInterface;
+import de.belterix.util.DebugLog;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -14,8 +15,8 @@ import java.awt.geom.Point2D;
 
  *
  */
-public class Graphics2DRenderer implements DrawingSurface {
-   static Logger LOG = Logger.create("GenericRendererGraphics2D");
+public class Graphics2DRenderer implements GenericRenderingInterface {
+   static DebugLog LOG = DebugLog.create("GenericRendererGraphics2D");
 
    /**
     * Used with 25.4 mm per inch to turn millimeters into device units. At zoom 1, 25.4 mm gives
@@ -48,7 +49,7 @@ public class Graphics2DRenderer implements DrawingSurface {
     * @return
     */
    @Override
-   public Point2D toDevicePoint(Point2D ptInWorldCordinates_MM, int page) {
+   public Point2D transformPos2Renderer(Point2D ptInWorldCordinates_MM, int page) {
       double worldX = ptInWorldCordinates_MM.getX();
       double worldY = ptInWorldCordinates_MM.getY();
       double uLeft = worldX*zoom * POINTS_PER_INCH/25.4;
@@ -59,7 +60,7 @@ public class Graphics2DRenderer implements DrawingSurface {
       double uiTop = uTop + 0.5;
       Point2D ptRet = new Point2D.Double(uiLeft, uiTop);
       return ptRet;
-   } // toDevicePoint
+   } // transformPos2Renderer
 
    public boolean drawPolyline(Point2D[] aTransformedPoints) {
       // A null or empty point array draws nothing but still reports success.
@@ -89,7 +90,7 @@ public class Graphics2DRenderer implements DrawingSurface {
    } // fillPolygon
 
    @Override
-   public void drawText(String strValue, Point2D pos) {
+   public void drawString(String strValue, Point2D pos) {
       graphics.drawString(strValue, (float) pos.getX(), (float) pos.getY());
    }
 

@@ -1,6 +1,6 @@
 package de.belterix.barcode;
 
-import de.belterix.util.Numbers;
+import de.belterix.commons.core.Ct;
 import de.belterix.xml.XmlCursor2;
 
 import java.awt.Rectangle;
@@ -139,16 +139,16 @@ public class Rect {
     */
    public void saveTo(XmlCursor2 c) {  // MM
 
-      c.setAttribute("x", Numbers.format(left));
-      c.setAttribute("y", Numbers.format(top));
+      c.setAttribute("x", Ct.round(left));
+      c.setAttribute("y", Ct.round(top));
       // The attribute form written matches useCorners, so a rect read with x2/y2 is written back
       // with x2/y2.
       if (useCorners) {
-         c.setAttribute("y2", Numbers.format(bottom));
-         c.setAttribute("x2", Numbers.format(right));
+         c.setAttribute("y2", Ct.round(bottom));
+         c.setAttribute("x2", Ct.round(right));
       } else {
-         c.setAttribute("width", Numbers.format(width));
-         c.setAttribute("height", Numbers.format(height));
+         c.setAttribute("width", Ct.round(width));
+         c.setAttribute("height", Ct.round(height));
       }
    } // -saveTo
 
@@ -177,7 +177,7 @@ public class Rect {
       pixelRight = (int) (deviceRight + 0.5);
 
       // Only the vertical edges receive the page offset, page * pageheight, matching the stacking
-      // in Graphics2DRenderer.toDevicePoint.
+      // in Graphics2DRenderer.transformPos2Renderer.
       deviceTop = (pageheight_worldspace_MM * page + top) * zoom * POINTS_PER_INCH / 25.4;
       pixelTop = (int) (deviceTop + 0.5);
 
@@ -237,7 +237,7 @@ public class Rect {
    /** print position datas in world and user coordinates to system.out
     */
    public void dump() {
-      System.out.println("world: lx1: " + Numbers.format(left) + " rx2: " + Numbers.format(right) + " ty1: " + Numbers.format(top) + " by2: " + Numbers.format(bottom));
+      System.out.println("world: lx1: " + Ct.round(left) + " rx2: " + Ct.round(right) + " ty1: " + Ct.round(top) + " by2: " + Ct.round(bottom));
       System.out.println("user: lx1: " + deviceLeft + " rx2: " + deviceRight + " ty1: " + deviceTop + " by2: " + deviceBottom + " w: " + deviceWidth + " h:" + deviceHeight);
    } // dump
 

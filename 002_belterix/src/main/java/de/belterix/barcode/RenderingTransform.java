@@ -1,6 +1,8 @@
 package de.belterix.barcode;
 
-import de.belterix.util.Logger;
+import de.belterix.commons.genrenderer.GenericRenderingInterfaceDrawingSubset;
+import de.belterix.commons.genrenderer.GenericRenderingInterfaceResourceSubset;
+import de.belterix.util.DebugLog;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
@@ -13,7 +15,7 @@ import java.awt.geom.Point2D;
  *  and some mor meta info like rotation and so forth - the so called transform
  * .
  *
- *  The PageRenderer instance is used to translate world coordinates
+ *  The GenericRenderingInterfaceDrawingSubset instance is used to translate world coordinates
  *  to this rendering devices pixel world.
  *
  *
@@ -23,13 +25,13 @@ import java.awt.geom.Point2D;
  *
  */
 public class RenderingTransform {
-	static Logger LOG = Logger.create("GenericRenderingTrafo");
+	static DebugLog LOG = DebugLog.create("GenericRenderingTrafo");
 
    Placement placement = null;
-   private PageRenderer renderer = null;
-   public DrawingResources resources = null;
+   private GenericRenderingInterfaceDrawingSubset renderer = null;
+   public GenericRenderingInterfaceResourceSubset resources = null;
 
-   public RenderingTransform(PageRenderer renderer, DrawingResources resources) {
+   public RenderingTransform(GenericRenderingInterfaceDrawingSubset renderer, GenericRenderingInterfaceResourceSubset resources) {
 	   this.renderer = renderer;
       this.resources = resources;
    }
@@ -95,8 +97,8 @@ public class RenderingTransform {
       }
       // Text positions are not passed through getTransform(), so rotation does not apply to text.
       // A placement must be set, since its page is read here.
-      Point2D userPos = renderer.toDevicePoint(new Point2D.Double(x_world_MM, y_world_MM), placement.page);
-      renderer.drawText(strValue, userPos);
+      Point2D userPos = renderer.transformPos2Renderer(new Point2D.Double(x_world_MM, y_world_MM), placement.page);
+      renderer.drawString(strValue, userPos);
       return true;
    } // drawString
    /**
@@ -116,10 +118,10 @@ public class RenderingTransform {
       Point2D [] aPoints = new Point2D[4];
       // All four corners are transformed separately, so a rotated rectangle becomes a rotated
       // quadrilateral for fillPolygon.
-      aPoints[0] = renderer.toDevicePoint(at.transform(leftTopWorld, null), placement.page);
-      aPoints[1] = renderer.toDevicePoint(at.transform( new Point2D.Double(RightBottomWorld.getX(), leftTopWorld.getY()), null), placement.page);
-      aPoints[2] = renderer.toDevicePoint(at.transform(RightBottomWorld, null), placement.page);
-      aPoints[3] = renderer.toDevicePoint(at.transform(new Point2D.Double(leftTopWorld.getX(), RightBottomWorld.getY()), null), placement.page);
+      aPoints[0] = renderer.transformPos2Renderer(at.transform(leftTopWorld, null), placement.page);
+      aPoints[1] = renderer.transformPos2Renderer(at.transform( new Point2D.Double(RightBottomWorld.getX(), leftTopWorld.getY()), null), placement.page);
+      aPoints[2] = renderer.transformPos2Renderer(at.transform(RightBottomWorld, null), placement.page);
+      aPoints[3] = renderer.transformPos2Renderer(at.transform(new Point2D.Double(leftTopWorld.getX(), RightBottomWorld.getY()), null), placement.page);
       renderer.fillPolygon(aPoints);
       return true;
    } // drawRectangle

@@ -1,6 +1,6 @@
 package de.belterix.document;
 
-import de.belterix.report.util.Log;
+import de.belterix.util.DebugLog;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.OutputStream;
  */
 public class BinaryFile
 {
-	static Log log = Log.create("BinaryDocument");
+	static DebugLog log = DebugLog.create("BinaryDocument");
 
 	byte[] data = null;
 

@@ -16,7 +16,7 @@ public class Document2 implements Document
 {
 	/**
 	 * Base for deliverable documents. Text subclasses override writeTo(Writer); others override
-	 * writeTo(OutputStream). Unsupported operations throw FjdException.
+	 * writeToStream(OutputStream). Unsupported operations throw FjdException.
 	 */
 	public String baseName = "document";
 	public String extension = ".bin";
@@ -75,7 +75,7 @@ public class Document2 implements Document
 	}
 
 	@Override
-	public boolean writeTo(OutputStream os)
+	public boolean writeToStream(OutputStream os)
 	{
 		try
 		{

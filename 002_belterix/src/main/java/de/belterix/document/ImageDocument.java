@@ -23,7 +23,7 @@ public class ImageDocument extends Document2
 	}
 
 	@Override
-	public boolean writeTo(java.io.OutputStream os)
+	public boolean writeToStream(java.io.OutputStream os)
 	{
 		try
 		{

@@ -1,14 +1,14 @@
 package de.belterix.ejector;
 
-import de.belterix.util.log.JfpLogger;
+import de.belterix.util.DebugLog;
 
 /**
  * Shared progress state for a long task. Loops such as SoapTransfer keep running only while done,
- * aborted and cancelled are all false.
+ * aborted and cancelled are all false. It is the LongTask of this part, so a BackgroundTask runs it.
  */
-public abstract class ProgressTask
+public abstract class ProgressTask extends LongTask
 {
-  private static JfpLogger log =JfpLogger.create("JfpLongTask");
+  private static DebugLog log = DebugLog.create("JfpLongTask");
   int     interval     = 1000;
   int     progress     = 0;
   boolean done         = false;
@@ -96,4 +96,9 @@ public abstract class ProgressTask
   }
 
   public abstract void run();
+
+  public void execute()
+  {
+    run();
+  }
 }

@@ -1,6 +1,6 @@
 package de.belterix.ejector;
 
-import de.belterix.util.log.JfpLogger;
+import de.belterix.util.DebugLog;
 import de.belterix.xml.XmlCursor2;
 import de.belterix.xml.XmlDocument2;
 import de.belterix.jfp.interfaces.AttrBoolean;
@@ -15,7 +15,7 @@ import java.net.URL;
 
 public class SoapEjector extends Ejector
 {
-  private static JfpLogger        log              = JfpLogger.create("JfpEjectorSoap");
+  private static DebugLog         log              = DebugLog.create("JfpEjectorSoap");
 
   private HttpURLConnection   connection;
   private URL                 url;
@@ -109,7 +109,7 @@ public class SoapEjector extends Ejector
                     percentDone   = 0;
                     setStatus("Pflichtfelder prüfen.");
                     // A validation failure cancels the loop before any connection is opened.
-                    if (form.failsValidation("Absendevorbereitung", 20))
+                    if (form.payAttention2MufiViolations("Absendevorbereitung", 20))
                     {
                         cancelled = true;
                     }
@@ -134,7 +134,7 @@ public class SoapEjector extends Ejector
                     percentDone = 20;
                     setStatus("XML-Formular vorbereiten.");
                     
-                    form.prepareXml();
+                    form.prepareSerialize();
                     break;
     
                 /* --------------------------------------------------------------
@@ -143,8 +143,8 @@ public class SoapEjector extends Ejector
                 case 3:
                     percentDone = 30;
                     setStatus("Verbindungsaufbau zum Server");
-                    setStatus(form.getServerUrl());
-                    url = new URL(form.getServerUrl());
+                    setStatus(form.getDctURI());
+                    url = new URL(form.getDctURI());
                     // The connection is only created here. The request is configured in step 4
                     // before any data is sent.
                     connection = (HttpURLConnection) url.openConnection();
@@ -173,13 +173,13 @@ public class SoapEjector extends Ejector
                     envCursor.setAttribute("xmlns:SOAP-ENV", "http://schemas.xmlsoap.org/soap/envelope/");
 
                     XmlCursor2 headerCursor = envCursor.addChild("SOAP-ENV:Header", "");
-                    XmlCursor2 processCursor = headerCursor.addChild("cirali:process", form.getProcessName());
+                    XmlCursor2 processCursor = headerCursor.addChild("cirali:process", form.getProcess());
                     processCursor.setAttribute("xmlns:cirali", "http://www.belterix.de");
 
                     XmlCursor2 bodyCursor = envCursor.addChild("SOAP-ENV:Body", "");
                     // The body carries a copy of the form's XML document under the envelope built
                     // above.
-                    bodyCursor.appendCopy2( form.getXmlDocument().getCursor() );
+                    bodyCursor.appendCopy( form.getDocumentClone().doc.getDocumentElement() );
                     
                     // Dokumentencheck aus den Kommandozeilenparaemtern
                     if (form.getBean().getAttribute( AttrBoolean.DEBUG_SOAP) )
@@ -270,7 +270,7 @@ public class SoapEjector extends Ejector
                                   if (strResponseForm.length > 0)
                                   {
                                       // 0.
-                                      form.setDirty(false);
+                                      form.setIsFormChanged(false);
                                       // 1.
                                       if (form.getBean().formLoadFromStream("Formname",
                                               new ByteArrayInputStream(strResponseForm)))

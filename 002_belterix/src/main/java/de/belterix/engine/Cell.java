@@ -1,11 +1,11 @@
 package de.belterix.engine;
 
 import de.belterix.xml.XmlCursor2;
-import de.belterix.util.Log;
+import de.belterix.util.DebugLog;
 
 class Cell
 {
-	static Log log = Log.create("Cell");
+	static DebugLog log = DebugLog.create("Cell");
 	
 	double x;
 	double y;

@@ -4,7 +4,7 @@ import de.belterix.xml.XmlCursor2;
 import de.belterix.xml.XmlDocument;
 import de.belterix.text.TextAtomizer;
 import de.belterix.text.TextMetrics;
-import de.belterix.util.Log;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringSplitter;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.Hashtable;
  */
 public class Cluster
 {
-	static Log log = Log.create("Cluster");
+	static DebugLog log = DebugLog.create("Cluster");
 
 	Page currentPage = null;
 	TextAtomizer variables = new TextAtomizer();

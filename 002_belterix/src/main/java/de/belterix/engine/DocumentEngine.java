@@ -1,8 +1,8 @@
 package de.belterix.engine;
 
 import de.belterix.support.DecimalFormatter;
-import de.belterix.util.FontManager;
-import de.belterix.util.Log;
+import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.util.DebugLog;
 import de.belterix.xml.XmlCursor2;
 import de.belterix.xml.XmlDocument;
 import de.belterix.xml.XmlDocument2;
@@ -20,13 +20,13 @@ import java.util.Hashtable;
  */
 public class DocumentEngine implements DocumentSource 
 {
-	static Log log 							= Log.create("Engine");
+	static DebugLog log 							= DebugLog.create("Engine");
 	Cluster writer 							= new Cluster();
 	ParameterTable params 					= new ParameterTable();
 	XmlDocument cachedDoc 					= null;
 	String cachedFile 						= "";
 	Hashtable formats						= new Hashtable();
-	FontManager fontcreator;
+	FjdCreatesFonts fontcreator;
 	
 	/**
 	 * Private Constructor so default constructor is hidden
@@ -38,7 +38,7 @@ public class DocumentEngine implements DocumentSource
 	/**
 	 * @param creator font creator, must not be null
 	 */
-	public DocumentEngine(FontManager creator)
+	public DocumentEngine(FjdCreatesFonts creator)
 	{
 		fontcreator = creator;
 		if (null == creator)

@@ -1,8 +1,8 @@
 package de.belterix.engine;
 
 import de.belterix.support.DecimalFormatter;
-import de.belterix.util.FontManagerFactory;
-import de.belterix.core.util.Logger;
+import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 import de.belterix.xml.XmlCursor2;
 import de.belterix.xml.XmlDocument;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class Frame2 extends XmlDocument {
 	
-	static Logger log = Logger.create("Frame");
+	static DebugLog log = DebugLog.create("Frame");
 	double 		height = 0.0, width = 0.0, x = 0.0, y = 0.0;
 	boolean 	loaded = false;
 	boolean		master = false;
@@ -348,7 +348,7 @@ public class Frame2 extends XmlDocument {
 	/* Adds some text to your frame			*/
 	
 	public boolean addWrappedText(double x, double y, double objwidth, String objname, 
-		TextStyle format, String value, FontManagerFactory fontcreator
+		TextStyle format, String value, FjdCreatesFonts fontcreator
 	) {
 		double objheight;
 		
@@ -377,7 +377,7 @@ public class Frame2 extends XmlDocument {
 	/* Adds some text to your frame			*/
 	
 	public boolean appendText(double x, double objwidth, String objname, 
-		TextStyle format, String value, FontManagerFactory fontcreator
+		TextStyle format, String value, FjdCreatesFonts fontcreator
 	) {
 		double objheight;
 		
@@ -408,7 +408,7 @@ public class Frame2 extends XmlDocument {
 	/* growing beyond their height push the objects		*/
 	/* below them down.									*/
 	
-	public Frame2 populate(DataSource datasource, FontManagerFactory fontcreator) {
+	public Frame2 populate(DataSource datasource, FjdCreatesFonts fontcreator) {
 		// Works on a copy; the XML and the cells of this frame stay unchanged.
 		Frame2		frame = copyWithCells(); 		// target container
 		XmlCursor2 	c = frame.cursorAt("OBJECTS");

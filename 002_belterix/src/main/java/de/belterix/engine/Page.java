@@ -1,6 +1,6 @@
 package de.belterix.engine;
 
-import de.belterix.core.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.xml.XmlCursor2;
 import de.belterix.xml.XmlDocument;
 
@@ -9,7 +9,7 @@ import de.belterix.xml.XmlDocument;
  */
 public class Page extends XmlDocument {
 	
-	static Logger log = Logger.create("Page");
+	static DebugLog log = DebugLog.create("Page");
 	int			pageNumber = 0;
 	PageFormat	spec = new PageFormat();
 	double		cursorY = 0.0;

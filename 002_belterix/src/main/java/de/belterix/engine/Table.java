@@ -1,15 +1,15 @@
 package de.belterix.engine;
 
 import de.belterix.xml.XmlCursor2;
-import de.belterix.util.FontManagerFactory;
-import de.belterix.util.Log;
+import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 
 public class Table
 {
-	static Log log = Log.create("EngineTable");
+	static DebugLog log = DebugLog.create("EngineTable");
 	double x;
 	double y;
 	double width;
@@ -27,7 +27,7 @@ public class Table
 	}
 
 	// read a table layout from cursor
-	public boolean loadTable(XmlCursor2 tableCursor, Hashtable formats, FontManagerFactory fontcreator)
+	public boolean loadTable(XmlCursor2 tableCursor, Hashtable formats, FjdCreatesFonts fontcreator)
 	{
 		// Every load starts over, so loading again discards the rows and columns read before.
 		rows = new ArrayList();

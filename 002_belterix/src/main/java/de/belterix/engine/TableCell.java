@@ -1,6 +1,6 @@
 package de.belterix.engine;
 
-import de.belterix.util.Log;
+import de.belterix.util.DebugLog;
 import de.belterix.xml.XmlCursor2;
 import de.belterix.xml.XmlDocument;
 
@@ -11,7 +11,7 @@ import java.util.Hashtable;
  */
 class TableCell
 {
-	static Log log 			= Log.create("EngineTableCell");
+	static DebugLog log 			= DebugLog.create("EngineTableCell");
 	protected TextStyle attributes = new TextStyle();	// Attributes for content rendering
 	protected String content;							// contents to render
 	protected double width;

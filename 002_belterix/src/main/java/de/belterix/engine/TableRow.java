@@ -2,7 +2,7 @@ package de.belterix.engine;
 
 import de.belterix.text.TextAtomizer;
 import de.belterix.text.TextMetrics;
-import de.belterix.util.FontManager;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.xml.FontStyle;
 import de.belterix.xml.XmlCursor2;
 
@@ -37,7 +37,7 @@ class TableRow
 		return true;
 	}
 	
-	public boolean fillRow(XmlCursor2 cursor, FontManager fontcreator, TableRow colinforow, TextAtomizer atomizer, TextMetrics metrics, Hashtable formats)
+	public boolean fillRow(XmlCursor2 cursor, FjdCreatesFonts fontcreator, TableRow colinforow, TextAtomizer atomizer, TextMetrics metrics, Hashtable formats)
 	{
 		XmlCursor2 cellCursor = cursor.duplicate();
 		cells = new ArrayList();

@@ -1,9 +1,9 @@
 package de.belterix.jfp;
 
-import de.belterix.common.support.UrlStrings;
+import de.belterix.cirali.core.JfpUrlHelper;
 import de.belterix.support.UrlReference;
-import de.belterix.util.log.JfpLogger;
-import de.belterix.jfp.dialogs.Actions;
+import de.belterix.util.DebugLog;
+import de.belterix.jfp.dlg.DlgHtmlBrowser;
 
 import java.awt.Desktop;
 import java.io.File;
@@ -11,10 +11,10 @@ import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URL;
 
-class BrowserLauncher extends UrlStrings
+class BrowserLauncher extends JfpUrlHelper
 {
 
-    static JfpLogger log = JfpLogger.create(BrowserLauncher.class.getName());
+    static DebugLog log = DebugLog.create(BrowserLauncher.class.getName());
 
     private static final String WINDOWS_OS = "Windows";
     private static final String RUNDLL = "rundll32";
@@ -29,10 +29,10 @@ class BrowserLauncher extends UrlStrings
      */
     public static void openInBrowser(JfpBean bean, UrlReference params)
     {
-        String url = normalizeUrl(params.toUrlPath(bean.urlBase));
-        if (false == isFileUrl(url) && false == isHttpUrl(url) && false == hasOtherScheme(url))
+        String url = normalizeUrl(params.getExpandedUrl(bean.form));
+        if (false == hasFilePrefix(url) && false == hasHttpPrefix(url) && false == hasHttpsPrefix(url))
         {
-            url = "http://" + params.toUrlPath(bean.urlBase);
+            url = "http://" + params.getExpandedUrl(bean.form);
         }
 
         log.debug(" No browser launched yet.(DSU-2a)\n" + "Trying to find a browser automatically ...");
@@ -40,7 +40,7 @@ class BrowserLauncher extends UrlStrings
         try
         {
             // Only http URLs are opened as URLs. Everything else is treated as a local file path.
-            if (isHttpUrl(params.getUrl()))
+            if (hasHttpOrHttpsPrefix(params.getUrl()))
             {
             	log.error("Drin in der Desktop - Funktion!!");
             	URL aUrl = new URL(params.getUrl());
@@ -83,15 +83,15 @@ class BrowserLauncher extends UrlStrings
         String strRetVal = strIN;
         // Desktop.browse needs two slashes after "file:" and "http:", so both schemes are
         // rewritten here.
-        if (isFileUrl(strRetVal))
+        if (hasFilePrefix(strRetVal))
         {
             // Problem: Desktop.getDesktop().browse braucht zwingend zwei Schraegstriche
             // file: und zwei slashes
-            strRetVal = replaceText(strRetVal, "file:", "file://");
+            strRetVal = normalizeURLPrefix(strRetVal, "file:", "file://");
         }
-        if (isHttpUrl(strRetVal))
+        if (hasHttpOrHttpsPrefix(strRetVal))
         {
-            strRetVal = replaceText
+            strRetVal = normalizeURLPrefix
                     (
                     strRetVal,
                     "http:",
@@ -109,10 +109,10 @@ class BrowserLauncher extends UrlStrings
     {
         // The dialog gets "file:/" with one slash, unlike the two that normalizeUrl adds.
         String fileUrlPrefix = "file:/";
-        String strNormalizedURL = UrlStrings.replaceText(
+        String strNormalizedURL = JfpUrlHelper.normalizeURLPrefix(
                 _url,
                 "file:", fileUrlPrefix);
-        Actions aDlg = new Actions (bean.getOwnerFrame(), "", strNormalizedURL);
+        DlgHtmlBrowser aDlg = new DlgHtmlBrowser (bean.getOwnerFrame(), "", strNormalizedURL);
         bean.center( aDlg, bean.getOwnerFrame());
         // Modal, so setVisible blocks until the dialog is closed.
         aDlg.setModal( true);

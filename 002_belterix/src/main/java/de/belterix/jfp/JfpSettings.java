@@ -2,7 +2,7 @@ package de.belterix.jfp;
 
 import de.belterix.support.DecimalFormatter;
 import de.belterix.util.BooleanStrings;
-import de.belterix.util.core.Logger;
+import de.belterix.util.DebugLog;
 
 import java.io.File;
 import java.security.AccessControlException;
@@ -13,7 +13,7 @@ import java.security.AccessControlException;
  */
 public class JfpSettings
 {
-    static Logger logger = Logger.create(JfpSettings.class.getName());
+    static DebugLog logger = DebugLog.create(JfpSettings.class.getName());
     
     private int
         pageCount = 0;
@@ -208,26 +208,26 @@ public class JfpSettings
             	// and isInfo then report false.
             	if(!muted) {
             		debug = true;
-            		Logger.debugEnabled = true;
+            		DebugLog.debugEnabled = true;
             		logger.notice("-debug");   
             	}
              }
             else if (args[ctr].equals("-info")) {
             	if(!muted) {
             		info = true;
-            		Logger.ioEnabled = true;
+            		DebugLog.ioEnabled = true;
             		logger.notice("-info");
             	}
             }
             else if (args[ctr].equals("-plugin_debug")) {
             	if(!muted) {
-	                Logger.profileDebugEnabled = true;
+	                DebugLog.profileDebugEnabled = true;
 	                logger.notice("-plugin_debug");
             	}
              }
             else if (args[ctr].equals("-plugin_info")) {
             	if(!muted) {
-            		Logger.profileInfoEnabled = true;
+            		DebugLog.profileInfoEnabled = true;
             		logger.notice("-plugin_info");   
             	}
             }
@@ -422,7 +422,7 @@ public class JfpSettings
             else if (args[ctr].equals("-mute")) {
             	// Unlike the other flags, no notice is written for -mute itself.
             	muted = true;
-            	Logger.setMuted(true);
+            	DebugLog.setMuted(true);
             }
             else if (args[ctr].equals("-mustfill_before_print")) {
             	mustFillBeforePrint = true;
@@ -509,7 +509,7 @@ public class JfpSettings
         // path muting takes effect later, through isDebug and isInfo.
         if(0 != ap.getDefParameter("debug", 0) && false == muted) {
             debug = true;
-            Logger.debugEnabled = true;
+            DebugLog.debugEnabled = true;
             logger.notice("debug");
         }
         
@@ -521,17 +521,17 @@ public class JfpSettings
         
         if(0 != ap.getDefParameter("info", 0) && false == muted) {
             info = true;
-            Logger.ioEnabled = true;
+            DebugLog.ioEnabled = true;
             logger.notice("info");
         }
         
         if(0 != ap.getDefParameter("plugin_debug", 0) && false == muted) {
-            Logger.profileDebugEnabled = true;
+            DebugLog.profileDebugEnabled = true;
             logger.notice("plugin_debug");
         }
         
         if(0 != ap.getDefParameter("plugin_info", 0) && false == muted) {
-            Logger.profileInfoEnabled = true;
+            DebugLog.profileInfoEnabled = true;
             logger.notice("plugin_info");
         }
      
@@ -677,7 +677,7 @@ public class JfpSettings
         
         if(0 != ap.getDefParameter("mute", 0)) {
         	muted = true;
-        	Logger.setMuted(true);
+        	DebugLog.setMuted(true);
         }
         
         if(0 != ap.getDefParameter("CheckCryptoExt", 0)) {

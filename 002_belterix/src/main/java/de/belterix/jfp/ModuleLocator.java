@@ -1,11 +1,11 @@
 package de.belterix.jfp;
 
 import de.belterix.support.DecimalFormatter;
-import de.belterix.util.log.JfpLogger;
+import de.belterix.util.DebugLog;
 
 public class ModuleLocator
 {
-    static JfpLogger    log                 = new JfpLogger(ModuleLocator.class.getName());
+    static DebugLog    log                 = new DebugLog(ModuleLocator.class.getName());
     private static String  cachedPath          = null;
     private String  moduleName          = null;
 

@@ -1,12 +1,12 @@
 package de.belterix.jni;
 
-import de.belterix.util.logging.Logger;
+import de.belterix.util.DebugLog;
 
 /**
  * Constants for the JNI function library.
  */
 class NativeLibrary {
-	private static Logger logger = Logger.create(NativeLibrary.class.getName());
+	private static DebugLog logger = DebugLog.create(NativeLibrary.class.getName());
 
 	private static String libraryName="fjd_jni.dll";
 

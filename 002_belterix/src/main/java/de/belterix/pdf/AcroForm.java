@@ -22,7 +22,7 @@ class AcroForm extends PdfObject {
 	CheckboxWidget calculationOrder = null;
 	
 	@Override
-	int write(OutputStream os, XRefTable xref, int pos, PdfDocument doc) throws IOException {
+	int write(OutputStream os, XrefTable xref, int pos, PdfDocument doc) throws IOException {
 		int wlen = writeHeader(os);
 		xref.addEntry(pos,0,'n');
 		wlen += writeString(os, "<< /Fields [");
@@ -80,7 +80,7 @@ class AcroForm extends PdfObject {
 	 * The text is WinAnsi-encoded before the field is built. Each field is registered twice: in
 	 * fields, which writes it, and in the page's annotations, which only reference it.
 	 */
-	FormField addTextField(PdfPage page, PdfRect rect, String name, String text, String fontface, double fontsize, 
+	FormField addTextField(PdfPage page, Rect rect, String name, String text, String fontface, double fontsize, 
 		boolean multiline, double lineheight, int alignment, boolean hidden, int maxlen, 
 		double red, double green, double blue, boolean mustfill, String nobarrier, boolean active, boolean borders) {
 
@@ -96,14 +96,14 @@ class AcroForm extends PdfObject {
 		return field;
 	}
 
-	FormField addCheckbox(PdfPage page, PdfRect rect, boolean onoff, String name, double red, double green, double blue, String nobarrier, boolean active) {
+	FormField addCheckbox(PdfPage page, Rect rect, boolean onoff, String name, double red, double green, double blue, String nobarrier, boolean active) {
 		FormField field = new FormField(page, rect, onoff, name, red, green, blue, nobarrier, active);
 		fields.add(field);
 		page.annots.addAnnotation(field);
 		return field;
 	}
 
-	boolean addPushButton(PdfPage page, PdfRect rect, String name, String value, String url) {
+	boolean addPushButton(PdfPage page, Rect rect, String name, String value, String url) {
 		SubmitButton button = new SubmitButton(page, rect, name, value, url);
 		fields.add(button);
 		page.annots.addAnnotation(button);
@@ -111,7 +111,7 @@ class AcroForm extends PdfObject {
 		return true;
 	}
 
-	boolean addSendButton(PdfPage page, PdfRect rect, String name, String value, String url) {
+	boolean addSendButton(PdfPage page, Rect rect, String name, String value, String url) {
 		ScriptButton button = new ScriptButton(page, rect, name, value, url);
 		fields.add(button);
 		page.annots.addAnnotation(button);
@@ -126,7 +126,7 @@ class AcroForm extends PdfObject {
 		return true;
 	}
 	
-	PdfObject addChoiceField(PdfPage page, PdfRect rect, String name, String fontface, double fontsize, String[] options, 
+	PdfObject addChoiceField(PdfPage page, Rect rect, String name, String fontface, double fontsize, String[] options, 
 				String value, boolean editable, double red, double green, double blue, 
 				boolean mustfill, String nobarrier, boolean active) {
 		ChoiceWidget field = new ChoiceWidget(page, rect, name, fontface, fontsize, options, value, editable, red, green, blue, mustfill, nobarrier, active);
@@ -135,7 +135,7 @@ class AcroForm extends PdfObject {
 		return field;
 	}
 
-	boolean addShortTextField(PdfPage page, PdfRect rect, String value, String name) {
+	boolean addShortTextField(PdfPage page, Rect rect, String value, String name) {
 		FormField field = new FormField(page, rect, name, value);
 		fields.add(field);
 		page.annots.addAnnotation(field);

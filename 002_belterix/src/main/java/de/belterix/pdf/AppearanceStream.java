@@ -27,7 +27,7 @@ class AppearanceStream extends PdfObject {
     }  
     
     @Override
-    int write(OutputStream os, XRefTable xref, int pos, PdfDocument doc)
+    int write(OutputStream os, XrefTable xref, int pos, PdfDocument doc)
     throws IOException {
         int wlen = writeHeader(os);
         String tmp = "";
@@ -67,7 +67,7 @@ class AppearanceStream extends PdfObject {
                      " /Subtype /Form /BBox [ 0 0 "+
                      round3(spec.rect.width) + " " + round3(spec.rect.height) +
                      " ] /Resources << /ProcSet [ /PDF /Text ] /Font << /"+spec.fontName+
-                     " "+doc.fonts.getFontObject(spec.fontName)+" 0 R >> >> >>\nstream\n");
+                     " "+doc.fonts.findDefaultFontId(spec.fontName)+" 0 R >> >> >>\nstream\n");
                 wlen += writeString(os,tmp);
                 wlen += writeString(os,"endstream\nendobj\n");
                 break;
@@ -112,7 +112,7 @@ class AppearanceStream extends PdfObject {
                      " /Subtype /Form /BBox [ 0 0 "+
                      round3(spec.rect.width) + " " + round3(spec.rect.height) +
                      " ] /Resources << /ProcSet [ /PDF /Text ] /Font << /"+spec.fontName+
-                     " "+doc.fonts.getFontObject(spec.fontName)+" 0 R >> >> >>\nstream\n");
+                     " "+doc.fonts.findDefaultFontId(spec.fontName)+" 0 R >> >> >>\nstream\n");
                 wlen += writeString(os,tmp);
                 wlen += writeString(os,"endstream\nendobj\n");
                 break;
@@ -147,7 +147,7 @@ class AppearanceStream extends PdfObject {
                         " /Subtype /Form /BBox [ 0 0 "+
                         round3(spec.rect.width) + " " + round3(spec.rect.height) +
                         " ] /Resources << /ProcSet [ /PDF /Text ] /Font << /ZaDb "+
-                        doc.fonts.getFontObjectEncoded("ZaDb",PdfEncodings.PdfEncoding.EMPTY)+" 0 R >> >> >>\nstream\n");
+                        doc.fonts.findFontId("ZaDb",PdfEncodings.PdfEncoding.EMPTY)+" 0 R >> >> >>\nstream\n");
                     wlen += writeString(os,tmp);
                     wlen += writeString(os,"endstream\nendobj\n");
                 }
@@ -183,7 +183,7 @@ class AppearanceStream extends PdfObject {
                         " /Subtype /Form /BBox [ 0 0 "+
                         round3(spec.rect.width) + " " + round3(spec.rect.height) +
                         " ] /Resources << /ProcSet [ /PDF /Text ] /Font << /ZaDb "+
-                        doc.fonts.getFontObjectEncoded("ZaDb",PdfEncodings.PdfEncoding.EMPTY)+" 0 R >> >> >>\nstream\n");
+                        doc.fonts.findFontId("ZaDb",PdfEncodings.PdfEncoding.EMPTY)+" 0 R >> >> >>\nstream\n");
                     wlen += writeString(os,tmp);
                     wlen += writeString(os,"endstream\nendobj\n");
                 }
@@ -204,7 +204,7 @@ class AppearanceStream extends PdfObject {
                             (spec.rect.height / 2.0 - 4)+" Td 13.2944 TL (" +
                             spec.value+") Tj ET  Q";
                     wlen += writeString(os,"<< /Length "+tmp.length()+" /Subtype /Form /BBox [ 0 0 "+
-                            round3(spec.rect.width) + " " + round3(spec.rect.height) + " ] /Resources << /ProcSet [ /PDF /Text ] /Font << /HeBo "+doc.fonts.getFontObject("HeBo")+
+                            round3(spec.rect.width) + " " + round3(spec.rect.height) + " ] /Resources << /ProcSet [ /PDF /Text ] /Font << /HeBo "+doc.fonts.findDefaultFontId("HeBo")+
                             " 0 R >>  >> >>\nstream\n");
                     wlen += writeString(os,tmp);
                     wlen += writeString(os,"endstream\nendobj\n"); 
@@ -219,7 +219,7 @@ class AppearanceStream extends PdfObject {
                             //Text Position
                             tmp += "/HeBo 11.1719 Tf 12 "+(spec.rect.height / 2.0 - 4)+" Td 13.2944 TL (" +spec.value+") Tj ET  Q";
                             wlen += writeString(os,"<< /Length "+tmp.length()+" /Subtype /Form /BBox [ 0 0 "+
-                            round3(spec.rect.width) + " " + round3(spec.rect.height) + " ] /Resources << /ProcSet [ /PDF /Text ] /Font << /HeBo "+doc.fonts.getFontObject("HeBo")+
+                            round3(spec.rect.width) + " " + round3(spec.rect.height) + " ] /Resources << /ProcSet [ /PDF /Text ] /Font << /HeBo "+doc.fonts.findDefaultFontId("HeBo")+
                             " 0 R >> >> >>\nstream\n");
                             wlen += writeString(os,tmp);
                             wlen += writeString(os,"endstream\nendobj\n");  
@@ -235,7 +235,7 @@ class AppearanceStream extends PdfObject {
                     //Text Position
                     tmp += " /HeBo 4.0625 Tf 2.8728 2.1653 Td 4.8343 TL (i) Tj ET Q";
                     wlen += writeString(os,"<< /Length "+tmp.length()+" /Subtype /Form /BBox [ 0 0 "+
-                            round3(spec.rect.width) + " " + round3(spec.rect.height) + " ] /Resources << /ProcSet [ /PDF /Text ] /Font << /HeBo "+doc.fonts.getFontObject("HeBo")+
+                            round3(spec.rect.width) + " " + round3(spec.rect.height) + " ] /Resources << /ProcSet [ /PDF /Text ] /Font << /HeBo "+doc.fonts.findDefaultFontId("HeBo")+
                             " 0 R >>  >> >>\nstream\n");
                     wlen += writeString(os,tmp);
                     wlen += writeString(os,"endstream\nendobj\n");    
@@ -247,7 +247,7 @@ class AppearanceStream extends PdfObject {
                     //Text Position
                     tmp += "/HeBo 4.0625 Tf 2.8728 2.1653 Td 4.8343 TL (i) Tj ET Q";
                     wlen += writeString(os,"<< /Length "+tmp.length()+" /Subtype /Form /BBox [ 0 0 "+
-                            round3(spec.rect.width) + " " + round3(spec.rect.height) + " ] /Resources << /ProcSet [ /PDF /Text ] /Font << /HeBo "+doc.fonts.getFontObject("HeBo")+
+                            round3(spec.rect.width) + " " + round3(spec.rect.height) + " ] /Resources << /ProcSet [ /PDF /Text ] /Font << /HeBo "+doc.fonts.findDefaultFontId("HeBo")+
                             " 0 R >> >> >>\nstream\n");
                     wlen += writeString(os,tmp);
                     wlen += writeString(os,"endstream\nendobj\n");  

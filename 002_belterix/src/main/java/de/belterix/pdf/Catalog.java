@@ -3,7 +3,7 @@ package de.belterix.pdf;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import de.belterix.xml.XmlDocument;
+import de.belterix.xml.XmlDocument2;
 
 /**
  * Document catalog.
@@ -56,11 +56,11 @@ class Catalog extends PdfObject {
 		nameTree.addObject(aScriptFunction);
 	}
 	
-	Catalog(XmlDocument xml, PdfOptions pdfOptions) {
+	Catalog(XmlDocument2 xml, PdfOptions pdfOptions) {
 		// Event actions are loaded only when embedFonts is set. Otherwise extra stays null and no
 		// action entries are written.
 		if (true == pdfOptions.embedFonts) {
-			extra = PdfFormScripts.loadEventActions(extra, xml);
+			extra = PdfFormScripts.addPageActions(extra, xml);
 		}
 	}
 	
@@ -75,13 +75,13 @@ class Catalog extends PdfObject {
 		id = acroForm.assignObjectNumber(id);
 		id = forms.assignObjectNumber(id);
 	  	if (null != nameTree)
-			id = nameTree.assignObjectNumber(id);
+			id = nameTree.assignObjectIds(id);
 
 		return id;
 	}
 	
 	@Override
-	int write(OutputStream os, XRefTable xref, int pos, PdfDocument doc) throws IOException {
+	int write(OutputStream os, XrefTable xref, int pos, PdfDocument doc) throws IOException {
 		int wlen = writeHeader(os);
 		xref.addEntry(pos,0,'n');
 
@@ -109,7 +109,7 @@ class Catalog extends PdfObject {
 		wlen += forms.write(os, xref, pos+wlen, doc);
 
 		if (null != nameTree)
-	 		wlen += nameTree.write(os, xref, pos+wlen, doc);
+	 		wlen += nameTree.writeObjects(os, xref, pos+wlen, doc);
 		return wlen;
 	}
 }

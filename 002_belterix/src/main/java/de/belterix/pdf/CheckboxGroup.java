@@ -1,6 +1,6 @@
 package de.belterix.pdf;
 
-import de.belterix.core.util.DebugLog;
+import de.belterix.util.DebugLog;
 import de.belterix.xml.XmlCursor2;
 import de.belterix.util.StringUtils;
 

@@ -15,13 +15,13 @@ public class CheckboxWidget extends PdfObject {
      */
     public CheckboxWidget(PdfPage page) {
         this.page = page;
-        page.annots.add(this);
+        page.annots.addAnnotation(this);
     }
     
     public void addCheckbox( String aCheckboxName ) { checkboxNames.add(aCheckboxName); }
     
     @Override
-    int write(OutputStream os, XRefTable xref, int pos, PdfDocument doc)
+    int write(OutputStream os, XrefTable xref, int pos, PdfDocument doc)
     throws IOException {
         int wlen = writeHeader(os);  
         // pos is recorded as this object's offset before its bytes are written.

@@ -16,8 +16,8 @@ public class CheckboxWidget2 extends PdfObject {
   String caption;
   String tooltip;
 
-  PdfForm normalAppearance;
-  PdfForm downAppearance;
+  FormXObject normalAppearance;
+  FormXObject downAppearance;
 
   CheckboxWidget2(PdfPage document, Rect bounds, final String fieldName, final String caption,
       final String tooltip) {
@@ -41,8 +41,8 @@ public class CheckboxWidget2 extends PdfObject {
     this.document = document;
     this.tooltip = tooltip;
 
-    this.normalAppearance = document.document.resources.forms.createForm(bounds.width, bounds.height);
-    this.downAppearance = document.document.resources.forms.createForm(bounds.width, bounds.height);
+    this.normalAppearance = document.document.catalog.forms.addFormXObject(bounds.width, bounds.height);
+    this.downAppearance = document.document.catalog.forms.addFormXObject(bounds.width, bounds.height);
 
     // draw the background
     normalAppearance.setGray(.75);
@@ -98,7 +98,7 @@ public class CheckboxWidget2 extends PdfObject {
   }
 
   @Override
-  int write(final OutputStream os, final XRefTable xref, int pos, final PdfDocument doc)
+  int write(final OutputStream os, final XrefTable xref, int pos, final PdfDocument doc)
       throws IOException {
 
     int wlen = writeHeader(os);
@@ -137,7 +137,7 @@ public class CheckboxWidget2 extends PdfObject {
             + ")/BG [ 0.75293 0.75293 0.75293 ] >>\n");
 
     if (actions != null) {
-      wlen += writeString(os, actions.toPdfString());
+      wlen += writeString(os, actions.actionDictionary());
     }
 
     wlen += writeString(os, ">>\nendobj\n");

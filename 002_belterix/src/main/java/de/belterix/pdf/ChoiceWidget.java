@@ -56,7 +56,7 @@ public class ChoiceWidget extends PdfObject
 		
 		this.fontSize=fontSize;
 		
-		appearance=page.document.pages.forms.addTemplate(rect.width, rect.height);
+		appearance=page.document.catalog.forms.addTemplate(rect.width, rect.height);
 		if(value.trim().length()>0)
 		{
 			appearance.beginMarkedContent("Tx");

@@ -304,7 +304,7 @@ import java.util.ArrayList;
       }
 
       @Override
-      int write(final OutputStream os, final XRefTable xref, int pos, final PdfDocument doc) throws IOException
+      int write(final OutputStream os, final XrefTable xref, int pos, final PdfDocument doc) throws IOException
       {
           int length = 0;
           int wlen = writeHeader(os);

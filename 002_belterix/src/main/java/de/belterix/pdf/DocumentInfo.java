@@ -18,14 +18,14 @@ class DocumentInfo extends PdfObject {
     String author = "Sample Vendor Corp";
 
     @Override
-    int write(OutputStream os, XRefTable xref, int pos, PdfDocument doc) throws IOException {
+    int write(OutputStream os, XrefTable xref, int pos, PdfDocument doc) throws IOException {
         int wlen = writeHeader(os);
         xref.addEntry(pos,0,'n');
 
         wlen += writeString(os, "<<\n");
         wlen += writeString(os, "/Title ("+title+")\n");
         wlen += writeString(os, "/Producer (cirali-pdf Pdf-V74 http://www.vendor.example)\n");
-        wlen += writeString(os, "/Creator ("+ProductInfo.PRODUCT_NAME+" "+ProductInfo.BUILD_ID+" http://www.vendor.example)\n");
+        wlen += writeString(os, "/Creator ("+PdfConstants.PRODUCT_NAME+" "+PdfConstants.BUILD_ID+" http://www.vendor.example)\n");
         wlen += writeString(os, "/Author ("+author+")\n");
         wlen += writeString(os, ">>\nendobj\n");        
         return wlen;

@@ -28,7 +28,7 @@ class FontRegistry
 		fonts.add(font);
 	}
 
-	int writeFonts(OutputStream os, XRefTable xref, int pos, PdfDocument doc) throws IOException {
+	int writeFonts(OutputStream os, XrefTable xref, int pos, PdfDocument doc) throws IOException {
 		int wlen = 0;
 		if (fonts.size()==0) {
 			//there are some always

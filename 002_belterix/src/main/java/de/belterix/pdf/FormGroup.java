@@ -10,7 +10,7 @@ class FormGroup extends PdfObject {
     ArrayList items = new ArrayList();
     
 	@Override
-	int write(OutputStream os, XRefTable xref, int pos, PdfDocument doc) throws IOException 
+	int write(OutputStream os, XrefTable xref, int pos, PdfDocument doc) throws IOException 
 	{
 		// No xref entry is added for the group itself. Only its items register their own offsets.
 		int wlen = writeHeader(os);

@@ -91,7 +91,7 @@ class FormXObject extends PdfObject {
 	}
 
 	@Override
-	int write(OutputStream os, XRefTable xref, int pos, PdfDocument doc) throws IOException {
+	int write(OutputStream os, XrefTable xref, int pos, PdfDocument doc) throws IOException {
 		int wlen = writeHeader(os);
 		xref.addEntry(pos,0,'n');
 

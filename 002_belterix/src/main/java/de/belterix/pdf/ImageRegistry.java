@@ -9,7 +9,7 @@ class ImageRegistry
 	ArrayList images = new ArrayList();
 	int imageCounter = 1;
 
-	int writeImages(OutputStream os, XRefTable xref, int pos, PdfDocument doc) throws IOException {
+	int writeImages(OutputStream os, XrefTable xref, int pos, PdfDocument doc) throws IOException {
 		int wlen = 0;
 		if (images.size()==0) {
 			//no images

@@ -25,7 +25,7 @@ public class NameTree extends PdfObject {
     }
     
     @Override
-    int write(OutputStream os, XRefTable xref, int pos, PdfDocument doc)
+    int write(OutputStream os, XrefTable xref, int pos, PdfDocument doc)
     throws IOException {
         int wlen = writeHeader(os);  
         xref.addEntry(pos,0,'n');

@@ -17,7 +17,7 @@ class PageAnnotations extends PdfObject {
 	}
 	
 	@Override
-	int write(OutputStream os, XRefTable xref, int pos, PdfDocument doc) throws IOException {
+	int write(OutputStream os, XrefTable xref, int pos, PdfDocument doc) throws IOException {
 		int wlen = writeHeader(os);
 		xref.addEntry(pos,0,'n');
 		wlen += writeString(os, "[\n");

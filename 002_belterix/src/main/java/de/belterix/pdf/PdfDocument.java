@@ -1,7 +1,7 @@
 package de.belterix.pdf;
 
-import de.belterix.core.util.Logger;
-import de.belterix.xml.XmlDocument;
+import de.belterix.util.DebugLog;
+import de.belterix.xml.XmlDocument2;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -14,7 +14,7 @@ import java.io.OutputStream;
  */
 public class PdfDocument {
 
-    static Logger log = Logger.create("PdfDocument");
+    static DebugLog log = DebugLog.create("PdfDocument");
     public static final String PDF_VERSION = "1.4";
     public static final String CHARSET = "ISO-8859-1";
     PdfHeader header = new PdfHeader();
@@ -32,12 +32,12 @@ public class PdfDocument {
     /**
      * Uses default options.
      */
-    public PdfDocument(final XmlDocument xml) {
+    public PdfDocument(final XmlDocument2 xml) {
         this.config = new PdfOptions();
         this.catalog = new Catalog(xml, this.config);
     }
 
-    public PdfDocument(final XmlDocument xml, final PdfOptions options) {
+    public PdfDocument(final XmlDocument2 xml, final PdfOptions options) {
         this.config = options;
         this.catalog = new Catalog(xml, this.config);
     }
@@ -52,16 +52,16 @@ public class PdfDocument {
         try {
             // pos counts the bytes written so far. Each writer takes it as the offset of its first
             // object and returns its own length.
-            int pos = header.write(stream);
+            int pos = header.writeHeader(stream);
             // assign the object numbers, starting with the document info as object 1
-            images.assignObjectIds(fonts.assignObjectIds(catalog.assignObjectNumber(meta.assignObjectNumber(1))));
+            images.assignIds(fonts.assignIds(catalog.assignObjectNumber(meta.assignObjectNumber(1))));
             // The write order must follow the numbering order above: XrefTable keeps entries in
             // the order they are added, and the entry at index n describes object n. The trailer
             // also refers to the info as object 1 and the catalog as object 2.
             pos += meta.write(stream, xref, pos, this);
             pos += catalog.write(stream, xref, pos, this);
-            pos += fonts.writeObjects(stream, xref, pos, this);
-            pos += images.writeObjects(stream, xref, pos, this);
+            pos += fonts.writeFonts(stream, xref, pos, this);
+            pos += images.writeImages(stream, xref, pos, this);
             // finally the xref table and the trailer
             pos += xref.write(stream, pos);
             return true;
@@ -112,8 +112,8 @@ public class PdfDocument {
     public void setUrl(final String url) {
     }
 
-    String addFont(final String face, final boolean bold, final boolean italic, final PdfFont.Encoding encoding) {
-        return fonts.addFont(face, bold, italic, encoding);
+    String addFont(final String face, final boolean bold, final boolean italic, final PdfEncodings.PdfEncoding encoding) {
+        return fonts.getFontResourceName(face, bold, italic, encoding);
     }
 
     String addImage(final byte[] data, final int width, final int height, final boolean isGrayscale) {
@@ -124,8 +124,8 @@ public class PdfDocument {
      * Pages appear in the page tree in the order of these calls; the index is only stored on the
      * page.
      */
-    PdfPage addPage(final int zeroBasedPageIdx, final double width, final double height, final XmlDocument xml) {
-        return catalog.pageTree.addPage(zeroBasedPageIdx, width, height, this, xml);
+    PdfPage addPage(final int zeroBasedPageIdx, final double width, final double height, final XmlDocument2 xml) {
+        return catalog.pages.addPage(zeroBasedPageIdx, width, height, this, xml);
     }
 }
 // eof

@@ -25,7 +25,7 @@ class PdfFont extends PdfObject implements PdfEncodings {
 	}
 
 	@Override
-	int write(OutputStream os, XRefTable xref, int pos, PdfDocument doc) throws IOException {
+	int write(OutputStream os, XrefTable xref, int pos, PdfDocument doc) throws IOException {
 		int wlen = writeHeader(os);
 		xref.addEntry(pos,0,'n');
 

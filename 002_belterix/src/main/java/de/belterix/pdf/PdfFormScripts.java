@@ -3,11 +3,11 @@ package de.belterix.pdf;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import de.belterix.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringSplitter;
 import de.belterix.util.StringUtils;
 import de.belterix.xml.XmlCursor2;
-import de.belterix.xml.XmlDocument;
+import de.belterix.xml.XmlDocument2;
 
 /**
  * Builds Acrobat JavaScript for the generated form as plain strings. It produces document-level
@@ -17,7 +17,7 @@ import de.belterix.xml.XmlDocument;
  */
 public class PdfFormScripts
 {
-	private static Logger log = Logger.create(PdfFormScripts.class.getName());
+	private static DebugLog log = DebugLog.create(PdfFormScripts.class.getName());
 
 	/**
 	 * Instance methods read defUsedNames from here. It switches field references from the name
@@ -158,11 +158,11 @@ public class PdfFormScripts
 	 * any unlisted name falls back to color.transparent. With defusednames the pdfname attribute
 	 * is the key, falling back to name.
 	 */
-	public static String buildBorderColorFunction(XmlDocument xml,boolean defusednames)
+	public static String buildBorderColorFunction(XmlDocument2 xml,boolean defusednames)
 	{ String strRetVal="";
 	  
 	  String strVAR_DECLS="";
-	  XmlCursor2 cursor = xml.getCursor("OBJECTS");
+	  XmlCursor2 cursor = xml.findCursor("OBJECTS");
   	  cursor.firstChild();
   	  String strBodyOfFunctiongetBgColor="";
   	  int ctr=1;
@@ -217,13 +217,13 @@ public class PdfFormScripts
 	 * Die Farbe wird aus dem XML-Template heraus uebernommen,
 	 * transparente Felder liefern color.transparent.
 	 */
-	public static String buildBgColorFunction(XmlDocument xml)
+	public static String buildBgColorFunction(XmlDocument2 xml)
 	{ String strRetVal="";
 	  
 	  // BG_DISABLED holds the same gray that SYS_EWM, SYS_AWM, SYS_EWB and the styling function
 	  // pass to SYS_FILL for read-only fields.
 	  String strVAR_DECLS="var BG_DISABLED=[\"RGB\",0.749,0.749,0.749];\n";
-	  XmlCursor2 cursor = xml.getCursor("OBJECTS");
+	  XmlCursor2 cursor = xml.findCursor("OBJECTS");
   	  cursor.firstChild();
   	  String strBodyOfFunctiongetBgColor="";
   	  int ctr=1;
@@ -536,7 +536,7 @@ public class PdfFormScripts
 	 * vor dem Drucken (WP) werden Fuellfarben und Konturen der Formularfelder zurueckgesetzt,
 	 * nach dem Drucken (DP) werden die Hintergrundfarben aller Seiten wiederhergestellt.
 	 */
-	public static EventActions addPageActions(EventActions additionalActions,XmlDocument xml)
+	public static EventActions addPageActions(EventActions additionalActions,XmlDocument2 xml)
 	{ if(null==additionalActions)
 	  { additionalActions=new EventActions();
 	  }
@@ -672,7 +672,7 @@ public class PdfFormScripts
 	 */
 	public void attachValidationScripts(
 										 PdfObject tf,
-										 XmlDocument xml,
+										 XmlDocument2 xml,
                                          XmlCursor2 cursor,
                                          String name,
                                          boolean mustfill,
@@ -1519,7 +1519,7 @@ public class PdfFormScripts
      * edges count as inside. Returns the list unchanged when the frame or xml is null. A cursor on
      * a non-FRAME element is logged but still used.
      */
-    ArrayList collectFrameFields(XmlCursor2 cFRAME,ArrayList _list,XmlDocument xml)
+    ArrayList collectFrameFields(XmlCursor2 cFRAME,ArrayList _list,XmlDocument2 xml)
     { 
       ArrayList list =_list;	
 	  if(null==list) list =new ArrayList();
@@ -1538,7 +1538,7 @@ public class PdfFormScripts
       double fr_y = cFRAME.getDoubleAttribute("y",0.0);
       double fr_y2 = fr_y + cFRAME.getDoubleAttribute("height",0.0);
         
-      XmlCursor2 cursor = xml.getCursor("OBJECTS");
+      XmlCursor2 cursor = xml.findCursor("OBJECTS");
       cursor.firstChild();        
       while(cursor.exists())
       { String elem = cursor.getName();
@@ -1584,7 +1584,7 @@ public class PdfFormScripts
      * or else a single field. On blur each target goes to SYS_EWB with this field's value, so
      * targets are enabled only while this field is not empty.
      */
-    void attachEnableWhenFilledScript(PdfObject obj,String strParams,XmlDocument xml)
+    void attachEnableWhenFilledScript(PdfObject obj,String strParams,XmlDocument2 xml)
     { if(strParams.length()==0) return;	
 
       ArrayList list = new ArrayList();
@@ -1596,7 +1596,7 @@ public class PdfFormScripts
 	    { if( settings.defUsedNames ) objFramename=XmlToPdfConverter.toPdfCompatibleName(objFramename);
 	      if( null!=xml )
 		  { bFound=false;
-		    XmlCursor2 c = xml.getCursor("OBJECTS.FRAME");
+		    XmlCursor2 c = xml.findCursor("OBJECTS.FRAME");
 		    // Only the first frame with that name is expanded.
 		    while( c.exists() && (false==bFound) )
 		    { String objName=c.getAttribute("name","");
@@ -1639,7 +1639,7 @@ public class PdfFormScripts
 	 * asked first; its code is used if it is non-blank, otherwise the plain group scripts below
 	 * are generated.
 	 */
-	public String buildCheckboxScript(PdfObject cb, XmlDocument xml,XmlCursor2 cursor,String name, CheckboxGroup javascriptCBManager,ScriptResult aScriptRetVal )
+	public String buildCheckboxScript(PdfObject cb, XmlDocument2 xml,XmlCursor2 cursor,String name, CheckboxGroup javascriptCBManager,ScriptResult aScriptRetVal )
 	{ String strRetVal="";
 
 	  // aScriptRetVal is required because its touched map decides which boxes' enable and disable
@@ -1718,7 +1718,7 @@ public class PdfFormScripts
       // This box is always in touched, so its own enable and disable rules are always emitted.
       aScriptRetVal.touched.put(name,name);
 	  
-	  cursor = xml.getCursor("OBJECTS.CHECKBOX");
+	  cursor = xml.findCursor("OBJECTS.CHECKBOX");
 	  String strOwnCode="";
 	  while( cursor.exists())
    	  { String objname = cursor.getAttribute("name","");
@@ -1751,7 +1751,7 @@ public class PdfFormScripts
 	 * Collects SYS_EWM calls for each einschaltenwennmarkiert rule and SYS_AWM calls for each
 	 * ausschaltenwennmarkiert rule among validate1 to validate6.
 	 */
-	String buildCheckboxEventScript(PdfObject cb, XmlCursor2 cursor,XmlDocument xml,String objname)
+	String buildCheckboxEventScript(PdfObject cb, XmlCursor2 cursor,XmlDocument2 xml,String objname)
     {
       String strRetVal="";
 
@@ -1782,7 +1782,7 @@ public class PdfFormScripts
 	 * Resolves strParams the same way as attachEnableWhenFilledScript. The result is empty when
 	 * strParams is empty or yields no names.
 	 */
-	String buildShowHideScript(boolean bEinschalten,PdfObject obj,String strParams,XmlDocument xml,String _name)
+	String buildShowHideScript(boolean bEinschalten,PdfObject obj,String strParams,XmlDocument2 xml,String _name)
     { String strRetVal="";
       if(strParams.length()==0) return "";	
 
@@ -1795,7 +1795,7 @@ public class PdfFormScripts
 	    { if( settings.defUsedNames ) objFramename=XmlToPdfConverter.toPdfCompatibleName(objFramename);
 	      if( null!=xml )
 		  { bFound=false;
-		    XmlCursor2 c = xml.getCursor("OBJECTS.FRAME");
+		    XmlCursor2 c = xml.findCursor("OBJECTS.FRAME");
 		    while( c.exists() && (false==bFound) )
 		    { String objName=c.getAttribute("name","");
 			  if( settings.defUsedNames && (objName.length()>0)) objName=XmlToPdfConverter.toPdfCompatibleName(objName);
@@ -1843,9 +1843,9 @@ public class PdfFormScripts
 	 * group number, including the calling field, so a size of 1 means the caller alone. Unnamed
 	 * elements are skipped.
 	 */
-	public ArrayList findGroupFieldNames(XmlDocument xml,String type,int group)
+	public ArrayList findGroupFieldNames(XmlDocument2 xml,String type,int group)
     {  ArrayList list = new ArrayList();
-   	   XmlCursor2 c = xml.getCursor("OBJECTS."+type);
+   	   XmlCursor2 c = xml.findCursor("OBJECTS."+type);
    	   while( c.exists())
    	   { if(c.getIntAttribute("group",0) == group)
           { String name = c.getAttribute("name","");
@@ -1862,9 +1862,9 @@ public class PdfFormScripts
   /**
    * Same as findGroupFieldNames, but matched on group_exclusive.
    */
-  public ArrayList findExclusiveGroupFieldNames(XmlDocument xml,String type,int group)
+  public ArrayList findExclusiveGroupFieldNames(XmlDocument2 xml,String type,int group)
     {  ArrayList list = new ArrayList();
-   	   XmlCursor2 c = xml.getCursor("OBJECTS."+type);
+   	   XmlCursor2 c = xml.findCursor("OBJECTS."+type);
    	   while( c.exists())
    	   { if(c.getIntAttribute("group_exclusive",0) == group)
           { String name = c.getAttribute("name","");

@@ -1,7 +1,7 @@
 package de.belterix.pdf;
 
-import de.belterix.barcode.DrawingSurface;
-import de.belterix.core.util.Logger;
+import de.belterix.commons.genrenderer.GenericRenderingInterface;
+import de.belterix.util.DebugLog;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.geom.Point2D;
@@ -9,9 +9,9 @@ import java.awt.geom.Point2D;
 /**
  * Renders graphical elements into the content stream of a PDF page.
  */
-public class PdfGraphicsRenderer implements DrawingSurface {
+public class PdfGraphicsRenderer implements GenericRenderingInterface {
 
-    static Logger log = Logger.create("GenericRendererGraphicsPDF");
+    static DebugLog log = DebugLog.create("GenericRendererGraphicsPDF");
     PdfPage page; // page being rendered into
     double pageHeight; // and its page height
     /**
@@ -28,7 +28,7 @@ public class PdfGraphicsRenderer implements DrawingSurface {
      * transforms the world point into a PDF point, with the y axis flipped
      */
     @Override
-    public Point2D transformPoint(Point2D ptInWorldCordinates_MM, int page) {
+    public Point2D transformPos2Renderer(Point2D ptInWorldCordinates_MM, int page) {
         // The page argument is not used, and pageHeight must be in points. The y axis is flipped
         // because the PDF origin is at the bottom left: with pageHeight 842, y = 10 mm gives 842 -
         // 28.4495 = 813.55.
@@ -44,8 +44,8 @@ public class PdfGraphicsRenderer implements DrawingSurface {
      * @return always false
      */
     @Override
-    public boolean drawPolyline(Point2D[] aTransformedPoints) {
-        // Points must already come from transformPoint; nothing is converted here.
+    public boolean fillPolygon(Point2D[] aTransformedPoints) {
+        // Points must already come from transformPos2Renderer; nothing is converted here.
         this.page.contents.strokePolygon(aTransformedPoints);
         return false;
     }
@@ -54,7 +54,7 @@ public class PdfGraphicsRenderer implements DrawingSurface {
      * Text is not drawn.
      */
     @Override
-    public void drawText(String strValue, Point2D posLB) {
+    public void drawString(String strValue, Point2D posLB) {
     }
 
     @Override

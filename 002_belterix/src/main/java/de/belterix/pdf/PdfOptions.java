@@ -1,8 +1,8 @@
 package de.belterix.pdf;
 
-import de.belterix.text.CharEncoder;
-import de.belterix.core.util.DebugLog;
-import de.belterix.util.FontManagerFactory;
+import de.belterix.commons.textmetrics.TextEncodingInterface;
+import de.belterix.util.DebugLog;
+import de.belterix.commons.core.FjdCreatesFonts;
 
 /**
  * Switches for the PDF transformation, all public and read directly by the code that uses them.
@@ -57,7 +57,7 @@ public class PdfOptions {
    * Writes the flags at debug level between START and STOP markers. Only some flags are listed
    * here.
    */
-  public void logSettings(final FontManagerFactory createFontMgr, final CharEncoder encoder) {
+  public void logSettings(final FjdCreatesFonts createFontMgr, final TextEncodingInterface encoder) {
     LOG.debug("START: the cirali-to-pdf transformation arguments");
     LOG.debug("PRINTONLY:         " + Boolean.toString(printOnly));
     LOG.debug("GREYFIELDS:        " + Boolean.toString(greyFields));

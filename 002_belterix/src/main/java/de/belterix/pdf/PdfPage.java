@@ -1,6 +1,6 @@
 package de.belterix.pdf;
 
-import de.belterix.xml.XmlDocument;
+import de.belterix.xml.XmlDocument2;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ class PdfPage extends PdfObject {
     PdfPage(
             final int pageIndex,
             final double width, final double height,
-            final PdfDocument document, final XmlDocument xml) {
+            final PdfDocument document, final XmlDocument2 xml) {
         this.pageIndex = pageIndex;
         this.document = document;
         this.width = width;

@@ -1,6 +1,6 @@
 package de.belterix.pdf;
 
-import de.belterix.xml.XmlDocument;
+import de.belterix.xml.XmlDocument2;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ class PdfPageTree extends PdfObject {
     PdfPage addPage(
             int zeroBasedPageIdx,
             double width, double height,
-            PdfDocument mydoc, XmlDocument xml) {
+            PdfDocument mydoc, XmlDocument2 xml) {
         // Appended at the end. The list order, not zeroBasedPageIdx, sets the order in /Kids.
         PdfPage page = new PdfPage(zeroBasedPageIdx, width, height, mydoc, xml);
         pageList.add(page);

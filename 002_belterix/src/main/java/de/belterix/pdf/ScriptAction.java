@@ -86,7 +86,7 @@ public class ScriptAction {
   public void addScript(final String scriptpart) {
     // Each part is escaped when it is added, so toAction joins the parts without escaping them
     // again.
-    scriptParts.add(FormJsHelper.escapeJs(scriptpart));
+    scriptParts.add(PdfFormScripts.escapeJs(scriptpart));
   }
 
   public String toAction() {

@@ -1,6 +1,6 @@
 package de.belterix.pdf;
 
-import de.belterix.lib.util.Logger;
+import de.belterix.util.DebugLog;
 
 /**
  * 
@@ -18,7 +18,7 @@ import de.belterix.lib.util.Logger;
  */
 public class ScriptBuilder
 {
-	static Logger LOG = Logger.create(ScriptBuilder.class.getName());
+	static DebugLog LOG = DebugLog.create(ScriptBuilder.class.getName());
 	private FieldDescriptor[] fields=null;
 	
 	public int count()
@@ -102,7 +102,7 @@ public class ScriptBuilder
 			for(int i=0;i<fields.length;i++)
 			{
 				String handlerName= handlerName(fields[i].name);	
-				pdf.pages.put(	handlerName,
+				pdf.catalog.addScript(	handlerName,
 								stateHandlerSource(
 										handlerName,
 										fields[i].name,
@@ -183,7 +183,7 @@ public class ScriptBuilder
 	 */
 	private String handlerName(String cdName)
 	{
-		String strRetVal=ScriptNames.toIdentifier("SYS_CB_HDL_"+cdName);
+		String strRetVal=PdfFormScripts.dotsToUnderscores("SYS_CB_HDL_"+cdName);
 		return strRetVal;
 	}
 	

@@ -51,8 +51,8 @@ public class ScriptButton extends PdfObject
 		this.submitUrl=submitUrl;
 
 		/* Form Objekte anlegen */
-		normalAppearance=page.document.pages.formFactory.createForm(rect.width,rect.height);
-		downAppearance=  page.document.pages.formFactory.createForm(rect.width,rect.height);
+		normalAppearance=page.document.catalog.forms.addFormXObject(rect.width,rect.height);
+		downAppearance=  page.document.catalog.forms.addFormXObject(rect.width,rect.height);
 		
 		/* Aussehen Text-Button (nicht gedrueckt))*/
 

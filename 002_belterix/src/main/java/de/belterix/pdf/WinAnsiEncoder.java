@@ -1,15 +1,15 @@
 package de.belterix.pdf;
 
-import de.belterix.text.CharEncoder;
-import de.belterix.util.Log;
+import de.belterix.commons.textmetrics.TextEncodingInterface;
+import de.belterix.util.DebugLog;
 
 /**
  * Replaces Unicode characters that have a Windows-1252 code in 0x80 to 0x9F with that code as a
  * char. Characters below 0x80 and from A0 to FF already share their code and stay as they are.
  */
-public class WinAnsiEncoder  implements CharEncoder
+public class WinAnsiEncoder  implements TextEncodingInterface
 {
-	  public static Log pdfEncodingName=Log.create("PdfEncoding");
+	  public static DebugLog pdfEncodingName=DebugLog.create("PdfEncoding");
 
 	  private static WinAnsiEncoder instance=null;
 	  
@@ -30,11 +30,11 @@ public class WinAnsiEncoder  implements CharEncoder
 	   */
 	  public static String encodeText(String in)
 	  {
-	    return getInstance().encode(in);
+	    return getInstance().translate(in);
 	  }
 
 	  @Override
-	  public String encode( String in )
+	  public String translate( String in )
 	  {
 	    // Null and empty input are returned as given, without a copy.
 	    if(null==in)

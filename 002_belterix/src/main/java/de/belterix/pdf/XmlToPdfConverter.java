@@ -6,22 +6,21 @@ import java.util.HashSet;
 import javax.swing.ImageIcon;
 
 import de.belterix.barcode.Barcode;
-import de.belterix.core.barcode.BoundingBox;
 import de.belterix.barcode.DataMatrixElement;
 import de.belterix.barcode.Placement;
 import de.belterix.barcode.RenderingTransform;
-import de.belterix.text.CharEncoder;
+import de.belterix.commons.textmetrics.TextEncodingInterface;
 import de.belterix.text.FontInfo;
 import de.belterix.text.TextAtom;
 import de.belterix.text.TextAtomizer;
 import de.belterix.text.TextLine;
 import de.belterix.text.TextMetrics;
-import de.belterix.util.Base64Codec;
-import de.belterix.util.FontManagerFactory;
-import de.belterix.core.util.Log;
+import de.belterix.commons.core.Base64;
+import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.util.DebugLog;
 import de.belterix.xml.FontStyle;
 import de.belterix.xml.XmlCursor2;
-import de.belterix.xml.XmlDocument;
+import de.belterix.xml.XmlDocument2;
 
 /**
  * @brief Erzeugt ein Pdfdokument das den Inhalt der XmlDocument widerspiegelt.
@@ -62,7 +61,7 @@ public class XmlToPdfConverter
 	public final static int ALIGN_JUSTIFY       = 3;
 	public final static int ALIGN_CENTER        = 4;
 	
-	static Log LOG = Log.create( "XmlToPdf");
+	static DebugLog LOG = DebugLog.create( "XmlToPdf");
 
 	/**
 	 * Flags set here take effect at the next createPdf call, which hands this object to
@@ -207,7 +206,7 @@ public class XmlToPdfConverter
 	 * @param createFontMgr Callback für den Zugriff auf TruetypeFonts
 	 */
 
-	private void drawTextBlock( PdfDocument pdfDoc, PdfPage pdfPage, Rect rect, FontStyle font, String strText, int horz_align, double lineheightfactor, FontManagerFactory createFontMgr, CharEncoder encoder)
+	private void drawTextBlock( PdfDocument pdfDoc, PdfPage pdfPage, Rect rect, FontStyle font, String strText, int horz_align, double lineheightfactor, FjdCreatesFonts createFontMgr, TextEncodingInterface encoder)
 	{
 		// Unlike drawText, the width only reaches layoutPt and not the atomizer.
 		TextAtomizer xAtomizer = new TextAtomizer();
@@ -221,7 +220,7 @@ public class XmlToPdfConverter
 	 * @brief Zeichnet einen Text in den übergebenen Bereich.
 	 */
 
-	private void drawText( PdfDocument oDoc, PdfPage pdfPage, final Rect rect, FontStyle font, String text, int horz_align, double lineheightfactor, FontManagerFactory createFontMgr, CharEncoder encoder)
+	private void drawText( PdfDocument oDoc, PdfPage pdfPage, final Rect rect, FontStyle font, String text, int horz_align, double lineheightfactor, FjdCreatesFonts createFontMgr, TextEncodingInterface encoder)
 	{
 		TextAtomizer xAtomizer = new TextAtomizer();
 		xAtomizer.atomizeWrapped( text, font, fontCache, rect.getWidth(), createFontMgr, encoder);
@@ -234,7 +233,7 @@ public class XmlToPdfConverter
 	 * @brief Zeichnet einen Textblock mit variierenden Stilen.
 	 */
 
-	private void drawTextCluster( PdfDocument oDoc, PdfPage pdfPage, Rect rect, FontStyle defaultstyle, XmlCursor2 c_cluster, int horz_align, double lineheightfactor, FontManagerFactory createFontMgr, CharEncoder encoder)
+	private void drawTextCluster( PdfDocument oDoc, PdfPage pdfPage, Rect rect, FontStyle defaultstyle, XmlCursor2 c_cluster, int horz_align, double lineheightfactor, FjdCreatesFonts createFontMgr, TextEncodingInterface encoder)
 	{
 		TextAtomizer xAtomizer = new TextAtomizer();
 		xAtomizer.atomizeCluster( c_cluster, fontCache, createFontMgr, encoder);
@@ -284,7 +283,7 @@ public class XmlToPdfConverter
 					atom = ( TextAtom) line.atoms.get( atomctr);
 					if (atom.type == 1)
 					{
-						strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfFont.Encoding.WIN_ANSI);
+						strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 						pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
 						// The text is placed the font's leading above ypos, while the underline
 						// below is drawn at ypos itself.
@@ -317,7 +316,7 @@ public class XmlToPdfConverter
 					atom = ( TextAtom) line.atoms.get( atomctr);
 					if (atom.type == 1)
 					{
-						strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfFont.Encoding.WIN_ANSI);
+						strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 						pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
 						pdfPage.contents.drawText(x, ypos + atom.fontInfo.getLeading(), strPdfFont, atom.fontInfo.getPointSize(), atom.text);
 						if (atom.trailingFlag)
@@ -352,7 +351,7 @@ public class XmlToPdfConverter
 							atom = ( TextAtom) line.atoms.get( atomctr);
 							if (atom.type == 1)
 							{
-								strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfFont.Encoding.WIN_ANSI);
+								strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 								pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
 								pdfPage.contents.drawText(x, ypos + atom.fontInfo.getLeading(), strPdfFont, atom.fontInfo.getPointSize(), atom.text);
 								if (atom.trailingFlag)
@@ -381,7 +380,7 @@ public class XmlToPdfConverter
 						for ( int atomctr = 0; atomctr < numatoms; atomctr++)
 						{
 							atom = ( TextAtom) line.atoms.get( atomctr);
-							strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfFont.Encoding.WIN_ANSI);
+							strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 							pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
 							pdfPage.contents.drawText(xOffset, ypos + atom.fontInfo.getLeading(), strPdfFont, atom.fontInfo.getPointSize(), atom.text);
 							if (atom.trailingFlag)
@@ -410,7 +409,7 @@ public class XmlToPdfConverter
 					atom = ( TextAtom) line.atoms.get( atomctr);
 					if (atom.type == 1)
 					{
-						strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfFont.Encoding.WIN_ANSI);
+						strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 						pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
 						pdfPage.contents.drawText(x, ypos + atom.fontInfo.getLeading(), strPdfFont, atom.fontInfo.getPointSize(), atom.text);
 						if (atom.trailingFlag)
@@ -457,7 +456,7 @@ public class XmlToPdfConverter
 		// "Name 1.x." becomes "Name_1.x_". Non-ASCII letters are replaced too, an empty string is
 		// returned unchanged, and null throws.
 		String retVal = strIN;
-		if ( Log.debugEnabled)
+		if ( DebugLog.debugEnabled)
 		{
 			// This check only logs a dot followed by a space and changes nothing.
 			if ( -1 != strIN.indexOf( ". "))
@@ -489,7 +488,7 @@ public class XmlToPdfConverter
 		if ( false == strIN.equals( retVal))
 		{
 			// report changes on io level.
-			if ( Log.ioEnabled)
+			if ( DebugLog.ioEnabled)
 			{
 				LOG.info( "strGetPDFCompatName in: " + strIN
 						+ " out: " + retVal);
@@ -549,7 +548,7 @@ public class XmlToPdfConverter
 	 * Lays out a fixed sample word in a 100 pt box and returns its first line height, so the
 	 * result depends only on the font.
 	 */
-	private double measureFontHeight( FontStyle font, FontManagerFactory createFontMgr, CharEncoder encoder)
+	private double measureFontHeight( FontStyle font, FjdCreatesFonts createFontMgr, TextEncodingInterface encoder)
 	{
 		TextAtomizer xAtomizer = new TextAtomizer();
 		xAtomizer.atomize( "egal", font, fontCache, createFontMgr, encoder);
@@ -566,7 +565,7 @@ public class XmlToPdfConverter
 	 * @param encoder
 	 * @return Das erzeugte PDF-Dokument.
 	 */
-	public synchronized PdfDocument createPdf( final XmlDocument xml, final FontManagerFactory createFontMgr, final CharEncoder encoder)
+	public synchronized PdfDocument createPdf( final XmlDocument2 xml, final FjdCreatesFonts createFontMgr, final TextEncodingInterface encoder)
 	{
 		// Die Instanz unseres "PDF"-Dokuments.
 		final PdfDocument pdf = new PdfDocument( xml, settings);
@@ -595,26 +594,26 @@ public class XmlToPdfConverter
 		CheckboxGroup javascriptCBManager = null;
 		ScriptBuilder mustfillCheckboxManager = null;
 		// Kopf des XML einlesen, URL ermitteln, Sendebutton ggf. einsetzen.
-		cursor = xml.select("FORMINFO.FORMSERVER.FORMNAME");
+		cursor = xml.findCursor("FORMINFO.FORMSERVER.FORMNAME");
 		// Titel ins PDF stecken
 		pdf.setTitle( cursor.getText( ""));
-		cursor = xml.select("FORMINFO.FORMSERVER.COPYRIGHT");
+		cursor = xml.findCursor("FORMINFO.FORMSERVER.COPYRIGHT");
 		// Author ins PDF stecken
 		pdf.setAuthor( cursor.getText( ""));
 		if (settings.debugOutput) settings.logSettings( createFontMgr, encoder);
 
 		// Wenn es sich um ein Formular handelt ..
-		cursor = xml.select("WORKFLOW.TRANSPONDER.PROCESS");
+		cursor = xml.findCursor("WORKFLOW.TRANSPONDER.PROCESS");
 		if ( cursor.exists())
 		{
 			process = cursor.getText( "");
-			String host       = xml.select("WORKFLOW.TRANSPONDER.HOST").getText( "");
-			String port       = xml.select("WORKFLOW.TRANSPONDER.PORT").getText( "");
-			String protocol   = xml.select("WORKFLOW.TRANSPONDER.PROTOCOL").getText( "");
-			String service    = xml.select("WORKFLOW.TRANSPONDER.SERVICE").getText( "");
-			String encryption = xml.select("WORKFLOW.TRANSPONDER.ENCRYPTION").getText( "");
-			formid            = xml.select("FORMINFO.FORMSERVER.FORMID").getText( "");
-			mandantid         = xml.select("FORMINFO.FORMSERVER.MANDANTID").getText( "");
+			String host       = xml.findCursor("WORKFLOW.TRANSPONDER.HOST").getText( "");
+			String port       = xml.findCursor("WORKFLOW.TRANSPONDER.PORT").getText( "");
+			String protocol   = xml.findCursor("WORKFLOW.TRANSPONDER.PROTOCOL").getText( "");
+			String service    = xml.findCursor("WORKFLOW.TRANSPONDER.SERVICE").getText( "");
+			String encryption = xml.findCursor("WORKFLOW.TRANSPONDER.ENCRYPTION").getText( "");
+			formid            = xml.findCursor("FORMINFO.FORMSERVER.FORMID").getText( "");
+			mandantid         = xml.findCursor("FORMINFO.FORMSERVER.MANDANTID").getText( "");
 			// Nur das Protokoll HTTP wird unterstützt, mit SSL wird https verwendet.
 			// Hier wird die URL aus den Bestandteilen zusammengesetzt
 			if (protocol.equalsIgnoreCase("HTTP"))
@@ -635,13 +634,13 @@ public class XmlToPdfConverter
 				pdf.setUrl( url);
 			}
 		}
-		cursor = xml.select("WORKFLOW.SAVEPDF");
+		cursor = xml.findCursor("WORKFLOW.SAVEPDF");
 		if ( cursor.exists())
 		{
 			pdfurl = cursor.getAllText( "");
 		}
 		// Seitenhöhe und -breite setzen
-		cursor = xml.select("FORMINFO.PAGESIZE");
+		cursor = xml.findCursor("FORMINFO.PAGESIZE");
 		// Diese Angaben liegen in mm vor und müssen auf pt umgerechnet werden
 		// 1 pt = 1/72 inch = 25,4/72 mm
 		// 1 mm = 72 / 25.4 pt
@@ -668,7 +667,7 @@ public class XmlToPdfConverter
 			}
 		}
 
-		cursor = xml.select( "OBJECTS");
+		cursor = xml.findCursor( "OBJECTS");
 		cursor.firstChild();
 
 		// Stays null when OBJECTS has no children. Otherwise it rests on the first object and is
@@ -676,7 +675,7 @@ public class XmlToPdfConverter
 		XmlCursor2 cursor2FirstObject = null;
 		if ( cursor.exists())
 		{
-			cursor2FirstObject = xml.select( "OBJECTS");
+			cursor2FirstObject = xml.findCursor( "OBJECTS");
 			cursor2FirstObject.firstChild();
 		}
 
@@ -824,7 +823,7 @@ public class XmlToPdfConverter
 		{
 			// prepare this for the PdfFormScripts object
 			javascriptCBManager = new CheckboxGroup();
-			XmlCursor2 c = xml.select("OBJECTS.CHECKBOX");
+			XmlCursor2 c = xml.findCursor("OBJECTS.CHECKBOX");
 			javascriptCBManager.loadEntries(c);
 
 			mustfillCheckboxManager = new ScriptBuilder( javascriptCBManager.getEntries());
@@ -837,29 +836,29 @@ public class XmlToPdfConverter
 			// These document scripts are registered by name. The checkbox scripts built below call
 			// SYS_PA2_SUBMIT and the registered handler names, so names here and there must stay
 			// in step.
-			pdf.pages.put( "getBgColor", PdfFormScripts.buildBgColorFunction( xml));
+			pdf.catalog.addScript( "getBgColor", PdfFormScripts.buildBgColorFunction( xml));
 
 			if (settings.showBorder)
 			{
-				pdf.pages.put( "getBorderColor", PdfFormScripts.buildBorderColorFunction( xml, settings.defUsedNames));
+				pdf.catalog.addScript( "getBorderColor", PdfFormScripts.buildBorderColorFunction( xml, settings.defUsedNames));
 			}
 			else
 			{
-				pdf.pages.put( "getBorderColor", PdfFormScripts.buildBorderColorStub());
+				pdf.catalog.addScript( "getBorderColor", PdfFormScripts.buildBorderColorStub());
 			}
 
 			if (( null != mustfillCheckboxManager) && ( mustfillCheckboxManager.count() > 0))
 			{
-				pdf.pages.put( "SYS_CB_HDL_CLR", mustfillCheckboxManager.colorHandlerSource());
-				pdf.pages.put( "SYS_CB_HDL_STATE", mustfillCheckboxManager.stateFunctionSource());
-				pdf.pages.put( "SYS_IS_MUFI_CB", mustfillCheckboxManager.mufiSource());
+				pdf.catalog.addScript( "SYS_CB_HDL_CLR", mustfillCheckboxManager.colorHandlerSource());
+				pdf.catalog.addScript( "SYS_CB_HDL_STATE", mustfillCheckboxManager.stateFunctionSource());
+				pdf.catalog.addScript( "SYS_IS_MUFI_CB", mustfillCheckboxManager.mufiSource());
 			}
 
-			pdf.pages.put( "SYS_FILL", PdfFormScripts.buildFillFunction());
-			pdf.pages.put( "SYS_EWM", PdfFormScripts.buildEnableWhenMarkedFunction());
-			pdf.pages.put( "SYS_AWM", PdfFormScripts.buildDisableWhenMarkedFunction());
-			pdf.pages.put( "SYS_EWB", PdfFormScripts.buildEnableWhenBlankFunction());
-			pdf.pages.put( "SYS_PA2_SUBMIT", PdfFormScripts.buildSubmitFunction());
+			pdf.catalog.addScript( "SYS_FILL", PdfFormScripts.buildFillFunction());
+			pdf.catalog.addScript( "SYS_EWM", PdfFormScripts.buildEnableWhenMarkedFunction());
+			pdf.catalog.addScript( "SYS_AWM", PdfFormScripts.buildDisableWhenMarkedFunction());
+			pdf.catalog.addScript( "SYS_EWB", PdfFormScripts.buildEnableWhenBlankFunction());
+			pdf.catalog.addScript( "SYS_PA2_SUBMIT", PdfFormScripts.buildSubmitFunction());
 
 			// Note that these are actually installed here.
 			String[] namesOfCheckboxHandlers = new String[0];
@@ -870,8 +869,8 @@ public class XmlToPdfConverter
 				mustfillCheckboxManager.install( pdf);
 				namesOfCheckboxHandlers = mustfillCheckboxManager.allNames();
 			}
-			pdf.pages.put( "SYS_CHECK_MF_FIELDS", PdfFormScripts.buildCheckRequiredFieldsFunction(namesOfCheckboxHandlers));
-			pdf.pages.put( "SYS_RESET_BG_COLORS_UPON_ALL_PAGES", PdfFormScripts.buildFieldStylingFunction( "SYS_RESET_BG_COLORS_UPON_ALL_PAGES", namesOfCheckboxHandlers));
+			pdf.catalog.addScript( "SYS_CHECK_MF_FIELDS", PdfFormScripts.buildCheckRequiredFieldsFunction(namesOfCheckboxHandlers));
+			pdf.catalog.addScript( "SYS_RESET_BG_COLORS_UPON_ALL_PAGES", PdfFormScripts.buildFieldStylingFunction( "SYS_RESET_BG_COLORS_UPON_ALL_PAGES", namesOfCheckboxHandlers));
 		}
 
 		for ( int curpage = 0; curpage < pageList.size(); curpage++)
@@ -893,7 +892,7 @@ public class XmlToPdfConverter
 					rect.lly = 7.0;
 					rect.toPageCoordinates( pageheight);
 
-					pdf.pages.formBuilder.addSaveButton(pdfPage, rect, "SEND3", "Speichern", pdfurl);
+					pdf.catalog.acroForm.addPushButton(pdfPage, rect, "SEND3", "Speichern", pdfurl);
 				}
 
 				if (pdfurl.length() > 0)
@@ -905,7 +904,7 @@ public class XmlToPdfConverter
 					rect.lly = 295;
 					rect.toPageCoordinates( pageheight);
 
-					pdf.pages.formBuilder.addSaveButton(pdfPage, rect, "SEND4", "Speichern", pdfurl);
+					pdf.catalog.acroForm.addPushButton(pdfPage, rect, "SEND4", "Speichern", pdfurl);
 				}
 			}
 
@@ -927,7 +926,7 @@ public class XmlToPdfConverter
 					rect.lly = 7.0;
 					rect.toPageCoordinates( pageheight);
 
-					pdf.pages.formBuilder.addSendButton(
+					pdf.catalog.acroForm.addSendButton(
 							pdfPage,
 							rect,
 							"SYS_SEND_BUTTON1_p" + pageOneBased,
@@ -940,7 +939,7 @@ public class XmlToPdfConverter
 					rect.lly = 295;
 					rect.toPageCoordinates( pageheight);
 
-					pdf.pages.formBuilder.addSendButton(
+					pdf.catalog.acroForm.addSendButton(
 							pdfPage,
 							rect,
 							"SYS_SEND_BUTTON2_p" + pageOneBased,
@@ -954,26 +953,26 @@ public class XmlToPdfConverter
 
 				// PROCESS, MANDANTID and FORMID are fixed names that are not passed through
 				// uniqueName.
-				pdf.pages.formBuilder.addField(pdfPage, rect, "PROCESS", process, "Helvetica", 10.0, false, 1.0,
+				pdf.catalog.acroForm.addTextField(pdfPage, rect, "PROCESS", process, "Helvetica", 10.0, false, 1.0,
 						0, true, 10, 0.0, 0.0, 0.0, false, "", false, false);
 
 				// Add the mandantid as well.
 				rect.llx = rect.llx + 40;
 				rect.urx = rect.urx + 40;
 
-				pdf.pages.formBuilder.addField(pdfPage, rect, "MANDANTID", mandantid, "Helvetica", 10.0, false, 1.0,
+				pdf.catalog.acroForm.addTextField(pdfPage, rect, "MANDANTID", mandantid, "Helvetica", 10.0, false, 1.0,
 						0, true, 10, 0.0, 0.0, 0.0, false, "", false, false);
 
 				// Add the formid as well.
 				rect.llx = rect.llx + 40;
 				rect.urx = rect.urx + 40;
 
-				pdf.pages.formBuilder.addField(pdfPage, rect, "FORMID", formid, "Helvetica", 10.0, false, 1.0,
+				pdf.catalog.acroForm.addTextField(pdfPage, rect, "FORMID", formid, "Helvetica", 10.0, false, 1.0,
 						0, true, 10, 0.0, 0.0, 0.0, false, "", false, false);
 			}
 		}
 
-		cursor = xml.select( "OBJECTS");
+		cursor = xml.findCursor( "OBJECTS");
 		cursor.firstChild();
 
 		int objnum = 0;
@@ -1025,7 +1024,7 @@ public class XmlToPdfConverter
 				rect.lly = rect.ury +   cursor.getDoubleAttribute( "height", 0.0);
 
 				rect.toPageCoordinates( pageheight);
-				rect.normalize();
+				rect.roundCoordinates();
 
 				if ( settings.showRect)
 				{
@@ -1193,7 +1192,7 @@ public class XmlToPdfConverter
 								final String strContent = PdfFormScripts.formatContent( cursor.child( "VALUE").getText( ""),
 										cursor, highpane, cursor2FirstObject,	resetPreformattedContent);
 
-								pdfobj = pdf.pages.formBuilder.addDropdown(
+								pdfobj = pdf.catalog.acroForm.addChoiceField(
 										pdfPage,
 										rect,
 										name,
@@ -1221,7 +1220,7 @@ public class XmlToPdfConverter
 								pdfPage.contents.strokeRect( rect);
 								if ( ! name.equals( ""))
 								{
-									final String fontname = pdf.addFont( "Courier", false, false, PdfFont.Encoding.WIN_ANSI);
+									final String fontname = pdf.addFont( "Courier", false, false, PdfEncodings.PdfEncoding.WIN_ANSI);
 									pdfPage.contents.setColor( 0, 0, 255);
 									pdfPage.contents.drawText( rect.llx + 0.2, rect.ury - font.fontSize * 0.3515 - 1, fontname, 6.0, name);
 								}
@@ -1309,7 +1308,7 @@ public class XmlToPdfConverter
 											// Bei abweichender Basisgröße fsbase wird mit einer Kopie der Schrift gemessen.
 											FontStyle font_copy_fsbase = font;
 											final int fsbase = cursor.getIntAttribute("fsbase", (int) Math.ceil(font.fontSize));
-											if ( Log.ioEnabled)
+											if ( DebugLog.ioEnabled)
 											{
 												LOG.info( "linesize is: " + linesize);
 												LOG.info( "font.size is: " + font.fontSize);
@@ -1323,7 +1322,7 @@ public class XmlToPdfConverter
 												font_copy_fsbase = new FontStyle( font);
 												font_copy_fsbase.fontFace = "Helvetica";
 												font_copy_fsbase.fontSize = fsbase;
-												if ( Log.ioEnabled)
+												if ( DebugLog.ioEnabled)
 												{
 													LOG.info( "note that the downsized font has been registered using it's base fontsize");
 													LOG.info( "fontdatafsbase.toString() is: v" + measureFontHeight( font_copy_fsbase, createFontMgr, encoder));
@@ -1336,7 +1335,7 @@ public class XmlToPdfConverter
 											{
 												yHelp = rect.ury - rect.height + 0.75*linesize;
 											}
-											if ( Log.ioEnabled)
+											if ( DebugLog.ioEnabled)
 											{
 												LOG.info( "TEXTFIELD's name is: " + name);
 												LOG.info( "rect.top is: " + rect.ury);
@@ -1359,7 +1358,7 @@ public class XmlToPdfConverter
 											cursor, highpane, cursor2FirstObject,
 											resetPreformattedContent);
 
-									pdfobj = pdf.pages.formBuilder.addField(
+									pdfobj = pdf.catalog.acroForm.addTextField(
 											pdfPage,
 											rect,
 											name,
@@ -1389,7 +1388,7 @@ public class XmlToPdfConverter
 									pdfPage.contents.strokeRect( rect);
 									if ( ! name.equals( ""))
 									{
-										final String fontname = pdf.addFont( "Courier", false, false, PdfFont.Encoding.WIN_ANSI);
+										final String fontname = pdf.addFont( "Courier", false, false, PdfEncodings.PdfEncoding.WIN_ANSI);
 										pdfPage.contents.setColor( 0, 0, 255);
 										pdfPage.contents.drawText( rect.llx + 0.2, rect.ury - font.fontSize * 0.3515 - 1, fontname, 6.0, name);
 									}
@@ -1502,7 +1501,7 @@ public class XmlToPdfConverter
 										// measured height 12 become 9 and 11.
 										if ( lineheightfactor < 1.0)
 										{
-											pdfobj = pdf.pages.formBuilder.addField(
+											pdfobj = pdf.catalog.acroForm.addTextField(
 													pdfPage,
 													rect,
 													name,
@@ -1526,7 +1525,7 @@ public class XmlToPdfConverter
 										}
 										else
 										{
-											pdfobj = pdf.pages.formBuilder.addField(
+											pdfobj = pdf.catalog.acroForm.addTextField(
 													pdfPage,
 													rect,
 													name,
@@ -1557,7 +1556,7 @@ public class XmlToPdfConverter
 										pdfPage.contents.strokeRect( rect);
 										if ( ! name.equals( ""))
 										{
-											final String fontname = pdf.addFont( "Courier", false, false, PdfFont.Encoding.WIN_ANSI);
+											final String fontname = pdf.addFont( "Courier", false, false, PdfEncodings.PdfEncoding.WIN_ANSI);
 											pdfPage.contents.setColor( 0, 0, 255);
 											pdfPage.contents.drawText( rect.llx + 0.2, rect.ury - dsFont.fontSize * 0.3515 - 1, fontname, 6.0, name);
 										}
@@ -1621,7 +1620,7 @@ public class XmlToPdfConverter
 										}
 										else
 										{
-											pdfobj = pdf.pages.formBuilder.addCheckbox(
+											pdfobj = pdf.catalog.acroForm.addCheckbox(
 													pdfPage,
 													rect,
 													cursor.getBooleanValue( false),
@@ -1662,14 +1661,14 @@ public class XmlToPdfConverter
 													scriptcode += "SYS_PA2_SUBMIT();";
 
 													final String compatiblePdfFunctionName = PdfFormScripts.dotsToUnderscores( "SYS_CB_" + name);
-													pdf.pages.put( compatiblePdfFunctionName,
+													pdf.catalog.addScript( compatiblePdfFunctionName,
 														"function " + compatiblePdfFunctionName + "() {" + scriptcode + "}");
 
 													pdfobj.getJavaScript().addScript( compatiblePdfFunctionName + "();");
 
 													if (settings.mirrorLayout)
 													{
-														pdf.pages.addCheckboxHandler( pdfPage, name);
+														pdf.catalog.addCheckbox( pdfPage, name);
 													}
 												}
 											}
@@ -1683,7 +1682,7 @@ public class XmlToPdfConverter
 											pdfPage.contents.strokeRect( rect);
 											if ( ! name.equals( ""))
 											{
-												final String fontname = pdf.addFont( "Courier", false, false, PdfFont.Encoding.WIN_ANSI);
+												final String fontname = pdf.addFont( "Courier", false, false, PdfEncodings.PdfEncoding.WIN_ANSI);
 												pdfPage.contents.setColor( 0, 0, 255);
 												// Checkbox labels sit to the right of the box rather
 												// than inside it.
@@ -1725,7 +1724,7 @@ public class XmlToPdfConverter
 												{
 													if (! settings.printOnly)
 													{
-														pdf.pages.formBuilder.addInfoField(
+														pdf.catalog.acroForm.addShortTextField(
 															pdfPage,
 															rect,
 															cursor.getText( ""),
@@ -1829,7 +1828,7 @@ public class XmlToPdfConverter
 														// by getBytes does not change it.
 														final byte[] base64data = value.getBytes();
 
-														final byte[] data = Base64Codec.decode( base64data, true);
+														final byte[] data = Base64.decodeBase64( base64data, true);
 
 														ImageIcon image = new ImageIcon( data);
 
@@ -1880,7 +1879,7 @@ public class XmlToPdfConverter
 															pdfPage.contents.strokeRect( rect);
 															if ( ! name.equals( ""))
 															{
-																final String fontname = pdf.addFont( "Courier", false, false, PdfFont.Encoding.WIN_ANSI);
+																final String fontname = pdf.addFont( "Courier", false, false, PdfEncodings.PdfEncoding.WIN_ANSI);
 																pdfPage.contents.setColor( 0, 0, 255);
 																pdfPage.contents.drawText( rect.llx + 0.2, rect.ury - font.fontSize * 0.3515 - 1, fontname, 6.0, name);
 															}
@@ -1919,7 +1918,7 @@ public class XmlToPdfConverter
 																pdfPage.contents.strokeRect( rect);
 																if ( ! name.equals( ""))
 																{
-																	final String fontname = pdf.addFont( "Courier", false, false, PdfFont.Encoding.WIN_ANSI);
+																	final String fontname = pdf.addFont( "Courier", false, false, PdfEncodings.PdfEncoding.WIN_ANSI);
 																	pdfPage.contents.setColor( 0, 0, 255);
 																	pdfPage.contents.drawText( rect.llx + 0.2, rect.ury - font.fontSize * 0.3515 - 1, fontname, 6.0, name);
 																}
@@ -1955,7 +1954,7 @@ public class XmlToPdfConverter
 
 																final PdfGraphicsRenderer g2D = new PdfGraphicsRenderer(  pdfPage, pageheight);
 																final RenderingTransform trafo = new RenderingTransform(  g2D, g2D);
-																final BoundingBox matrixcodeLocation = genMatrixcode.getBounds();
+																final de.belterix.barcode.Rect matrixcodeLocation = genMatrixcode.getBounds();
 																trafo.setPlacement(
 																		new Placement(
 																				matrixcodeLocation.left,
@@ -1975,7 +1974,7 @@ public class XmlToPdfConverter
 																	pdfPage.contents.strokeRect( rect);
 																	if ( ! name.equals( ""))
 																	{
-																		final String fontname = pdf.addFont( "Courier", false, false, PdfFont.Encoding.WIN_ANSI);
+																		final String fontname = pdf.addFont( "Courier", false, false, PdfEncodings.PdfEncoding.WIN_ANSI);
 																		pdfPage.contents.setColor( 0, 0, 255);
 																		pdfPage.contents.drawText( rect.llx + 0.2, rect.ury - font.fontSize * 0.3515 - 1, fontname, 6.0, name);
 																	}
@@ -1997,7 +1996,7 @@ public class XmlToPdfConverter
 																   )
 																{
 																	// Vom Formular platzierter Sendebutton.
-																	pdf.pages.formBuilder.addSendButton(
+																	pdf.catalog.acroForm.addSendButton(
 																			pdfPage,
 																			rect,
 																			name,

@@ -1,6 +1,6 @@
 package de.belterix.prefs;
 
-import de.belterix.lib.util.Log;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringMap;
 import de.belterix.util.StringStore;
 
@@ -13,7 +13,7 @@ import java.util.prefs.Preferences;
 * Store for application settings kept in the user preferences.
 */
 public class AppSettings implements SettingsStore {
-  private static Log LOG = Log.create(AppSettings.class.getName());
+  private static DebugLog LOG = DebugLog.create(AppSettings.class.getName());
 	/** key for the app data path */
 	public static final String KEY_APPDATA_PATH = "APPDATA_PATH"; 
   /** key for read/write access to the html browser */

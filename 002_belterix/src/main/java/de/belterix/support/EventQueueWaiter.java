@@ -2,7 +2,7 @@ package de.belterix.support;
 
 import javax.swing.SwingUtilities;
 
-import de.belterix.core.util.Logger;
+import de.belterix.util.DebugLog;
 
 /**
  * Blocks the caller until every event queued before the call has been dispatched on the Swing
@@ -10,7 +10,7 @@ import de.belterix.core.util.Logger;
  */
 public class EventQueueWaiter implements Runnable
 {
-  private static Logger LOG = Logger.create(EventQueueWaiter.class.getName());
+  private static DebugLog LOG = DebugLog.create(EventQueueWaiter.class.getName());
   private boolean done = false;
   /**
    * Must not be called on the event dispatch thread. The posted runnable could never run there,

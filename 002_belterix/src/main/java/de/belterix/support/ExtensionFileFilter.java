@@ -4,7 +4,7 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-import de.belterix.core.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringSplitter;
 
 /**
@@ -13,7 +13,7 @@ import de.belterix.util.StringSplitter;
  */
 public class ExtensionFileFilter extends FileFilter implements java.io.FileFilter
 {
-  static Logger LOG = Logger.create("JfpFileFilter");
+  static DebugLog LOG = DebugLog.create("JfpFileFilter");
 
   /**
    * A list ending in ".*" accepts every file, so ALL_FILES never consults the suffix list.

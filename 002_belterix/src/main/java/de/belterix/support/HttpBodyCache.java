@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 
-import de.belterix.core.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringSplitter;
 
 /**
@@ -15,7 +15,7 @@ import de.belterix.util.StringSplitter;
  */
 class HttpBodyCache
 {
-  private static Logger LOG = Logger.create(StringSplitter.className(HttpBodyCache.class));
+  private static DebugLog LOG = DebugLog.create(StringSplitter.className(HttpBodyCache.class));
   private byte[] body = new byte[0];
   private String url = null;
 

@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import de.belterix.core.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringSplitter;
 
 /**
@@ -15,7 +15,7 @@ import de.belterix.util.StringSplitter;
  */
 public class HttpUrlConnection
 {
-  private static Logger LOG = Logger.create(StringSplitter.className(HttpUrlConnection.class));
+  private static DebugLog LOG = DebugLog.create(StringSplitter.className(HttpUrlConnection.class));
   String url;
   private int responseCode = -1;
   private String responseMessage;

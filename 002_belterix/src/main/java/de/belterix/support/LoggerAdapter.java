@@ -1,7 +1,7 @@
 package de.belterix.support;
 
 import de.belterix.jfp.interfaces.JfpLoggerInterface;
-import de.belterix.core.util.Logger;
+import de.belterix.util.DebugLog;
 
 /**
  * Maps the interface's method names onto Logger: note goes to notice, debug_once to debugOnce, and
@@ -9,8 +9,8 @@ import de.belterix.core.util.Logger;
  */
 public class LoggerAdapter implements JfpLoggerInterface
 {
-  Logger logger = null;
-  private LoggerAdapter(String strLoggerName){logger = new Logger(strLoggerName);}
+  DebugLog logger = null;
+  private LoggerAdapter(String strLoggerName){logger = new DebugLog(strLoggerName);}
   /**
    * Every call builds a new Logger through its constructor.
    */

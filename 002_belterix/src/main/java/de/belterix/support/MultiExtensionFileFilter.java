@@ -4,14 +4,14 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-import de.belterix.core.util.Logger;
+import de.belterix.util.DebugLog;
 
 /**
  * Both file name and suffixes are lowercased, so matching ignores case.
  */
 public class MultiExtensionFileFilter extends FileFilter
 {
-  static Logger LOG = Logger.create("JfpFileFilterMultiExtensions");
+  static DebugLog LOG = DebugLog.create("JfpFileFilterMultiExtensions");
   String description;
   String[] extensions;
 

@@ -1,7 +1,7 @@
 package de.belterix.support;
 
 import de.belterix.jfp.interfaces.JfpGetPluginClassBytes;
-import de.belterix.lib.util.Log;
+import de.belterix.util.DebugLog;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import java.util.jar.Manifest;
  * Jar File
  */
 public class PluginJarArchive implements JfpGetPluginClassBytes {
-	private static Log LOG  = new Log("JfpMeltedJar");
+	private static DebugLog LOG  = new DebugLog("JfpMeltedJar");
     
     /**
      * The key under which we may find the bytes of our

@@ -1,8 +1,8 @@
 package de.belterix.support;
 
-import de.belterix.jfp.html.Form;
+import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.message.NamedObjectMessage;
-import de.belterix.core.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 
 /**
@@ -16,7 +16,7 @@ import de.belterix.util.StringUtils;
  */
 public class UrlReference
 {
-  private static Logger LOG = Logger.create("JfpUrlRef");
+  private static DebugLog LOG = DebugLog.create("JfpUrlRef");
 
   String params = "";
   String url = "";
@@ -106,7 +106,7 @@ public class UrlReference
    * @param form the form used for retrieving the data-values.
    * @return the url with the form-data expanded
    */
-  public String getExpandedUrl(Form form)
+  public String getExpandedUrl(JfpForm form)
   {
     String strRetVal = url;
     String obj = "";
@@ -118,9 +118,9 @@ public class UrlReference
 	  {
         String strContent = "";
         NamedObjectMessage m = new NamedObjectMessage(obj,6,0,form);
-        if(true == m.message.found)
+        if(true == m.message.retval)
         {
-          strContent = m.message.value;
+          strContent = m.message.spar1;
         }
         // Only the first pair may start with '?', and only if the url has no query yet. All later
         // pairs use '&'.

@@ -1,6 +1,6 @@
 package de.belterix.text;
 
-import de.belterix.util.FontManagerFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -34,7 +34,7 @@ class FontCache
 
 	public FontInfo getFont(
 			String family, int style, double size,
-			FontManagerFactory createFontMgr)
+			FjdCreatesFonts createFontMgr)
 	{
 		for (int ctr = 0; ctr < fonts.size(); ctr++)
 		{
@@ -52,5 +52,20 @@ class FontCache
 			new FontInfo(family, style, size, graphics, createFontMgr);
 		fonts.add(data);
 		return data;
+	}
+
+	private ArrayList measuredFonts = new ArrayList();
+
+	/** the MeasuredFont of family, style and size, created once per cache, for 001's TextMeasurer */
+	public MeasuredFont getMeasuredFont(String family, int style, double size, FjdCreatesFonts createFontMgr)
+	{
+		for (int ctr = 0; ctr < measuredFonts.size(); ctr++)
+		{
+			MeasuredFont f = (MeasuredFont) measuredFonts.get(ctr);
+			if (f.family.equals(family) && f.style == style && f.getNominalSize() == size) return f;
+		}
+		MeasuredFont f = new MeasuredFont(family, style, size, graphics, createFontMgr);
+		measuredFonts.add(f);
+		return f;
 	}
 }

@@ -1,7 +1,8 @@
 package de.belterix.text;
 
-import de.belterix.report.barcode.FontMeasure;
-import de.belterix.util.FontManagerFactory;
+import de.belterix.commons.genrenderer.GenericFontDataInterface;
+import de.belterix.commons.textmetrics.TmHelvWin;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util.LoadFontDescriptor;
 
 import java.awt.Font;
@@ -11,7 +12,7 @@ import java.awt.Graphics2D;
 /**
  * font abstraction hiding readahead etc
  */
-public class FontInfo implements FontMeasure
+public class FontInfo implements GenericFontDataInterface
 {
 	/**
 	 * Metrics come from a font created at ten times the nominal size; every metric getter divides
@@ -28,19 +29,19 @@ public class FontInfo implements FontMeasure
 	private double size;
 	private int intSize; // size truncated to an integer
 	private boolean helvetica = false;
-	private WidthTables widthTables = new WidthTables();
+	private TmHelvWin widthTables = new TmHelvWin();
 
 	/**
 	 * The factory font is preferred; a plain AWT font is used when there is no factory or it
 	 * returns null.
 	 */
-	private Font createFont(FontManagerFactory createFontMgr, String ciraliFontface, int style,
+	private Font createFont(FjdCreatesFonts createFontMgr, String ciraliFontface, int style,
 			int size)
 	{
 		Font retVal = null;
 
 		if (null != createFontMgr)
-			retVal = createFontMgr.createFont(new LoadFontDescriptor(ciraliFontface, style, size));
+			retVal = createFontMgr.create(new LoadFontDescriptor(ciraliFontface, style, size));
 		if (null == retVal)
 			retVal = new Font(ciraliFontface, style, size);
 
@@ -48,7 +49,7 @@ public class FontInfo implements FontMeasure
 	}
 
 	protected FontInfo(String family, int style, double size, Graphics2D graphics,
-			FontManagerFactory createFontMgr)
+			FjdCreatesFonts createFontMgr)
 	{
 		// Truncates after scaling, e.g. 9.55 gives 95.
 		font = createFont(createFontMgr, family, style, (int) (size * 10.0));
@@ -91,15 +92,15 @@ public class FontInfo implements FontMeasure
 				// Bold wins over italic, so bold italic uses the bold table.
 				if (bold)
 				{
-					ret += widthTables.boldWidths[intSize - 5][ch];
+					ret += widthTables.bold[intSize - 5][ch];
 				}
 				else if (italic)
 				{
-					ret += widthTables.italicWidths[intSize - 5][ch];
+					ret += widthTables.italic[intSize - 5][ch];
 				}
 				else
 				{
-					ret += widthTables.regularWidths[intSize - 5][ch];
+					ret += widthTables.plain[intSize - 5][ch];
 				}
 			}
 			else
@@ -124,7 +125,7 @@ public class FontInfo implements FontMeasure
 	{
 		// The height table covers sizes 5 to 20, wider than the width tables.
 		if (helvetica && intSize >= 5 && intSize <= 20)
-			return widthTables.heights[intSize - 5];
+			return widthTables.lheight[intSize - 5];
 		return (double) metrics.getHeight() / 10;
 	}
 
@@ -158,7 +159,7 @@ public class FontInfo implements FontMeasure
 	 * Returns the scaled AWT size, ten times nominal, unlike getPointSize.
 	 */
 	@Override
-	public double getFontSize()
+	public double font_getSize()
 	{
 		return font.getSize();
 	}
@@ -167,7 +168,7 @@ public class FontInfo implements FontMeasure
 	 * Also in scaled units, not divided by 10 like measureWidth.
 	 */
 	@Override
-	public double stringWidth(String str)
+	public double fontmetrics_stringWidth(String str)
 	{
 		return metrics.stringWidth(str);
 	}

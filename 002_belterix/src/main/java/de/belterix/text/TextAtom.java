@@ -1,11 +1,11 @@
 package de.belterix.text;
 
-import de.belterix.report.util.Log;
+import de.belterix.util.DebugLog;
 
 /** smallest text unit */
 public class TextAtom
 {
-	static Log log = Log.create("TextAtom");
+	static DebugLog log = DebugLog.create("TextAtom");
 
 	/**
 	 * One word or one explicit line break, with its font and measured widths. trailingSpace is the

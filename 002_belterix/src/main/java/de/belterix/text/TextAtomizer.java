@@ -1,7 +1,8 @@
 package de.belterix.text;
 
-import de.belterix.util.FontManagerFactory;
-import de.belterix.report.util.Log;
+import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.commons.textmetrics.TextEncodingInterface;
+import de.belterix.util.DebugLog;
 import de.belterix.xml.FontStyle;
 import de.belterix.xml.XmlCursor2;
 
@@ -12,7 +13,7 @@ import java.util.ArrayList;
  */
 public class TextAtomizer
 {
-	static Log log = Log.create("TextAtomizer");
+	static DebugLog log = DebugLog.create("TextAtomizer");
 	/**
 	 * Filled by one of the atomize methods; layoutPt reads it, so an atomize call must come first.
 	 */
@@ -49,7 +50,7 @@ public class TextAtomizer
 	}
 
 	public void atomize(String text, FontStyle font, TextMetrics metrics,
-			FontManagerFactory createFontMgr, CharEncoder encoder)
+			FjdCreatesFonts createFontMgr, TextEncodingInterface encoder)
 	{
 
 		int linectr, wordctr;
@@ -58,7 +59,7 @@ public class TextAtomizer
 
 		// Encoding happens before splitting, so segments are taken from encoded text.
 		if (null != encoder)
-			text = encoder.encode(text);
+			text = encoder.translate(text);
 
 		atoms = new ArrayList();
 
@@ -101,7 +102,7 @@ public class TextAtomizer
 	 * wrap long words as required
 	 */
 	public String atomizeWrapped(String text, FontStyle font, TextMetrics metrics, double maxwidth,
-			FontManagerFactory createFontMgr, CharEncoder encoder)
+			FjdCreatesFonts createFontMgr, TextEncodingInterface encoder)
 	{
 		// Returns the text as laid into atoms: fragments of split words separated by spaces, and
 		// lines by "\n".
@@ -112,7 +113,7 @@ public class TextAtomizer
 		String word;
 
 		if (null != encoder)
-			text = encoder.encode(text);
+			text = encoder.translate(text);
 
 		atoms = new ArrayList();
 		FontInfo curfontdata = metrics.getFontInfo(font, createFontMgr);
@@ -198,7 +199,7 @@ public class TextAtomizer
 	 * no break between children.
 	 */
 	public void atomizeCluster(XmlCursor2 c_cluster, TextMetrics metrics,
-			FontManagerFactory createFontMgr, CharEncoder encoder)
+			FjdCreatesFonts createFontMgr, TextEncodingInterface encoder)
 	{
 		int linectr, wordctr;
 		String line;
@@ -218,7 +219,7 @@ public class TextAtomizer
 			String text = c_cluster.getText("");
 
 			if (null != encoder)
-				text = encoder.encode(text);
+				text = encoder.translate(text);
 
 			for (linectr = 0; (line = getSegment(text, linectr, "\n")) != null; linectr++)
 			{

@@ -1,7 +1,7 @@
 package de.belterix.text;
 
-import de.belterix.util.FontManagerFactory;
-import de.belterix.report.util.Log;
+import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.util.DebugLog;
 import de.belterix.xml.FontStyle;
 
 import java.awt.Graphics2D;
@@ -11,7 +11,7 @@ import java.awt.Graphics2D;
  */
 public class TextMetrics
 {
-	static Log log = Log.create("TextMetrics");
+	static DebugLog log = DebugLog.create("TextMetrics");
 	/**
 	 * Every measure and getFontInfo call switches currentFont, so measure(String) depends on the
 	 * most recent call.
@@ -34,14 +34,14 @@ public class TextMetrics
 	 * pre-buffer font metrics and make the font the current one
 	 */
 	public FontInfo getFontInfo(String family, int style, int size,
-			FontManagerFactory createFontMgr)
+			FjdCreatesFonts createFontMgr)
 	{
 		// The int size widens to double for the cache key.
 		currentFont = fontCache.getFont(family, style, size, createFontMgr);
 		return currentFont;
 	}
 	public FontInfo getFontInfo(FontStyle font,
-			FontManagerFactory createFontMgr)
+			FjdCreatesFonts createFontMgr)
 	{
 		currentFont = fontCache.getFont(font.fontFace,
 				font.getStyleFlags(), font.fontSize, createFontMgr);
@@ -52,7 +52,7 @@ public class TextMetrics
 	 * full width of string for specified font
 	 */
 	public double measure(String s, String family, int style,
-			int size, FontManagerFactory createFontMgr)
+			int size, FjdCreatesFonts createFontMgr)
 	{
 		currentFont = fontCache.getFont(family, style, size,
 				createFontMgr);
@@ -60,7 +60,7 @@ public class TextMetrics
 	}
 
 	public double measure(String s, FontStyle font,
-			FontManagerFactory createFontMgr)
+			FjdCreatesFonts createFontMgr)
 	{
 		// Also makes this font current as a side effect.
 		currentFont = fontCache.getFont(font.fontFace,

@@ -1,5 +1,6 @@
 package de.belterix.util;
 
+import de.belterix.commons.core.Ct;
 import java.util.HashMap;
 
 public class DebugLog {
@@ -184,7 +185,7 @@ public class DebugLog {
 			return;
 		}
 		// Bypasses log, so there is no timestamp, label or caller.
-		System.out.println("S "+statusPrefix+" "+StatusInfo.describe()+" "+str);	
+		System.out.println("S "+statusPrefix+" "+Ct.hrTimestamp()+" "+str);	
 	}
 	
 	public void verbose(String str) {

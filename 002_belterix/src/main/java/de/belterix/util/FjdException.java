@@ -10,7 +10,7 @@ public class FjdException extends RuntimeException {
      * getCause() returns null.
      */
     public Throwable cause = null;
-    public static Logger log = Logger.create("FjdException");
+    public static DebugLog log = DebugLog.create("FjdException");
 
     public FjdException(
             String message) {

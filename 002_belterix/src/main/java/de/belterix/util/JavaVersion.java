@@ -9,7 +9,7 @@ public class JavaVersion implements Comparable {
     /**
      * Resource for log output
      */
-    static final Logger log = Logger.create(JavaVersion.class.getName());
+    static final DebugLog log = DebugLog.create(JavaVersion.class.getName());
     /**
      * Resource for the current Java Version
      */

@@ -5,7 +5,7 @@ import java.awt.Font;
 /**
  * Describes a font by name, AWT style and size.
  */
-public class LoadFontDescriptor implements FontDescriptor {
+public class LoadFontDescriptor implements de.belterix.commons.core.FjdCreatesFont_DescribesFont {
 
     private String name;
     private int style;
@@ -21,7 +21,7 @@ public class LoadFontDescriptor implements FontDescriptor {
     }
 
     @Override
-    public int getSize() {
+    public int getCiraliFontsize() {
         return size;
     }
 
@@ -30,7 +30,7 @@ public class LoadFontDescriptor implements FontDescriptor {
     }
 
     @Override
-    public String getName() {
+    public String getCiraliFontface() {
         return name;
     }
 
@@ -39,7 +39,7 @@ public class LoadFontDescriptor implements FontDescriptor {
     }
 
     @Override
-    public int getStyle() {
+    public int getAwtFontstyle() {
         return style;
     }
 

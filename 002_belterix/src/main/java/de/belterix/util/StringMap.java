@@ -12,7 +12,7 @@ public class StringMap implements StringStore {
     /**
      * Resource for log output
      */
-    private static Logger log = Logger.create("FjdStringMap");
+    private static DebugLog log = DebugLog.create("FjdStringMap");
     /**
      * This Member holds all the parameters as key/value pairs
      */

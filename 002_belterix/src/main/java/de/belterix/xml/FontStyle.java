@@ -107,4 +107,10 @@ public class FontStyle
 
     return true;
   }
+
+  /** load from a 001 DomCursor (same attributes as load) */
+  public void loadFrom(DomCursor cursor) { load(new XmlCursor2(cursor.document, cursor.element)); }
+
+  /** save to a 001 DomCursor (same attributes as save) */
+  public void saveTo(DomCursor cursor) { save(new XmlCursor2(cursor.document, cursor.element)); }
 }

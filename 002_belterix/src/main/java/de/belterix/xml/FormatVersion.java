@@ -1,12 +1,12 @@
 package de.belterix.xml;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util.DebugLog;
 
 /**
  * Kapselt die CiraliXML-Formatcodeinformation fuer den Einsatz in Switch-Statements.
  */
 public class FormatVersion {  
-  private static Logger logger =Logger.create(FormatVersion.class.getName()); 
+  private static DebugLog logger =DebugLog.create(FormatVersion.class.getName()); 
   
   private final String formatString;  //! Die eigentliche Zeichenfolge
   private final String versionDescription; //! fuer Debugzwecke, Ausgabe der Versioninformation fuer Log-Zwecke

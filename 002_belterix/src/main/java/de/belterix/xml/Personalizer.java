@@ -1,6 +1,6 @@
 package de.belterix.xml;
 
-import de.belterix.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringSplitter;
 
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
 
 public class Personalizer
 {
-	static Logger log=Logger.create("CiraliPersonalizer");
+	static DebugLog log=DebugLog.create("CiraliPersonalizer");
 
 	HashMap elementsByName;
 	XmlDocument source;

@@ -25,11 +25,11 @@ public class StyleSheet
     return (FontStyle) fonts.get(index);
   }
 
-  public boolean loadStyleSheet(XmlDocument doc)
+  public boolean loadStyleSheet(XmlDocument2 doc)
   {
     if (doc == null) return false;
 
-    XmlCursor2 cursor = doc.findElement("STYLESHEET");
+    XmlCursor2 cursor = doc.findCursor("STYLESHEET");
     cursor.firstChild();
     if (!cursor.exists()) return false;
 

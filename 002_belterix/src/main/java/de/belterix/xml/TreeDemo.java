@@ -1,9 +1,9 @@
 package de.belterix.xml;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util.DebugLog;
 
 public class TreeDemo {
-  static Logger log=Logger.create("Qa");
+  static DebugLog log=DebugLog.create("Qa");
   /**
    * Loads a fixed file path and opens it in a browser; args are not used.
    */

@@ -2,7 +2,7 @@ package de.belterix.xml;
 
 import de.belterix.document.Document2;
 import de.belterix.util.FjdException;
-import de.belterix.core.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 import de.belterix.core.convert.DomConverter;
 import de.belterix.core.convert.XmlConverterFactory;
@@ -52,7 +52,7 @@ public class XmlDocument2 extends Document2
 {
  public Document document = null;
  
-  static Logger log = Logger.create(XmlDocument2.class.getName()); 
+  static DebugLog log = DebugLog.create(XmlDocument2.class.getName()); 
   /**
    * Chooses the Xerces parser instead of the JAXP default.
    */
@@ -138,12 +138,12 @@ public class XmlDocument2 extends Document2
  }
 
 
- public FjdVersion getVersion()
+ public FormatVersion getVersion()
  {
-   if (null == document) return FjdVersion.UNPARSED;
+   if (null == document) return FormatVersion.UNPARSED;
    // Reads the version attribute of the root element. A missing attribute passes "[unknown]" to
-   // FjdVersion.parse.
-   return FjdVersion.parse(getCursor().getAttribute("version", "[unknown]"));
+   // FormatVersion.parse.
+   return FormatVersion.parse(getCursor().getAttribute("version", "[unknown]"));
  }
 
    public boolean setDocument(Document docp)

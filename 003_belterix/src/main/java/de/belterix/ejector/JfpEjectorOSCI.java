@@ -227,19 +227,19 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
       // 1.    Def. der Daten für die FormParams
       // -------------------------------------------------------------------
 
-      logger.debug("about to call: new CiraliOSCIParams();");
-      CiraliOSCIParams params = new CiraliOSCIParams();
+      logger.debug("about to call: new SignatureParams();");
+      SignatureParams params = new SignatureParams();
 
 
       // -------------------------------------------------------------------
       // 2.    Formularseite bezogene OSCI-Parameter einlesen 
       // -------------------------------------------------------------------
 
-      logger.debug("about to call: params.readParams(form.theStringMap);");
-      params.readParams(form.getStringMapReadInterface());
+      logger.debug("about to call: params.load(form.getStringMapReadInterface());");
+      params.load(form.getStringMapReadInterface());
 
-      logger.debug("about to call: params.logParamState(logger);");
-      params.logParamState(logger);
+      logger.debug("about to call: params.writeArgs(params.log);");
+      params.writeArgs(params.log);
 
 
       // -------------------------------------------------------------------
@@ -253,7 +253,7 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
       // -------------------------------------------------------------------
       // 4.    Prüfung der Konfigurationsparameter
       // -------------------------------------------------------------------
-      if (params.m_strIntermedURL.trim().length() < 1)
+      if (params.intermedUrl.trim().length() < 1)
       {
         logger.error("Konfigurationsproblem: Die URL des Intermediärs ist leer. " +
                      "Der auf dem CIRALI-Formularserver einzustellende Parameter lautet: 'OSCI.INTERMED_URL'. ");
@@ -268,7 +268,7 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
       }
       else
       {
-        data.intermedURI = params.m_strIntermedURL;
+        data.intermedURI = params.intermedUrl;
         logger.debug("Die URL des Intermediärs lautet: "+ data.intermedURI);
       }
 
@@ -276,7 +276,7 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
 
       // All three configuration checks run before prepareSerialize(), so a misconfigured server
       // aborts without touching the form.
-      if (params.m_strIntermedCer.trim().length() < 1)
+      if (params.intermedCert.trim().length() < 1)
       {
         logger.error("Konfigurationsproblem: " +
                      " Das Zertifikat des Intermediärs ist leer. " +
@@ -296,11 +296,11 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
       {
         logger.debug("Das Zertifikat des Intermediärs ist vorhanden.");
         // The parameter holds the certificate as Base64 text. It is decoded into a stream here.
-        data.intermedCert = Base64.getDecodedInputStream(params.m_strIntermedCer);
+        data.intermedCert = Base64.getDecodedInputStream(params.intermedCert);
       }
 
 
-      if (params.m_strBackendCer.trim().length() < 1)
+      if (params.backendCert.trim().length() < 1)
       {
         logger.error("Konfigurationsproblem: " +
                      " Das Backend-Zertifikat ist leer. " +
@@ -320,7 +320,7 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
       else
       {
         logger.debug("Das Backend-Zertifikat ist vorhanden.");
-        data.backendCert = Base64.getDecodedInputStream(params.m_strBackendCer);
+        data.backendCert = Base64.getDecodedInputStream(params.backendCert);
       }
 
 
@@ -355,7 +355,7 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
       // 7.    Auswahl der Attachments
       // -------------------------------------------------------------------
 
-      if (params.m_bAttachments)
+      if (params.attachmentsEnabled)
       {
         logger.debug("Der USER erhält nun die Gelegenheit " +
                      "Attachments auszuwählen, die zusätzlich übertragen werden sollen.");
@@ -363,10 +363,10 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
         JfpFileFilter attachmentFileFilter = JfpFileFilter.allFileExtensions;
 
         // An empty or blank filter keeps the all-extensions default.
-        if (params.m_strAttachmentsFilter.trim().length() > 0)
+        if (params.attachmentExts.trim().length() > 0)
         {
           // The filter string is passed trimmed.
-          attachmentFileFilter = new JfpFileFilter(params.m_strAttachmentsFilter.trim(), "Dateianhang", true);
+          attachmentFileFilter = new JfpFileFilter(params.attachmentExts.trim(), "Dateianhang", true);
         }
 
         JfpEjectorOSCIDateienAuswahl aDlg = new JfpEjectorOSCIDateienAuswahl( bean.getFrame(),
@@ -375,7 +375,7 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
                                                                               "Dateianhang auswählen",
                                                                               attachmentFileFilter,
                                                                               null,
-                                                                              params.m_dAttachmentsMax_MB
+                                                                              params.attachmentMaxMb
                                                                             );
         bean.center(aDlg, bean.getOwnerFrame());
         aDlg.setModal(true);
@@ -434,7 +434,7 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
           } // end of default:
         } // end of switch(aDlg.m_RetVal)
 
-      } // end of if (params.m_bAttachments)
+      } // end of if (params.attachmentsEnabled)
       else
       {
         logger.debug("Die zusätzliche Übermittlung von Attachments ist nicht vorgesehen.");
@@ -447,15 +447,15 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
 
       // i)  Anzahl der benötigten "Unterschriften" im Falle von "signierten" Nachrichten.
 
-      logger.debug("Die OSCI Nachricht muss vorm Absenden " + params.m_dSignatureNumber + "-mal signiert werden.");
+      logger.debug("Die OSCI Nachricht muss vorm Absenden " + params.signatureNumber + "-mal signiert werden.");
       // This is the number of signatures the message needs before sending. 0 also forces unsigned
       // sending below.
-      data.nrAuthor = params.m_dSignatureNumber;
+      data.nrAuthor = params.signatureNumber;
 
 
      // ii)  Signaturlevel.
 
-      switch(params.m_dSignatureLevel)
+      switch(params.signatureLevel)
       {
         case 1:  { data.signLevel="ad";   break; }
         case 2:  { data.signLevel="qu";   break; }
@@ -468,7 +468,7 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
 
       // A signature count of 0 overrides the configured level. For example, level 2 with count 0
       // is sent as "no", not "qu".
-      if (0 == params.m_dSignatureNumber)
+      if (0 == params.signatureNumber)
       {
         data.signLevel="no";
         logger.debug("Signaturfreie Versendung der OSCI-Nachricht.");
@@ -497,8 +497,8 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
         data.metaDataXML   = ClientUtils.getInputStreamFromString("<?xml version=\"1.0\" encoding=\"UTF-8\"?><cirali-data><TEST>123</TEST></cirali-data>");
 
       // Konfigurationsparameter o.k.
-      data.subject = (null==params.m_strSubject || params.m_strSubject.length()<=0)
-                     ? "Cirali Formular" : params.m_strSubject;
+      data.subject = (null==params.transponderSubject || params.transponderSubject.length()<=0)
+                     ? "Cirali Formular" : params.transponderSubject;
       logger.debug("data.subject is: " + data.subject);
 
 
@@ -509,7 +509,7 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
       logger.debug("about to call: new CiraliOSCIClient();");
 
       // The debug level is passed on unchanged.
-      data.debugLevel = params.m_strDebugLevel;
+      data.debugLevel = params.debugLevel;
       logger.debug("Der an das BOS-Modul übergebene Debug-Level lautet: '"+ data.debugLevel +"'");
 
       logger.debug("about to call: client.send(data);");

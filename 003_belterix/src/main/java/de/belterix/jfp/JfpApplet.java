@@ -345,7 +345,7 @@ public class JfpApplet extends JApplet
         try
         {
             String rc = this.getParameter(strParam);
-            retVal = (null == rc) ? defaultValue : JfpCt.resolveBool(rc, defaultValue);
+            retVal = (null == rc) ? defaultValue : Ct.resolveBool(rc, defaultValue);
         }
         catch (Exception ex)
         {

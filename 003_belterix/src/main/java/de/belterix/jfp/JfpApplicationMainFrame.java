@@ -599,7 +599,8 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
   public boolean sysCallbackOnBeanInit(JfpBean bean) {
     final String strFUNCNAME = "sysCallbackOnBeanInit";
 
-    JfpApplicationMainFrame.this.setTitle(strContainerName);
+    // The initial form is loaded before this callback, so a form name already received is kept.
+    JfpApplicationMainFrame.this.setTitle((strContainerName + " " + m_strMemorizedFormname).trim());
 
     logger.debug("sysCallbackOnBeanInit - containername is: " + strContainerName);
 

@@ -313,7 +313,7 @@ public class Jre131Focus
                         
                 logger.debug ("printFormWithDialog - waitForDone");
                 // Blocks this thread after the finally has already stopped the busy indicator.
-                pjDone.waitForDone();
+                pjDone.awaitDone();
             }
             
         }

@@ -5,6 +5,7 @@ import de.belterix.cirali.core.JfpFileSystem;
 import de.belterix.cirali.core.JfpStringMap;
 import de.belterix.commons.core.Ct;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.JNIFindExecutableParams;
 import de.belterix.jfp.interfaces.JfpContainerHelperExecFunc;
 import de.belterix.jfp.interfaces.JfpContainerHelperInt;
 import de.belterix.jfp.interfaces.JfpContainerHelperString;

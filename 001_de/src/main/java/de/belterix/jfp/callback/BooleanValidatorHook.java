@@ -1,10 +1,10 @@
 package de.belterix.jfp.callback;
 
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /**
  * Validation hook for a boolean value of the given object.
  */
 public interface BooleanValidatorHook extends ValueHolder {
-    public void validate(boolean value, JfpObject obj);
+    public void validate(boolean value, ObjectGenobj obj);
 }

@@ -1,6 +1,6 @@
 package de.belterix.jfp.callback;
 
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /** Like Interface Validator, simple interface
  * to hold and apply an object's validator.
@@ -10,5 +10,5 @@ public interface Checker extends ValueHolder {
     /**
      * Returns true if value passes this checker for object o.
      */
-    public boolean check(String value, JfpObject o);
+    public boolean check(String value, ObjectGenobj o);
 }

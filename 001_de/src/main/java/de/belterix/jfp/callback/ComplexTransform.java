@@ -1,6 +1,6 @@
 package de.belterix.jfp.callback;
 
-import de.belterix.jfp.objects.DialogHost;
+import de.belterix.jfp.objects.JfpAWTContainer;
 
 import javax.swing.JComponent;
 
@@ -8,5 +8,5 @@ import javax.swing.JComponent;
  * Transforms component input at a position and character into a string.
  */
 public interface ComplexTransform extends ValueHolder {
-    public String transform (JComponent comp, int action, int pos, char c, String name, DialogHost form, int offset, int length);
+    public String transform (JComponent comp, int action, int pos, char c, String name, JfpAWTContainer form, int offset, int length);
 }

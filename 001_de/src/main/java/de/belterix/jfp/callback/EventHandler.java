@@ -1,6 +1,6 @@
 package de.belterix.jfp.callback;
 
-import de.belterix.jfp.objects.DialogHost;
+import de.belterix.jfp.objects.JfpAWTContainer;
 
 import java.awt.event.MouseEvent;
 
@@ -11,5 +11,5 @@ import javax.swing.JComponent;
  */
 public interface EventHandler extends ValueHolder {
     public String handle (JComponent comp, int eventCode, String currentString,
-                                            MouseEvent mouseEvent, DialogHost form, int offset, int length);
+                                            MouseEvent mouseEvent, JfpAWTContainer form, int offset, int length);
 }

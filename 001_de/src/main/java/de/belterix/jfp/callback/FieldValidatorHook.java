@@ -1,7 +1,7 @@
 package de.belterix.jfp.callback;
 
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 public interface FieldValidatorHook extends ValueHolder {
-     public void validate(String name, JfpObject obj);
+     public void onFieldChanged(String name, ObjectGenobj obj);
 }

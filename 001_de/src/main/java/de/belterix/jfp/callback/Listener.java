@@ -1,6 +1,6 @@
 package de.belterix.jfp.callback;
 
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /** Callback receiving an action name
  *  and the object concerned.
@@ -9,5 +9,5 @@ public interface Listener {
     /**
      * The action string names the event, and who is the object concerned.
      */
-    public void onEvent(String action, JfpObject who);
+    public void onEvent(String action, ObjectGenobj who);
 };

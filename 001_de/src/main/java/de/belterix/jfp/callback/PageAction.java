@@ -1,10 +1,10 @@
 package de.belterix.jfp.callback;
 
-import de.belterix.jfp.objects.DialogHost;
+import de.belterix.jfp.objects.JfpAWTContainer;
 
 /**
  * Action run against a whole dialog host, carrying one string value.
  */
 public interface PageAction extends ValueHolder {
-    public void perform (DialogHost form);
+    public void perform (JfpAWTContainer form);
 }

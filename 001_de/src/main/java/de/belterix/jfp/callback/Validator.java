@@ -1,6 +1,6 @@
 package de.belterix.jfp.callback;
 
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /** Simple interface, fields
  * can hold a validator which validates
@@ -11,5 +11,5 @@ public interface Validator {
     /**
      * Returns true if value is acceptable for object o.
      */
-    public boolean isValid(String value, JfpObject o);
+    public boolean isValid(String value, ObjectGenobj o);
 }

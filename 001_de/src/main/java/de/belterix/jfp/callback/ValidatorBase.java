@@ -1,17 +1,18 @@
 package de.belterix.jfp.callback;
+import de.belterix.util2.AppUtils;
 
-import de.belterix.jfp.plugin.PluginReceptor;
-import de.belterix.util2.StringUtil;
+import de.belterix.jfp.message.MessageRezeptor;
+import de.belterix.util.Util;
 
 abstract public class ValidatorBase implements ValueHolder {
     /**
      * getValue returns this default, not what setValue stored.
      */
-    protected String defaultValue = "Alles bestens";
-    protected String value = "";
+    protected String errorMessage = "Alles bestens";
+    protected String params = "";
 
     public boolean setValue(String v) {
-        this.value = v;
+        this.params = v;
         return true;
     }
 
@@ -19,27 +20,36 @@ abstract public class ValidatorBase implements ValueHolder {
      * Returns the string last passed to setValue; empty until then.
      */
     public String getStoredValue() {
-        return value;
+        return params;
     }
 
     public String getValue() {
-        return defaultValue;
+        return errorMessage;
+    }
+
+    /** the names under which the helper button (JfpValiHelperButton) knows setValue and getValue */
+    public boolean setParams(String p) {
+        return setValue(p);
+    }
+
+    public String getErrtext() {
+        return getValue();
     }
 
     /**
      * Base behaviour leaves the string unchanged; subclasses may override.
      */
-    public String adjust (int eventCode, String currentString, PluginReceptor parent) {
+    public String adjust (int eventCode, String currentString, MessageRezeptor parent) {
         return currentString;
     }
     /** Formatiere einen Nachkommawert
      * auf *genaus* digits Stellen
      * Bsp. 1 auf 3 -> 1,000*/
     public static String formatDecimal(String s, int digits) {
-        String vorNK = StringUtil.getField(s, 0, ",");
+        String vorNK = AppUtils.fieldAt(s, 0, ",");
         if (vorNK == null) vorNK = "0";
         if (vorNK.length() ==  0) vorNK = "0";
-        String nachNK = StringUtil.getField(s, 1, ",");
+        String nachNK = AppUtils.fieldAt(s, 1, ",");
         // With zero digits only the integer part is returned, without a comma.
         if (digits == 0) return vorNK;
         if (nachNK == null) nachNK = "";

@@ -1,7 +1,7 @@
 package de.belterix.jfp.callback;
 
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.objects.DialogHost;
+import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.objects.JfpAWTContainer;
 
 import javax.swing.JComponent;
 
@@ -9,5 +9,5 @@ import javax.swing.JComponent;
  * Validation hook given the named object, its component and hosting form.
  */
 public interface ValueValidatorHook extends ValueHolder {
-    public void validate(String name, JfpObject obj, JComponent comp, DialogHost form);
+    public void validate(String name, ObjectGenobj obj, JComponent comp, JfpAWTContainer form);
 }

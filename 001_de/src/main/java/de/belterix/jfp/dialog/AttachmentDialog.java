@@ -1,12 +1,12 @@
 package de.belterix.jfp.dialog;
+import de.belterix.util2.AppUtils;
 
 import de.belterix.jfp.interfaces.JfpDialogServicesInterface;
-import de.belterix.jfp.references.AttachmentRef;
-import de.belterix.jfp.references.Ref;
+import de.belterix.jfp.references.JfpRef_Attachment;
+import de.belterix.jfp.references.JfpRef;
 import de.belterix.util.DocumentFileFilter;
 import de.belterix.util.Util;
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
 
 import java.awt.Dialog;
 import java.awt.Dimension;
@@ -44,11 +44,11 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
   public static final int RESULT_CANCELLED = 0;
   public static final int RESULT_OK = 1;
   public int result = RESULT_CANCELLED;
-  private Ref[] resultFiles = null;  // returned attachments
+  private JfpRef[] resultFiles = null;  // returned attachments
   /**
    * Becomes null when the last entry is deleted, so every reader checks for null.
    */
-  Ref[] attachments = null;
+  JfpRef[] attachments = null;
   /**
    * Zero or less means no size limit.
    */
@@ -80,7 +80,7 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
   private String chooserTitle = "";
   private DocumentFileFilter fileFilter = DocumentFileFilter.ALL_FILES;
 
-  public AttachmentDialog(Dialog owner, JfpDialogServicesInterface services, String dialogTitle, String chooserTitle, DocumentFileFilter filterArg, Ref[] files, long maxTotalMegabytes, long maxFileCount, String startDirectory)
+  public AttachmentDialog(Dialog owner, JfpDialogServicesInterface services, String dialogTitle, String chooserTitle, DocumentFileFilter filterArg, JfpRef[] files, long maxTotalMegabytes, long maxFileCount, String startDirectory)
   {
     super(owner);
     this.services = services;
@@ -97,7 +97,7 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
     setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
   }
 
-  public AttachmentDialog(Frame owner, JfpDialogServicesInterface services, String dialogTitle, String chooserTitle, DocumentFileFilter filterArg, Ref[] files, long maxTotalMegabytes, long maxFileCount, String startDirectory)
+  public AttachmentDialog(Frame owner, JfpDialogServicesInterface services, String dialogTitle, String chooserTitle, DocumentFileFilter filterArg, JfpRef[] files, long maxTotalMegabytes, long maxFileCount, String startDirectory)
   {
     super(owner);
     this.services = services;
@@ -117,15 +117,15 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
   /**
    * Null or empty input gives an empty array, never null. A null element would throw on copy().
    */
-  private Ref[] copyAttachments(Ref[] files)
+  private JfpRef[] copyAttachments(JfpRef[] files)
   {
-    Ref[] result = new Ref[0];
+    JfpRef[] result = new JfpRef[0];
     if ((null != files) && (files.length > 0))
     {
-      result  = new Ref[files.length];
+      result  = new JfpRef[files.length];
       for (int i = 0; i < files.length; i++)
       {
-        result[i] = files[i].copy();
+        result[i] = files[i].newInstance();
       }
     }
     return result;
@@ -226,28 +226,28 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
       }
       else
       {
-        resultFiles = new Ref[0];
+        resultFiles = new JfpRef[0];
       }
       this.dispose();
     }
     if (e.getActionCommand().equals(SAVE_TEXT)) 
     {
-      // Only AttachmentRef entries can be saved. Other Ref kinds are ignored in saveAttachment.
+      // Only JfpRef_Attachment entries can be saved. Other JfpRef kinds are ignored in saveAttachment.
       Object selection = fileList.getSelectedValue();
-      if ((null != selection) && (selection instanceof Ref))
+      if ((null != selection) && (selection instanceof JfpRef))
       {
-        Ref selectedRef = (Ref)selection;
+        JfpRef selectedRef = (JfpRef)selection;
         this.saveAttachment(selectedRef);
       }
     }
     if (e.getActionCommand().equals(ADD_TEXT)) 
     {
-      Ref newAttachment = this.chooseAttachment();
+      JfpRef newAttachment = this.chooseAttachment();
       if (null != newAttachment)
       {
         if (null != this.attachments)
         {
-          Ref[] newAttachments = new Ref[attachments.length + 1];
+          JfpRef[] newAttachments = new JfpRef[attachments.length + 1];
           for (int i = 0; i < attachments.length; i++)
             newAttachments[i] = attachments[i];
           newAttachments[newAttachments.length - 1] = newAttachment;
@@ -255,7 +255,7 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
         }
         else
         {
-          this.attachments = new Ref[1];
+          this.attachments = new JfpRef[1];
           this.attachments[0] = newAttachment;
         }
       }
@@ -274,9 +274,9 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
     {
       log.debug("1");
       Object selection = fileList.getSelectedValue();
-      if ((null != selection) && (selection instanceof Ref))
+      if ((null != selection) && (selection instanceof JfpRef))
       {
-        Ref reference = (Ref)selection;
+        JfpRef reference = (JfpRef)selection;
         String message = "M\u00f6chten Sie den Eintrag '" + reference + "' wirklich entfernen?";
         // Answering No, or closing the prompt, leaves the list unchanged.
         int response = JOptionPane.showConfirmDialog(services.getFrame(), message, "Formularseite(n) entfernen", JOptionPane.YES_NO_OPTION);
@@ -286,7 +286,7 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
           {
             log.debug("2");
             boolean isInList=false;
-            // Matching uses Ref.equals. The same file may appear twice, so only the first match is
+            // Matching uses JfpRef.equals. The same file may appear twice, so only the first match is
             // dropped, e.g. [a, b, a] minus a gives [b, a].
             for (int i = 0; i < attachments.length; i++)
             {
@@ -303,7 +303,7 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
               if (attachments.length > 1)
               {
                 log.debug("5");
-                Ref[] newAttachments = new Ref[attachments.length - 1];
+                JfpRef[] newAttachments = new JfpRef[attachments.length - 1];
                 int targetIndex = 0;
                 for (int sourceIndex = 0; sourceIndex < attachments.length; sourceIndex++)
                 {
@@ -352,22 +352,22 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
     } 
   }
 
-  private void saveAttachment(Ref ref)
+  private void saveAttachment(JfpRef ref)
   {
-    if ((null != ref) && (ref instanceof AttachmentRef)) 
+    if ((null != ref) && (ref instanceof JfpRef_Attachment)) 
     {
-      AttachmentRef attachment = (AttachmentRef)ref;
+      JfpRef_Attachment attachment = (JfpRef_Attachment)ref;
       JFileChooser fileChooser = new JFileChooser();
       fileChooser.setCurrentDirectory(new File(lastDirectory));
       fileChooser.setFileFilter(DocumentFileFilter.ALL_FILES);
       // '?' is not allowed in Windows file names, so it is replaced in the proposed name.
-      String filename = Util.replaceAll(attachment.getFileName(), "?", "_"); 
+      String filename = Util.replaceAll(attachment.getFilename(), "?", "_"); 
       fileChooser.setSelectedFile(new File(filename));
       services.center(fileChooser, services.getOwnerFrame());
       int result = fileChooser.showDialog(services.getFrame(), SAVE_ATTACHMENT_TITLE);
       if (JFileChooser.APPROVE_OPTION == result)
       {
-        attachment.saveWithConfirm(services, fileChooser.getSelectedFile().getPath(), true);
+        attachment.saveAsFile(services, fileChooser.getSelectedFile().getPath(), true);
       }
       else
       {
@@ -376,7 +376,7 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
     }
   }
 
-  private Ref chooseAttachment()
+  private JfpRef chooseAttachment()
   {
     // Example: with maxFileCount 3 and three attachments, adding is refused. With 0 it is always
     // refused. With a negative value it is never refused here.
@@ -414,7 +414,7 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
           // splitItem returns null after the last item, which ends the loop. Example: pattern
           // ".pdf,.tif" accepts "SCAN.TIF". Empty tokens are skipped because endsWith("") would
           // match every name.
-          for (int i = 0; null != (token = StringUtil.splitItem(filterExpression, i, ","));
+          for (int i = 0; null != (token = AppUtils.fieldAt(filterExpression, i, ","));
                i++)
           {
             if ((0 < token.length()) && 
@@ -431,7 +431,7 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
           // test whether the user selected a file which is not executable
           invalidMessage = "";
           String token = "";
-          for (int i = 0; null != (token = StringUtil.splitItem(".cmd,.com,.exe", i, ","));
+          for (int i = 0; null != (token = AppUtils.fieldAt(".cmd,.com,.exe", i, ","));
                i++)
           {
             if ((0 < token.length()) && 
@@ -453,11 +453,11 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
             this.lastDirectory = fileChooser.getSelectedFile().getAbsoluteFile().getParent();
             log.debug("getRef() - the new OpenDlgStartDIR is: '" + lastDirectory + "'."); 
           }
-          AttachmentRef newAttachment = new AttachmentRef(fileChooser.getSelectedFile().getAbsolutePath());
+          JfpRef_Attachment newAttachment = new JfpRef_Attachment(fileChooser.getSelectedFile().getAbsolutePath());
           // Example: limit 10 MB, 8.5 MB attached, new file 2 MB gives 10.5 > 10, so it is
           // refused. A total exactly equal to the limit is accepted.
           if ((this.maxTotalMegabytes > 0) &&
-              (this.getTotalSize() + newAttachment.getSizeMb() > this.maxTotalMegabytes))
+              (this.getTotalSize() + newAttachment.getSizeInMB() > this.maxTotalMegabytes))
           {
             String message = "Da maximal " + this.maxTotalMegabytes + 
               " Megabyte(s) angeh\u00e4ngt werden d\u00fcrfen,\nkann die ausgew\u00e4hlte Datei leider nicht mehr ber\u00fccksichtigt werden."; 
@@ -484,7 +484,7 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
   }
 
   /**
-   * Only AttachmentRef entries count. Other Ref kinds add nothing to the total.
+   * Only JfpRef_Attachment entries count. Other JfpRef kinds add nothing to the total.
    */
   private double getTotalSize()
   {
@@ -493,8 +493,8 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
      {
        for (int i = 0; i < this.attachments.length; i++)
        {
-         if (this.attachments[i] instanceof AttachmentRef)
-           totalSizeMb = totalSizeMb + ((AttachmentRef)this.attachments[i]).getSizeMb();
+         if (this.attachments[i] instanceof JfpRef_Attachment)
+           totalSizeMb = totalSizeMb + ((JfpRef_Attachment)this.attachments[i]).getSizeInMB();
        }
      }
      return totalSizeMb;
@@ -531,9 +531,9 @@ public class AttachmentDialog extends JDialog implements ActionListener, ListSel
   /**
    * Never null. Empty when cancelled, or when confirmed with no attachments.
    */
-  public Ref[] getResultFiles()
+  public JfpRef[] getResultFiles()
   {
-    Ref[] result = new Ref[0];
+    JfpRef[] result = new JfpRef[0];
     if ((null != this.resultFiles) && (this.resultFiles.length > 0))
       result = this.resultFiles;
     return result;

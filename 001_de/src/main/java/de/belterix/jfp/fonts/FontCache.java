@@ -1,7 +1,7 @@
 package de.belterix.jfp.fonts;
 
 import de.belterix.util2.Reporter;
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -33,7 +33,7 @@ class FontCache {
 		}
 		logger.debugOnce("num fonts in list: "+fonts.size());
 	}
-	public TextMetrics getOrCreateFont(FontFactory fontFactory, String fontName, int style, double pointsize, double scale, boolean zoomToPageSize) {
+	public TextMetrics getOrCreateFont(FjdCreatesFonts fontFactory, String fontName, int style, double pointsize, double scale, boolean zoomToPageSize) {
 		for (int i = 0; i < fonts.size(); i++) {
 			TextMetrics a_font = (TextMetrics)fonts.get(i);
 			// Point size is compared with ==, so sizes must match exactly; the scale argument is

@@ -1,7 +1,7 @@
 package de.belterix.jfp.fonts;
 
 import de.belterix.render.core.BoundingBox;
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
@@ -730,7 +730,7 @@ public class  TextAtomizer {
      * with a break token before every line but the first. All tokens share the metrics built from
      * parentStyle. Returns true when those metrics report measured.
      */
-    public boolean atomizeText(FontFactory ff,String text,FontStyle parentStyle,TextMeasurer meas,double stringScale,boolean doPlain) {
+    public boolean atomizeText(FjdCreatesFonts ff,String text,FontStyle parentStyle,TextMeasurer meas,double stringScale,boolean doPlain) {
         String tmp,line;
         double wx;
         int lw;
@@ -775,7 +775,7 @@ public class  TextAtomizer {
      * Like atomizeText, except that a word wider than maxWidth is cut into pieces that each fit
      * where possible.
      */
-    public boolean atomizeWrapped(FontFactory ff,double maxWidth,String text,FontStyle parentStyle,TextMeasurer meas,double stringScale,boolean doPlain) {
+    public boolean atomizeWrapped(FjdCreatesFonts ff,double maxWidth,String text,FontStyle parentStyle,TextMeasurer meas,double stringScale,boolean doPlain) {
         String tmp,line;
         double wx;
         int lw;
@@ -846,7 +846,7 @@ public class  TextAtomizer {
      * an element's text. The last token of each element's text has its gap cleared, so adjacent
      * elements run together with no space unless the text ends in a space.
      */
-    public boolean atomizeDom(FontFactory ff,DomCursor dc,TextMeasurer meas,double stringScale,boolean doPlain) {
+    public boolean atomizeDom(FjdCreatesFonts ff,DomCursor dc,TextMeasurer meas,double stringScale,boolean doPlain) {
         String tmp,line;
         double wx;
         int lw;

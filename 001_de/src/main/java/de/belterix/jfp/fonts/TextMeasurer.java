@@ -1,6 +1,6 @@
 package de.belterix.jfp.fonts;
 
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.xml.FontStyle;
 
 import java.awt.Graphics2D;
@@ -41,14 +41,14 @@ public class TextMeasurer {
      * @param aFr the Fontregistry (might be null)
      * @param bFixedSize if true, ignore scale parameter
      */
-    public TextMetrics createMetrics (FontFactory aFr, String sFontFace,int iFontStyle, int iSize, double dEffectiveResolution, boolean bFixedSize) {
+    public TextMetrics createMetrics (FjdCreatesFonts aFr, String sFontFace,int iFontStyle, int iSize, double dEffectiveResolution, boolean bFixedSize) {
         // The cache may return an existing entry for the same parameters instead of building new
         // metrics.
         currentMetrics = metrics.getOrCreateFont (aFr, sFontFace,iFontStyle,iSize,dEffectiveResolution, bFixedSize);
         return currentMetrics;
     }
     
-    public TextMetrics createMetrics (FontFactory aFr, FontStyle anFS) {
+    public TextMetrics createMetrics (FjdCreatesFonts aFr, FontStyle anFS) {
         // Uses scale 1.0 and lets the size be scaled.
         return createMetrics (aFr, anFS, 1.0, false);
     }
@@ -57,7 +57,7 @@ public class TextMeasurer {
      * @param anFS the raw fontface to use
      * @param iScale effective resolution
      */
-    public TextMetrics createMetrics (FontFactory aFr, FontStyle anFS, double iScale, boolean bFixedSize) {
+    public TextMetrics createMetrics (FjdCreatesFonts aFr, FontStyle anFS, double iScale, boolean bFixedSize) {
         currentMetrics = metrics.getOrCreateFont (aFr, anFS.fontFace,anFS.getStyleFlags (),anFS.fontSize,iScale, bFixedSize);
         return currentMetrics;
     }

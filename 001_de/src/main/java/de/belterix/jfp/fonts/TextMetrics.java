@@ -3,7 +3,7 @@ package de.belterix.jfp.fonts;
 import de.belterix.render.core.FontMetrics2;
 import de.belterix.util2.Reporter;
 import de.belterix.util2.FontDescriptor;
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -28,7 +28,7 @@ public class TextMetrics implements FontMetrics2
     public java.awt.FontMetrics scaledMetrics= null;  // this holds the metrics adapted to the given resolution
     public java.awt.Font font       = null;
     public String fontName  = "";       // the font face name
-    private FontFactory fontRegistry;
+    private FjdCreatesFonts fontRegistry;
 
 
     public int style        = 0;        //
@@ -62,7 +62,7 @@ public class TextMetrics implements FontMetrics2
      * @param theBase
      * @param graphics2D
      */
-    protected TextMetrics (FontFactory theBase, String face, int style, double size, Graphics2D graphics2D, double scaleX, boolean setFixedSize) {
+    protected TextMetrics (FjdCreatesFonts theBase, String face, int style, double size, Graphics2D graphics2D, double scaleX, boolean setFixedSize) {
         this.graphics = graphics2D;
         this.fixedSize = setFixedSize;
         fontRegistry= theBase;
@@ -165,7 +165,7 @@ public class TextMetrics implements FontMetrics2
        // null.
        Font fontObj = null;
        if(null != fontRegistry) {
-            fontObj= fontRegistry.lookup (new FontDescriptor (faceName, style, size));       
+            fontObj= fontRegistry.create (new FontDescriptor (faceName, style, size));       
         }
         if(null == fontObj) {
             fontObj = new java.awt.Font (faceName, style, size);

@@ -3,8 +3,8 @@ package de.belterix.jfp.objects;
 import de.belterix.jfp.fonts.TextMetrics;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
-import de.belterix.jfp.messages.FieldEvent;
-import de.belterix.jfp.messages.MenuCommand;
+import de.belterix.jfp.message.MessageId;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.validation.ValidatorChain;
 import de.belterix.jfp.validation.validators.ValidatorBase;
 import de.belterix.lib.render.PrintTarget;
@@ -25,7 +25,7 @@ import javax.swing.JComponent;
  * Form field whose value is barcode data in content.data, drawn by the render library's
  * BarcodeObject. It has no inline editor.
  */
-class BarcodeObject extends JfpObject implements Refreshable {
+class BarcodeObject extends ObjectGenobj implements Refreshable {
 
     /**
      * Same lookup-and-cache pattern as classForName below. barcodeClass has no initializer, so the
@@ -170,80 +170,80 @@ class BarcodeObject extends JfpObject implements Refreshable {
     /**
      * Method handleMessage
      */
-    public boolean handleMessage(MenuCommand msg) {
+    public boolean handleMessage(Message msg) {
         // Returns true when the code is handled. Code 3 sets the value. 17 to 20 report print,
         // view, active and hidden. 21 to 24 and 59 report numbers in msg.value.
         boolean rval = true;
         // dispatch on the message code
-        switch (msg.code) {
+        switch (msg.cmd) {
         default:
             return false;
         case 3:
-            setValue(msg.text);
+            setValue(msg.spar1);
             return true;
         case 17:
-            msg.boolValue = print;
+            msg.bpar1 = print;
             return true;
         case 18:
-            msg.boolValue = view;
+            msg.bpar1 = view;
             return true;
         case 19:
-            msg.boolValue = active;
+            msg.bpar1 = active;
             return true;
         case 20:
-            msg.boolValue = hidden;
+            msg.bpar1 = hidden;
             return true;
         case 21:
-            msg.value = pageIndex;
+            msg.spar1 = pageIndex;
             return true;
         case 22:
-            msg.value = layer;
+            msg.spar1 = layer;
             return true;
         case 23:
-            msg.value = typeId;
+            msg.spar1 = typeId;
             return true;
         case 24:
-            msg.value = tabIndex;
+            msg.spar1 = tabIndex;
             return true;
         case 50:
             // msg.value selects an AttributeNames ID and the answer goes into msg.text. Unlisted
             // IDs return false and leave msg.text as it was.
-            switch (msg.value) {
+            switch (msg.spar1) {
             case AttributeNames.ACTIVE:
-                msg.text = BooleanFlags.toFlag(active);
+                msg.spar1 = BooleanFlags.toFlag(active);
                 break;
             case AttributeNames.HIDDEN:
-                msg.text = BooleanFlags.toFlag(hidden);
+                msg.spar1 = BooleanFlags.toFlag(hidden);
                 break;
             case AttributeNames.VIEW:
-                msg.text = BooleanFlags.toFlag( view);
+                msg.spar1 = BooleanFlags.toFlag( view);
                 break;
             case AttributeNames.PRINT:
-                msg.text = BooleanFlags.toFlag(print);
+                msg.spar1 = BooleanFlags.toFlag(print);
                 break;
             case AttributeNames.TAB:
-                msg.text = BooleanFlags.toFlag(tab);
+                msg.spar1 = BooleanFlags.toFlag(tab);
                 break;
             case AttributeNames.XML_NAME:
-                msg.text = "" + fieldName;
+                msg.spar1 = "" + fieldName;
                 break;
             case AttributeNames.X_POSITION:
-                msg.text = "" + bounds.x;
+                msg.spar1 = "" + bounds.x;
                 break;
             case AttributeNames.VAL_PARAM_1:
                 // Only the first validator is read. Text stays empty without a formatter, without
                 // validators, or when the first one is not a ValidatorBase.
-                msg.text = "";
+                msg.spar1 = "";
                 if (null != formatter) {
                     if (formatter.validators.size() > 0) {
                         Object currentValidrObj = formatter.validators.get(0);
                         if (currentValidrObj instanceof ValidatorBase) {
-                            msg.text = ((ValidatorBase) currentValidrObj).getValParam1();
+                            msg.spar1 = ((ValidatorBase) currentValidrObj).getValParam1();
                         }
                     }
                 }
                 LOG.debug(getName()
-                        + "Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + msg.text
+                        + "Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + msg.spar1
                         + "'");
                 break;
             default:
@@ -252,12 +252,12 @@ class BarcodeObject extends JfpObject implements Refreshable {
             return rval;
         case 34:
             {
-                // A new value is not set directly. It is posted as a FieldEvent with code 3, the
+                // A new value is not set directly. It is posted as a MessageId with code 3, the
                 // code case 3 answers with setValue.
                 JfpGlobVarReadInterface values = null;
-                if (null != msg.data) {
-                    if (msg.data instanceof JfpGlobVarReadInterface) {
-                        values = (JfpGlobVarReadInterface) msg.data;
+                if (null != msg.obj1) {
+                    if (msg.obj1 instanceof JfpGlobVarReadInterface) {
+                        values = (JfpGlobVarReadInterface) msg.obj1;
                     }
                 }
 
@@ -272,7 +272,7 @@ class BarcodeObject extends JfpObject implements Refreshable {
                                     fieldName, "");
                             if (false == content.data.equals(newcontent)) // only set if content has changed
                             {
-                                new FieldEvent(objectId,
+                                new MessageId(objectId,
                                         3, newcontent, form);
                             }
 
@@ -280,8 +280,8 @@ class BarcodeObject extends JfpObject implements Refreshable {
                 // Independent of the block above, so one message can post two events.
                 if (formatter != null) {
                     if (true == formatter.checkRecord(msg, form)) {
-                        new FieldEvent(objectId,
-                                3, msg.text, form);
+                        new MessageId(objectId,
+                                3, msg.spar1, form);
                     }
                 }
 
@@ -291,13 +291,13 @@ class BarcodeObject extends JfpObject implements Refreshable {
             if (formatter != null) {
                 // The calculated output is computed from an empty input.
                 String output = formatter.transformCalculated("", this);
-                new FieldEvent(objectId, 3,
+                new MessageId(objectId, 3,
                         output, form);
             }
             return true;
         case 59:
             // Always the BARCODE type id, independent of the typeId field.
-            msg.value = JfpObjectType.BARCODE.getTypeID();
+            msg.spar1 = JfpObjectType.BARCODE.getTypeID();
             return true;
         case 70:
             openEditor();

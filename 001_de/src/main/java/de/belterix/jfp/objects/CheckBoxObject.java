@@ -7,12 +7,12 @@ import de.belterix.xml.DomCursor;
 import de.belterix.jfp.FormPrinter;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
-import de.belterix.jfp.messages.ActionMessage;
-import de.belterix.jfp.messages.CallbackMessage;
-import de.belterix.jfp.messages.MenuCommand;
+import de.belterix.jfp.message.MessageForm;
+import de.belterix.jfp.message.MessagePlugin;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.messages.ObjectMessage;
-import de.belterix.jfp.messages.QueryMessage;
-import de.belterix.jfp.messages.ValueMessage;
+import de.belterix.jfp.message.MessageGroupExclusive;
+import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.validation.ValidatorChain;
 import de.belterix.jfp.validation.rules.ValidatorBase;
 import de.belterix.util.LinkUrl;
@@ -44,7 +44,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 /**
  *	Checkbox object
  */
-class CheckBoxObject extends JfpObject implements FocusListener,
+class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	ItemListener, NamedValue, Refreshable, MouseListener {
 
 	public int groupExclusive;
@@ -325,7 +325,7 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 		//-- Notify others of state change.
 		if (group != 0) {
-			new ValueMessage(
+			new MessageGroup(
 				JfpObjectType.CHECKBOX.getTypeID(),
 				group,
 				36,
@@ -367,7 +367,7 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 		if (changeCallbackId != -1) {
 
-			new CallbackMessage(
+			new MessagePlugin(
 				changeCallbackId,
 				checkBox.isSelected(),
 				form);
@@ -419,7 +419,7 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 		if (focusCallbackId != -1) {
 
-			new CallbackMessage(
+			new MessagePlugin(
 				focusCallbackId,
 				getValue(""),
 				form);
@@ -497,14 +497,14 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 				getValue(""),
 				this,
 				checkBox,
-				form.getPageContainer());
+				form.getAWTContainer());
 		}
 
 		//-- Refresh the border for hilighting.
 		checkBox.setBorder(createBorder());
 
 		if (killFocusCallbackId != -1) {
-			new CallbackMessage(
+			new MessagePlugin(
 				killFocusCallbackId,
 				checkBox.isSelected(),
 				form);
@@ -514,9 +514,9 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 	/**
 	 *	Callback message handling.
 	 */
-	public boolean handleMessage(MenuCommand c) {
+	public boolean handleMessage(Message c) {
 
-		switch (c.messageId) {
+		switch (c.ipar1) {
 
 		case 2:
 
@@ -529,9 +529,9 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 			// The flag is consumed before the payload is checked, so each 25 arms at most one
 			// message 2.
-			if (c.payload instanceof CheckBoxObject) {
+			if (c.obj1 instanceof CheckBoxObject) {
 
-				CheckBoxObject other = (CheckBoxObject) c.payload;
+				CheckBoxObject other = (CheckBoxObject) c.obj1;
 
 				if (groupExclusive != other.groupExclusive) {
 					return true;
@@ -555,10 +555,10 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 			boolean newState;
 
 			// A non-blank string flag takes precedence over booleanValue.
-			if (c.stringValue.trim().length()>0) {
-				newState = BooleanFlags.fromFlag(c.stringValue);
+			if (c.spar1.trim().length()>0) {
+				newState = BooleanFlags.fromFlag(c.spar1);
 			} else {
-				newState = c.booleanValue;
+				newState = c.bpar1;
 			}
 
 			//-- Avoid needless event generation
@@ -570,7 +570,7 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 			//-- Disconnect from group.
 			int savePos = group;
 			// Setting group to 0 while calling setSelected keeps the synchronous itemStateChanged
-			// from broadcasting a ValueMessage. The broadcast below then happens at most once, and
+			// from broadcasting a MessageGroup. The broadcast below then happens at most once, and
 			// never when the request was itself a group broadcast (36), so members do not echo
 			// each other.
 			group = 0;
@@ -582,8 +582,8 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 			// Message 36 is the group broadcast, so it is not sent again when it is the one being
 			// handled.
-			if (group != 0 && 36 != c.messageId) {
-				new ValueMessage(
+			if (group != 0 && 36 != c.ipar1) {
+				new MessageGroup(
 					JfpObjectType.CHECKBOX.getTypeID(),
 					group,
 					36,
@@ -603,8 +603,8 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 		case 6:
 
-			c.booleanValue = checkBox.isSelected();
-			c.stringValue = BooleanFlags.toFlag(checkBox.isSelected());
+			c.bpar1 = checkBox.isSelected();
+			c.spar1 = BooleanFlags.toFlag(checkBox.isSelected());
 
 			break;
 
@@ -645,18 +645,18 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 			logger.info( logPrefix()+ " "+
 				"PLUGINKILLFOCUSMETHOD assigned: " +
-				c.intValue);
+				c.ipar1);
 
-			killFocusCallbackId = c.intValue;
+			killFocusCallbackId = c.ipar1;
 			break;
 
 		case 15:
 
 			logger.info( logPrefix() + " "+
 				"PLUGINSETFOCUSMETHOD assigned: " +
-				c.intValue);
+				c.ipar1);
 
-			focusCallbackId = c.intValue;
+			focusCallbackId = c.ipar1;
 
 			break;
 
@@ -664,51 +664,51 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 			logger.info( logPrefix() +" "+
 				"PLUGINCHANGEMETHOD assigned: " +
-				c.intValue);
+				c.ipar1);
 
-			changeCallbackId = c.intValue;
+			changeCallbackId = c.ipar1;
 
 			break;
 
 		case 17:
 
-			c.booleanValue = initialized;
+			c.bpar1 = initialized;
 			break;
 
 		case 18:
 
-			c.booleanValue = visible;
+			c.bpar1 = visible;
 			break;
 
 		case 19:
 
-			c.booleanValue = active;
+			c.bpar1 = active;
 			break;
 
 		case 20:
 
-			c.booleanValue = hidden;
+			c.bpar1 = hidden;
 			break;
 
 		case 21:
 
-			c.intValue = group;
+			c.ipar1 = group;
 			break;
 
 		case 22:
 
-			c.intValue = page;
+			c.ipar1 = page;
 			break;
 
 		case 23:
 
-			c.intValue = objectType;
+			c.ipar1 = objectType;
 
 			break;
 
 		case 24:
 
-			c.intValue = xref;
+			c.ipar1 = xref;
 			break;
 
 		case 25:
@@ -718,25 +718,25 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 		case 27:
 
-			c.booleanValue = checkBox.isFocusOwner();
+			c.bpar1 = checkBox.isFocusOwner();
 
 			break;
 
 		case 29:
 
-			c.booleanValue = checkBox.isEnabled();
+			c.bpar1 = checkBox.isEnabled();
 
 			break;
 
 		case 30:
 
-			c.booleanValue = checkBox.isFocusable();
+			c.bpar1 = checkBox.isFocusable();
 
 			break;
 
 		case 31:
 
-			c.booleanValue = checkBox.isVisible();
+			c.bpar1 = checkBox.isVisible();
 
 			break;
 
@@ -745,11 +745,11 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 			JfpGlobVarReadInterface qin = null;
 
 			//-- To prevent a class cast exception.
-			if ((null != c.payload) &&
-				(c.payload instanceof JfpGlobVarReadInterface)) {
+			if ((null != c.obj1) &&
+				(c.obj1 instanceof JfpGlobVarReadInterface)) {
 
 				qin = (JfpGlobVarReadInterface)(
-					c.payload);
+					c.obj1);
 			}
 
 			//-- Query it...
@@ -779,7 +779,7 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 		case 35:
 
 			exportValue(
-				c.payload,
+				c.obj1,
 				name,
 				BooleanFlags.toFlag(checkBox.isSelected()));
 
@@ -787,9 +787,9 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 		case 37:
 
-			if (groupExclusive == c.groupId) {
+			if (groupExclusive == c.objgroup) {
 
-				// Uses false so the answer does not send another QueryMessage 37, which would
+				// Uses false so the answer does not send another MessageGroupExclusive 37, which would
 				// recurse through the group.
 				return isRequirementMet(false);
 			}
@@ -802,7 +802,7 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 			// unhandled.
 			if (isUsable(checkBox)) {
 
-				new ActionMessage(
+				new MessageForm(
 					44,
 					id,
 					form);
@@ -817,18 +817,18 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 			//-- Prepare return code.
 			boolean wasHandled = true;
 
-			switch (c.intValue) {
+			switch (c.ipar1) {
 
 			case 3:
 
-				c.stringValue = bounds.alignment+"";
+				c.spar1 = bounds.alignment+"";
 				break;
 
 			case 6:
 
 				//-- Perhaps we do not have a
 				//-- ValidatorChain.
-				c.stringValue = "";
+				c.spar1 = "";
 
 				//-- Check for existence and
 				//-- minimum requirement of a
@@ -842,7 +842,7 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 					if (o instanceof ValidatorBase) {
 
-						c.stringValue = (
+						c.spar1 = (
 							(ValidatorBase)
 							o).getParameter();
 					}
@@ -850,47 +850,47 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 				logger.info( logPrefix() +
 					"Returnwert für Message.GETATTRIBUTE" +
-					"(ATT_VALPARAMS_1) ist:'"+c.stringValue+"'");
+					"(ATT_VALPARAMS_1) ist:'"+c.spar1+"'");
 				break;
 
 			case 7:
 
-				c.stringValue = name+"";
+				c.spar1 = name+"";
 				break;
 
 			case 8:
 
-				c.stringValue = BooleanFlags.toFlag(active);
+				c.spar1 = BooleanFlags.toFlag(active);
 				break;
 
 			case 9:
 
-				c.stringValue = BooleanFlags.toFlag(hidden);
+				c.spar1 = BooleanFlags.toFlag(hidden);
 				break;
 
 			case 10:
 
-				c.stringValue = BooleanFlags.toFlag(visible);
+				c.spar1 = BooleanFlags.toFlag(visible);
 				break;
 
 			case 11:
 
-				c.stringValue = BooleanFlags.toFlag(initialized);
+				c.spar1 = BooleanFlags.toFlag(initialized);
 				break;
 
 			case 12:
 
-				c.stringValue = BooleanFlags.toFlag(highlighted);
+				c.spar1 = BooleanFlags.toFlag(highlighted);
 				break;
 
 			case 18:
 
-				c.stringValue = getPosition().x+"";
+				c.spar1 = getPosition().x+"";
 				break;
 
 			case 19:
 
-				c.stringValue = getPosition().y+"";
+				c.spar1 = getPosition().y+"";
 				break;
 
 			default:
@@ -906,7 +906,7 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 		case 59:
 
-			c.intValue = JfpObjectType.CHECKBOX.getTypeID();
+			c.ipar1 = JfpObjectType.CHECKBOX.getTypeID();
 			break;
 
 		case 63:
@@ -949,7 +949,7 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 		case 71:
 
-			c.booleanValue = checkBox.isSelected();
+			c.bpar1 = checkBox.isSelected();
 
 			break;
 
@@ -1102,7 +1102,7 @@ class CheckBoxObject extends JfpObject implements FocusListener,
 
 			// Asks every member of the exclusive group (message 37). A member in another group
 			// answers false, and so does any member without mustfill.
-			QueryMessage qm = new QueryMessage(groupExclusive,
+			MessageGroupExclusive qm = new MessageGroupExclusive(groupExclusive,
 				37, 0, form);
 
 			if (false == qm.message.result) {

@@ -2,7 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.events.Message;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.validation.ValidatorChain;
@@ -14,7 +14,7 @@ import javax.swing.JComponent;
  * events.
  */
 class ContainerObject
-	extends JfpObject
+	extends ObjectGenobj
 	implements Refreshable 
 {
 	/**
@@ -67,47 +67,47 @@ class ContainerObject
 	}
 
 	/**
-	 * @see JfpObject#handleEvent
+	 * @see ObjectGenobj#handleEvent
 	 */
 	public boolean handleEvent(Message event) {
 		boolean result = false;
 		switch(event.type) {
 
 			case 6:
-				event.stringValue= storedValue;
+				event.spar1= storedValue;
 				return true;
 				
 			// These answers are constants and do not depend on the object's own flags.
 			case 17:
-				event.booleanValue = false;
+				event.bpar1 = false;
 				return true;
 				
 			case 18:
-				event.booleanValue = false;
+				event.bpar1 = false;
 				return true;
 				
 			case 19:
-				event.booleanValue = false;
+				event.bpar1 = false;
 				return true;
 	 
 			case 20:
-				event.booleanValue = true;
+				event.bpar1 = true;
 				return true;
 				
 			case 21:
-				event.intValue = 0;
+				event.ipar1 = 0;
 				return true;
 				
 			case 22:
-				event.intValue = rotation;
+				event.ipar1 = rotation;
 				return true;
 				
 			case 23:
-				event.intValue = objectType;
+				event.ipar1 = objectType;
 				return true;
 				
 			case 24:
-				event.intValue = layer;
+				event.ipar1 = layer;
 				return true;
 
 			case 28:
@@ -118,43 +118,43 @@ class ContainerObject
 				
 			case 34:
 				JfpGlobVarReadInterface glob_vars = null;
-				if (null == event.data ||
-							false == event.data instanceof JfpGlobVarReadInterface) {
+				if (null == event.obj1 ||
+							false == event.obj1 instanceof JfpGlobVarReadInterface) {
 					glob_vars = null;
 				}
 				else {
 					glob_vars =
-						(JfpGlobVarReadInterface)event.data;
+						(JfpGlobVarReadInterface)event.obj1;
 				}
 
 				// Only the chain's verdict replaces the value. It is set directly, not posted as
 				// an event.
 				if (null != evaluator && true == evaluator.checkRecord(event, form)) {
-					storedValue = event.stringValue;
+					storedValue = event.spar1;
 				}
 				return true;
 
 			case 50:
 				result = true;
-				switch(event.intValue) {
+				switch(event.ipar1) {
 					case 8:
-						event.stringValue = BooleanFlags.toFlag(tabField);
+						event.spar1 = BooleanFlags.toFlag(tabField);
 						break;
 
 					case 9:
-						event.stringValue = BooleanFlags.toFlag(readOnly);
+						event.spar1 = BooleanFlags.toFlag(readOnly);
 						break;
 	
 					case 10:
-						event.stringValue = BooleanFlags.toFlag(mandatory);
+						event.spar1 = BooleanFlags.toFlag(mandatory);
 						break;
 						
 					case 11:
-						event.stringValue = BooleanFlags.toFlag(visible);
+						event.spar1 = BooleanFlags.toFlag(visible);
 						break;
 
 					case 12:
-						event.stringValue = BooleanFlags.toFlag(printable);
+						event.spar1 = BooleanFlags.toFlag(printable);
 						break;
 						
 					default:
@@ -163,7 +163,7 @@ class ContainerObject
 				return result;
 
 			case 59:
-				event.intValue = JfpObjectType.CONTAINER.getTypeID();
+				event.ipar1 = JfpObjectType.CONTAINER.getTypeID();
 				return true;
 
 			case 70:

@@ -50,11 +50,11 @@ public class ContextMenuInfo implements JfpContextMenuable {
 		this.description = info.toString();
 	}
 	
-	public static JfpContextMenuable create(MouseEvent e, JfpObject o) {
+	public static JfpContextMenuable create(MouseEvent e, ObjectGenobj o) {
 		JfpForm form = o.getForm();
 		// Requires the object's form and its page container to be present; both the frame and the
 		// dialog are captured.
-		return new ContextMenuInfo(o.fieldName, o.getText(""), o.getLocation(), e, form.getPageContainer().getFrame(), form.getPageContainer().getDialog());
+		return new ContextMenuInfo(o.fieldName, o.getText(""), o.getLocation(), e, form.getAWTContainer().getFrame(), form.getAWTContainer().getDialog());
 	}
 
 	public JDialog getParentDialog() {

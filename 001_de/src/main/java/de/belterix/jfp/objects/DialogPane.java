@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 /** a JPanel hosting the content of a JfpDialog
 */
 
-public class DialogPane extends JPanel implements DialogHost
+public class DialogPane extends JPanel implements JfpAWTContainer
 {
 	static Reporter LOG = Reporter.create( DialogPane.class.getName() );
 

@@ -6,11 +6,11 @@ import de.belterix.jfp.FormPrinter;
 import de.belterix.jfp.fonts.FontCreator;
 import de.belterix.jfp.fonts.PageUnits;
 import de.belterix.jfp.fonts.TextMetrics;
-import de.belterix.jfp.messages.ActionMessage;
-import de.belterix.jfp.messages.CallbackMessage;
-import de.belterix.jfp.messages.FieldEvent;
-import de.belterix.jfp.messages.MenuCommand;
-import de.belterix.jfp.messages.ValueMessage;
+import de.belterix.jfp.message.MessageForm;
+import de.belterix.jfp.message.MessagePlugin;
+import de.belterix.jfp.message.MessageId;
+import de.belterix.jfp.message.Message;
+import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.validation.ItemList;
@@ -24,7 +24,6 @@ import de.belterix.util.Util;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
 import de.belterix.util2.VMVersion;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
@@ -75,7 +74,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
-class DropdownObject extends JfpObject implements FocusListener, ItemListener, ActionListener, Refreshable, GlobVarCheck, MouseListener {
+class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener, ActionListener, Refreshable, GlobVarCheck, MouseListener {
 
 
     static Reporter log = Reporter.create(DropdownObject.class.getName());
@@ -215,7 +214,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
     public boolean evaluate(String value, JfpGlobVarReadInterface rcp) {
 
         // Step1 check params; escaped commas ("\,") are masked before splitting
-        String newValue = StringUtil.replaceAll(value, "\\,", "--maskiertesKomma--");
+        String newValue = Util.replaceAll(value, "\\,", "--maskiertesKomma--");
         String singleParam;
         // Counts comma-separated fields until fieldAt returns null past the last one.
         int count = 0;
@@ -424,10 +423,10 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
     public void registerCallbacks() {
         bean.register(this);
         if (group != 0) {
-            new ValueMessage(JfpObjectType.DROPDOWN.getTypeID(), group, 36, getValue(""), bean);
+            new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), group, 36, getValue(""), bean);
         }
         if (changeCallback != -1) {
-            new CallbackMessage(changeCallback, getValue(""), bean);
+            new MessagePlugin(changeCallback, getValue(""), bean);
         }
     }
 
@@ -507,7 +506,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
             }
 
             if (group != 0) {
-                new ValueMessage(JfpObjectType.DROPDOWN.getTypeID(), group, 4, idx, bean);
+                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), group, 4, idx, bean);
             }
             if (idx == -1) return;
             if (null != dataHandler) dataHandler.onIndexChanged(idx, this);
@@ -522,7 +521,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
             if (changeCallback != -1) {
                 // The change callback receives the selected index as text. registerCallbacks sends
                 // the value instead.
-                new CallbackMessage(changeCallback, Integer.toString(idx), bean);
+                new MessagePlugin(changeCallback, Integer.toString(idx), bean);
             }
 
         } finally {
@@ -590,7 +589,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
                 || (cmdevent.getActionCommand().equals("comboBoxEdited")))) {
             if (group != 0) {
                 String varvalue = getValue("");
-                new ValueMessage(JfpObjectType.DROPDOWN.getTypeID(), group, 3, varvalue, bean);
+                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), group, 3, varvalue, bean);
             }
         }
 
@@ -608,19 +607,19 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
     } // method updateFont
 
 
-    public boolean handleMessage(MenuCommand message) {
+    public boolean handleMessage(Message message) {
 
         switch (message.type) {
             case 3: {
                 // An unchanged value is not set again, so no redundant group message is sent.
-                if (message.text.equals(getValue(""))) return true;
-                setValue(message.text, true);
+                if (message.spar1.equals(getValue(""))) return true;
+                setValue(message.spar1, true);
                 return true;
             }
             case 4: {
                 // Out-of-range index; the selection stays unchanged.
-                if (comboBox.getModel().getSize() <= message.arg) return false;
-                String newValue = (String) comboBox.getItemAt(message.arg);
+                if (comboBox.getModel().getSize() <= message.ipar1) return false;
+                String newValue = (String) comboBox.getItemAt(message.ipar1);
                 if (newValue.equals(getValue(""))) return true;
                 // Selection by index never propagates to the group.
                 setValue(newValue, false);
@@ -634,7 +633,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
             }
 
             case 6:
-                message.text = getValue("");
+                message.spar1 = getValue("");
                 return true;
 
             case 9: {
@@ -674,53 +673,53 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
             }
 
             case 14: {
-                log.info(new StringBuffer().append(getDescription()).append(" PLUGINKILLFOCUSMETHOD assigned: ").append(message.arg).toString());
-                killFocusCallback = message.arg;
+                log.info(new StringBuffer().append(getDescription()).append(" PLUGINKILLFOCUSMETHOD assigned: ").append(message.ipar1).toString());
+                killFocusCallback = message.ipar1;
                 return true;
             }
 
             case 15: {
-                log.info(new StringBuffer().append(getDescription()).append(" PLUGINSETFOCUSMETHOD assigned: ").append(message.arg).toString());
-                setFocusCallback = message.arg;
+                log.info(new StringBuffer().append(getDescription()).append(" PLUGINSETFOCUSMETHOD assigned: ").append(message.ipar1).toString());
+                setFocusCallback = message.ipar1;
                 return true;
             }
 
             case 16: {
-                log.info(new StringBuffer().append(getDescription()).append(" PLUGINCHANGEMETHOD assigned: ").append(message.arg).toString());
-                changeCallback = message.arg;
+                log.info(new StringBuffer().append(getDescription()).append(" PLUGINCHANGEMETHOD assigned: ").append(message.ipar1).toString());
+                changeCallback = message.ipar1;
                 return true;
             }
 
             case 17:
-                message.result = enabled;
+                message.bpar1 = enabled;
                 return true;
 
             case 18:
-                message.result = mandatory;
+                message.bpar1 = mandatory;
                 return true;
 
             case 19:
-                message.result = active;
+                message.bpar1 = active;
                 return true;
 
             case 20:
-                message.result = hidden;
+                message.bpar1 = hidden;
                 return true;
 
             case 21:
-                message.arg = group;
+                message.ipar1 = group;
                 return true;
 
             case 22:
-                message.arg = alignment;
+                message.ipar1 = alignment;
                 return true;
 
             case 23:
-                message.arg = objectType;
+                message.ipar1 = objectType;
                 return true;
 
             case 24:
-                message.arg = tabOrder;
+                message.ipar1 = tabOrder;
                 return true;
 
 
@@ -729,15 +728,15 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
                 if (VMVersion.isBeforeJava14()) {
 
                     if (true == editable)
-                        message.result = FormPrinter.hasFocus(comboBox.getEditor().getEditorComponent());
+                        message.bpar1 = FormPrinter.hasFocus(comboBox.getEditor().getEditorComponent());
                     else
-                        message.result = FormPrinter.hasFocus(comboBox);
+                        message.bpar1 = FormPrinter.hasFocus(comboBox);
                 } else {
 
                     if (true == editable)
-                        message.result = comboBox.getEditor().getEditorComponent().isFocusOwner();
+                        message.bpar1 = comboBox.getEditor().getEditorComponent().isFocusOwner();
                     else
-                        message.result = comboBox.isFocusOwner();
+                        message.bpar1 = comboBox.isFocusOwner();
                 }
                 return true;
             }
@@ -746,7 +745,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
                 if (null != dataHandler) {
                     String triggerNew = dataHandler.transformCalculated("", this);
                     log.info(new StringBuffer().append(getDescription()).append("Message.TRIGGER new value is: ").append(triggerNew).toString());
-                    new FieldEvent(objectId, 3, triggerNew, bean);
+                    new MessageId(objectId, 3, triggerNew, bean);
                 }
                 return true;
             }
@@ -755,8 +754,8 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
                 JfpGlobVarReadInterface jgv = null;
                 // A payload of another type leaves jgv null. The validator is still notified, but
                 // no value is read.
-                if ((null != message.payload) && (message.payload instanceof JfpGlobVarReadInterface)) {
-                    jgv = (JfpGlobVarReadInterface) message.payload;
+                if ((null != message.obj1) && (message.obj1 instanceof JfpGlobVarReadInterface)) {
+                    jgv = (JfpGlobVarReadInterface) message.obj1;
                 }
                 if (null != dataHandler) {
                     dataHandler.onGlobalVarsRead(this, jgv);
@@ -773,23 +772,23 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
 
             case 35: {
                 log.info(new StringBuffer().append(getDescription()).append("received a GLOBVAR_OUT Message").toString());
-                writeGlobVar(message.payload, fieldName, getValue(""));
+                writeGlobVar(message.obj1, fieldName, getValue(""));
                 return true;
             }
 
             case 45:
                 if (hasFocus()) {
-                    new ActionMessage(44, objectId, bean);
+                    new MessageForm(44, objectId, bean);
                     return true;
                 }
                 return false;
 
             case 49: {
                 log.info(new StringBuffer().append(getDescription()).append("received Message.COMBOBOX_REFILL message").toString());
-                if (null != message.payload) {
+                if (null != message.obj1) {
                     ListPair listPair = null;
-                    if (message.payload instanceof ListPair) {
-                        listPair = (ListPair) message.payload;
+                    if (message.obj1 instanceof ListPair) {
+                        listPair = (ListPair) message.obj1;
                         // A ListPair supplies the edit list, the popup list, the selected value
                         // (primaryTitle) and the tooltip (secondaryTitle).
                         setupItems(listPair.primaryList, listPair.secondaryList, listPair.primaryTitle, listPair.secondaryTitle);
@@ -799,9 +798,9 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
                     } // instanceof ListPair
                 } // payload != null
 
-                if (null != message.text) {
+                if (null != message.spar1) {
                     // Returns true regardless of whether evaluate accepted the text.
-                    evaluate(message.text, bean.getGlobVars());
+                    evaluate(message.spar1, bean.getGlobVars());
                     comboBox.invalidate();
                     comboBox.repaint();
                     return true;
@@ -812,28 +811,28 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
 
             case 50: {
                 boolean bResult = true;
-                switch (message.arg) {
+                switch (message.ipar1) {
                     case 8:
-                        message.text = BooleanFlags.toFlag(active);
+                        message.spar1 = BooleanFlags.toFlag(active);
                         break;
                     case 9:
-                        message.text = BooleanFlags.toFlag(hidden);
+                        message.spar1 = BooleanFlags.toFlag(hidden);
                         break;
                     case 10:
-                        message.text = BooleanFlags.toFlag(mandatory);
+                        message.spar1 = BooleanFlags.toFlag(mandatory);
                         break;
                     case 11:
-                        message.text = BooleanFlags.toFlag(enabled);
+                        message.spar1 = BooleanFlags.toFlag(enabled);
                         break;
                     case 12:
-                        message.text = BooleanFlags.toFlag(tooltipEnabled);
+                        message.spar1 = BooleanFlags.toFlag(tooltipEnabled);
                         break;
 
                     case 18:
-                        message.text = new StringBuffer().append("").append(getPosition().x).toString();
+                        message.spar1 = new StringBuffer().append("").append(getPosition().x).toString();
                         break;
                     case 19:
-                        message.text = new StringBuffer().append("").append(getPosition().y).toString();
+                        message.spar1 = new StringBuffer().append("").append(getPosition().y).toString();
                         break;
 
                     // Unknown property ids leave message.text unchanged and report false.
@@ -844,7 +843,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
                 return bResult;
             }
             case 59:
-                message.arg = JfpObjectType.DROPDOWN.getTypeID();
+                message.ipar1 = JfpObjectType.DROPDOWN.getTypeID();
                 return true;
 
 
@@ -876,7 +875,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
             case 71:
                 // True when the trimmed value is not empty.
                 boolean chk = getValue("").trim().length() > 0;
-                message.result = chk;
+                message.bpar1 = chk;
                 return true;
 
         } // switch message ...
@@ -920,7 +919,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
 
         comboBox.setBorder(bean.focusBorder);
         if (setFocusCallback != -1) {
-            new CallbackMessage(setFocusCallback, getValue(""), bean);
+            new MessagePlugin(setFocusCallback, getValue(""), bean);
         }
         updateFocusState();
     } // method focusGained
@@ -948,7 +947,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
             dataHandler.onComponentEvent(getValue(""), this, comboBox, bean.getEventContext());
         } // if dataHandler != null ...
         if (killFocusCallback != -1) {
-            new CallbackMessage(killFocusCallback, getValue(""), bean);
+            new MessagePlugin(killFocusCallback, getValue(""), bean);
         }
 
         comboBox.setBorder(bean.normalBorder);
@@ -972,7 +971,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
 
     /**
      * Always returns true, even when a non-editable box ignores the value. Only bPropagateGroup
-     * sends a ValueMessage to a non-zero group.
+     * sends a MessageGroup to a non-zero group.
      */
     public boolean setValue(String value, boolean bPropagateGroup) {
 
@@ -981,7 +980,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
             // one.
             comboBox.getEditor().setItem(value);
             if (group != 0 && true == bPropagateGroup) {
-                new ValueMessage(JfpObjectType.DROPDOWN.getTypeID(), group, 3, value, bean);
+                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), group, 3, value, bean);
             } // if group != 0 ...
             if (containsItem(comboBox, value)) {
                 comboBox.setSelectedItem(value);
@@ -993,7 +992,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
                 comboBox.setSelectedItem(value);
 
                 if (group != 0 && true == bPropagateGroup) {
-                    new ValueMessage(JfpObjectType.DROPDOWN.getTypeID(), group, 3, value, bean);
+                    new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), group, 3, value, bean);
                 } // if group != 0 ...
 
             } else {
@@ -1122,7 +1121,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
 
             if (this.outer.killFocusCallback != -1) {
                 // Receives the raw editor text rather than getValue.
-                new CallbackMessage(this.outer.killFocusCallback, editor
+                new MessagePlugin(this.outer.killFocusCallback, editor
                         .getText(), this.outer.bean);
             }
 
@@ -1144,7 +1143,7 @@ class DropdownObject extends JfpObject implements FocusListener, ItemListener, A
                 this.outer.setValue(this.outer.dataHandler.transformOutput(this.outer.getValue("")));
             }
             if (this.outer.setFocusCallback != -1) {
-                new CallbackMessage(this.outer.setFocusCallback, editor.getText(),
+                new MessagePlugin(this.outer.setFocusCallback, editor.getText(),
                         this.outer.bean);
             }
 

@@ -1,7 +1,7 @@
 package de.belterix.jfp.objects;
 
 import de.belterix.jfp.JfpBean;
-import de.belterix.jfp.events.EditEvent;
+import de.belterix.jfp.message.MessageGlobal;
 import de.belterix.jfp.interfaces.JfpBeanContainerInterface;
 import de.belterix.jfp.interfaces.JfpEditManagerInterface;
 import de.belterix.jfp.interfaces.JfpObjectsFactoryInterface;
@@ -167,7 +167,7 @@ import java.awt.Point;
       activeManager.dispose();
     activeManager = null;
      if (null != bean)
-      new EditEvent(57, 0, panel);
+      new MessageGlobal(57, 0, panel);
    }
  
    /**

@@ -56,7 +56,7 @@ public class EditorObject extends JfpForm {
     	return this.window;
     }
 
-    public DialogHost getPageContainer(){
+    public JfpAWTContainer getPageContainer(){
     	return this.getWindow().getPanel( this );
     }
 

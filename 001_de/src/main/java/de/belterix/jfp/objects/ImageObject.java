@@ -5,7 +5,7 @@ import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.jfp.FormConstants;
-import de.belterix.jfp.command.MenuCommand;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.interfaces.JfpObjectType;
 
 import java.awt.Graphics2D;
@@ -22,7 +22,7 @@ import javax.swing.JComponent;
  * resource loader, or else from a URL. It is its own ImageObserver, so every loading step triggers
  * a refresh().
  */
-class ImageObject extends JfpObject implements ImageObserver {
+class ImageObject extends ObjectGenobj implements ImageObserver {
 
   /** logger-instance of leightweight logger */
   static Reporter LOG = Reporter.create(classForName("de.belterix.jfp.objects.ImageObject").getName());
@@ -256,7 +256,7 @@ class ImageObject extends JfpObject implements ImageObserver {
     if (null != image) {
       // Image.getHeight() returns -1 while the height is not yet known. In that case only the
       // placeholder is drawn.
-      if (-1 != image.getHeight(form.getPageContainer())) {
+      if (-1 != image.getHeight(form.getAWTContainer())) {
         switch (sizeType) {
           case SIZE_PROPORTIONAL: {
             // this initialisation of the base-draw-point, -width and -height has to be done only once.
@@ -368,11 +368,11 @@ class ImageObject extends JfpObject implements ImageObserver {
    * @param cmd command-object containing all necessary informations
    * @return true if the command was handled, otherwise false
    */
-  public boolean handleMessage(final MenuCommand cmd) {
+  public boolean handleMessage(final Message cmd) {
     // Commands 21 to 24 answer through valueType, 17 to 20 through value.
-    switch (cmd.commandId) {
+    switch (cmd.cmd) {
       case 59: { // report the object's type
-        cmd.valueType = JfpObjectType.IMAGE.getTypeID();
+        cmd.ipar1 = JfpObjectType.IMAGE.getTypeID();
         return true;
       }
       case 70: { // delete the object
@@ -391,59 +391,59 @@ class ImageObject extends JfpObject implements ImageObserver {
       }
       // Report requests an attributes' value
       case 17: {
-        cmd.value = sizeLocked;
+        cmd.spar1 = sizeLocked;
         return true;
       }
       case 18: {
-        cmd.value = printable;
+        cmd.spar1 = printable;
         return true;
       }
       case 19: {
-        cmd.value = locked;
+        cmd.spar1 = locked;
         return true;
       }
       case 20: {
-        cmd.value = visible;
+        cmd.spar1 = visible;
         return true;
       }
       case 21: {
-        cmd.valueType = alignment;
+        cmd.ipar1 = alignment;
         return true;
       }
       case 22: {
-        cmd.valueType = lineStyle;
+        cmd.ipar1 = lineStyle;
         return true;
       }
       case 23: {
-        cmd.valueType = typeId;
+        cmd.ipar1 = typeId;
         return true;
       }
       case 24: {
-        cmd.valueType = colorIndex;
+        cmd.ipar1 = colorIndex;
         return true;
       }
       case 50: { // an attributes' value is requested as string
         boolean handled = true;
-        switch (cmd.valueType) {
+        switch (cmd.ipar1) {
           // Unknown valueType codes return false so the caller sees the request as unhandled.
           case 8: {
-            cmd.stringValue = BooleanFlags.toFlag(locked);
+            cmd.spar1 = BooleanFlags.toFlag(locked);
             break;
           }
           case 9: {
-            cmd.stringValue = BooleanFlags.toFlag(visible);
+            cmd.spar1 = BooleanFlags.toFlag(visible);
             break;
           }
           case 10: {
-            cmd.stringValue = BooleanFlags.toFlag(printable);
+            cmd.spar1 = BooleanFlags.toFlag(printable);
             break;
           }
           case 11: {
-            cmd.stringValue = BooleanFlags.toFlag(sizeLocked);
+            cmd.spar1 = BooleanFlags.toFlag(sizeLocked);
             break;
           }
           case 12: {
-            cmd.stringValue = BooleanFlags.toFlag(frozen);
+            cmd.spar1 = BooleanFlags.toFlag(frozen);
             break;
           }
           default: {

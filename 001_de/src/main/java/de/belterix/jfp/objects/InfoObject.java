@@ -4,7 +4,7 @@ import de.belterix.jfp.FormConstants;
 import de.belterix.jfp.FormPrinter;
 import de.belterix.jfp.interfaces.AttrBoolean;
 import de.belterix.jfp.interfaces.JfpObjectType;
-import de.belterix.jfp.menu.MenuCommand;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.validation.ValidatorChain;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
@@ -21,7 +21,7 @@ import javax.swing.JComponent;
  * Info icon whose text is shown as a tooltip and in a message dialog; it observes image loading so
  * it can repaint once the icon arrives.
  */
-class InfoObject extends JfpObject implements ImageObserver {
+class InfoObject extends ObjectGenobj implements ImageObserver {
 	static Reporter logger = Reporter.create(InfoObject.class.getName());
 
 	private ValidatorChain textHandler = null;
@@ -287,39 +287,39 @@ class InfoObject extends JfpObject implements ImageObserver {
 		}
 	}
 
-	public boolean handleEvent(MenuCommand No) {
-		switch (No.command) {
-			case  17: No.boolResult = flagged;              return true;
-			case  18: No.boolResult = visible;                return true;
-			case  19: No.boolResult = active;             return true;
-			case  20: No.boolResult = hidden;            return true;
-			case  21: No.intValue = groupId;            return true;
+	public boolean handleEvent(Message No) {
+		switch (No.cmd) {
+			case  17: No.bpar1 = flagged;              return true;
+			case  18: No.bpar1 = visible;                return true;
+			case  19: No.bpar1 = active;             return true;
+			case  20: No.bpar1 = hidden;            return true;
+			case  21: No.ipar1 = groupId;            return true;
 
-			case  22: No.intValue = descriptionId;            return true;
+			case  22: No.ipar1 = descriptionId;            return true;
 
-			case  23: No.intValue = objectType;        return true;
+			case  23: No.ipar1 = objectType;        return true;
 
-			case  24: No.intValue = objectId;		return true;
+			case  24: No.ipar1 = objectId;		return true;
 
 			// Without a component the object never reports focus.
-			case 27: No.boolResult = (null != component ? component.isFocusOwner() : false);  return true;
+			case 27: No.bpar1 = (null != component ? component.isFocusOwner() : false);  return true;
 
 			// intValue selects the attribute to read as a string; unknown keys report false.
 			case  50:
 				boolean res = true;
-				switch (No.intValue) {
-					case  8: No.stringValue = BooleanFlags.toFlag(active);  break;
-					case  9: No.stringValue = BooleanFlags.toFlag(hidden);  break;
-					case 10: No.stringValue = BooleanFlags.toFlag(visible);  break;
-					case 11: No.stringValue = BooleanFlags.toFlag(flagged);  break;
-					case 12: No.stringValue = BooleanFlags.toFlag(tabbable);  break;
-					case 18: No.stringValue = "" + getLocation().x;       break;
-					case 19: No.stringValue = "" + getLocation().y;       break;
+				switch (No.ipar1) {
+					case  8: No.spar1 = BooleanFlags.toFlag(active);  break;
+					case  9: No.spar1 = BooleanFlags.toFlag(hidden);  break;
+					case 10: No.spar1 = BooleanFlags.toFlag(visible);  break;
+					case 11: No.spar1 = BooleanFlags.toFlag(flagged);  break;
+					case 12: No.spar1 = BooleanFlags.toFlag(tabbable);  break;
+					case 18: No.spar1 = "" + getLocation().x;       break;
+					case 19: No.spar1 = "" + getLocation().y;       break;
 					default: res = false; break;
 				}
 				return res;
 
-			case  59: No.intValue = JfpObjectType.INFO.getTypeID();			     return true;
+			case  59: No.ipar1 = JfpObjectType.INFO.getTypeID();			     return true;
 
 			case  63: {
 				// plugin function - remove callback functions
@@ -342,7 +342,7 @@ class InfoObject extends JfpObject implements ImageObserver {
 
 			case  70:  update();         return true;
 
-			case  1: showInfo();  No.handled = true; return true;
+			case  1: showInfo();  No.retval = true; return true;
 
 			case 10: active = false;    updateVisibility();  requestRepaint();  return true;
 			// Activation happens only on editable forms, but the command counts as handled either
@@ -352,10 +352,10 @@ class InfoObject extends JfpObject implements ImageObserver {
 			case 13: hidden = true;             requestRepaint();  return true;
 			case 12: hidden = false;            requestRepaint();  return true;
 
-			case  6: No.stringValue = getText("");                         return true;
+			case  6: No.spar1 = getText("");                         return true;
 
-			case 14: killFocusCallback = No.intValue;  return true;
-			case 15: setFocusCallback = No.intValue;  return true;
+			case 14: killFocusCallback = No.ipar1;  return true;
+			case 15: setFocusCallback = No.ipar1;  return true;
 
 			default:  return false;
 		}
@@ -405,7 +405,7 @@ class InfoObject extends JfpObject implements ImageObserver {
 		if (textHandler != null)
 			textHandler.onRecordChanged(form);
 		
-		form.getBean().showMessage(form.getPageContainer().getFrame(), "Information", tooltipText);
+		form.getBean().showMessage(form.getAWTContainer().getFrame(), "Information", tooltipText);
 		return true;
 	}
 }

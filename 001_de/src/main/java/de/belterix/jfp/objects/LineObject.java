@@ -5,7 +5,7 @@ import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.util.Util;
-import de.belterix.jfp.command.MenuCommand;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.interfaces.JfpObjectType;
 
 import java.awt.BasicStroke;
@@ -19,7 +19,7 @@ import javax.swing.JComponent;
  * Draws one straight line inside its bounds: vertical, horizontal or diagonal. Color and stroke of
  * the Graphics2D are restored afterwards.
  */
-class LineObject extends JfpObject {
+class LineObject extends ObjectGenobj {
 
   /** logger-instance of leightweight logger */
   Reporter LOG = Reporter.create(classForName("de.belterix.jfp.objects.LineObject").getName());
@@ -160,11 +160,11 @@ class LineObject extends JfpObject {
    * @param cmd command-object containing all necessary informations
    * @return true if the command was handled, otherwise false
    */
-  public boolean handleMessage(MenuCommand cmd) {
+  public boolean handleMessage(Message cmd) {
 
-    switch (cmd.commandId) {
+    switch (cmd.cmd) {
       case 59: { // report the object's type
-        cmd.valueType = JfpObjectType.LINE.getTypeID();
+        cmd.ipar1 = JfpObjectType.LINE.getTypeID();
 
         return true;
       }
@@ -189,42 +189,42 @@ class LineObject extends JfpObject {
 
       // Report requests an attributes' value
       case 17: {
-        cmd.value = sizeLocked;
+        cmd.spar1 = sizeLocked;
 
         return true;
       }
       case 18: {
-        cmd.value = printable;
+        cmd.spar1 = printable;
 
         return true;
       }
       case 19: {
-        cmd.value = locked;
+        cmd.spar1 = locked;
 
         return true;
       }
       case 20: {
-        cmd.value = visible;
+        cmd.spar1 = visible;
 
         return true;
       }
       case 21: {
-        cmd.valueType = alignment;
+        cmd.ipar1 = alignment;
 
         return true;
       }
       case 22: {
-        cmd.valueType = lineStyle;
+        cmd.ipar1 = lineStyle;
 
         return true;
       }
       case 23: {
-        cmd.valueType = typeId;
+        cmd.ipar1 = typeId;
 
         return true;
       }
       case 24: {
-        cmd.valueType = colorIndex;
+        cmd.ipar1 = colorIndex;
 
         return true;
       }
@@ -233,29 +233,29 @@ class LineObject extends JfpObject {
       case 50: {
         boolean handled = true;
 
-        switch (cmd.valueType) {
+        switch (cmd.ipar1) {
           case 8: {
-            cmd.stringValue = BooleanFlags.toFlag(locked);
+            cmd.spar1 = BooleanFlags.toFlag(locked);
 
             break;
           }
           case 9: {
-            cmd.stringValue = BooleanFlags.toFlag(visible);
+            cmd.spar1 = BooleanFlags.toFlag(visible);
 
             break;
           }
           case 10: {
-            cmd.stringValue = BooleanFlags.toFlag(printable);
+            cmd.spar1 = BooleanFlags.toFlag(printable);
 
             break;
           }
           case 11: {
-            cmd.stringValue = BooleanFlags.toFlag(sizeLocked);
+            cmd.spar1 = BooleanFlags.toFlag(sizeLocked);
 
             break;
           }
           case 12: {
-            cmd.stringValue = BooleanFlags.toFlag(frozen);
+            cmd.spar1 = BooleanFlags.toFlag(frozen);
 
             break;
           }
@@ -270,24 +270,24 @@ class LineObject extends JfpObject {
       // Report-Designer sets a attributes' value
       case 51: {
         boolean handled = true;
-        switch (cmd.valueType) {
+        switch (cmd.ipar1) {
           case 16: { // y-position
             try {
               // A bad y value returns false. A bad x value in case 3 throws NumberFormatException
               // out of handleMessage().
-              bounds.yPos = Double.parseDouble(cmd.stringValue);
-              bounds.screenYPos = Double.parseDouble(cmd.stringValue);
+              bounds.yPos = Double.parseDouble(cmd.spar1);
+              bounds.screenYPos = Double.parseDouble(cmd.spar1);
               form.setZoomFactor(form.getCurrentZoom());
             } catch (NumberFormatException e) {
               LOG.error("SETATTRIBUTE- height-argument is invalid: " + e.toString());
               handled = false;
-              LOG.debug(new StringBuffer().append(objectName()).append("Empfange neues Attribut y_pos: ").append(cmd.stringValue).toString());
+              LOG.debug(new StringBuffer().append(objectName()).append("Empfange neues Attribut y_pos: ").append(cmd.spar1).toString());
             }
             break;
           }
           case 3: { // x-position
-            bounds.xPos = Double.parseDouble(cmd.stringValue);
-            bounds.screenXPos = Double.parseDouble(cmd.stringValue);
+            bounds.xPos = Double.parseDouble(cmd.spar1);
+            bounds.screenXPos = Double.parseDouble(cmd.spar1);
             // bounds.update() must run before bounds.xValue is read for the variables below.
             bounds.update(form.getCurrentZoom(), lineStyle, form.getPageHeight());
 
@@ -295,7 +295,7 @@ class LineObject extends JfpObject {
             vars.addGlobalVar("x", Util.roundToCents(bounds.xValue));
             vars.addGlobalVar("x2", Util.roundToCents(bounds.xValue));
 
-            LOG.debug(new StringBuffer().append(objectName()).append("Empfange neues Attribut X-POS: ").append(cmd.stringValue).toString());
+            LOG.debug(new StringBuffer().append(objectName()).append("Empfange neues Attribut X-POS: ").append(cmd.spar1).toString());
 
             form.setZoomFactor(form.getCurrentZoom());
             break;

@@ -37,8 +37,8 @@ class LineObjectFactory implements JfpObjectsFactoryInterface {
         int foundIndex = NO_INDEX;
         int rows = objects.size();
         for(int idx = 0; idx < rows && NO_INDEX == foundIndex; idx++) {
-            JfpObject obj = objects.get(idx);
-            if(objectId == obj.getObjectId()) {
+            ObjectGenobj obj = objects.get(idx);
+            if(objectId == obj.getUID()) {
                 if(JfpObjectType.LINE.getTypeID() == obj.getType()) {
                     if(true == obj.isVisible()) {
                         if(Math.abs(obj.getBox().left-LINE_START_X) < 0.01

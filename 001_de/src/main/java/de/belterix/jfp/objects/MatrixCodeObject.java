@@ -3,8 +3,8 @@ package de.belterix.jfp.objects;
 import de.belterix.base.render.MatrixCode;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.events.FieldEvent;
-import de.belterix.jfp.events.Message;
+import de.belterix.jfp.message.MessageId;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.validation.ValidatorChain;
@@ -18,7 +18,7 @@ import javax.swing.JComponent;
  * read through events but is never edited through a component.
  */
 class MatrixCodeObject
-	extends JfpObject
+	extends ObjectGenobj
 	implements Refreshable
 {
 	/**
@@ -165,7 +165,7 @@ class MatrixCodeObject
 		de.belterix.base.render.PrintRenderer r = new de.belterix.base.render.PrintRenderer(g2d, form.getCurrentZoom(),
 			form.getPageHeight());
 		de.belterix.render.core.RenderingTrafo r2d = new de.belterix.render.core.RenderingTrafo(r,r);
-		r2d.setState(new de.belterix.base.render.RenderState(bounds.x,bounds.y,bounds.x2,bounds.y2,rotation,0.,0));
+		r2d.setState(new de.belterix.commons.genrenderer.GenericRendererObjectData(bounds.x,bounds.y,bounds.x2,bounds.y2,rotation,0.,0));
 		matrixCode.paint(r2d);
 	}
 
@@ -173,7 +173,7 @@ class MatrixCodeObject
 		de.belterix.base.render.ScreenRenderer r = new de.belterix.base.render.ScreenRenderer(g2d,
 			form.getCurrentZoom(), form.getPageHeight());
 		de.belterix.render.core.RenderingTrafo r2d = new de.belterix.render.core.RenderingTrafo(r,r);
-		r2d.setState(new de.belterix.base.render.RenderState(bounds.x,bounds.y,bounds.x2,bounds.y2,rotation,0.,0));
+		r2d.setState(new de.belterix.commons.genrenderer.GenericRendererObjectData(bounds.x,bounds.y,bounds.x2,bounds.y2,rotation,0.,0));
 		matrixCode.paint(r2d);
 	}
 	
@@ -189,45 +189,45 @@ class MatrixCodeObject
 	}
 	
 	/**
-	 * @see JfpObject#handleEvent
+	 * @see ObjectGenobj#handleEvent
 	 */
 	public boolean handleEvent(Message event) {
 		// Unhandled types return false so the caller can pass them on.
 		switch(event.type) {
 			case 3:
-				setValue(event.stringValue);
+				setValue(event.spar1);
 				return true;
 
 			case 17:
-				event.booleanValue = visible;
+				event.bpar1 = visible;
 				return true;
 				
 			case 18:
-				event.booleanValue = mandatory;
+				event.bpar1 = mandatory;
 				return true;
 				
 			case 19:
-				event.booleanValue = tabField;
+				event.bpar1 = tabField;
 				return true;
 	 
 			case 20:
-				event.booleanValue = readOnly;
+				event.bpar1 = readOnly;
 				return true;
 				
 			case 21:
-				event.intValue = actionFieldId;
+				event.ipar1 = actionFieldId;
 				return true;
 				
 			case 22:
-				event.intValue = rotation;
+				event.ipar1 = rotation;
 				return true;
 				
 			case 23:
-				event.intValue = objectType;
+				event.ipar1 = objectType;
 				return true;
 				
 			case 24:
-				event.intValue = layer;
+				event.ipar1 = layer;
 				return true;
 
 			case 28:
@@ -235,7 +235,7 @@ class MatrixCodeObject
 				// setValue, instead of being set directly.
 				if (null != evaluator) {
 					String initialValue = evaluator.transformStart("", this);
-					new FieldEvent(objectId, 3,
+					new MessageId(objectId, 3,
 						initialValue, form);
 				}
 				return true;
@@ -245,74 +245,74 @@ class MatrixCodeObject
 				// from the current content. Data of any other type skips this step.
 				if (fieldName.length() > 0) {
 					JfpGlobVarReadInterface glob_vars = null;
-					if (null == event.data ||
-						false == event.data instanceof JfpGlobVarReadInterface) {
+					if (null == event.obj1 ||
+						false == event.obj1 instanceof JfpGlobVarReadInterface) {
 						glob_vars = null;
 					}
 					else {
 						glob_vars =
-							(JfpGlobVarReadInterface)event.data;
+							(JfpGlobVarReadInterface)event.obj1;
 					}
 					if (null != glob_vars && true == glob_vars.contains(fieldName)) {
 						String value = glob_vars.getValue(fieldName, "");
 						if (false == matrixCode.getContent().equals(value)) {
-							new FieldEvent(objectId, 3,
+							new MessageId(objectId, 3,
 								value, form);
 						}
 					}
 				}
 				// The chain check runs independently of the field name and of the globals step.
 				if (null != evaluator && true == evaluator.checkRecord(event, form)) {
-					new FieldEvent(objectId, 3,
-						event.stringValue, form);
+					new MessageId(objectId, 3,
+						event.spar1, form);
 				}
 				return true;
 
 			case 50: {
 				boolean result = true;
-				switch(event.intValue) {
+				switch(event.ipar1) {
 
 					case 3:
-						event.stringValue = "" + bounds.x;
+						event.spar1 = "" + bounds.x;
 						break;
 
 					case 6:
-						event.stringValue = "";
+						event.spar1 = "";
 						// Reports the parameters of the first validator only. The result is empty
 						// when there is no chain or validator, or when the first is not a
 						// ValidatorBase.
 						if (null != evaluator &&
 							evaluator.validators.size() > 0) {
 							Object val = evaluator.validators.get(0);
-							if (val instanceof de.belterix.jfp.validation.validators.ValidatorBase) {
-								event.stringValue = ((de.belterix.jfp.validation.validators.ValidatorBase) val).getParams();
+							if (val instanceof de.belterix.jfp.callback.ValidatorBase) {
+								event.spar1 = ((de.belterix.jfp.callback.ValidatorBase) val).getParams();
 							}
 						}
-						logger.debug(logPrefix()+"Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+event.stringValue+"'");
+						logger.debug(logPrefix()+"Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+event.spar1+"'");
 						break;
 
 					case 7:
-						event.stringValue = "" + fieldName;
+						event.spar1 = "" + fieldName;
 						break;
 
 					case 8:
-						event.stringValue = BooleanFlags.toFlag(tabField);
+						event.spar1 = BooleanFlags.toFlag(tabField);
 						break;
 
 					case 9:
-						event.stringValue = BooleanFlags.toFlag(readOnly);
+						event.spar1 = BooleanFlags.toFlag(readOnly);
 						break;
 	
 					case 10:
-						event.stringValue = BooleanFlags.toFlag(mandatory);
+						event.spar1 = BooleanFlags.toFlag(mandatory);
 						break;
 						
 					case 11:
-						event.stringValue = BooleanFlags.toFlag(visible);
+						event.spar1 = BooleanFlags.toFlag(visible);
 						break;
 
 					case 12:
-						event.stringValue = BooleanFlags.toFlag(printable);
+						event.spar1 = BooleanFlags.toFlag(printable);
 						break;
 
 					// Unknown attributes return false, meaning not answered.
@@ -323,7 +323,7 @@ class MatrixCodeObject
 			}
 
 			case 59:
-				event.intValue = JfpObjectType.MATRIXCODE.getTypeID();
+				event.ipar1 = JfpObjectType.MATRIXCODE.getTypeID();
 				return true;
 
 			case 70:

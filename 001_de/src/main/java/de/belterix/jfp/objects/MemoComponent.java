@@ -20,8 +20,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.events.ActionMessage;
-import de.belterix.jfp.events.CallbackMessage;
+import de.belterix.jfp.message.MessageForm;
+import de.belterix.jfp.message.MessagePlugin;
 
 class MemoComponent extends JComponent
         implements MouseListener, KeyListener, FocusListener, ActionListener, PointTest, Accessible {
@@ -144,7 +144,7 @@ class MemoComponent extends JComponent
 
     // A callback id of -1 means no callback is registered.
     if (this.memo.focusCallbackId != -1) {
-      new CallbackMessage(this.memo.focusCallbackId, "", this.memo.form);
+      new MessagePlugin(this.memo.focusCallbackId, "", this.memo.form);
     }
     this.memo.notifyFocused();
     this.repaint();
@@ -169,7 +169,7 @@ class MemoComponent extends JComponent
     }
 
     if (this.memo.killFocusCallbackId != -1) {
-      new CallbackMessage(this.memo.killFocusCallbackId, "", this.memo.form);
+      new MessagePlugin(this.memo.killFocusCallbackId, "", this.memo.form);
     }
     this.repaint();
   }
@@ -217,7 +217,7 @@ class MemoComponent extends JComponent
               "Notiz löschen",
               JOptionPane.YES_NO_OPTION)) {
 
-        new ActionMessage(58, this.memo.objectId, this.memo.form);
+        new MessageForm(58, this.memo.objectId, this.memo.form);
       }
     }
 

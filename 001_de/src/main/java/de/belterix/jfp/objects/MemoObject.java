@@ -1,8 +1,8 @@
 package de.belterix.jfp.objects;
 
 import de.belterix.jfp.dialogs.NoteDialog;
-import de.belterix.jfp.events.CallbackMessage;
-import de.belterix.jfp.events.MenuCommand;
+import de.belterix.jfp.message.MessagePlugin;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.validation.ValidatorChain;
 import de.belterix.util2.Reporter;
@@ -19,7 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JToolTip;
 
 /** Memo object implementation. */
-class MemoObject extends JfpObject implements ImageObserver, PointTest
+class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
 {
 
     /** Local log.*/
@@ -337,20 +337,20 @@ class MemoObject extends JfpObject implements ImageObserver, PointTest
     }
 
     /** {@inheritDoc} */
-    public boolean handleEvent(MenuCommand command)
+    public boolean handleEvent(Message command)
     {
 
         // Command codes are numeric. Returning true marks the command as handled, and false passes
         // it on.
-        switch (command.command)
+        switch (command.cmd)
         {
             case 1: // edit
                 editNote();
-                command.handled = true;
+                command.retval = true;
                 return true;
 
             case 6: // get text
-                command.text = getText("");
+                command.spar1 = getText("");
                 return true;
 
             case 9: // set focus
@@ -380,73 +380,73 @@ class MemoObject extends JfpObject implements ImageObserver, PointTest
             case 14: // plugin_killfocus
                 // Callback ids stay -1 until assigned. Of the three, only changeCallbackId is used
                 // here, in editNote.
-                killFocusCallbackId = command.value;
+                killFocusCallbackId = command.spar1;
                 return true;
 
             case 15: // plugin_setfocus
-                focusCallbackId = command.value;
+                focusCallbackId = command.spar1;
                 return true;
 
             case 16: // plugin_change
                 log.info(describe() + " PLUGINCHANGEMETHOD assigned: "
-                        + command.value);
-                changeCallbackId = command.value;
+                        + command.spar1);
+                changeCallbackId = command.spar1;
                 return true;
 
             case 17:
-                command.result = this.mustFill;
+                command.bpar1 = this.mustFill;
                 return true;
 
             case 18:
-                command.result = this.locked;
+                command.bpar1 = this.locked;
                 return true;
 
             case 19:
-                command.result = this.active;
+                command.bpar1 = this.active;
                 return true;
 
             case 20:
-                command.result = this.visible;
+                command.bpar1 = this.visible;
                 return true;
 
             case 21:
-                command.value = this.tabIndex;
+                command.spar1 = this.tabIndex;
                 return true;
 
             case 22:
-                command.value = this.pageIndex;
+                command.spar1 = this.pageIndex;
                 return true;
 
             case 23:
-                command.value = this.objectType;
+                command.spar1 = this.objectType;
                 return true;
 
             case 24:
-                command.value = this.sequence;
+                command.spar1 = this.sequence;
                 return true;
 
             case 50: // property value as text
                 boolean repainted = true;
-                switch (command.value)
+                switch (command.spar1)
                 {
                     case 8:
-                        command.text = de.belterix.util2.BooleanFlags.toFlag(this.active);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.active);
                         break;
 
                     case 9:
-                        command.text = de.belterix.util2.BooleanFlags.toFlag(this.visible);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.visible);
                         break;
 
                     case 10:
-                        command.text = de.belterix.util2.BooleanFlags.toFlag(this.locked);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.locked);
                         break;
 
                     case 11:
-                        command.text = de.belterix.util2.BooleanFlags.toFlag(this.mustFill);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.mustFill);
                         break;
 
                     case 12:
-                        command.text = de.belterix.util2.BooleanFlags.toFlag(this.printable);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.printable);
                         break;
 
                     default:
@@ -458,7 +458,7 @@ class MemoObject extends JfpObject implements ImageObserver, PointTest
                 return repainted;
 
             case 59:
-                command.value = JfpObjectType.INFO.getTypeID();
+                command.spar1 = JfpObjectType.INFO.getTypeID();
                 return true;
 
             case 63: // obj_unregisterall
@@ -572,7 +572,7 @@ class MemoObject extends JfpObject implements ImageObserver, PointTest
             if (changeCallbackId != -1)
             {
                 // The instance is not kept; the constructor call is all that happens here.
-                new CallbackMessage(changeCallbackId, true, form);
+                new MessagePlugin(changeCallbackId, true, form);
             }
         }
         return true;

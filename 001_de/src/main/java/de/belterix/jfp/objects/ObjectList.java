@@ -8,17 +8,17 @@ class ObjectList {
    * first and last are working fields that hold the objects most recently touched by remove and
    * clear.
    */
-  JfpObject first;
-  JfpObject last;
+  ObjectGenobj first;
+  ObjectGenobj last;
   
   private ArrayList items = new ArrayList();
 
-  public void add(JfpObject c) {
+  public void add(ObjectGenobj c) {
     items.add(c);
   }
 
-  public JfpObject get(int index) {
-    return (JfpObject) items.get(index);
+  public ObjectGenobj get(int index) {
+    return (ObjectGenobj) items.get(index);
   }
 
   /**
@@ -57,12 +57,12 @@ class ObjectList {
     }
   }
 
-  public int indexOf(JfpObject obj) {
+  public int indexOf(ObjectGenobj obj) {
     int retVal = -1;
     int s = size();
     for (int i = 0; i < s; i++) {
       // Matches by equals and returns the first match, or -1.
-      if (((JfpObject) items.get(i)).equals(obj))
+      if (((ObjectGenobj) items.get(i)).equals(obj))
         return (i);
 
     }
@@ -73,11 +73,11 @@ class ObjectList {
    * This method returns the first item with active state.
    * If no item is active, null will be returned.
    */
-  public JfpObject findActive() {
+  public ObjectGenobj findActive() {
     int s = size();
     for(int i=0;i < s;i++) {
-      if(true == ((JfpObject) items.get(i)).isActive()) {
-        return (JfpObject) items.get(i);
+      if(true == ((ObjectGenobj) items.get(i)).isActive()) {
+        return (ObjectGenobj) items.get(i);
       }
     }
     return null;

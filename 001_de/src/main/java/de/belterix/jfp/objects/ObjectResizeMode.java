@@ -4,7 +4,7 @@ import java.awt.Graphics2D;
 
 import de.belterix.render.core.BoundingBox;
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.events.EditEvent;
+import de.belterix.jfp.message.MessageGlobal;
 
 /**
  * This is a class that encapsulates the moves and resize operation when the user starts
@@ -17,7 +17,7 @@ class ObjectResizeMode extends EditManagerBase {
    */
   private static Reporter LOG = Reporter.create(ObjectResizeMode.class.getName());
 
-  JfpObject editedObject;
+  ObjectGenobj editedObject;
 
   ShadowComponent handles;
   BoundingBox newLocation;
@@ -120,7 +120,7 @@ class ObjectResizeMode extends EditManagerBase {
    * The object's own component is taken off the bean while editing and the handles stand in for
    * it. endDragOperation puts it back on both the rejected and the accepted path.
    */
-  ObjectResizeMode(JfpForm docForm, JfpObject obj) {
+  ObjectResizeMode(JfpForm docForm, ObjectGenobj obj) {
     super(docForm);
 
     this.editedObject = obj;
@@ -136,7 +136,7 @@ class ObjectResizeMode extends EditManagerBase {
    * A null form is ignored. If another manager is active, it is ended first. A new resize manager
    * is created only if getActiveManager() returns null after that.
    */
-  public static void startEditMode(JfpForm form, JfpObject obj) {
+  public static void startEditMode(JfpForm form, ObjectGenobj obj) {
 
     LOG.debug("startEditMode");
     if (null != form) {
@@ -155,7 +155,7 @@ class ObjectResizeMode extends EditManagerBase {
         LOG.debug("startEditMode - starting JfpEditManagerObjectResizing mode now.");
 
         activeManager = new ObjectResizeMode(form, obj);
-        new EditEvent(57, 1, form);
+        new MessageGlobal(57, 1, form);
         form.getBean().grabFocus();
 
       }

@@ -4,11 +4,11 @@ import de.belterix.jfp.FormPrinter;
 import de.belterix.jfp.interfaces.AttrBoolean;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
-import de.belterix.jfp.messages.ActionMessage;
-import de.belterix.jfp.messages.CallbackMessage;
-import de.belterix.jfp.messages.FieldEvent;
-import de.belterix.jfp.messages.MenuCommand;
-import de.belterix.jfp.messages.ValueMessage;
+import de.belterix.jfp.message.MessageForm;
+import de.belterix.jfp.message.MessagePlugin;
+import de.belterix.jfp.message.MessageId;
+import de.belterix.jfp.message.Message;
+import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.fonts.FontLayout;
 import de.belterix.jfp.fonts.PageUnits;
 import de.belterix.jfp.fonts.TextMetrics;
@@ -65,7 +65,7 @@ import javax.swing.text.PlainDocument;
 
 
 class ObjectTextField
-	extends JfpObject
+	extends ObjectGenobj
 	implements FocusListener, KeyListener, ActionListener,MouseListener, NamedValue, Refreshable, DocumentListener
 	{
 
@@ -485,7 +485,7 @@ class ObjectTextField
 			}
 		if(-1!=	setFocusCallback)
 			{
-			new CallbackMessage(setFocusCallback,getText2(""),container);
+			new MessagePlugin(setFocusCallback,getText2(""),container);
 			}
 		notifyFocus();
 		}
@@ -549,7 +549,7 @@ class ObjectTextField
 
 		if(-1!=	killFocusCallback)
 			{
-			new CallbackMessage(killFocusCallback,getText2(""),container);
+			new MessagePlugin(killFocusCallback,getText2(""),container);
 			}
 		}
 	
@@ -580,11 +580,11 @@ class ObjectTextField
 			}
 		container.notifyChanged(this);
 		if (group != 0 ) {
-			new ValueMessage(JfpObjectType.TEXTFIELD.getTypeID(),group,36, textField.getText(), container);
+			new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),group,36, textField.getText(), container);
 		}
 		
 		if (changeCallback != -1) {
-			new CallbackMessage(changeCallback,getText2(""),container);
+			new MessagePlugin(changeCallback,getText2(""),container);
 		}
 		resetFontSizeIfEmpty();
 		// now setup the visual state of the field
@@ -1063,7 +1063,7 @@ class ObjectTextField
 			String result=validator.transformKeyInput(textField,getItemIndex(), key,keyCharX, textField.getText(), container.getPanel(),textField.getX(),textField.getY());
 			// Field events with the transformed text are sent only for active fields.
 			if(true==active){
-				new FieldEvent(index,3,result, container);
+				new MessageId(index,3,result, container);
 			}
 		}
 		refreshState();
@@ -1101,31 +1101,31 @@ class ObjectTextField
 	 * @return true=Nachricht wurde verarbeitet;false=Nachricht wurde nicht verarbeitet
 	 */
 	
-	public boolean handleEvent(MenuCommand msg) {
+	public boolean handleEvent(Message msg) {
 		boolean result = true;
 		
 		switch(msg.type) {
 			case 3:
 			case 36:
 				// set the value; pass it on to the group unless it came from the group
-				if (textField.getText().equals(msg.text))
+				if (textField.getText().equals(msg.spar1))
 				{
 					break;
 				}
 				// Zeroing group while the value is set keeps onContentChanged from sending its own
-				// ValueMessage, so a value received from the group (type 36) is not echoed back.
+				// MessageGroup, so a value received from the group (type 36) is not echoed back.
 				// Values from other sources are forwarded below as type 36.
 				int	saveGroup	=	group;
 				group=0;
 				// settingValue lets the incoming value bypass the width and length cut in
 				// LimitedDocument.
 				this.settingValue=true;
-				setText(msg.text);
+				setText(msg.spar1);
 				this.settingValue=false;
 				group=saveGroup;
 				if(group!=0 &&36!=msg.type)
 					{
-					new ValueMessage(JfpObjectType.TEXTFIELD.getTypeID(),group,36, textField.getText(), container);
+					new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),group,36, textField.getText(), container);
 					}
 				if(null!=validator && null!=container)
 				{
@@ -1141,7 +1141,7 @@ class ObjectTextField
 			
 			break;
 		   case 6:
-				msg.text = textField.getText();				
+				msg.spar1 = textField.getText();				
 			break;
 			case 9:
 				if (this.container.isEditable())
@@ -1163,7 +1163,7 @@ class ObjectTextField
 				setText("");
 				if(group!=0)
 					{
-					new ValueMessage(JfpObjectType.TEXTFIELD.getTypeID(),group,36,"",container);
+					new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),group,36,"",container);
 					}
 				refreshState();
 			
@@ -1179,18 +1179,18 @@ class ObjectTextField
 			
 			break;
 			case 14:
-				log.info (getLogPrefix()+" PLUGINKILLFOCUSMETHOD assigned: "+msg.param);
-				killFocusCallback=msg.param;
+				log.info (getLogPrefix()+" PLUGINKILLFOCUSMETHOD assigned: "+msg.ipar1);
+				killFocusCallback=msg.ipar1;
 			
 			break;
 				case 15:
-				 log.info (getLogPrefix()+" PLUGINSETFOCUSMETHOD assigned: "+msg.param);
-				setFocusCallback=msg.param;
+				 log.info (getLogPrefix()+" PLUGINSETFOCUSMETHOD assigned: "+msg.ipar1);
+				setFocusCallback=msg.ipar1;
 			
 			break;
 			case 16:
-			 	log.info (getLogPrefix()+" PLUGINCHANGEMETHOD assigned: "+msg.param);
-				changeCallback=msg.param;
+			 	log.info (getLogPrefix()+" PLUGINCHANGEMETHOD assigned: "+msg.ipar1);
+				changeCallback=msg.ipar1;
 			
 			break;
 			case 17:
@@ -1210,25 +1210,25 @@ class ObjectTextField
 			break;
 			
 			case 21:
-				msg.param=group;
+				msg.ipar1=group;
 			
 			break;
 			case 22:
-				msg.param=id;
+				msg.ipar1=id;
 			
 			break;
 			case 23:
-				msg.param=this.typeId;
+				msg.ipar1=this.typeId;
 			
 			break;
 			case 24:
-				msg.param=parentId;
+				msg.ipar1=parentId;
 			
 			break;
 			case 26:
 				msg.retval=refocusing;							
 				if(refocusing&&validator!=null) {
-					msg.text = validator.getErrorMessage();
+					msg.spar1 = validator.getErrorMessage();
 				}
 			
 			break;
@@ -1241,7 +1241,7 @@ class ObjectTextField
 				{
 					if(validator!=null){
 						String calculated=validator.transformCalculated("",this);
-						new FieldEvent(index,3,calculated, container);	
+						new MessageId(index,3,calculated, container);	
 					}
 				}	
 
@@ -1253,10 +1253,10 @@ class ObjectTextField
 			case 34:
 				// take over the value of a global variable
 				JfpGlobVarReadInterface vars = null;
-				if ( null != msg.data && 
-					msg.data instanceof JfpGlobVarReadInterface )
+				if ( null != msg.obj1 && 
+					msg.obj1 instanceof JfpGlobVarReadInterface )
 				{
-					vars = (JfpGlobVarReadInterface) msg.data; 
+					vars = (JfpGlobVarReadInterface) msg.obj1; 
 				}
 				if (name.length() > 0 && null != vars && 
 					true == vars.contains(name) ) 
@@ -1273,7 +1273,7 @@ class ObjectTextField
 				if (null != validator)
 				{					
 	        		if(true == validator.checkRecord(msg, container)) {
-	        			new FieldEvent(index, 3, msg.text, container);
+	        			new MessageId(index, 3, msg.spar1, container);
 	            	}
 				}
 				refreshState();
@@ -1281,12 +1281,12 @@ class ObjectTextField
 			break;	
 			case 35:
 			     log.info (getLogPrefix()+"received a GLOBVAR_OUT Message");
-			     publishGlobal(msg.data, name,textField.getText());
+			     publishGlobal(msg.obj1, name,textField.getText());
 			break;
 			case 45:
 				if(hasFocus(textField))
 				{
-					new ActionMessage(44, index, container);
+					new MessageForm(44, index, container);
 				}
 				else
 				{
@@ -1298,27 +1298,27 @@ class ObjectTextField
 				{
 				// read an attribute
 				boolean handled=true;
-	            switch (msg.param)
+	            switch (msg.ipar1)
 				{
 				case 1:
-					msg.text = textField.getText();
+					msg.spar1 = textField.getText();
 					break;
 				case 2:
-	                msg.text = "" + (bounds.pixLeft+getTextWidth(textField.getFont()));
-					log.info (getLogPrefix()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.text+"'");
+	                msg.spar1 = "" + (bounds.pixLeft+getTextWidth(textField.getFont()));
+					log.info (getLogPrefix()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.spar1+"'");
 					break;
 				case 3:
-					msg.text = "" + bounds.pixBottom;
+					msg.spar1 = "" + bounds.pixBottom;
 					break;
 				case 4:
-					msg.text = textField.getText();
+					msg.spar1 = textField.getText();
 					break;
 				case 5:
-	            	msg.text = "" + font.fontFace + " " + font.fontSize;
-	            	log.info (getLogPrefix()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.text+"'");
+	            	msg.spar1 = "" + font.fontFace + " " + font.fontSize;
+	            	log.info (getLogPrefix()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.spar1+"'");
 	            	break;
 				case 6:
-					msg.text = "";
+					msg.spar1 = "";
 					if (null!=validator)
 					{						
 						if (validator.validators.size()>0)
@@ -1326,32 +1326,32 @@ class ObjectTextField
 							Object obj=validator.validators.get(0);
 							if (obj instanceof ValidatorBase)
 							{
-								msg.text = ((ValidatorBase)obj).getParam();
+								msg.spar1 = ((ValidatorBase)obj).getParam();
 							}
 						}						
 					}
-					log.info (getLogPrefix()+"Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+msg.text+"'");					
+					log.info (getLogPrefix()+"Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+msg.spar1+"'");					
 					break;
 				case 7:
-					msg.text = "" + name;
+					msg.spar1 = "" + name;
 					break;
 				case 8:
-					msg.text = BooleanFlags.toFlag(active);
+					msg.spar1 = BooleanFlags.toFlag(active);
 					break;
 				case 9:
-					msg.text = BooleanFlags.toFlag(hidden);
+					msg.spar1 = BooleanFlags.toFlag(hidden);
 					break;
 				case 10:
-					msg.text = BooleanFlags.toFlag(visible);
+					msg.spar1 = BooleanFlags.toFlag(visible);
 					break;
 				case 11:
-					msg.text = BooleanFlags.toFlag(enabled);
+					msg.spar1 = BooleanFlags.toFlag(enabled);
 					break;
 				case 12:
-					msg.text = BooleanFlags.toFlag(this.tabEnabled);
+					msg.spar1 = BooleanFlags.toFlag(this.tabEnabled);
 					break;
 				case 15:
-					msg.text = "" + bounds.height;
+					msg.spar1 = "" + bounds.height;
 					break;
 				case 17:
 					{
@@ -1364,14 +1364,14 @@ class ObjectTextField
 					final double freiesVolumenOben = bounds.height-schriftgroesse ;
 			        final double linieOben = bounds.top +  (freiesVolumenOben*0.5) + schriftgroesse-schriftDunterlaenge;
 
-					msg.text = "" + linieOben;
+					msg.spar1 = "" + linieOben;
 					break;
 					}
 				case 18:
-					msg.text = "" + getLocation().x;
+					msg.spar1 = "" + getLocation().x;
 					break;
 				case 19:
-					msg.text = "" + getLocation().y;
+					msg.spar1 = "" + getLocation().y;
 					break;
 				default:
 					handled=false;
@@ -1384,14 +1384,14 @@ class ObjectTextField
 				{
 				// write an attribute
 				boolean handled=true;
-	            switch (msg.param)
+	            switch (msg.ipar1)
 				{
 	            case 15:
 					try {
 						// bottom is kept consistent with the new height and the layout is rebuilt.
 						// A non-numeric value leaves bounds unchanged and reports the message as
 						// unhandled.
-						bounds.height = Double.parseDouble(msg.text);
+						bounds.height = Double.parseDouble(msg.spar1);
 						bounds.bottom = bounds.top+bounds.height;
 						updateLayout(true);		
 						} catch (NumberFormatException ex) {
@@ -1411,7 +1411,7 @@ class ObjectTextField
 			break;
 
 			case 59:
-				 msg.param=JfpObjectType.TEXTFIELD.getTypeID();
+				 msg.ipar1=JfpObjectType.TEXTFIELD.getTypeID();
 			break;	
 			
 			case 63:
@@ -1454,7 +1454,7 @@ class ObjectTextField
 				// check the validity of the current content
 				if(validator!=null){
 					if(getText2("").length()!=0){
-		        		if(!msg.valid){
+		        		if(!msg.bpar1){
 		        			log.error("CHECK_VALI_VALIDITY: Eingangswert von msg.retval ist false, sollte aber true sein!");
 		        		}
 		        		
@@ -1470,7 +1470,7 @@ class ObjectTextField
 		    					}
 		    				// msg.valid is only ever set to false here, so one message can pass
 		    				// through several fields and any failure sticks.
-		    				msg.valid=false;
+		    				msg.bpar1=false;
 			        	}
 					}						
 				}
@@ -1596,7 +1596,7 @@ class ObjectTextField
 			// Coordinates passed to the validator are relative to the visible part of the panel.
 			String result=validator.transformMouseInput(textField,getItemIndex(), textField.getText(),e, container.getPanel(),textField.getX()-mainRect.x,textField.getY()-mainRect.y);
 			if(true==active){
-				new FieldEvent(index,3,result, container);
+				new MessageId(index,3,result, container);
 			}
 			}			
 		

@@ -4,10 +4,10 @@ import de.belterix.util.SettingsDump;
 import de.belterix.util.Util;
 import de.belterix.util2.Reporter;
 import de.belterix.jfp.interfaces.JfpGetPluginClassBytes;
-import de.belterix.jfp.messages.CallbackConnection;
-import de.belterix.jfp.messages.EditEvent;
-import de.belterix.jfp.messages.MenuCommand;
-import de.belterix.jfp.messages.PluginReceptor;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.message.MessageGlobal;
+import de.belterix.jfp.message.Message;
+import de.belterix.jfp.message.MessageRezeptor;
 import de.belterix.jfp.plugin.PhaselisPlugin;
 import de.belterix.jfp.plugin.PluginInterface;
 
@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.AccessControlException;
 
-class PluginLoader implements PluginReceptor
+class PluginLoader implements MessageRezeptor
 {
 	static Reporter LOG = Reporter.create( PluginLoader.class.getName() );
 
@@ -27,7 +27,7 @@ class PluginLoader implements PluginReceptor
 
 
 	public boolean loadPlugin( String fileName, String pluginClassName
-		, Frame parent, PluginReceptor aReceptor, byte[] formBytes
+		, Frame parent, MessageRezeptor aReceptor, byte[] formBytes
 		, JfpGetPluginClassBytes jar
 	)
 	{
@@ -270,7 +270,7 @@ class PluginLoader implements PluginReceptor
 		return true;
 	}
 
-	private void registerCallbacks( PluginReceptor aReceptor, Frame parent )
+	private void registerCallbacks( MessageRezeptor aReceptor, Frame parent )
 	{
 		/*	Plugin callbacks: every method whose name starts with
 			enter, exit or change is connected to the component named
@@ -307,7 +307,7 @@ class PluginLoader implements PluginReceptor
 				{
 					// this also connects the field to the plugin.
 					//
-					new CallbackConnection( 
+					new MessageName( 
 						name.substring( "enter".length() ),
 						15,
 						i, aReceptor
@@ -318,7 +318,7 @@ class PluginLoader implements PluginReceptor
 				{
 					// this also connects the field to the plugin.
 					//
-					new CallbackConnection( 
+					new MessageName( 
 						name.substring( "exit".length() ),
 						14,
 						i, aReceptor
@@ -329,7 +329,7 @@ class PluginLoader implements PluginReceptor
 				{
 					// this also connects the field to the plugin.
 					//
-					new CallbackConnection( 
+					new MessageName( 
 						name.substring( "change".length() ),
 						16,
 						i, aReceptor
@@ -339,7 +339,7 @@ class PluginLoader implements PluginReceptor
 		}
 	}
 
-	public void connectDynamicObject( String aComponentID, PluginReceptor aReceptor )
+	public void connectDynamicObject( String aComponentID, MessageRezeptor aReceptor )
 	{
 		if( null != callbackMap )
 		{
@@ -362,7 +362,7 @@ class PluginLoader implements PluginReceptor
 
 			if( -1 != tui)
 			{
-				new CallbackConnection( 
+				new MessageName( 
 					aComponentID,
 					15,
 					tui, aReceptor
@@ -374,7 +374,7 @@ class PluginLoader implements PluginReceptor
 			if( -1 != tui )
 			{
 				index = tui;
-				new CallbackConnection( 
+				new MessageName( 
 					aComponentID,
 					14,
 					index, aReceptor
@@ -386,7 +386,7 @@ class PluginLoader implements PluginReceptor
 			if( -1 != tui )
 			{
 				index = tui;
-				new CallbackConnection( 
+				new MessageName( 
 					aComponentID,
 					16,
 					index, aReceptor
@@ -395,7 +395,7 @@ class PluginLoader implements PluginReceptor
 		}
 	}
 
-	public boolean messageRezeptor( MenuCommand command )
+	public boolean messageRezeptor( Message command )
 	{
 		boolean success = false;
 
@@ -406,18 +406,18 @@ class PluginLoader implements PluginReceptor
 		else
 		{
 			success = true;
-			plugin.setValue( command.value );
-			plugin.setValue( command.boolValue );
+			plugin.setValue( command.spar1 );
+			plugin.setValue( command.bpar1 );
 			Exception exc = null;
 			try
 			{
 				if( Reporter.debugOn && null != methods )
 				{
 					LOG.debug( "about to call the plugin's method: "
-						+ methods[ command.methodIndex ].getName()
+						+ methods[ command.ipar1 ].getName()
 					);
 				}
-				methods[ command.methodIndex ].invoke( plugin, null );
+				methods[ command.ipar1 ].invoke( plugin, null );
 			}
 			catch( IllegalArgumentException iae )
 			{
@@ -435,7 +435,7 @@ class PluginLoader implements PluginReceptor
 			if( null != exc )
 			{
 				LOG.error( "caught a " + exc.getClass().getName() 
-					+ " during " + methods[ command.methodIndex ].getName()
+					+ " during " + methods[ command.ipar1 ].getName()
 				);
 				if( null != exc.getMessage() )
 				{
@@ -447,11 +447,11 @@ class PluginLoader implements PluginReceptor
 		return success;
 	}
 
-	public void disconnect( PluginReceptor rezeptor )
+	public void disconnect( MessageRezeptor rezeptor )
 	{
 		// disconnect from form
 		//
-        new EditEvent( 63, 0, rezeptor );
+        new MessageGlobal( 63, 0, rezeptor );
 
 		// disconnect from plugin
 		//

@@ -5,7 +5,7 @@ import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.jfp.interfaces.JfpObjectType;
-import de.belterix.jfp.messages.MenuCommand;
+import de.belterix.jfp.message.Message;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -17,7 +17,7 @@ import javax.swing.JComponent;
 /**	a rectangle, triangle or ellipse drawn on the form.
  */
 
-class RectangleObject extends JfpObject
+class RectangleObject extends ObjectGenobj
 {
 	static Reporter LOG=Reporter.create(RectangleObject.class.getName());
 	public static final int DRAW_FRAME=0;
@@ -268,11 +268,11 @@ class RectangleObject extends JfpObject
 		);
 	}
 
-	public boolean handleMessage( MenuCommand command )
+	public boolean handleMessage( Message command )
 	{
 		boolean success = true;
 
-		switch( command.action )
+		switch( command.cmd )
 		{
 			case 12: selected=false;
 													  repaintArea();
@@ -280,32 +280,32 @@ class RectangleObject extends JfpObject
 			case 13: selected=true;
 													  repaintArea();
 													  break;
-			case 17: command.boolValue = editable;
+			case 17: command.bpar1 = editable;
 													  break;
-			case 18: command.boolValue = enabled;
+			case 18: command.bpar1 = enabled;
 													  break;
-			case 19: command.boolValue = visible;
+			case 19: command.bpar1 = visible;
 													  break;
-			case 20: command.boolValue = selected;
+			case 20: command.bpar1 = selected;
 													  break;
-			case 21: command.intValue = objectId;
+			case 21: command.ipar1 = objectId;
 													  break;
-			case 22: command.intValue = groupId;
+			case 22: command.ipar1 = groupId;
 													  break;
-			case 23: command.intValue = objectType;
+			case 23: command.ipar1 = objectType;
 													  break;
-			case 24: command.intValue = layer;
+			case 24: command.ipar1 = layer;
 													  break;
-			case 59: command.intValue = JfpObjectType.RECTANGLE.getTypeID();
+			case 59: command.ipar1 = JfpObjectType.RECTANGLE.getTypeID();
 													  break;
 			case 50: 
-				switch( command.intValue )
+				switch( command.ipar1 )
 				{
-					case 8: command.value = BooleanFlags.toFlag( visible ); break;
-					case 9: command.value = BooleanFlags.toFlag( selected ); break;
-					case 10: command.value = BooleanFlags.toFlag( enabled ); break;
-					case 11: command.value = BooleanFlags.toFlag( editable ); break;
-					case 12: command.value = BooleanFlags.toFlag( mandatory ); break;
+					case 8: command.spar1 = BooleanFlags.toFlag( visible ); break;
+					case 9: command.spar1 = BooleanFlags.toFlag( selected ); break;
+					case 10: command.spar1 = BooleanFlags.toFlag( enabled ); break;
+					case 11: command.spar1 = BooleanFlags.toFlag( editable ); break;
+					case 12: command.spar1 = BooleanFlags.toFlag( mandatory ); break;
 					default: success = false;
 				}
 				break;

@@ -1,6 +1,6 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.jfp.events.FieldEvent;
+import de.belterix.jfp.message.MessageId;
 
 import javax.swing.JOptionPane;
 
@@ -53,7 +53,7 @@ import javax.swing.JOptionPane;
          html += "Sie haben ein Pflichtfeld noch nicht ausgefüllt.";
          else html += "Sie haben " + Integer.toString(requiredCount) + " Pflichtfelder noch nicht ausgefüllt." + "";
        html += "</html>";
-       f.getBean().showHTMLMessage(f.getPageContainer().getFrame(), dialogTitle, html, JOptionPane.WARNING_MESSAGE);
+       f.getBean().showHTMLMessage(f.getAWTContainer().getFrame(), dialogTitle, html, JOptionPane.WARNING_MESSAGE);
      } else {
        String html = "<html>";
        if (1 == listedCount && 0 == hiddenCount)
@@ -66,7 +66,7 @@ import javax.swing.JOptionPane;
            else html += newline + newline + "und " + Integer.toString(hiddenCount) +  " weitere Pflichtfelder.";
        }
        html += newline + "</html>";
-       f.getBean().showHTMLMessage(f.getPageContainer().getFrame(), dialogTitle, html, JOptionPane.WARNING_MESSAGE);
+       f.getBean().showHTMLMessage(f.getAWTContainer().getFrame(), dialogTitle, html, JOptionPane.WARNING_MESSAGE);
      }
    }
    
@@ -81,7 +81,7 @@ import javax.swing.JOptionPane;
    public void dispatchEvent(JfpForm f) {
      // Nothing is dispatched unless an id was set.
      if (-1 != eventId)
-       new FieldEvent(eventId, 5, 0, f);          
+       new MessageId(eventId, 5, 0, f);          
    }
     
  } // class_RequiredFieldCollector

@@ -7,9 +7,9 @@ import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
 import de.belterix.jfp.FormPrinter;
 import de.belterix.jfp.interfaces.JfpObjectType;
-import de.belterix.jfp.messages.ActionMessage;
-import de.belterix.jfp.messages.CallbackMessage;
-import de.belterix.jfp.messages.MenuCommand;
+import de.belterix.jfp.message.MessageForm;
+import de.belterix.jfp.message.MessagePlugin;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.validation.ValidatorChain;
 import de.belterix.jfp.validation.rules.ValidatorBase;
 import de.belterix.util.LinkUrl;
@@ -32,7 +32,7 @@ import javax.swing.JToolTip;
  * focus lost and click. Each callback id stays -1 until it is assigned.
  */
 class S
-   extends JfpObject
+   extends ObjectGenobj
    implements FocusListener, ActionListener, Refreshable
 {
     /**
@@ -219,7 +219,7 @@ class S
         }
 
         if (-1 != focusMethodId) {
-            new CallbackMessage(focusMethodId, getValue(""), form);
+            new MessagePlugin(focusMethodId, getValue(""), form);
         }
 
         updateFocusState();
@@ -242,7 +242,7 @@ class S
 
 
         if (-1 != killFocusMethodId) {
-            new CallbackMessage(killFocusMethodId, getValue(""), form);
+            new MessagePlugin(killFocusMethodId, getValue(""), form);
         }
     }
 
@@ -256,7 +256,7 @@ class S
                 validator.onRecordChanged(form);
             }
             if (-1 != changeMethodId) {
-                new CallbackMessage(changeMethodId, true, form);
+                new MessagePlugin(changeMethodId, true, form);
             }
         }
    }
@@ -266,9 +266,9 @@ class S
      * Handles form messages by id. It returns false for ids not listed here, for unknown attribute
      * ids in message 50, and for message 45 when the button cannot take focus.
      */
-    public boolean handleMessage(MenuCommand mc)
+    public boolean handleMessage(Message mc)
     {
-        switch (mc.messageId) {
+        switch (mc.ipar1) {
          // grab the keyboard focus
          case 5: {
             logFocusEvent("GRABFOCUS - before requestFocus", button);
@@ -299,17 +299,17 @@ class S
 
          // read the selection
          case 6: {
-            mc.value = button.isSelected();
+            mc.spar1 = button.isSelected();
             return true;
          }
          // set the selection
          case 3: {
             // Setting the selection it already has is a no-op.
-            if (button.isSelected() == mc.value) {
+            if (button.isSelected() == mc.spar1) {
                 return true;
             }
 
-            button.setSelected(mc.value);
+            button.setSelected(mc.spar1);
             return true;
          }
          // show
@@ -325,18 +325,18 @@ class S
             return true;
          }
          case 15: {
-            logger.info(getDescription() + " PLUGINSETFOCUSMETHOD assigned: " + mc.arg);
-            focusMethodId = mc.arg;
+            logger.info(getDescription() + " PLUGINSETFOCUSMETHOD assigned: " + mc.ipar1);
+            focusMethodId = mc.ipar1;
             return true;
          }
          case 14: {
-            logger.info(getDescription() + " PLUGINKILLFOCUSMETHOD assigned: " + mc.arg);
-            killFocusMethodId = mc.arg;
+            logger.info(getDescription() + " PLUGINKILLFOCUSMETHOD assigned: " + mc.ipar1);
+            killFocusMethodId = mc.ipar1;
             return true;
          }
          case 16: {
-            logger.info(getDescription() + " PLUGINCHANGEMETHOD assigned: " + mc.arg);
-            changeMethodId = mc.arg;
+            logger.info(getDescription() + " PLUGINCHANGEMETHOD assigned: " + mc.ipar1);
+            changeMethodId = mc.ipar1;
             return true;
          }
          // drop all plugin callbacks
@@ -368,36 +368,36 @@ class S
             return true;
          }
          case 17: {
-            mc.value = print;
+            mc.spar1 = print;
             return true;
          }
          case 18: {
-            mc.value = view;
+            mc.spar1 = view;
             return true;
          }
          case 19: {
-            mc.value = enabled;
+            mc.spar1 = enabled;
             return true;
          }
          case 20: {
-            mc.value = hidden;
+            mc.spar1 = hidden;
             return true;
          }
          case 21: {
-            mc.arg = groupId;
+            mc.ipar1 = groupId;
             return true;
          }
          case 22: {
-            mc.arg = tabIndex;
+            mc.ipar1 = tabIndex;
             return true;
          }
          case 23: {
-            mc.arg = typeId;
+            mc.ipar1 = typeId;
             return true;
          }
 
          case 24: {
-            mc.arg = parentId;
+            mc.ipar1 = parentId;
             return true;
          }
          // read an attribute as text
@@ -405,55 +405,55 @@ class S
             // An unknown attribute id returns false and leaves resultString untouched.
             boolean ret = true;
 
-            switch (mc.arg) {
+            switch (mc.ipar1) {
                 case 3: {
-                    mc.resultString = new StringBuffer().append("").append(bounds.page).toString();
+                    mc.spar1 = new StringBuffer().append("").append(bounds.page).toString();
                     break;
                 }
                 case 6: {
-                    mc.resultString = "";
+                    mc.spar1 = "";
                     // Only the first validator in the chain is consulted, and only if it is a
                     // ValidatorBase. Otherwise the result stays empty.
                     if (null != validator && validator.validators.size() > 0) {
                         Object thisVal = validator.validators.get(0);
                         if (thisVal instanceof ValidatorBase) {
-                            mc.resultString = ((ValidatorBase)thisVal).getValueParam();
+                            mc.spar1 = ((ValidatorBase)thisVal).getValueParam();
                         }
                     }
-                    logger.debug(getDescription() + "Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + mc.resultString + "'");
+                    logger.debug(getDescription() + "Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + mc.spar1 + "'");
                     break;
                 }
                  case 18: {
-                    mc.resultString = new StringBuffer().append("").append(getPosition().x).toString();
+                    mc.spar1 = new StringBuffer().append("").append(getPosition().x).toString();
                     break;
                 }
                  case 19: {
-                    mc.resultString = new StringBuffer().append("").append(getPosition().y).toString();
+                    mc.spar1 = new StringBuffer().append("").append(getPosition().y).toString();
                     break;
                 }
                  case 7: {
-                    mc.resultString = new StringBuffer().append("").append(name).toString();
+                    mc.spar1 = new StringBuffer().append("").append(name).toString();
                     break;
                 }
                 case 8: {
                     // Boolean attributes are returned as flag strings from BooleanFlags.toFlag.
-                    mc.resultString = BooleanFlags.toFlag(enabled);
+                    mc.spar1 = BooleanFlags.toFlag(enabled);
                     break;
                 }
                 case 9: {
-                    mc.resultString = BooleanFlags.toFlag(hidden);
+                    mc.spar1 = BooleanFlags.toFlag(hidden);
                     break;
                 }
                 case 10: {
-                    mc.resultString = BooleanFlags.toFlag(view);
+                    mc.spar1 = BooleanFlags.toFlag(view);
                     break;
                 }
                 case 11: {
-                    mc.resultString = BooleanFlags.toFlag(print);
+                    mc.spar1 = BooleanFlags.toFlag(print);
                     break;
                 }
                 case 12: {
-                    mc.resultString = BooleanFlags.toFlag(highlighted);
+                    mc.spar1 = BooleanFlags.toFlag(highlighted);
                     break;
                 }
                 default: {
@@ -465,36 +465,36 @@ class S
          }
 
         case 59: {
-            mc.arg = JfpObjectType.BUTTON.getTypeID();
+            mc.ipar1 = JfpObjectType.BUTTON.getTypeID();
             return true;
         }
         case 45: {
             // Posts action message 44 for this object only if the button can take focus.
             if (isComponentFocusable(button)) {
-                new ActionMessage(44, objectId, form);
+                new MessageForm(44, objectId, form);
                 return true;
             }
             return false;
          }
 
          case 27:{
-             mc.value = button.isFocusOwner();
+             mc.spar1 = button.isFocusOwner();
              return true;
           }
 
          case 29: {
-            mc.value = button.isEnabled();
+            mc.spar1 = button.isEnabled();
             return true;
          }
 
 
          case 30: {
-            mc.value = button.isFocusable();
+            mc.spar1 = button.isFocusable();
             return true;
          }
 
          case 31: {
-            mc.value = button.isVisible();
+            mc.spar1 = button.isVisible();
             return true;
          }
 

@@ -17,7 +17,7 @@ import java.awt.event.MouseMotionListener;
 
 import javax.swing.JComponent;
 
-/** A component which follows mouse over a JfpObject an provides some of its services. */
+/** A component which follows mouse over a ObjectGenobj an provides some of its services. */
 class ShadowComponent extends JComponent
 implements MouseListener, KeyListener, FocusListener, MouseMotionListener
 {

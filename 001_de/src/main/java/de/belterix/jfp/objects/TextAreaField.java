@@ -17,11 +17,11 @@ import de.belterix.jfp.fonts.TextToken;
 import de.belterix.jfp.interfaces.AttrBoolean;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
-import de.belterix.jfp.messages.ActionMessage;
-import de.belterix.jfp.messages.CallbackMessage;
-import de.belterix.jfp.messages.FieldEvent;
-import de.belterix.jfp.messages.MenuCommand;
-import de.belterix.jfp.messages.ValueMessage;
+import de.belterix.jfp.message.MessageForm;
+import de.belterix.jfp.message.MessagePlugin;
+import de.belterix.jfp.message.MessageId;
+import de.belterix.jfp.message.Message;
+import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.validation.ValidatorChain;
 import de.belterix.jfp.validation.rules.ValidatorBase;
 
@@ -481,10 +481,10 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 	public void notifyChanged(boolean isHotreplace) {
 		form.onObjectChanged(this);
 		if (groupId != 0) {
-			new ValueMessage(JfpObjectType.TEXTAREA.getTypeID(), groupId, 36, textArea.getText(), form);
+			new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), groupId, 36, textArea.getText(), form);
 		}
 		if (changeMethodId != -1) {
-			new CallbackMessage(changeMethodId, this.getValue(""), form);
+			new MessagePlugin(changeMethodId, this.getValue(""), form);
 		}
 		if (true == isHotreplace) {
 			this.resetFontSizeIfEmpty();
@@ -602,11 +602,11 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		}
 	}
 
-	public boolean handleMessage(MenuCommand message) {
-		switch (message.code) {
+	public boolean handleMessage(Message message) {
+		switch (message.cmd) {
 			case 3:
 			case 36:
-				if (textArea.getText().equals(message.text))
+				if (textArea.getText().equals(message.spar1))
 					return true;
 				// groupId is cleared and m_settingup is set during setText. Then notifyChanged
 				// does not broadcast to the group, and the document accepts text that overfills
@@ -614,15 +614,15 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				int tmp_groupId = groupId;
 				groupId = 0;
 				this.m_settingup = true;
-				textArea.setText(message.text);
+				textArea.setText(message.spar1);
 				this.m_settingup = false;
 				groupId = tmp_groupId;
 
 				// The outgoing group message uses code 36. A value that arrived with code 36 is
 				// therefore not sent again, which keeps group members from echoing each other
 				// endlessly.
-				if (groupId != 0 && 36 != message.code) {
-					new ValueMessage(JfpObjectType.TEXTAREA.getTypeID(), groupId, 36, textArea.getText(), form);
+				if (groupId != 0 && 36 != message.cmd) {
+					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), groupId, 36, textArea.getText(), form);
 				}
 
 				if (null != this.validator && null != this.form) {
@@ -635,7 +635,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				textArea.requestFocus();
 				return true;
 			case 6:
-				message.text = textArea.getText();
+				message.spar1 = textArea.getText();
 				return true;
 			case 9:
 				if (form.isEditable()) {
@@ -654,7 +654,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				textArea.setText("");
 
 				if (groupId != 0) {
-					new ValueMessage(JfpObjectType.TEXTAREA.getTypeID(), groupId, 36, textArea.getText(), form);
+					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), groupId, 36, textArea.getText(), form);
 				}
 				return true;
 			case 12:
@@ -666,60 +666,60 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				refreshComponent();
 				return true;
 			case 14:
-				log.info(this.getObjectName() + " PLUGINKILLFOCUSMETHOD assigned: " + message.number);
-				killFocusMethodId = message.number;
+				log.info(this.getObjectName() + " PLUGINKILLFOCUSMETHOD assigned: " + message.ipar1);
+				killFocusMethodId = message.ipar1;
 				return true;
 			case 15:
-				log.info(this.getObjectName() + " PLUGINSETFOCUSMETHOD assigned: " + message.number);
-				setFocusMethodId = message.number;
+				log.info(this.getObjectName() + " PLUGINSETFOCUSMETHOD assigned: " + message.ipar1);
+				setFocusMethodId = message.ipar1;
 				return true;
 			case 16:
-				log.info(this.getObjectName() + " PLUGINCHANGEMETHOD assigned: " + message.number);
-				changeMethodId = message.number;
+				log.info(this.getObjectName() + " PLUGINCHANGEMETHOD assigned: " + message.ipar1);
+				changeMethodId = message.ipar1;
 				return true;
 			case 17:
-				message.result = active;
+				message.bpar1 = active;
 				return true;
 			case 18:
-				message.result = visible;
+				message.bpar1 = visible;
 				return true;
 			case 19:
-				message.result = focusRequested;
+				message.bpar1 = focusRequested;
 				return true;
 			case 20:
-				message.result = hidden;
+				message.bpar1 = hidden;
 				return true;
 			case 21:
-				message.number = groupId;
+				message.ipar1 = groupId;
 				return true;
 			case 22:
-				message.number = objectId;
+				message.ipar1 = objectId;
 				return true;
 			case 23:
-				message.number = typeId;
+				message.ipar1 = typeId;
 				return true;
 			case 24:
-				message.number = zIndex;
+				message.ipar1 = zIndex;
 				return true;
 
 			// Focus abfragen.
 			case 27:
-				message.result = textArea.isFocusOwner();
+				message.bpar1 = textArea.isFocusOwner();
 				return true;
 
 			case 28:
 				if (null != validator) {
 					String s = validator.computeValue("", this);
-					new FieldEvent(receiverId, 3, s, form);
+					new MessageId(receiverId, 3, s, form);
 				}
 				return true;
 			case 33:
-				message.result = isValid2();
+				message.bpar1 = isValid2();
 				return true;
 			case 34:
 				JfpGlobVarReadInterface globvar = null;
-				if (null != message.data && message.data instanceof JfpGlobVarReadInterface) {
-					globvar = (JfpGlobVarReadInterface)message.data;
+				if (null != message.obj1 && message.obj1 instanceof JfpGlobVarReadInterface) {
+					globvar = (JfpGlobVarReadInterface)message.obj1;
 				}
 				if (fieldName.length() > 0) {
 					if (null != globvar && true == globvar.contains(fieldName)) {
@@ -732,74 +732,74 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 					}
 				}
 				if (null != validator && true == validator.refresh(message, form)) {
-					new FieldEvent(receiverId, 3, message.text, form);
+					new MessageId(receiverId, 3, message.spar1, form);
 				}
 				return true;
 			case 35:
 				log.info(this.getObjectName() + "received a GLOBVAR_OUT Message");
-				writeGlobalVar(message.data, fieldName, this.textArea.getText());
+				writeGlobalVar(message.obj1, fieldName, this.textArea.getText());
 				return true;
 			case 45:
 				if (isFocused(this.textArea)) {
-					new ActionMessage(44, receiverId, form);
+					new MessageForm(44, receiverId, form);
 					return true;
 				}
 				return false;
 			case 50:
 				boolean doneIt = true;
-				switch (message.number) {
+				switch (message.ipar1) {
 					case 1:
-						message.text = textArea.getText();
+						message.spar1 = textArea.getText();
 						break;
 					case 3:
-						message.text = "" + bounds.topMm;
+						message.spar1 = "" + bounds.topMm;
 						break;
 					case 5:
-						message.text = "" + fontSpec.name + " " + fontSpec.size;
-						log.info(this.getObjectName() + "Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'" + message.text + "'");
+						message.spar1 = "" + fontSpec.name + " " + fontSpec.size;
+						log.info(this.getObjectName() + "Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'" + message.spar1 + "'");
 						break;
 					case 6:
-						message.text = "";
+						message.spar1 = "";
 						if (null != validator && validator.validators.size() > 0) {
 							Object obj = validator.validators.get(0);
 							if (obj instanceof ValidatorBase) {
-								message.text = ((ValidatorBase)obj).getParameter();
+								message.spar1 = ((ValidatorBase)obj).getParameter();
 							}
 						}
-						log.info(this.getObjectName() + "Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + message.text + "'");
+						log.info(this.getObjectName() + "Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + message.spar1 + "'");
 						break;
 					case 7:
-						message.text = "" + fieldName;
+						message.spar1 = "" + fieldName;
 						break;
 					case 8:
-						message.text = BooleanFlags.toFlag(focusRequested);
+						message.spar1 = BooleanFlags.toFlag(focusRequested);
 						break;
 					case 9:
-						message.text = BooleanFlags.toFlag(hidden);
+						message.spar1 = BooleanFlags.toFlag(hidden);
 						break;
 					case 10:
-						message.text = BooleanFlags.toFlag(visible);
+						message.spar1 = BooleanFlags.toFlag(visible);
 						break;
 					case 11:
-						message.text = BooleanFlags.toFlag(active);
+						message.spar1 = BooleanFlags.toFlag(active);
 						break;
 					case 12:
-						message.text = BooleanFlags.toFlag(editable);
+						message.spar1 = BooleanFlags.toFlag(editable);
 						break;
 					case 14:
-						message.text = "-1";
+						message.spar1 = "-1";
 						if (null != currentAtomizer) {
-							message.text = "" + currentAtomizer.lineCount;
+							message.spar1 = "" + currentAtomizer.lineCount;
 						}
 						break;
 					case 15:
-						message.text = "" + bounds.heightMm;
+						message.spar1 = "" + bounds.heightMm;
 						break;
 					case 18:
-						message.text = "" + this.getLocation().x;
+						message.spar1 = "" + this.getLocation().x;
 						break;
 					case 19:
-						message.text = "" + this.getLocation().y;
+						message.spar1 = "" + this.getLocation().y;
 						break;
 					default:
 						doneIt = false;
@@ -811,7 +811,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				this.refreshComponent();
 				return true;
 			case 59:
-				message.number = JfpObjectType.TEXTAREA.getTypeID();
+				message.ipar1 = JfpObjectType.TEXTAREA.getTypeID();
 				return true;
 			case 63:
 				if (Reporter.debugOn) {
@@ -838,7 +838,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				this.storeGlobalVars();
 				return true;
 			case 71:
-				message.result = this.textArea.getText().trim().length() > 0;
+				message.bpar1 = this.textArea.getText().trim().length() > 0;
 				return true;
 			default:
 				return false;
@@ -864,7 +864,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 			this.setValue(validator.prepareForEditing(this.getValue("")));
 		}
 		if (setFocusMethodId != -1) {
-			new CallbackMessage(setFocusMethodId, this.getValue(""), this.form);
+			new MessagePlugin(setFocusMethodId, this.getValue(""), this.form);
 		}
 
 		this.storeGlobalVars();
@@ -908,7 +908,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		}
 		textArea.setBorder(this.createBorder());
 		if (killFocusMethodId != -1) {
-			new CallbackMessage(killFocusMethodId, this.getValue(""), form);
+			new MessagePlugin(killFocusMethodId, this.getValue(""), form);
 		}
 	}
 
@@ -1066,7 +1066,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 			String validatorName = validator.onMouseClicked(textArea, getContextInfo(), textArea.getText(), m, this.form.getPageContainer(),
 					textArea.getX() - visR.x, textArea.getY() - visR.y);
 			if (true == focusRequested) {
-				new FieldEvent(receiverId, 3, validatorName, form);
+				new MessageId(receiverId, 3, validatorName, form);
 			}
 		}
 		// Requires an owner with a viewer; the owner object and its viewer must not be null here.
@@ -1260,7 +1260,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 					JOptionPane.YES_NO_OPTION);
 			// 0 means yes
 			if (0 == result) {
-				new ActionMessage(58, this.receiverId, form);
+				new MessageForm(58, this.receiverId, form);
 			}
 		}
 		if (e.getActionCommand().equals(this.RESIZE_LABEL)) {

@@ -14,11 +14,11 @@ import de.belterix.jfp.fonts.TextMetrics;
 import de.belterix.jfp.interfaces.AttrBoolean;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
-import de.belterix.jfp.messages.ActionMessage;
-import de.belterix.jfp.messages.CallbackMessage;
-import de.belterix.jfp.messages.FieldEvent;
-import de.belterix.jfp.messages.MenuCommand;
-import de.belterix.jfp.messages.ValueMessage;
+import de.belterix.jfp.message.MessageForm;
+import de.belterix.jfp.message.MessagePlugin;
+import de.belterix.jfp.message.MessageId;
+import de.belterix.jfp.message.Message;
+import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.validation.ValidatorChain;
 import de.belterix.jfp.validation.rules.ValidatorBase;
 
@@ -54,7 +54,7 @@ import javax.swing.text.PlainDocument;
 import javax.swing.text.Utilities;
 
 class TextAreaObject 
-		extends JfpObject
+		extends ObjectGenobj
 		implements
 			FocusListener,
 			KeyListener,
@@ -379,14 +379,14 @@ class TextAreaObject
     	form.onObjectChanged(this);
         if (group != 0) {
         	// Group members always receive code 36, carrying the raw, untrimmed text.
-        	new ValueMessage( 
+        	new MessageGroup( 
                 		JfpObjectType.TEXTAREA.getTypeID(), 
                 		group, 
                         36,                                         
                         textArea.getText(), form );
         }
         if (changeCallbackId != -1) {
-        	new CallbackMessage(changeCallbackId, getText(""), form);
+        	new MessagePlugin(changeCallbackId, getText(""), form);
         }
     	
     } 	
@@ -524,24 +524,24 @@ class TextAreaObject
 	 * Return TRUE to indicate that
 	 * the message was handled.
 	 */
-	public boolean handleMessage( MenuCommand message ) {
+	public boolean handleMessage( Message message ) {
 		boolean ret = true;
-		switch (message.code) {
+		switch (message.cmd) {
 			case 3:
 			case 36: {
 				// set the value
-				if (textArea.getText().equals(message.text)) {
+				if (textArea.getText().equals(message.spar1)) {
 					break; 
 				}
 				int lastGroup = group; 
 				// Prevent children from sending data reply to their master.
 				group = 0;
-				textArea.setText(message.text);
+				textArea.setText(message.spar1);
 				group = lastGroup;				
 				// Only code 3 is forwarded to the group, as code 36. An incoming 36 is never
 				// echoed, so group members setting each other's values do not loop.
-				if ( group != 0 && 36 != message.code ) {					
-		           new ValueMessage( 
+				if ( group != 0 && 36 != message.cmd ) {					
+		           new MessageGroup( 
 	                		JfpObjectType.TEXTAREA.getTypeID(), 
 	                		group, 
 	                        36,                                         
@@ -560,7 +560,7 @@ class TextAreaObject
 				break; 				
 			}
 			case 6: {
-				message.text = textArea.getText();
+				message.spar1 = textArea.getText();
 				break; 				
 			}
 			case 9:
@@ -584,7 +584,7 @@ class TextAreaObject
 				}
 				textArea.setText("");
 			    if (0 != group) {
-		           new ValueMessage( 
+		           new MessageGroup( 
 	                		JfpObjectType.TEXTAREA.getTypeID(), 
 	                		group, 
 	                        36,                                         
@@ -604,79 +604,79 @@ class TextAreaObject
 				break;
 			}
 			case 14: {
-				log.info(logPrefix() + " PLUGINKILLFOCUSMETHOD assigned: " + message.number);				
-				killFocusCallbackId = message.number;
+				log.info(logPrefix() + " PLUGINKILLFOCUSMETHOD assigned: " + message.ipar1);				
+				killFocusCallbackId = message.ipar1;
 				break;
 			}
 			case 15: {
-				log.info(logPrefix() + " PLUGINSETFOCUSMETHOD assigned: " + message.number);				
-				setFocusCallbackId = message.number;
+				log.info(logPrefix() + " PLUGINSETFOCUSMETHOD assigned: " + message.ipar1);				
+				setFocusCallbackId = message.ipar1;
 				break;
 			}
 			case 16: {
-				log.info(logPrefix() + " PLUGINCHANGEMETHOD assigned: " + message.number);				
-				changeCallbackId = message.number;
+				log.info(logPrefix() + " PLUGINCHANGEMETHOD assigned: " + message.ipar1);				
+				changeCallbackId = message.ipar1;
 				break;
 			}
 			
 			case 17: {
-				message.result = active;
+				message.bpar1 = active;
 				break;
 			}			
 			
 			case 18: {
-				message.result = visible;
+				message.bpar1 = visible;
 				break;
 			}
 			
 			case 19: {
-				message.result = editEnabled;
+				message.bpar1 = editEnabled;
 				break;
 			}
 			
 			case 20: {
-				message.result = hidden;
+				message.bpar1 = hidden;
 				break;
 			}
 			
 			case 21: {
-				message.number = group;
+				message.ipar1 = group;
 				break;
 			}
 			case 22: {
-				message.number = zOrder;
+				message.ipar1 = zOrder;
 				break;
 			}
 			case 23: {
-				message.number = objectType;
+				message.ipar1 = objectType;
 				break;
 			}
 
 			case 24: {
-				message.number = sortOrder;
+				message.ipar1 = sortOrder;
 				break;
 			}
 			case 27: {
-				message.result = textArea.isFocusOwner();			
+				message.bpar1 = textArea.isFocusOwner();			
 				break; 
 			}
 			case 28: {
 				if (inputFormatter != null) {
 					String value = inputFormatter.transformCalculated("", this);
-					new FieldEvent(objectId, 3, value, form);
+					new MessageId(objectId, 3, value, form);
 				}
 				break;
 			}
 			case 33: {
-				message.result = isValid2();
+				message.bpar1 = isValid2();
 				break;
 			}
 			case 34: {
 				JfpGlobVarReadInterface in = null;
 				// The payload is used only if it implements JfpGlobVarReadInterface. The text is
 				// overwritten only when this object has a name and the variable exists.
-				if ( (null != message.payload) && (message.payload instanceof JfpGlobVarReadInterface) ) {
-					in = (JfpGlobVarReadInterface)message.payload;
+				if ( (null != message.obj1) && (message.obj1 instanceof JfpGlobVarReadInterface) ) {
+					in = (JfpGlobVarReadInterface)message.obj1;
 				}
 				if ( ( 0 < name.length() ) && (null != in) ) {
 					if (true == in.contains(name)) {
@@ -688,19 +688,19 @@ class TextAreaObject
 				}
 				if (inputFormatter != null) {
 					if ( true == inputFormatter.checkRecord( message,  form ) ) {
-						new FieldEvent(objectId, 3, message.text, form);
+						new MessageId(objectId, 3, message.spar1, form);
 					}				
 				}
 				break; 
 			}
 			case 35: {
 				log.info(logPrefix() + "received a GLOBVAR_OUT Message");				
-				writeGlobalVar(message.payload, name, textArea.getText());
+				writeGlobalVar(message.obj1, name, textArea.getText());
 				break;
 			}
 			case 45: {
 			    if (hasFocus(textArea)) {
-			    	new ActionMessage(44, objectId, form);
+			    	new MessageForm(44, objectId, form);
 					break;
 			    }
 				// Returning false tells the caller the message was not handled when this area
@@ -709,58 +709,58 @@ class TextAreaObject
 			}            			
 			case 50: {
 				// attribute value as text
-				switch (message.number) {
+				switch (message.ipar1) {
 				case 1:
-					message.text = textArea.getText();
+					message.spar1 = textArea.getText();
 					break;
 				case 3:
-					message.text = "" + bounds.page;
+					message.spar1 = "" + bounds.page;
 					break;
 				case 5:
-					message.text = "" + fontInfo.fontFace + " " + fontInfo.fontSize;
-					log.info(logPrefix() + "Returnwert für Message.ATT_RECHTER_TEXTRAND ist:'" + message.text + "'");
+					message.spar1 = "" + fontInfo.fontFace + " " + fontInfo.fontSize;
+					log.info(logPrefix() + "Returnwert für Message.ATT_RECHTER_TEXTRAND ist:'" + message.spar1 + "'");
 					break;
 				case 6:
-                    message.text = "";
+                    message.spar1 = "";
                     if (null != inputFormatter) {
                     	if (inputFormatter.validators.size() > 0) {
                     		Object validator = inputFormatter.validators.get(0);
 							if (validator instanceof ValidatorBase) {
-								message.text = ((ValidatorBase)validator).getValue();
+								message.spar1 = ((ValidatorBase)validator).getValue();
 							}
                     	}
                     }
-					log.info(logPrefix() + "Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + message.text + "'");
+					log.info(logPrefix() + "Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + message.spar1 + "'");
 					break;
 				case 7:
-					message.text = "" + name;
+					message.spar1 = "" + name;
 					break;
 				case 8:
-                    message.text = BooleanFlags.toFlag( editEnabled );
+                    message.spar1 = BooleanFlags.toFlag( editEnabled );
 					break;
 				case 9:
-                    message.text = BooleanFlags.toFlag( hidden );
+                    message.spar1 = BooleanFlags.toFlag( hidden );
 					break;
 				case 10:
-                    message.text = BooleanFlags.toFlag( visible );
+                    message.spar1 = BooleanFlags.toFlag( visible );
 					break;
 				case 11:
-                    message.text = BooleanFlags.toFlag( active );
+                    message.spar1 = BooleanFlags.toFlag( active );
 					break;
 				case 12:
-                    message.text = BooleanFlags.toFlag( wrapped );
+                    message.spar1 = BooleanFlags.toFlag( wrapped );
 					break;
 					
 				case 15:
-					message.text = "" + bounds.top;
+					message.spar1 = "" + bounds.top;
 					break;	
 					
 				case 18:
-					message.text = "" + ( getPosition().x );
+					message.spar1 = "" + ( getPosition().x );
 					break;
 					
 				case 19:
-					message.text = "" + ( getPosition().y );
+					message.spar1 = "" + ( getPosition().y );
 					break;		
 
 				default: {
@@ -775,7 +775,7 @@ class TextAreaObject
 				break;
 			}
 			case 59: {
-				message.number = JfpObjectType.TEXTAREA.getTypeID();
+				message.ipar1 = JfpObjectType.TEXTAREA.getTypeID();
 				break;
 			}
 			case 63: {
@@ -805,7 +805,7 @@ class TextAreaObject
 				break; 				
 			}
 			case 71: {
-				message.result = textArea.getText().trim().length() > 0;
+				message.bpar1 = textArea.getText().trim().length() > 0;
 				break;
 			}
 			
@@ -837,7 +837,7 @@ class TextAreaObject
 			setContent(inputFormatter.transformOutput( getText("") ));
 		}
         if (setFocusCallbackId != -1) {
-        	new CallbackMessage(setFocusCallbackId, getText(""), form);
+        	new MessagePlugin(setFocusCallbackId, getText(""), form);
         }
 		storeValue();
 		// The border is redrawn because the focus flag in createBorder changed.
@@ -860,7 +860,7 @@ class TextAreaObject
         	// Empty text skips validation and is formatted like valid input.
         	if (getText("").length() == 0 || inputFormatter.validate( getText(""), this )) {
         		setContent( inputFormatter.transformFormat(getText("")) );
-        		inputFormatter.onComponentEvent(getText(""), this, textArea, form.getPageContainer());
+        		inputFormatter.onComponentEvent(getText(""), this, textArea, form.getAWTContainer());
         	} else {
                // On invalid input the focus is pulled back and the grab object recorded. The early
                // return skips the border update and the kill-focus callback.
@@ -881,7 +881,7 @@ class TextAreaObject
         }
 		textArea.setBorder( createBorder() );
 		if (killFocusCallbackId != -1) {
-        	new CallbackMessage(killFocusCallbackId, getText(""), form);
+        	new MessagePlugin(killFocusCallbackId, getText(""), form);
 		}
 	}
     

@@ -6,7 +6,7 @@ import de.belterix.xml.DomCursor;
 
 class TextCreationMode extends EditManagerBase
   {
-  private static de.belterix.lib.util.Logger LOG = de.belterix.lib.util.Logger.create(TextCreationMode.class.getName());
+  private static de.belterix.util2.Reporter LOG = de.belterix.util2.Reporter.create(TextCreationMode.class.getName());
 
   String name;
   int objectType;
@@ -44,7 +44,7 @@ class TextCreationMode extends EditManagerBase
         {
         LOG.debug("startEditMode - starting JfpEditManagerObjectCreation mode now.");
         EditManagerBase.activeManager = new TextCreationMode(f, startName, objType);
-        new de.belterix.jfp.events.EditEvent(57, 1, f);
+        new de.belterix.jfp.message.MessageGlobal(57, 1, f);
         }
       }
     }

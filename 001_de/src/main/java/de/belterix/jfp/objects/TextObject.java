@@ -1,6 +1,6 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.jfp.events.FieldEvent;
+import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.fonts.PageUnits;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
@@ -15,7 +15,7 @@ import java.awt.geom.AffineTransform;
 
 import javax.swing.JComponent;
 
-/*package*/ class TextObject extends JfpObject implements Refreshable
+/*package*/ class TextObject extends ObjectGenobj implements Refreshable
     {
     /**
      * STATIC objects keep their text in the text field and save it back. CLUSTER objects read it
@@ -29,7 +29,7 @@ import javax.swing.JComponent;
      */
     public static final boolean VISIBLE_DEFAULT = true;
 
-    static de.belterix.lib.util.Logger LOG = de.belterix.lib.util.Logger.create(TextObject.class.getName());
+    static de.belterix.util2.Reporter LOG = de.belterix.util2.Reporter.create(TextObject.class.getName());
 
     /**
      * Font face, size and underline flag. Replacing or reloading it must also clear textLayout and
@@ -446,24 +446,24 @@ import javax.swing.JComponent;
         {
         if(null != textFilter)
             {
-            textFilter.onRecordChanged(form.getPageContainer());
+            textFilter.onRecordChanged(form.getAWTContainer());
             }
         }
 
     /**
      * The command event pump.
      */
-    public boolean handleEvent(de.belterix.jfp.events.MenuCommand command)
+    public boolean handleEvent(de.belterix.jfp.message.Message command)
         {
         // Returns true when the command was handled. Unknown ids return false so the command can
         // go elsewhere.
-        switch (command.commandId)
+        switch (command.cmd)
             {
             case 3: // set text
                 {
                 if(this.contentType == CONTENT_CLUSTER)
                     return false; // this is a cluster field, don't change its contents!!!
-                String newText = command.value;
+                String newText = command.spar1;
                 // An unchanged value causes no layout reset and no change notification.
                 if (false == text.equals(newText))
                     {
@@ -477,7 +477,7 @@ import javax.swing.JComponent;
             case 6: // get text of a static field
                 if(this.contentType == CONTENT_STATIC)
                     {
-                    command.value = this.text;
+                    command.spar1 = this.text;
                     return true;
                     }
                 return false;
@@ -491,28 +491,28 @@ import javax.swing.JComponent;
                 invalidateLayout();
                 return true;
             case 17:
-                command.boolValue = this.visible;
+                command.bpar1 = this.visible;
                 return true;
             case 18:
-                command.boolValue = this.printable;
+                command.bpar1 = this.printable;
                 return true;
             case 19:
-                command.boolValue = this.resizable;
+                command.bpar1 = this.resizable;
                 return true;
             case 20:
-                command.boolValue = this.hidden;
+                command.bpar1 = this.hidden;
                 return true;
             case 21:
-                command.subCommand = zOrder;
+                command.ipar1 = zOrder;
                 return true;
             case 22:
-                command.subCommand = pageNo;
+                command.ipar1 = pageNo;
                 return true;
             case 23:
-                command.subCommand = this.objectType;
+                command.ipar1 = this.objectType;
                 return true;
             case 24:
-                command.subCommand = this.contentType;
+                command.ipar1 = this.contentType;
                 return true;
 
             case 28: // publish the filter's calculated value
@@ -521,7 +521,7 @@ import javax.swing.JComponent;
                   // The calculated value is published as a set-text (3) field event instead of
                   // being assigned here.
                   String newView = textFilter.transformCalculated("", this);
-                  new FieldEvent(this.source, 3, newView, form);
+                  new MessageId(this.source, 3, newView, form);
                 }
                 return true;
 
@@ -530,8 +530,8 @@ import javax.swing.JComponent;
                 if(this.contentType == CONTENT_CLUSTER)
                     return false; // this is a cluster not a static field !!!
                 JfpGlobVarReadInterface jgvri = null;
-                if(null != command.payload && command.payload instanceof JfpGlobVarReadInterface)
-                  jgvri = (JfpGlobVarReadInterface) command.payload;
+                if(null != command.obj1 && command.obj1 instanceof JfpGlobVarReadInterface)
+                  jgvri = (JfpGlobVarReadInterface) command.obj1;
 
                 // Only fields named like a global variable take its value, and an event is only
                 // sent when the value differs from the current text.
@@ -541,14 +541,14 @@ import javax.swing.JComponent;
                     String newCalcValue = jgvri.getValue(this.name, "");
                     if(false == this.text.equals(newCalcValue))
                       {
-                      new FieldEvent(this.source, 3, newCalcValue, form);
+                      new MessageId(this.source, 3, newCalcValue, form);
                       }
                     } // if
 
                 // The filter may also react and supply its own value in command.value.
                 if (this.textFilter != null && true == this.textFilter.onCommandEvent(command, form))
                     {
-                    new FieldEvent(this.source, 3, command.value, form);
+                    new MessageId(this.source, 3, command.spar1, form);
                     }
                 // Returns true even when nothing changed.
                 return true;
@@ -558,18 +558,18 @@ import javax.swing.JComponent;
                 {
                 boolean consumed = true;
                 // An unknown subCommand leaves consumed false.
-                switch (command.subCommand)
+                switch (command.ipar1)
                     {
                     case 3:
-                        command.value = "" + bounds.left;
+                        command.spar1 = "" + bounds.left;
                         break;
                     case 5:
                         // Face and size separated by one space, for example "Dialog 10.0". Write
                         // case 5 parses this same form.
-                        command.value = "" + border.fontFace + " " + border.fontSize;
+                        command.spar1 = "" + border.fontFace + " " + border.fontSize;
                         break;
                     case 6:
-                        command.value = "";
+                        command.spar1 = "";
                         // Only the first validator's value is reported. The value is "" when there
                         // are none.
                         if(null != textFilter && textFilter.validators.size() > 0)
@@ -577,33 +577,33 @@ import javax.swing.JComponent;
                             Object v1 = textFilter.validators.get(0);
                             if (v1 instanceof ValidatorBase)
                                 {
-                                command.value = ((ValidatorBase) v1).getValueString();
+                                command.spar1 = ((ValidatorBase) v1).getValueString();
                                 }
                             }
                         break;
                     case 7:
-                        command.value = "" + this.name;
+                        command.spar1 = "" + this.name;
                         break;
                     case 8:
-                        command.value = de.belterix.util2.BooleanFlags.toFlag(this.resizable);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.resizable);
                         break;
                     case 9:
-                        command.value = de.belterix.util2.BooleanFlags.toFlag(this.hidden);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.hidden);
                         break;
                     case 10:
-                        command.value = de.belterix.util2.BooleanFlags.toFlag(this.printable);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.printable);
                         break;
                     case 11:
-                        command.value = de.belterix.util2.BooleanFlags.toFlag(this.visible);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.visible);
                         break;
                     case 12:
-                        command.value = de.belterix.util2.BooleanFlags.toFlag(this.selectable);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.selectable);
                         break;
                     case 13:
-                        command.payload = this.border;
+                        command.obj1 = this.border;
                         break;
                     case 15:
-                        command.value = "" + bounds.height;
+                        command.spar1 = "" + bounds.height;
                         break;
                     case 17: // baseline of the first line
                         // A missing layout is built and cached here, exactly as in unrotated
@@ -628,7 +628,7 @@ import javax.swing.JComponent;
                           double topGap = (tok.font.getAscent()) /  2.84495;
                           double bottomGap = tok.font.getDescent() / 2.84495;
                           double baseLinePos = (bounds.top + topGap - bottomGap);
-                          command.value = "" + baseLinePos;
+                          command.spar1 = "" + baseLinePos;
                           }
                         break;
                     default:
@@ -641,14 +641,14 @@ import javax.swing.JComponent;
             case 51: // write a property
                 {
                 boolean consumed = true;
-                switch (command.subCommand)
+                switch (command.ipar1)
                     {
                     case 4:
                         {
                         if(this.contentType == CONTENT_CLUSTER)
                             return false; // this is a cluster field, don't change its contents!!!
                         // An unchanged text causes no invalidation and no onObjectChanged call.
-                        String newString = command.value;
+                        String newString = command.spar1;
                         if(false == text.equals(newString))
                             {
                             text = newString;
@@ -662,38 +662,38 @@ import javax.swing.JComponent;
                         {
                         if(this.contentType == CONTENT_CLUSTER)
                             return false; // this is a cluster field, don't change its contents!!!
-                        String newString = command.value;
-                        border.fontFace = de.belterix.util2.StringUtil.splitPart(newString, 0, " ");
+                        String newString = command.spar1;
+                        border.fontFace = de.belterix.util2.AppUtils.fieldAt(newString, 0, " ");
                         // Expects "face size" with a numeric second part. A non-numeric size
                         // throws NumberFormatException out of handleEvent.
-                        border.fontSize = Double.parseDouble(de.belterix.util2.StringUtil.splitPart(newString, 1, " "));
+                        border.fontSize = Double.parseDouble(de.belterix.util2.AppUtils.fieldAt(newString, 1, " "));
                         this.textLayout = null;
                         invalidateLayout();
                         }
                         break;
                     // Flag writes do not invalidate the layout.
                     case 8:
-                        this.resizable = de.belterix.util2.BooleanFlags.fromFlag(command.value);
+                        this.resizable = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
                     case 9:
-                        this.hidden = de.belterix.util2.BooleanFlags.fromFlag(command.value);
+                        this.hidden = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
                     case 10:
-                        this.printable = de.belterix.util2.BooleanFlags.fromFlag(command.value);
+                        this.printable = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
                     case 11:
-                        this.visible = de.belterix.util2.BooleanFlags.fromFlag(command.value);
+                        this.visible = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
                     case 12:
-                        this.selectable = de.belterix.util2.BooleanFlags.fromFlag(command.value);
+                        this.selectable = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
                     case 13:
                         if(this.contentType == CONTENT_CLUSTER)
                             return false; // this is a cluster field, don't change its contents!!!
                         // command.payload will be a fontstyle object
-                        if(null != command.payload && command.payload instanceof de.belterix.xml.FontStyle)
+                        if(null != command.obj1 && command.obj1 instanceof de.belterix.xml.FontStyle)
                           {
-                          de.belterix.xml.FontStyle newBorderStyle = (de.belterix.xml.FontStyle) command.payload;
+                          de.belterix.xml.FontStyle newBorderStyle = (de.belterix.xml.FontStyle) command.obj1;
                           // Compared by reference: passing the same FontStyle instance again does
                           // not reset the layout, even if it was modified.
                           if(newBorderStyle != this.border)
@@ -712,7 +712,7 @@ import javax.swing.JComponent;
                 }
 
             case 59:
-                command.subCommand = JfpObjectType.TEXT.getTypeID();
+                command.ipar1 = JfpObjectType.TEXT.getTypeID();
                 return true;
 
             case 70:

@@ -7,7 +7,7 @@ import javax.swing.text.EditorKit;
 
 /*package*/ class TextareaEditPane extends JEditorPane 
 {
-    static de.belterix.lib.util.Logger LOG = de.belterix.lib.util.Logger.create(TextareaEditPane.class.getName());
+    static de.belterix.util2.Reporter LOG = de.belterix.util2.Reporter.create(TextareaEditPane.class.getName());
     /**
      * Each pane gets its own AtomEditorKit bound to the given parent field.
      */

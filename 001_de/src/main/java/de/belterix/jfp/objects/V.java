@@ -1,7 +1,7 @@
 package de.belterix.jfp.objects;
 
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.messages.CallbackMessage;
+import de.belterix.jfp.message.MessagePlugin;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -93,7 +93,7 @@ implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
         }
 
         if(-1 != owner.focusMethodId) {
-            new CallbackMessage(owner.focusMethodId, "", owner.form);
+            new MessagePlugin(owner.focusMethodId, "", owner.form);
         }
 
         owner.updateFocusState();
@@ -117,7 +117,7 @@ implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
 
 
         if(-1 != owner.killFocusMethodId) {
-            new CallbackMessage(owner.killFocusMethodId, "", owner.form);
+            new MessagePlugin(owner.killFocusMethodId, "", owner.form);
         }
 
         repaint();

@@ -1,19 +1,19 @@
 package de.belterix.jfp.references;
 
 import de.belterix.util.Util;
-import de.belterix.lib.util2.DebugLog;
+import de.belterix.util2.Reporter;
 
-public class FormFileRef extends FileRef implements FormLoadable {
+public class FormFileRef extends JfpFileRef_HardDiscFile implements JfpFormRef {
     
     
-    static DebugLog log = DebugLog.create("JfpFormRef_HardDiscFile");
+    static Reporter log = Reporter.create("JfpFormRef_HardDiscFile");
 
     // fullPath is formed as rootdir + folder + filename
     
     public FormFileRef(String sName, String sFolder, String sFileName, String sRootdir) {
     	super(sName, sFolder, sFileName, sRootdir);
-        // FileRef's constructor has already logged once, so each construction logs the path twice.
-        log.info("ctor: " + this.getFullPath());
+        // JfpFileRef_HardDiscFile's constructor has already logged once, so each construction logs the path twice.
+        log.info("ctor: " + this.getAbsolutePath());
     }
 
     /** 
@@ -23,7 +23,7 @@ public class FormFileRef extends FileRef implements FormLoadable {
     public boolean loadForm(de.belterix.jfp.JfpBean aTarget) {
         boolean bRet;
         
-        String sFullPath= Util.normalizePath(getFullPath());
+        String sFullPath= Util.normalizePath(getAbsolutePath());
         
         // Only when loading succeeds does the bean's form reference point to this object. On
         // failure the bean keeps its previous reference.

@@ -3,7 +3,7 @@ package de.belterix.jfp.references;
 /**
  * A Ref that can name the location of its data as one path string.
  */
-public interface FullPathRef extends Ref {
+public interface FullPathRef extends JfpRef {
 
-    public String getFullPath();
+    public String getAbsolutePath();
 }

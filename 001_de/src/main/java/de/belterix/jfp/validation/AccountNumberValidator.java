@@ -1,16 +1,16 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.CharMatcher;
+import de.belterix.jfp.callback.Checker;
+import de.belterix.jfp.callback.Formatter;
+import de.belterix.jfp.callback.Unquoter;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.util2.StringUtil;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.CharacterFilterHook;
-import de.belterix.jfp.validation.api.ContentValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.jfp.validation.api.ValueFormatHook;
-import de.belterix.jfp.validation.api.ValueStripHook;
+import de.belterix.util.Util;
+import de.belterix.jfp.objects.ObjectGenobj;
 
-class AccountNumberValidator extends ValidatorBase implements CharacterFilterHook, ContentValidatorHook, ValueStripHook, ValueFormatHook {
+class AccountNumberValidator extends ValidatorBase implements CharMatcher, Checker, Formatter, Unquoter {
 
-	public boolean isAllowedChar(char chr, String modifiedValue, int modifiedIdx, String replacedText) {
+	public boolean matches(char chr, String modifiedValue, int modifiedIdx, String replacedText) {
 		boolean ret;
 
 		if (chr == '\b') {
@@ -47,7 +47,7 @@ class AccountNumberValidator extends ValidatorBase implements CharacterFilterHoo
 	/**
 	 * Checks length only. Exactly 10 characters are required.
 	 */
-	public boolean validateContent(String originatorValue,JfpObject va) {
+	public boolean check(String originatorValue,ObjectGenobj va) {
 		boolean result =false;
 
 
@@ -67,10 +67,10 @@ class AccountNumberValidator extends ValidatorBase implements CharacterFilterHoo
 	/** Validator interface method which transforms the currently entered Value and returns a new value.
 	 * Here: blanks are removed.
 	 */
-	public String stripValue(String oldValue) {
+	public String format(String oldValue) {
 
 		// Removes the blanks inserted by formatValue, so the 10 digits can be checked again.
-		String s = StringUtil.replaceAll(oldValue, " ", ""); // remove blanks.
+		String s = Util.replaceAll(oldValue, " ", ""); // remove blanks.
 
 
 		return s;
@@ -81,7 +81,7 @@ class AccountNumberValidator extends ValidatorBase implements CharacterFilterHoo
 	 *  Other lengths are returned unchanged.
 	 * @param oldValue String to format
 	 */
-	public String formatValue(String oldValue) {
+	public String unquote(String oldValue) {
 
                 String s = oldValue;
 

@@ -1,14 +1,15 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.AttributeValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.util2.AppUtils;
 
 import de.belterix.xml.FontStyle;
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
-import de.belterix.jfp.events.CallbackConnection;
-import de.belterix.jfp.events.FieldEvent;
+import de.belterix.util.Util;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.objects.AttributeNames;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.hooks.AttributeValidatorHook;
-import de.belterix.jfp.validation.hooks.ValidatorBase;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /**
  * Copies the attributes named in params from a reference field to the object being validated, each
@@ -19,11 +20,11 @@ class AttributeReferenceValidator extends ValidatorBase implements AttributeVali
 
 //=== Interface Hook ===============================================================================================
 
-    public boolean setParams( String strNewAttributes )
+    public boolean setValue( String strNewAttributes )
     {
     boolean result = true;
 
-        super.setParams( strNewAttributes );
+        super.setValue( strNewAttributes );
 
         log.debug( "setParams: " + strNewAttributes );
 
@@ -35,7 +36,7 @@ class AttributeReferenceValidator extends ValidatorBase implements AttributeVali
         return( result );
     }
 
-    public String validate( String strNewValue, JfpObject objRef )
+    public String validate( String strNewValue, ObjectGenobj objRef )
     {
         // The new value is passed through unchanged; the attribute copy is only a side effect.
         processAttributes( strNewValue, objRef );
@@ -48,22 +49,22 @@ class AttributeReferenceValidator extends ValidatorBase implements AttributeVali
     /** params: reference field name, followed by the attribute names to copy from it to the target object.
      * Event 50 reads an attribute from the reference field, event 51 sets it at the target object.
      */
-    protected void processAttributes( String strNewValue, JfpObject objRef )
+    protected void processAttributes( String strNewValue, ObjectGenobj objRef )
     {
     String strAttributeName, strFieldName, strFieldValue;
-	CallbackConnection cc;
-	FieldEvent cc2;
+	MessageName cc;
+	MessageId cc2;
     int size = 0;
     int iAttributeIdx = 1;
     int attrId;
 
         // Field 0 of params is the reference field name. Attribute names start at field 1, so
         // "Ref,Color,Font" copies Color and then Font from Ref.
-        strFieldName = StringUtil.fieldAt( params, 0, "," );
+        strFieldName = AppUtils.fieldAt( params, 0, "," );
 
         strFieldValue = "";
 
-        strAttributeName = StringUtil.fieldAt( params, iAttributeIdx++, "," );
+        strAttributeName = AppUtils.fieldAt( params, iAttributeIdx++, "," );
 
         // The loop ends when fieldAt returns null, that is, after the last comma-separated entry.
         while( null != strAttributeName )
@@ -82,38 +83,38 @@ class AttributeReferenceValidator extends ValidatorBase implements AttributeVali
                 // Attribute 13 is read as an object value, not a string. It is forwarded only if
                 // it is a FontStyle; a null or other object is skipped without a log entry.
                 case 13:
-                    cc = new CallbackConnection( strFieldName, 50, attrId, objRef.getForm() );
-                    if( false == cc.result.success )
+                    cc = new MessageName( strFieldName, 50, attrId, objRef.getForm() );
+                    if( false == cc.msg.retval )
                         log.error( "reference field:'" + strFieldName + "' was not able to return the attributevalue of: '" + strAttributeName + "'" );
-                    else if( null != cc.result.objectValue )
+                    else if( null != cc.msg.obj1 )
                     {
                         // instanceof binds tighter than !=, so this tests (objectValue instanceof
                         // FontStyle).
-                        if( false != cc.result.objectValue instanceof FontStyle )
+                        if( false != cc.msg.obj1 instanceof FontStyle )
                         {
-                            FontStyle fontStyle = (FontStyle)cc.result.objectValue;
+                            FontStyle fontStyle = (FontStyle)cc.msg.obj1;
 
-                            cc2 = new FieldEvent( objRef.getIndex(), 51, attrId, fontStyle, objRef.getForm() );
+                            cc2 = new MessageId( objRef.getUID(), 51, attrId, fontStyle, objRef.getForm() );
 
-                            if( false == cc2.result.success )
-                                log.error( "Das Zielobjekt: '" + objRef.getName() + "' hat den neuen Attributewert: '" + fontStyle + "' zum Attribut: '" + strAttributeName + "' nicht angenommen." );
+                            if( false == cc2.msg.retval )
+                                log.error( "Das Zielobjekt: '" + objRef.getXmlName() + "' hat den neuen Attributewert: '" + fontStyle + "' zum Attribut: '" + strAttributeName + "' nicht angenommen." );
                         }
                     }
                 break;
 
                 default:
-                    cc = new CallbackConnection( strFieldName, 50, attrId, objRef.getForm() );
-                    if( false == cc.result.success )
+                    cc = new MessageName( strFieldName, 50, attrId, objRef.getForm() );
+                    if( false == cc.msg.retval )
                         log.error( "reference field:'" + strFieldName + "' was not able to return the attributevalue of: '" + strAttributeName + "'" );
                     else
                     {
                         // Every other attribute is copied as its string value.
-                        strFieldValue = cc.result.stringValue;
+                        strFieldValue = cc.msg.spar1;
 
-                        cc2 = new FieldEvent( objRef.getIndex(), 51, attrId, strFieldValue, objRef.getForm() );
+                        cc2 = new MessageId( objRef.getUID(), 51, attrId, strFieldValue, objRef.getForm() );
 
-                        if( false == cc2.result.success )
-                            log.error( "Das Zielobjekt: '" + objRef.getName() + "' hat den neuen Attributewert: '" + strFieldValue + "' zum Attribut: '" + strAttributeName + "' nicht angenommen." );
+                        if( false == cc2.msg.retval )
+                            log.error( "Das Zielobjekt: '" + objRef.getXmlName() + "' hat den neuen Attributewert: '" + strFieldValue + "' zum Attribut: '" + strAttributeName + "' nicht angenommen." );
                     }
                 break;
                 }
@@ -121,7 +122,7 @@ class AttributeReferenceValidator extends ValidatorBase implements AttributeVali
             else
                 log.error( "Die leere Zeichenkette ist als Attributname wenig sinnvoll." );
 
-            strAttributeName = StringUtil.fieldAt( params, iAttributeIdx++, "," );
+            strAttributeName = AppUtils.fieldAt( params, iAttributeIdx++, "," );
         }
     }
 

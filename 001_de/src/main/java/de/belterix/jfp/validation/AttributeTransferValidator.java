@@ -1,16 +1,17 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.AttributeValidatorHook;
+import de.belterix.jfp.callback.FieldValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.jfp.callback.ValueValidatorHook;
+import de.belterix.util2.AppUtils;
 
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
-import de.belterix.jfp.B.hooks.AttributeValidatorHook;
-import de.belterix.jfp.B.hooks.FieldValidatorHook;
-import de.belterix.jfp.B.hooks.ValidatorBase;
-import de.belterix.jfp.B.hooks.ValueValidatorHook;
-import de.belterix.jfp.callback.AttributeGetter;
-import de.belterix.jfp.callback.AttributeSetter;
+import de.belterix.util.Util;
+import de.belterix.jfp.message.MessageId;
+import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.AttributeNames;
-import de.belterix.jfp.objects.DialogHost;
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.objects.JfpAWTContainer;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 import javax.swing.JComponent;
 
@@ -22,14 +23,12 @@ import javax.swing.JComponent;
 //Zielattribut (zweite Zeichenkette) bei all denjenigen Objekten, deren Namen ab Position 3
 //in der Zeichenkette spezifiziert sind.
 //*******************************************************************************************
-class AttributeTransferValidator extends ValidatorBase implements AttributeValidatorHook, FieldValidatorHook,
-		ValueValidatorHook
-{
+class AttributeTransferValidator extends ValidatorBase implements AttributeValidatorHook, FieldValidatorHook, ValueValidatorHook {
 	static Reporter log = Reporter.create("UebertrageAttribut");
 
-	public boolean setParams(String p)
+	public boolean setValue(String p)
 	{
-		super.setParams(p);
+		super.setValue(p);
 		log.debug("setParams: " + p);
 		params = p;
 		if (p.length() > 0)
@@ -39,25 +38,25 @@ class AttributeTransferValidator extends ValidatorBase implements AttributeValid
 		return false;
 	}
 
-	public String processValue(String value, JfpObject object)
+	public String validate(String value, ObjectGenobj object)
 	{
 		applyTransfer(value, object);
 		return value;
 	}
 
-	public void validate(String value, JfpObject object)
+	public void onFieldChanged(String value, ObjectGenobj object)
 	{
 		applyTransfer(value, object);
 	}
 
-	public void validate(String listval, JfpObject object, JComponent valuecomponent, DialogHost host)
+	public void validate(String listval, ObjectGenobj object, JComponent valuecomponent, JfpAWTContainer host)
 	{
 		applyTransfer(listval, object);
 	}
 
-	protected void applyTransfer(String value, JfpObject object)
+	protected void applyTransfer(String value, ObjectGenobj object)
 	{
-		String attributeName = StringUtil.fieldAt(params, 0, ",");
+		String attributeName = AppUtils.fieldAt(params, 0, ",");
 		int attributeId = AttributeNames.getAttributeId(attributeName);
 		if (0 == attributeId)
 		{
@@ -65,16 +64,16 @@ class AttributeTransferValidator extends ValidatorBase implements AttributeValid
 			return;
 		}
 
-		AttributeGetter fe = new AttributeGetter(object.getId(), 50, attributeId, object.getForm());
-		if (false == fe.result.found)
+		MessageId fe = new MessageId(object.getUID(), 50, attributeId, object.getForm());
+		if (false == fe.msg.retval)
 		{
-			log.error("reference field:'" + object.getName() + "' was not able to return the attributevalue of: '"
+			log.error("reference field:'" + object.getXmlName() + "' was not able to return the attributevalue of: '"
 					+ attributeName + "'");
 			return;
 		}
-		String strNewValue = fe.result.value;
+		String strNewValue = fe.msg.spar1;
 
-		attributeName = StringUtil.fieldAt(params, 1, ",");
+		attributeName = AppUtils.fieldAt(params, 1, ",");
 		attributeId = AttributeNames.getAttributeId(attributeName);
 		if (0 == attributeId)
 		{
@@ -83,13 +82,13 @@ class AttributeTransferValidator extends ValidatorBase implements AttributeValid
 		}
 
 		String objectName = null;
-		for (int i = 2; null != (objectName = StringUtil.fieldAt(params, i, ",")); i++)
+		for (int i = 2; null != (objectName = AppUtils.fieldAt(params, i, ",")); i++)
 		{
 			if ((objectName.length() > 0))
 			{
-				AttributeSetter resultHolder = new AttributeSetter(objectName, 51, attributeId, strNewValue,
+				MessageNameGlobal resultHolder = new MessageNameGlobal(objectName, 51, attributeId, strNewValue,
 						object.getForm());
-				if (false == resultHolder.result.found)
+				if (false == resultHolder.msg.retval)
 				{
 					log.error("Das Zielobjekt: '" + objectName + "' hat den neuen Attributewert: '" + strNewValue
 							+ "' zum Attribut: '" + attributeName + "' nicht angenommen.");

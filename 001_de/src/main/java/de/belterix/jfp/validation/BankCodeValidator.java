@@ -1,20 +1,20 @@
 package de.belterix.jfp.validation;
+import de.belterix.util.Util;
+import de.belterix.jfp.callback.CharMatcher;
+import de.belterix.jfp.callback.Checker;
+import de.belterix.jfp.callback.Formatter;
+import de.belterix.jfp.callback.Unquoter;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.core.util.StringTool;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.hooks.CharacterHook;
-import de.belterix.jfp.validation.hooks.FormatHook;
-import de.belterix.jfp.validation.hooks.LengthHook;
-import de.belterix.jfp.validation.hooks.StripHook;
-import de.belterix.jfp.validation.hooks.ValidatorBase;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 class BankCodeValidator extends ValidatorBase
-implements CharacterHook, LengthHook, StripHook, FormatHook {
+implements CharMatcher, Checker, Formatter, Unquoter {
    /**
     * Accepts digits and backspace only. The condition reads (length < 8) || maskPattern != null,
     * so a mask pattern lifts the 8-digit limit.
     */
-   public boolean isAcceptedChar(char    val,
+   public boolean matches(char    val,
       String   currentContent,
       int      maxLength,
       String   maskPattern) {
@@ -39,7 +39,7 @@ implements CharacterHook, LengthHook, StripHook, FormatHook {
    /**
     * Checks only for exactly 8 characters; isAcceptedChar keeps them to digits.
     */
-   public boolean validate(String val, JfpObject vo) {
+   public boolean check(String val, ObjectGenobj vo) {
       if (8 == val.length()) {
          return true;
       }
@@ -48,8 +48,8 @@ implements CharacterHook, LengthHook, StripHook, FormatHook {
       return false;
    }
 
-   public String stripBlanks(String in) {
-      String rv = StringTool.replaceAll(in, " ",
+   public String format(String in) {
+      String rv = Util.replaceAll(in, " ",
             "");
 
       return rv;
@@ -58,7 +58,7 @@ implements CharacterHook, LengthHook, StripHook, FormatHook {
    /**
     * "12345678" becomes "123 456 78". Any other length is returned unchanged.
     */
-   public String formatBankCode(String in) {
+   public String unquote(String in) {
       String rv = in;
 
       if (in.length() != 8) {

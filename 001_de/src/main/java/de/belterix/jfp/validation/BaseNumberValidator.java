@@ -1,12 +1,12 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.CharMatcher;
+import de.belterix.jfp.callback.Checker;
+import de.belterix.jfp.callback.Formatter;
+import de.belterix.jfp.callback.Unquoter;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.CharAcceptHook;
-import de.belterix.jfp.validation.api.ValueValidateHook;
-import de.belterix.jfp.validation.api.StringConvertHook;
-import de.belterix.jfp.validation.api.StringFormatHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util2.StringUtil;
+import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.util.Util;
 
 /**
  * 
@@ -14,12 +14,12 @@ import de.belterix.util2.StringUtil;
  *
  */
 class BaseNumberValidator extends ValidatorBase
-implements CharAcceptHook, ValueValidateHook, StringConvertHook, StringFormatHook {
+implements CharMatcher, Checker, Formatter, Unquoter {
 
     /** 
      * Zeichenausfilterung
      */  
-    public boolean acceptChar(char c, String text, int pos, String selected) {
+    public boolean matches(char c, String text, int pos, String selected) {
 
       if ( c == '\b' ) { return true; }
       
@@ -36,7 +36,7 @@ implements CharAcceptHook, ValueValidateHook, StringConvertHook, StringFormatHoo
      * validate the current number <br>
      * The number must have exactly 7 digits <br>
      */  
-    public boolean validate(String text, JfpObject me)  {
+    public boolean check(String text, ObjectGenobj me)  {
 
         // Checks length only. The spaced form "1 234 567" has 9 characters and fails, so spaces
         // must be removed first.
@@ -46,10 +46,10 @@ implements CharAcceptHook, ValueValidateHook, StringConvertHook, StringFormatHoo
         return false;
     }
 
-    public String convert( String input ) {
+    public String format( String input ) {
 
         // Reverses format: "1 234 567" -> "1234567".
-        return StringUtil.replaceAll( input, " ", "" );
+        return Util.replaceAll( input, " ", "" );
     }
 
 
@@ -57,7 +57,7 @@ implements CharAcceptHook, ValueValidateHook, StringConvertHook, StringFormatHoo
      * Reformatiere die Stammnummer <br>
      * Gruppen zu 1, 3 und 3 Stellen
      */
-    public String format(String s) {
+    public String unquote(String s) {
 
      // Only exactly 7 characters are grouped: "1234567" -> "1 234 567". Other lengths pass
      // through.

@@ -1,18 +1,18 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.NameTransform;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.util2.AppUtils;
 
 import de.belterix.util.Util;
 import de.belterix.expr.Expression;
 import de.belterix.expr.ParseException;
-import de.belterix.expr.Parser;
+import de.belterix.expr.ExpressionParser;
 import de.belterix.expr.VariableResolver;
-import de.belterix.expr.impl.ParserImpl;
-import de.belterix.jfp.callback.CallbackConnection;
-import de.belterix.jfp.callback.PluginReceptor;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.CalculationHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.expr.impl.ExpressionParserImpl;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.message.MessageRezeptor;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
 
 /**
  * Dieser Validator berechnet die in den Parametern angegebene Formel
@@ -20,29 +20,28 @@ import de.belterix.util2.StringUtil;
  * angegebenen Anzahl von Nachkommastellen zurück.
  */
 class CalculatorValidator extends ValidatorBase
-  implements VariableResolver, CalculationHook
-{
+  implements VariableResolver, NameTransform {
   private static Reporter LOG = Reporter.create("Calculator");
 
   private String formula  = "0";
   private int    decimals = 2;
 
-  private PluginReceptor objectContext; 
+  private MessageRezeptor objectContext; 
 
   /**
    * Format is "decimals,formula", e.g. "2,a+b". A non-numeric decimals field falls back to 2.
    * Without a comma, formula keeps its previous value, "0" by default. Empty params keep both
    * defaults.
    */
-  public boolean setParams(String p)
+  public boolean setValue(String p)
   {
-  	super.setParams(p);
+  	super.setValue(p);
 	String s;
 
 	if(p.length()==0)
 	  return true;
 
-	s=StringUtil.fieldAt(p,0,",");
+	s=AppUtils.fieldAt(p,0,",");
 
 	try
 	  {
@@ -72,20 +71,20 @@ class CalculatorValidator extends ValidatorBase
   	return true;
   }
 
-  public String calculate(String _value, JfpObject f)
+  public String transform(String _value, ObjectGenobj f)
   {
   	return calculateValue(_value, f);
   }
 
-  public String calculateValue(String _value, JfpObject source)
+  public String calculateValue(String _value, ObjectGenobj source)
   {
-  	Parser p               = new ParserImpl();
+  	ExpressionParser p               = new ExpressionParserImpl();
   	Expression expr        = null;
   	String  csRet = null;
 
   	// getValue reads fields through this context, so it must be set before the expression is
   	// evaluated.
-  	objectContext = source.getContext();
+  	objectContext = source.getForm();
 
   	try{
 	   expr = p.parse(formula, this);
@@ -104,8 +103,8 @@ class CalculatorValidator extends ValidatorBase
     // 1234.5 gives "1234,5" before formatDecimals applies the decimal count.
     String placesAfterComma= Util.expandExponent( Double.toString(value));
 
-    placesAfterComma= StringUtil.replaceAll(placesAfterComma, ".", ",");
-    placesAfterComma= formatDecimals(placesAfterComma,   decimals);
+    placesAfterComma= Util.replaceAll(placesAfterComma, ".", ",");
+    placesAfterComma= formatDecimal(placesAfterComma,   decimals);
 
     csRet=placesAfterComma;
     
@@ -120,19 +119,19 @@ class CalculatorValidator extends ValidatorBase
   {
     String value;
     
-    CallbackConnection rc = new CallbackConnection(referenceField,
+    MessageName rc = new MessageName(referenceField,
     		6, 0, objectContext);
 
     
-    if ( false==rc.result.valid )
+    if ( false==rc.msg.retval )
       return 0;//Nicht-Existierende Felder als 0 Wert setzen;
 			
-    value = rc.result.text;
+    value = rc.msg.spar1;
 
     // Converts German notation: dots are dropped as thousands separators and the comma becomes the
     // point, so "1.234,5" reads as 1234.5. A plain "1.5" therefore reads as 15.
-    value= StringUtil.replaceAll(value, ".", "");
-    value= StringUtil.replaceAll(value, ",", ".");
+    value= Util.replaceAll(value, ".", "");
+    value= Util.replaceAll(value, ",", ".");
 
     double dValue;
 

@@ -1,18 +1,17 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
-import de.belterix.jfp.B.hooks.ValidatorBase;
-import de.belterix.jfp.callback.ActionMessage;
+import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 
 //*******************************************************************************************
 //* Ruft das in den Parametern angegebene Plugin auf: <Klasse>,<Methodenname>
 //*******************************************************************************************
 
-class CallPluginValidator extends ValidatorBase implements ReferenceValidatorHook
-{
+class CallPluginValidator extends ValidatorBase implements ReferenceValidatorHook {
 	static Reporter log = Reporter.create("Validator: CallPlugin");
 
 	public CallPluginValidator()
@@ -31,7 +30,7 @@ class CallPluginValidator extends ValidatorBase implements ReferenceValidatorHoo
 			String strClass = AppUtils.fieldAt(params, 0, ",");
 			String strMethod = AppUtils.fieldAt(params, 1, ",");
 			// Plugin-Aufruf anfordern
-			ActionMessage ob = new ActionMessage(39, params, form);
+			MessageForm ob = new MessageForm(39, params, form);
 		}
 	}
 }

@@ -1,20 +1,20 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.Checker;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.util2.AppUtils;
 
-import de.belterix.util2.StringUtil;
-import de.belterix.jfp.B.hooks.ValidateHook;
-import de.belterix.jfp.B.hooks.ValidatorBase;
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.util.Util;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 class ChoiceValidator
 	extends ValidatorBase
-	implements ValidateHook
-{
+	implements Checker {
 	public
-	boolean validateInput(String input, JfpObject object)
+	boolean check(String input, ObjectGenobj object)
 	{
 		String alternative;
 
-		for (int i = 0; null != (alternative = StringUtil.fieldAt(params, i, ",")); i++)
+		for (int i = 0; null != (alternative = AppUtils.fieldAt(params, i, ",")); i++)
 		{
 			if (input.equals(alternative))
 			{

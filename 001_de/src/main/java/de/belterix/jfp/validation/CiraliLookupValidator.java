@@ -1,13 +1,13 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.XmlDocument;
-import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
-import de.belterix.jfp.B.hooks.ValidatorBase;
-import de.belterix.jfp.callback.AttributeSetter;
-import de.belterix.jfp.callback.CallbackConnection;
+import de.belterix.jfp.message.MessageNameGlobal;
+import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.dialog.ListDialog;
 import de.belterix.jfp.objects.JfpForm;
 
@@ -18,8 +18,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
-class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorHook
-{
+class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorHook {
 	static Reporter log = Reporter.create("Validator: CiraliDataLookup");
 
 	public CiraliLookupValidator()
@@ -51,10 +50,10 @@ class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorH
 		for (int i = 0; null != (idx = AppUtils.fieldAt(strParams, i, ",")); i++)
 		{
 
-			CallbackConnection ob = new CallbackConnection(idx, 6, 0, form);
-			if (ob.result.found)
+			MessageName ob = new MessageName(idx, 6, 0, form);
+			if (ob.msg.retval)
 			{
-				String strValue = ob.result.value;
+				String strValue = ob.msg.spar1;
 				if (0 != strValue.length())
 				{
 					bRequestPerformed = true;
@@ -105,9 +104,9 @@ class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorH
 			form.getBean().stopEierUhr();
 			dialog.show(true);
 
-			if ((1 != dialog.result))
+			if ((1 != dialog.m_iResult))
 				return;
-			CiraliEntry cirEntry = (CiraliEntry) dialog.selectedValue;
+			CiraliEntry cirEntry = (CiraliEntry) dialog.m_selectedValue;
 			int codedHit = cirEntry.id;
 			log.debug("result ID = " + codedHit);
 
@@ -129,7 +128,7 @@ class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorH
 			{
 				cursor = doc.findNode(strNodeName);
 				String strNodeText = cursor.getText("");
-				new AttributeSetter(strNodeName, 3, strNodeText, form);
+				new MessageNameGlobal(strNodeName, 3, strNodeText, form);
 			}
 
 		}

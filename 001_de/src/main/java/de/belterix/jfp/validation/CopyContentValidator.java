@@ -1,14 +1,15 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.AttributeValidatorHook;
+import de.belterix.jfp.callback.FieldValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.jfp.callback.ValueValidatorHook;
+import de.belterix.util2.AppUtils;
 
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
-import de.belterix.jfp.callback.FieldSetter;
-import de.belterix.jfp.objects.DialogHost;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.AttributeValidatorHook;
-import de.belterix.jfp.validation.api.FieldValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.jfp.validation.api.ValueValidatorHook;
+import de.belterix.util.Util;
+import de.belterix.jfp.message.MessageNameGlobal;
+import de.belterix.jfp.objects.JfpAWTContainer;
+import de.belterix.jfp.objects.ObjectGenobj;
 import javax.swing.JComponent;
 
 /**
@@ -26,8 +27,8 @@ class CopyContentValidator extends ValidatorBase implements AttributeValidatorHo
     /**
      * Params are stored even when empty. False signals that nothing is configured.
      */
-    public boolean setParams(String props) {
-        super.setParams(props);
+    public boolean setValue(String props) {
+        super.setValue(props);
 
 
         log.debug("setParams: " + props);
@@ -43,7 +44,7 @@ class CopyContentValidator extends ValidatorBase implements AttributeValidatorHo
         return true;
     } // setParams
 
-    public String processValue(String originatorValue, JfpObject va) {
+    public String validate(String originatorValue, ObjectGenobj va) {
 
         copyContentToFields(originatorValue, va);
 
@@ -51,13 +52,13 @@ class CopyContentValidator extends ValidatorBase implements AttributeValidatorHo
         return originatorValue;
     } // processValue
 
-    public void copyContent(String originatorValue, JfpObject va) {
+    public void onFieldChanged(String originatorValue, ObjectGenobj va) {
 
         copyContentToFields(originatorValue, va);
 
     } // copyContent
 
-    public void copyContentWithComponent(String originatorValue, JfpObject va, JComponent comp, DialogHost host) {
+    public void validate(String originatorValue, ObjectGenobj va, JComponent comp, JfpAWTContainer host) {
 
         copyContentToFields(originatorValue, va);
 
@@ -70,13 +71,13 @@ class CopyContentValidator extends ValidatorBase implements AttributeValidatorHo
 
     /** Copy the given content to all fields.
      */
-    protected void copyContentToFields(String originatorValue, JfpObject va) {
+    protected void copyContentToFields(String originatorValue, ObjectGenobj va) {
         String tmparam;
         int paramNn;
         // for_all_given_inputFields ->
 
         for (paramNn = 0;
-             null != (tmparam = StringUtil.fieldAt(this.params, paramNn, ","));
+             null != (tmparam = AppUtils.fieldAt(this.params, paramNn, ","));
              paramNn += 1) {
 
             // Unlike TimeAddValidator, index 0 is already a target field. Empty entries such as
@@ -84,11 +85,11 @@ class CopyContentValidator extends ValidatorBase implements AttributeValidatorHo
             if (     (tmparam.length() > 0)) {
 
 
-                FieldSetter r = new FieldSetter(tmparam, 3, originatorValue, va.getForm());
+                MessageNameGlobal r = new MessageNameGlobal(tmparam, 3, originatorValue, va.getForm());
 
 
                 // A failed target is only logged, and the remaining targets are still written.
-                if (! r.result.valid) {
+                if (! r.msg.retval) {
                     log.error("Das Zielobjekt: '"
                               + tmparam
                               + "' konnte nicht mit dem neuen Inhalt: '"

@@ -1,12 +1,8 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.Checker;
 
-import de.belterix.jfp.callback.CallbackConnection;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.CharFilterHook;
-import de.belterix.jfp.validation.api.CharMappingHook;
-import de.belterix.jfp.validation.api.DateInputHook;
-import de.belterix.jfp.validation.api.FormatHook;
-import de.belterix.jfp.validation.api.ValidateHook;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util2.Reporter;
 
 import java.util.GregorianCalendar;
@@ -15,8 +11,7 @@ import java.util.GregorianCalendar;
  * Accepts only dates on or after the date in the field named by params. An empty value passes.
  */
 class DateAfterReferenceValidator extends DatePickerValidator
-       implements CharMappingHook, CharFilterHook, ValidateHook, FormatHook, DateInputHook
-{
+       implements Checker {
    static Reporter LOG = Reporter.create(
                   "ValidatorDatumGroesserAlsFeld");
 
@@ -26,9 +21,9 @@ class DateAfterReferenceValidator extends DatePickerValidator
    /**
     * params holds the reference field name, stored trimmed. A blank name makes this return false.
     */
-   public boolean setParams(String p)
+   public boolean setValue(String p)
    {
-      super.setParams(p);
+      super.setValue(p);
       LOG.debug("setParams: "+p);
 
       params = p;
@@ -47,16 +42,16 @@ class DateAfterReferenceValidator extends DatePickerValidator
     * Stores the date of the reference field in referenceDate. An empty reference field returns
     * true and leaves referenceDate as it was. A malformed or nonexistent date returns false.
     */
-   public boolean captureReferenceDate(JfpObject f)
+   public boolean captureReferenceDate(ObjectGenobj f)
    {
       String        _value = null;
-      CallbackConnection  connection;
+      MessageName  connection;
 
-      connection= new CallbackConnection(params,
+      connection= new MessageName(params,
                                     6,
                                     0,
-                                    f.getContext());
-      _value= connection.result.text;
+                                    f.getForm());
+      _value= connection.msg.spar1;
       LOG.debug("content of '"+params+"' is: "+_value);
 
       _value = _value.trim();
@@ -73,7 +68,7 @@ class DateAfterReferenceValidator extends DatePickerValidator
 			return false;
         }
 
-      ParsedDate date= parseDate(_value);
+      DateParts date= parseDate(_value);
       if(false==isValidDate( date))
         {
          LOG.debug("Stichtag: "+_value+" not existing");
@@ -91,7 +86,7 @@ class DateAfterReferenceValidator extends DatePickerValidator
     * The reference field is checked before this value, so a bad reference is reported even when
     * this value is also malformed.
     */
-   public boolean validate(String _value, JfpObject _formular)
+   public boolean check(String _value, ObjectGenobj _formular)
    {
      LOG.debug("validate("+_value+")");
 
@@ -104,7 +99,7 @@ class DateAfterReferenceValidator extends DatePickerValidator
      if(false==captureReferenceDate(_formular))
 		{
         LOG.debug(referenceValue+" rejected");
-        message="Die Datumsangabe im Referenzfeld: '"+params+
+        errorMessage ="Die Datumsangabe im Referenzfeld: '"+params+
              "ist fehlerhaft.";
         return false;
 		}	
@@ -112,32 +107,32 @@ class DateAfterReferenceValidator extends DatePickerValidator
      // check this date
      if(false==isValidDateOrEmpty(_value))
        {
-			  message=DATE_FORMAT_HINT;
+			  errorMessage =DATE_FORMAT_HINT;
         return false;
 		  }
 			
-     ParsedDate date= parseDate(_value);
+     DateParts date= parseDate(_value);
      if(false==isValidDate( date))
        {		
-			  message="Dieses Datum existiert nicht.";
+			  errorMessage ="Dieses Datum existiert nicht.";
         return false;
 		  }
 
      // get reference value for the message
-     CallbackConnection r=
-        new CallbackConnection(params,
+     MessageName r=
+        new MessageName(params,
                                6,
                                0,
-                               _formular.getContext());
+                               _formular.getForm());
 
        // The raw text of the reference field is kept only for the message below.
-       referenceValue= r.result.text;
+       referenceValue= r.msg.spar1;
 
      // An equal date is not before the reference, so the reference day itself passes.
      if(toCalendar(date).before(referenceDate))
        {		
          // dates before the reference date are not allowed.
-         message="Dieses Datum liegt vor dem "+referenceValue+
+         errorMessage ="Dieses Datum liegt vor dem "+referenceValue+
          	", es sollte aber danach (incl. '"+referenceValue+
             "') liegen.";
          return false;

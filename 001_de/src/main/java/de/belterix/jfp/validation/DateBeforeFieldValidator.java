@@ -1,22 +1,17 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.Checker;
 
 import java.util.GregorianCalendar;
 
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.hooks.CharacterHook;
-import de.belterix.jfp.validation.hooks.FormatHook;
-import de.belterix.jfp.validation.hooks.LengthHook;
-import de.belterix.jfp.validation.hooks.ReferenceDateHook;
-import de.belterix.jfp.validation.hooks.ValueHook;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /**
  * Accepts a date on or before the date in the field named by params. An empty or missing reference
  * field does not block the input.
  */
 class DateBeforeFieldValidator extends DatePickerValidator
-implements ReferenceDateHook, CharacterHook, LengthHook, FormatHook, ValueHook
-{
-   static de.belterix.core.util.Log log = de.belterix.core.util.Log.create("ValidatorDatumKleinerAlsFeld");
+implements Checker {
+   static de.belterix.util2.Reporter log = de.belterix.util2.Reporter.create("ValidatorDatumKleinerAlsFeld");
 
    GregorianCalendar refDate = null;
    
@@ -26,9 +21,9 @@ implements ReferenceDateHook, CharacterHook, LengthHook, FormatHook, ValueHook
    {
    }
 
-   public boolean setParams(String p)
+   public boolean setValue(String p)
    {
-      super.setParams(p);
+      super.setValue(p);
       log.debug("setparams: "+p);
       params=p;
       params.trim();
@@ -43,20 +38,20 @@ implements ReferenceDateHook, CharacterHook, LengthHook, FormatHook, ValueHook
     * Throws LookupException when the field lookup fails. Returns false for an invalid reference
     * date and true for an empty or valid one.
     */
-   public boolean loadReferenceDate(JfpObject vo)
+   public boolean loadReferenceDate(ObjectGenobj vo)
    throws  de.belterix.jfp.exceptions.LookupException
    {
       boolean rv = false;
 
       String tmpString = null;
 
-      de.belterix.jfp.messaging.CallbackConnection ca = null;
+      de.belterix.jfp.message.MessageName ca = null;
 
-      ca = new de.belterix.jfp.messaging.CallbackConnection(params,
+      ca = new de.belterix.jfp.message.MessageName(params,
             6,
             0,
             vo.getForm());
-      if (false==ca.m_rv.m_success) 
+      if (false==ca.msg.retval) 
       {
          log.debug("reference field:'"+params+
             "' could not be found."
@@ -67,7 +62,7 @@ implements ReferenceDateHook, CharacterHook, LengthHook, FormatHook, ValueHook
             );
       }
 
-      tmpString = ca.m_rv.m_value;
+      tmpString = ca.msg.spar1;
 
       log.debug("content of '"+this.params+"' is: "+tmpString);
 
@@ -101,8 +96,8 @@ implements ReferenceDateHook, CharacterHook, LengthHook, FormatHook, ValueHook
       return true;
    }
 
-   public boolean validate(String tmpString, 
-         JfpObject vo) {
+   public boolean check(String tmpString, 
+         ObjectGenobj vo) {
       
       boolean rv = true;
 
@@ -149,12 +144,12 @@ implements ReferenceDateHook, CharacterHook, LengthHook, FormatHook, ValueHook
       }
 
       // now compare the date with the reference date:
-      de.belterix.jfp.messaging.CallbackConnection ca = new de.belterix.jfp.messaging.CallbackConnection(params,
+      de.belterix.jfp.message.MessageName ca = new de.belterix.jfp.message.MessageName(params,
             6,
             0,
             vo.getForm());
 
-      this.s_refValue = ca.m_rv.m_value;
+      this.s_refValue = ca.msg.spar1;
 
       GregorianCalendar cc = toCalendar(ud);
       // Only a strictly later date is rejected, so the same day passes.

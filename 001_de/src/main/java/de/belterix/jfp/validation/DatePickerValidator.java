@@ -1,21 +1,21 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.dlg.DateChooser;
+import de.belterix.jfp.callback.CharConverter;
+import de.belterix.jfp.callback.CharMatcher;
+import de.belterix.jfp.callback.Checker;
+import de.belterix.jfp.callback.ComplexTransform;
+import de.belterix.jfp.callback.ComponentAction;
+import de.belterix.jfp.validation.interfaces.ValidatorInterfaceErfasseDatumPerDialog;
+import de.belterix.jfp.callback.ComponentVisitor;
+import de.belterix.jfp.callback.EventHandler;
+import de.belterix.jfp.callback.PageAction;
+import de.belterix.jfp.callback.Unquoter;
+import de.belterix.jfp.callback.ValueValidatorHook;
 
-import de.belterix.jfp.dialog.DatePickerDialog;
-import de.belterix.jfp.objects.DialogHost;
+import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.interfaces.AttrBoolean;
-import de.belterix.jfp.validation.api.CharFilterHook;
-import de.belterix.jfp.validation.api.CharMappingHook;
-import de.belterix.jfp.validation.api.CleanupHook;
-import de.belterix.jfp.validation.api.DateInputHook;
-import de.belterix.jfp.validation.api.FormatHook;
-import de.belterix.jfp.validation.api.HelperButtonHook;
-import de.belterix.jfp.validation.api.KeyInputHook;
-import de.belterix.jfp.validation.api.LayoutHook;
-import de.belterix.jfp.validation.api.MouseInputHook;
-import de.belterix.jfp.validation.api.ValidateHook;
-import de.belterix.jfp.validation.api.ValueValidatorHook;
 import de.belterix.util2.AppUtils;
 
 import java.awt.event.InputEvent;
@@ -26,17 +26,15 @@ import java.util.Date;
 import javax.swing.JComponent;
 
 /**
- * Datums-Validator mit Datumsauswahl-Dialog und HelperButton.
+ * Datums-Validator mit Datumsauswahl-Dialog und JfpValiHelperButton.
  */
 
 class DatePickerValidator extends DateValidatorBase
-       implements CharMappingHook,CharFilterHook,KeyInputHook,ValidateHook,FormatHook,DateInputHook,
-                  MouseInputHook,HelperButtonHook,ValueValidatorHook,LayoutHook,CleanupHook
-{
+       implements CharConverter, CharMatcher, ComplexTransform, Checker, Unquoter, ValidatorInterfaceErfasseDatumPerDialog, EventHandler, ComponentAction, ComponentVisitor, ValueValidatorHook, PageAction {
     /**
      * Created by addHelperButton, at most one at a time. It is null whenever no button is shown.
      */
-    HelperButton helperButton;
+    JfpValiHelperButton helperButton;
 
     /**
    	 * Diese Methode normalisiert die Datums-Trenner-Zeichen
@@ -47,7 +45,7 @@ class DatePickerValidator extends DateValidatorBase
    	 *         Punkt wenn Trenner oder
    	 *         Eingabe-Zeichen wenn kein Trenner 
    	 * */
-    public char normalizeSeparator( char c)
+    public char convert( char c)
     {
     	switch( c)
     	{
@@ -67,7 +65,7 @@ class DatePickerValidator extends DateValidatorBase
      * Accepts backspace, newline, digits and dots. Without special, input stops once the value
      * already holds 10 characters, the length of TT.MM.JJJJ.
      */
-    public boolean acceptChar( char chr,
+    public boolean matches( char chr,
                                String value,
                                int offset,
                                String special)
@@ -94,14 +92,14 @@ class DatePickerValidator extends DateValidatorBase
     /**
      * Only key code 10 opens the picker. Any other key returns the value unchanged.
      */
-    public String pickDateOnKey(JComponent parent,
+    public String transform(JComponent parent,
             int offset,
             int key,
             char chr,
-            String value, DialogHost host, int CaretPos, int modifiers)
+            String value, JfpAWTContainer host, int CaretPos, int modifiers)
     {
         if(10==key) // Return
-            return pickDate(parent, offset, value, host, CaretPos, modifiers);
+            return erfasseDatumPerDialog(parent, offset, value, host, CaretPos, modifiers);
         else
             return value;
     }	
@@ -110,7 +108,7 @@ class DatePickerValidator extends DateValidatorBase
      * Empty input is valid. Otherwise the text must first match the date format and then name a
      * real calendar day, and each check has its own message.
      */
-    public boolean validate(String value, JfpObject form)
+    public boolean check(String value, ObjectGenobj form)
     {
       value = value.trim();
 
@@ -119,14 +117,14 @@ class DatePickerValidator extends DateValidatorBase
          return true;
       else if (false==isValidDateOrEmpty( value))
       {
-        message= DATE_FORMAT_HINT;
+        errorMessage = DATE_FORMAT_HINT;
         return false;
       }
 
       // Teste auf gültiges Datum.
       if(false==isValidDate( parseDate( value)))
       {		
-        message="Dieses Datum existiert nicht.";
+        errorMessage ="Dieses Datum existiert nicht.";
         return false;
       }
 
@@ -140,7 +138,7 @@ class DatePickerValidator extends DateValidatorBase
      *
      * @param value das Datum, das in das Zielformat gewandelt werden soll
      */
-    public String format(String value)
+    public String unquote(String value)
     {
       value = value.trim();
 
@@ -152,7 +150,7 @@ class DatePickerValidator extends DateValidatorBase
       }
 
       // Teste auf gültiges Datum.
-      ParsedDate date= parseDate( value);
+      DateParts date= parseDate( value);
       if(false==isValidDate( date))
       {		
         return "";
@@ -169,17 +167,17 @@ class DatePickerValidator extends DateValidatorBase
      * least eight characters is split at dots into day, month and year to preset the dialog.
      * Shorter or unparsable values start at the dialog's default.
      */
-    public String pickDate(JComponent parent,
+    public String erfasseDatumPerDialog(JComponent parent,
             int offset,
             String value,
-            DialogHost d, int CaretPos, int modifiers)
+            JfpAWTContainer d, int CaretPos, int modifiers)
     {
-      DatePickerDialog dlg = null;
+      DateChooser dlg = null;
 
       if(null!=d.getFrame())
-        dlg = new DatePickerDialog(d.getFrame(), "Datum erfassen:");
+        dlg = new DateChooser(d.getFrame(), "Datum erfassen:");
       else
-        dlg = new DatePickerDialog(d.getDialog(), "Datum erfassen:");
+        dlg = new DateChooser(d.getDialog(), "Datum erfassen:");
 
       dlg.setSize(dlg.getWidth(),dlg.getHeight());
       dlg.setLocationRelativeTo(dlg.getParent());
@@ -202,7 +200,7 @@ class DatePickerValidator extends DateValidatorBase
           d2.setMonth(Integer.parseInt(AppUtils.fieldAt(prepared,1,".")) - 1);
           d2.setYear (Integer.parseInt(AppUtils.fieldAt(prepared,2,".")) - 1900);
 
-          myDate= dlg.selectDate(d2);
+          myDate= dlg.select(d2);
         }
         catch( RuntimeException err)
         {
@@ -213,7 +211,7 @@ class DatePickerValidator extends DateValidatorBase
         assigned= false;
 
       if(false==assigned)
-        myDate= dlg.selectDefault();
+        myDate= dlg.select();
 
       // user presses cancel
       if(null==myDate)
@@ -239,21 +237,21 @@ class DatePickerValidator extends DateValidatorBase
 
       String rc= s01+"."+s02+"."+s03;
 
-      LOG.notice("1 returning: "+rc);
+      log.notice("1 returning: "+rc);
       // format returns "" if the picked text is not a valid date.
-      return format( rc);
+      return unquote( rc);
     }
 	
    
 
-    public String pickDateOnClick(JComponent parent,
+    public String handle(JComponent parent,
             int offset,
             String value,
-            MouseEvent event, DialogHost modal, int CaretPos, int modifiers)
+            MouseEvent event, JfpAWTContainer modal, int CaretPos, int modifiers)
     {
         // Only a right click (BUTTON3) opens the picker. Other clicks keep the value.
         if ((InputEvent.BUTTON3_MASK &  event.getModifiers())!=0){
-            return pickDate(parent, offset, value, modal, CaretPos, modifiers);
+            return erfasseDatumPerDialog(parent, offset, value, modal, CaretPos, modifiers);
         }else
             return value;
 
@@ -275,13 +273,13 @@ class DatePickerValidator extends DateValidatorBase
      * inserted at index 0 of the page container. Repeated calls while a button is shown do
      * nothing.
      */
-    public void addHelperButton(int offset, JComponent parent, String value, JfpForm form)
+    public void perform(int offset, JComponent parent, String value, JfpForm form)
     {
-        DialogHost modal = form.getPageContainer();
+        JfpAWTContainer modal = form.getAWTContainer();
 
         if(null==this.helperButton && !form.getBean().getAttribute( AttrBoolean.NO_HELPER_BUTTON))
           {
-            this.helperButton= new HelperButton(this
+            this.helperButton= new JfpValiHelperButton(this
                 		                        ,offset
                 		                        ,"vali_icon.gif"
                 		                        ,parent
@@ -301,7 +299,7 @@ class DatePickerValidator extends DateValidatorBase
    	/**
    	 * Places the button directly right of the field, as a square with the field's height.
    	 */
-   	public void positionHelperButton( JComponent parent)
+   	public void visit( JComponent parent)
    	{
    	  if(null!=this.helperButton)
    	  {
@@ -316,10 +314,10 @@ class DatePickerValidator extends DateValidatorBase
 	   * Removes the button on leaving the field and repaints its former area. The bounds are read
 	   * before the reference is cleared.
 	   */
-	  public void onLeave(String value,
-	  		                          JfpObject form,
+	  public void validate(String value,
+	  		                          ObjectGenobj form,
 	  		                          JComponent parent,
-	  		                          DialogHost modal)
+	  		                          JfpAWTContainer modal)
 	  {
 	      if(null!=this.helperButton)
 	      {
@@ -337,9 +335,9 @@ class DatePickerValidator extends DateValidatorBase
 	    
 	    
     /**
-     * Entfernt den HelperButton aus dem Container.
+     * Entfernt den JfpValiHelperButton aus dem Container.
      */
-    public void clearHelperButton(DialogHost d)
+    public void perform(JfpAWTContainer d)
     {
         if (null!=this.helperButton)
         {

@@ -1,19 +1,15 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.Checker;
 
 import java.util.GregorianCalendar;
 
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.base.DateFieldValidator;
-import de.belterix.jfp.validation.base.DateInputValidator;
-import de.belterix.jfp.validation.base.FieldValidator;
-import de.belterix.jfp.validation.base.FocusValidator;
-import de.belterix.jfp.validation.base.MinDateValidator;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /**
  * Validator Datum meidet Tage vor einem bestimmten Datum<BR>
  * (das Mindestdatum selbst ist zulässig).
  */
-class DateRangeValidator extends DatePickerValidator implements DateFieldValidator, FocusValidator, FieldValidator, MinDateValidator, DateInputValidator {
+class DateRangeValidator extends DatePickerValidator implements Checker {
     GregorianCalendar minDate = null;
     String sDate_MindestDatum = null;
 
@@ -22,8 +18,8 @@ class DateRangeValidator extends DatePickerValidator implements DateFieldValidat
      * false and keeps the previous minDate, but sDate_MindestDatum already holds the new trimmed
      * text. A null argument throws at trim().
      */
-    public boolean setMinDate(String durchsuchtNach) {
-        super.setMinDate(durchsuchtNach);
+    public boolean setValue(String durchsuchtNach) {
+        super.setValue(durchsuchtNach);
 
         /* wir prüfen ob ein verwertbarer String übergeben wurde- */
         this.sDate_MindestDatum = durchsuchtNach;
@@ -54,7 +50,7 @@ class DateRangeValidator extends DatePickerValidator implements DateFieldValidat
      * An entry is checked in this order: blank, format, existence, minimum. The first check that
      * fails sets errorMessage. A null entry throws at trim().
      */
-    public boolean isValid(String werteingabe, JfpObject jfpO) {
+    public boolean check(String werteingabe, ObjectGenobj jfpO) {
         DateParts dp_AusWertEingabe = null;
 
         // wir prüfen ob ein verwertbarer String übergeben wurde:
@@ -68,7 +64,7 @@ class DateRangeValidator extends DatePickerValidator implements DateFieldValidat
         // Zweck.
         if (false == DateValidatorBase.isValidDateOrEmpty(werteingabe)) {
             // in diesem Validator kommt dieser Text aus der Basisklasse ...
-            errorMessage = invalidFormatMessage;
+            errorMessage = DATE_FORMAT_HINT;
             return false;
         }
 

@@ -1,17 +1,12 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.Checker;
+import de.belterix.jfp.callback.Unquoter;
 
-import de.belterix.jfp.B.hooks.DateTransformHook;
-import de.belterix.jfp.B.hooks.NormalizeHook;
-import de.belterix.jfp.B.hooks.TextTransformHook;
-import de.belterix.jfp.B.hooks.ValidateHook;
-import de.belterix.jfp.B.hooks.ValueTransformHook;
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 
-class DateValidator extends DatePickerValidator implements ValueTransformHook, TextTransformHook, ValidateHook,
-		NormalizeHook, DateTransformHook
-{
+class DateValidator extends DatePickerValidator implements Checker, Unquoter {
 	public // Hook: ValidateHook
-	boolean validateInput(String input, JfpObject object)
+	boolean check(String input, ObjectGenobj object)
 	{
 		String strScan = input.trim();
 		if (0 == strScan.length())
@@ -76,7 +71,7 @@ class DateValidator extends DatePickerValidator implements ValueTransformHook, T
 	// ==============================================
 	// The normalize part
 	// ==============================================
-	public String normalize(String input)
+	public String unquote(String input)
 	{
 		String strScan = input.trim();
 		if (0 == strScan.length())

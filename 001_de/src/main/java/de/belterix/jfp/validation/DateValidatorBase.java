@@ -1,7 +1,7 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.validation.api.ValidatorBase;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -15,13 +15,13 @@ public abstract class DateValidatorBase extends ValidatorBase {
 
     protected static final int TV_YEAR = 3;
 
-    static String __DATE_FORMAT_HINT = "Bitte geben Sie ein Datum wie folgt formatiert ein: (T)T.(M)M.(JJ)JJ";
+    static String DATE_FORMAT_HINT = "Bitte geben Sie ein Datum wie folgt formatiert ein: (T)T.(M)M.(JJ)JJ";
 
     /**
      * parseDate reads groups from its own preceding matches call on this shared instance. Calls
      * must therefore not interleave.
      */
-    private static final PatternMatcher DATE_PATTERN_MATCHER = new PatternMatcher();
+    private static final JfpRE_DATE DATE_PATTERN_MATCHER = new JfpRE_DATE();
 
 
     /**
@@ -36,25 +36,25 @@ public abstract class DateValidatorBase extends ValidatorBase {
         DateParts dateParts = null;
 
 
-        boolean bDoesMatch = DATE_PATTERN_MATCHER.matches(originatorValue);
+        boolean bDoesMatch = DATE_PATTERN_MATCHER.match(originatorValue);
 
 
         if (bDoesMatch) {
-            if (4 == DATE_PATTERN_MATCHER.groupCount()) {
+            if (4 == DATE_PATTERN_MATCHER.getParenCount()) {
                 dateParts = new DateParts();
-                dateParts.day = Integer.parseInt(DATE_PATTERN_MATCHER.group(TV_DAY));
-                dateParts.month = Integer.parseInt(DATE_PATTERN_MATCHER.group(TV_MONTH));
+                dateParts.day = Integer.parseInt(DATE_PATTERN_MATCHER.getParen(TV_DAY));
+                dateParts.month = Integer.parseInt(DATE_PATTERN_MATCHER.getParen(TV_MONTH));
 
-                String yearText = DATE_PATTERN_MATCHER.group(TV_YEAR);
+                String yearText = DATE_PATTERN_MATCHER.getParen(TV_YEAR);
                 if (3 == yearText.length() || 1 == yearText.length()) {
                     return null;
                 } // only 2 or 4 digit years
 
-                dateParts.year = Integer.parseInt(DATE_PATTERN_MATCHER.group(TV_YEAR));
+                dateParts.year = Integer.parseInt(DATE_PATTERN_MATCHER.getParen(TV_YEAR));
             }
             else {
                 log.info("getDatum compiledRegex.getParenCount()_ "
-                         + DATE_PATTERN_MATCHER.groupCount());
+                         + DATE_PATTERN_MATCHER.getParenCount());
             } // count bad so - - -
 
         } // found date

@@ -2,8 +2,6 @@ package de.belterix.jfp.validation;
 
 import de.belterix.jfp.objects.EditorObject;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.validation.api.ReferenceValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
 import de.belterix.util2.Reporter;
 
 /**

@@ -1,19 +1,18 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.callback.CallbackConnection;
+import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.EditorObject;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.plugin.JfpDynamicForms;
-import de.belterix.jfp.validation.api.ReferenceValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
 import de.belterix.util2.Reporter;
 
 class DialogOnOkValidator extends ValidatorBase
-   implements ReferenceValidatorHook
-{
+   implements ReferenceValidatorHook {
    static Reporter LOG = Reporter.create( "Validator: "+DialogOnOkValidator.class.getName() );
 
-   public void onTrigger(JfpForm f)
+   public void validate(JfpForm f)
    {
       runOnOk(f, params);
    }
@@ -61,7 +60,7 @@ class DialogOnOkValidator extends ValidatorBase
          // run the given command on the owner form
          if(0<false_command.trim().length())
          {
-            new CallbackConnection( false_command, 28, 0, owner);
+            new MessageName( false_command, 28, 0, owner);
          }
       }
       

@@ -1,25 +1,24 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.objects.JfpDialog;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.render.core.BoundingBox;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.events.BeanMessage;
+import de.belterix.jfp.message.MessageBean;
 import de.belterix.jfp.objects.EditorObject;
-import de.belterix.jfp.objects.JfpDialog;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.plugin.JfpDynamicForms;
-import de.belterix.jfp.validation.hooks.ReferenceValidatorHook;
-import de.belterix.jfp.validation.hooks.ValidatorBase;
 
 /** Ausgelegt als Validatortarget erzeugt dieser Validator beim Typ der Auslösung einen Dialog, der
  * auf einem Resourceobjekt basiert.
  *
  */
-class DialogResourceValidator extends ValidatorBase implements ReferenceValidatorHook
-{
+class DialogResourceValidator extends ValidatorBase implements ReferenceValidatorHook {
     static Reporter log = Reporter.create( "Validator: " + DialogResourceValidator.class.getName() );
 
-    public void apply( JfpForm dialogRef )
+    public void validate( JfpForm dialogRef )
     {
         log.debug( "start" );
 
@@ -92,7 +91,7 @@ class DialogResourceValidator extends ValidatorBase implements ReferenceValidato
                             );
 
         // The bean is told about the new editor object before its window is configured and shown.
-        new BeanMessage( 34, CO, dialogRef.getBean() );
+        new MessageBean( 34, CO, dialogRef.getBean() );
 
         // belegen und anzeigen
 

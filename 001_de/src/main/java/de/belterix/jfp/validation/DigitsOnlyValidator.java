@@ -1,15 +1,14 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.CharMatcher;
+import de.belterix.jfp.callback.Checker;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.CharFilterHook;
-import de.belterix.jfp.validation.api.ValidateHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 class DigitsOnlyValidator extends ValidatorBase
-       implements CharFilterHook, ValidateHook
-{
+       implements CharMatcher, Checker {
 
-   public boolean acceptChar(char c,
+   public boolean matches(char c,
                                String value,
                                int offset,
                                String special)
@@ -28,7 +27,7 @@ class DigitsOnlyValidator extends ValidatorBase
     * Stops at the first non-digit and names it in the message. The value is not trimmed, so a
     * space fails, while an empty value passes.
     */
-   public boolean validate(String s, JfpObject form)
+   public boolean check(String s, ObjectGenobj form)
    {
       int i;
       char c;
@@ -38,7 +37,7 @@ class DigitsOnlyValidator extends ValidatorBase
    		c= s.charAt(i);
    		if(c<'0' || c>'9')
    		  {
-   			message="Bitte nur Ziffern eingeben. Das Zeichen '"+c
+   			errorMessage ="Bitte nur Ziffern eingeben. Das Zeichen '"+c
    					  +"' kann nicht verwertet werden.";
                return false;
    		  }

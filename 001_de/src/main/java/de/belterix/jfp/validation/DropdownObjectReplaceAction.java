@@ -1,12 +1,13 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ComponentValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.util2.AppUtils;
 
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.plugin.JfpDynamicForms;
-import de.belterix.jfp.validation.api.ComponentValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
 
 /**
  * Ein Validator dem man sagt, dass er ein Objekt einsetzen soll. Das geschieht erst dann wenn ein  Wert
@@ -17,7 +18,7 @@ import de.belterix.jfp.validation.api.ValidatorBase;
 class DropdownObjectReplaceAction extends ValidatorBase implements ComponentValidatorHook {
     static Reporter log = Reporter.create(DropdownObjectReplaceAction.class.getName());
 
-    public void onSelect(int selectedIndex, JfpObject va) {
+    public void validate(int selectedIndex, ObjectGenobj va) {
         replaceObject(va.getForm());
     } // onSelect
 
@@ -28,8 +29,8 @@ class DropdownObjectReplaceAction extends ValidatorBase implements ComponentVali
      */
     public void replaceObject (JfpForm form) {
 
-            String objDestination = StringUtil.fieldAt(params, 0, ",");
-            String txtSource = StringUtil.fieldAt(params, 1, ",");
+            String objDestination = AppUtils.fieldAt(params, 0, ",");
+            String txtSource = AppUtils.fieldAt(params, 1, ",");
 
 
         form.objectReplace

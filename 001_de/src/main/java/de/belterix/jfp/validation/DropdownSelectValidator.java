@@ -1,22 +1,22 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.DropdownValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.Reporter;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.objects.GlobVarCheck;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.hooks.DropdownValidatorHook;
-import de.belterix.jfp.validation.hooks.ValidatorBase;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /** Interner Validator, der die DropdownAuswahlSetzen-Funktion bildet
  *
  */
-class DropdownSelectValidator extends ValidatorBase implements DropdownValidatorHook{
+class DropdownSelectValidator extends ValidatorBase implements DropdownValidatorHook {
 
     static Reporter log = Reporter.create( DropdownSelectValidator.class.getName() );
 
 //=== specific =====================================================================================================
 
-	public void apply( JfpObject objRef, JfpGlobVarReadInterface newValue )
+	public void validate( ObjectGenobj objRef, JfpGlobVarReadInterface newValue )
     {
     boolean processed = false;
 
@@ -28,7 +28,7 @@ class DropdownSelectValidator extends ValidatorBase implements DropdownValidator
         // with the new value.
         if( objRef instanceof GlobVarCheck )
         {
-            ((GlobVarCheck)objRef).evaluate( getParams(), newValue );
+            ((GlobVarCheck)objRef).evaluate( getStoredValue(), newValue );
             processed = true;
         }
 

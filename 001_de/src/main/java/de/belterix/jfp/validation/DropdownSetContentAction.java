@@ -1,12 +1,12 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ComponentValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.callback.CallbackConnection;
-import de.belterix.jfp.callback.FieldSetter;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.ComponentValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /**
  * The first parameter supplies a value, either as a literal or read from a field. Each later field
@@ -17,8 +17,8 @@ class DropdownSetContentAction extends ValidatorBase implements ComponentValidat
     static Reporter log = Reporter.create(DropdownSetContentAction.class.getName());
 
 
-    public void onSelect(int selectedIndex, JfpObject va) {
-        applyContent(va.getForm(), va.getPrefix());
+    public void validate(int selectedIndex, ObjectGenobj va) {
+        applyContent(va.getForm(), va.getXmlName());
     } // onSelect
 
 
@@ -30,7 +30,7 @@ class DropdownSetContentAction extends ValidatorBase implements ComponentValidat
 
 
                 ParamParser parser = new ParamParser();
-                parser.parse (params, form.getGlobalVars(), form);
+                parser.parse (params, form.getGlobVarReadInterface(), form);
 
                 if (null == parser.params){ // -- no parameters
                     log.error(logPrefix + "Die Parametrierungszeichenkette ist leer.");
@@ -53,7 +53,7 @@ class DropdownSetContentAction extends ValidatorBase implements ComponentValidat
 
 					// ---- get first item: 1 = literal, 2 = field reference
 					String pFirst = parser.params[0].value;
-					switch (parser.params[0].type) {
+					switch (parser.params[0].kind) {
 
 						case 1:
 
@@ -64,14 +64,14 @@ class DropdownSetContentAction extends ValidatorBase implements ComponentValidat
 
 						case 2:
 
-							CallbackConnection cnRet
-                            = new CallbackConnection (parser.params[0].value,
+							MessageName cnRet
+                            = new MessageName (parser.params[0].value,
 							6,
 							0, // cnVarMode
 							form // for this form_object
 							);
 
-							pFirst = cnRet.result.value;
+							pFirst = cnRet.msg.spar1;
 
 						break;
 
@@ -90,7 +90,7 @@ class DropdownSetContentAction extends ValidatorBase implements ComponentValidat
                     // For [literal A, field f1, literal B, field f2], f1 gets A and f2 gets B.
                     for(int i = 1; i < parser.params.length; i++) {
 
-                        switch (parser.params[i].type) {
+                        switch (parser.params[i].kind) {
 
 
                             case 1:
@@ -101,7 +101,7 @@ class DropdownSetContentAction extends ValidatorBase implements ComponentValidat
                             case 2:
                             // The setter's result is not inspected. The loop continues with the
                             // next parameter.
-                            new FieldSetter
+                            new MessageNameGlobal
                                         (
                                           parser.params[i].value,
                                           3,

@@ -1,13 +1,14 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.BooleanValidatorHook;
+import de.belterix.jfp.callback.NameTransform;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.util2.AppUtils;
 
-import de.belterix.jfp.events.FieldEvent;
-import de.belterix.jfp.events.FieldLockEvent;
-import de.belterix.jfp.events.FieldStateEvent;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.base.EnableStateHandler;
-import de.belterix.jfp.validation.base.ValidatorBase;
-import de.belterix.jfp.validation.base.ValueChangeHandler;
-import de.belterix.util2.StringUtil;
+import de.belterix.jfp.message.MessageId;
+import de.belterix.jfp.message.MessageNameGlobal;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.util.Util;
 
 /**
  * Validator-Objekt mit dem eine Refreshzone definiert wird:<BR>
@@ -15,27 +16,27 @@ import de.belterix.util2.StringUtil;
  * Konfigurationswert angegeben; bei einer Änderung dieses Feldes
  * werden an alle diese Felder Events gesendet.
  */
-class FieldRefreshAction extends ValidatorBase implements ValueChangeHandler, EnableStateHandler {
+class FieldRefreshAction extends ValidatorBase implements NameTransform, BooleanValidatorHook {
 
     /**
-     * Reads the enabled state of the carrier field through a FieldEvent and passes it on to every
+     * Reads the enabled state of the carrier field through a MessageId and passes it on to every
      * field in the refresh zone. The value is returned unchanged.
      */
     @Override
-    public String refreshOnChange(String befDieIdee, JfpObject jfpOTraeger) {
+    public String transform(String befDieIdee, ObjectGenobj jfpOTraeger) {
         // Zustand des Trägerfeldes abfragen
-        FieldEvent tmp_fEv = new FieldEvent(
-                jfpOTraeger.getName(),
+        MessageName tmp_fEv = new MessageName(
+                jfpOTraeger.getXmlName(),
                 6,
                 0,
                 jfpOTraeger.getForm());
-        boolean bol_IsEnabled = tmp_fEv.response.enabled;
+        boolean bol_IsEnabled = tmp_fEv.msg.bpar1;
         this.refreshFields(bol_IsEnabled, jfpOTraeger);
         return befDieIdee;
     }
 
     @Override
-    public void refreshAll(boolean isEnabled, JfpObject jfpOTraeger) {
+    public void validate(boolean isEnabled, ObjectGenobj jfpOTraeger) {
         this.refreshFields(isEnabled, jfpOTraeger);
     }
 
@@ -44,33 +45,33 @@ class FieldRefreshAction extends ValidatorBase implements ValueChangeHandler, En
      * state event and then a lock event with code 10, then both again with code 11. When disabled,
      * each field gets only a state event and then a lock event with code 9.
      */
-    public void refreshFields(boolean isEnabled, JfpObject jfpOCurrent) {
+    public void refreshFields(boolean isEnabled, ObjectGenobj jfpOCurrent) {
         String bol_FieldName = null;
         int ix = 0;
-        while ((bol_FieldName = StringUtil.getToken(
-       this.config,
+        while ((bol_FieldName = AppUtils.fieldAt(
+       this.params,
        ix,
        ",")) != null) {
             // leere Einträge der Liste werden übersprungen
             if (bol_FieldName.length() > 0) {
                 if (isEnabled) {
-                    new FieldStateEvent(
+                    new MessageName(
                             bol_FieldName,
                             10,
                             0,
                             jfpOCurrent.getForm());
-                    new FieldLockEvent(
+                    new MessageNameGlobal(
                             bol_FieldName,
                             10,
                             0,
                             jfpOCurrent.getForm());
                 } else {
-                    new FieldStateEvent(
+                    new MessageName(
                             bol_FieldName,
                             9,
                             0,
                             jfpOCurrent.getForm());
-                    new FieldLockEvent(
+                    new MessageNameGlobal(
                             bol_FieldName,
                             9,
                             0,
@@ -78,14 +79,14 @@ class FieldRefreshAction extends ValidatorBase implements ValueChangeHandler, En
                 }
 
                 if (isEnabled) {
-                    new FieldStateEvent(
+                    new MessageName(
                             bol_FieldName,
                             11,
                             0,
                             jfpOCurrent.getForm());
                 }
                 if (isEnabled) {
-                    new FieldLockEvent(
+                    new MessageNameGlobal(
                             bol_FieldName,
                             11,
                             0,

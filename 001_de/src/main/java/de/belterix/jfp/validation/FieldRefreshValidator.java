@@ -1,43 +1,42 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.FieldValidatorHook;
+import de.belterix.jfp.callback.StringValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.jfp.callback.ValueValidatorHook;
 
 import javax.swing.JComponent;
 
-import de.belterix.jfp.events.FieldEvent;
-import de.belterix.jfp.objects.DialogHost;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.hooks.FieldValidatorHook;
-import de.belterix.jfp.validation.hooks.StringValidatorHook;
-import de.belterix.jfp.validation.hooks.ValidatorBase;
-import de.belterix.jfp.validation.hooks.ValueValidatorHook;
+import de.belterix.jfp.message.MessageId;
+import de.belterix.jfp.objects.JfpAWTContainer;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /** refreshes the field this validator is attached to.
  *
  */
-class FieldRefreshValidator extends ValidatorBase implements   StringValidatorHook, FieldValidatorHook, ValueValidatorHook
-{
+class FieldRefreshValidator extends ValidatorBase implements StringValidatorHook, FieldValidatorHook, ValueValidatorHook {
 
     /**
      * The value passes through unchanged; the refresh is only a side effect.
      */
-    public String transform( String strNew, JfpObject objRef )
+    public String validate( String strNew, ObjectGenobj objRef )
     {
         refreshField( strNew, objRef );
 
     	return strNew;
     }
 
-    public void refresh( String strNew, JfpObject objRef )
+    public void onFieldChanged( String strNew, ObjectGenobj objRef )
     {
         refreshField( strNew, objRef );
     }
 
-    public void refresh( String strNew, JfpObject objRef, JComponent src, DialogHost dialogRef )
+    public void validate( String strNew, ObjectGenobj objRef, JComponent src, JfpAWTContainer dialogRef )
     {
         refreshField( strNew, objRef );
     }
 
 	/** sends event 10 to the object, or 9 if the new value is blank; objects with a negative index are skipped */
-	private void refreshField( String strNew, JfpObject objRef )
+	private void refreshField( String strNew, ObjectGenobj objRef )
     {
 	boolean empty;
 	int eventType;
@@ -45,7 +44,7 @@ class FieldRefreshValidator extends ValidatorBase implements   StringValidatorHo
 
         // A null object or a negative index sends nothing.
         if( null != objRef ) {
-            objIdx = objRef.getIndex();
+            objIdx = objRef.getUID();
             if( 0 <= objIdx ) {
                 // A whitespace-only value counts as blank, so it sends 9.
                 empty = (0 == strNew.trim().length());
@@ -54,7 +53,7 @@ class FieldRefreshValidator extends ValidatorBase implements   StringValidatorHo
                 if( empty ) {
                     eventType = 9;
                 }
-                new FieldEvent( objIdx, eventType, 0, objRef.getForm() );
+                new MessageId( objIdx, eventType, 0, objRef.getForm() );
             }
         }
 

@@ -1,14 +1,14 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.FieldValidatorHook;
+import de.belterix.jfp.callback.Listener;
+import de.belterix.jfp.callback.StringValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.util2.AppUtils;
 
-import de.belterix.jfp.messaging.VisibilityCallback;
-import de.belterix.jfp.messaging.VisibilityMessage;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.ChangeHook;
-import de.belterix.jfp.validation.api.FieldValidatorHook;
-import de.belterix.jfp.validation.api.StringValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 /**
  * Der Field Visibility Validator verwandelt das Feld
@@ -18,25 +18,25 @@ import de.belterix.util2.StringUtil;
  * von Daten im Feld gebunden
  */
 class FieldVisibilityAction extends ValidatorBase
-implements StringValidatorHook, FieldValidatorHook, ChangeHook {
+implements StringValidatorHook, FieldValidatorHook, Listener {
 
    private static Reporter visibilityLog
             = Reporter.create("HideOnFilled");
 
-    public String transform(String text, JfpObject me) {
+    public String validate(String text, ObjectGenobj me) {
        applyVisibility(text,me);
        return text;
     }
 
-    public void onValidate(String text, JfpObject me) {
+    public void onFieldChanged(String text, ObjectGenobj me) {
         applyVisibility(text,me);
     }
 
-    public void onChange(String text, JfpObject me) {
+    public void onEvent(String text, ObjectGenobj me) {
         applyVisibility(text,me);
     }
 
-    public void onFocusLost(String text, JfpObject me) {
+    public void onFocusLost(String text, ObjectGenobj me) {
         applyVisibility(text,me);
     }
 
@@ -44,7 +44,7 @@ implements StringValidatorHook, FieldValidatorHook, ChangeHook {
      * Non-empty text hides the listed components (13) and empty text shows them (12). Every hook
      * applies this same rule.
      */
-    public void applyVisibility(String status, JfpObject me)    {
+    public void applyVisibility(String status, ObjectGenobj me)    {
 
         String component = null;
         // 13: verbergen, 12: anzeigen
@@ -60,14 +60,14 @@ implements StringValidatorHook, FieldValidatorHook, ChangeHook {
 
         // Params is a comma list of component names. The loop ends when getField returns null.
         for ( int i = 0; ; i++ )  {
-          if ( null == (component = StringUtil.getField(params,i,",")) ) {
+          if ( null == (component = AppUtils.fieldAt(params,i,",")) ) {
             break; }
 
           // Empty entries such as the middle of "a,,b" are skipped.
           if ( component.length() > 0 ) {
              // Each name gets both a visibility message and a visibility callback.
-             new VisibilityMessage( component, action,0, me.getContext() );
-             new VisibilityCallback(component, action,0, me.getContext() ); }
+             new MessageName( component, action,0, me.getForm() );
+             new MessageName(component, action,0, me.getForm() ); }
         }
     }
     

@@ -1,49 +1,49 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.AttributeValidatorHook;
+import de.belterix.jfp.callback.PageAction;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.objects.DialogHost;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.objects.Refreshable2;
-import de.belterix.jfp.validation.api.AttributeValidatorHook;
-import de.belterix.jfp.validation.api.RegistrationHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.jfp.objects.JfpAWTContainer;
+import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.objects.InterfaceFormnameChange;
 
 /**
  * processValue must run before refresh or onFormChanged, because they use the context it stores.
  */
-class FileNameValidator extends ValidatorBase implements AttributeValidatorHook, Refreshable2, RegistrationHook {
+class FileNameValidator extends ValidatorBase implements AttributeValidatorHook, InterfaceFormnameChange, PageAction {
     static Reporter log = Reporter.create(FileNameValidator.class.getName());
 
-    JfpObject context;
+    ObjectGenobj context;
 
     /**
      * Registers as a form listener on every call and shows the form name as the field value.
      */
-    public String processValue (String oldValue, JfpObject va) {
+    public String validate (String oldValue, ObjectGenobj va) {
         context = va;
-        va.getForm().addFormListener(this);
-        return va.getForm().getFormName();
+        va.getForm().addFormnameChangedListener(this);
+        return va.getForm().getFormname();
 
     } // processValue
 
     /**
      * Unhooks itself, so later form changes no longer reach refresh.
      */
-    public void onFormChanged(DialogHost host) {
+    public void perform(JfpAWTContainer host) {
         // -- Unhook from the form
-        context.getForm().removeFormListener(this);
+        context.getForm().removeFormnameChangedListener(this);
 
     } // onFormChanged
 
     /**
      * Failures are logged and not passed on.
      */
-    public void refresh( ) {
+    public void formnameChanged( ) {
 
         try {
 
 
-            context.setValue(context.getForm().getFormName());
+            context.setValue(context.getForm().getFormname());
         } catch (Exception ex) {
             log.logException(ex);
         }

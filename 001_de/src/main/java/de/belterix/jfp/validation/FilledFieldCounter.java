@@ -1,36 +1,36 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.AttributeValidatorHook;
+import de.belterix.jfp.callback.NameTransform;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.util2.AppUtils;
 
-import de.belterix.util2.StringUtil;
-import de.belterix.jfp.B.hooks.AttributeValidatorHook;
-import de.belterix.jfp.B.hooks.CountHook;
-import de.belterix.jfp.B.hooks.ValidatorBase;
-import de.belterix.jfp.callback.CallbackConnection;
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.util.Util;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.objects.ObjectGenobj;
 
-class FilledFieldCounter extends ValidatorBase implements AttributeValidatorHook, CountHook
-{
-	public String countFilled(String value, JfpObject object)
+class FilledFieldCounter extends ValidatorBase implements AttributeValidatorHook, NameTransform {
+	public String transform(String value, ObjectGenobj object)
 	{
 		return countFilledFields(value, object);
 	}
-	public String processValue(String value, JfpObject object)
+	public String validate(String value, ObjectGenobj object)
 	{
 		return countFilledFields(value, object);
 	}
 
-	public String countFilledFields(String value, JfpObject object)
+	public String countFilledFields(String value, ObjectGenobj object)
 	{
 		String name = null;
 		int nFilledFields = 0;
 
-		for (int i = 0; null != (name = StringUtil.fieldAt(params, i, ",")); i++)
+		for (int i = 0; null != (name = AppUtils.fieldAt(params, i, ",")); i++)
 		{
 			if (name.length() > 0)
 			{
-				CallbackConnection FilledFieldsCount = new CallbackConnection(name, 6, 0, object.getForm());
-				if (FilledFieldsCount.result.found)
+				MessageName FilledFieldsCount = new MessageName(name, 6, 0, object.getForm());
+				if (FilledFieldsCount.msg.retval)
 				{
-					if (FilledFieldsCount.result.value.trim().length() != 0)
+					if (FilledFieldsCount.msg.spar1.trim().length() != 0)
 					{
 						nFilledFields++;
 					}

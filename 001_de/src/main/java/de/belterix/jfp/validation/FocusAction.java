@@ -1,8 +1,8 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.validation.api.ReferenceValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
 
 /**
  * Sets the focus to the field named in the parameters <br />
@@ -22,7 +22,7 @@ implements ReferenceValidatorHook {
 
     }
     
-    public void execute(JfpForm me) {
+    public void validate(JfpForm me) {
         requestFocus(me);
     }
 

@@ -1,24 +1,23 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.callback.ActionMessage;
+import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.validation.api.ReferenceValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
 import de.belterix.util2.Reporter;
 
 /**
  *  Methode zum Auswurf des aktuellen Formulars.
  */
 class FormEjectValidator extends ValidatorBase
-   implements ReferenceValidatorHook
-{
+   implements ReferenceValidatorHook {
    static Reporter LOG= Reporter.create("Validator: FormEject");
 
    /**
     * Sends the eject request on every trigger, with an empty argument and without asking.
     */
-   public void onTrigger(JfpForm pages)
+   public void validate(JfpForm pages)
    {
-     new ActionMessage(43,"", pages);
+     new MessageForm(43,"", pages);
    }
 }

@@ -1,17 +1,17 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.NameTransform;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.util2.AppUtils;
 
 import de.belterix.expr.Expression;
 import de.belterix.expr.ExpressionParser;
 import de.belterix.expr.ParseException;
 import de.belterix.expr.VariableResolver;
 import de.belterix.expr.impl.ExpressionParserImpl;
-import de.belterix.jfp.messaging.CallbackConnection;
-import de.belterix.jfp.messaging.PluginReceptor;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.CalcValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.message.MessageRezeptor;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util.Util;
-import de.belterix.util2.StringUtil;
 
 /**
  * Berechnet den Feldinhalt aus einer Formel
@@ -20,27 +20,27 @@ import de.belterix.util2.StringUtil;
  *
 */
 class FormulaField  extends ValidatorBase
-	implements VariableResolver, CalcValidatorHook   {
+	implements VariableResolver, NameTransform {
 
 	private           String formula 	 = "0";
 	private           int    decimals    = 2;
-	private PluginReceptor context;
+	private MessageRezeptor context;
 
 
 	/**
 	 * Params "decimals,formula": "3,a+b" gives 3 decimals and formula "a+b". Only the first comma
 	 * splits, so the formula may contain commas.
 	 */
-	public boolean setParams(String params)	{
+	public boolean setValue(String params)	{
 
-		super.setParams( params );
+		super.setValue( params );
 
 		// Empty params keep the defaults of 2 decimals and formula "0".
 		if ( params.length()==0 ) {
 			return true;
 		}
 
-		String d1 = StringUtil.getField(params,0,",");
+		String d1 = AppUtils.fieldAt(params,0,",");
 
 		try {
 			if ( null != d1 ) {
@@ -68,17 +68,17 @@ class FormulaField  extends ValidatorBase
 	}
 
 
-    public String calculate( String s, JfpObject me  ) {
+    public String transform( String s, ObjectGenobj me  ) {
 
     	return evaluateFormula( s, me );
     }
 
 
-    public String evaluateFormula( String in, JfpObject me ) {
+    public String evaluateFormula( String in, ObjectGenobj me ) {
 
     	// getValue reads this context, so it must be set before the formula is parsed or
     	// evaluated.
-    	context = me.getContext();
+    	context = me.getForm();
 
     	double dvalue;
 
@@ -103,7 +103,7 @@ class FormulaField  extends ValidatorBase
 
     	text = Util.expandExponent(text);
     	text = Util.formatGermanNumber(text);
-    	text = formatNumber(text,decimals);
+    	text = formatDecimal(text,decimals);
 
     	return text;
 
@@ -123,17 +123,17 @@ class FormulaField  extends ValidatorBase
     	// Unknown fields, invalid callbacks and unparsable text all count as 0.
     	double retval = 0;
 
-    	CallbackConnection c = new CallbackConnection(callbackName,6,0,context);
+    	MessageName c = new MessageName(callbackName,6,0,context);
 
-        if ( false == c.data.valid ) {
+        if ( false == c.msg.retval ) {
         	return retval;
         }
 
-        String val   = c.data.text;
+        String val   = c.msg.spar1;
         // German notation: thousands dots are removed, then the comma becomes a point. "1.234,5"
         // -> 1234.5, and a plain "1.5" reads as 15.
-        val 		 = StringUtil.replaceAll(val,".","");
-        val 		 = StringUtil.replaceAll(val,",",".");
+        val 		 = Util.replaceAll(val,".","");
+        val 		 = Util.replaceAll(val,",",".");
 
         try {
         	retval = Double.parseDouble(val);

@@ -1,19 +1,19 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.CharMatcher;
+import de.belterix.jfp.callback.Checker;
+import de.belterix.jfp.callback.Formatter;
+import de.belterix.jfp.callback.Unquoter;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.CharacterFilterHook;
-import de.belterix.jfp.validation.api.ContentValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.jfp.validation.api.ValueFormatHook;
-import de.belterix.jfp.validation.api.ValueStripHook;
+import de.belterix.util.Util;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /** German currency amount: digits, at most one comma and a leading minus.
  *  The number of decimals can be given as parameter (default 2).
  */
-class GermanCurrencyValidator extends ValidatorBase implements CharacterFilterHook, ContentValidatorHook, ValueStripHook, ValueFormatHook {
+class GermanCurrencyValidator extends ValidatorBase implements CharMatcher, Checker, Formatter, Unquoter {
 
 
     static Reporter log = Reporter.create("GermanCurrencyAmount");
@@ -22,8 +22,8 @@ class GermanCurrencyValidator extends ValidatorBase implements CharacterFilterHo
      */
     int params_maxDecimals = -1;
 
-    public boolean setParams(String aParamString) {
-        super.setParams(aParamString);
+    public boolean setValue(String aParamString) {
+        super.setValue(aParamString);
 
         if (aParamString.length() == 0) {
 
@@ -56,7 +56,7 @@ class GermanCurrencyValidator extends ValidatorBase implements CharacterFilterHo
      * Keystroke filter. It allows backspace, digits, one comma, and one minus at index 0. It also
      * limits digits after the comma.
      */
-    public boolean isAllowedChar(char chr, String modifiedValue, int modifiedIdx, String replacedText) {
+    public boolean matches(char chr, String modifiedValue, int modifiedIdx, String replacedText) {
 
         boolean ret;
 
@@ -155,7 +155,7 @@ class GermanCurrencyValidator extends ValidatorBase implements CharacterFilterHo
      * Checks only the character set. It does not check how many commas there are or where the
      * minus is. A '.' fails here.
      */
-    public boolean validateContent(String originatorValue, JfpObject va) {
+    public boolean check(String originatorValue, ObjectGenobj va) {
         boolean result = true;
 
         char cur;
@@ -184,13 +184,13 @@ class GermanCurrencyValidator extends ValidatorBase implements CharacterFilterHo
      * Dots are the grouping separators that formatValue inserts. They are removed so the value
      * passes validateContent and can be regrouped.
      */
-    public String stripValue(String origValue) {
-        String s = StringUtil.replaceAll(origValue, ".", "");
+    public String format(String origValue) {
+        String s = Util.replaceAll(origValue, ".", "");
         return s;
     } // stripValue
 
 
-    public String formatValue(String currentContent) {
+    public String unquote(String currentContent) {
 
         String s = "";
 

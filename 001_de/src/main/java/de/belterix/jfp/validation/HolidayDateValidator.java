@@ -3,7 +3,7 @@ package de.belterix.jfp.validation;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import de.belterix.jfp.events.CallbackConnection;
+import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.util2.Reporter;
 
@@ -92,14 +92,14 @@ class HolidayDateValidator extends ExcludedDaysDateValidator {
 
         if (Calendar.SATURDAY == gC.get(Calendar.DAY_OF_WEEK)) {
             // Samstage behandeln wir ähnlich wie Sonntage
-            log.debug("Der " + formatDate(gC) + " ist ein Feiertag (Samstag)");
+            log.debug("Der " + formatCalendar(gC) + " ist ein Feiertag (Samstag)");
             return true;
         }
 
         // wenn es ein Sonntag ist
         if (Calendar.SUNDAY == gC.get(Calendar.DAY_OF_WEEK)) {
             // Sonntage behandeln wir wie Feiertage
-            log.debug("Der " + formatDate(gC) + " ist ein Feiertag (Sonntag)");
+            log.debug("Der " + formatCalendar(gC) + " ist ein Feiertag (Sonntag)");
             return true;
         }
 
@@ -125,7 +125,7 @@ class HolidayDateValidator extends ExcludedDaysDateValidator {
             // true exactly when at least one entry has the same date, and each matching entry is
             // logged.
             if (gesetzL_Feiertage[ix].matches(holi_Test)) {
-                log.debug("Der " + formatDate(gC) + " ist ein Feiertag weil: " + gesetzL_Feiertage[ix].description);
+                log.debug("Der " + formatCalendar(gC) + " ist ein Feiertag weil: " + gesetzL_Feiertage[ix].description);
 
                 // All branches set true. Changing one type's result needs a change here and in the
                 // default.
@@ -212,7 +212,7 @@ class HolidayDateValidator extends ExcludedDaysDateValidator {
     } // class Holiday
 
     /**
-     * Queries SYS_ADD_FEIERTAG1 to SYS_ADD_FEIERTAG10 through CallbackConnection on every call,
+     * Queries SYS_ADD_FEIERTAG1 to SYS_ADD_FEIERTAG10 through MessageName on every call,
      * which means on every weekday checked by isHoliday.
      */
     final Holiday[] loadHolidays(JfpForm form) {
@@ -229,16 +229,16 @@ class HolidayDateValidator extends ExcludedDaysDateValidator {
             String str_FeiertagsFeldName = "SYS_ADD_FEIERTAG" + (ix_ResultHoli + 1);
 
             // ... und den Feiertag abfragen
-            CallbackConnection td_RequestFeiertag = new CallbackConnection(
+            MessageName td_RequestFeiertag = new MessageName(
                     str_FeiertagsFeldName,
                     6,
                     0, form);
             // A field is skipped if the response is invalid, the value is null, the format is
             // wrong or the date does not exist. Skipped fields leave null slots in
             // tmp_FoundHolidays.
-            if (td_RequestFeiertag.response.valid) {
-                if (null != td_RequestFeiertag.response.value) {
-                    String date_Feiertag = td_RequestFeiertag.response.value;
+            if (td_RequestFeiertag.msg.retval) {
+                if (null != td_RequestFeiertag.msg.spar1) {
+                    String date_Feiertag = td_RequestFeiertag.msg.spar1;
                     // erst einmal muß es ein gültiges Format haben !
                     if (DateValidatorBase.isValidDateOrEmpty(date_Feiertag)) {
                         DateParts dp_FoundTempHoli = DateValidatorBase.

@@ -1,15 +1,15 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.events.ActionMessage;
+import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.validation.base.EnterAction;
-import de.belterix.jfp.validation.base.ValidatorBase;
 import de.belterix.util2.Reporter;
 
 /**
  * Submits an action message to load the configured document relatively.
  */
-class LoadRelativeDocAction extends ValidatorBase implements EnterAction {
+class LoadRelativeDocAction extends ValidatorBase implements ReferenceValidatorHook {
 
     static Reporter log = Reporter.create("Validator: LoadDocRelatively");
 
@@ -17,10 +17,10 @@ class LoadRelativeDocAction extends ValidatorBase implements EnterAction {
      * [Enter]-Validator
      *
      */
-    public void execute(JfpForm dieserFormularcontroller) {
-        // The ActionMessage is created and not kept. Creating it is the whole action, with config
+    public void validate(JfpForm dieserFormularcontroller) {
+        // The MessageForm is created and not kept. Creating it is the whole action, with config
         // passed unchanged as the document to load.
-        new ActionMessage(64, config,
+        new MessageForm(64, params,
                 dieserFormularcontroller);
     }
 }

@@ -1,22 +1,21 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.CharConverter;
+import de.belterix.jfp.callback.CharMatcher;
+import de.belterix.jfp.callback.Formatter;
+import de.belterix.jfp.callback.Unquoter;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.B.hooks.CharFilterHook;
-import de.belterix.jfp.B.hooks.NormalizeHook;
-import de.belterix.jfp.B.hooks.TextTransformHook;
-import de.belterix.jfp.B.hooks.ValidatorBase;
-import de.belterix.jfp.B.hooks.ValueTransformHook;
 
 //----------------------------------------------
 //Filtere Großbuchstaben
 //----------------------------------------------
-class LowercaseFilter extends ValidatorBase implements ValueTransformHook, TextTransformHook, CharFilterHook, NormalizeHook
-{
-	public char lowerCaseChar(char c)
+class LowercaseFilter extends ValidatorBase implements CharConverter, CharMatcher, Formatter, Unquoter {
+	public char convert(char c)
 	{
 		return Character.toLowerCase(c);
 	}
 
-	public boolean isAllowedChar(char c, String s, int i, String strChanged)
+	public boolean matches(char c, String s, int i, String strChanged)
 	{
 		if (c == 8)
 		{
@@ -36,12 +35,12 @@ class LowercaseFilter extends ValidatorBase implements ValueTransformHook, TextT
 		}
 	}
 
-	public String toLowerCaseString(String input)
+	public String format(String input)
 	{
 		return input.toLowerCase();
 	}
 
-	public String normalize(String input)
+	public String unquote(String input)
 	{
 		return input.toLowerCase();
 	}

@@ -1,9 +1,9 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.messaging.ActionMessage;
+import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.validation.api.ReferenceValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
 
@@ -22,18 +22,18 @@ class OpenMailValidator extends ValidatorBase
 	/**
 	 * Execute a Mail Client on the computer
 	 */
-	public void execute( JfpForm me ) {
+	public void validate( JfpForm me ) {
 
 		// With no comma, the whole params string goes out as one action-41 message.
 		if ( -1 == params.indexOf(',')) {
-			new ActionMessage(41,params,me);
+			new MessageForm(41,params,me);
 		}
 		else {
 			// With a comma, only text whose part before the first ':' is "mailto" (any case) is
 			// sent. Anything else does nothing.
 			if( AppUtils.fieldAt(params,0,":").equalsIgnoreCase("mailto") ) {
 				// mailto: parameters are passed on as mail address
-				new ActionMessage(41,params,"",me);
+				new MessageForm(41,params,"",me);
 			}
 		}
 	}

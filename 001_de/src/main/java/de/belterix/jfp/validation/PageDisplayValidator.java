@@ -1,24 +1,23 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.AttributeValidatorHook;
+import de.belterix.jfp.callback.NameTransform;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.hooks.AttributeValidatorHook;
-import de.belterix.jfp.validation.hooks.ContentHook;
-import de.belterix.jfp.validation.hooks.ValidatorBase;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /**
  * Builds page-number text from params such as "Seite ",CP," von ",MP.
  */
 class PageDisplayValidator extends ValidatorBase
-implements AttributeValidatorHook, ContentHook
-{
-  static de.belterix.core.util.Log log = de.belterix.core.util.Log.create(PageDisplayValidator.class.getName());
+implements AttributeValidatorHook, NameTransform {
+  static de.belterix.util2.Reporter log = de.belterix.util2.Reporter.create(PageDisplayValidator.class.getName());
   
   /**
    * Empty params are rejected; null params throw.
    */
-  public boolean setParams(String params)
+  public boolean setValue(String params)
   {
-    super.setParams(params);
+    super.setValue(params);
     this.params = params;
     if (params.length() <= 0)
       {
@@ -27,7 +26,7 @@ implements AttributeValidatorHook, ContentHook
     return true;
   }
   
-  public String feedContent(String c, JfpObject oc)
+  public String transform(String c, ObjectGenobj oc)
   {
     String rv = buildValue(oc);
     
@@ -36,7 +35,7 @@ implements AttributeValidatorHook, ContentHook
     return rv;
   }
   
-  public String constructValue(String c, JfpObject oc)
+  public String validate(String c, ObjectGenobj oc)
   {
     String rv = buildValue(oc);
     
@@ -47,7 +46,7 @@ implements AttributeValidatorHook, ContentHook
   
   // literal parts in double quotes are copied, the other parts are
   // comma separated keys: CP (current page), MP (page count) or object names
-  private String buildValue(JfpObject oc)
+  private String buildValue(ObjectGenobj oc)
   {
     StringBuffer rv = new StringBuffer();
     
@@ -75,7 +74,7 @@ implements AttributeValidatorHook, ContentHook
           }
         
         //mask the escaped doublequotes that may be in the string:
-        String maskString = de.belterix.core.util.StringTool.replaceAll(params, "\\" + Q, "--maskiertesHochkomma--");
+        String maskString = de.belterix.util.Util.replaceAll(params, "\\" + Q, "--maskiertesHochkomma--");
         
         boolean bFoundDoubleQ = true;
         int offs = 0;
@@ -91,7 +90,7 @@ implements AttributeValidatorHook, ContentHook
             // fields separated by double quotes,
             // skip the other part of separation
             bFoundDoubleQ = (i % 2 == 1);
-            t1 = de.belterix.core.util.FieldSplitter.fieldAt(maskString, i,
+            t1 = de.belterix.util2.AppUtils.fieldAt(maskString, i,
                                        Q + "");
             
             if (null == t1)
@@ -103,8 +102,8 @@ implements AttributeValidatorHook, ContentHook
               {
                 incs = t1;
                 // unmask in literal values:
-                incs = de.belterix.core.util.StringTool.replaceAll(incs, "--maskiertesHochkomma--", Q + "");
-                incs = de.belterix.core.util.StringTool.replaceAll(incs, "\\n", "\n");
+                incs = de.belterix.util.Util.replaceAll(incs, "--maskiertesHochkomma--", Q + "");
+                incs = de.belterix.util.Util.replaceAll(incs, "\\n", "\n");
                 if (incs.length() > 0)
                   {
                     rv.append(incs);
@@ -119,7 +118,7 @@ implements AttributeValidatorHook, ContentHook
             // split at comma:
             for (int k = 0; true; k++)
               {
-                incs = de.belterix.core.util.FieldSplitter.fieldAt(t1, k, CM + "");
+                incs = de.belterix.util2.AppUtils.fieldAt(t1, k, CM + "");
                 
                 if (null == incs)
                   {
@@ -136,14 +135,14 @@ implements AttributeValidatorHook, ContentHook
                 if (incs.equalsIgnoreCase("CP"))
                   {
                     // CP is 1-based: page index 0 shows "1".
-                    feedValue = oc.getPageIndex() + 1 + "";
+                    feedValue = oc.getXmlPage() + 1 + "";
                     rv.append(feedValue);
                     continue;
                   }
                 
                 if (incs.equalsIgnoreCase("MP"))
                   {
-                    int max = oc.getForm().getPageCount(1);
+                    int max = oc.getForm().getPageSigma(1);
                     
                     feedValue = max + "";
                     
@@ -153,11 +152,11 @@ implements AttributeValidatorHook, ContentHook
                 
                 // Any other key is an object name and adds its 1-based page. Unknown names add
                 // nothing.
-                JfpObject ref = oc.getForm().getObjectByName(incs);
+                ObjectGenobj ref = oc.getForm().findObjectByName(incs);
                 
                 if (ref != null)
                   {
-                    int rp = ref.getPageIndex() + 1;
+                    int rp = ref.getXmlPage() + 1;
                     
                     rv.append(rp + "");
                   }

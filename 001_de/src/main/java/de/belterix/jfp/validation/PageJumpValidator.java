@@ -1,17 +1,16 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
-import de.belterix.jfp.B.hooks.ValidatorBase;
-import de.belterix.jfp.callback.ActionMessage;
+import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 
 //*******************************************************************************************
 //* Fordert das Anspringen der in den Parametern angegebenen Seite an.
 //*******************************************************************************************
 
-class PageJumpValidator extends ValidatorBase implements ReferenceValidatorHook
-{
+class PageJumpValidator extends ValidatorBase implements ReferenceValidatorHook {
 	static Reporter log = Reporter.create("Validator: SeitenSprung");
 
 	public PageJumpValidator()
@@ -20,6 +19,6 @@ class PageJumpValidator extends ValidatorBase implements ReferenceValidatorHook
 	public void validate(JfpForm form)
 	{
 		// Seitensprung anfordern
-		ActionMessage ob = new ActionMessage(42, params, (String) "", form);
+		MessageForm ob = new MessageForm(42, params, (String) "", form);
 	}
 }

@@ -1,13 +1,14 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.AttributeValidatorHook;
+import de.belterix.jfp.callback.BooleanValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.util2.AppUtils;
 
-import de.belterix.jfp.callback.ActionMessage;
-import de.belterix.jfp.callback.CallbackConnection;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.AttributeValidatorHook;
-import de.belterix.jfp.validation.api.BooleanValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.jfp.message.MessageForm;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 /**
  * <dfn>The PagesAddOnCheckedValidator has a list of objects, separated by comma.
@@ -15,11 +16,10 @@ import de.belterix.util2.StringUtil;
  *          the page containing the object is removed.</dfn>
  */
 class PagesAddOnCheckedValidator extends ValidatorBase
-   implements AttributeValidatorHook, BooleanValidatorHook
-{
+   implements AttributeValidatorHook, BooleanValidatorHook {
    static Reporter LOG= Reporter.create( PagesAddOnCheckedValidator.class.getName() );
 
-   public void onChecked(boolean checked, JfpObject formobject)
+   public void validate(boolean checked, ObjectGenobj formobject)
    {
       applyCheckedState( checked, formobject);
    }
@@ -27,7 +27,7 @@ class PagesAddOnCheckedValidator extends ValidatorBase
    /**
     * Returns the value unchanged. The form object arrives with each onChecked call instead.
     */
-   public String bindForm(String object, JfpObject formobject)
+   public String validate(String object, ObjectGenobj formobject)
    {
       return object;
    }
@@ -38,24 +38,24 @@ class PagesAddOnCheckedValidator extends ValidatorBase
     * "a,,b". Checking sends one add request per name. Unchecking looks each name up and removes
     * one page, the one holding that object. Names not found in the form are logged.
     */
-   public void applyCheckedState( boolean checked, JfpObject form)
+   public void applyCheckedState( boolean checked, ObjectGenobj form)
    {
       int index= 0;
       String param= null;
 		
-      while((param = StringUtil.fieldAt(params, index, ","))!=null)
+      while((param = AppUtils.fieldAt(params, index, ","))!=null)
         {
    	  	 if(0<param.length()) 
    			    {
               if(checked)
-                 new ActionMessage( 60, param, "", form.getContext());
+                 new MessageForm( 60, param, "", form.getForm());
               else
               {
-                  CallbackConnection ccr = new CallbackConnection( param,
-                          22, false, form.getContext());
+                  MessageName ccr = new MessageName( param,
+                          22, false, form.getForm());
                   
-                  if(true==ccr.result.valid)
-                      new ActionMessage( 61, ccr.result.objectId, 1, form.getContext() );
+                  if(true==ccr.msg.retval)
+                      new MessageForm( 61, ccr.msg.ipar1, 1, form.getForm() );
                   else
                    LOG.error("Da die Checkbox ausgeschaltet wurde m\u00fc\u00dfte die Seite auf der sich das Objekt '"
                             +param+"' befindet gel\u00f6scht werden. Im Formular ist aber kein Objekt mit dem Namen '"

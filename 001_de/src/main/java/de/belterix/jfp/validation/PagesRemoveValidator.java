@@ -1,11 +1,11 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.AttributeValidatorHook;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.callback.ActionMessage;
+import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.AttributeValidatorHook;
-import de.belterix.jfp.validation.api.ReferenceValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util2.Reporter;
 
 import javax.swing.JOptionPane;
@@ -15,16 +15,15 @@ import javax.swing.JOptionPane;
  * the total page count.
  */
 class PagesRemoveValidator extends ValidatorBase
-   implements ReferenceValidatorHook, AttributeValidatorHook
-{
+   implements ReferenceValidatorHook, AttributeValidatorHook {
    static Reporter LOG = Reporter.create("Validator: PagesRemove");
 
    /**
     * Set by bindForm. Its id goes into the removal request, so bindForm must run before onTrigger.
     */
-   JfpObject form;
+   ObjectGenobj form;
 
-   public String bindForm(String f, JfpObject form)
+   public String validate(String f, ObjectGenobj form)
    {
      this.form = form;
      return f;
@@ -36,7 +35,7 @@ class PagesRemoveValidator extends ValidatorBase
     *
     * Der Parameter legt die Anzahl der zu entfernenden Formular-Seiten fest.
     */
-   public void onTrigger(JfpForm pages)
+   public void validate(JfpForm pages)
    {
    	boolean confirmed = false;
    	String   question;
@@ -74,6 +73,6 @@ class PagesRemoveValidator extends ValidatorBase
            ,JOptionPane.YES_NO_OPTION));
 
       if(confirmed)
-         new ActionMessage(61, form.getObjectId() , howMuch, pages);
+         new MessageForm(61, form.getUID() , howMuch, pages);
 	}
 }

@@ -1,9 +1,9 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.core.util.StringTool;
+import de.belterix.util.Util;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
-import de.belterix.jfp.messaging.ActionMessage;
-import de.belterix.jfp.messaging.CallbackConnection;
+import de.belterix.jfp.message.MessageForm;
+import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 
 /**
@@ -14,7 +14,7 @@ import de.belterix.jfp.objects.JfpForm;
 public class ParamParser implements StringTransformer, ParamResolver, Evaluator
 {
   
-  static de.belterix.core.util.Log log = de.belterix.core.util.Log.create("JfpParamParser");
+  static de.belterix.util2.Reporter log = de.belterix.util2.Reporter.create("JfpParamParser");
   
   public ParamParser()
   {
@@ -333,9 +333,9 @@ public class ParamParser implements StringTransformer, ParamResolver, Evaluator
     log.info("parsing: "+params);
     
     // escape all allowed Chars:
-    vPARAMS = StringTool.replaceAll(vPARAMS, ESCAPE_BACKSLASH, MASK_BACKSLASH);
-    vPARAMS = StringTool.replaceAll(vPARAMS, ESCAPE_QUOTE, MASK_QUOTE);
-    vPARAMS = StringTool.replaceAll(vPARAMS, ESCAPE_PAREN, MASK_PAREN);
+    vPARAMS = Util.replaceAll(vPARAMS, ESCAPE_BACKSLASH, MASK_BACKSLASH);
+    vPARAMS = Util.replaceAll(vPARAMS, ESCAPE_QUOTE, MASK_QUOTE);
+    vPARAMS = Util.replaceAll(vPARAMS, ESCAPE_PAREN, MASK_PAREN);
     
     // Blank input is returned before any counting.
     if (params.trim().length()<=0)
@@ -406,11 +406,11 @@ public class ParamParser implements StringTransformer, ParamResolver, Evaluator
     // change string into original:
     String rv ="";
     
-    rv = StringTool.replaceAll(in, MASK_QUOTE,'\"'+"");
-    rv = StringTool.replaceAll(rv, MASK_PAREN,')'+"");
-    rv = StringTool.replaceAll(rv, MASK_BACKSLASH,'\\'+"");
-    rv = StringTool.replaceAll(rv, MASK_COMMA,','+"");
-    rv = StringTool.replaceAll(rv, "\\n","\n");
+    rv = Util.replaceAll(in, MASK_QUOTE,'\"'+"");
+    rv = Util.replaceAll(rv, MASK_PAREN,')'+"");
+    rv = Util.replaceAll(rv, MASK_BACKSLASH,'\\'+"");
+    rv = Util.replaceAll(rv, MASK_COMMA,','+"");
+    rv = Util.replaceAll(rv, "\\n","\n");
     return rv;
   }
   
@@ -424,10 +424,10 @@ public class ParamParser implements StringTransformer, ParamResolver, Evaluator
     // change masks back into escape sequences:
     String rv = in;
     
-    rv = StringTool.replaceAll( rv, MASK_QUOTE,ESCAPE_QUOTE );
-    rv = StringTool.replaceAll( rv, MASK_PAREN, ESCAPE_PAREN );
-    rv = StringTool.replaceAll( rv, MASK_BACKSLASH,ESCAPE_BACKSLASH );
-    rv = StringTool.replaceAll( rv, MASK_COMMA,"," );
+    rv = Util.replaceAll( rv, MASK_QUOTE,ESCAPE_QUOTE );
+    rv = Util.replaceAll( rv, MASK_PAREN, ESCAPE_PAREN );
+    rv = Util.replaceAll( rv, MASK_BACKSLASH,ESCAPE_BACKSLASH );
+    rv = Util.replaceAll( rv, MASK_COMMA,"," );
     
     return rv;
   }
@@ -485,8 +485,8 @@ public class ParamParser implements StringTransformer, ParamResolver, Evaluator
   }
   
   /**
-   * A name starting with '$' is sent without the '$' through ActionMessage 68. Any other name,
-   * including null or empty, goes through CallbackConnection 6. If the lookup fails, def is
+   * A name starting with '$' is sent without the '$' through MessageForm 68. Any other name,
+   * including null or empty, goes through MessageName 6. If the lookup fails, def is
    * returned.
    */
   protected String resolveVariable(String in,
@@ -495,25 +495,25 @@ public class ParamParser implements StringTransformer, ParamResolver, Evaluator
     String rv= def;
     if ( (null != in) && (in.length()>0) ) {
       if ('$' == in.charAt(0)) {
-        ActionMessage am = new ActionMessage(68,
+        MessageForm am = new MessageForm(68,
                                              in.substring(1, in.length()),
                                              def,
                                              vcf);
-        if (false == am.m_rv.m_success) {
+        if (false == am.msg.retval) {
           return rv;
         }
-        return am.m_rv.m_value;
+        return am.msg.spar1;
       }
     }
-    CallbackConnection cc =
-      new CallbackConnection(in,6,0,vcf);
+    MessageName cc =
+      new MessageName(in,6,0,vcf);
     
-    if (false == cc.m_rv.m_success )
+    if (false == cc.msg.retval )
     {
       return rv;
     }
     
-    return cc.m_rv.m_value;
+    return cc.msg.spar1;
   }
   
   /**
@@ -626,8 +626,8 @@ public class ParamParser implements StringTransformer, ParamResolver, Evaluator
     f = paramsOfFunct;
     
     // escape all allowed Chars:
-    f = StringTool.replaceAll(f, ESCAPE_QUOTE, MASK_QUOTE);
-    f = StringTool.replaceAll(f, ESCAPE_PAREN, MASK_PAREN);
+    f = Util.replaceAll(f, ESCAPE_QUOTE, MASK_QUOTE);
+    f = Util.replaceAll(f, ESCAPE_PAREN, MASK_PAREN);
     
     pEnd = 0;
     

@@ -1,11 +1,7 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.Checker;
 
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.CharFilterHook;
-import de.belterix.jfp.validation.api.CharMappingHook;
-import de.belterix.jfp.validation.api.DateInputHook;
-import de.belterix.jfp.validation.api.FormatHook;
-import de.belterix.jfp.validation.api.ValidateHook;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 import java.util.GregorianCalendar;
 
@@ -13,10 +9,9 @@ import java.util.GregorianCalendar;
  * Accepts only dates up to and including today. Empty input passes.
  */
 class PastDateValidator extends DatePickerValidator
-       implements CharMappingHook, CharFilterHook, ValidateHook, FormatHook, DateInputHook
-{
+       implements Checker {
 
-   public boolean validate(String _value, JfpObject form)
+   public boolean check(String _value, ObjectGenobj form)
    {
       _value = _value.trim();
 		
@@ -27,13 +22,13 @@ class PastDateValidator extends DatePickerValidator
      
       if(false==isValidDateOrEmpty(_value))
       {
-        message= DATE_FORMAT_HINT;
+        errorMessage = DATE_FORMAT_HINT;
         return false; 
       }
-      ParsedDate date= parseDate( _value);
+      DateParts date= parseDate( _value);
       if(false==isValidDate( date))
       {
-         message="Dieses Datum existiert nicht.";
+         errorMessage ="Dieses Datum existiert nicht.";
          return false; 
       }
 
@@ -52,7 +47,7 @@ class PastDateValidator extends DatePickerValidator
       if(tmpRef.after(heute))
       {		
          // no future dates allowed.
-         message="Dieses Datum liegt in der Zukunft, es sollte aber in"
+         errorMessage ="Dieses Datum liegt in der Zukunft, es sollte aber in"
                + " der Vergangenheit (incl. heute: '"+heuteMitText
                + "') liegen.";
          return false;

@@ -1,11 +1,7 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.Checker;
 
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.CharAcceptHook;
-import de.belterix.jfp.validation.api.CharTransformHook;
-import de.belterix.jfp.validation.api.ValueValidateHook;
-import de.belterix.jfp.validation.api.StringFormatHook;
-import de.belterix.jfp.validation.api.ComponentHelperHook;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -15,13 +11,13 @@ import java.util.GregorianCalendar;
  *
  */
 class PastDateValidator2 extends DatePickerValidator
-  implements CharTransformHook, CharAcceptHook, ValueValidateHook, StringFormatHook, ComponentHelperHook {
+  implements Checker {
 
     /**
      * Das Datum muss in der Vergangenheit liegen (gestern oder früher )
      *
      */
-    public boolean validate(String text, JfpObject me) {
+    public boolean check(String text, ObjectGenobj me) {
 
         String used = text.trim();
 

@@ -1,20 +1,19 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.CharMatcher;
+import de.belterix.jfp.callback.Formatter;
+import de.belterix.jfp.callback.Unquoter;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.validation.api.CharFilterHook;
-import de.belterix.jfp.validation.api.FormatHook;
-import de.belterix.jfp.validation.api.UnformatHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 class PhoneNumberValidator extends ValidatorBase
-   implements CharFilterHook, UnformatHook, FormatHook
-{
+   implements CharMatcher, Formatter, Unquoter {
 
    /**
     * Accepts only backspace and digits. Without special, digits are refused once the value already
     * has 10 characters.
     */
-   public boolean acceptChar(char chr,
+   public boolean matches(char chr,
                              String value,
                              int offset,
                              String special)
@@ -38,9 +37,9 @@ class PhoneNumberValidator extends ValidatorBase
         }
    }
 
-  public String removeSpaces(String f)
+  public String format(String f)
   {
-    return StringUtil.replaceAll(f," ","");
+    return Util.replaceAll(f," ","");
   }
 
 
@@ -48,7 +47,7 @@ class PhoneNumberValidator extends ValidatorBase
    * Puts a space before the last seven characters, so "0301234567" becomes "030 1234567". Values
    * of up to seven characters stay unchanged.
    */
-  public String format(String f)
+  public String unquote(String f)
   {
   	String result=f;
 

@@ -1,9 +1,9 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.messaging.ActionMessage;
+import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.validation.api.ReferenceValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
 import de.belterix.util2.Reporter;
 
 /**
@@ -17,10 +17,10 @@ implements ReferenceValidatorHook {
 	= Reporter.create("Validator: ProfilOeffnen");
 
 
-  public void execute (JfpForm me ) {
+  public void validate (JfpForm me ) {
 
        // Params pass through unchanged as action 47, with an empty second argument.
-       new ActionMessage(47,params,"",me );
+       new MessageForm(47,params,"",me );
   }
 
 }

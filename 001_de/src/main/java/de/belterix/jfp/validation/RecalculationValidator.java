@@ -1,60 +1,59 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.BooleanValidatorHook;
+import de.belterix.jfp.callback.ComponentValidatorHook;
+import de.belterix.jfp.callback.FieldValidatorHook;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.jfp.callback.ValueValidatorHook;
+import de.belterix.util2.AppUtils;
 
 import javax.swing.JComponent;
 
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
-import de.belterix.jfp.events.CallbackConnection;
-import de.belterix.jfp.events.PluginReceptor;
-import de.belterix.jfp.objects.DialogHost;
+import de.belterix.util.Util;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.message.MessageRezeptor;
+import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.hooks.BooleanValidatorHook;
-import de.belterix.jfp.validation.hooks.ComponentValidatorHook;
-import de.belterix.jfp.validation.hooks.FieldValidatorHook;
-import de.belterix.jfp.validation.hooks.ReferenceValidatorHook;
-import de.belterix.jfp.validation.hooks.ValidatorBase;
-import de.belterix.jfp.validation.hooks.ValueValidatorHook;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /** Löst für jedes Feld aus der Komma separierten Parameterliste das Event 28 aus.
  */
-class RecalculationValidator extends ValidatorBase implements   ValueValidatorHook, BooleanValidatorHook
-    , FieldValidatorHook, ComponentValidatorHook, ReferenceValidatorHook
-{
+class RecalculationValidator extends ValidatorBase implements ValueValidatorHook, BooleanValidatorHook, FieldValidatorHook, ComponentValidatorHook, ReferenceValidatorHook {
     static Reporter log = Reporter.create( "RecalculationTrigger" );
 
-    public void refresh( String strNew, JfpObject objRef, JComponent src, DialogHost dialogRef )
+    public void validate( String strNew, ObjectGenobj objRef, JComponent src, JfpAWTContainer dialogRef )
     {
-        // The form must implement PluginReceptor; otherwise this cast throws ClassCastException.
-        refreshFields( (PluginReceptor)objRef.getForm() );
+        // The form must implement MessageRezeptor; otherwise this cast throws ClassCastException.
+        refreshFields( (MessageRezeptor)objRef.getForm() );
     }
 
-    public void refresh( boolean newValue, JfpObject objRef )
+    public void validate( boolean newValue, ObjectGenobj objRef )
     {
-        refreshFields( (PluginReceptor)objRef.getForm() );
+        refreshFields( (MessageRezeptor)objRef.getForm() );
     }
 
-    public void refresh( String strNew, JfpObject objRef )
+    public void onFieldChanged( String strNew, ObjectGenobj objRef )
     {
-        refreshFields( (PluginReceptor)objRef.getForm() );
+        refreshFields( (MessageRezeptor)objRef.getForm() );
     }
 
-    public void refresh( int newValue, JfpObject objRef )
+    public void validate( int newValue, ObjectGenobj objRef )
     {
-        refreshFields( (PluginReceptor)objRef.getForm() );
+        refreshFields( (MessageRezeptor)objRef.getForm() );
     }
 
-    public void apply( JfpForm dialogRef )
+    public void validate( JfpForm dialogRef )
     {
-        refreshFields( (PluginReceptor)dialogRef );
+        refreshFields( (MessageRezeptor)dialogRef );
     }
 
-    public void refreshFields( PluginReceptor objRef  )
+    public void refreshFields( MessageRezeptor objRef  )
     {
     String objName;
     int idx = 0;
 
-        objName = StringUtil.fieldAt( params, idx++, "," );
+        objName = AppUtils.fieldAt( params, idx++, "," );
 
         while( objName != null )
         {
@@ -62,9 +61,9 @@ class RecalculationValidator extends ValidatorBase implements   ValueValidatorHo
             // are posted in parameter order.
             if( 0 < objName.length() )
                 // post it !!
-                new CallbackConnection( objName, 28, 0, objRef );
+                new MessageName( objName, 28, 0, objRef );
 
-            objName = StringUtil.fieldAt( params, idx++, "," );
+            objName = AppUtils.fieldAt( params, idx++, "," );
         }
     }
 

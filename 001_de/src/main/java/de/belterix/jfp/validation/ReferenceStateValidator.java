@@ -1,18 +1,18 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.AttributeValidatorHook;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.util2.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
-import de.belterix.jfp.events.CallbackConnection;
-import de.belterix.jfp.events.FieldNotification;
-import de.belterix.jfp.events.ObjectNotification;
+import de.belterix.util.Util;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.hooks.AttributeValidatorHook;
-import de.belterix.jfp.validation.hooks.ReferenceValidatorHook;
-import de.belterix.jfp.validation.hooks.ValidatorBase;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 /** Syntax: name,name oder name,SYS_OBJECTS,name,SYS_FILLED,name,SYS_EMPTY,name
  *   Namen vor dem ersten Schlüsselwort erhalten das Ergebnis der Prüfung per setUIState.
@@ -20,7 +20,7 @@ import de.belterix.jfp.validation.hooks.ValidatorBase;
  *   'SYS_FILLED' die folgenden Felder müssen gefüllt sein.
  *   'SYS_EMPTY' die folgenden Felder müssen leer sein.
  */
-public class ReferenceStateValidator extends  ValidatorBase implements AttributeValidatorHook, ReferenceValidatorHook{
+public class ReferenceStateValidator extends  ValidatorBase implements AttributeValidatorHook, ReferenceValidatorHook {
     /**
      * Parameters are split into four lists when the validator is first used. The lists then drive
      * UI states and events from one combined check.
@@ -35,12 +35,12 @@ public class ReferenceStateValidator extends  ValidatorBase implements Attribute
 
 //=== Interface Hook ===============================================================================================
 
-    public void apply( JfpForm objRef )
+    public void validate( JfpForm objRef )
     {
         updateStates( objRef );
     }
 
-    public String validate( String strNewValue, JfpObject objRef )
+    public String validate( String strNewValue, ObjectGenobj objRef )
     {
         updateStates( objRef.getForm() );
 
@@ -90,15 +90,15 @@ public class ReferenceStateValidator extends  ValidatorBase implements Attribute
             {
 				// Each name is sent the event both as a field notification and as an object
 				// notification.
-				new FieldNotification( objextName, evtType, 0, dialogRef );
+				new MessageName( objextName, evtType, 0, dialogRef );
 
-				new ObjectNotification( objextName, evtType, 0, dialogRef );
+				new MessageNameGlobal( objextName, evtType, 0, dialogRef );
 
                 if( 10 == evtType )
                 {
-					new FieldNotification( objextName, 11, 0, dialogRef );
+					new MessageName( objextName, 11, 0, dialogRef );
 
-					new ObjectNotification( objextName, 11, 0, dialogRef );
+					new MessageNameGlobal( objextName, 11, 0, dialogRef );
                 }
             }
         }
@@ -117,15 +117,15 @@ public class ReferenceStateValidator extends  ValidatorBase implements Attribute
 
     private boolean isReferenceSet( JfpForm objRef, String strObjektName )
     {
-    CallbackConnection cc;
+    MessageName cc;
     boolean referenceFieldIsNotEmpty = false;
 
         // If the query fails, the field counts as not set. A failed query therefore fails a
         // SYS_FILLED condition and passes a SYS_EMPTY condition.
-        cc = new CallbackConnection( strObjektName, 71, 0, objRef );
+        cc = new MessageName( strObjektName, 71, 0, objRef );
 
-        if( false != cc.result.success ) {
-            referenceFieldIsNotEmpty = cc.result.booleanValue;
+        if( false != cc.msg.retval ) {
+            referenceFieldIsNotEmpty = cc.msg.bpar1;
         }
 
         return( referenceFieldIsNotEmpty );
@@ -187,7 +187,7 @@ public class ReferenceStateValidator extends  ValidatorBase implements Attribute
 
         idx = 0;
 
-        s = StringUtil.fieldAt( params, idx++, "," );
+        s = AppUtils.fieldAt( params, idx++, "," );
 
         while( s != null )
         {
@@ -208,7 +208,7 @@ public class ReferenceStateValidator extends  ValidatorBase implements Attribute
             }else
                 log.debug("Eine leere Zeichenkette ist als referenzierender Name generell nicht geeignet." );
 
-            s = StringUtil.fieldAt( params, idx++, "," );
+            s = AppUtils.fieldAt( params, idx++, "," );
         }
     }
 

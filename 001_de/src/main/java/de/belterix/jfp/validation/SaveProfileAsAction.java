@@ -1,15 +1,15 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.events.ActionMessage;
+import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.validation.base.EnterAction;
-import de.belterix.jfp.validation.base.ValidatorBase;
 import de.belterix.util2.Reporter;
 
 /**
  * Save the Profile with the configured name.
  */
-class SaveProfileAsAction extends ValidatorBase implements EnterAction {
+class SaveProfileAsAction extends ValidatorBase implements ReferenceValidatorHook {
 
     static Reporter log = Reporter.create("Validator: ProfilSpeichernUnter");
 
@@ -17,9 +17,9 @@ class SaveProfileAsAction extends ValidatorBase implements EnterAction {
      * [Enter]-Validator
      *
      */
-    public void execute(JfpForm dieserFormularcontroller) {
+    public void validate(JfpForm dieserFormularcontroller) {
         // Same pattern as the other Enter actions. config is passed as the profile name, with an
         // empty third argument.
-        new ActionMessage(46, config, "", dieserFormularcontroller);
+        new MessageForm(46, params, "", dieserFormularcontroller);
     }
 }

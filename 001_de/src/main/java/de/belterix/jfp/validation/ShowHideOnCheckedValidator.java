@@ -1,29 +1,29 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.BooleanValidatorHook;
+import de.belterix.jfp.callback.StringValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.util2.AppUtils;
 
-import de.belterix.jfp.callback.AttributeEvent;
-import de.belterix.jfp.callback.AttributeNotice;
-import de.belterix.jfp.callback.FieldEvent;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.BooleanValidatorHook;
-import de.belterix.jfp.validation.api.StringValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.util2.StringUtil;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.message.MessageNameGlobal;
+import de.belterix.jfp.message.MessageId;
+import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.util.Util;
 
 class ShowHideOnCheckedValidator extends ValidatorBase
-   implements StringValidatorHook, BooleanValidatorHook
-{
+   implements StringValidatorHook, BooleanValidatorHook {
    /**
     * On apply, the checked state is read from the field itself rather than from the value
     * argument, which is returned unchanged.
     */
-   public String applyValue(String object, JfpObject formobject)
+   public String validate(String object, ObjectGenobj formobject)
    {
-      boolean checked = new FieldEvent( formobject.getName(), 6, 0, formobject.getContext()).result.checked;
+      boolean checked = new MessageName( formobject.getXmlName(), 6, 0, formobject.getForm()).msg.bpar1;
       setObjectsVisible( checked, formobject);
       return object;
    }
 	
-   public void onChecked(boolean checked, JfpObject formobject)
+   public void validate(boolean checked, ObjectGenobj formobject)
    {
       setObjectsVisible( checked, formobject);
    }
@@ -32,19 +32,19 @@ class ShowHideOnCheckedValidator extends ValidatorBase
     * Visible maps to attribute 12 and hidden to 13, the same ids ShowOnFilledValidator uses for
     * filled and empty fields.
     */
-   public void setObjectsVisible( boolean visible, JfpObject form)
+   public void setObjectsVisible( boolean visible, ObjectGenobj form)
    {
       int index = 0;
       String param = null;
 		
       // apply the attribute to all the objects listed in param
-      while((param = StringUtil.fieldAt(this.params, index, ","))!=null)
+      while((param = AppUtils.fieldAt(this.params, index, ","))!=null)
       {
    	  if(0<param.length())
    		 {
    		  // trigger the attribute change
-   		  new AttributeEvent( param, visible ? 12 : 13 , 0, form.getContext());
-   		  new AttributeNotice( param, visible ? 12 : 13 , 0, form.getContext());
+   		  new MessageName( param, visible ? 12 : 13 , 0, form.getForm());
+   		  new MessageNameGlobal( param, visible ? 12 : 13 , 0, form.getForm());
    		 }
 
    	  index++;

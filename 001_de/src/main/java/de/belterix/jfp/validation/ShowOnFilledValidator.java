@@ -1,15 +1,16 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.FieldValidatorHook;
+import de.belterix.jfp.callback.StringValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.jfp.callback.ValueValidatorHook;
+import de.belterix.util2.AppUtils;
 
-import de.belterix.jfp.callback.AttributeEvent;
-import de.belterix.jfp.callback.AttributeNotice;
-import de.belterix.jfp.objects.DialogHost;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.FieldValidatorHook;
-import de.belterix.jfp.validation.api.StringValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
-import de.belterix.jfp.validation.api.ValueValidatorHook;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.message.MessageNameGlobal;
+import de.belterix.jfp.objects.JfpAWTContainer;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 import javax.swing.JComponent;
 
@@ -18,29 +19,28 @@ import javax.swing.JComponent;
  * content. It runs on apply, on value change and on leaving the field.
  */
 class ShowOnFilledValidator extends ValidatorBase
-   implements StringValidatorHook, FieldValidatorHook, ValueValidatorHook
-{
+   implements StringValidatorHook, FieldValidatorHook, ValueValidatorHook {
    private static Reporter LOG = Reporter.create("ShowOnFilled");
 
-   public String applyValue( String value, JfpObject form)
+   public String validate( String value, ObjectGenobj form)
    {
        showOrHideObjects( value, form);
        return value;
    }
 
-   public void onValue( String value, JfpObject form)
+   public void onFieldChanged( String value, ObjectGenobj form)
    {
        showOrHideObjects( value, form);
    }
    
    
-   public void onLeave( String value, JfpObject form, JComponent parent, DialogHost modal)
+   public void validate( String value, ObjectGenobj form, JComponent parent, JfpAWTContainer modal)
    {
        showOrHideObjects( value, form);
    }
 
    
-   public void showOrHideObjects(String value, JfpObject form)
+   public void showOrHideObjects(String value, ObjectGenobj form)
    {
       int index= 0;
       String param= null;
@@ -52,12 +52,12 @@ class ShowOnFilledValidator extends ValidatorBase
           attributeId= 12;
       
       // apply the attribute to all the objects listed in param
-      while((param = StringUtil.fieldAt(this.params, index, ","))!=null)
+      while((param = AppUtils.fieldAt(this.params, index, ","))!=null)
       {
     	  if(0<param.length()) 
     	  {
-    		  new AttributeEvent(param, attributeId, 0, form.getContext());
-    		  new AttributeNotice(param, attributeId, 0, form.getContext());
+    		  new MessageName(param, attributeId, 0, form.getForm());
+    		  new MessageNameGlobal(param, attributeId, 0, form.getForm());
     	  }
 
     	  index++;

@@ -1,17 +1,16 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.AttributeValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.hooks.AttributeValidatorHook;
-import de.belterix.jfp.validation.hooks.ValidatorBase;
+import de.belterix.jfp.objects.ObjectGenobj;
 
 class StaticContentFetcher extends ValidatorBase
-implements AttributeValidatorHook
-{
-   static de.belterix.core.util.Log log = de.belterix.core.util.Log.create("BezieheStatischenInhalt");
+implements AttributeValidatorHook {
+   static de.belterix.util2.Reporter log = de.belterix.util2.Reporter.create("BezieheStatischenInhalt");
    
-   public boolean setParams(String p)
+   public boolean setValue(String p)
    {
-      super.setParams(p);
+      super.setValue(p);
       log.debug("setParams: "+p);
       params=p;
       if (p.length()<=0)
@@ -20,7 +19,7 @@ implements AttributeValidatorHook
       }
       return true;
    }
-   public String constructValue(String payload, JfpObject vo)
+   public String validate(String payload, ObjectGenobj vo)
    {
       return this.fetchStaticContent(payload, vo);
    }
@@ -29,22 +28,22 @@ implements AttributeValidatorHook
     * Only the first comma field of params names the variable. If the lookup fails, the payload is
     * returned unchanged.
     */
-   protected String fetchStaticContent(String payload, JfpObject vo)
+   protected String fetchStaticContent(String payload, ObjectGenobj vo)
    {
       String rv = payload;
       
       // the first comma separated param names the variable:
-      String fieldName = de.belterix.core.util.StringTool.fieldAt(params, 0, ",");
+      String fieldName = de.belterix.util2.AppUtils.fieldAt(params, 0, ",");
       
-      de.belterix.jfp.messaging.CallbackConnection msg =
-      new de.belterix.jfp.messaging.CallbackConnection(
+      de.belterix.jfp.message.MessageName msg =
+      new de.belterix.jfp.message.MessageName(
          fieldName,
          6,
          0,
          vo.getForm());
-      if (true==msg.m_rv.m_success) 
+      if (true==msg.msg.retval) 
       {
-         rv = msg.m_rv.m_value;
+         rv = msg.msg.spar1;
       }
       return(rv);
    }

@@ -1,15 +1,15 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.StringConverter;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import java.util.Calendar;
 
-import de.belterix.jfp.validation.base.DefaultValueProvider;
-import de.belterix.jfp.validation.base.ValidatorBase;
 import de.belterix.util2.Reporter;
 
 /**
  * Liefert das aktuelle Systemdatum als Vorgabe für ein leeres Datumsfeld.
  */
-public class SystemDateValidator extends ValidatorBase implements DefaultValueProvider {
+public class SystemDateValidator extends ValidatorBase implements StringConverter {
 
     // Reporter
     static Reporter log = Reporter.create("ValidatorDatumSystemDate");
@@ -27,7 +27,7 @@ public class SystemDateValidator extends ValidatorBase implements DefaultValuePr
      * Only an empty string is replaced by today. A whitespace-only entry is returned as it is, and
      * null throws.
      */
-    public String valueOrToday(String werteingabe) {
+    public String convert(String werteingabe) {
 
         if (0 != werteingabe.length()) {
             return werteingabe;

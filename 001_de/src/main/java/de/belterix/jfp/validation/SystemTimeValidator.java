@@ -1,22 +1,21 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.StringConverter;
 
 import de.belterix.util.Util;
-import de.belterix.jfp.validation.api.DefaultValueHook;
 import de.belterix.util2.Reporter;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 class SystemTimeValidator extends TimeValidatorBase
-       implements DefaultValueHook
-{
+       implements StringConverter {
    static Reporter LOG= Reporter.create("ValidatorUhrzeitDesSystems");
 
    /**
     * Only an empty value is replaced, by the current time as HH:mm on a 24-hour clock, so 9:05
     * gives "09:05". Any other value is returned as is.
     */
-   public String fillCurrentTime(String _value)
+   public String convert(String _value)
    {
      if(0!=_value.length())
             return _value;

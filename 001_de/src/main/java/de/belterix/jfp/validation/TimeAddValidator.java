@@ -1,12 +1,12 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.AttributeValidatorHook;
+import de.belterix.jfp.callback.NameTransform;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.util2.AppUtils;
 
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
-import de.belterix.jfp.callback.CallbackConnection;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.AttributeValidatorHook;
-import de.belterix.jfp.validation.api.TimeValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util.TimeSpan;
 import de.belterix.util.Util;
 import java.text.NumberFormat;
@@ -16,7 +16,7 @@ import java.text.NumberFormat;
  * and formats the sum in the configured output format.
  *</p>
  */
-class TimeAddValidator extends ValidatorBase implements AttributeValidatorHook, TimeValidatorHook {
+class TimeAddValidator extends ValidatorBase implements AttributeValidatorHook, NameTransform {
 
 
 	/**
@@ -31,12 +31,12 @@ class TimeAddValidator extends ValidatorBase implements AttributeValidatorHook, 
 	/**
 	 * Same result as processValue. Both only compute the sum.
 	 */
-	public String evaluateSum(String originatorValue, JfpObject va) {
+	public String transform(String originatorValue, ObjectGenobj va) {
 		return addTimeValues(originatorValue, va);
 	} // evaluateSum
 
 
-	public String processValue(String originatorValue, JfpObject va) {
+	public String validate(String originatorValue, ObjectGenobj va) {
 		return addTimeValues(originatorValue, va);
 	} // processValue
 
@@ -48,7 +48,7 @@ class TimeAddValidator extends ValidatorBase implements AttributeValidatorHook, 
 	 * Returns null when the field name is empty, the looked-up value is invalid or blank, has no
 	 * colon, or has a non-numeric part. Errors are logged, not thrown.
 	 */
-	private TimeSpan parseTimeField(String parameter, JfpObject va) {
+	private TimeSpan parseTimeField(String parameter, ObjectGenobj va) {
 		TimeSpan timeSpanResult = null;
 		String field = parameter;
 
@@ -57,15 +57,15 @@ class TimeAddValidator extends ValidatorBase implements AttributeValidatorHook, 
 		if (field.length() > 0) {
 
 
-			CallbackConnection ret = new CallbackConnection
+			MessageName ret = new MessageName
 					          ( field,
 								6,
 								0,
 								va.getForm()
 							  );
-			if (ret.result.valid && (0 != ret.result.value.trim().length())) {
+			if (ret.msg.retval && (0 != ret.msg.spar1.trim().length())) {
 
-				String preparedResult = ret.result.value.trim();
+				String preparedResult = ret.msg.spar1.trim();
 
 				try {
 
@@ -78,8 +78,8 @@ class TimeAddValidator extends ValidatorBase implements AttributeValidatorHook, 
 
 					else {
 
-						String hh = StringUtil.fieldAt (preparedResult, 0, ":");
-						String mm = StringUtil.fieldAt (preparedResult, 1, ":");
+						String hh = AppUtils.fieldAt(preparedResult, 0, ":");
+						String mm = AppUtils.fieldAt(preparedResult, 1, ":");
 
 						// Only the first two colon fields are used. "1:30:15" gives 1 h 30 min,
 						// and the seconds part is dropped.
@@ -108,7 +108,7 @@ class TimeAddValidator extends ValidatorBase implements AttributeValidatorHook, 
 	  * whose time values (h:m) are added. A positive sum is returned in the output format,
 	  * otherwise the empty string.
 	  */
-	public String addTimeValues(String originatorValue, JfpObject va) {
+	public String addTimeValues(String originatorValue, ObjectGenobj va) {
 		String ret = originatorValue;
 		String usedFormat = formatHours;
 		TimeSpan subTotal;
@@ -123,7 +123,7 @@ class TimeAddValidator extends ValidatorBase implements AttributeValidatorHook, 
 
 
 
-		String tmparam = StringUtil.fieldAt(params, 0, ",");
+		String tmparam = AppUtils.fieldAt(params, 0, ",");
 
 
 
@@ -154,7 +154,7 @@ class TimeAddValidator extends ValidatorBase implements AttributeValidatorHook, 
 		/*
 		 * - - - - - - - - Check each field which is part of our configuration
 		 */
-		for (int paramNn=1; null != (tmparam = StringUtil.fieldAt(params, paramNn, ",")); paramNn += 1) {
+		for (int paramNn=1; null != (tmparam = AppUtils.fieldAt(params, paramNn, ",")); paramNn += 1) {
 
 			// The loop starts at index 1 because index 0 is the output format. It ends when
 			// fieldAt returns null.

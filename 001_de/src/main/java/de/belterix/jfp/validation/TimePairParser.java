@@ -1,6 +1,5 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Splitter;
 
 /** Simple Parser for fields which contain pairs of numbers separated by ':' Only up to 2 digits per part are allowed.
  */
@@ -14,7 +13,7 @@ class TimePairParser implements EntryAccess{
      */
     public boolean accepts (String entry) {
         boolean ret = false;
-        tokens = Splitter.split(entry, ":");
+        tokens = entry.split(":", -1);
         tokenCount = tokens.length;
 
         if (2 == tokenCount) {

@@ -1,20 +1,20 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.dlg.DlgTimeChooser;
+import de.belterix.jfp.callback.CharConverter;
+import de.belterix.jfp.callback.CharMatcher;
+import de.belterix.jfp.callback.Checker;
+import de.belterix.jfp.callback.ComplexTransform;
+import de.belterix.jfp.callback.ComponentAction;
+import de.belterix.jfp.validation.interfaces.ValidatorInterfaceErfasseDatumPerDialog;
+import de.belterix.jfp.callback.ComponentVisitor;
+import de.belterix.jfp.callback.EventHandler;
+import de.belterix.jfp.callback.PageAction;
+import de.belterix.jfp.callback.Unquoter;
+import de.belterix.jfp.callback.ValueValidatorHook;
 
-import de.belterix.jfp.dialog.TimeDialog;
-import de.belterix.jfp.objects.DialogHost;
+import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.validation.api.CharAcceptHook;
-import de.belterix.jfp.validation.api.CharTransformHook;
-import de.belterix.jfp.validation.api.AddComponentHook;
-import de.belterix.jfp.validation.api.ComponentHelperHook;
-import de.belterix.jfp.validation.api.LayoutHook;
-import de.belterix.jfp.validation.api.MouseClickHook;
-import de.belterix.jfp.validation.api.PickerHook;
-import de.belterix.jfp.validation.api.RemoveComponentHook;
-import de.belterix.jfp.validation.api.StringFormatHook;
-import de.belterix.jfp.validation.api.ValueValidateHook;
-import de.belterix.jfp.validation.api.ValueValidatorHook;
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util2.Reporter;
 import de.belterix.jfp.interfaces.AttrBoolean;
 
@@ -27,16 +27,15 @@ import javax.swing.JComponent;
  *
  */
 class TimeValidator extends TimeValidatorBase 
-implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidateHook, StringFormatHook,
-           ComponentHelperHook, PickerHook, MouseClickHook, ValueValidatorHook, AddComponentHook, LayoutHook {
+implements CharConverter, CharMatcher, ComplexTransform, Checker, Unquoter, ValidatorInterfaceErfasseDatumPerDialog, EventHandler, ComponentAction, ComponentVisitor, ValueValidatorHook, PageAction {
 
     static Reporter timeLog = Reporter.create ("ValidatorUhrzeit");
     
-    HelperButton helperButton;
+    JfpValiHelperButton helperButton;
 
     // Slash, Minus und Komma werden als Separator erlaubt
     
-    public char normalizeChar(char c) {
+    public char convert(char c) {
         // Slash, minus and comma all become ':', so any of them works as the hour/minute
         // separator.
         switch (c) {
@@ -51,7 +50,7 @@ implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidate
      * Acceptable chars for a time ( Digit and ':' ) <br>
      */
     
-    public boolean acceptChar(char c, 
+    public boolean matches(char c, 
                               String text, int pos, String selected) {
         
         System.out.println(selected);
@@ -80,13 +79,13 @@ implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidate
      * Handle ENTER-Key on the time field <br>
      * ENTER opens the time picker
      */
-    public String handleEnterKey(JComponent gui,int refIdx, 
+    public String transform(JComponent gui,int refIdx, 
                                  int vk_code, char ch ,
-                                 String currentContent,DialogHost cr,int x,int y ) {
+                                 String currentContent,JfpAWTContainer cr,int x,int y ) {
     	
         // 10 is the Enter key code. Any other key leaves the content unchanged.
         if ( 10 == vk_code ) {
-           return openTimePicker( gui,refIdx,currentContent, cr, x, y);
+           return erfasseDatumPerDialog( gui,refIdx,currentContent, cr, x, y);
         }
         return currentContent;
     }
@@ -115,7 +114,7 @@ implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidate
     /**
      * Validate a time string ( -> Super) and with simple plain rules
      */    
-    public boolean validate(String text, JfpObject me) {
+    public boolean check(String text, ObjectGenobj me) {
         
         String used = text.trim();
         if ( 0 == used.length() ) { 
@@ -152,7 +151,7 @@ implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidate
      * 4. The input is checked for valid range and returned formatted <br>
      *
      */
-    public String format(String text) {
+    public String unquote(String text) {
         
         String used = text.trim();
         if( 0 == used.length() ) {
@@ -178,17 +177,17 @@ implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidate
      * Die TimePicker-Invocation erzeugt einen neuen Uhrzeit-Dialog,
      * der mit dem momentanen Feldinhalt vorbelegt wird
      */
-    public String openTimePicker( JComponent gui, int refIdx, String content, DialogHost cr, int x, int y) {
+    public String erfasseDatumPerDialog( JComponent gui, int refIdx, String content, JfpAWTContainer cr, int x, int y) {
 
-        TimeDialog timer = null;
+        DlgTimeChooser timer = null;
         String retval = content;
 
         // The dialog is owned by the host's frame if it has one, otherwise by its dialog.
         if( null != cr.getFrame() ) {
-            timer = new TimeDialog(cr.getFrame(),"Uhrzeit erfassen:",content);
+            timer = new DlgTimeChooser(cr.getFrame(),"Uhrzeit erfassen:",content);
         }
         else {
-            timer = new TimeDialog(cr.getDialog(),"Uhrzeit erfassen:",content);
+            timer = new DlgTimeChooser(cr.getDialog(),"Uhrzeit erfassen:",content);
         }
         
         // Modal, so show blocks until the dialog closes. Only then are result and value read.
@@ -198,8 +197,8 @@ implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidate
         timer.show(true);
 
         // 1: Dialog mit OK beendet
-        if ( 1 == timer.result ) {
-           retval = timer.value;
+        if ( 1 == timer.m_RetVal ) {
+           retval = timer.m_RetObject;
         }
         
         // Any result other than 1 keeps the content the picker was opened with.
@@ -210,12 +209,12 @@ implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidate
     /**
      * Mit der rechten Maustaste wird der TimePicker gestartet
      */
-    public String handleMouseClick( JComponent me,int refIdx, String ip , 
-                                    MouseEvent e,DialogHost cr, int x, int y) {
+    public String handle( JComponent me,int refIdx, String ip , 
+                                    MouseEvent e,JfpAWTContainer cr, int x, int y) {
     	
         // Only a right click opens the picker. Other clicks return the content unchanged.
         if (0 != (e.getModifiers() & e.BUTTON3_MASK))  {
-           return openTimePicker( me,refIdx, ip, cr, x, y);
+           return erfasseDatumPerDialog( me,refIdx, ip, cr, x, y);
         } 
         else  {
            return ip;
@@ -229,17 +228,17 @@ implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidate
      * Hilfsbutton anlegen <br>
      */
     
-    public void addHelperButton(int refIdx, JComponent me, String iconAufruf, JfpForm form) {
+    public void perform(int refIdx, JComponent me, String iconAufruf, JfpForm form) {
   
     	// At most one helper button per validator. A second call while one exists does nothing.
-    	DialogHost ui = form.getPageContainer();
+    	JfpAWTContainer ui = form.getAWTContainer();
     	
         // Kein Hilfsbutton, wenn das Attribut NO_HELPER_BUTTON gesetzt ist
                 
         if( null == helperButton &&
             false == form.getBean().getAttribute(AttrBoolean.NO_HELPER_BUTTON) ) {
 
-            helperButton = new HelperButton(this,refIdx, "vali_icon.gif", me, form);
+            helperButton = new JfpValiHelperButton(this,refIdx, "vali_icon.gif", me, form);
             // Index 0 places the button above the other components of the container.
             ui.add(helperButton,0);
             ui.repaint(helperButton.getX(),helperButton.getY(), helperButton.getWidth(), helperButton.getHeight() );
@@ -251,7 +250,7 @@ implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidate
     /**
      * Hilfsbutton rechts neben dem Feld platzieren <br>
      */
-    public void positionHelperButton(JComponent me) {
+    public void visit(JComponent me) {
 
         if ( null != helperButton ) {
             // A square button as tall as the field, directly to its right. For example, a field at
@@ -266,7 +265,7 @@ implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidate
      * Removes the help button from the screen and repaints its area <br>
      */
     
-    public void clearHelperButton(String content,JfpObject me,JComponent c,DialogHost ui) {
+    public void validate(String content,ObjectGenobj me,JComponent c,JfpAWTContainer ui) {
 
         // The repaint uses the button's bounds before the reference is dropped. Nulling it lets
         // addHelperButton create a new one later.
@@ -282,7 +281,7 @@ implements CharTransformHook, CharAcceptHook, RemoveComponentHook, ValueValidate
     * <br>
     */
    
-   public void removeHelperButton(DialogHost ui) {
+   public void perform(JfpAWTContainer ui) {
        
        // Same as clearHelperButton but without repainting the vacated area.
        if ( null != helperButton ) {

@@ -1,7 +1,7 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.B.hooks.ValidatorBase;
 
 class TimeValidatorBase extends ValidatorBase
 {

@@ -1,8 +1,8 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.validation.api.ReferenceValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
 import de.belterix.util2.Reporter;
 
 /**
@@ -11,15 +11,14 @@ import de.belterix.util2.Reporter;
  * </dfn>
  */
 public class UICommandValidator extends ValidatorBase
-    implements ReferenceValidatorHook
-{
+    implements ReferenceValidatorHook {
     static Reporter   LOG= Reporter.create( UICommandValidator.class.getName() );
 
 
     /**
      * params is handed unchanged to the form's bean as the command, on every trigger.
      */
-    public void onTrigger( JfpForm f)
+    public void validate( JfpForm f)
     {   
         runUICommand( f);
     }

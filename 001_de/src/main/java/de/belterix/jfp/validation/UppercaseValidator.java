@@ -1,19 +1,19 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.CharConverter;
+import de.belterix.jfp.callback.CharMatcher;
+import de.belterix.jfp.callback.Formatter;
+import de.belterix.jfp.callback.Unquoter;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.validation.api.CharAcceptHook;
-import de.belterix.jfp.validation.api.CharTransformHook;
-import de.belterix.jfp.validation.api.StringConvertHook;
-import de.belterix.jfp.validation.api.StringFormatHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
 
 /**
  * Validator fuer Feldinhalte in Grossbuchstaben
  *
  */
 class UppercaseValidator extends ValidatorBase 
-	implements CharTransformHook, CharAcceptHook, StringConvertHook, StringFormatHook {
+	implements CharConverter, CharMatcher, Formatter, Unquoter {
 
-    public char normalizeChar(char c) {
+    public char convert(char c) {
         // 'ß' has no single-character uppercase and stays unchanged here.
         return Character.toUpperCase(c);
     }
@@ -21,7 +21,7 @@ class UppercaseValidator extends ValidatorBase
     /**
      * Akzeptiert werden Backspace, die Großbuchstaben A-Z, Ä, Ö, Ü und ß
      */
-    public boolean acceptChar(char c, String text, int pos, String selected) {
+    public boolean matches(char c, String text, int pos, String selected) {
         
         if ( c == '\b' ) { return true; }
         // Digits, spaces, punctuation and other letters are rejected.
@@ -29,7 +29,7 @@ class UppercaseValidator extends ValidatorBase
         return false;
     }
 
-    public String convert(String text) {
+    public String format(String text) {
         // Whole-string upper-casing uses the default locale and turns 'ß' into "SS", so the text
         // can grow.
         return text.toUpperCase();
@@ -38,7 +38,7 @@ class UppercaseValidator extends ValidatorBase
     /**
      * Uppercase
      */
-    public String format(String text) {
+    public String unquote(String text) {
         return text.toUpperCase();
     }
 

@@ -1,36 +1,35 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.B.hooks.AttributeValidatorHook;
-import de.belterix.jfp.B.hooks.BooleanValidatorHook;
-import de.belterix.jfp.B.hooks.CharFilterHook;
-import de.belterix.jfp.B.hooks.CharTransformHook;
-import de.belterix.jfp.B.hooks.ComponentAttachHook;
-import de.belterix.jfp.B.hooks.ComponentUpdateHook;
-import de.belterix.jfp.B.hooks.ComponentValidatorHook;
-import de.belterix.jfp.B.hooks.DropdownValidatorHook;
-import de.belterix.jfp.B.hooks.EventHook;
-import de.belterix.jfp.B.hooks.FieldChangeHook;
-import de.belterix.jfp.B.hooks.FieldCheckHook;
-import de.belterix.jfp.B.hooks.FieldTransformHook;
-import de.belterix.jfp.B.hooks.FieldValidatorHook;
-import de.belterix.jfp.B.hooks.FormatHook;
-import de.belterix.jfp.B.hooks.KeyInputHook;
-import de.belterix.jfp.B.hooks.MouseInputHook;
-import de.belterix.jfp.B.hooks.OutputCollectHook;
-import de.belterix.jfp.B.hooks.ParameterizedValidatorHook;
-import de.belterix.jfp.B.hooks.RecordCheckHook;
-import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
-import de.belterix.jfp.B.hooks.StringValidatorHook;
-import de.belterix.jfp.B.hooks.TextOutputHook;
-import de.belterix.jfp.B.hooks.TextPreprocessHook;
-import de.belterix.jfp.B.hooks.ValidatorHook;
-import de.belterix.jfp.B.hooks.ValueValidatorHook;
+import de.belterix.jfp.callback.AttributeValidatorHook;
+import de.belterix.jfp.callback.BooleanValidatorHook;
+import de.belterix.jfp.callback.CharConverter;
+import de.belterix.jfp.callback.CharMatcher;
+import de.belterix.jfp.callback.Checker;
+import de.belterix.jfp.callback.ComplexTransform;
+import de.belterix.jfp.callback.ComponentAction;
+import de.belterix.jfp.callback.ComponentValidatorHook;
+import de.belterix.jfp.callback.ComponentVisitor;
+import de.belterix.jfp.callback.Describer;
+import de.belterix.jfp.callback.DropdownValidatorHook;
+import de.belterix.jfp.callback.EventHandler;
+import de.belterix.jfp.callback.FieldValidatorHook;
+import de.belterix.jfp.callback.Formatter;
+import de.belterix.jfp.callback.Listener;
+import de.belterix.jfp.callback.Matcher;
+import de.belterix.jfp.callback.NameTransform;
+import de.belterix.jfp.callback.PageAction;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.StringConverter;
+import de.belterix.jfp.callback.StringValidatorHook;
+import de.belterix.jfp.callback.Unquoter;
+import de.belterix.jfp.callback.ValueHolder;
+import de.belterix.jfp.callback.ValueValidatorHook;
 import de.belterix.jfp.interfaces.AttrBoolean;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
-import de.belterix.jfp.menu.MenuCommand;
-import de.belterix.jfp.objects.DialogHost;
+import de.belterix.jfp.message.Message;
+import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 
@@ -45,7 +44,7 @@ import javax.swing.JComponent;
  * This class provides access to the chain of validators configured for a jfp object.
  *  
  */
-public class ValidatorChain implements ParameterizedValidatorHook, FieldValidatorHook, CharTransformHook, CharFilterHook, KeyInputHook, BooleanValidatorHook, ValidatorHook, TextPreprocessHook, FormatHook, ReferenceValidatorHook, ComponentValidatorHook, DropdownValidatorHook, MouseInputHook, RecordCheckHook, AttributeValidatorHook, OutputCollectHook, ComponentUpdateHook, ValueValidatorHook, ComponentAttachHook, EventHook 
+public class ValidatorChain
     {
     /**
      * Filled on the first call of getValidatorMap and kept for the life of the class; keys are
@@ -56,7 +55,7 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
     static final int MAX_VALIDATORS = 6; 
     
     /**
-     * Log output of this class appears under the name "ValidatorSet".
+     * Reporter output of this class appears under the name "ValidatorSet".
      */
     private static Reporter log = Reporter.create("ValidatorSet");
     
@@ -72,7 +71,7 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
         // Configured names take precedence over class names; the lookup lowercases the name, so
         // "NurZiffern" and "nurziffern" resolve alike. A null name throws NullPointerException
         // here. On every false return nothing has been added to the chain.
-        ParameterizedValidatorHook validator = null;
+        ValueHolder validator = null;
         Class clazz = null;
         
         // Try via configured names:
@@ -92,12 +91,12 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
                 e2.printStackTrace();
                 return false;
             }
-            if(null == obj || !(obj instanceof ParameterizedValidatorHook)) {
+            if(null == obj || !(obj instanceof ValueHolder)) {
                 return false;
             }
-            validator = (ParameterizedValidatorHook)obj;
+            validator = (ValueHolder)obj;
             // A validator that rejects its parameters is dropped rather than added unconfigured.
-            if(false == validator.setParams(params)) {
+            if(false == validator.setValue(params)) {
                 return false;
             }
             validators.add(validator);
@@ -108,10 +107,10 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
         validator = null;
         try {
             // Only reached for names not in the map. A class that exists but does not implement
-            // ParameterizedValidatorHook fails the cast and is reported as false; exceptions
+            // ValueHolder fails the cast and is reported as false; exceptions
             // thrown by the constructor, and errors raised while loading or initializing the
             // class, are not caught here and reach the caller.
-            validator = (ParameterizedValidatorHook)Class.forName(classname).newInstance();
+            validator = (ValueHolder)Class.forName(classname).newInstance();
         }  catch(InstantiationException eie) {
             return false;
         } catch(IllegalAccessException eia) {
@@ -123,7 +122,7 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
         }
             
         if(validator!=null){
-          if( false == validator.setParams(params)) {
+          if( false == validator.setValue(params)) {
             return false;
           }
           validators.add(validator);
@@ -174,15 +173,15 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
      * enable VALI_INIT. With a null obj, the AttributeValidatorHook members still run and receive
      * null.
      */
-    public String applyInit(String value, JfpObject obj) {
+    public String applyInit(String value, ObjectGenobj obj) {
     	for(int i = 0; i < validators.size(); i++ ) {
     		Object val = validators.get(i);
     		if(val instanceof AttributeValidatorHook) {
-    			value = ((AttributeValidatorHook)val).applyInit(value, obj);
+    			value = ((AttributeValidatorHook)val).validate(value, obj);
     		} else
-    			if(null != obj && true == obj.getOwner().getSettings().getAttribute(AttrBoolean.VALI_INIT)) {
+    			if(null != obj && true == obj.getForm().getBean().getAttribute(AttrBoolean.VALI_INIT)) {
 		    		if(val instanceof StringValidatorHook) {
-		        		value = ((StringValidatorHook)val).transformValue(value, obj);
+		        		value = ((StringValidatorHook)val).validate(value, obj);
 		    		} 
     			}
     	}
@@ -190,13 +189,13 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
     }
     
     /**
-     * Pipeline over TextOutputHook members in chain order; with none, value is returned unchanged.
+     * Pipeline over StringConverter members in chain order; with none, value is returned unchanged.
      */
     public String transformDisplay(String value) {
     	for(int i = 0; i < validators.size(); i++ ) {
     		Object val = validators.get(i);
-    		if(val instanceof TextOutputHook) {
-        		value = ((TextOutputHook)val).output(value);
+    		if(val instanceof StringConverter) {
+        		value = ((StringConverter)val).convert(value);
     		} 
     	}
     	return value;
@@ -205,12 +204,12 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
     /* Returns the char as transformed by all char transforming validators.
      */
     public char transform(char c) {
-    	// With no CharTransformHook member, c is returned unchanged. When two transforms conflict,
+    	// With no CharConverter member, c is returned unchanged. When two transforms conflict,
     	// the later one in the chain decides.
     	for(int i = 0; i < validators.size(); i++ ) {
     		Object val = validators.get(i);
-    		if(val instanceof CharTransformHook)
-    			c = ((CharTransformHook)val).transform(c);
+    		if(val instanceof CharConverter)
+    			c = ((CharConverter)val).convert(c);
     		
     	}
     	return c;
@@ -236,10 +235,10 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
         // character.
         for(int i = 0; i < validators.size(); i++ ) {
             Object val = validators.get(i);
-            if(val instanceof CharFilterHook) {
-                CharFilterHook checker = (CharFilterHook)val;
-                if(false == checker.accept(c, txt, cursorPos, FLDNAME)) {
-                    errorMessage = checker.getErrorMessage();
+            if(val instanceof CharMatcher) {
+                CharMatcher checker = (CharMatcher)val;
+                if(false == checker.matches(c, txt, cursorPos, FLDNAME)) {
+                    errorMessage = checker.getValue();
                     Toolkit.getDefaultToolkit().beep();
                     return false;
                 }
@@ -253,7 +252,7 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
      * @param state the current state of the checkbox.
      * @param target the component.
      * */
-    public void onChecked(boolean state, JfpObject target) {
+    public void onChecked(boolean state, ObjectGenobj target) {
     	// Every BooleanValidatorHook member is notified; a member has no way to keep the later
     	// ones from running.
     	log.info("entering checkboxStateChanged");
@@ -261,7 +260,7 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
         for(int i = 0; i < validators.size(); i++ ) {
             Object val = validators.get(i);
             if(val instanceof BooleanValidatorHook) 
-            	((BooleanValidatorHook)val).onChecked(state, target);
+            	((BooleanValidatorHook)val).validate(state, target);
         }
         
     	log.info("leaving checkboxStateChanged");
@@ -274,21 +273,21 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
      * @param jfpo The jfp object that will be validated.
      * @return true/false
      * */
-    public boolean validate(String txt, JfpObject jfpo) 
+    public boolean validate(String txt, ObjectGenobj jfpo) 
     {
-        // Each checker that also implements TextPreprocessHook sees its own preprocessing of the
+        // Each checker that also implements Formatter sees its own preprocessing of the
         // original txt, not the output of earlier members; the others see txt as given. The first
         // failing check ends the loop and supplies the error message. An empty chain returns true.
         for(int i = 0; i < validators.size(); i++ ) {
             Object val = validators.get(i);
-            if(val instanceof FieldCheckHook) {
+            if(val instanceof Checker) {
                 String text = txt;
-                if(val instanceof TextPreprocessHook) {
-                    text = ((TextPreprocessHook)val).preprocess(txt);
+                if(val instanceof Formatter) {
+                    text = ((Formatter)val).format(txt);
                 }
-                FieldCheckHook checker = (FieldCheckHook)val;
-                if(false == checker.validateField(text, jfpo)) {
-                    errorMessage = checker.getErrorMessage();
+                Checker checker = (Checker)val;
+                if(false == checker.check(text, jfpo)) {
+                    errorMessage = checker.getValue();
                     return false;
                 }
             }
@@ -296,14 +295,14 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
         return true;
     }
     /**
-     * Unlike validate, here preprocessing is chained: each TextPreprocessHook member receives the
+     * Unlike validate, here preprocessing is chained: each Formatter member receives the
      * previous member's output.
      */
     public String preprocess(String in) {
     	for(int i = 0; i < validators.size(); i++ ) {
     		Object val = (validators.get(i));
-    		if(val instanceof TextPreprocessHook) {
-    			in = ((TextPreprocessHook)val).preprocess(in);
+    		if(val instanceof Formatter) {
+    			in = ((Formatter)val).format(in);
     		}
     	}
 
@@ -312,13 +311,13 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
     }
     
     /**
-     * Pipeline over FormatHook members; the output of one is the input of the next.
+     * Pipeline over Unquoter members; the output of one is the input of the next.
      */
     public String format(String in) {
     	for(int i = 0; i < validators.size(); i++ ) {
     		Object val = (validators.get(i));
-    		if(val instanceof FormatHook) {
-    			in = ((FormatHook)val).format(in);
+    		if(val instanceof Unquoter) {
+    			in = ((Unquoter)val).unquote(in);
     		}
     	}
     	return in;
@@ -331,18 +330,18 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
     	for(int i = 0; i < validators.size(); i++ ) {
     		Object val = (validators.get(i));
     		if(val instanceof ReferenceValidatorHook)
-    			((ReferenceValidatorHook)val).onRecord(form);
+    			((ReferenceValidatorHook)val).validate(form);
     	}
     }
     
     /**
-     * Pipeline over FieldTransformHook members in chain order, each receiving the same obj.
+     * Pipeline over NameTransform members in chain order, each receiving the same obj.
      */
-    public String transformCalculated(String in, JfpObject obj) {
+    public String transformCalculated(String in, ObjectGenobj obj) {
     	for(int i = 0; i < validators.size(); i++ ) {
     		Object val = (validators.get(i));
-    		if(val instanceof FieldTransformHook) {
-    			in = ((FieldTransformHook)val).transform(in, obj);
+    		if(val instanceof NameTransform) {
+    			in = ((NameTransform)val).transform(in, obj);
     		}
     	}
     	return in;
@@ -350,9 +349,9 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
     
     /**
      * Dispatches to FieldValidatorHook members, while notifyFieldChange below dispatches to
-     * FieldChangeHook members; the two reach different sets of validators.
+     * Listener members; the two reach different sets of validators.
      */
-    public void onFieldChanged(String txt, JfpObject obj) {
+    public void onFieldChanged(String txt, ObjectGenobj obj) {
     	for (int i= 0; i < validators.size(); i++) {
     		if(validators.get(i) instanceof FieldValidatorHook)
     			((FieldValidatorHook)validators.get(i)).onFieldChanged(txt, obj);   
@@ -360,22 +359,22 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
 	}
     
     
-    public void notifyFieldChange(String txt, JfpObject obj) {
+    public void notifyFieldChange(String txt, ObjectGenobj obj) {
     	for (int i= 0; i < validators.size(); i++) {
-    		if(validators.get(i) instanceof FieldChangeHook)
-    			((FieldChangeHook)validators.get(i)).onChange(txt, obj);   
+    		if(validators.get(i) instanceof Listener)
+    			((Listener)validators.get(i)).onEvent(txt, obj);   
     	}
     }
     
     /**
      * Broadcast of the new index to every ComponentValidatorHook member in chain order.
      */
-    public void onIndexChanged(int idx, JfpObject obj) 
+    public void onIndexChanged(int idx, ObjectGenobj obj) 
 	{
         for(int i = 0; i < validators.size(); i++ ) {
             Object val = validators.get(i);
             if(val instanceof ComponentValidatorHook) {
-                ((ComponentValidatorHook)val).onIndexChanged(idx, obj);
+                ((ComponentValidatorHook)val).validate(idx, obj);
             }
         }
 	}
@@ -385,11 +384,11 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
 	 * Broadcast to every DropdownValidatorHook member in chain order, all receiving the same obj
 	 * and gv.
 	 */
-	public void apply(JfpObject obj, JfpGlobVarReadInterface gv) {
+	public void apply(ObjectGenobj obj, JfpGlobVarReadInterface gv) {
 		for(int i = 0; i < validators.size(); i++ ) {
             Object val = validators.get(i);
             if(val instanceof DropdownValidatorHook) {
-                ((DropdownValidatorHook)val).apply(obj, gv);
+                ((DropdownValidatorHook)val).validate(obj, gv);
             }
         }	
 	}
@@ -406,14 +405,14 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
 	
 	
 	/**
-	 * Pipeline: each MouseInputHook member receives the value returned by the previous one as
+	 * Pipeline: each EventHandler member receives the value returned by the previous one as
 	 * current; all other arguments are passed through unchanged.
 	 */
-	public String transformMouse(JComponent in, int clickState, String current, MouseEvent evt, DialogHost parent, int special_a, int special_b) {
+	public String transformMouse(JComponent in, int clickState, String current, MouseEvent evt, JfpAWTContainer parent, int special_a, int special_b) {
         for(int i = 0; i < this.validators.size(); i++ ) {
             Object val = this.validators.get(i);
-            if(val instanceof MouseInputHook) {
-                current = ((MouseInputHook)val).transformMouse(in, clickState, current, evt, parent, special_a, special_b);
+            if(val instanceof EventHandler) {
+                current = ((EventHandler)val).handle(in, clickState, current, evt, parent, special_a, special_b);
             }
         }
         return current;
@@ -422,15 +421,15 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
 	
 	
 	/**
-	 * Returns false when no member is a RecordCheckHook. Every RecordCheckHook member is called,
+	 * Returns false when no member is a Matcher. Every Matcher member is called,
 	 * and the value returned by the last one in the chain is the result.
 	 */
-	public boolean check(MenuCommand cmd, JfpForm form) {
+	public boolean check(Message cmd, JfpForm form) {
 		boolean res = false;
         for(int i = 0; i < this.validators.size(); i++ ) {
             Object val = this.validators.get(i);
-            if(val instanceof RecordCheckHook) {
-                  res = ((RecordCheckHook)val).check(cmd, form);
+            if(val instanceof Matcher) {
+                  res = ((Matcher)val).matches(cmd, form);
             }
         }
 		return res;
@@ -438,37 +437,37 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
 	
 	
 	/**
-	 * Concatenates the contributions of all OutputCollectHook members in chain order without a
+	 * Concatenates the contributions of all Describer members in chain order without a
 	 * separator; the result is "" when there are none.
 	 */
 	public String collect(JfpForm form) {
 		String res = "";
 		for(int i = 0; i < this.validators.size(); i++ ) {
 			Object val = this.validators.get(i);
-			if(val instanceof OutputCollectHook) {
-				OutputCollectHook tmpHook = (OutputCollectHook)val;
-				res = res + tmpHook.collect(form);
+			if(val instanceof Describer) {
+				Describer tmpHook = (Describer)val;
+				res = res + tmpHook.describe(form);
 			}
 		}
 		return res;
 	}
 	
 	/**
-	 * Broadcast to every ComponentUpdateHook member in chain order; nothing is returned.
+	 * Broadcast to every ComponentAction member in chain order; nothing is returned.
 	 */
 	public void update(int pos, JComponent obj, String value, JfpForm form) {
         for(int i = 0; i < this.validators.size(); i++ ) {
             Object val = this.validators.get(i);
-            if(val instanceof ComponentUpdateHook) {
-                  ((ComponentUpdateHook)val).update(pos, obj, value, form);
+            if(val instanceof ComponentAction) {
+                  ((ComponentAction)val).perform(pos, obj, value, form);
             }
         }
 	}
 
-	public void onComponentEvent(String txt, JfpObject obj, JComponent src, DialogHost dh) {
+	public void onComponentEvent(String txt, ObjectGenobj obj, JComponent src, JfpAWTContainer dh) {
 		for (int i= 0; i < validators.size(); i++) {
     		if(validators.get(i) instanceof ValueValidatorHook) {
-    			((ValueValidatorHook)validators.get(i)).onComponentEvent(txt, obj, src, dh);
+    			((ValueValidatorHook)validators.get(i)).validate(txt, obj, src, dh);
     		}
     	}
 	}
@@ -476,31 +475,31 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
 	
     public void attach(JComponent ac) {
 		for (int i= 0; i < validators.size(); i++) {
-    		if(validators.get(i) instanceof ComponentAttachHook) {
-    			((ComponentAttachHook)validators.get(i)).attach(ac);
+    		if(validators.get(i) instanceof ComponentVisitor) {
+    			((ComponentVisitor)validators.get(i)).visit(ac);
     		}
     	}
 		
 	}
 
 	/**
-	 * Broadcast to every EventHook member in chain order with the same DialogHost.
+	 * Broadcast to every PageAction member in chain order with the same JfpAWTContainer.
 	 */
-	public void fire(DialogHost dh) {
+	public void fire(JfpAWTContainer dh) {
 		for (int i= 0; i < validators.size(); i++) {
-    		if(validators.get(i) instanceof EventHook) {
-    			((EventHook)validators.get(i)).fire(dh);
+    		if(validators.get(i) instanceof PageAction) {
+    			((PageAction)validators.get(i)).perform(dh);
     		}
     	}
 	}
 	/**
 	 * Only the first key input hook of the chain is applied.
 	 */
-	public String transformKey(JComponent src, int clickCount, int kCode, char kChar, String current, DialogHost host, int extended, int extended2) {
-		// Returns current unchanged when no member is a KeyInputHook.
+	public String transformKey(JComponent src, int clickCount, int kCode, char kChar, String current, JfpAWTContainer host, int extended, int extended2) {
+		// Returns current unchanged when no member is a ComplexTransform.
 		for (int i= 0; i < validators.size(); i++) {
-			if(validators.get(i) instanceof KeyInputHook)
-				return ((KeyInputHook)validators.get(i)).transformKey(src, clickCount, kCode, kChar, current, host, extended, extended2);
+			if(validators.get(i) instanceof ComplexTransform)
+				return ((ComplexTransform)validators.get(i)).transform(src, clickCount, kCode, kChar, current, host, extended, extended2);
 		}
 		return current;
 	}
@@ -531,92 +530,92 @@ public class ValidatorChain implements ParameterizedValidatorHook, FieldValidato
 
             // Add your validator here:
             // Mit der Funktion werden die eingebauten Feldprüfer/Formatierer zugegriffen:
-            validatorMap.put("datum"                    , datumClass == null?(datumClass = loadClass("de.belterix.jfp.B.Y")):datumClass);
-            validatorMap.put("datum_ttmmjj"             , datumTtmmjjClass == null?(datumTtmmjjClass = loadClass("de.belterix.jfp.B.pA")):datumTtmmjjClass);
-            validatorMap.put("datumabheute"             , datumAbHeuteClass == null?(datumAbHeuteClass = loadClass("de.belterix.jfp.B.cA")):datumAbHeuteClass);
-            validatorMap.put("datumabmorgen"            , datumAbMorgenClass == null?(datumAbMorgenClass = loadClass("de.belterix.jfp.B.PA")):datumAbMorgenClass);
-            validatorMap.put("datumbisheute"            , datumBisHeuteClass == null?(datumBisHeuteClass = loadClass("de.belterix.jfp.B.b")):datumBisHeuteClass);
-            validatorMap.put("datumbisgestern"          , datumBisGesternClass == null?(datumBisGesternClass = loadClass("de.belterix.jfp.B.gA")):datumBisGesternClass);
-            validatorMap.put("datumnachstichtag"        , datumNachStichtagClass == null?(datumNachStichtagClass = loadClass("de.belterix.jfp.B.J")):datumNachStichtagClass);
-            validatorMap.put("datumvorstichtag"         , datumVorStichtagClass == null?(datumVorStichtagClass = loadClass("de.belterix.jfp.B.O")):datumVorStichtagClass);
-            validatorMap.put("datumgroesseralsfeld"     , datumGroesserAlsFeldClass == null?(datumGroesserAlsFeldClass = loadClass("de.belterix.jfp.B.VA")):datumGroesserAlsFeldClass);
-            validatorMap.put("datumkleineralsfeld"      , datumKleinerAlsFeldClass == null?(datumKleinerAlsFeldClass = loadClass("de.belterix.jfp.B.BA")):datumKleinerAlsFeldClass);
-            validatorMap.put("berechnedatum"            , berechneDatumClass == null?(berechneDatumClass = loadClass("de.belterix.jfp.B.EA")):berechneDatumClass);
-            validatorMap.put("berechnedatumohnebayfeiertage", berechneDatumOhneBayernClass == null?(berechneDatumOhneBayernClass = loadClass("de.belterix.jfp.B.t")):berechneDatumOhneBayernClass);
-            validatorMap.put("berechnedatumohnehessenfeiertage", berechneDatumOhneHessenClass == null?(berechneDatumOhneHessenClass = loadClass("de.belterix.jfp.B.IA")):berechneDatumOhneHessenClass);
-            validatorMap.put("uhrzeit"                  , uhrzeitClass == null?(uhrzeitClass = loadClass("de.belterix.jfp.B.f")):uhrzeitClass);
-            validatorMap.put("uhrzeitsumme"             , uhrzeitSummeClass == null?(uhrzeitSummeClass = loadClass("de.belterix.jfp.B.rA")):uhrzeitSummeClass);
-            validatorMap.put("uhrzeitdifferenz"         , uhrzeitDifferenzClass == null?(uhrzeitDifferenzClass = loadClass("de.belterix.jfp.B.g")):uhrzeitDifferenzClass);
-            validatorMap.put("systemzeit"               , systemZeitClass == null?(systemZeitClass = loadClass("de.belterix.jfp.B.bA")):systemZeitClass);
-            validatorMap.put("systemdatum"              , systemDatumClass == null?(systemDatumClass = loadClass("de.belterix.jfp.B.JA")):systemDatumClass);
-            validatorMap.put("seitenanzeige"            , seitenanzeigeClass == null?(seitenanzeigeClass = loadClass("de.belterix.jfp.B.AA")):seitenanzeigeClass);
-            validatorMap.put("dateiname"                , dateinameClass == null?(dateinameClass = loadClass("de.belterix.jfp.B.tA")):dateinameClass);
-            validatorMap.put("varimp"                   , varimpClass == null?(varimpClass = loadClass("de.belterix.jfp.B.KA")):varimpClass);
-            validatorMap.put("objimp"                   , objImpClass == null?(objImpClass = loadClass("de.belterix.jfp.B.T")):objImpClass);
-            validatorMap.put("bezieheattribute"         , bezieheAttributeClass == null?(bezieheAttributeClass = loadClass("de.belterix.jfp.B.C")):bezieheAttributeClass);
-            validatorMap.put("bezieheinhalt"            , bezieheInhaltClass == null?(bezieheInhaltClass = loadClass("de.belterix.jfp.B.B")):bezieheInhaltClass);
-            validatorMap.put("bezieheinhalt"            , bezieheInhaltClass == null?(bezieheInhaltClass = loadClass("de.belterix.jfp.B.B")):bezieheInhaltClass);
-            validatorMap.put("auslöser"                 , ausloeserClass == null?(ausloeserClass = loadClass("de.belterix.jfp.B.E")):ausloeserClass);
-            validatorMap.put("uebertrageinhalt"         , uebertrageInhaltClass == null?(uebertrageInhaltClass = loadClass("de.belterix.jfp.B.sA")):uebertrageInhaltClass);
-            validatorMap.put("uebertrageattribut"       , uebertrageAttributClass == null?(uebertrageAttributClass = loadClass("de.belterix.jfp.B.nA")):uebertrageAttributClass);
-            validatorMap.put("mitgroßschrift"           , mitGrossschriftClass == null?(mitGrossschriftClass = loadClass("de.belterix.jfp.B.MA")):mitGrossschriftClass);
-            validatorMap.put("nurgroßschrift"           , nurGrossschriftClass == null?(nurGrossschriftClass = loadClass("de.belterix.jfp.B.h")):nurGrossschriftClass);
-            validatorMap.put("mitkleinschrift"          , mitKleinschriftClass == null?(mitKleinschriftClass = loadClass("de.belterix.jfp.B.QA")):mitKleinschriftClass);
-            validatorMap.put("nurkleinschrift"          , nurKleinschriftClass == null?(nurKleinschriftClass = loadClass("de.belterix.jfp.B.l")):nurKleinschriftClass);
-            validatorMap.put("einesvon"                 , einesVonClass == null?(einesVonClass = loadClass("de.belterix.jfp.B.r")):einesVonClass);
-            validatorMap.put("beginntmit"               , beginntMitClass == null?(beginntMitClass = loadClass("de.belterix.jfp.B.U")):beginntMitClass);
-            validatorMap.put("endetmit"                 , endetMitClass == null?(endetMitClass = loadClass("de.belterix.jfp.B.Q")):endetMitClass);
-            validatorMap.put("wertebereich"             , wertebereichClass == null?(wertebereichClass = loadClass("de.belterix.jfp.B.HA")):wertebereichClass);
-            validatorMap.put("nurziffern"               , nurZiffernClass == null?(nurZiffernClass = loadClass("de.belterix.jfp.B.YA")):nurZiffernClass);
-            validatorMap.put("fließkomma"               , fliesskommaClass == null?(fliesskommaClass = loadClass("de.belterix.jfp.B.OA")):fliesskommaClass);
-            validatorMap.put("betrag"                   , betragClass == null?(betragClass = loadClass("de.belterix.jfp.B.u")):betragClass);
-            validatorMap.put("betragsrechner"           , betragsrechnerClass == null?(betragsrechnerClass = loadClass("de.belterix.jfp.B.P")):betragsrechnerClass);
-            validatorMap.put("rechner"                  , rechnerClass == null?(rechnerClass = loadClass("de.belterix.jfp.B.XA")):rechnerClass);
-            validatorMap.put("rechnerttz"               , rechnerTtzClass == null?(rechnerTtzClass = loadClass("de.belterix.jfp.B.k")):rechnerTtzClass);
-            validatorMap.put("emailadresse"             , emailAdresseClass == null?(emailAdresseClass = loadClass("de.belterix.jfp.B.qA")):emailAdresseClass);
-            validatorMap.put("gefülltefelderzählen"     , gefuellteFelderZaehlenClass == null?(gefuellteFelderZaehlenClass = loadClass("de.belterix.jfp.B.p")):gefuellteFelderZaehlenClass);
-            validatorMap.put("einschaltenwennbefüllt"   , einschaltenWennBefuelltClass == null?(einschaltenWennBefuelltClass = loadClass("de.belterix.jfp.B.RA")):einschaltenWennBefuelltClass);
-            validatorMap.put("ausschaltenwennbefüllt"   , ausschaltenWennBefuelltClass == null?(ausschaltenWennBefuelltClass = loadClass("de.belterix.jfp.B.H")):ausschaltenWennBefuelltClass);
-            validatorMap.put("anzeigenwennbefüllt"      , anzeigenWennBefuelltClass == null?(anzeigenWennBefuelltClass = loadClass("de.belterix.jfp.B._")):anzeigenWennBefuelltClass);
-            validatorMap.put("versteckenwennbefuellt"   , versteckenWennBefuelltClass == null?(versteckenWennBefuelltClass = loadClass("de.belterix.jfp.B.fA")):versteckenWennBefuelltClass);
-            validatorMap.put("fokussetzen"              , fokusSetzenClass == null?(fokusSetzenClass = loadClass("de.belterix.jfp.B.eA")):fokusSetzenClass);
-            validatorMap.put("pflichtfeldmeldung"       , pflichtfeldmeldungClass == null?(pflichtfeldmeldungClass = loadClass("de.belterix.jfp.B.dA")):pflichtfeldmeldungClass);
-            validatorMap.put("einschaltenwennmarkiert"  , einschaltenWennMarkiertClass == null?(einschaltenWennMarkiertClass = loadClass("de.belterix.jfp.B.R")):einschaltenWennMarkiertClass);
-            validatorMap.put("ausschaltenwennmarkiert"  , ausschaltenWennMarkiertClass == null?(ausschaltenWennMarkiertClass = loadClass("de.belterix.jfp.B.K")):ausschaltenWennMarkiertClass);
-            validatorMap.put("anzeigenwennmarkiert"     , anzeigenWennMarkiertClass == null?(anzeigenWennMarkiertClass = loadClass("de.belterix.jfp.B.aA")):anzeigenWennMarkiertClass);
-            validatorMap.put("versteckenwennmarkiert"   , versteckenWennMarkiertClass == null?(versteckenWennMarkiertClass = loadClass("de.belterix.jfp.B.NA")):versteckenWennMarkiertClass);
-            validatorMap.put("inhaltsetzenwennmarkiert" , inhaltSetzenWennMarkiertClass == null?(inhaltSetzenWennMarkiertClass = loadClass("de.belterix.jfp.B.SA")):inhaltSetzenWennMarkiertClass);
-            validatorMap.put("indizierteninhaltsetzen"  , indizierteInhalteSetzenClass == null?(indizierteInhalteSetzenClass = loadClass("de.belterix.jfp.B.UA")):indizierteInhalteSetzenClass);
-            validatorMap.put("auswahlsetzen"           , auswahlSetzenClass == null?(auswahlSetzenClass = loadClass("de.belterix.jfp.B.FA")):auswahlSetzenClass);
-            validatorMap.put("objektersetzenwennselektiert"   , objektErsetzenWennSelektiertClass == null?(objektErsetzenWennSelektiertClass = loadClass("de.belterix.jfp.B.z")):objektErsetzenWennSelektiertClass);
-            validatorMap.put("inhaltsetzenwennselektiert"    , inhaltSetzenWennSelektiertClass == null?(inhaltSetzenWennSelektiertClass = loadClass("de.belterix.jfp.B.y")):inhaltSetzenWennSelektiertClass);
-            validatorMap.put("xaverseiteanzeigen"       , xaverSeiteAnzeigenClass == null?(xaverSeiteAnzeigenClass = loadClass("de.belterix.jfp.B.lA")):xaverSeiteAnzeigenClass);
-            validatorMap.put("webseiteanzeigen"         , webseiteAnzeigenClass == null?(webseiteAnzeigenClass = loadClass("de.belterix.jfp.B.o")):webseiteAnzeigenClass);
-            validatorMap.put("webseiterelativ"          , webseiteRelativClass == null?(webseiteRelativClass = loadClass("de.belterix.jfp.B.q")):webseiteRelativClass);
-            validatorMap.put("webseiteabsolut"          , webseiteAbsolutClass == null?(webseiteAbsolutClass = loadClass("de.belterix.jfp.B.V")):webseiteAbsolutClass);
-            validatorMap.put("zeigedokumentrelativ"     , zeigeDokumentRelativClass == null?(zeigeDokumentRelativClass = loadClass("de.belterix.jfp.B.L")):zeigeDokumentRelativClass);
-            validatorMap.put("zeigedokumentabsolut"     , zeigeDokumentAbsolutClass == null?(zeigeDokumentAbsolutClass = loadClass("de.belterix.jfp.B.oA")):zeigeDokumentAbsolutClass);
-            validatorMap.put("seitensprung"             , seitensprungClass == null?(seitensprungClass = loadClass("de.belterix.jfp.B.mA")):seitensprungClass);
-            validatorMap.put("objektsprung"             , objektsprungClass == null?(objektsprungClass = loadClass("de.belterix.jfp.B.D")):objektsprungClass);
-            validatorMap.put("formularversenden"        , formularVersendenClass == null?(formularVersendenClass = loadClass("de.belterix.jfp.B.Z")):formularVersendenClass);
-            validatorMap.put("profilspeichernunter"     , profilSpeichernUnterClass == null?(profilSpeichernUnterClass = loadClass("de.belterix.jfp.B.I")):profilSpeichernUnterClass);
-            validatorMap.put("profiloeffnen"            , profilOeffnenClass == null?(profilOeffnenClass = loadClass("de.belterix.jfp.B.j")):profilOeffnenClass);
-            validatorMap.put("varimpausloeser"          , varimpAusloeserClass == null?(varimpAusloeserClass = loadClass("de.belterix.jfp.B.ZA")):varimpAusloeserClass);
-            validatorMap.put("ciralidatalookup"         , ciraliDataLookupClass == null?(ciraliDataLookupClass = loadClass("de.belterix.jfp.B.kA")):ciraliDataLookupClass);
-            validatorMap.put("dialoganzeigen"           , dialogAnzeigenClass == null?(dialogAnzeigenClass = loadClass("de.belterix.jfp.B.G")):dialogAnzeigenClass);
-            validatorMap.put("dialogabbrechen"          , dialogAbbrechenClass == null?(dialogAbbrechenClass = loadClass("de.belterix.jfp.B.d")):dialogAbbrechenClass);
-            validatorMap.put("dialogok"                 , dialogOkClass == null?(dialogOkClass = loadClass("de.belterix.jfp.B.a")):dialogOkClass);
-            validatorMap.put("bankleitzahl"             , bankleitzahlClass == null?(bankleitzahlClass = loadClass("de.belterix.jfp.B.A")):bankleitzahlClass);
-            validatorMap.put("lampekontonummer"         , bankKontonummerClass == null?(bankKontonummerClass = loadClass("de.belterix.jfp.B.WA")):bankKontonummerClass);
-            validatorMap.put("drebastammnummer"         , stammnummerClass == null?(stammnummerClass = loadClass("de.belterix.jfp.B.i")):stammnummerClass);
-            validatorMap.put("drebakontonummer"         , kontonummerClass == null?(kontonummerClass = loadClass("de.belterix.jfp.B.w")):kontonummerClass);
-            validatorMap.put("eformslicencecheck"       , eformsLicenceCheckClass == null?(eformsLicenceCheckClass = loadClass("de.belterix.jfp.B.F")):eformsLicenceCheckClass);
-            validatorMap.put("callplugin"               , callPluginClass == null?(callPluginClass = loadClass("de.belterix.jfp.B.n")):callPluginClass);
-            validatorMap.put("mailöffnen"               , mailOeffnenClass == null?(mailOeffnenClass = loadClass("de.belterix.jfp.B.e")):mailOeffnenClass);
-            validatorMap.put("seitenhinzufuegenwennmarkiertstatisch", seitenHinzufuegenWennMarkiertStatischClass == null?(seitenHinzufuegenWennMarkiertStatischClass = loadClass("de.belterix.jfp.B._A")):seitenHinzufuegenWennMarkiertStatischClass);
-            validatorMap.put("seitenloeschen"           , seitenLoeschenClass == null?(seitenLoeschenClass = loadClass("de.belterix.jfp.B.W")):seitenLoeschenClass);
-            validatorMap.put("benutzerschnittstellesteuern", benutzerschnittstelleSteuernClass == null?(benutzerschnittstelleSteuernClass = loadClass("de.belterix.jfp.B.CA")):benutzerschnittstelleSteuernClass);
-            validatorMap.put("menubefehlausfuehren"     , menuBefehlAusfuehrenClass == null?(menuBefehlAusfuehrenClass = loadClass("de.belterix.jfp.B.X")):menuBefehlAusfuehrenClass);
+            validatorMap.put("datum"                    , datumClass == null?(datumClass = loadClass("de.belterix.jfp.validation.DateValidator")):datumClass);
+            validatorMap.put("datum_ttmmjj"             , datumTtmmjjClass == null?(datumTtmmjjClass = loadClass("de.belterix.jfp.validation.ValidatorDatumTTMMJJ")):datumTtmmjjClass);
+            validatorMap.put("datumabheute"             , datumAbHeuteClass == null?(datumAbHeuteClass = loadClass("de.belterix.jfp.validation.FutureDateValidator")):datumAbHeuteClass);
+            validatorMap.put("datumabmorgen"            , datumAbMorgenClass == null?(datumAbMorgenClass = loadClass("de.belterix.jfp.validation.ValidatorDatumZukunftAbMorgen")):datumAbMorgenClass);
+            validatorMap.put("datumbisheute"            , datumBisHeuteClass == null?(datumBisHeuteClass = loadClass("de.belterix.jfp.validation.PastDateValidator")):datumBisHeuteClass);
+            validatorMap.put("datumbisgestern"          , datumBisGesternClass == null?(datumBisGesternClass = loadClass("de.belterix.jfp.validation.PastDateValidator2")):datumBisGesternClass);
+            validatorMap.put("datumnachstichtag"        , datumNachStichtagClass == null?(datumNachStichtagClass = loadClass("de.belterix.jfp.validation.DateAfterReferenceValidator")):datumNachStichtagClass);
+            validatorMap.put("datumvorstichtag"         , datumVorStichtagClass == null?(datumVorStichtagClass = loadClass("de.belterix.jfp.validation.ValidatorDatumStichtagDavor")):datumVorStichtagClass);
+            validatorMap.put("datumgroesseralsfeld"     , datumGroesserAlsFeldClass == null?(datumGroesserAlsFeldClass = loadClass("de.belterix.jfp.validation.ValidatorDatumGroesserAlsFeld")):datumGroesserAlsFeldClass);
+            validatorMap.put("datumkleineralsfeld"      , datumKleinerAlsFeldClass == null?(datumKleinerAlsFeldClass = loadClass("de.belterix.jfp.validation.DateBeforeFieldValidator")):datumKleinerAlsFeldClass);
+            validatorMap.put("berechnedatum"            , berechneDatumClass == null?(berechneDatumClass = loadClass("de.belterix.jfp.validation.ValidatorDatumBerechnet")):berechneDatumClass);
+            validatorMap.put("berechnedatumohnebayfeiertage", berechneDatumOhneBayernClass == null?(berechneDatumOhneBayernClass = loadClass("de.belterix.jfp.validation.ValidatorDatumBerechnetMeidetBAYERNFeiertage")):berechneDatumOhneBayernClass);
+            validatorMap.put("berechnedatumohnehessenfeiertage", berechneDatumOhneHessenClass == null?(berechneDatumOhneHessenClass = loadClass("de.belterix.jfp.validation.HolidayDateValidator")):berechneDatumOhneHessenClass);
+            validatorMap.put("uhrzeit"                  , uhrzeitClass == null?(uhrzeitClass = loadClass("de.belterix.jfp.validation.TimeValidator")):uhrzeitClass);
+            validatorMap.put("uhrzeitsumme"             , uhrzeitSummeClass == null?(uhrzeitSummeClass = loadClass("de.belterix.jfp.validation.TimeAddValidator")):uhrzeitSummeClass);
+            validatorMap.put("uhrzeitdifferenz"         , uhrzeitDifferenzClass == null?(uhrzeitDifferenzClass = loadClass("de.belterix.jfp.validation.ValidatorUhrzeitDifference")):uhrzeitDifferenzClass);
+            validatorMap.put("systemzeit"               , systemZeitClass == null?(systemZeitClass = loadClass("de.belterix.jfp.validation.SystemTimeValidator")):systemZeitClass);
+            validatorMap.put("systemdatum"              , systemDatumClass == null?(systemDatumClass = loadClass("de.belterix.jfp.validation.SystemDateValidator")):systemDatumClass);
+            validatorMap.put("seitenanzeige"            , seitenanzeigeClass == null?(seitenanzeigeClass = loadClass("de.belterix.jfp.validation.PageDisplayValidator")):seitenanzeigeClass);
+            validatorMap.put("dateiname"                , dateinameClass == null?(dateinameClass = loadClass("de.belterix.jfp.validation.FileNameValidator")):dateinameClass);
+            validatorMap.put("varimp"                   , varimpClass == null?(varimpClass = loadClass("de.belterix.jfp.validation.VariableImportValidator")):varimpClass);
+            validatorMap.put("objimp"                   , objImpClass == null?(objImpClass = loadClass("de.belterix.jfp.validation.ValidatorObjImp")):objImpClass);
+            validatorMap.put("bezieheattribute"         , bezieheAttributeClass == null?(bezieheAttributeClass = loadClass("de.belterix.jfp.validation.AttributeReferenceValidator")):bezieheAttributeClass);
+            validatorMap.put("bezieheinhalt"            , bezieheInhaltClass == null?(bezieheInhaltClass = loadClass("de.belterix.jfp.validation.StaticContentFetcher")):bezieheInhaltClass);
+            validatorMap.put("bezieheinhalt"            , bezieheInhaltClass == null?(bezieheInhaltClass = loadClass("de.belterix.jfp.validation.StaticContentFetcher")):bezieheInhaltClass);
+            validatorMap.put("auslöser"                 , ausloeserClass == null?(ausloeserClass = loadClass("de.belterix.jfp.validation.RecalculationValidator")):ausloeserClass);
+            validatorMap.put("uebertrageinhalt"         , uebertrageInhaltClass == null?(uebertrageInhaltClass = loadClass("de.belterix.jfp.validation.CopyContentValidator")):uebertrageInhaltClass);
+            validatorMap.put("uebertrageattribut"       , uebertrageAttributClass == null?(uebertrageAttributClass = loadClass("de.belterix.jfp.validation.AttributeTransferValidator")):uebertrageAttributClass);
+            validatorMap.put("mitgroßschrift"           , mitGrossschriftClass == null?(mitGrossschriftClass = loadClass("de.belterix.jfp.validation.WithUppercase")):mitGrossschriftClass);
+            validatorMap.put("nurgroßschrift"           , nurGrossschriftClass == null?(nurGrossschriftClass = loadClass("de.belterix.jfp.validation.UppercaseValidator")):nurGrossschriftClass);
+            validatorMap.put("mitkleinschrift"          , mitKleinschriftClass == null?(mitKleinschriftClass = loadClass("de.belterix.jfp.validation.WithLowercase")):mitKleinschriftClass);
+            validatorMap.put("nurkleinschrift"          , nurKleinschriftClass == null?(nurKleinschriftClass = loadClass("de.belterix.jfp.validation.LowercaseFilter")):nurKleinschriftClass);
+            validatorMap.put("einesvon"                 , einesVonClass == null?(einesVonClass = loadClass("de.belterix.jfp.validation.ChoiceValidator")):einesVonClass);
+            validatorMap.put("beginntmit"               , beginntMitClass == null?(beginntMitClass = loadClass("de.belterix.jfp.validation.StartsWith")):beginntMitClass);
+            validatorMap.put("endetmit"                 , endetMitClass == null?(endetMitClass = loadClass("de.belterix.jfp.validation.EndsWith")):endetMitClass);
+            validatorMap.put("wertebereich"             , wertebereichClass == null?(wertebereichClass = loadClass("de.belterix.jfp.validation.ValueRangeValidator")):wertebereichClass);
+            validatorMap.put("nurziffern"               , nurZiffernClass == null?(nurZiffernClass = loadClass("de.belterix.jfp.validation.DigitsOnlyValidator")):nurZiffernClass);
+            validatorMap.put("fließkomma"               , fliesskommaClass == null?(fliesskommaClass = loadClass("de.belterix.jfp.validation.BaseNumberValidator")):fliesskommaClass);
+            validatorMap.put("betrag"                   , betragClass == null?(betragClass = loadClass("de.belterix.jfp.validation.GermanCurrencyValidator")):betragClass);
+            validatorMap.put("betragsrechner"           , betragsrechnerClass == null?(betragsrechnerClass = loadClass("de.belterix.jfp.validation.CurrencyCalculator")):betragsrechnerClass);
+            validatorMap.put("rechner"                  , rechnerClass == null?(rechnerClass = loadClass("de.belterix.jfp.validation.CalculatorValidator")):rechnerClass);
+            validatorMap.put("rechnerttz"               , rechnerTtzClass == null?(rechnerTtzClass = loadClass("de.belterix.jfp.validation.FormulaField")):rechnerTtzClass);
+            validatorMap.put("emailadresse"             , emailAdresseClass == null?(emailAdresseClass = loadClass("de.belterix.jfp.validation.qA")):emailAdresseClass);
+            validatorMap.put("gefülltefelderzählen"     , gefuellteFelderZaehlenClass == null?(gefuellteFelderZaehlenClass = loadClass("de.belterix.jfp.validation.FilledFieldCounter")):gefuellteFelderZaehlenClass);
+            validatorMap.put("einschaltenwennbefüllt"   , einschaltenWennBefuelltClass == null?(einschaltenWennBefuelltClass = loadClass("de.belterix.jfp.validation.ActivateOnFilled")):einschaltenWennBefuelltClass);
+            validatorMap.put("ausschaltenwennbefüllt"   , ausschaltenWennBefuelltClass == null?(ausschaltenWennBefuelltClass = loadClass("de.belterix.jfp.validation.DeactivateOnFilled")):ausschaltenWennBefuelltClass);
+            validatorMap.put("anzeigenwennbefüllt"      , anzeigenWennBefuelltClass == null?(anzeigenWennBefuelltClass = loadClass("de.belterix.jfp.validation.ShowOnFilledValidator")):anzeigenWennBefuelltClass);
+            validatorMap.put("versteckenwennbefuellt"   , versteckenWennBefuelltClass == null?(versteckenWennBefuelltClass = loadClass("de.belterix.jfp.validation.HideOnFilled")):versteckenWennBefuelltClass);
+            validatorMap.put("fokussetzen"              , fokusSetzenClass == null?(fokusSetzenClass = loadClass("de.belterix.jfp.validation.FocusAction")):fokusSetzenClass);
+            validatorMap.put("pflichtfeldmeldung"       , pflichtfeldmeldungClass == null?(pflichtfeldmeldungClass = loadClass("de.belterix.jfp.validation.MustFillMessage")):pflichtfeldmeldungClass);
+            validatorMap.put("einschaltenwennmarkiert"  , einschaltenWennMarkiertClass == null?(einschaltenWennMarkiertClass = loadClass("de.belterix.jfp.validation.ActivateOnChecked")):einschaltenWennMarkiertClass);
+            validatorMap.put("ausschaltenwennmarkiert"  , ausschaltenWennMarkiertClass == null?(ausschaltenWennMarkiertClass = loadClass("de.belterix.jfp.validation.DeactivateOnChecked")):ausschaltenWennMarkiertClass);
+            validatorMap.put("anzeigenwennmarkiert"     , anzeigenWennMarkiertClass == null?(anzeigenWennMarkiertClass = loadClass("de.belterix.jfp.validation.ShowHideOnCheckedValidator")):anzeigenWennMarkiertClass);
+            validatorMap.put("versteckenwennmarkiert"   , versteckenWennMarkiertClass == null?(versteckenWennMarkiertClass = loadClass("de.belterix.jfp.validation.HideOnChecked")):versteckenWennMarkiertClass);
+            validatorMap.put("inhaltsetzenwennmarkiert" , inhaltSetzenWennMarkiertClass == null?(inhaltSetzenWennMarkiertClass = loadClass("de.belterix.jfp.validation.SetContentOnChecked")):inhaltSetzenWennMarkiertClass);
+            validatorMap.put("indizierteninhaltsetzen"  , indizierteInhalteSetzenClass == null?(indizierteInhalteSetzenClass = loadClass("de.belterix.jfp.validation.DropdownSetIndexedContent")):indizierteInhalteSetzenClass);
+            validatorMap.put("auswahlsetzen"           , auswahlSetzenClass == null?(auswahlSetzenClass = loadClass("de.belterix.jfp.validation.DropdownSelectValidator")):auswahlSetzenClass);
+            validatorMap.put("objektersetzenwennselektiert"   , objektErsetzenWennSelektiertClass == null?(objektErsetzenWennSelektiertClass = loadClass("de.belterix.jfp.validation.DropdownObjectReplaceAction")):objektErsetzenWennSelektiertClass);
+            validatorMap.put("inhaltsetzenwennselektiert"    , inhaltSetzenWennSelektiertClass == null?(inhaltSetzenWennSelektiertClass = loadClass("de.belterix.jfp.validation.DropdownSetContentAction")):inhaltSetzenWennSelektiertClass);
+            validatorMap.put("xaverseiteanzeigen"       , xaverSeiteAnzeigenClass == null?(xaverSeiteAnzeigenClass = loadClass("de.belterix.jfp.validation.XaverLauncherValidator")):xaverSeiteAnzeigenClass);
+            validatorMap.put("webseiteanzeigen"         , webseiteAnzeigenClass == null?(webseiteAnzeigenClass = loadClass("de.belterix.jfp.validation.LoadUrlValidator")):webseiteAnzeigenClass);
+            validatorMap.put("webseiterelativ"          , webseiteRelativClass == null?(webseiteRelativClass = loadClass("de.belterix.jfp.validation.LoadUrlRelativelyValidator")):webseiteRelativClass);
+            validatorMap.put("webseiteabsolut"          , webseiteAbsolutClass == null?(webseiteAbsolutClass = loadClass("de.belterix.jfp.validation.LoadUrlAbsolutely")):webseiteAbsolutClass);
+            validatorMap.put("zeigedokumentrelativ"     , zeigeDokumentRelativClass == null?(zeigeDokumentRelativClass = loadClass("de.belterix.jfp.validation.LoadRelativeDocAction")):zeigeDokumentRelativClass);
+            validatorMap.put("zeigedokumentabsolut"     , zeigeDokumentAbsolutClass == null?(zeigeDokumentAbsolutClass = loadClass("de.belterix.jfp.validation.LoadDocAbsolutelyValidator")):zeigeDokumentAbsolutClass);
+            validatorMap.put("seitensprung"             , seitensprungClass == null?(seitensprungClass = loadClass("de.belterix.jfp.validation.PageJumpValidator")):seitensprungClass);
+            validatorMap.put("objektsprung"             , objektsprungClass == null?(objektsprungClass = loadClass("de.belterix.jfp.validation.ObjectJumpValidator")):objektsprungClass);
+            validatorMap.put("formularversenden"        , formularVersendenClass == null?(formularVersendenClass = loadClass("de.belterix.jfp.validation.FormEjectValidator")):formularVersendenClass);
+            validatorMap.put("profilspeichernunter"     , profilSpeichernUnterClass == null?(profilSpeichernUnterClass = loadClass("de.belterix.jfp.validation.SaveProfileAsAction")):profilSpeichernUnterClass);
+            validatorMap.put("profiloeffnen"            , profilOeffnenClass == null?(profilOeffnenClass = loadClass("de.belterix.jfp.validation.ProfileOpenAction")):profilOeffnenClass);
+            validatorMap.put("varimpausloeser"          , varimpAusloeserClass == null?(varimpAusloeserClass = loadClass("de.belterix.jfp.validation.VariableSimulatorValidator")):varimpAusloeserClass);
+            validatorMap.put("ciralidatalookup"         , ciraliDataLookupClass == null?(ciraliDataLookupClass = loadClass("de.belterix.jfp.validation.CiraliLookupValidator")):ciraliDataLookupClass);
+            validatorMap.put("dialoganzeigen"           , dialogAnzeigenClass == null?(dialogAnzeigenClass = loadClass("de.belterix.jfp.validation.DialogResourceValidator")):dialogAnzeigenClass);
+            validatorMap.put("dialogabbrechen"          , dialogAbbrechenClass == null?(dialogAbbrechenClass = loadClass("de.belterix.jfp.validation.DialogOnClose")):dialogAbbrechenClass);
+            validatorMap.put("dialogok"                 , dialogOkClass == null?(dialogOkClass = loadClass("de.belterix.jfp.validation.DialogOnOkValidator")):dialogOkClass);
+            validatorMap.put("bankleitzahl"             , bankleitzahlClass == null?(bankleitzahlClass = loadClass("de.belterix.jfp.validation.BankCodeValidator")):bankleitzahlClass);
+            validatorMap.put("lampekontonummer"         , bankKontonummerClass == null?(bankKontonummerClass = loadClass("de.belterix.jfp.validation.AccountNumberValidator")):bankKontonummerClass);
+            validatorMap.put("drebastammnummer"         , stammnummerClass == null?(stammnummerClass = loadClass("de.belterix.jfp.validation.DrebaStammnummer")):stammnummerClass);
+            validatorMap.put("drebakontonummer"         , kontonummerClass == null?(kontonummerClass = loadClass("de.belterix.jfp.validation.DrebaKontonummer")):kontonummerClass);
+            validatorMap.put("eformslicencecheck"       , eformsLicenceCheckClass == null?(eformsLicenceCheckClass = loadClass("de.belterix.jfp.validation.LicenceCheckValidator")):eformsLicenceCheckClass);
+            validatorMap.put("callplugin"               , callPluginClass == null?(callPluginClass = loadClass("de.belterix.jfp.validation.CallPluginValidator")):callPluginClass);
+            validatorMap.put("mailöffnen"               , mailOeffnenClass == null?(mailOeffnenClass = loadClass("de.belterix.jfp.validation.OpenMailValidator")):mailOeffnenClass);
+            validatorMap.put("seitenhinzufuegenwennmarkiertstatisch", seitenHinzufuegenWennMarkiertStatischClass == null?(seitenHinzufuegenWennMarkiertStatischClass = loadClass("de.belterix.jfp.validation.PagesAddOnCheckedValidator")):seitenHinzufuegenWennMarkiertStatischClass);
+            validatorMap.put("seitenloeschen"           , seitenLoeschenClass == null?(seitenLoeschenClass = loadClass("de.belterix.jfp.validation.PagesRemoveValidator")):seitenLoeschenClass);
+            validatorMap.put("benutzerschnittstellesteuern", benutzerschnittstelleSteuernClass == null?(benutzerschnittstelleSteuernClass = loadClass("de.belterix.jfp.validation.SetUIState")):benutzerschnittstelleSteuernClass);
+            validatorMap.put("menubefehlausfuehren"     , menuBefehlAusfuehrenClass == null?(menuBefehlAusfuehrenClass = loadClass("de.belterix.jfp.validation.UICommandValidator")):menuBefehlAusfuehrenClass);
         }
         
         return validatorMap;

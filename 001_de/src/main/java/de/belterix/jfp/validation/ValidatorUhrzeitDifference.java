@@ -2,9 +2,6 @@ package de.belterix.jfp.validation;
 
 import de.belterix.jfp.messaging.CallbackConnection;
 import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.api.AttributeValidatorHook;
-import de.belterix.jfp.validation.api.CalcValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
 import de.belterix.util.TimeSpan;
 import de.belterix.util.Util;
 import de.belterix.util2.Reporter;

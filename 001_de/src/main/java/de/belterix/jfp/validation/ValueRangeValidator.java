@@ -1,11 +1,10 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.Checker;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.objects.JfpObject;
-import de.belterix.jfp.validation.base.ErrorDisplayingValidator;
-import de.belterix.jfp.validation.base.FieldValidator;
-import de.belterix.jfp.validation.base.ValidatorBase;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util.Util;
 import de.belterix.util2.Reporter;
 
@@ -28,7 +27,7 @@ import javax.swing.JOptionPane;
  * <LI><= für "kleiner oder gleich"
  * </UL>
  */
-class ValueRangeValidator extends ValidatorBase implements FieldValidator, ErrorDisplayingValidator {
+class ValueRangeValidator extends ValidatorBase implements Checker {
 
     // Reporter
     static Reporter log = Reporter.create(ValueRangeValidator.class.getName());
@@ -40,7 +39,7 @@ class ValueRangeValidator extends ValidatorBase implements FieldValidator, Error
      * parsed at all.
      */
     @Override
-    public boolean validate(String we, JfpObject jfpO) {
+    public boolean check(String we, ObjectGenobj jfpO) {
         // ParameterCheck
         if (null == we || null == jfpO) {
             errorMessage =
@@ -61,7 +60,7 @@ class ValueRangeValidator extends ValidatorBase implements FieldValidator, Error
             // The config is parsed again on every call, so a rule whose operand names a form
             // object compares against that object's current content. Null is passed as the global
             // variable interface.
-            vrp_RegelParser.parse(config, null, jfpO.getForm());
+            vrp_RegelParser.parse(params, null, jfpO.getForm());
             log.info("Parsing results are: " + vrp_RegelParser.conditions);
 
             /* wenn es keine Regeln gibt, dann ist der Validator eh ohne Wirkung */
@@ -113,7 +112,7 @@ class ValueRangeValidator extends ValidatorBase implements FieldValidator, Error
      * literal (transform) or a form-object reference (resolveValue). Completing position 2 appends
      * current and resets cnt to 0.
      */
-    public class ValueRangeParser extends ParamParser implements StringTransformer, ValueResolver {
+    public class ValueRangeParser extends ParamParser implements StringTransformer, ParamResolver {
         int cnt = 0;
         Condition current = new Condition();
         public ConditionList conditions = new ConditionList();
@@ -138,7 +137,7 @@ class ValueRangeValidator extends ValidatorBase implements FieldValidator, Error
                         current.operandValue = Double.parseDouble(valBef);
                     } catch (NumberFormatException ifn_Exception) {
                         throw new RuntimeException("Satzfehler im Formular.\n" + "Validator Wertebereich: "
-                                + "Der Konfigurationsstring lautet: '" + ValueRangeValidator.this.config + "'" + ".\n" + "Bei dem Vergleichswert '"
+                                + "Der Konfigurationsstring lautet: '" + ValueRangeValidator.this.params + "'" + ".\n" + "Bei dem Vergleichswert '"
                                 + valBef + "' handelt es sich um keinen numerischen Wert.");
                     }
                     conditions.add(current);
@@ -148,7 +147,7 @@ class ValueRangeValidator extends ValidatorBase implements FieldValidator, Error
                 // A literal at position 1, where the operator belongs, ends the whole parse here.
                 default:
                     throw new RuntimeException("Satzfehler im Formular.\n"
-                            + "Validator Wertebereich: Der Konfigurationsstring lautet: '" + ValueRangeValidator.this.config
+                            + "Validator Wertebereich: Der Konfigurationsstring lautet: '" + ValueRangeValidator.this.params
                             + "'" + ".\nLiterale werden derzeit nur auf Pos 2 erwartet-." + " ");
             }
             return val;
@@ -177,7 +176,7 @@ class ValueRangeValidator extends ValidatorBase implements FieldValidator, Error
                     if (0 == current.operator) {
                         throw new RuntimeException("Satzfehler im Formular.\n"
                                 + "Validator Wertebereich: Der Konfigurationsstring lautet: '"
-                                + ValueRangeValidator.this.config + "'" + ".\nDer Operand: '" + jfpON
+                                + ValueRangeValidator.this.params + "'" + ".\nDer Operand: '" + jfpON
                                 + "' ist unbekannt. Evtl. wird eine neuere Version des JFP benötigt.");
                     }
                     break;
@@ -192,7 +191,7 @@ class ValueRangeValidator extends ValidatorBase implements FieldValidator, Error
                         throw new RuntimeException(
                                 "Satzfehler im Formular.\n"
                                 + "Der Konfigurationsstring im Validator Wertebereich lautet: '"
-                                + ValueRangeValidator.this.config + "'" + ".\n"
+                                + ValueRangeValidator.this.params + "'" + ".\n"
                                 + "In der Formel wird der Inhalt des Formularobjektes '" + jfpON + "'"
                                 + " (derzeit = '" + rv + "') als Vergleichswert verwendet.\n"
                                 + "Als Vergleichswert können nur numerischen Werte verwendet werden.");
@@ -203,7 +202,7 @@ class ValueRangeValidator extends ValidatorBase implements FieldValidator, Error
                     break;
                 default:
                     throw new RuntimeException("Satzfehler im Formular.\n"
-                            + "Validator Wertebereich: Der Konfigurationsstring lautet: '" + ValueRangeValidator.this.config
+                            + "Validator Wertebereich: Der Konfigurationsstring lautet: '" + ValueRangeValidator.this.params
                             + "'.\n"
                             + "Wertebereichsregeln bestehen jeweils aus genau einem Operator und "
                             + "genau einem Wert.");
@@ -440,16 +439,16 @@ class ValueRangeValidator extends ValidatorBase implements FieldValidator, Error
 
 
     /* prüft ohne Anzeige einer Fehlermeldung */
-    public boolean isValid(java.lang.String we, JfpObject jfpO) {
+    public boolean isValid(java.lang.String we, ObjectGenobj jfpO) {
         // Same as validate: it only sets errorMessage and shows no dialog.
-        return this.validate(we, jfpO);
+        return this.check(we, jfpO);
     }
 
     /* prüft und zeigt bei Bedarf die Fehlermeldung an */
-    public String validateAndShowError(String we, JfpObject jfpO) {
+    public String validateAndShowError(String we, ObjectGenobj jfpO) {
         // createDialog gives a modal dialog, so show() blocks until the user closes it. The entry
         // is returned unchanged whether or not it is valid.
-        if (false == this.validate(we, jfpO)) {
+        if (false == this.check(we, jfpO)) {
             // Fehlermeldung anzeigen
             (new JOptionPane(errorMessage, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION))
                     .createDialog(

@@ -1,16 +1,16 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.Matcher;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.events.MenuCommand;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.objects.JfpForm;
-import de.belterix.jfp.validation.base.MenuCommandHandler;
-import de.belterix.jfp.validation.base.ValidatorBase;
 import de.belterix.util2.Reporter;
 
 /**
  * Validator zum Einlesen globaler Variablen (GLOBVAR_IN).
  */
-class VariableImportValidator extends ValidatorBase implements MenuCommandHandler {
+class VariableImportValidator extends ValidatorBase implements Matcher {
 
     static Reporter log = Reporter.create("ValidatorVarimp");
 
@@ -20,22 +20,22 @@ class VariableImportValidator extends ValidatorBase implements MenuCommandHandle
      * JfpGlobVarReadInterface. A RuntimeException from the parser is logged and also returns
      * false.
      */
-    public boolean evaluate(MenuCommand command, JfpForm theObject) {
+    public boolean matches(Message command, JfpForm theObject) {
         boolean vg = false;
         // 34: GLOBVAR_IN
-        if (34 == command.commandId) {
+        if (34 == command.cmd) {
             try {
-                VariableImportParser vi = new VariableImportParser();
+                JfpValidatorParamsParser vi = new JfpValidatorParamsParser();
                 JfpGlobVarReadInterface gvi = null;
-                if (null != command.source) {
-                    if (command.source instanceof JfpGlobVarReadInterface) {
-                        gvi = (JfpGlobVarReadInterface) command.source;
+                if (null != command.obj1) {
+                    if (command.obj1 instanceof JfpGlobVarReadInterface) {
+                        gvi = (JfpGlobVarReadInterface) command.obj1;
                     }
                 }
                 if (null != gvi) {
                     String vi_Ergebnis = vi.parse
-                            (this.config, gvi, theObject);
-                    command.value = vi_Ergebnis;
+                            (this.params, gvi, theObject);
+                    command.spar1 = vi_Ergebnis;
                     vg = true;
                 } else {
                     vg = false;

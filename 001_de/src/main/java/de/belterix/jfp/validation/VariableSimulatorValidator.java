@@ -1,18 +1,17 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.jfp.callback.EditEvent;
+import de.belterix.jfp.message.MessageGlobal;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
-import de.belterix.jfp.validation.api.ReferenceValidatorHook;
-import de.belterix.jfp.validation.api.ValidatorBase;
 import de.belterix.util2.Reporter;
 
 class VariableSimulatorValidator extends ValidatorBase
-implements ReferenceValidatorHook
-{
+implements ReferenceValidatorHook {
 	static Reporter LOG = Reporter.create("ValidatorVarimpSimulator");
 
-	public void onTrigger(JfpForm _formular)
+	public void validate(JfpForm _formular)
 	{
 		// Exceptions from building or sending the event are logged and go no further than this
 		// method.
@@ -36,7 +35,7 @@ implements ReferenceValidatorHook
 			LocalDummyReader reader = new LocalDummyReader("Simulierter VariablenPool des ValidatorVarimpSimulators.");
 
 			// Weiterleiten an den Empfänger.
-			new EditEvent(34
+			new MessageGlobal(34
 					,reader
 					,_formular);
 		}catch(RuntimeException rte){

@@ -1,10 +1,10 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.ReferenceValidatorHook;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
 import de.belterix.util.Util;
-import de.belterix.jfp.B.hooks.ReferenceValidatorHook;
-import de.belterix.jfp.B.hooks.ValidatorBase;
 import de.belterix.jfp.interfaces.AttrString;
 import de.belterix.jfp.objects.JfpForm;
 
@@ -14,8 +14,7 @@ import java.io.IOException;
 //*******************************************************************************************
 //* Startet das Programm Xaver mit dem Parameter als -id im Hintergrund.
 //*******************************************************************************************
-class XaverLauncherValidator extends ValidatorBase implements ReferenceValidatorHook
-{
+class XaverLauncherValidator extends ValidatorBase implements ReferenceValidatorHook {
 	static Reporter log = Reporter.create("Validator: XaverSeiteAnzeigen");
 	static String xaverPath = null;
 

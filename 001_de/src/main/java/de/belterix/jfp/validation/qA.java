@@ -1,18 +1,17 @@
 package de.belterix.jfp.validation;
+import de.belterix.jfp.callback.Checker;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.Reporter;
-import de.belterix.common.util.TextSplitter;
-import de.belterix.jfp.B.hooks.ValidateHook;
-import de.belterix.jfp.B.hooks.ValidatorBase;
-import de.belterix.jfp.objects.JfpObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 
-class qA extends ValidatorBase implements ValidateHook {
+class qA extends ValidatorBase implements Checker {
 	static Class mailAddressValidatorClass;
 	private static Reporter log = Reporter.create((mailAddressValidatorClass == null ? (mailAddressValidatorClass = classForName("de.belterix.jfp.B.qA")) : mailAddressValidatorClass).getName());
 	private static String invalidMessage = "Bitte geben Sie eine gültige E-Mail-Adresse an.";
 	private static String incompleteMessage = "Bitte geben Sie eine vollständige E-Mail-Adresse an.";
 
-	public boolean validateInput(String s, JfpObject jfpobject)
+	public boolean check(String s, ObjectGenobj jfpobject)
 	{
 		String s1 = s.trim();
 		if(0 == s1.length())
@@ -43,10 +42,10 @@ class qA extends ValidatorBase implements ValidateHook {
 			log.debug((new StringBuffer()).append("Diese E-Mail-Adresse: '").append(s).append("' ist ung\374ltig, weil Sie eine '..'-Teilzeichenkette enth\344lt.").toString());
 			return invalidMessage;
 		}
-		String as[] = TextSplitter.split(s, "@");
+		String as[] = s.split("@", -1);
 		if(2 != as.length)
 			return incompleteMessage;
-		if(2 != TextSplitter.split(as[1], ".").length)
+		if(2 != as[1].split("\\.", -1).length)
 			return incompleteMessage;
 		else
 			return "";

@@ -3,7 +3,7 @@ package de.belterix.pdf.form;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 /**
 * Appearance stream (form XObject) for form field widgets, built from
@@ -65,11 +65,11 @@ class AppearanceStream extends PdfObject {
 	 */
 	String escape(String content) {
 		String result = content;
-		result = StringUtil.replace(result, "\\", "\\\\");
-		result = StringUtil.replace(result, "(", "\\(");
-		result = StringUtil.replace(result, ")", "\\)");
-		result = StringUtil.replace(result, "\r", "");
-		result = StringUtil.replace(result, "\n", "\\r");
+		result = Util.replace(result, "\\", "\\\\");
+		result = Util.replace(result, "(", "\\(");
+		result = Util.replace(result, ")", "\\)");
+		result = Util.replace(result, "\r", "");
+		result = Util.replace(result, "\n", "\\r");
 		return result;
 	}
 	

@@ -2,7 +2,7 @@ package de.belterix.pdf.form;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 /**
  * Choice field widget, either a combo box or not, written as one annotation object with its own
@@ -31,11 +31,11 @@ public class ChoiceField extends PdfObject {
 		// The backslash is escaped first; otherwise the backslashes added before parentheses would
 		// be doubled again. A CR is dropped and an LF becomes the \r escape, e.g. "a(b)\n" becomes
 		// "a\(b\)\r".
-		this.value = StringUtil.replace(this.value, "\\", "\\\\");
-		this.value = StringUtil.replace(this.value, "(", "\\(");
-		this.value = StringUtil.replace(this.value, ")", "\\)");
-		this.value = StringUtil.replace(this.value, "\r", "");
-		this.value = StringUtil.replace(this.value, "\n", "\\r");
+		this.value = Util.replace(this.value, "\\", "\\\\");
+		this.value = Util.replace(this.value, "(", "\\(");
+		this.value = Util.replace(this.value, ")", "\\)");
+		this.value = Util.replace(this.value, "\r", "");
+		this.value = Util.replace(this.value, "\n", "\\r");
 
 		this.bgRed = bgRed;
 		this.bgGreen = bgGreen;
@@ -45,8 +45,8 @@ public class ChoiceField extends PdfObject {
 
 		this.alternateName = alternateName;
 		// Only parentheses are escaped here, and alternateName must be non-null.
-		this.alternateName = StringUtil.replace(this.alternateName, "(", "\\(");
-		this.alternateName = StringUtil.replace(this.alternateName, ")", "\\)");
+		this.alternateName = Util.replace(this.alternateName, "(", "\\(");
+		this.alternateName = Util.replace(this.alternateName, ")", "\\)");
 
 		this.comboBox = comboBox;
 

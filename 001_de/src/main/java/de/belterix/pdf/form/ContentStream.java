@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 /**
  A Stream-Objekt fuer eine Seite.
@@ -61,9 +61,9 @@ class ContentStream extends PdfObject {
     void drawText(double x, double y, String fontName, double size, String text) {
         // Backslashes are escaped first. Otherwise the backslashes added before parentheses would
         // be doubled again.
-        String escaped = StringUtil.replace(text,"\\","\\\\");
-        escaped = StringUtil.replace(escaped,"(","\\(");
-        escaped = StringUtil.replace(escaped,")","\\)");
+        String escaped = Util.replace(text,"\\","\\\\");
+        escaped = Util.replace(escaped,"(","\\(");
+        escaped = Util.replace(escaped,")","\\)");
         // Encoding runs after escaping, on the already escaped string.
         escaped = WinAnsiEncoder.encodeText(escaped);
 
@@ -89,9 +89,9 @@ class ContentStream extends PdfObject {
      */
     void drawTextMatrix(double a, double b, double c, double d, double e, double f, int x, int y, String fontName, double size, String text) {
         
-        String escapedText = StringUtil.replace(text,"\\","\\\\");
-        escapedText = StringUtil.replace(escapedText,"(","\\(");
-        escapedText = StringUtil.replace(escapedText,")","\\)");
+        String escapedText = Util.replace(text,"\\","\\\\");
+        escapedText = Util.replace(escapedText,"(","\\(");
+        escapedText = Util.replace(escapedText,")","\\)");
 
         document.addFont(fontName);
 

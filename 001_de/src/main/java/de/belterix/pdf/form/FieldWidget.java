@@ -2,7 +2,7 @@ package de.belterix.pdf.form;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 /**
  * One widget annotation for text fields, checkboxes, submit buttons and script buttons. The kind
@@ -45,11 +45,11 @@ class FieldWidget extends PdfObject {
 		this.value = defaultValue;
 		// Same escape order as elsewhere: backslash first, so the escapes added later are not
 		// escaped again.
-		this.value = StringUtil.replace(this.value, "\\", "\\\\");
-		this.value = StringUtil.replace(this.value, "(", "\\(");
-		this.value = StringUtil.replace(this.value, ")", "\\)");
-		this.value = StringUtil.replace(this.value, "\r", "");
-		this.value = StringUtil.replace(this.value, "\n", "\\r");
+		this.value = Util.replace(this.value, "\\", "\\\\");
+		this.value = Util.replace(this.value, "(", "\\(");
+		this.value = Util.replace(this.value, ")", "\\)");
+		this.value = Util.replace(this.value, "\r", "");
+		this.value = Util.replace(this.value, "\n", "\\r");
 		// Encoding runs after escaping, so value is written verbatim into /V and /DV.
 		this.value = WinAnsiEncoder.encodeText(this.value);
 		this.fontName = "Helv";
@@ -72,8 +72,8 @@ class FieldWidget extends PdfObject {
 		this.tooltip = tooltip;
 		// Only parentheses are escaped, and tooltip must be non-null because writeAnnotation
 		// checks its length.
-		this.tooltip = StringUtil.replace(this.tooltip, "(", "\\(");
-		this.tooltip = StringUtil.replace(this.tooltip, ")", "\\)");
+		this.tooltip = Util.replace(this.tooltip, "(", "\\(");
+		this.tooltip = Util.replace(this.tooltip, ")", "\\)");
 
 		this.editable = editable;
 		this.exported = exported;
@@ -95,8 +95,8 @@ class FieldWidget extends PdfObject {
 		this.bgGreen = bgGreen;
 		this.bgBlue = bgBlue;
 		this.tooltip = tooltip;
-		this.tooltip = StringUtil.replace(this.tooltip, "(", "\\(");
-		this.tooltip = StringUtil.replace(this.tooltip, ")", "\\)");
+		this.tooltip = Util.replace(this.tooltip, "(", "\\(");
+		this.tooltip = Util.replace(this.tooltip, ")", "\\)");
 
 		this.editable = editable;
 
@@ -107,11 +107,11 @@ class FieldWidget extends PdfObject {
 
 	FieldWidget(PdfPage document, PageRect box, String fieldName, String caption, String url) {
 		this.value = caption;
-		this.value = StringUtil.replace(this.value, "\\", "\\\\");
-		this.value = StringUtil.replace(this.value, "(", "\\(");
-		this.value = StringUtil.replace(this.value, ")", "\\)");
-		this.value = StringUtil.replace(this.value, "\r", "");
-		this.value = StringUtil.replace(this.value, "\n", "\\r");
+		this.value = Util.replace(this.value, "\\", "\\\\");
+		this.value = Util.replace(this.value, "(", "\\(");
+		this.value = Util.replace(this.value, ")", "\\)");
+		this.value = Util.replace(this.value, "\r", "");
+		this.value = Util.replace(this.value, "\n", "\\r");
 		this.value = WinAnsiEncoder.encodeText(this.value);
 		this.fieldName = fieldName;
 		this.box = box.copy();
@@ -125,15 +125,15 @@ class FieldWidget extends PdfObject {
 	
 	FieldWidget(PdfPage document, PageRect box, String fieldName, String caption) {
 		this.value = caption;
-		this.value = StringUtil.replace(this.value, "\\", "\\\\");
-		this.value = StringUtil.replace(this.value, "(", "\\(");
-		this.value = StringUtil.replace(this.value, ")", "\\)");
-		this.value = StringUtil.replace(this.value, "\r", "");
+		this.value = Util.replace(this.value, "\\", "\\\\");
+		this.value = Util.replace(this.value, "(", "\\(");
+		this.value = Util.replace(this.value, ")", "\\)");
+		this.value = Util.replace(this.value, "\r", "");
 		// The caption ends up inside a JavaScript string inside a PDF string, so newlines and
 		// quotes get an extra backslash level. For example, a quote is written as \\", which the
 		// PDF string reads as \" for JavaScript.
-		this.value = StringUtil.replace(this.value, "\n", "\\\\r");
-		this.value = StringUtil.replace(this.value, "\"", "\\\\\"" );
+		this.value = Util.replace(this.value, "\n", "\\\\r");
+		this.value = Util.replace(this.value, "\"", "\\\\\"" );
 		this.value = WinAnsiEncoder.encodeText(this.value);
 		this.fieldName = fieldName;
 		this.box = box.copy();

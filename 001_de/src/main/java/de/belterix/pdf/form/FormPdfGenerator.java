@@ -12,7 +12,7 @@ import de.belterix.text.TextLine;
 import de.belterix.text.TextMeasurer;
 import de.belterix.text.TextTransform;
 import de.belterix.util2.Base64;
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
@@ -138,7 +138,7 @@ public class FormPdfGenerator {
     /** Lays out text in the given font and draws it onto a page content stream. */
     private void renderTextWithFont(PdfDocument pdf, PdfPage page, PageRect rc,
                                     FontStyle font, String str, int nAlign,
-                                    double section, FontFactory fontFactory,
+                                    double section, FjdCreatesFonts fontFactory,
                                     TextTransform tt) {
         TextAtomizer sa = new TextAtomizer();
         sa.atomize(str, font, fontManager, fontFactory, tt);
@@ -149,7 +149,7 @@ public class FormPdfGenerator {
     /** Lays word-wrapped text onto a page content stream. */
     private void renderTextBlock(PdfDocument pdf, PdfPage page, PageRect rc,
                                  FontStyle font, String str, int nAlign,
-                                 double section, FontFactory fontFactory,
+                                 double section, FjdCreatesFonts fontFactory,
                                  TextTransform tt) {
         TextAtomizer sa = new TextAtomizer();
         sa.wrapText(str, font, fontManager, rc.getWidth(), fontFactory, tt);
@@ -160,7 +160,7 @@ public class FormPdfGenerator {
     /** Lays the text read from a node onto a page content stream. */
     private void renderTextNode(PdfDocument pdf, PdfPage page, PageRect rc,
                                 FontStyle font, DomCursor cc, int nAlign,
-                                double section, FontFactory fontFactory,
+                                double section, FjdCreatesFonts fontFactory,
                                 TextTransform tt) {
         TextAtomizer sa = new TextAtomizer();
         sa.atomizeReader(cc, fontManager, fontFactory, tt);
@@ -445,7 +445,7 @@ public class FormPdfGenerator {
     /**
      * Height of one laid-out line of sample text in the given font.
      */
-    private double measureFontHeight(FontStyle font, FontFactory fontFactory, TextTransform tt) {
+    private double measureFontHeight(FontStyle font, FjdCreatesFonts fontFactory, TextTransform tt) {
         // The result depends only on the font, since the sample word fits within the 100-unit
         // width at spacing 1.0.
         TextAtomizer ee = new TextAtomizer();
@@ -464,7 +464,7 @@ public class FormPdfGenerator {
      *
      * @return the generated {@link PdfDocument}.
      */
-    public synchronized PdfDocument generateForm(FormDocument doc, FontFactory fontFactory, TextTransform tt) {
+    public synchronized PdfDocument generateForm(FormDocument doc, FjdCreatesFonts fontFactory, TextTransform tt) {
 
         PdfDocument result = new PdfDocument(doc, options);
 

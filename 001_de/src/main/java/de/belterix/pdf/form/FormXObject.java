@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 /** Eine "Form-XObject", eine Pdf-Annotation die als Bild benutzt wird.
  */
@@ -71,11 +71,11 @@ class FormXObject extends PdfObject {
      * becomes a literal \r escape, so "a\r\nb" yields one break.
      */
     String escape(String s) {
-        s = StringUtil.replace(s,"\\","\\\\");
-        s = StringUtil.replace(s,"(","\\(");
-        s = StringUtil.replace(s,")","\\)");
-        s = StringUtil.replace(s,"\r","");
-        s = StringUtil.replace(s,"\n","\\r");
+        s = Util.replace(s,"\\","\\\\");
+        s = Util.replace(s,"(","\\(");
+        s = Util.replace(s,")","\\)");
+        s = Util.replace(s,"\r","");
+        s = Util.replace(s,"\n","\\r");
         return s;
     }
 

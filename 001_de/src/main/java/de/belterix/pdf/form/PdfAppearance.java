@@ -1,6 +1,7 @@
 package de.belterix.pdf.form;
+import de.belterix.util2.AppUtils;
 
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -120,7 +121,7 @@ class PdfAppearance extends PdfObject
       	for(int lineNo=0;;lineNo++)
       	{
       			// segment returns null after the last piece, which ends the loop.
-      			String line=StringUtil.segment(spec.value,lineNo,"\\");
+      			String line=AppUtils.fieldAt(spec.value,lineNo,"\\");
       			if(null==line)
       			{
       					break;

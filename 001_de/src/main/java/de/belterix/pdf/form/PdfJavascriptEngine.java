@@ -2,7 +2,7 @@ package de.belterix.pdf.form;
 
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FormDocument;
 import java.util.ArrayList;
@@ -50,13 +50,13 @@ public class PdfJavascriptEngine
     // Order matters: backslashes are doubled first; otherwise the backslashes added in front of
     // the parentheses would be doubled as well. Example: a(b) followed by CR LF becomes a\(b\)\r,
     // where \r is a backslash and the letter r.
-    aMessage=StringUtil.replaceAll(aMessage,"\\","\\\\");            
-    aMessage=StringUtil.replaceAll(aMessage,"(","\\(");
-    aMessage=StringUtil.replaceAll(aMessage,")","\\)");             
+    aMessage=Util.replaceAll(aMessage,"\\","\\\\");            
+    aMessage=Util.replaceAll(aMessage,"(","\\(");
+    aMessage=Util.replaceAll(aMessage,")","\\)");             
     // CR is dropped before LF is converted, so both CR LF and a lone LF end up as exactly one
     // escaped \r. A lone CR disappears.
-    aMessage=StringUtil.replaceAll(aMessage,"\r","");
-    aMessage=StringUtil.replaceAll(aMessage,"\n","\\r");
+    aMessage=Util.replaceAll(aMessage,"\r","");
+    aMessage=Util.replaceAll(aMessage,"\n","\\r");
     return aMessage;
   }//static String escape(String aMessage)
   
@@ -91,7 +91,7 @@ public class PdfJavascriptEngine
       // Escaped quotes are swapped for a marker before splitting at quotes, so that they do not
       // start or end a section. The marker is turned back into a quote only in quoted sections; in
       // unquoted sections it stays as plain text.
-      String maskedValue=StringUtil.replaceAll(aValue,"\\\"","--maskiertesHochkomma--");// Maskierte Hochkommata auf Sonder-Zeichenfolge setzen
+      String maskedValue=Util.replaceAll(aValue,"\\\"","--maskiertesHochkomma--");// Maskierte Hochkommata auf Sonder-Zeichenfolge setzen
       int quotedParity=1; // Abschnitte mit ungeradem Index stehen in Anführungszeichen
       String sectionStr="";
       // Sections alternate between outside and inside quotes. When the value starts with a quote,
@@ -102,8 +102,8 @@ public class PdfJavascriptEngine
       {
         if(quotedParity==i%2)
         {
-          String quotedStr=StringUtil.replaceAll(sectionStr,"--maskiertesHochkomma--","\"");
-          quotedStr=StringUtil.replaceAll(quotedStr,"\\n","\n");// Aus Backslash und n einen Zeilenvorschub machen.
+          String quotedStr=Util.replaceAll(sectionStr,"--maskiertesHochkomma--","\"");
+          quotedStr=Util.replaceAll(quotedStr,"\\n","\n");// Aus Backslash und n einen Zeilenvorschub machen.
           if(quotedStr.length()>0) {res=res+quotedStr;}
         }
         else
@@ -1933,7 +1933,7 @@ public class PdfJavascriptEngine
     
     String onevaluename = "";
     boolean found=false;
-    for(int i=0;(null !=(onevaluename = StringUtil.fieldAt(valparam,i,",")));i++)
+    for(int i=0;(null !=(onevaluename = AppUtils.fieldAt(valparam,i,",")));i++)
     {
       if ( onevaluename.length() < 1) { continue;}
       found=false;
@@ -1970,7 +1970,7 @@ public class PdfJavascriptEngine
       }
       else
       { names.add(onevaluename); }
-    }//for(int i=0;(null !=(onevaluename = StringUtil.fieldAt(valparam,i,",")));i++)
+    }//for(int i=0;(null !=(onevaluename = AppUtils.fieldAt(valparam,i,",")));i++)
     
     if(names.size()>0)
     {
@@ -2178,7 +2178,7 @@ public class PdfJavascriptEngine
     ArrayList names=new ArrayList();    
     String onevaluename = "";
     boolean found=false;
-    for(int i=0;(null !=(onevaluename = StringUtil.fieldAt(valparam,i,",")));i++)
+    for(int i=0;(null !=(onevaluename = AppUtils.fieldAt(valparam,i,",")));i++)
     {
       if ( onevaluename.length() < 1) {continue;}
       found=false;
@@ -2211,7 +2211,7 @@ public class PdfJavascriptEngine
       }
       else
       { names.add(onevaluename);}
-    }//for(int i=0;(null !=(onevaluename = StringUtil.fieldAt(valparam,i,",")));i++)
+    }//for(int i=0;(null !=(onevaluename = AppUtils.fieldAt(valparam,i,",")));i++)
     
     if(names.size()>0)
     {

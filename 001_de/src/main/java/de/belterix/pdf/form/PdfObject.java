@@ -1,6 +1,6 @@
 package de.belterix.pdf.form;
 
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -52,18 +52,18 @@ abstract class PdfObject
      * escapeStringFully, CR and LF are kept.
      */
     String escapeString(String txt)
-    {   String tmp=StringUtil.replace(txt,"\\","\\\\");
-        tmp=StringUtil.replace(tmp,"(","\\(");
-        tmp=StringUtil.replace(tmp,")","\\)");
+    {   String tmp=Util.replace(txt,"\\","\\\\");
+        tmp=Util.replace(tmp,"(","\\(");
+        tmp=Util.replace(tmp,")","\\)");
         return tmp;
     }
 
     public String escapeStringFully(String txt)
-    {   String tmp=StringUtil.replace(txt,"\\","\\\\");
-        tmp=StringUtil.replace(tmp,"(","\\(");
-        tmp=StringUtil.replace(tmp,")","\\)");
-        tmp=StringUtil.replace(tmp,"\r","");
-        tmp=StringUtil.replace(tmp,"\n","\\r");
+    {   String tmp=Util.replace(txt,"\\","\\\\");
+        tmp=Util.replace(tmp,"(","\\(");
+        tmp=Util.replace(tmp,")","\\)");
+        tmp=Util.replace(tmp,"\r","");
+        tmp=Util.replace(tmp,"\n","\\r");
         return tmp;
     }
 

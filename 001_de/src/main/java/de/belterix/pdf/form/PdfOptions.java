@@ -1,7 +1,7 @@
 package de.belterix.pdf.form;
 
 import de.belterix.text.TextTransform;
-import de.belterix.util2.FontFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util2.Reporter;
 
 /** Optionen und Einstellungen.
@@ -44,7 +44,7 @@ public class PdfOptions
      * Logs a subset of the flags at debug level. showGreyFields, showUnderlineBox,
      * showInfoButtons, showBorderLines, defUsedNamesFlag and unused are not logged.
      */
-    public void logOptions( FontFactory fontFactory, TextTransform textTransform )
+    public void logOptions( FjdCreatesFonts fontFactory, TextTransform textTransform )
     {
         LOG.debug( "START: the cirali-to-pdf transformation arguments" );
         LOG.debug( "PRINTONLY:         " + Boolean.toString( this.printOnly ) );

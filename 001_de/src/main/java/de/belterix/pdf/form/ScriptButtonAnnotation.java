@@ -3,7 +3,7 @@ package de.belterix.pdf.form;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 /**
 * A pushbutton that shows its tooltip in an alert box when it is clicked.
@@ -31,12 +31,12 @@ public class ScriptButtonAnnotation extends PdfObject {
     this.escapedText=text;
     // Backslashes are doubled first, so the escapes added for parentheses are not doubled again.
     // Example: a(b) becomes a\(b\).
-    escapedText=StringUtil.replace(escapedText,"\\","\\\\");
-    escapedText=StringUtil.replace(escapedText,"(","\\(");
-    escapedText=StringUtil.replace(escapedText,")","\\)");
-    escapedText=StringUtil.replace(escapedText,"\r","");
+    escapedText=Util.replace(escapedText,"\\","\\\\");
+    escapedText=Util.replace(escapedText,"(","\\(");
+    escapedText=Util.replace(escapedText,")","\\)");
+    escapedText=Util.replace(escapedText,"\r","");
     // Each newline becomes the PDF escape \r, and carriage returns are dropped.
-    escapedText=StringUtil.replace(escapedText,"\n","\\r");
+    escapedText=Util.replace(escapedText,"\n","\\r");
     this.fieldName=fieldName;
     this.rect=rect.copy();
     this.page=page;
@@ -138,11 +138,11 @@ public class ScriptButtonAnnotation extends PdfObject {
 
   private static String escapePdfString(String s) {
     if(s==null) return s;
-    s=StringUtil.replace(s,"\\","\\\\");
-    s=StringUtil.replace(s,"(","\\(");
-    s=StringUtil.replace(s,")","\\)");
-    s=StringUtil.replace(s,"\r","");
-    s=StringUtil.replace(s,"\n","\\r");
+    s=Util.replace(s,"\\","\\\\");
+    s=Util.replace(s,"(","\\(");
+    s=Util.replace(s,")","\\)");
+    s=Util.replace(s,"\r","");
+    s=Util.replace(s,"\n","\\r");
     return s;
   }
 
@@ -152,10 +152,10 @@ public class ScriptButtonAnnotation extends PdfObject {
    */
   private static String escapeScriptString(String s) {
     if(s==null) return s;
-    s=StringUtil.replace(s,"\\","\\\\");
-    s=StringUtil.replace(s,"\"","\\\"");
-    s=StringUtil.replace(s,"\r","\\r");
-    s=StringUtil.replace(s,"\n","\\n");
+    s=Util.replace(s,"\\","\\\\");
+    s=Util.replace(s,"\"","\\\"");
+    s=Util.replace(s,"\r","\\r");
+    s=Util.replace(s,"\n","\\n");
     return s;
   }
 }

@@ -1,6 +1,6 @@
 package de.belterix.pdf.form;
 
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -25,11 +25,11 @@ public class SubmitButtonAnnotation extends PdfObject
         // The backslash must be escaped first, or the backslashes added before parentheses would
         // be doubled. Example: a(b becomes a\(b. CR is dropped and LF becomes the \r escape.
         this.value=value;
-        this.value=StringUtil.replace(this.value,"\\","\\\\");
-        this.value=StringUtil.replace(this.value,"(","\\(");
-        this.value=StringUtil.replace(this.value,")","\\)");
-        this.value=StringUtil.replace(this.value,"\r","");
-        this.value=StringUtil.replace(this.value,"\n","\\r");
+        this.value=Util.replace(this.value,"\\","\\\\");
+        this.value=Util.replace(this.value,"(","\\(");
+        this.value=Util.replace(this.value,")","\\)");
+        this.value=Util.replace(this.value,"\r","");
+        this.value=Util.replace(this.value,"\n","\\r");
         this.name=name;
         // The copy keeps later changes to r from moving this button. The appearance size below,
         // however, comes from r's cached width and height.

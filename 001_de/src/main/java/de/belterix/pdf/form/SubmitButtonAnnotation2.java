@@ -3,7 +3,7 @@ package de.belterix.pdf.form;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import de.belterix.util2.StringUtil;
+import de.belterix.util.Util;
 
 /**
 *  A pushbutton to submit a form to the configured URL.
@@ -29,13 +29,13 @@ public class SubmitButtonAnnotation2 extends PdfObject {
     this.escapedValue=value;
     // Backslashes are doubled first, so the backslashes added for parentheses below are not
     // doubled again. Example: a(b) plus a newline becomes a\(b\)\r.
-    escapedValue=StringUtil.replace(escapedValue,"\\","\\\\");
-    escapedValue=StringUtil.replace(escapedValue,"(","\\(");
-    escapedValue=StringUtil.replace(escapedValue,")","\\)");
-    escapedValue=StringUtil.replace(escapedValue,"\r","");
+    escapedValue=Util.replace(escapedValue,"\\","\\\\");
+    escapedValue=Util.replace(escapedValue,"(","\\(");
+    escapedValue=Util.replace(escapedValue,")","\\)");
+    escapedValue=Util.replace(escapedValue,"\r","");
     // Carriage returns are dropped and each newline becomes the PDF escape \r, so one line break
     // stays one break.
-    escapedValue=StringUtil.replace(escapedValue,"\n","\\r");
+    escapedValue=Util.replace(escapedValue,"\n","\\r");
     this.fieldName=fieldName;
     this.rect=rect.copy();
     this.page=page;
@@ -138,11 +138,11 @@ public class SubmitButtonAnnotation2 extends PdfObject {
    */
   private static String escapePdfString(String s) {
     if(s==null) return s;
-    s=StringUtil.replace(s,"\\","\\\\");
-    s=StringUtil.replace(s,"(","\\(");
-    s=StringUtil.replace(s,")","\\)");
-    s=StringUtil.replace(s,"\r","");
-    s=StringUtil.replace(s,"\n","\\r");
+    s=Util.replace(s,"\\","\\\\");
+    s=Util.replace(s,"(","\\(");
+    s=Util.replace(s,")","\\)");
+    s=Util.replace(s,"\r","");
+    s=Util.replace(s,"\n","\\r");
     return s;
   }
 

@@ -32,8 +32,8 @@ public class BarcodeObject {
 	public void configure(DomCursor e) {
 		bounds = new BoundingBox(e, false);
 		page = e.getAttribute("page", 0);
-		String tmp = Defaults.TEXT;
-		data = e.getText(Defaults.TEXT);
+		String tmp = BarcodeConstants.EMPTY;
+		data = e.getText(BarcodeConstants.EMPTY);
 
 		String alignS = e.getAttribute("align", "left");
 		align = 0;
@@ -117,7 +117,7 @@ public class BarcodeObject {
 
 				// advance by the wide modules of the glyph
 				for(int j=0; j<3; j++) {
-						startInPoints += encoder.getWideRatio() * moduleWidth;
+						startInPoints += encoder.getRatio() * moduleWidth;
 		 		};
 
 				// stop once the next glyph would start beyond the available space

@@ -1,6 +1,7 @@
 package de.belterix.render.core;
 
 import de.belterix.xml.DomCursor;
+import de.belterix.commons.genrenderer.GenericRDataMatrix;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
@@ -20,7 +21,7 @@ public class DataMatrixElement {
 
     private int[][] pattern;
 
-    private DataMatrixEncoder matrix = null;
+    private GenericRDataMatrix matrix = null;
 
     private String alignment;
 
@@ -98,12 +99,12 @@ public class DataMatrixElement {
         {
             String encoding_name = n.getAttribute("encoding", "ascii").trim();
             // Unknown encoding names stay ASCII.
-            encoding = DataMatrixEncoder.ASCII;
-            if (encoding_name.equals("ascii")) encoding = DataMatrixEncoder.ASCII;
-            if (encoding_name.equals("c40")) encoding = DataMatrixEncoder.C40;
-            if (encoding_name.equals("text")) encoding = DataMatrixEncoder.TEXT;
-            if (encoding_name.equals("base256")) encoding = DataMatrixEncoder.BASE256;
-            if (encoding_name.equals("auto")) encoding = DataMatrixEncoder.AUTO;
+            encoding = GenericRDataMatrix.E_ASCII;
+            if (encoding_name.equals("ascii")) encoding = GenericRDataMatrix.E_ASCII;
+            if (encoding_name.equals("c40")) encoding = GenericRDataMatrix.E_C40;
+            if (encoding_name.equals("text")) encoding = GenericRDataMatrix.E_TEXT;
+            if (encoding_name.equals("base256")) encoding = GenericRDataMatrix.E_BASE256;
+            if (encoding_name.equals("auto")) encoding = GenericRDataMatrix.E_AUTO;
         }
         {
             String format_name = n.getAttribute("format", "auto").trim();
@@ -151,12 +152,12 @@ public class DataMatrixElement {
         // Only "matrixcode" is accepted. Any other type throws and leaves matrix null, although
         // placement, value and name are already set.
         if (true == type.equals("matrixcode")) {
-            matrix = new DataMatrixEncoder();
-            matrix.moduleSize = 1;
+            matrix = new GenericRDataMatrix();
+            matrix.dotPixels = 1;
             matrix.encoding = encoding;
-            matrix.formatIndex = formatIndex;
-            matrix.color = Color.black;
-            matrix.escapeTilde = escapeTilde;
+            matrix.preferredFormat = formatIndex;
+            matrix.barColor = Color.black;
+            matrix.processTilde = escapeTilde;
         } else {
             throw new RuntimeException(getClass().getName() + " - " + type + '\n' + "Dieser Matrixcodetyp ist nicht implementiert.");
         }
@@ -191,19 +192,19 @@ public class DataMatrixElement {
         if (null == matrix) {
             throw new IllegalStateException("generateMatrix - Programmer or Configuration Error: the internal matrix object: 'datamatrix' is null!!! A preceding call upon prvsetup(...) is missing.");
         }
-        matrix.value = this.value;
-        this.pattern = matrix.encodeMatrix();
+        matrix.code = this.value;
+        this.pattern = matrix.getMatrix();
         // fall back to the error text when the matrix does not fit into the placement
-        if (Math.abs(Math.abs(placement.width)) < cellWidth * matrix.getWidth() ||
-            Math.abs(placement.height) < cellWidth * matrix.getHeight()) {
+        if (Math.abs(Math.abs(placement.width)) < cellWidth * matrix.getCols() ||
+            Math.abs(placement.height) < cellWidth * matrix.getRows()) {
             outOfRange = true;
             // Without error text, the oversized pattern stays, but updateObject draws nothing
             // because usingErrorText is false.
             if (errorText.trim().length() <= 0) return;
             usingErrorText = true;
             // The fallback uses the same encoding and format settings as the value.
-            matrix.value = errorText;
-            this.pattern = matrix.encodeMatrix();
+            matrix.code = errorText;
+            this.pattern = matrix.getMatrix();
         }
     }
 
@@ -238,15 +239,15 @@ public class DataMatrixElement {
             if (alignment.equals("centermiddle")) {
                 // Example: size 20 x 20, cellWidth 0.5, 10 x 10 modules gives startX = 0.5 * (20 -
                 // 5) = 7.5 and startY = -20 + 7.5 = -12.5.
-                startX += 0.5 * (Math.abs(endX - startX) - cellWidth * matrix.getWidth());
-                startY += 0.5 * (Math.abs(startY - endY) - cellWidth * matrix.getHeight());
+                startX += 0.5 * (Math.abs(endX - startX) - cellWidth * matrix.getCols());
+                startY += 0.5 * (Math.abs(startY - endY) - cellWidth * matrix.getRows());
             }
             if (alignment.equals("rightbottom")) {
-                startX += 1.0 * (Math.abs(endX - startX) - cellWidth * matrix.getWidth());
-                startY += 1.0 * (Math.abs(startY - endY) - cellWidth * matrix.getHeight());
+                startX += 1.0 * (Math.abs(endX - startX) - cellWidth * matrix.getCols());
+                startY += 1.0 * (Math.abs(startY - endY) - cellWidth * matrix.getRows());
             }
-            int height = matrix.getHeight();
-            int width = matrix.getWidth();
+            int height = matrix.getRows();
+            int width = matrix.getCols();
             nextI:
             for (int i = 0; i < height; i++) {
                 nextJ:

@@ -1,6 +1,7 @@
 package de.belterix.render.core;
 
 import de.belterix.util2.Reporter;
+import de.belterix.commons.genrenderer.GenericRendererObjectData;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
@@ -11,7 +12,7 @@ import java.awt.geom.Point2D;
  */
 public class RenderingTrafo {
     static Reporter log = Reporter.create("GenericRenderingTrafo");
-    RenderState state = null;
+    GenericRendererObjectData state = null;
     private Renderer renderer = null;
     public RenderStyle style = null; 
     AffineTransform transform = null;
@@ -31,7 +32,7 @@ public class RenderingTrafo {
      *  You must explicitly reset it to null if you release your Renderer to ensure that it's
      *  not used by faulty code later on.
      */
-    public void setState(RenderState s) { 
+    public void setState(GenericRendererObjectData s) { 
 		this.state = s; 
 	};
 	
@@ -57,7 +58,7 @@ public class RenderingTrafo {
 			
 			if(Math.abs(ang) > angleThreshold) {
 				// move the coordinate-origin to (left, bottom)
-				t = AffineTransform.getTranslateInstance(state.left, state.bottom);
+				t = AffineTransform.getTranslateInstance(state.wLeft, state.wBottom);
 				transform.concatenate(t);
 				
 				// rotate by the box's angle
@@ -70,7 +71,7 @@ public class RenderingTrafo {
 
 			} else {
 				// rotation-angle is zero (or at least close to it) - a plain translation is enough
-				t = AffineTransform.getTranslateInstance(state.left, state.top + size.getY());
+				t = AffineTransform.getTranslateInstance(state.wLeft, state.wTop + size.getY());
 				transform.concatenate(t);
 			};
       	}
@@ -90,7 +91,7 @@ public class RenderingTrafo {
 		};
 		
 		Point2D p = new Point2D.Double(x, y);
-		p = renderer.toDevice(p, state.scale);
+		p = renderer.transform(p, state.ZeroBasedPageIndex);
 		renderer.drawString(s, p);
 		return true;
 	};
@@ -114,12 +115,12 @@ public class RenderingTrafo {
 		p[2] = t.transform(rl, null);
 		p[3] = t.transform(new Point2D.Double(lu.getX(), rl.getY()), null);
 
-		p[0] = renderer.toDevice(p[0], state.scale);
-		p[1] = renderer.toDevice(p[1], state.scale);
-		p[2] = renderer.toDevice(p[2], state.scale);
-		p[3] = renderer.toDevice(p[3], state.scale);
+		p[0] = renderer.transform(p[0], state.ZeroBasedPageIndex);
+		p[1] = renderer.transform(p[1], state.ZeroBasedPageIndex);
+		p[2] = renderer.transform(p[2], state.ZeroBasedPageIndex);
+		p[3] = renderer.transform(p[3], state.ZeroBasedPageIndex);
 
-		renderer.drawQuad(p);
+		renderer.fillPolygon(p);
 		return true;
 	};	
 
@@ -131,7 +132,7 @@ public class RenderingTrafo {
 		if(null == renderer) return null; 
 		if(null == state) return null; 
 	
-		Point2D size = new Point2D.Double(Math.abs(state.right - state.left), Math.abs(state.top - state.bottom));
+		Point2D size = new Point2D.Double(Math.abs(state.wRight - state.wLeft), Math.abs(state.wTop - state.wBottom));
 
 		try {
 				double ang = state.angle;

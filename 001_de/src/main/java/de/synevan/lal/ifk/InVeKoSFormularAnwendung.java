@@ -9,6 +9,8 @@ import javax.swing.JFrame;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
+import gnu.getopt.Getopt;
+
 /**
  * Stand-alone entry point. It parses the command line, builds the component in its own JFrame and
  * shows it.
@@ -32,7 +34,7 @@ public class InVeKoSFormularAnwendung {
 
         // In the option string, a, c, j and z take an argument (trailing colon) and h does not.
         // Options not listed fall through the switch and are ignored.
-        Getopt g = new Getopt(args, "a:c:hj:z:");
+        Getopt g = new Getopt("InVeKoSFormularAnwendung", args, "a:c:hj:z:");
 
         while ((ch = g.getopt()) != -1) {
             switch (ch) {

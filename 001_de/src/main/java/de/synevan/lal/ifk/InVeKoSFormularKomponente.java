@@ -723,7 +723,7 @@ public class InVeKoSFormularKomponente extends JPanel
 		});
 
 		menuHelp.setText("Hilfe");
-		menuHelpAbout.setText("\u00ef\u00bf\u00bdber ...");
+		menuHelpAbout.setText("\u00dcber ...");
 		menuHelpAbout.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent ae) {
@@ -919,7 +919,7 @@ public class InVeKoSFormularKomponente extends JPanel
 			try {
 				this.ofBegruendung = new OFBegruendung(cp.getOFBegruendungen());
 			} catch (Exception e) {
-				Logger.msg(1, "Liste der Begr\u00ef\u00bf\u00bdndungen offensichtlicher Fehler nicht ladbar!");
+				Logger.msg(1, "Liste der Begr\u00fcndungen offensichtlicher Fehler nicht ladbar!");
 			}
 		}
 
@@ -970,7 +970,7 @@ public class InVeKoSFormularKomponente extends JPanel
 	private PlausiFehlerDialogCreator getPlausiDialogFactoryCreator() {
 		if (plausiFehlerDialogCreator == null) {
 			plausiFehlerDialogCreator = new PlausiFehlerDialogCreator(this,
-					"Plausipr\u00ef\u00bf\u00bdfung", plausiFehlerVektor);
+					"Plausipr\u00fcfung", plausiFehlerVektor);
 		}
 		return plausiFehlerDialogCreator;
 	}

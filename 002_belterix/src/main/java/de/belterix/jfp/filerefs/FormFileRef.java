@@ -1,7 +1,8 @@
 package de.belterix.jfp.filerefs;
 
 import de.belterix.jfp.JfpBean;
-import de.belterix.lib.util.Log;
+import de.belterix.jfp.references.JfpFormRef;
+import de.belterix.util.DebugLog;
 import de.belterix.support.DecimalFormatter;
 
 /**
@@ -13,7 +14,7 @@ public class FormFileRef
   /**
    * Hides the parent's logger, so each construction logs twice, once under each name.
    */
-  static Log LOG = Log.getLogger("JfpFormRef_HardDiscFile");
+  static DebugLog LOG = DebugLog.create("JfpFormRef_HardDiscFile");
 
   public FormFileRef(
       String _strNameShownToTheUser,
@@ -22,12 +23,12 @@ public class FormFileRef
       String strFilesDirectory) {
     super(_strNameShownToTheUser, strFileName, strFileExtension, strFilesDirectory);
 
-    LOG.info("ctor: " + getFullPath());
+    LOG.info("ctor: " + getAbsolutePath());
   } // 5 / ctor
 
   @Override
   public boolean loadForm(JfpBean theBean){
-    String strAbsolutePathToFile = DecimalFormatter.normalizePath(getFullPath());
+    String strAbsolutePathToFile = DecimalFormatter.normalizePath(getAbsolutePath());
 
     boolean RetVal = theBean.formLoadFromFile(strAbsolutePathToFile);
 

@@ -1,14 +1,16 @@
 package de.belterix.jfp.filerefs;
 
-import de.belterix.lib.util.Log;
+import de.belterix.jfp.references.FullPathRef;
+import de.belterix.jfp.references.JfpRef;
+import de.belterix.util.DebugLog;
 import de.belterix.support.DecimalFormatter;
 
 /**
  Simple file system reference - a file stored on the hard disk
  */
 
-public class HardDiskFileRef implements JfpFileRef {
-  static Log LOG = Log.getLogger("JfpFileRef_HardDiscFile");
+public class HardDiskFileRef implements FullPathRef {
+  static DebugLog LOG = DebugLog.create("JfpFileRef_HardDiscFile");
 
   public String fileName;
   public String fileExtension;
@@ -21,17 +23,17 @@ public class HardDiskFileRef implements JfpFileRef {
   protected String displayName = "";
 
   @Override
-  public String getDisplayName() {
+  public String getNameShownToTheUser() {
     return displayName;
   }
 
   @Override
-  public void setDisplayName(String strNewValue) {
+  public void setNameShownToTheUser(String strNewValue) {
     displayName = strNewValue;
   }
 
   @Override
-  public JfpRef copy() {
+  public JfpRef newInstance() {
     return new HardDiskFileRef(displayName, fileName, fileExtension, filesDirectory);
   }
 
@@ -46,12 +48,12 @@ public class HardDiskFileRef implements JfpFileRef {
     this.fileExtension = strFileExtension;
     this.filesDirectory = strFilesDirectory;
 
-    LOG.info("ctor: " + getFullPath());
+    LOG.info("ctor: " + getAbsolutePath());
 
   } // 5 / ctor
 
   @Override
-  public String getFullPath() {
+  public String getAbsolutePath() {
     return DecimalFormatter.normalizePath(DecimalFormatter.normalizeDirectory(filesDirectory) + fileName + fileExtension);
   }
 

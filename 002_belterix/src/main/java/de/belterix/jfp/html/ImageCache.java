@@ -1,7 +1,7 @@
 package de.belterix.jfp.html;
 
 import de.belterix.jfp.JfpBean;
-import de.belterix.util.Logger;
+import de.belterix.util.DebugLog;
 
 import java.awt.Image;
 
@@ -13,7 +13,7 @@ class ImageCache {
    * Only logged when the bean is missing, so a null bean leaves both the image and refCount
    * unchanged.
    */
-  private static Logger LOG = Logger.create(ImageCache.class.getName() );
+  private static DebugLog LOG = DebugLog.create(ImageCache.class.getName() );
 
   String imageName;
 
@@ -47,7 +47,7 @@ class ImageCache {
     if (0==refCount && null!=image){
       image.flush();
       image=null;
-      if (Logger.ioEnabled){
+      if (DebugLog.ioEnabled){
         LOG.info("systemresource released for image : "+imageName);
       }
     }

@@ -9,13 +9,13 @@ public class CheckboxMessage {
      * objectType is always the checkbox type id, so callers choose only the group, the command and
      * intParam1.
      */
-    public CheckboxMessage(int objgroup, int cmd, int ipar1, Actions rezeptor){
+    public CheckboxMessage(int objgroup, int cmd, int ipar1, MessageRezeptor rezeptor){
 	message=new Message();
-	message.messageType=Message.MESSAGE_TYPE_5;
-	message.command=cmd;
-	message.objectType=JfpObjectType.CHECKBOX.getTypeID();
-	message.objectGroup=objgroup;
-	message.intParam1=ipar1;
-	message.handled=rezeptor.messageRezeptor(message);
+	message.type=Message.MT_EXCL_GROUPTYPE;
+	message.cmd=cmd;
+	message.objtype=JfpObjectType.CHECKBOX.getTypeID();
+	message.objgroup=objgroup;
+	message.ipar1=ipar1;
+	message.retval=rezeptor.messageRezeptor(message);
     }
 }

@@ -7,12 +7,12 @@ public class FrameMessage {
      * Addresses a frame by name. The message is dispatched during construction, with the result in
      * message.handled.
      */
-    public FrameMessage(String frameobj, int cmd, int ipar1P, Actions rezeptor){
+    public FrameMessage(String frameobj, int cmd, int ipar1P, MessageRezeptor rezeptor){
 	message=new Message();
-	message.messageType=Message.MESSAGE_TYPE_7;
-	message.command=cmd;
-	message.objectName=frameobj;
-	message.intParam1=ipar1P;
-	message.handled=rezeptor.messageRezeptor(message);
+	message.type=Message.MT_FRAME;
+	message.cmd=cmd;
+	message.objname=frameobj;
+	message.ipar1=ipar1P;
+	message.retval=rezeptor.messageRezeptor(message);
     }
 }

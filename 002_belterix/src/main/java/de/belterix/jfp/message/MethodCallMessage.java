@@ -13,23 +13,23 @@ public class MethodCallMessage {
 
   public Message message=null;
 
-  public MethodCallMessage(int methodid, String spar1P, Actions rezeptor){
+  public MethodCallMessage(int methodid, String spar1P, MessageRezeptor rezeptor){
       instanceCount++;
       message=new Message();
-      message.messageType=Message.MESSAGE_TYPE_8;
+      message.type=Message.MT_PLUGIN;
       // The method id travels in targetId, while command stays 0.
-      message.targetId=methodid;
-      message.stringParam1=spar1P;
-      message.handled=rezeptor.messageRezeptor(message);
+      message.objid=methodid;
+      message.spar1=spar1P;
+      message.retval=rezeptor.messageRezeptor(message);
   }
 
-  public MethodCallMessage(int methodid, boolean bpar1P, Actions rezeptor){
+  public MethodCallMessage(int methodid, boolean bpar1P, MessageRezeptor rezeptor){
       instanceCount++;
       message=new Message();
-      message.messageType=Message.MESSAGE_TYPE_8;
-      message.targetId=methodid;
-      message.boolParam=bpar1P;
-      message.handled=rezeptor.messageRezeptor(message);
+      message.type=Message.MT_PLUGIN;
+      message.objid=methodid;
+      message.bpar1=bpar1P;
+      message.retval=rezeptor.messageRezeptor(message);
   }
 
 }

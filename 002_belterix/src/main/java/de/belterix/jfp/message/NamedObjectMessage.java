@@ -14,38 +14,38 @@ public class NamedObjectMessage {
    * Each overload sets the object name plus exactly one parameter, and the remaining fields keep
    * their Message defaults. The message is fully built before the receptor is called.
    */
-  public NamedObjectMessage(String objname, int cmd, int ipar1P, Actions rezeptor){
+  public NamedObjectMessage(String objname, int cmd, int ipar1P, MessageRezeptor rezeptor){
     message=new Message();
-    message.messageType=Message.MESSAGE_TYPE_3;
-    message.objectName=objname;
-    message.command=cmd;
-    message.intParam1=ipar1P;
-    message.handled=rezeptor.messageRezeptor(message);
+    message.type=Message.MT_NAMED;
+    message.objname=objname;
+    message.cmd=cmd;
+    message.ipar1=ipar1P;
+    message.retval=rezeptor.messageRezeptor(message);
   }
   
-  public NamedObjectMessage(String objname, int cmd, String spar1P, Actions rezeptor){
+  public NamedObjectMessage(String objname, int cmd, String spar1P, MessageRezeptor rezeptor){
     message=new Message();
-    message.messageType=Message.MESSAGE_TYPE_3;
-    message.command=cmd;
-    message.objectName=objname;
-    message.stringParam1=spar1P;
-    message.handled=rezeptor.messageRezeptor(message);
+    message.type=Message.MT_NAMED;
+    message.cmd=cmd;
+    message.objname=objname;
+    message.spar1=spar1P;
+    message.retval=rezeptor.messageRezeptor(message);
   }
 
-  public NamedObjectMessage(String objname, int cmd, boolean bpar1P, Actions rezeptor){
+  public NamedObjectMessage(String objname, int cmd, boolean bpar1P, MessageRezeptor rezeptor){
     message=new Message();
-    message.messageType=Message.MESSAGE_TYPE_3;
-    message.command=cmd;
-    message.objectName=objname;
-    message.boolParam=bpar1P;
-    message.handled=rezeptor.messageRezeptor(message);
+    message.type=Message.MT_NAMED;
+    message.cmd=cmd;
+    message.objname=objname;
+    message.bpar1=bpar1P;
+    message.retval=rezeptor.messageRezeptor(message);
   }
-  public NamedObjectMessage(String objname,int cmd,Object obj1,Actions rezeptor){
+  public NamedObjectMessage(String objname,int cmd,Object obj1,MessageRezeptor rezeptor){
       this.message=new Message();
-      message.messageType=Message.MESSAGE_TYPE_3;
-      message.command=cmd;
-      message.objectName=objname;
-      message.objectParam=obj1;
-      message.handled=rezeptor.messageRezeptor(message);
+      message.type=Message.MT_NAMED;
+      message.cmd=cmd;
+      message.objname=objname;
+      message.obj1=obj1;
+      message.retval=rezeptor.messageRezeptor(message);
   }
 }

@@ -13,61 +13,61 @@ public class ObjectCommandMessage {
     /**
      * @param objid the Id of the authoritative object
      */
-    public ObjectCommandMessage(int objid, int cmd, int ipar1P, Actions rezeptor) {
+    public ObjectCommandMessage(int objid, int cmd, int ipar1P, MessageRezeptor rezeptor) {
         // All fields must be set before the last line, because the receptor sees the message
         // during that call and anything set afterwards would miss it.
         message = new Message();
-        message.messageType = Message.MESSAGE_TYPE_1;
-        message.command = cmd;
-        message.targetId = objid;
-        message.intParam1 = ipar1P;
-        message.handled = rezeptor.messageRezeptor(message);
+        message.type = Message.MT_ID;
+        message.cmd = cmd;
+        message.objid = objid;
+        message.ipar1 = ipar1P;
+        message.retval = rezeptor.messageRezeptor(message);
     }
 
-    public ObjectCommandMessage(int objid, int cmd, String spar1P, final Actions rezeptor) {
+    public ObjectCommandMessage(int objid, int cmd, String spar1P, final MessageRezeptor rezeptor) {
         message = new Message();
-        message.messageType = Message.MESSAGE_TYPE_1;
-        message.command = cmd;
-        message.targetId = objid;
-        message.stringParam1 = spar1P;
-        message.handled = rezeptor.messageRezeptor(message);
+        message.type = Message.MT_ID;
+        message.cmd = cmd;
+        message.objid = objid;
+        message.spar1 = spar1P;
+        message.retval = rezeptor.messageRezeptor(message);
     }
 
     /**
      * The two ints go to intParam1 and intParam2 in argument order.
      */
-    public ObjectCommandMessage(int objid, int cmd, int ipar1P, int ipar2P, final Actions rezeptor) {
+    public ObjectCommandMessage(int objid, int cmd, int ipar1P, int ipar2P, final MessageRezeptor rezeptor) {
         message = new Message();
-        message.messageType = Message.MESSAGE_TYPE_1;
-        message.command = cmd;
-        message.targetId = objid;
-        message.intParam1 = ipar1P;
-        message.intParam2 = ipar2P;
-        message.handled = rezeptor.messageRezeptor(message);
+        message.type = Message.MT_ID;
+        message.cmd = cmd;
+        message.objid = objid;
+        message.ipar1 = ipar1P;
+        message.ipar2 = ipar2P;
+        message.retval = rezeptor.messageRezeptor(message);
     }
 
-    public ObjectCommandMessage(int objid, int cmd, int ipar1P, String spar1P, final Actions rezeptor) {
+    public ObjectCommandMessage(int objid, int cmd, int ipar1P, String spar1P, final MessageRezeptor rezeptor) {
         message = new Message();
-        message.messageType = Message.MESSAGE_TYPE_1;
-        message.command = cmd;
-        message.targetId = objid;
-        message.intParam1 = ipar1P;
-        message.stringParam1 = spar1P;
-        message.handled = rezeptor.messageRezeptor(message);
+        message.type = Message.MT_ID;
+        message.cmd = cmd;
+        message.objid = objid;
+        message.ipar1 = ipar1P;
+        message.spar1 = spar1P;
+        message.retval = rezeptor.messageRezeptor(message);
     }
 
     /**
      * objectParam carries the reference itself, so the caller and the receptor refer to the same
      * object.
      */
-    public ObjectCommandMessage(int objid, int cmd, int ipar1P, Object obj1, Actions rezeptor) {
+    public ObjectCommandMessage(int objid, int cmd, int ipar1P, Object obj1, MessageRezeptor rezeptor) {
         this.message = new Message();
-        this.message.messageType = Message.MESSAGE_TYPE_1;
-        this.message.command = cmd;
-        this.message.targetId = objid;
-        this.message.intParam1 = ipar1P;
-        this.message.objectParam = obj1;
-        this.message.handled = rezeptor.messageRezeptor(message);
+        this.message.type = Message.MT_ID;
+        this.message.cmd = cmd;
+        this.message.objid = objid;
+        this.message.ipar1 = ipar1P;
+        this.message.obj1 = obj1;
+        this.message.retval = rezeptor.messageRezeptor(message);
     }
 
 }

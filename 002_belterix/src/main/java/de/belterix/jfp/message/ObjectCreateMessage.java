@@ -17,34 +17,34 @@ public class ObjectCreateMessage {
    */
   Message message=new Message();
   
-  public ObjectCreateMessage(int objtype,int objgroup,int cmd,int ipar1,Actions rezeptor){
+  public ObjectCreateMessage(int objtype,int objgroup,int cmd,int ipar1,MessageRezeptor rezeptor){
       createdCount++;
-      message.messageType=Message.MESSAGE_TYPE_4;
-      message.command=cmd;
-      message.objectType=objtype;
-      message.objectGroup=objgroup;
-      message.intParam1=ipar1;
-      message.handled=rezeptor.messageRezeptor(message);
+      message.type=Message.MT_GROUPTYPE;
+      message.cmd=cmd;
+      message.objtype=objtype;
+      message.objgroup=objgroup;
+      message.ipar1=ipar1;
+      message.retval=rezeptor.messageRezeptor(message);
   }
   
-  public ObjectCreateMessage(int objtype,int objgroup,int cmd,boolean bpar1,Actions rezeptor){
+  public ObjectCreateMessage(int objtype,int objgroup,int cmd,boolean bpar1,MessageRezeptor rezeptor){
       createdCount++;
-      message.messageType=Message.MESSAGE_TYPE_4;
-      message.command=cmd;
-      message.objectType=objtype;
-      message.objectGroup=objgroup;
-      message.boolParam=bpar1;
-      message.handled=rezeptor.messageRezeptor(message);
+      message.type=Message.MT_GROUPTYPE;
+      message.cmd=cmd;
+      message.objtype=objtype;
+      message.objgroup=objgroup;
+      message.bpar1=bpar1;
+      message.retval=rezeptor.messageRezeptor(message);
   }
 
-  public ObjectCreateMessage(int objtype,int objgroup,int cmd,String spar1,Actions rezeptor){
+  public ObjectCreateMessage(int objtype,int objgroup,int cmd,String spar1,MessageRezeptor rezeptor){
       createdCount++;
-      message.messageType=Message.MESSAGE_TYPE_4;
-      message.command=cmd;
-      message.objectType=objtype;
-      message.objectGroup=objgroup;
-      message.stringParam1=spar1;
-      message.handled=rezeptor.messageRezeptor(message);
+      message.type=Message.MT_GROUPTYPE;
+      message.cmd=cmd;
+      message.objtype=objtype;
+      message.objgroup=objgroup;
+      message.spar1=spar1;
+      message.retval=rezeptor.messageRezeptor(message);
   }
 
 }

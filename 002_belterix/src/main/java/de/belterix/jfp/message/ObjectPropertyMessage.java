@@ -9,46 +9,46 @@ public class ObjectPropertyMessage {
    */
   public Message message=null;
 
-  public ObjectPropertyMessage(String objname, int cmd, int ipar1P, Actions rezeptor){
+  public ObjectPropertyMessage(String objname, int cmd, int ipar1P, MessageRezeptor rezeptor){
     message=new Message();
-    message.messageType=Message.MESSAGE_TYPE_9;
-    message.command=cmd;
-    message.objectName=objname;
-    message.intParam1=ipar1P;
-    message.handled=rezeptor.messageRezeptor(message);
+    message.type=Message.MT_NAMEDGLOBAL;
+    message.cmd=cmd;
+    message.objname=objname;
+    message.ipar1=ipar1P;
+    message.retval=rezeptor.messageRezeptor(message);
   }
   
-  public ObjectPropertyMessage(String objname, int cmd, String spar1P, Actions rezeptor){
+  public ObjectPropertyMessage(String objname, int cmd, String spar1P, MessageRezeptor rezeptor){
     message=new Message();
-    message.messageType=Message.MESSAGE_TYPE_9;
-    message.command=cmd;
-    message.objectName=objname;
-    message.stringParam1=spar1P;
-    message.handled=rezeptor.messageRezeptor(message);
+    message.type=Message.MT_NAMEDGLOBAL;
+    message.cmd=cmd;
+    message.objname=objname;
+    message.spar1=spar1P;
+    message.retval=rezeptor.messageRezeptor(message);
   }
 
 
-  public ObjectPropertyMessage(String objname, int cmd, boolean bpar1P, Actions rezeptor){
+  public ObjectPropertyMessage(String objname, int cmd, boolean bpar1P, MessageRezeptor rezeptor){
     message=new Message();
-    message.messageType=Message.MESSAGE_TYPE_9;
-    message.command=cmd;
-    message.objectName=objname;
-    message.boolParam=bpar1P;
-    message.handled=rezeptor.messageRezeptor(message);
+    message.type=Message.MT_NAMEDGLOBAL;
+    message.cmd=cmd;
+    message.objname=objname;
+    message.bpar1=bpar1P;
+    message.retval=rezeptor.messageRezeptor(message);
   }
   
   /**
    * This is the only overload here that sets two parameters: intParam1 and stringParam1 reach the
    * receptor together in one message.
    */
-  public ObjectPropertyMessage(String objname, int cmd, int ipar1P,String spar1P,Actions rezeptor){
+  public ObjectPropertyMessage(String objname, int cmd, int ipar1P,String spar1P,MessageRezeptor rezeptor){
       message=new Message();
-      message.messageType=Message.MESSAGE_TYPE_9;
-      message.objectName=objname;
-      message.command=cmd;
-      message.intParam1=ipar1P;
-      message.stringParam1=spar1P;
-      message.handled=rezeptor.messageRezeptor(message);
+      message.type=Message.MT_NAMEDGLOBAL;
+      message.objname=objname;
+      message.cmd=cmd;
+      message.ipar1=ipar1P;
+      message.spar1=spar1P;
+      message.retval=rezeptor.messageRezeptor(message);
     }
 
 }

@@ -14,42 +14,42 @@ public class ObjectTypeMessage {
    * Addresses objects by type only, so objectGroup and targetId stay 0. The overloads differ only
    * in which parameter slots they fill.
    */
-  public ObjectTypeMessage(int objtype,int cmd, Actions rezeptor){
-    message.messageType=Message.MESSAGE_TYPE_2;
-    message.command=cmd;
-    message.objectType=objtype;
-    message.handled=rezeptor.messageRezeptor(message);
+  public ObjectTypeMessage(int objtype,int cmd, MessageRezeptor rezeptor){
+    message.type=Message.MT_TYPE;
+    message.cmd=cmd;
+    message.objtype=objtype;
+    message.retval=rezeptor.messageRezeptor(message);
   }
 
-  public ObjectTypeMessage(int objtype,int cmd, int ipar1, Actions rezeptor){
-    message.messageType=Message.MESSAGE_TYPE_2;
-    message.command=cmd;
-    message.objectType=objtype;
-    message.intParam1=ipar1;
-    message.handled=rezeptor.messageRezeptor(message);
+  public ObjectTypeMessage(int objtype,int cmd, int ipar1, MessageRezeptor rezeptor){
+    message.type=Message.MT_TYPE;
+    message.cmd=cmd;
+    message.objtype=objtype;
+    message.ipar1=ipar1;
+    message.retval=rezeptor.messageRezeptor(message);
   }
 
-  public ObjectTypeMessage(int objtype,int cmd, int ipar1 ,int ipar2, Actions rezeptor){
-    message.messageType=Message.MESSAGE_TYPE_2;
-    message.command=cmd;
-    message.objectType=objtype;
-    message.intParam1=ipar1;
-    message.intParam2=ipar2;
-    message.handled=rezeptor.messageRezeptor(message);
+  public ObjectTypeMessage(int objtype,int cmd, int ipar1 ,int ipar2, MessageRezeptor rezeptor){
+    message.type=Message.MT_TYPE;
+    message.cmd=cmd;
+    message.objtype=objtype;
+    message.ipar1=ipar1;
+    message.ipar2=ipar2;
+    message.retval=rezeptor.messageRezeptor(message);
   }
   
-  public ObjectTypeMessage(int objtype,int cmd,String spar1,Actions rezeptor){
-    message.messageType=Message.MESSAGE_TYPE_2;
-    message.command=cmd;
-    message.objectType=objtype;
-    message.stringParam1=spar1;
-    message.handled=rezeptor.messageRezeptor(message);
+  public ObjectTypeMessage(int objtype,int cmd,String spar1,MessageRezeptor rezeptor){
+    message.type=Message.MT_TYPE;
+    message.cmd=cmd;
+    message.objtype=objtype;
+    message.spar1=spar1;
+    message.retval=rezeptor.messageRezeptor(message);
   }
-  public ObjectTypeMessage(int objtype,int cmd,Object obj1,Actions rezeptor){
-      this.message.messageType=Message.MESSAGE_TYPE_2;
-      this.message.objectType=objtype;
-      this.message.command=cmd;
-      this.message.objectParam=obj1;
-      this.message.handled=rezeptor.messageRezeptor(message);
+  public ObjectTypeMessage(int objtype,int cmd,Object obj1,MessageRezeptor rezeptor){
+      this.message.type=Message.MT_TYPE;
+      this.message.objtype=objtype;
+      this.message.cmd=cmd;
+      this.message.obj1=obj1;
+      this.message.retval=rezeptor.messageRezeptor(message);
   }
 }

@@ -6,21 +6,21 @@ package de.belterix.jfp.message;
  */
 public class OpenUrlMessage {
     public Message message=null;
-    public OpenUrlMessage(int cmd, String spar1P, Actions rezeptor){
+    public OpenUrlMessage(int cmd, String spar1P, MessageRezeptor rezeptor){
 	message=new Message();
-	message.messageType=Message.MESSAGE_TYPE_11;
-	message.command=cmd;
-	message.stringParam1=spar1P;
+	message.type=Message.MT_BEAN;
+	message.cmd=cmd;
+	message.spar1=spar1P;
 	// With no second string given, the target defaults to "_blank".
-	message.stringParam2="_blank";
-	message.handled=rezeptor.messageRezeptor(message);
+	message.spar2="_blank";
+	message.retval=rezeptor.messageRezeptor(message);
     }
-    public OpenUrlMessage(int cmd, String spar1P,String spar2P, Actions rezeptor){
+    public OpenUrlMessage(int cmd, String spar1P,String spar2P, MessageRezeptor rezeptor){
 	message=new Message();
-	message.messageType=Message.MESSAGE_TYPE_11;
-	message.command=cmd;
-	message.stringParam1=spar1P;
-	message.stringParam2=spar2P;
-	message.handled=rezeptor.messageRezeptor(message);
+	message.type=Message.MT_BEAN;
+	message.cmd=cmd;
+	message.spar1=spar1P;
+	message.spar2=spar2P;
+	message.retval=rezeptor.messageRezeptor(message);
     }
 }

@@ -7,25 +7,25 @@ package de.belterix.jfp.message;
 public class ValueMessage {
     public Message message=null;
 
-    public ValueMessage(int cmd, int ipar1, Actions rezeptor){
+    public ValueMessage(int cmd, int ipar1, MessageRezeptor rezeptor){
 	message=new Message();
-	message.messageType=Message.MESSAGE_TYPE_6;
-	message.command=cmd;
-	message.intParam1=ipar1;
-	message.handled=rezeptor.messageRezeptor(message);
+	message.type=Message.MT_GLOBAL;
+	message.cmd=cmd;
+	message.ipar1=ipar1;
+	message.retval=rezeptor.messageRezeptor(message);
     }
-    public ValueMessage(int cmd, String spar1, Actions rezeptor){
+    public ValueMessage(int cmd, String spar1, MessageRezeptor rezeptor){
 	message=new Message();
-	message.messageType=Message.MESSAGE_TYPE_6;
-	message.command=cmd;
-	message.stringParam1=spar1;
-	message.handled=rezeptor.messageRezeptor(message);
+	message.type=Message.MT_GLOBAL;
+	message.cmd=cmd;
+	message.spar1=spar1;
+	message.retval=rezeptor.messageRezeptor(message);
     }
-    public ValueMessage(int cmd, Object obj1, Actions rezeptor){
+    public ValueMessage(int cmd, Object obj1, MessageRezeptor rezeptor){
 	message=new Message();
-	message.messageType=Message.MESSAGE_TYPE_6;
-	message.command=cmd;
-	message.objectParam=obj1;
-	message.handled=rezeptor.messageRezeptor(message);
+	message.type=Message.MT_GLOBAL;
+	message.cmd=cmd;
+	message.obj1=obj1;
+	message.retval=rezeptor.messageRezeptor(message);
     }
 }

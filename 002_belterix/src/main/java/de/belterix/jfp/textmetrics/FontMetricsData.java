@@ -1,9 +1,10 @@
 package de.belterix.jfp.textmetrics;
 
-import de.belterix.lib.barcode.FontMeasure;
-import de.belterix.util.FontManagerFactory;
+import de.belterix.commons.genrenderer.GenericFontDataInterface;
+import de.belterix.commons.textmetrics.TmHelvWin;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util.LoadFontDescriptor;
-import de.belterix.lib.util.Log;
+import de.belterix.util.DebugLog;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -15,15 +16,15 @@ import java.awt.Graphics2D;
  */
 
 public class FontMetricsData
-implements FontMeasure{
-  static Log LOG = Log.getLogger("JfpTextmetricsFontData");
+implements GenericFontDataInterface{
+  static DebugLog LOG = DebugLog.create("JfpTextmetricsFontData");
 
   public FontMetrics fontMetrics = null;
   public FontMetrics zoomedFontMetrics = null;
 
   public Font font = null;
   public String fontFace = "";
-  private FontManagerFactory fontManager;
+  private FjdCreatesFonts fontManager;
 
   public int style = 0;
   public boolean bold = false;
@@ -37,7 +38,7 @@ implements FontMeasure{
 
   public boolean fresh = false;
 
-  private GlyphWidthTable glyphWidths = new GlyphWidthTable(); // table with glyph-widths(only used if isHelvetica == true)
+  private TmHelvWin glyphWidths = new TmHelvWin(); // table with glyph-widths(only used if isHelvetica == true)
 
   private Graphics2D graphics;
 
@@ -51,7 +52,7 @@ implements FontMeasure{
    precise = false will search for the largest font size whose zoomed text width stays below the nominal width
    */
   protected FontMetricsData(
-      FontManagerFactory createFontMgr,
+      FjdCreatesFonts createFontMgr,
       String fontFace,
       int style,
       double requestedSize,
@@ -179,7 +180,7 @@ implements FontMeasure{
     Font retVal = null;
 
     if(null != fontManager) {
-      retVal = fontManager.loadFont(new LoadFontDescriptor(fontName, style, size));
+      retVal = fontManager.create(new LoadFontDescriptor(fontName, style, size));
     }
 
     if(null == retVal) { // fallback
@@ -205,12 +206,12 @@ implements FontMeasure{
 
       if(isHelvetica && ch < 256 && intSize >= 5 && intSize <= 15) {
         if (bold) {
-          ret += glyphWidths.boldWidths[(int)intSize - 5][(int)ch];
+          ret += glyphWidths.bold[(int)intSize - 5][(int)ch];
         }
         else if(italic) {
-          ret += glyphWidths.italicWidths[(int)intSize - 5][(int)ch];
+          ret += glyphWidths.italic[(int)intSize - 5][(int)ch];
         } else {
-          ret += glyphWidths.regularWidths[(int)intSize - 5][(int)ch];
+          ret += glyphWidths.plain[(int)intSize - 5][(int)ch];
         }
       } else {
         ret = ret + (double)fontMetrics.charWidth(ch) / 10.0;
@@ -234,7 +235,7 @@ implements FontMeasure{
   public double getLineHeight() {
     // Helvetica sizes 5 to 20 read lineHeights rows 0 to 15; other cases use the metrics.
     if(isHelvetica && intSize >= 5 && intSize <=20) {
-      return glyphWidths.lineHeights[intSize - 5];
+      return glyphWidths.lheight[intSize - 5];
     }
 
     return fontMetrics.getHeight() / 10.0;
@@ -281,12 +282,12 @@ implements FontMeasure{
   }
 
     @Override
-    public double getFontSize(){
+    public double font_getSize(){
         return this.font.getSize();
     }
     @Override
     // returns the width of 'str' measured with the nominal font metrics
-    public double stringWidth(String str) {
+    public double fontmetrics_stringWidth(String str) {
         return this.fontMetrics.stringWidth(str);
     }
 

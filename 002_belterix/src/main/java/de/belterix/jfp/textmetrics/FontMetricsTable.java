@@ -1,7 +1,7 @@
 package de.belterix.jfp.textmetrics;
 
-import de.belterix.util.FontManagerFactory;
-import de.belterix.lib.util.Log;
+import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.util.DebugLog;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
  
 class FontMetricsTable {
-  private static Log LOG = Log.getLogger("JfpTextmetricsFontDataTable");
+  private static DebugLog LOG = DebugLog.create("JfpTextmetricsFontDataTable");
   private Graphics2D graphics; // graphics-surface to work with
   private ArrayList cache = new ArrayList(); // holds list of all fonts metrics
 
@@ -56,7 +56,7 @@ class FontMetricsTable {
    look if the font was in use on this page before, and return pre-initialized structure, if not init a new one
    */
   public FontMetricsData getData(
-      FontManagerFactory createFontMgr,
+      FjdCreatesFonts createFontMgr,
       String ciraliFontface,
       int style,
       double size,

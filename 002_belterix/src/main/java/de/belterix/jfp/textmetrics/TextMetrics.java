@@ -1,6 +1,6 @@
 package de.belterix.jfp.textmetrics;
 
-import de.belterix.util.FontManagerFactory;
+import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.xml.FontStyle;
 
 import java.awt.Graphics2D;
@@ -36,7 +36,7 @@ public class TextMetrics {
    get metrics for a specific font-combination
    */
   public FontMetricsData getMetrics(
-      FontManagerFactory createFontMgr,
+      FjdCreatesFonts createFontMgr,
       String ciraliFontface,
       int style,
       int size,
@@ -48,7 +48,7 @@ public class TextMetrics {
     return currentMetrics;
   } //1 / getMetrics
 
-  public FontMetricsData getMetrics(FontManagerFactory createFontMgr, FontStyle font){
+  public FontMetricsData getMetrics(FjdCreatesFonts createFontMgr, FontStyle font){
     // Defaults to zoom 1.0 and the non-precise fitting search.
     return getMetrics(createFontMgr, font, 1.0, false);
   } // 1 / getMetrics
@@ -57,7 +57,7 @@ public class TextMetrics {
    get metrics for the specified font style
    */
   public FontMetricsData getMetrics(
-      FontManagerFactory createFontMgr,
+      FjdCreatesFonts createFontMgr,
       FontStyle font,
       double zoomfactor,
       boolean precise) {

@@ -1,11 +1,10 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.Form;
-import de.belterix.jfp.html.FormObject;
-import de.belterix.jfp.interfaces.JfpDate;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.validation.api.ParameterizedValidator;
-import de.belterix.util.core.Log;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 
 import java.util.Calendar;
@@ -21,7 +20,7 @@ abstract class AbstractDateValidator extends DateFieldValidatorBase implements P
     /**
      * Das Logging-Objekt.
      */
-    static Log    log              = Log.create("ValidatorDatumBerechnetWerktage");
+    static DebugLog    log              = DebugLog.create("ValidatorDatumBerechnetWerktage");
 
     /**
      * Hier wird ein Verweis auf die Parameter-Zeichenkette des Validators gespeichert.
@@ -66,7 +65,7 @@ abstract class AbstractDateValidator extends DateFieldValidatorBase implements P
      * 
      * @return true => Will skip, false => Not a date to be skipped.
      */
-    abstract boolean isExcludedDate(GregorianCalendar calendar, Form form);
+    abstract boolean isExcludedDate(GregorianCalendar calendar, JfpForm form);
 
     /**
      * Hier wird die Gregorianische Kalender-Instanz abgespeichert, die das Ergebnis der
@@ -131,22 +130,22 @@ abstract class AbstractDateValidator extends DateFieldValidatorBase implements P
             return(false);
         } 
 
-        if (false == isParsableDate(strStichtag)) {
+        if (null == parseDate(strStichtag)) {
             log.debug("Das Ausgangsdatum: " + strStichtag + " ist ungültig.");
             return(false);
         }
 
         // Das Ausgangsdatum wird in eine Instanz des Typs de.belterix.jfp.interfaces.JfpDate geparst:
-        JfpDate aDatum = parseDate(strStichtag);
+        DateParts aDatum = parseDate(strStichtag);
 
-        if (false == isExistingDate(aDatum)) {
+        if (false == isValidDate(aDatum)) {
             log.debug("Das Ausgangsdatum: " + strStichtag + " existiert nicht.");
             return(false);
         }
  
         // This line is reached only when the string was parsable and names an existing date. Every
         // earlier return leaves calendar null.
-        calendar = toGregorianCalendar(aDatum);
+        calendar = toCalendar(aDatum);
 
         return(true);
     }
@@ -160,7 +159,7 @@ abstract class AbstractDateValidator extends DateFieldValidatorBase implements P
      * @param source_obj Das auslösende Objekt oder null
      * @return true, wenn die Parameter nutzbar sind, anderenfalls false
      */
-    final protected boolean checkResults(String params, FormObject source_obj) {
+    final protected boolean checkResults(String params, ObjectGenobj source_obj) {
 
         // The result starts as true. Each failing part sets it to false, and a RuntimeException
         // anywhere in the try block also gives false.
@@ -224,9 +223,9 @@ abstract class AbstractDateValidator extends DateFieldValidatorBase implements P
 
                     // If the form does not handle the message, the result stays as it was and
                     // parseReference is not called.
-                    if (namedMessage.message.handled) {
+                    if (namedMessage.message.retval) {
 
-                        String strDatumsangabe = namedMessage.message.stringParam1;      
+                        String strDatumsangabe = namedMessage.message.spar1;      
 
                         log.error("Content string is: " + strDatumsangabe);
 
@@ -237,7 +236,7 @@ abstract class AbstractDateValidator extends DateFieldValidatorBase implements P
                         } else {
                             m_bRetVal = false;
                         }
-                    } // if (namedMessage.message.handled ... 
+                    } // if (namedMessage.message.retval ... 
 
                 } else {
                     // es gibt keine Datumsangabe beim Trigger, somit muss immer true zurückgehen:
@@ -283,7 +282,7 @@ abstract class AbstractDateValidator extends DateFieldValidatorBase implements P
      * @return Das Ergebnis des Zuges - es ist ein Datum im jf-Format.
      */
     @Override
-    final public String process(String in, FormObject source_obj) {
+    final public String process(String in, ObjectGenobj source_obj) {
 
         log.debug("Trigger-Request received-.");
 
@@ -326,7 +325,7 @@ abstract class AbstractDateValidator extends DateFieldValidatorBase implements P
         } // for i
 
 
-        result = formatDate(calendar);
+        result = formatCalendar(calendar);
 
         // If formatDate returns null, the field content stays unchanged.
         String strRetVal = (null != result)?(result):(in);

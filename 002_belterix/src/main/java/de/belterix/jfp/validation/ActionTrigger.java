@@ -1,17 +1,17 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
-import de.belterix.jfp.html.FormFieldContext;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.JfpAWTContainer;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.BooleanEventHandler;
-import de.belterix.jfp.validation.api.ContentListener;
-import de.belterix.jfp.validation.api.ContentTransformer;
 import de.belterix.jfp.validation.api.FormFieldListener;
+import de.belterix.jfp.validation.api.SaveHandler;
+import de.belterix.jfp.validation.api.ContentTransformer;
+import de.belterix.jfp.validation.api.BooleanEventHandler;
 
 import javax.swing.JComponent;
 
@@ -23,32 +23,32 @@ class ActionTrigger
 extends BaseValidator
 implements
 FormFieldListener,
-ContentListener,
+SaveHandler,
 ContentTransformer,
 BooleanEventHandler
 {
-	private static Logger logger = Logger.create(ActionTrigger.class.getName());
+	private static DebugLog logger = DebugLog.create(ActionTrigger.class.getName());
 
 	@Override
-	public void setValue(String cont, FormObject source_obj)
+	public void onValueChanged(String cont, ObjectGenobj source_obj)
 	{
 		applyAction(cont, source_obj);
 	}
 
 	@Override
-	public void contentUpdated(String cont, FormObject obj)
+	public void onSave(String cont, ObjectGenobj obj)
 	{
 		applyAction(cont, obj);
 	}
 
 	@Override
-	public void setValue(String cont, FormObject source_obj, JComponent formfield, FormFieldContext c)
+	public void onCheck(String cont, ObjectGenobj source_obj, JComponent formfield, JfpAWTContainer c)
 	{
 		applyAction(cont, source_obj);
 	}
 
 	@Override
-	public void onToggle(boolean on, FormObject source_obj)
+	public void checkboxChanged(boolean on, ObjectGenobj source_obj)
 	{
 		// The action sent is decided by the source object's reply, so empty content suffices.
 		applyAction("", source_obj);
@@ -58,7 +58,7 @@ BooleanEventHandler
 	 * The source object is asked first, and if its reply is invalid nothing is sent. Its flag
 	 * switches the action from 13 to 12.
 	 */
-	public void applyAction(String cont, FormObject source_obj)
+	public void applyAction(String cont, ObjectGenobj source_obj)
 	{
 		// Standardaktion
 		int action = 13;
@@ -66,14 +66,14 @@ BooleanEventHandler
 		// Aktion ermitteln
 		ObjectCommandMessage m =
 			new ObjectCommandMessage (
-				source_obj.getName(),
+				source_obj.getUID(),
 				73,
 				0,
-				source_obj.getContext()
+				source_obj.getForm()
 				);
-		if (false == m.message.valid) return;
+		if (false == m.message.retval) return;
 
-		if (m.message.flag)
+		if (m.message.bpar1)
 			action = 12;
 
 		// Aktion an alle Zielobjekte senden
@@ -83,8 +83,8 @@ BooleanEventHandler
 			if (obj.length() <= 0) continue;
 			// Each non-empty target gets the same action twice: first as an object property
 			// message, then as a frame message.
-			new ObjectPropertyMessage(obj, action, 0, source_obj.getContext());
-			new FrameMessage(obj, action, 0, source_obj.getContext());
+			new ObjectPropertyMessage(obj, action, 0, source_obj.getForm());
+			new FrameMessage(obj, action, 0, source_obj.getForm());
 		}
 	}
 

@@ -1,39 +1,39 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.FieldEventHandler;
-import de.belterix.jfp.validation.api.FieldUpdateListener;
 import de.belterix.jfp.validation.api.FormFieldListener;
+import de.belterix.jfp.validation.api.ContentListener;
 
 /**
  * The same rule runs on value processing, change and update, so the listed fields follow whether
  * this field has content.
  */
-class ActivateOnFilledHandler extends BaseValidator implements FieldEventHandler,FormFieldListener,FieldUpdateListener {
-	private static Logger logger=Logger.create("ActivateOnFilled");
+class ActivateOnFilledHandler extends BaseValidator implements FieldEventHandler, FormFieldListener, ContentListener {
+	private static DebugLog logger=DebugLog.create("ActivateOnFilled");
 
 	@Override
-	public String processValue(String cont, FormObject source_obj) {
+	public String handleField(String cont, ObjectGenobj source_obj) {
 		applyActivation(cont, source_obj);
 		return(cont);
 	}
 
 	@Override
-	public void fieldChanged(String cont, FormObject source_obj) {
+	public void onValueChanged(String cont, ObjectGenobj source_obj) {
 		applyActivation(cont, source_obj);
 	}
 
 	@Override
-	public void fieldUpdated(String cont, FormObject source_obj) {
+	public void onContent(String cont, ObjectGenobj source_obj) {
 		applyActivation(cont, source_obj);
 	}
 
-	private void applyActivation(String cont, FormObject source_obj) {
+	private void applyActivation(String cont, ObjectGenobj source_obj) {
 	    // 9 activates the listed fields, 10 deactivates them
 	    int action=10;
 	    // cont is not trimmed, so whitespace alone counts as content and activates the fields.

@@ -1,16 +1,16 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 import de.belterix.jfp.html.AttributeNames;
-import de.belterix.jfp.html.FormFieldContext;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.JfpAWTContainer;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.ContentTransformer;
+import de.belterix.jfp.validation.api.ContentModifier;
 import de.belterix.jfp.validation.api.FormFieldListener;
-import de.belterix.jfp.validation.api.ResultProvider;
+import de.belterix.jfp.validation.api.ContentTransformer;
 
 import javax.swing.JComponent;
 
@@ -19,11 +19,11 @@ import javax.swing.JComponent;
  */
 class AttributeTransferAction
 extends BaseValidator
-implements ResultProvider,
+implements ContentModifier,
 FormFieldListener,
 ContentTransformer
 {
-	static Logger logger = Logger.create("UebertrageAttribut");
+	static DebugLog logger = DebugLog.create("UebertrageAttribut");
 
 	/**
 	 * Der Parameter enthält, durch Kommata getrennt, den Namen des Quellattributes,
@@ -41,20 +41,20 @@ ContentTransformer
 	}
 
 	@Override
-	public String getResult(String cont, FormObject source_obj)
+	public String transform(String cont, ObjectGenobj source_obj)
 	{
 		copyAttributeValue(cont, source_obj);
 		return cont;
 	}
 
 	@Override
-	public void setValue(String cont, FormObject source_obj)
+	public void onValueChanged(String cont, ObjectGenobj source_obj)
 	{
 		copyAttributeValue(cont, source_obj);
 	}
 
 	@Override
-	public void setValue(String cont, FormObject source_obj, JComponent formfield, FormFieldContext c)
+	public void onCheck(String cont, ObjectGenobj source_obj, JComponent formfield, JfpAWTContainer c)
 	{
 		copyAttributeValue(cont, source_obj);
 	}
@@ -64,7 +64,7 @@ ContentTransformer
 	 * segments 2 onward the target objects. The value is read once from the sender and written
 	 * unchanged to every target.
 	 */
-	protected void copyAttributeValue(String strNewValue, FormObject source_obj)
+	protected void copyAttributeValue(String strNewValue, ObjectGenobj source_obj)
 
 	{
 		// Attributewert vom Sender lesen
@@ -77,23 +77,23 @@ ContentTransformer
 			return;
 		}
 		ObjectCommandMessage m = new ObjectCommandMessage (
-			source_obj.getName(),
+			source_obj.getUID(),
 			50,
 			AttributeIndex,
-			source_obj.getContext()
+			source_obj.getForm()
 			);
-		if (false == m.message.valid)
+		if (false == m.message.retval)
 		{
 			logger.error (
 					"reference field:'"
-					+ source_obj.getDisplayName()
+					+ source_obj.getXmlName()
 					+ "' was not able to return the attributevalue of: '"
 					+ strAttributeName
 					+ "'"
 				);
 			return;
 		}
-		String strNewAttributeValue = m.message.value;
+		String strNewAttributeValue = m.message.spar1;
 
 		// Zielattributeindex ermitteln
 		strAttributeName = StringUtils.getSegment(params, 1, ",");
@@ -119,11 +119,11 @@ ContentTransformer
 						51,
 						AttributeIndex,
 						strNewAttributeValue,
-						source_obj.getContext()
+						source_obj.getForm()
 						);
 					// A target that refuses is only logged; the remaining targets still receive
 					// the value.
-					if (false == m1.message.valid)
+					if (false == m1.message.retval)
 					{
 						logger.error (
 							"Das Zielobjekt: '"

@@ -1,10 +1,9 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.FormObject;
-import de.belterix.jfp.interfaces.JfpDate;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.validation.api.ParameterizedValidator;
-import de.belterix.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 
 import java.util.Calendar;
@@ -16,7 +15,7 @@ import java.util.GregorianCalendar;
  * names a form object whose content holds the date.
  */
 class CalculatedDateValidator extends DateFieldValidatorBase implements ParameterizedValidator{
-	static Logger logger = Logger.create("ValidatorDatumBerechnet");
+	static DebugLog logger = DebugLog.create("ValidatorDatumBerechnet");
 	
 	boolean startsWithDigit = false;
 	String objectName = null;
@@ -29,8 +28,8 @@ class CalculatedDateValidator extends DateFieldValidatorBase implements Paramete
 	@Override
 	public boolean setParams(String params) {
 		super.setParams(params);
-		this.config = params;
-		return checkParams(this.config);
+		this.params = params;
+		return checkParams(this.params);
 	}
 	
 	/**
@@ -52,18 +51,18 @@ class CalculatedDateValidator extends DateFieldValidatorBase implements Paramete
 		}
 		
 		// *** VALIDITY CHECK OF THE DATE FORMAT
-		if ( false == isParsableDate(strStichtag) ) {
+		if ( null == parseDate(strStichtag) ) {
 			logger.debug("Das Ausgangsdatum: " + strStichtag +  " ist ungültig.");
 			return false;
 		}
 		
-		JfpDate aDatum = parseDate(strStichtag);
-		if ( false == isExistingDate(aDatum) ) {
+		DateParts aDatum = parseDate(strStichtag);
+		if ( false == isValidDate(aDatum) ) {
 			logger.debug("Das Ausgangsdatum: " + strStichtag +  " existiert nicht.");
 			return false;
 		}
 		
-		referenceDate = toGregorianCalendar(aDatum);
+		referenceDate = toCalendar(aDatum);
 		
 		return true;
 	}
@@ -130,7 +129,7 @@ class CalculatedDateValidator extends DateFieldValidatorBase implements Paramete
 			if ( false == m_bRetVal ) {
 				logger.error("as the validators configuration contains errors the "
 						+"empty string is returned.");
-				logger.error("the validators params are: " + config);
+				logger.error("the validators params are: " + params);
 				logger.debug("as the validators configuration contains errors the "
 						+"empty string is returned.");
 			}
@@ -141,15 +140,15 @@ class CalculatedDateValidator extends DateFieldValidatorBase implements Paramete
 	}
 	
 	@Override
-	public String trigger(String in,FormObject source_obj) {
+	public String process(String in,ObjectGenobj source_obj) {
 		logger.debug("Trigger-Request received-.");
 		
 		// Parameters are parsed again on every trigger. If they are invalid, the input is returned
 		// unchanged.
-		if ( false == checkParams(config) ) {
+		if ( false == checkParams(params) ) {
 			logger.error("as the validators configuration contains errors the "
 					+"empty string is returned.");
-			logger.error("the validators params are: " + config);
+			logger.error("the validators params are: " + params);
 			logger.debug("as the validators configuration contains errors the "
 					+"empty string is returned.");
 			String strRetVal = in;
@@ -170,7 +169,7 @@ class CalculatedDateValidator extends DateFieldValidatorBase implements Paramete
 				// including a null source_obj, ends in returning the input unchanged.
 				NamedObjectMessage m = new NamedObjectMessage(objectName, 6, 0, source_obj.getForm());
 				
-				String strDatumsangabe = m.message.content;
+				String strDatumsangabe = m.message.spar1;
 				
 				logger.debug("Content string is: " + strDatumsangabe);
 				if ( null != strDatumsangabe &&	strDatumsangabe.length() > 0 ) {

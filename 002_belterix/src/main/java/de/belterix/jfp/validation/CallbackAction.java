@@ -1,12 +1,12 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.jfp.form.FormCloseListener;
-import de.belterix.jfp.html.FormFieldContext;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.JfpAWTContainer;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.ResultProvider;
-import de.belterix.jfp.validation.api.ResultReceiver;
+import de.belterix.jfp.validation.api.ContentModifier;
+import de.belterix.jfp.validation.api.ClickListener;
 
 /**
  * meldet sich beim Kontext des Objektes an und schreibt dessen Wert
@@ -14,18 +14,17 @@ import de.belterix.jfp.validation.api.ResultReceiver;
  */
 class CallbackAction
 extends BaseValidator
-implements ResultProvider,
-FormCloseListener,
-ResultReceiver
+implements ContentModifier,
+ClickListener
 {
-	static Logger logger = Logger.create(CallbackAction.class.getName());
+	static DebugLog logger = DebugLog.create(CallbackAction.class.getName());
 
-	FormObject target;
+	ObjectGenobj target;
 
 	public CallbackAction() {}
 
 	@Override
-	public String getResult(String cont, FormObject obj)
+	public String transform(String cont, ObjectGenobj obj)
 	{
 		// Each call stores obj as target and registers again with its context, then returns the
 		// current context value.
@@ -35,7 +34,7 @@ ResultReceiver
 	}
 
 	@Override
-	public void onClose(FormFieldContext c)
+	public void onClick(JfpAWTContainer c)
 	{
 		// Requires a prior getResult; otherwise target is null.
 		this.target.getContext().unregister(this);

@@ -1,28 +1,28 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.core.util.AppLog;
-import de.belterix.jfp.html.Form;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.util.DebugLog;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.IndexedRunnable;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.IndexListener;
 
 /**
  * Uebertraegt ein Literal oder den Inhalt eines Referenzfeldes (erster Parameter)
  * in die nachfolgend genannten Zielfelder. Ein weiteres Literal ersetzt den
  * zu uebertragenden Inhalt fuer die darauf folgenden Zielfelder.
  **/
-class ConcatValidator extends BaseValidator implements IndexedRunnable {
+class ConcatValidator extends BaseValidator implements IndexListener {
 
-    static AppLog LOG = AppLog.create(ConcatValidator.class.getName());
+    static DebugLog LOG = DebugLog.create(ConcatValidator.class.getName());
 
     @Override
-    public void run(int newindex, FormObject source_obj) {
-        validate(source_obj.getForm(), source_obj.getName());
+    public void onIndexChanged(int newindex, ObjectGenobj source_obj) {
+        validate(source_obj.getForm(), source_obj.getXmlName());
     }
 
-    public void validate(Form form, String strXmlName) {
+    public void validate(JfpForm form, String strXmlName) {
         try {
             // An empty parameter string aborts before parsing, and no target is written. params
             // must not be null.
@@ -35,7 +35,7 @@ class ConcatValidator extends BaseValidator implements IndexedRunnable {
             ParamParser helper = new ParamParser();
             // Parses the raw parameters against the form's global variables; the result is read
             // from helper.params.
-            helper.expandParams(this.params, form.getGlobalVars(), form);
+            helper.parse(this.params, form.getGlobVarReadInterface(), form);
 
             if (null == helper.params) {
                 LOG.error(strXmlName
@@ -60,7 +60,7 @@ class ConcatValidator extends BaseValidator implements IndexedRunnable {
 
                     // A type 1 value is used as it stands; a type 2 value names an object whose
                     // text is read. Any other type aborts before any target is written.
-                    switch (helper.params[0].type) {
+                    switch (helper.params[0].kind) {
                         case 1:
                             strContentToBeSent = helper.params[0].value;
                             break;
@@ -69,7 +69,7 @@ class ConcatValidator extends BaseValidator implements IndexedRunnable {
                                     helper.params[0].value,
                                     6,
                                     0, form);
-                            strContentToBeSent = m.message.text;
+                            strContentToBeSent = m.message.spar1;
                             break;
                         default:
                             LOG.error(strXmlName
@@ -84,7 +84,7 @@ class ConcatValidator extends BaseValidator implements IndexedRunnable {
                     // receives the current content. For ["x", F1, "y", F2] with F1 and F2 of type
                     // 2, F1 gets "x" and F2 gets "y".
                     for (int idx = 1; idx < helper.params.length; idx++) {
-                        switch (helper.params[idx].type) {
+                        switch (helper.params[idx].kind) {
                             case 1:
                                 strContentToBeSent = helper.params[idx].value;
                                 break;

@@ -2,32 +2,32 @@ package de.belterix.jfp.validation;
 
 import de.belterix.util.StringSplitter;
 import de.belterix.util.StringUtils;
-import de.belterix.jfp.html.FormObject;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.ContentProvider;
-import de.belterix.jfp.validation.base.ParameterizedValidator;
+import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.ContentModifier;
+import de.belterix.jfp.validation.api.ParameterizedValidator;
 
 /**
  * Builds text from paramString: quoted parts are literals, and the parts between the quotes are
  * comma-separated page references.
  */
-class ConstructionFeeder extends BaseValidator implements ContentProvider, ParameterizedValidator
+class ConstructionFeeder extends BaseValidator implements ContentModifier, ParameterizedValidator
 {
-static de.belterix.common.util.Logger LOG = de.belterix.common.util.Logger.create(ConstructionFeeder.class.getName());
+static de.belterix.util.DebugLog LOG = de.belterix.util.DebugLog.create(ConstructionFeeder.class.getName());
 
 @Override
 public boolean setParams(String _params)
 {
 
  super.setParams(_params);
- paramString = _params;	
+ params = _params;	
  if(_params.length()<=0)
  return false;	
  return true; 
 }
 
 @Override
-public String feedContent(String cont, FormObject source_obj)
+public String process(String cont, ObjectGenobj source_obj)
 { 
  String strRetVal = buildFormula(source_obj);
  LOG.info("contentFeeder leads to:"+strRetVal);
@@ -35,28 +35,28 @@ public String feedContent(String cont, FormObject source_obj)
 }
 
 @Override
-public String buildContent(String cont, FormObject obj)
+public String transform(String cont, ObjectGenobj obj)
 {
  String strRetVal = buildFormula(obj);
  LOG.info("construction leads to:"+strRetVal); 
  return strRetVal; 
 }
 
-private String buildFormula(FormObject obj)
+private String buildFormula(ObjectGenobj obj)
 {
 	try 
 	{
-	 if(paramString.length()<=0)
+	 if(params.length()<=0)
 	 return "";	
 	 boolean isLiteralFirst = false;
 	
-	 if(paramString.startsWith("\""))
+	 if(params.startsWith("\""))
 	 isLiteralFirst = true;
 	
 	 String unMaskiertesHochkomma = "\\\"";
 	 String maskiertesHochkomma = "--maskiertesHochkomma--";
 	
-	 String strIntermediate = StringUtils.replaceAll(paramString,unMaskiertesHochkomma,maskiertesHochkomma);
+	 String strIntermediate = StringUtils.replaceAll(params,unMaskiertesHochkomma,maskiertesHochkomma);
 	
 	 int LiteralsRestclass = 1;	
 	
@@ -89,16 +89,16 @@ private String buildFormula(FormObject obj)
 		  // CP is the 1-based current page. Any other name adds the 1-based page of that field,
 		  // and an unknown name adds nothing.
 		  if(strSubParam.equalsIgnoreCase("CP"))
-		  strResult += (obj.getPageIndex()+1) + "";
+		  strResult += (obj.getXmlPage()+1) + "";
 		  else if (strSubParam.equalsIgnoreCase("MP"))
-		  strResult += obj.getForm().getPageCount(1);
+		  strResult += obj.getForm().getPageSigma(1);
 		  else
 		  //der field Case: Zugriff aufs Feld
 		  {			 
-		   FormObject myobj=  obj.getForm().findObject(strSubParam);
+		   ObjectGenobj myobj=  obj.getForm().findObjectByName(strSubParam);
 		   if(myobj!=null)
 		   {
-			int targetPageIdx = myobj.getPageIndex()+1;
+			int targetPageIdx = myobj.getXmlPage()+1;
 			strResult += targetPageIdx + "";
 		   }
 		  }
@@ -116,6 +116,6 @@ private String buildFormula(FormObject obj)
 	 }
  // Reached only after a RuntimeException, which is logged. The raw paramString is returned in
  // place of a result.
- return paramString; 
+ return params; 
 }
 }

@@ -8,18 +8,18 @@ import de.belterix.jfp.plugin.JfpDynamicForms;
  * either a nested container, which becomes the current one, or a variable that receives the
  * "|"-segment at newindex of the current container's value.
  */
-class ContainerHierarchyHandler extends de.belterix.jfp.validation.api.BaseValidator implements de.belterix.jfp.validation.api.IndexChangeHandler {
+class ContainerHierarchyHandler extends de.belterix.jfp.validation.api.BaseValidator implements de.belterix.jfp.validation.api.IndexListener {
   @Override
-  public void onIndexChange(int newindex, de.belterix.jfp.html.FormObject source_obj) {
+  public void onIndexChanged(int newindex, de.belterix.jfp.objects.ObjectGenobj source_obj) {
       // In welchem Objekt wurde der layerwechsel vollzogen
       String currentContainerName = de.belterix.util.StringUtils.getSegment(params, 0, ",");
       // Without a first segment there is no container to start from, so nothing is sent.
       if (null == currentContainerName) {
         return;
       }
-      de.belterix.jfp.message.NamedObjectMessage m = new de.belterix.jfp.message.NamedObjectMessage(currentContainerName, 6, 0, source_obj.getContext());
+      de.belterix.jfp.message.NamedObjectMessage m = new de.belterix.jfp.message.NamedObjectMessage(currentContainerName, 6, 0, source_obj.getForm());
       // und dessen Inhalt holen
-      String currentContainerValue = de.belterix.util.StringUtils.getSegment(m.message.value, newindex, "|");
+      String currentContainerValue = de.belterix.util.StringUtils.getSegment(m.message.spar1, newindex, "|");
       int ctr;
       // hier werden nun für alle Variablennamen die properties gesetzt bzw. für ContainerNamen
       // die Namen der unterliegenden ContainerObjekte gesetzt
@@ -38,20 +38,20 @@ class ContainerHierarchyHandler extends de.belterix.jfp.validation.api.BaseValid
         }
         // Es wird geprüft ob das Zielobjekt ein Container ist.
         boolean targetIsContainer =
-          source_obj.getContext().objectExists(JfpDynamicForms.objectExistsArea.OBJECTS, currentObjectName, JfpObjectType.CONTAINER);
+          source_obj.getForm().objectExists(JfpDynamicForms.objectExistsArea.OBJECTS, currentObjectName, JfpObjectType.CONTAINER);
 
         if (targetIsContainer) {
           // Der hier bearbeitete Container wird für's nächste mal der aktuelle, und
           // es muss nun der Wert an der neuen Position ausgelesen werden (n-tes Element) welches dann im nächsten Schritt inhaltlich
           // bearbeitet wird
           currentContainerName = currentObjectName;
-          m = new de.belterix.jfp.message.NamedObjectMessage(currentContainerName, 6, 0, source_obj.getContext());
+          m = new de.belterix.jfp.message.NamedObjectMessage(currentContainerName, 6, 0, source_obj.getForm());
           // und dessen Inhalt holen
-          currentContainerValue = de.belterix.util.StringUtils.getSegment(m.message.value, newindex, "|");
+          currentContainerValue = de.belterix.util.StringUtils.getSegment(m.message.spar1, newindex, "|");
         }
         else {  // es ist normales Variablenobjekt, kein Containerobjekt
           // hier wird an das Zielobjekt eine neue Property geschickt
-        	new de.belterix.jfp.message.ObjectPropertyMessage(currentObjectName, 3, currentContainerValue, source_obj.getContext());
+        	new de.belterix.jfp.message.ObjectPropertyMessage(currentObjectName, 3, currentContainerValue, source_obj.getForm());
         }
     }
   }

@@ -2,13 +2,13 @@ package de.belterix.jfp.validation;
 
 import javax.swing.JComponent;
 
-import de.belterix.jfp.html.FormFieldContext;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.JfpAWTContainer;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.ContentTransformer;
 import de.belterix.jfp.validation.api.FieldEventHandler;
 import de.belterix.jfp.validation.api.FormFieldListener;
+import de.belterix.jfp.validation.api.ContentTransformer;
 
 /**
  * Each of the three callbacks forwards the field content to the same message step; handleContent
@@ -16,19 +16,19 @@ import de.belterix.jfp.validation.api.FormFieldListener;
  */
 class ContentChangeHandler extends BaseValidator implements FieldEventHandler, FormFieldListener, ContentTransformer {
 	@Override
-	public String handleContent(String cont, FormObject source_obj) {
+	public String handleField(String cont, ObjectGenobj source_obj) {
 		sendMessage(cont,source_obj);
 		return cont;
 	}
 
 	@Override
-	public void contentChanged(String cont, FormObject source_obj) {
+	public void onValueChanged(String cont, ObjectGenobj source_obj) {
 		sendMessage(cont,source_obj);
 	}
 
 	@Override
-	public void formFieldChanged(String cont, FormObject source_obj,
-			JComponent formfield, FormFieldContext context) {
+	public void onCheck(String cont, ObjectGenobj source_obj,
+			JComponent formfield, JfpAWTContainer context) {
 		sendMessage(cont,source_obj);		
 	}
 	
@@ -36,9 +36,9 @@ class ContentChangeHandler extends BaseValidator implements FieldEventHandler, F
 	 * Sends nothing for a null object or a negative uid. Content that is blank after trimming
 	 * selects 9, anything else 10. cont must not be null, or trim throws.
 	 */
-	private void sendMessage(String cont, FormObject source_obj) {
+	private void sendMessage(String cont, ObjectGenobj source_obj) {
 		if ( null != source_obj ) {
-			int UID = source_obj.getUid();
+			int UID = source_obj.getUID();
 			if ( UID >= 0 ) {
 				int action = 10; // 10: enable    9: disable
 				if ( 0 == cont.trim().length() )

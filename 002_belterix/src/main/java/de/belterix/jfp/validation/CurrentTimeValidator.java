@@ -1,15 +1,15 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.support.DecimalFormatter;
-import de.belterix.util.Logger;
+import de.belterix.util.DebugLog;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 class CurrentTimeValidator extends TimeBaseValidator implements
-        de.belterix.jfp.validation.api.DefaultFiller
+        de.belterix.jfp.validation.api.DefaultValueProvider
 {
-    static Logger log = Logger.create("ValidatorUhrzeitDesSystems");
+    static DebugLog log = DebugLog.create("ValidatorUhrzeitDesSystems");
 
     @Override
     public String fillDefault(String cont)

@@ -1,25 +1,24 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
-import de.belterix.jfp.html.FormObject;
-import de.belterix.jfp.interfaces.JfpDate;
-import de.belterix.jfp.validation.api.CharConverter;
-import de.belterix.jfp.validation.api.DateField;
-import de.belterix.jfp.validation.api.KeyFilter;
-import de.belterix.jfp.validation.api.OutputFormatter;
+import de.belterix.util.DebugLog;
+import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.validation.api.CharFilter;
+import de.belterix.jfp.validation.api.KeyInputValidator;
 import de.belterix.jfp.validation.api.ValueValidator;
+import de.belterix.jfp.validation.api.PostProcessor;
+import de.belterix.jfp.validation.api.MouseHandler;
 
 import java.util.GregorianCalendar;
 
 /**
  * Accepts dates on or before the reference date given in params. An empty field passes.
  */
-class DateBeforeValidator extends DateFieldValidatorBase implements CharConverter, KeyFilter, ValueValidator, OutputFormatter, DateField {
-	static Logger logger=Logger.create("ValidatorDatumStichtagDavor");
+class DateBeforeValidator extends DateFieldValidatorBase implements CharFilter, KeyInputValidator, ValueValidator, PostProcessor, MouseHandler {
+	static DebugLog logger=DebugLog.create("ValidatorDatumStichtagDavor");
 	
 	GregorianCalendar stichtagCalendar=null;
 	String stichtagText=null;
-	JfpDate stichtagDate=null;
+	DateParts stichtagDate=null;
 	
 	@Override
 	public boolean setParams(String params) {
@@ -32,7 +31,7 @@ class DateBeforeValidator extends DateFieldValidatorBase implements CharConverte
 			logger.info("setParams: Die Leere Zeichenkette ist als Stichtagsdatumsangabe nicht erlaubt.");
 			return false;
 		}
-		else if(false==isParsableDate(stichtagText)) {
+		else if(null == parseDate(stichtagText)) {
 			logger.info("setParams: Die Stichtagsdatumsangabe: '" + params + "' ist syntaktisch falsch (Regexp protestiert).");
 			return false;
 		}
@@ -40,7 +39,7 @@ class DateBeforeValidator extends DateFieldValidatorBase implements CharConverte
 			// stichtagDate is assigned before the existence check, so it is set even when false is
 			// returned.
 			stichtagDate=parseDate(stichtagText);
-			if(false==isExistingDate(stichtagDate)) {
+			if(false==isValidDate(stichtagDate)) {
 				logger.info("setParams: Das als Stichtag angegebene Datum: '" + params + "' existiert nicht.");
 				return false;
 			}
@@ -49,28 +48,28 @@ class DateBeforeValidator extends DateFieldValidatorBase implements CharConverte
 	}
 	
     @Override
-    public boolean validate(String cont,FormObject obj) {
-	    	JfpDate aDatum;
+    public boolean validate(String cont,ObjectGenobj obj) {
+	    	DateParts aDatum;
 		GregorianCalendar InputDate;
 		cont=cont.trim();
 		// Blank input is valid here. Whether the field is required is not checked.
 		if(0==cont.length()) {
 			return true;
 		}
-		if(false==isParsableDate(cont)) {
-			errorMessage=invalidFormatMessage;
+		if(null == parseDate(cont)) {
+			errorMessage=DATE_FORMAT_HINT;
 			return false;
 		}
 		else {
 			aDatum=parseDate(cont);
-			if(false==isExistingDate(aDatum)) {
+			if(false==isValidDate(aDatum)) {
 				errorMessage="Dieses Datum existiert nicht.";
 				return false;
 			}
-			InputDate=toGregorianCalendar(aDatum);
+			InputDate=toCalendar(aDatum);
 			// The reference calendar is rebuilt from stichtagDate on every call, so setParams must
 			// have succeeded first.
-			GregorianCalendar stichtag=toGregorianCalendar(stichtagDate);
+			GregorianCalendar stichtag=toCalendar(stichtagDate);
 			String strHeute = formatCalendar(stichtag);
 			// after() is strict, so a calendar equal to the reference passes and only later ones
 			// fail.

@@ -1,9 +1,8 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.dialog.DatePickerDialog;
-import de.belterix.jfp.html.FormFieldContext;
+import de.belterix.jfp.dlg.DateChooser;
+import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.interfaces.AttrBoolean;
-import de.belterix.jfp.interfaces.JfpDate;
 import de.belterix.util.StringSplitter;
 
 import java.awt.event.KeyEvent;
@@ -20,17 +19,26 @@ import javax.swing.JComponent;
  */
 class DateFieldValidatorBase extends DateValidatorBase implements
         de.belterix.jfp.validation.api.CharFilter,
-        de.belterix.jfp.validation.api.KeystrokeValidator,
+        de.belterix.jfp.validation.api.KeyInputValidator,
         de.belterix.jfp.validation.api.KeyHandler,
         de.belterix.jfp.validation.api.ValueValidator,
-        de.belterix.jfp.validation.api.InputFormatter,
+        de.belterix.jfp.validation.api.PostProcessor,
         de.belterix.jfp.validation.api.DialogOpener,
         de.belterix.jfp.validation.api.MouseHandler,
-        de.belterix.jfp.validation.api.DateInputPreparer,
+        de.belterix.jfp.validation.api.FieldUpdateListener,
         de.belterix.jfp.validation.api.ContentTransformer,
-        de.belterix.jfp.validation.api.ConfigurableValidator,
-        de.belterix.jfp.validation.api.HelperButtonHandler {
-  MustfillCheckboxManager helperButton;
+        de.belterix.jfp.validation.api.EnableListener,
+        de.belterix.jfp.validation.api.ClickListener {
+  JfpValiHelperButton helperButton;
+
+  /** Parameter und Fehlertext haelt der Basisvalidator (setValue/getValue). */
+  public boolean setParams(String params) {
+    return setValue(params);
+  }
+
+  public String getErrtext() {
+    return getValue();
+  }
 
   /**
    * Umwandeln von bestimmten Zeichen.
@@ -50,7 +58,7 @@ class DateFieldValidatorBase extends DateValidatorBase implements
    * Filtert ok-zeichen aus um nur gültige Ziffernfolgen zu erhalten Gefilterter ist nur digits und '.'
    */
   @Override
-  public boolean acceptKeystroke(char c, String cont, int caretpos, String selectedtext) {
+  public boolean validateInput(char c, String cont, int caretpos, String selectedtext) {
     System.out.println(selectedtext);
 
     // Backspace and Enter are accepted before the length check, so a full field can still be
@@ -77,7 +85,7 @@ class DateFieldValidatorBase extends DateValidatorBase implements
    * Bei Enter wird der Datumsdialog geöffnet.
    */
   @Override
-  public String handleKey(JComponent field, int UID, int keyCode, char keyChar, String cont, FormFieldContext c, int xofs, int yofs) {
+  public String onKey(JComponent field, int UID, int keyCode, char keyChar, String cont, JfpAWTContainer c, int xofs, int yofs) {
     if (KeyEvent.VK_ENTER == keyCode) {
       return openDialog(field, UID, cont, c, xofs, yofs);
     }
@@ -88,7 +96,7 @@ class DateFieldValidatorBase extends DateValidatorBase implements
    * Validiert die Datumsangabe.
    */
   @Override
-  public boolean validate(String cont, de.belterix.jfp.html.FormObject obj) {
+  public boolean validate(String cont, de.belterix.jfp.objects.ObjectGenobj obj) {
     // Blank content is valid. Otherwise validateDateString supplies the message, and an empty
     // message means valid.
     cont = cont.trim();
@@ -96,7 +104,7 @@ class DateFieldValidatorBase extends DateValidatorBase implements
     if (0 == cont.length()) {
       return (true);
     }
-    errorMessage = validateDateString(cont);
+    errorMessage = ValidatorDateBaseclass.checkValidity(cont);
     if (0 != errorMessage.length()) {
       return (false);
     }
@@ -107,7 +115,7 @@ class DateFieldValidatorBase extends DateValidatorBase implements
    * Bringt die Datumsangabe in ein einheitliches Format.
    */
   @Override
-  public String format(String cont) {
+  public String postProcess(String cont) {
     cont = cont.trim();
 
     if (0 == cont.length()) {
@@ -116,13 +124,13 @@ class DateFieldValidatorBase extends DateValidatorBase implements
 
     // Unparsable or nonexistent dates format to "", which clears the field instead of keeping the
     // bad text.
-    if (false == isParsableDate(cont)) {
+    if (null == parseDate(cont)) {
       return "";
     }
 
-    JfpDate aDatum = parseDate(cont);
+    DateParts aDatum = parseDate(cont);
 
-    if (false == isExistingDate(aDatum)) {
+    if (false == isValidDate(aDatum)) {
       return "";
     }
 
@@ -134,13 +142,13 @@ class DateFieldValidatorBase extends DateValidatorBase implements
    * öffnen eines DatePickerDialoges.
    */
   @Override
-  public String openDialog(JComponent field, int UID, String cont, FormFieldContext c, int xofs_onScreen, int yofs_onScreen) {
-    DatePickerDialog dlg = null;
+  public String openDialog(JComponent field, int UID, String cont, JfpAWTContainer c, int xofs_onScreen, int yofs_onScreen) {
+    DateChooser dlg = null;
     // The picker's parent is the frame when there is one, otherwise the dialog.
     if (null != c.getFrame()) {
-      dlg = new DatePickerDialog(c.getFrame(), "Datum erfassen:");
+      dlg = new DateChooser(c.getFrame(), "Datum erfassen:");
     } else {
-      dlg = new DatePickerDialog(c.getDialog(), "Datum erfassen:");
+      dlg = new DateChooser(c.getDialog(), "Datum erfassen:");
     }
     dlg.setSize(dlg.getWidth(), dlg.getHeight());
     dlg.setLocationRelativeTo(dlg.getParent());
@@ -158,7 +166,7 @@ class DateFieldValidatorBase extends DateValidatorBase implements
         // month 3 and year 121.
         currentDate.setMonth(Integer.parseInt(StringSplitter.getSegment(helpcont, 1, ".")) - 1);
         currentDate.setYear(Integer.parseInt(StringSplitter.getSegment(helpcont, 2, ".")) - 1900);
-        d = dlg.selectDate(currentDate);
+        d = dlg.select(currentDate);
       } catch (RuntimeException ex) {
         bWasShownWithCurrentDate = false;
       }
@@ -166,7 +174,7 @@ class DateFieldValidatorBase extends DateValidatorBase implements
       bWasShownWithCurrentDate = false;
     }
     if (false == bWasShownWithCurrentDate) {
-      d = dlg.selectDate();
+      d = dlg.select();
     }
     // A null result from the picker leaves the content as it was.
     if (d == null) {
@@ -192,12 +200,12 @@ class DateFieldValidatorBase extends DateValidatorBase implements
       tmp = "0" + tmp;
     }
     retval += "." + tmp;
-    logger.notice("1 returning: " + retval);
-    return format(retval);
+    log.notice("1 returning: " + retval);
+    return postProcess(retval);
   }
 
   @Override
-  public String handleMouse(JComponent field, int UID, String cont, MouseEvent e, FormFieldContext c, int xofs, int yofs) {
+  public String onMouse(JComponent field, int UID, String cont, MouseEvent e, JfpAWTContainer c, int xofs, int yofs) {
     // Only the right button (BUTTON3) opens the picker; other clicks return the content unchanged.
     if ((e.BUTTON3_MASK & e.getModifiers()) != 0) {
       return openDialog(field, UID, cont, c, xofs, yofs);
@@ -215,13 +223,13 @@ class DateFieldValidatorBase extends DateValidatorBase implements
   }
 
   @Override
-  public void attachHelper(int uid, JComponent formfield, String cont, de.belterix.jfp.html.Form aJfpForm) {
-    FormFieldContext aJAWTContainer = aJfpForm.getFieldContext();
+  public void onFieldUpdate(int uid, JComponent formfield, String cont, de.belterix.jfp.objects.JfpForm aJfpForm) {
+    JfpAWTContainer aJAWTContainer = aJfpForm.getAWTContainer();
     // Creates at most one button per validator, and none when the root object sets
     // NO_HELPER_BUTTON. It is added at index 0 of the container.
     if (null == helperButton) {
-      if (false == aJfpForm.getRootObject().getAttribute(AttrBoolean.NO_HELPER_BUTTON)) {
-        helperButton = new MustfillCheckboxManager(this, uid, "vali_icon.gif", formfield, aJfpForm);
+      if (false == aJfpForm.getBean().getAttribute(AttrBoolean.NO_HELPER_BUTTON)) {
+        helperButton = new JfpValiHelperButton(this, uid, "vali_icon.gif", formfield, aJfpForm);
         aJAWTContainer.add(helperButton, 0);
         aJAWTContainer.repaint(helperButton.getX(), helperButton.getY(), helperButton.getWidth(), helperButton.getHeight());
         helperButton.validate();
@@ -231,7 +239,7 @@ class DateFieldValidatorBase extends DateValidatorBase implements
   }
 
   @Override
-  public void layoutHelper(JComponent formfield) {
+  public void onEnable(JComponent formfield) {
     if (null != helperButton) {
       // The button is a square with sides equal to the field height, placed directly right of the
       // field.
@@ -241,7 +249,7 @@ class DateFieldValidatorBase extends DateValidatorBase implements
   }
 
   @Override
-  public void onFieldChange(String cont, de.belterix.jfp.html.FormObject source_obj, JComponent formfield, FormFieldContext c) {
+  public void onCheck(String cont, de.belterix.jfp.objects.ObjectGenobj source_obj, JComponent formfield, JfpAWTContainer c) {
     // Any field change removes the button and repaints its old area. attachHelper creates a new
     // one on its next call.
     if (null != helperButton) {
@@ -253,7 +261,7 @@ class DateFieldValidatorBase extends DateValidatorBase implements
 
 
   @Override
-  public void removeHelper(FormFieldContext c) {
+  public void onClick(JfpAWTContainer c) {
     if (null != helperButton) {
       c.remove(helperButton);
       helperButton = null;

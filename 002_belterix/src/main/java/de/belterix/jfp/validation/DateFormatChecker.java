@@ -5,15 +5,15 @@ import de.belterix.util.StringArrays;
 /**
  * Matches one or two digits, one or two digits, then two or four digits, separated by '.'.
  */
-class DateFormatChecker implements InputMatcher{
+class DateFormatChecker implements JfpREInterface{
 
 	int partCount=0;
 	String[] dateParts=null;
 
 	@Override
-	public boolean matches(String currText) {
+	public boolean match(String currText) {
 		dateParts=StringArrays.splitNonEmpty(currText,".");
-		// partCount is set even when the match fails, and groupCount and group read the state of
+		// partCount is set even when the match fails, and getParenCount and getParen read the state of
 		// the last call.
 		partCount=dateParts.length;
 		if(3 != partCount) {
@@ -58,13 +58,13 @@ class DateFormatChecker implements InputMatcher{
 	}
 
 	@Override
-	public int groupCount() {
+	public int getParenCount() {
 		// One more than the part count, since group indices start at 1.
 		return partCount+1;
 	}
 
 	@Override
-	public String group(int idxExtern) {
+	public String getParen(int idxExtern) {
 		// external indices start at 1
 		int i=idxExtern-1;
 		// Returns an empty string for indices past the last part and before any match.

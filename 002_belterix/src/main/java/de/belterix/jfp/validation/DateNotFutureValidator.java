@@ -1,22 +1,21 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.interfaces.JfpDate;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 class DateNotFutureValidator extends DateFieldValidatorBase implements
   			de.belterix.jfp.validation.api.CharFilter,
-        de.belterix.jfp.validation.api.KeystrokeValidator,
-        de.belterix.jfp.validation.api.ValueValidator,
-        de.belterix.jfp.validation.api.InputFormatter,
-  de.belterix.jfp.validation.api.DialogOpener {
+  			de.belterix.jfp.validation.api.KeyInputValidator,
+  			de.belterix.jfp.validation.api.ValueValidator,
+  			de.belterix.jfp.validation.api.PostProcessor,
+  			de.belterix.jfp.validation.api.MouseHandler {
 
   /**
    * Jeder eingegebene Wert darf nicht in der Zukunft liegen
    */
   @Override
-  public boolean validate(String cont, de.belterix.jfp.html.FormObject obj) {
+  public boolean validate(String cont, de.belterix.jfp.objects.ObjectGenobj obj) {
     cont.trim();
 
     // Empty content passes without a date check.
@@ -24,19 +23,19 @@ class DateNotFutureValidator extends DateFieldValidatorBase implements
       return (true);
     }
 
-    if (false == this.isParsableDate(cont)) {
-      this.errorMessage = datumFormatHint;
+    if (null == this.parseDate(cont)) {
+      this.errorMessage = DATE_FORMAT_HINT;
       return (false);
     }
 
-    JfpDate aDatum = this.parseDate(cont);
+    DateParts aDatum = this.parseDate(cont);
 
-    if (false == this.isExistingDate(aDatum)) {
+    if (false == this.isValidDate(aDatum)) {
       this.errorMessage = "Dieses Datum existiert nicht.";
       return (false);
     }
 
-    GregorianCalendar InputDate = this.toGregorianCalendar(aDatum);
+    GregorianCalendar InputDate = this.toCalendar(aDatum);
     GregorianCalendar today = new GregorianCalendar();
     // Day and month are not padded, so this reads " 5.4.2021" with a leading space.
     String strHeute = " " + today.get(Calendar.DAY_OF_MONTH) + "." + (today.get(Calendar.MONTH) + 1) + "." + today.get(Calendar.YEAR);

@@ -1,8 +1,8 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringArrays;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.ValueValidator;
 
@@ -13,7 +13,7 @@ class EmailValidator
 	extends BaseValidator
 	implements ValueValidator
 {
-	private static Logger logger = Logger.create(EmailValidator.class.getName());
+	private static DebugLog logger = DebugLog.create(EmailValidator.class.getName());
 
 	private static String invalidAddressMessage = "Bitte geben Sie eine gültige E-Mail-Adresse an.";
 	private static String incompleteAddressMessage = "Bitte geben Sie eine vollständige E-Mail-Adresse an.";
@@ -23,11 +23,11 @@ class EmailValidator
 	 * address.
 	 */
 	@Override
-	public boolean validate(String eMailAddress, FormObject obj)
+	public boolean validate(String eMailAddress, ObjectGenobj obj)
 	{
 		eMailAddress = eMailAddress.trim();
 		if (0 == eMailAddress.length()) return true;
-		errorText = checkEmailAddress(eMailAddress);
+		errorMessage = checkEmailAddress(eMailAddress);
 		return isValidEmail(eMailAddress);
 	}
 

@@ -1,25 +1,25 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.util.StringUtils;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.BooleanEventHandler;
 import de.belterix.jfp.validation.api.FieldEventHandler;
+import de.belterix.jfp.validation.api.BooleanEventHandler;
 
 class FieldStateHandler extends BaseValidator implements FieldEventHandler, BooleanEventHandler {
 
 	@Override
-	public String processValue(String cont, FormObject source_obj) {
-		ObjectCommandMessage msgID=new ObjectCommandMessage(source_obj.getName(),6,0,source_obj.getForm());
-		setFieldsState(msgID.message.boolParam,source_obj);
+	public String handleField(String cont, ObjectGenobj source_obj) {
+		ObjectCommandMessage msgID=new ObjectCommandMessage(source_obj.getUID(),6,0,source_obj.getForm());
+		setFieldsState(msgID.message.bpar1,source_obj);
 		return cont;
 	}
 
 	@Override
-	public void onStateChanged(boolean on, FormObject source_obj) {
+	public void checkboxChanged(boolean on, ObjectGenobj source_obj) {
 		setFieldsState(on,source_obj);
 	}
 	
@@ -27,7 +27,7 @@ class FieldStateHandler extends BaseValidator implements FieldEventHandler, Bool
 	 * Same list handling as switchFields, but with 9 or 10. Switching off also sends 11 to each
 	 * field.
 	 */
-	public void setFieldsState(boolean on, FormObject source_obj) {
+	public void setFieldsState(boolean on, ObjectGenobj source_obj) {
 		int ctr=0;
 		String strObjParam;
 		while(null!=(strObjParam=StringUtils.getSegment(params,ctr,","))) {

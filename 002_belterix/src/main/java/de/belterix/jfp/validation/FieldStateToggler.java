@@ -1,14 +1,14 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.util.StringUtils;
-import de.belterix.jfp.html.Form;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.ContentProvider;
-import de.belterix.jfp.validation.base.FormActionHandler;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.ContentModifier;
+import de.belterix.jfp.validation.api.FormActionHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,9 +17,9 @@ import java.util.Iterator;
  * Sets one computed boolean state on the listed UI elements and objects, based on whether the
  * listed fields are filled or empty.
  */
-public class FieldStateToggler extends BaseValidator implements ContentProvider, FormActionHandler
+public class FieldStateToggler extends BaseValidator implements ContentModifier, FormActionHandler
 {
-static de.belterix.common.util.Logger LOG = de.belterix.common.util.Logger.create(FieldStateToggler.class.getName());	
+static de.belterix.util.DebugLog LOG = de.belterix.util.DebugLog.create(FieldStateToggler.class.getName());	
 /**
  * True means the name lists are not loaded yet. loadNames runs once, so later changes to
  * paramString are not reread.
@@ -31,19 +31,19 @@ ArrayList filledNames = new ArrayList();
 ArrayList emptyNames = new ArrayList();   
 
 @Override
-public void onFormTrigger(Form form)
+public void initForm(JfpForm form)
 {
  refreshStates(form);
 }
 
 @Override
-public String buildContent(String cont, FormObject source_obj)
+public String transform(String cont, ObjectGenobj source_obj)
 {
  refreshStates(source_obj.getForm());	
  return cont;   
 }
 
-private void refreshStates(Form form)
+private void refreshStates(JfpForm form)
 {
  if(initialized)
   loadNames();   
@@ -61,7 +61,7 @@ private void refreshStates(Form form)
  applyObjectStates(form, objectNames.iterator(), newState);
 }
 
-private void applyObjectStates(Form form, Iterator it, boolean newState)
+private void applyObjectStates(JfpForm form, Iterator it, boolean newState)
 {
  String obj;
  // On false, code 11 is also sent to both message types after code 10.
@@ -87,22 +87,22 @@ private void applyObjectStates(Form form, Iterator it, boolean newState)
  }
 }
 
-private void setUIStates(Form form, Iterator it, boolean newState)
+private void setUIStates(JfpForm form, Iterator it, boolean newState)
 {
  while(it.hasNext())
  {	  
-  form.getContainer().setUIState((String)it.next(),newState);
+  form.getBean().setUIState((String)it.next(),newState);
  }	 
 }
 
-private boolean isFieldFilled(Form form, String strFormFieldName)
+private boolean isFieldFilled(JfpForm form, String strFormFieldName)
 {
  NamedObjectMessage msg = new NamedObjectMessage(strFormFieldName,71,0, form);
- if(false == msg.message.success) 
+ if(false == msg.message.retval) 
   return false;
  else
 	{ 
-	return msg.message.booleanValue;
+	return msg.message.bpar1;
 	}
 }
 
@@ -110,7 +110,7 @@ private boolean isFieldFilled(Form form, String strFormFieldName)
  * The result is true only if every SYS_FILLED field is filled and every SYS_EMPTY field is empty.
  * A field whose query fails counts as not filled.
  */
-private boolean computeNewState(Form form)
+private boolean computeNewState(JfpForm form)
 {
  int state_to_be_activated = 0;
  int state_to_be_Deactivated = 0;
@@ -141,7 +141,7 @@ private void loadNames()
   	ArrayList list = names;
 		// The markers SYS_OBJECTS, SYS_FILLED and SYS_EMPTY switch the target list for all names
 		// that follow. Names before any marker go to names.
-		for(int ctr=0;(obj = StringUtils.getSegment(paramString,ctr,","))!=null; ctr++)
+		for(int ctr=0;(obj = StringUtils.getSegment(params,ctr,","))!=null; ctr++)
 		{
 		 if(obj.trim().length()>0)
 		 {

@@ -1,38 +1,38 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.BooleanEventHandler;
 import de.belterix.jfp.validation.api.FieldEventHandler;
+import de.belterix.jfp.validation.api.BooleanEventHandler;
 import de.belterix.util.StringUtils;
 
 class FieldStateToggler2 extends BaseValidator implements FieldEventHandler, BooleanEventHandler {
 	
 	@Override
-	public String handleContent(String cont,FormObject source_obj) {
+	public String handleField(String cont,ObjectGenobj source_obj) {
 		// Reads the enabled flag from the reply to a command message for the source object.
 		// source_obj must not be null.
-		ObjectCommandMessage msgID = new ObjectCommandMessage(source_obj.getUid(),6,0,source_obj.getForm());
-		setFieldsEnabled(msgID.message.enabled,source_obj);
+		ObjectCommandMessage msgID = new ObjectCommandMessage(source_obj.getUID(),6,0,source_obj.getForm());
+		setFieldsEnabled(msgID.message.bpar1,source_obj);
 		return cont;
 	}
 
 
 	@Override
-	public void stateChanged(boolean on, FormObject source_obj) {
+	public void checkboxChanged(boolean on, ObjectGenobj source_obj) {
 		setFieldsEnabled(on,source_obj);
 	}
 
 	
-	public void setFieldsEnabled(boolean on, FormObject _obj ) {
+	public void setFieldsEnabled(boolean on, ObjectGenobj _obj ) {
 		String obj;
 		
 		
 		// enable or disable all objects listed in the configuration
-		for (int ctr=0;( obj = StringUtils.getSegment(config,ctr,",")) != null;ctr++) {
+		for (int ctr=0;( obj = StringUtils.getSegment(params,ctr,",")) != null;ctr++) {
 			if ( obj.length() > 0 ) {
 				
 				// enable or disable the objects

@@ -1,30 +1,30 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.util.StringUtils;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.BooleanEventHandler;
 import de.belterix.jfp.validation.api.FieldEventHandler;
+import de.belterix.jfp.validation.api.BooleanEventHandler;
 
 class FieldToggleHandler extends BaseValidator implements FieldEventHandler, BooleanEventHandler {
 	@Override
-	public String processValue(String cont, FormObject source_obj) {
+	public String handleField(String cont, ObjectGenobj source_obj) {
 		// Reads the source field's current boolean state and applies it. The value passes through
 		// unchanged.
-		ObjectCommandMessage msgID=new ObjectCommandMessage(source_obj.getName(),6,0,source_obj.getForm());
-		switchFields(msgID.message.boolParam,source_obj);
+		ObjectCommandMessage msgID=new ObjectCommandMessage(source_obj.getUID(),6,0,source_obj.getForm());
+		switchFields(msgID.message.bpar1,source_obj);
 		return cont;
 	}
 
 	@Override
-	public void onStateChanged(boolean on, FormObject source_obj) {
+	public void checkboxChanged(boolean on, ObjectGenobj source_obj) {
 		switchFields(on,source_obj);
 	}
 	
-	public void switchFields(boolean on,FormObject _obj) {
+	public void switchFields(boolean on,ObjectGenobj _obj) {
 		int ctr=0;
 		String obj;
 		// params holds a comma separated list of field names

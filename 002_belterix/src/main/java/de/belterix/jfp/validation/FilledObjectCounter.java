@@ -1,11 +1,11 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.util.StringUtils;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.ContentModifier;
 import de.belterix.jfp.validation.api.ParameterizedValidator;
-import de.belterix.jfp.validation.api.ResultProvider;
 
 /**
  * zählt die in den Parametern genannten Objekte, deren Inhalt nicht leer ist.
@@ -13,20 +13,20 @@ import de.belterix.jfp.validation.api.ResultProvider;
 class FilledObjectCounter
 extends BaseValidator
 implements
-ResultProvider,
+ContentModifier,
 ParameterizedValidator
 {
 	@Override
-	public String countFilledFields(String cont, FormObject source_obj) {return countNonBlankObjects(cont, source_obj);}
+	public String process(String cont, ObjectGenobj source_obj) {return countNonBlankObjects(cont, source_obj);}
 	@Override
-	public String getResult(String cont, FormObject source_obj) {return countNonBlankObjects(cont, source_obj);}
+	public String transform(String cont, ObjectGenobj source_obj) {return countNonBlankObjects(cont, source_obj);}
 
 	/**
 	 * Counts the comma-separated objects in params that answer validly with content that is not
 	 * blank after trimming. For "a,,b", with a holding " " and b holding "x", the result is "1".
 	 * No names give "0".
 	 */
-	public String countNonBlankObjects(String in, FormObject source_obj)
+	public String countNonBlankObjects(String in, ObjectGenobj source_obj)
 	{
 		String strObjectName;
 		int sigma = 0;
@@ -42,10 +42,10 @@ ParameterizedValidator
 					strObjectName,
 					6,
 					0,
-					source_obj.getContext()
+					source_obj.getForm()
 					);
-				if (false == m.message.valid) continue;
-				if (0 == m.message.value.trim().length()) continue;
+				if (false == m.message.retval) continue;
+				if (0 == m.message.spar1.trim().length()) continue;
 				sigma++;
 			}
 		}

@@ -1,12 +1,12 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.Form;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.FormActionHandler;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.FormActionHandler;
 
 class FocusValidator extends BaseValidator implements FormActionHandler
 {
-	public void focusForm(Form form)
+	public void focusForm(JfpForm form)
 	{
 		// A null form or empty params does nothing. Otherwise params is passed to setFocus.
 		if(null!=form && params.length()>0)
@@ -16,7 +16,7 @@ class FocusValidator extends BaseValidator implements FormActionHandler
 	}
 	
 	@Override
-	public void execute(Form form)
+	public void initForm(JfpForm form)
 	{
 		focusForm(form);
 		

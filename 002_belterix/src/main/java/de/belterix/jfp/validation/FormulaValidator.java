@@ -1,15 +1,16 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.formula.FormulaException;
-import de.belterix.formula.FormulaParser;
-import de.belterix.formula.Term;
-import de.belterix.formula.VariableResolver;
-import de.belterix.formula.parser.DefaultFormulaParser;
-import de.belterix.jfp.html.FormObject;
-import de.belterix.jfp.message.MessageContext;
+import de.belterix.mp.ParseException;
+import de.belterix.mp.Parser;
+import de.belterix.mp.Term;
+import de.belterix.mp.ValueResolver;
+import de.belterix.mp.impl.ParserImpl;
+import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.MessageRezeptor;
 import de.belterix.jfp.message.NamedObjectMessage;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.ParameterizedValidator;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
+import de.belterix.jfp.validation.api.ParameterizedValidator;
 import de.belterix.util.StringUtils;
 import de.belterix.support.DecimalFormatter;
 
@@ -17,11 +18,11 @@ import de.belterix.support.DecimalFormatter;
  * Diese Validatorklasse wird dazu verwendet, einen berechneten Wert abzuspeichern.
  * Parameter: &lt;Nachkommastellen&gt;,&lt;Formel&gt;
  */
-class FormulaValidator extends BaseValidator implements VariableResolver, ParameterizedValidator
+class FormulaValidator extends BaseValidator implements ValueResolver, ParameterizedValidator
 {
 	private String formula = "0";
 	private int decimalPlaces = 2;
-	private MessageContext sourceForm;
+	private MessageRezeptor sourceForm;
 
 	@Override
 	public boolean setParams(String params)
@@ -63,43 +64,43 @@ class FormulaValidator extends BaseValidator implements VariableResolver, Parame
 	}
 	
 	@Override
-	public String transform(String cont, FormObject source_obj)
+	public String process(String cont, ObjectGenobj source_obj)
 	{
 		return calculate( cont, source_obj );
 	}
 	
-	public String calculate(String in, FormObject source_obj)
+	public String calculate(String in, ObjectGenobj source_obj)
 	{
 		// the fields referenced by the formula are read through this context
-		this.sourceForm = source_obj.getMessageContext();
+		this.sourceForm = source_obj.getForm();
 
-		// sourceForm is set first because getVariable reads the referenced fields through it.
-		FormulaParser parser = new DefaultFormulaParser();
+		// sourceForm is set first because resolveValue reads the referenced fields through it.
+		Parser parser = new ParserImpl();
 		Term term = null;
 
 		try
 		{
 			// A formula that does not parse returns the input unchanged.
 			term = parser.parse(formula,this);
-		} catch( FormulaException e)
+		} catch( ParseException e)
 		{
 			e.printStackTrace();
 			return in;
 		}
-		double result = term.evaluate(null);
+		double result = term.evalD(null);
 		// Rounds first, then converts to local notation, adds grouping separators and pads to
 		// decimalPlaces.
-		result = round(result, decimalPlaces);
+		result = ValidatorBaseclass.round(result, decimalPlaces);
 		in = Double.toString(result);
 		in = DecimalFormatter.toLocalNotation( in ); // convert to the local separator notation
 		in = DecimalFormatter.addGroupingSeparators( in ); // add separators into the decimal notation
-		in = formatDecimalPlaces(in,decimalPlaces);
+		in = ValidatorBaseclass.nkFormat(in,decimalPlaces);
 		
 		return in;
 	}
 
 	@Override
-	public double getVariable(String name)
+	public double resolveValue(String name)
 	{
 		double rv = 0d;
 		
@@ -109,12 +110,12 @@ class FormulaValidator extends BaseValidator implements VariableResolver, Parame
 	
 		NamedObjectMessage m = new NamedObjectMessage(name, 6, 0, sourceForm); 
 		// A field that is not valid counts as 0.
-		if( false==m.message.valid )
+		if( false==m.message.retval )
 			return rv;
 			
 		// clean the input
 		
-		String cont = StringUtils.replaceAll( m.message.value, ".", "" );
+		String cont = StringUtils.replaceAll( m.message.spar1, ".", "" );
 		// Converts local notation for parseDouble: "1.234,56" becomes "1234,56" and then
 		// "1234.56". Unparsable text counts as 0.
 		cont = StringUtils.replaceAll( cont, ",", "." );

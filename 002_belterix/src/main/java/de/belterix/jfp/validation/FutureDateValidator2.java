@@ -1,25 +1,24 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.FormObject;
-import de.belterix.jfp.interfaces.JfpDate;
-import de.belterix.jfp.validation.base.CharFilter;
-import de.belterix.jfp.validation.base.FieldEventListener;
-import de.belterix.jfp.validation.base.FieldRule;
-import de.belterix.jfp.validation.base.InputValidator;
-import de.belterix.jfp.validation.base.ValueValidator;
+import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.validation.api.CharFilter;
+import de.belterix.jfp.validation.api.KeyInputValidator;
+import de.belterix.jfp.validation.api.ValueValidator;
+import de.belterix.jfp.validation.api.PostProcessor;
+import de.belterix.jfp.validation.api.MouseHandler;
 
 import java.util.GregorianCalendar;
 
 /**
  * Date validator that accepts only dates from today on.
  */
-class FutureDateValidator2 extends DateFieldValidatorBase implements CharFilter, InputValidator, ValueValidator, FieldRule, FieldEventListener
+class FutureDateValidator2 extends DateFieldValidatorBase implements CharFilter, KeyInputValidator, ValueValidator, PostProcessor, MouseHandler
 {
 	/**
 	 * Does the special validation for this validator: Don't allow dates from the past.
 	 */
 	@Override
-	public boolean validateContent(String cont, FormObject obj)
+	public boolean validate(String cont, ObjectGenobj obj)
 	{
 		// Empty or blank input passes; the date rule only applies to entered values.
 		cont = cont.trim();
@@ -29,21 +28,21 @@ class FutureDateValidator2 extends DateFieldValidatorBase implements CharFilter,
 
 		// Parsability is checked before parseDate and existence before the comparison. A
 		// well-formed but impossible date therefore gets its own message.
-		if( false == isParsableDate(cont) )
+		if( null == parseDate(cont) )
 		{
-			this.errorText = datumFormatHint;
+			this.errorMessage = DATE_FORMAT_HINT;
 			return false;
 		}
 
-		JfpDate aDatum = parseDate(cont);
+		DateParts aDatum = parseDate(cont);
 
-		if( false == isExistingDate(aDatum) )
+		if( false == isValidDate(aDatum) )
 		{
-			this.errorText = "Dieses Datum existiert nicht.";
+			this.errorMessage = "Dieses Datum existiert nicht.";
 			return false;
 		}
 
-		GregorianCalendar aCal4SimulationDate	= toGregorianCalendar(aDatum);
+		GregorianCalendar aCal4SimulationDate	= toCalendar(aDatum);
 		GregorianCalendar today					= new GregorianCalendar();
 
 		// strHeute is built from the current date and only appears in the error text.
@@ -51,7 +50,7 @@ class FutureDateValidator2 extends DateFieldValidatorBase implements CharFilter,
 
 		if( today.after(aCal4SimulationDate) )
 		{
-			this.errorText = "Dieses Datum liegt in der Vergangenheit, es sollte aber in der Zukunft (incl. heute: '"+strHeute+"') liegen.";
+			this.errorMessage = "Dieses Datum liegt in der Vergangenheit, es sollte aber in der Zukunft (incl. heute: '"+strHeute+"') liegen.";
 			return false;
 		}
 

@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.Form;
+import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 
 interface GlobalVarResolver
@@ -9,5 +9,5 @@ interface GlobalVarResolver
 	 * Implementations get the current text plus the validators, global variables and form, and
 	 * return the text to use instead.
 	 */
-	String resolve( String strRetval, ValidatorEntry[] validators, JfpGlobVarReadInterface globvars, Form form );
+	String evaluate( String strRetval, TypedName[] validators, JfpGlobVarReadInterface globvars, JfpForm form );
 }

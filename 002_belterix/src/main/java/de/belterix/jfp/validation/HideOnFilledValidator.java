@@ -1,39 +1,39 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.FieldEventHandler;
-import de.belterix.jfp.validation.base.FormFieldListener;
-import de.belterix.jfp.validation.base.ValueChangeListener;
-import de.belterix.support.util.Log;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.FieldEventHandler;
+import de.belterix.jfp.validation.api.FormFieldListener;
+import de.belterix.jfp.validation.api.ContentListener;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 
-class HideOnFilledValidator extends BaseValidator implements FieldEventHandler, FormFieldListener, ValueChangeListener
+class HideOnFilledValidator extends BaseValidator implements FieldEventHandler, FormFieldListener, ContentListener
 {
-	private static Log LOG = Log.create("HideOnFilled");
+	private static DebugLog LOG = DebugLog.create("HideOnFilled");
 	
 	@Override
-	public String onEvent(String cont, FormObject source_obj)
+	public String handleField(String cont, ObjectGenobj source_obj)
 	{
 		applyAction( cont, source_obj);
 		return cont;
 	}
 	
 	@Override
-	public void onValueChanged(String cont, FormObject source_obj)
+	public void onValueChanged(String cont, ObjectGenobj source_obj)
 	{
 		applyAction( cont, source_obj);
 	}
 
-	public void onFilled(String cont, FormObject source_obj)
+	public void onFilled(String cont, ObjectGenobj source_obj)
 	{
 		applyAction( cont, source_obj );
 	}
 
 	@Override
-	public void onCleared(String cont, FormObject source_obj)
+	public void onContent(String cont, ObjectGenobj source_obj)
 	{
 		applyAction( cont, source_obj );
 	}
@@ -41,7 +41,7 @@ class HideOnFilledValidator extends BaseValidator implements FieldEventHandler, 
 	/**
 	 * Hides the listed objects if the field has content, shows them otherwise.
 	 */
-	public void applyAction(String cont, FormObject source_obj)
+	public void applyAction(String cont, ObjectGenobj source_obj)
 	{
 		// The action depends only on whether cont is empty: non-empty sends 13, empty sends 12.
 		int action = 12;
@@ -66,8 +66,8 @@ class HideOnFilledValidator extends BaseValidator implements FieldEventHandler, 
 			{
 				// Each name gets two messages with the same action, one for the object property
 				// and one for the frame. Neither message object is kept.
-				new ObjectPropertyMessage( obj, action, 0, source_obj.getMessageContext() );
-				new FrameMessage( obj, action, 0, source_obj.getMessageContext() );
+				new ObjectPropertyMessage( obj, action, 0, source_obj.getForm() );
+				new FrameMessage( obj, action, 0, source_obj.getForm() );
 			}
 		}		
 	}	

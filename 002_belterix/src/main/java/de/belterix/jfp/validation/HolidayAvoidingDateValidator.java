@@ -1,11 +1,10 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.Form;
-import de.belterix.jfp.html.FormObject;
-import de.belterix.jfp.interfaces.JfpDate;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.validation.api.ParameterizedValidator;
-import de.belterix.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 
 import java.util.Calendar;
@@ -16,7 +15,7 @@ import java.util.GregorianCalendar;
  * the subclass no longer excludes it. config is "reference,days,months,years".
  */
 abstract class HolidayAvoidingDateValidator extends DateFieldValidatorBase implements ParameterizedValidator{
-	static Logger logger = Logger.create("ValidatorDatumMeidetFeiertage");
+	static DebugLog logger = DebugLog.create("ValidatorDatumMeidetFeiertage");
 	
 	String params;
 	boolean startsWithDigit = false;
@@ -31,7 +30,7 @@ abstract class HolidayAvoidingDateValidator extends DateFieldValidatorBase imple
 	 * trigger loops until this returns false. It must therefore return false for some date in the
 	 * direction of movement, or trigger never returns.
 	 */
-	abstract boolean isExcludedDate(GregorianCalendar date,Form theForm);
+	abstract boolean isExcludedDate(GregorianCalendar date,JfpForm theForm);
 	
 	
 	// ********************************
@@ -63,18 +62,18 @@ abstract class HolidayAvoidingDateValidator extends DateFieldValidatorBase imple
 		}
 		
 		// *** VALIDITY CHECK OF THE DATE FORMAT
-		if ( false == isParsableDate(strStichtag) ) {
+		if ( null == parseDate(strStichtag) ) {
 			logger.debug("Das Ausgangsdatum: " + strStichtag +  " ist ungültig.");
 			return false;
 		}
 		
-		JfpDate aDatum = parseDate(strStichtag);
-		if ( false == isExistingDate(aDatum) ) {
+		DateParts aDatum = parseDate(strStichtag);
+		if ( false == isValidDate(aDatum) ) {
 			logger.debug("Das Ausgangsdatum: " + strStichtag +  " existiert nicht.");
 			return false;
 		}
 		
-		referenceDate = toGregorianCalendar(aDatum);
+		referenceDate = toCalendar(aDatum);
 		
 		return true;
 	}
@@ -138,7 +137,7 @@ abstract class HolidayAvoidingDateValidator extends DateFieldValidatorBase imple
 	}
 	
 	@Override
-	public final String trigger(String in,FormObject source_obj) {
+	public final String process(String in,ObjectGenobj source_obj) {
 		logger.debug("Trigger-Request received-.");
 		
 		// Because this parses the literal reference again, the in-place additions below never pile
@@ -187,12 +186,12 @@ abstract class HolidayAvoidingDateValidator extends DateFieldValidatorBase imple
 				NamedObjectMessage m = new NamedObjectMessage(objectName, 6, 0, source_obj.getForm());
 				
 				// A missing field only logs an error, and the input is returned unchanged below.
-				if ( !m.message.found ) {
+				if ( !m.message.retval ) {
 					logger.error("the referenced date field: "+ objectName
 							+" could not be found in the form.");
 				} else {
 				
-					String strDatumsangabe = m.message.content;
+					String strDatumsangabe = m.message.spar1;
 				
 					logger.debug("Content string is: " + strDatumsangabe);
 					if ( null != strDatumsangabe &&	strDatumsangabe.length() > 0 ) {

@@ -1,7 +1,7 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
-import de.belterix.jfp.html.Form;
+import de.belterix.util.DebugLog;
+import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.message.DocumentMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.FormActionHandler;
@@ -10,10 +10,10 @@ class LoadDocAbsolutelyAction
 extends BaseValidator
 implements FormActionHandler
 {
-	private static Logger logger = Logger.create("Validator: LoadDocAbsolutely");
+	private static DebugLog logger = DebugLog.create("Validator: LoadDocAbsolutely");
 
 	@Override
-	public void performAction(Form form)
+	public void initForm(JfpForm form)
 	{
 		// Constructing the message is the whole action. params are passed as given, and the
 		// instance is not kept.

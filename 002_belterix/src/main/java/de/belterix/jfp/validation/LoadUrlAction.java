@@ -1,16 +1,16 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
-import de.belterix.jfp.html.Form;
+import de.belterix.util.DebugLog;
+import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.message.DocumentMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.FunctionTrigger;
+import de.belterix.jfp.validation.api.FormActionHandler;
 
-class LoadUrlAction extends BaseValidator implements FunctionTrigger {
-	static Logger logger=Logger.create("Validator: LoadUrlAbsolutely");	
+class LoadUrlAction extends BaseValidator implements FormActionHandler {
+	static DebugLog logger=DebugLog.create("Validator: LoadUrlAbsolutely");	
 
 	@Override
-	public void trigger(Form form) {
+	public void initForm(JfpForm form) {
 		// params is sent unchanged with document command 56. Nothing is checked here.
 		new DocumentMessage(56, params, form);
 	}

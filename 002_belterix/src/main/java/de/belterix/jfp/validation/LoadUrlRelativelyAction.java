@@ -1,7 +1,7 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
-import de.belterix.jfp.html.Form;
+import de.belterix.util.DebugLog;
+import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.message.DocumentMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.FormActionHandler;
@@ -10,10 +10,10 @@ class LoadUrlRelativelyAction
 extends BaseValidator
 implements FormActionHandler
 {
-	static Logger logger = Logger.create("Validator: LoadUrlRelatively");
+	static DebugLog logger = DebugLog.create("Validator: LoadUrlRelatively");
 
 	@Override
-	public void performAction(Form form)
+	public void initForm(JfpForm form)
 	{
 		// Constructing the message is the whole action. params are passed as given, and the
 		// instance is not kept.

@@ -1,24 +1,24 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.CharConverter;
-import de.belterix.jfp.validation.api.InputFilter;
-import de.belterix.jfp.validation.api.OutputFormatter;
+import de.belterix.jfp.validation.api.CharFilter;
+import de.belterix.jfp.validation.api.TextFormatter;
+import de.belterix.jfp.validation.api.PostProcessor;
 
-class LowerCaseConverter extends BaseValidator implements CharConverter,InputFilter,OutputFormatter {
+class LowerCaseConverter extends BaseValidator implements CharFilter, TextFormatter, PostProcessor {
 
 	@Override
-	public char convertChar(char c) {
+	public char filterChar(char c) {
 		return(Character.toLowerCase(c));
 	}
 
 	@Override
-	public String filterInput(String cont) {
+	public String applyFormat(String cont) {
 		return(cont.toLowerCase());
 	}
 
 	@Override
-	public String formatOutput(String cont) {
+	public String postProcess(String cont) {
 		return(cont.toLowerCase());
 	}
 }

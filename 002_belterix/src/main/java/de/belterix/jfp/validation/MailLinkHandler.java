@@ -1,14 +1,14 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringSplitter;
 
 class MailLinkHandler extends de.belterix.jfp.validation.api.BaseValidator implements
         de.belterix.jfp.validation.api.FormActionHandler {
-  static Logger log = Logger.create("Validator: OpenMail");
+  static DebugLog log = DebugLog.create("Validator: OpenMail");
 
   @Override
-  public void onAction(de.belterix.jfp.html.Form form) {
+  public void initForm(de.belterix.jfp.objects.JfpForm form) {
     // Params without a comma are sent as they are. With a comma they are sent only if the part
     // before the first ":" equals "mailto", ignoring case; otherwise nothing is sent.
     if ( -1 == this.params.indexOf(',')) {

@@ -1,23 +1,23 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.Form;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.MessageProvider;
-import de.belterix.support.util.Log;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.TextCollector;
+import de.belterix.util.DebugLog;
 
-class MustFillValidator  extends BaseValidator implements MessageProvider
+class MustFillValidator  extends BaseValidator implements TextCollector
 {
-	private static Log LOG = Log.create("MustfillMessage");
+	private static DebugLog LOG = DebugLog.create("MustfillMessage");
 	
 	@Override
-	public String getMessage(Form form)
+	public String collectText(JfpForm form)
 	{
 		// Falls back to the raw params. If resolving variables throws a RuntimeException, it is
 		// only logged and the unresolved text is returned.
 		String strRetval = params;
 		try
 		{
-			strRetval = new VarImpFunctions().resolveVariables(params,null,form);
+			strRetval = new VarImpFunctions().parse(params,null,form);
 		} catch (RuntimeException ex)
 		{
 			LOG.logException( ex );

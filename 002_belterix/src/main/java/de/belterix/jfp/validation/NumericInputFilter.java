@@ -1,14 +1,14 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.util.StringUtils;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.InputFilter;
-import de.belterix.jfp.validation.api.KeyFilter;
-import de.belterix.jfp.validation.api.OutputFormatter;
+import de.belterix.jfp.validation.api.KeyInputValidator;
 import de.belterix.jfp.validation.api.ValueValidator;
+import de.belterix.jfp.validation.api.TextFormatter;
+import de.belterix.jfp.validation.api.PostProcessor;
 
-class NumericInputFilter extends BaseValidator implements KeyFilter,ValueValidator,InputFilter,OutputFormatter {
+class NumericInputFilter extends BaseValidator implements KeyInputValidator, ValueValidator, TextFormatter, PostProcessor {
     
     /**
      * -1 means no limit on decimal places; 0 forbids the comma.
@@ -33,7 +33,7 @@ class NumericInputFilter extends BaseValidator implements KeyFilter,ValueValidat
     }
 
 	@Override
-	public boolean acceptKey(char c,String cont,int caretpos,String selectedtext) {
+	public boolean validateInput(char c,String cont,int caretpos,String selectedtext) {
         // '\010' is backspace, which is always accepted.
         if(c=='\010') {
             return true;
@@ -66,7 +66,7 @@ class NumericInputFilter extends BaseValidator implements KeyFilter,ValueValidat
      * @return true if the content is a float/integer entry.
      */
     @Override
-    public boolean validate(String cont,FormObject obj) {
+    public boolean validate(String cont,ObjectGenobj obj) {
 		
 		for(int ctr=0;ctr<cont.length();ctr++) {
 			char c=cont.charAt(ctr);
@@ -87,13 +87,13 @@ class NumericInputFilter extends BaseValidator implements KeyFilter,ValueValidat
      * Removes the thousands separators ('.') from a float or integer entry string.
      */
 	@Override
-	public String filterInput(String cont) {
+	public String applyFormat(String cont) {
 		// Example: "1.234,5" becomes "1234,5".
 		return(StringUtils.replaceAll(cont,".",""));
 	}
 
 	@Override
-	public String formatOutput(String cont) {
+	public String postProcess(String cont) {
 		if(decimalPlaces==-1) {
             return cont;
         }
@@ -101,6 +101,6 @@ class NumericInputFilter extends BaseValidator implements KeyFilter,ValueValidat
         if(cont.trim().length()==0) {
             return cont;
         }
-		return(formatDecimals(cont,decimalPlaces));
+		return(de.belterix.jfp.validation.interfaces.ValidatorBaseclass.nkFormat(cont,decimalPlaces));
 	}
 }

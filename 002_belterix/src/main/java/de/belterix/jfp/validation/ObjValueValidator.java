@@ -1,20 +1,20 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.util.DebugLog;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.ValueImporter;
+import de.belterix.jfp.validation.api.ParameterizedValidator;
 
-class ObjValueValidator extends BaseValidator implements ValueImporter {
-    static Logger logger=Logger.create("ValidatorObjImp");
+class ObjValueValidator extends BaseValidator implements ParameterizedValidator {
+    static DebugLog logger=DebugLog.create("ValidatorObjImp");
 
     @Override
-    public String importValue(String in,FormObject  source_obj) {
+    public String process(String in,ObjectGenobj  source_obj) {
     	VarImpFunctions helper=new VarImpFunctions();
     	// Expands params against the form only, with no global variable pool. The incoming value
     	// is ignored and replaced.
-    	String strRetVal=helper.expandParams(params,(JfpGlobVarReadInterface) null,source_obj.getForm());
+    	String strRetVal=helper.parse(params,(JfpGlobVarReadInterface) null,source_obj.getForm());
     	return strRetVal;                
     }
 

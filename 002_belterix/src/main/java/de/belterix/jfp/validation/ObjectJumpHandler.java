@@ -1,10 +1,10 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.core.util.AppLog;
-import de.belterix.jfp.html.Form;
+import de.belterix.util.DebugLog;
+import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.message.DocumentMessage;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.FormActionHandler;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.FormActionHandler;
 
 /**
  * Springt zu dem im Parameter benannten Objekt.
@@ -12,10 +12,10 @@ import de.belterix.jfp.validation.base.FormActionHandler;
 
 class ObjectJumpHandler extends BaseValidator implements FormActionHandler {
 
-    static AppLog LOG = AppLog.create("Validator: ObjektSprung");
+    static DebugLog LOG = DebugLog.create("Validator: ObjektSprung");
 
     @Override
-    public void run(Form form) {
+    public void initForm(JfpForm form) {
         // The whole parameter string is passed as the jump target; the message object is not kept.
         new DocumentMessage(53, this.params, "", form);
     }

@@ -1,6 +1,6 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.ValueValidator;
 
@@ -10,7 +10,7 @@ class PrefixValidator extends BaseValidator implements ValueValidator {
      *@return True if the beginning of the String cont is identical to the String params, specified earlier at initialisation.
      */
     @Override
-    public boolean validate(String cont,FormObject obj) {
+    public boolean validate(String cont,ObjectGenobj obj) {
     	
         // An empty params accepts every entry. The comparison is case-sensitive.
         if(cont.length()<params.length() || false==cont.startsWith(params)) {

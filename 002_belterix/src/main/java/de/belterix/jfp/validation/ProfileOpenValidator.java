@@ -1,20 +1,20 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.Form;
+import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.message.DocumentMessage;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.FormActionHandler;
-import de.belterix.support.util.Log;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.FormActionHandler;
+import de.belterix.util.DebugLog;
 
 class ProfileOpenValidator extends BaseValidator implements FormActionHandler
 {
-    static Log LOG = Log.create( "Validator: ProfilOeffnen" );
+    static DebugLog LOG = DebugLog.create( "Validator: ProfilOeffnen" );
 
     /**
     * Sends a document message with the validator parameters.
     */
     @Override
-    public void execute(Form form)
+    public void initForm(JfpForm form)
     {
         // params is passed on unchanged, with an empty third argument. Empty params is not checked
         // here.

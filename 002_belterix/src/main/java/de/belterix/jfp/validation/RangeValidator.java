@@ -1,13 +1,13 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.Form;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.ParameterizedValidator;
 import de.belterix.jfp.validation.api.ValueValidator;
+import de.belterix.jfp.validation.api.ParameterizedValidator;
 import de.belterix.support.DecimalFormatter;
-import de.belterix.util.Logger;
+import de.belterix.util.DebugLog;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import javax.swing.JOptionPane;
  * match.
  */
 class RangeValidator extends BaseValidator implements ValueValidator, ParameterizedValidator {
-	static Logger logger = Logger.create(RangeValidator.class.getName());
+	static DebugLog logger = DebugLog.create(RangeValidator.class.getName());
 	
 	class ComparisonRule {		
 	    public final static int OP_UNKNOWN = 0;
@@ -177,7 +177,7 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 	 * It resets to 0 once a rule is stored. An operator left without an operand is never added to
 	 * rules. Use a new parser for each parse.
 	 */
-	public class RuleParser extends ParamParser implements PdfForm, VarImpFunction {
+	public class RuleParser extends ParamParser implements StringTransformer, VarImpFunction {
 		
 		int position = 0;
 		
@@ -186,7 +186,7 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 		public RuleList rules = new RuleList();
 		
 		@Override
-		public String resolveLiteral  ( String _strInput) {
+		public String transform  ( String _strInput) {
 			String strInput = _strInput;
 	    	
 	    	String strResult = strInput;
@@ -204,7 +204,7 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 	    			// normalizeNumber first.
 	    			currentRule.value = Double.parseDouble(_strInput);
 	    		} catch ( NumberFormatException ex ) {
-	    			throw new RuntimeException( "Satzfehler im Formular.\nValidator Wertebereich: Der Konfigurationsstring lautet: '"+RangeValidator.this.config
+	    			throw new RuntimeException( "Satzfehler im Formular.\nValidator Wertebereich: Der Konfigurationsstring lautet: '"+RangeValidator.this.params
 	    					+"'.\nBei dem Vergleichswert '"+_strInput+"' handelt es sich um keinen numerischen Wert.");
 	    		}
 	    		
@@ -217,7 +217,7 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 	    		
 	    		break;
 	    	default:
-	    		throw new RuntimeException( "Satzfehler im Formular.\nValidator Wertebereich: Der Konfigurationsstring lautet: '"+RangeValidator.this.config
+	    		throw new RuntimeException( "Satzfehler im Formular.\nValidator Wertebereich: Der Konfigurationsstring lautet: '"+RangeValidator.this.params
 						+"'.\nLiterale werden derzeit nur auf Pos 2 erwartet-. ");
 	    	}
 	    	
@@ -226,7 +226,7 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 		
 		@Override
 		public String resolveValue ( String strVariableName
-				, JfpGlobVarReadInterface theGlobVarPool, Form theForm)  {
+				, JfpGlobVarReadInterface theGlobVarPool, JfpForm theForm)  {
 			// The value is resolved for every token. At position 1 only the raw name is used as
 			// the operator.
 			String strResult  = super.resolveValue(strVariableName,theGlobVarPool,theForm);
@@ -239,7 +239,7 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 				
 				currentRule.operator = currentRule.parseOperator(strVariableName);
 				if ( 0 == currentRule.operator )
-					throw new RuntimeException( "Satzfehler im Formular.\nValidator Wertebereich: Der Konfigurationsstring lautet: '"+RangeValidator.this.config
+					throw new RuntimeException( "Satzfehler im Formular.\nValidator Wertebereich: Der Konfigurationsstring lautet: '"+RangeValidator.this.params
 							+"'.\nDer Operand: '"+strVariableName+"' ist unbekannt. Evtl. wird eine".concat(
 									" neuere Version des JFP ben"+Character.toString((char)0366)+"tigt."));
 				break;
@@ -250,7 +250,7 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 					currentRule.value = Double.parseDouble(DecimalFormatter.normalizeNumber(strResult));
 				} catch ( NumberFormatException ex ) {
 					throw new RuntimeException( "Satzfehler im Formular.\nDer Konfigurationsstring im".concat(
-							" Validator Wertebereich lautet: '"+RangeValidator.this.config+"'.\nIn der Formel wird der Inhalt des".concat(
+							" Validator Wertebereich lautet: '"+RangeValidator.this.params+"'.\nIn der Formel wird der Inhalt des".concat(
 									" Formularobjektes '"+strVariableName+"'"
 									+" (derzeit = '"+strResult+"') als Vergleichswert verwendet.")
 									+ "\nAls Vergleichswert können nur numerischen Werte verwendet werden."));
@@ -266,7 +266,7 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 				
 				break;
 			default:
-				throw new RuntimeException( "Satzfehler im Formular.\nValidator Wertebereich: Der Konfigurationsstring lautet: '"+RangeValidator.this.config
+				throw new RuntimeException( "Satzfehler im Formular.\nValidator Wertebereich: Der Konfigurationsstring lautet: '"+RangeValidator.this.params
 						+"'.\nWertebereichsregeln bestehen jeweils aus genau einem Operator".concat(" und genau einem Wert."));
 			}
 			
@@ -279,7 +279,7 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 	 * Blank content passes without any rule check. Null content or a null object fails with
 	 * errorMessage set. Parse errors are caught below, and their message becomes errorMessage.
 	 */
-	public boolean validateContent(String cont,FormObject source_obj) {
+	public boolean validateContent(String cont,ObjectGenobj source_obj) {
 		
 		if ( null != cont && null != source_obj ) {			
 			// check on empty string upfront :
@@ -291,7 +291,7 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 				RuleParser helper = new RuleParser();
 				// No global variable pool is passed. Field operands are resolved against the
 				// current form on every call, so they use the field's current content.
-				helper.expandParams(config,(JfpGlobVarReadInterface)null,source_obj.getForm());
+				helper.parse(params,(JfpGlobVarReadInterface)null,source_obj.getForm());
 				
 				logger.info("Parsing results are: "+helper.rules);
 				
@@ -345,18 +345,18 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 	}
 	
 	@Override
-	public boolean validate(String cont,FormObject source_obj) {
+	public boolean validate(String cont,ObjectGenobj source_obj) {
 		// Same check as trigger, but shows nothing to the user.
 		return validateContent(cont,source_obj);
 	}
 	
 	@Override
-	public String trigger(String cont,FormObject source_obj) {
+	public String process(String cont,ObjectGenobj source_obj) {
 		if ( false == validateContent(cont,source_obj) ) {
 			// A failed check shows errorMessage in a modal dialog. The content is returned
 			// unchanged either way.
 			JOptionPane optionPane = new JOptionPane(errorMessage, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
-			optionPane.createDialog(source_obj.getForm().getContainer().getFrame(),"Ungültige Eingabe").show();
+			optionPane.createDialog(source_obj.getForm().getBean().getFrame(),"Ungültige Eingabe").show();
 		}
 			
 		return cont;

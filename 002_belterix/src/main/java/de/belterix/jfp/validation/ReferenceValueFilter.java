@@ -1,18 +1,18 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.core.util.AppLog;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.NamedObjectMessage;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.ValueFilter;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.ContentModifier;
 
 /** Liefert den Inhalt des im ersten Parameter benannten Objektes anstelle
  * des eigenen Inhalts, sofern das Objekt ihn liefern kann.
  */
-class ReferenceValueFilter extends BaseValidator implements ValueFilter {
+class ReferenceValueFilter extends BaseValidator implements ContentModifier {
 
-static AppLog LOG = AppLog.create("BezieheStatischenInhalt");
+static DebugLog LOG = DebugLog.create("BezieheStatischenInhalt");
 
     @Override
     public boolean setParams(String _params) {
@@ -28,19 +28,19 @@ static AppLog LOG = AppLog.create("BezieheStatischenInhalt");
   }
 
    @Override
-   public String getValue(String cont, FormObject source_obj) {
+   public String transform(String cont, ObjectGenobj source_obj) {
      cont = resolveValue(cont, source_obj);
      return cont;
    }
 
-   protected String resolveValue(String cont, FormObject source_obj) {
+   protected String resolveValue(String cont, ObjectGenobj source_obj) {
     String strRetVal = cont;
     // Only the first comma-separated segment is used; any further segments are ignored.
     String strObjektname = StringUtils.getSegment(this.params,0,",");
     NamedObjectMessage m = new NamedObjectMessage(strObjektname, 6, 0, source_obj.getForm());
     // If the object cannot supply its text, the filter's own content passes through unchanged.
-    if (true == m.message.ok) {
-        strRetVal = m.message.text;
+    if (true == m.message.retval) {
+        strRetVal = m.message.spar1;
     }
     return strRetVal;
    }

@@ -1,30 +1,30 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
-import de.belterix.jfp.html.Form;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.util.DebugLog;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.DocumentMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.FunctionTrigger;
-import de.belterix.jfp.validation.api.SourceObjectAware;
+import de.belterix.jfp.validation.api.FormActionHandler;
+import de.belterix.jfp.validation.api.ContentModifier;
 
 import javax.swing.JOptionPane;
 
 /**
  * bindSource must run before trigger, which reads the page from sourceObject.
  */
-class RemovePagesAction extends BaseValidator implements FunctionTrigger,SourceObjectAware {
-	static Logger logger=Logger.create("Validator: PagesRemove");	
-	FormObject sourceObject;
+class RemovePagesAction extends BaseValidator implements FormActionHandler, ContentModifier {
+	static DebugLog logger=DebugLog.create("Validator: PagesRemove");	
+	ObjectGenobj sourceObject;
 	
 	@Override
-	public String bindSource(String cont, FormObject sourceObject) {
+	public String transform(String cont, ObjectGenobj sourceObject) {
 		this.sourceObject=sourceObject;
 		return cont;
 	}
 
     @Override
-    public void trigger(Form form) {
+    public void initForm(JfpForm form) {
     	logger.notice("received a function_trigger");
         // params is the number of pages to remove, counting the current one. Blank or non-numeric
         // means 1; "3" removes the current page and 2 following.
@@ -47,8 +47,8 @@ class RemovePagesAction extends BaseValidator implements FunctionTrigger,SourceO
         }
         // 0 is JOptionPane.YES_OPTION. Only then is the removal sent; No or closing the dialog
         // does nothing.
-        if(0==JOptionPane.showConfirmDialog(form.getHost().getFrame(), strMsg, "Formularseite(n) entfernen", JOptionPane.YES_NO_OPTION)) {
-        	new DocumentMessage(61,sourceObject.getPage(),pagesigma,form);
+        if(0==JOptionPane.showConfirmDialog(form.getBean().getFrame(), strMsg, "Formularseite(n) entfernen", JOptionPane.YES_NO_OPTION)) {
+        	new DocumentMessage(61,sourceObject.getXmlPage(),pagesigma,form);
         }
     }
 }

@@ -1,23 +1,23 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.util.DebugLog;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.BooleanEventHandler;
 
 class SetFieldAction extends BaseValidator implements BooleanEventHandler {
-    static Logger logger=Logger.create(SetFieldAction.class.getName());
+    static DebugLog logger=DebugLog.create(SetFieldAction.class.getName());
 
     @Override
-    public void onStateChanged(boolean on, FormObject _obj) {
+    public void checkboxChanged(boolean on, ObjectGenobj _obj) {
         try {
             // params must not be null. An empty params is only logged.
             if(params.length()>0) {
             	ParamParser helper=new ParamParser();
             	// The return value is not used. The parsed entries are read from helper.params.
-            	helper.expandParams(params,_obj.getForm().getGlobVarPool(),_obj.getForm());
+            	helper.parse(params,_obj.getForm().getGlobVarReadInterface(),_obj.getForm());
                 if(null==helper.params) {
                      logger.error("Die Parametrierungszeichenkette ist leer."); 
                      return;
@@ -32,18 +32,18 @@ class SetFieldAction extends BaseValidator implements BooleanEventHandler {
                         case 1: {
                             logger.error("Kein Zielfeldinhalt angegeben -. Parameterfehler in: '" + params + "'");
                             // Seltsam. Erst eine Fehlerm.. dann ein Feld leeren?
-                            new ObjectPropertyMessage(helper.params[0].text,3,"",_obj.getForm());
+                            new ObjectPropertyMessage(helper.params[0].value,3,"",_obj.getForm());
                             return;
                         }
                         case 2: {
-                            String strValue = helper.params[1].text;
+                            String strValue = helper.params[1].value;
                             // Code 2: der Wert ist ein Feldname, dessen Inhalt übernommen wird.
-                            if(2 == helper.params[1].code) {
+                            if(2 == helper.params[1].kind) {
                                 NamedObjectMessage m=new NamedObjectMessage(strValue,6,0,_obj.getForm());
-                                strValue=m.message.stringParam1;
-                                logger.debug("Der Inhalt von Feldname " + helper.params[1].text + " lautet: " + strValue);
+                                strValue=m.message.spar1;
+                                logger.debug("Der Inhalt von Feldname " + helper.params[1].value + " lautet: " + strValue);
                             }
-                            new ObjectPropertyMessage(helper.params[0].text,3,strValue,_obj.getForm());
+                            new ObjectPropertyMessage(helper.params[0].value,3,strValue,_obj.getForm());
                             return;
                         }
                     }
@@ -64,20 +64,20 @@ class SetFieldAction extends BaseValidator implements BooleanEventHandler {
                         // Also reached from case 1 by fall-through. With one or two entries, the
                         // target field is cleared.
                         case 2: {
-                            new ObjectPropertyMessage(helper.params[0].text,3,"",_obj.getForm());
+                            new ObjectPropertyMessage(helper.params[0].value,3,"",_obj.getForm());
                             return;
                         }
                         // The second entry is not used here. Only entries 0 and 2 matter.
                         case 3: {
-                            String strValue = helper.params[2].text;
+                            String strValue = helper.params[2].value;
                             // Code 2: der Wert ist ein Feldname, dessen Inhalt übernommen wird.
-                            if(2 == helper.params[2].code) {
+                            if(2 == helper.params[2].kind) {
                                 NamedObjectMessage m=new NamedObjectMessage(strValue,6,0,_obj.getForm());
-                                strValue=m.message.stringParam1;
-                                logger.debug("Der Inhalt von Feldname " + helper.params[2].text + " lautet: " + strValue);
+                                strValue=m.message.spar1;
+                                logger.debug("Der Inhalt von Feldname " + helper.params[2].value + " lautet: " + strValue);
                             }
                             // Feld         Property        Inhalt
-                            new ObjectPropertyMessage(helper.params[0].text,3,strValue,_obj.getForm());
+                            new ObjectPropertyMessage(helper.params[0].value,3,strValue,_obj.getForm());
                             return;
                         }
                     }

@@ -1,15 +1,15 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
-import de.belterix.util.Logger;
+import de.belterix.util.DebugLog;
 
 class SimulatedVariablePoolValidator extends de.belterix.jfp.validation.api.BaseValidator implements
         de.belterix.jfp.validation.api.FormActionHandler {
 
-  static Logger log = Logger.create("ValidatorVarimpSimulator");
+  static DebugLog log = DebugLog.create("ValidatorVarimpSimulator");
 
   @Override
-  public void onAction(de.belterix.jfp.html.Form form) {
+  public void initForm(de.belterix.jfp.objects.JfpForm form) {
     try {
       // Reports every tag as absent and returns the caller's default, so anything reading this
       // pool sees only defaults. The constructor argument is not kept.

@@ -5,15 +5,15 @@ import de.belterix.util.StringUtils;
 import java.awt.event.KeyEvent;
 
 class SpacedNumberFormatter extends de.belterix.jfp.validation.api.BaseValidator implements
-        de.belterix.jfp.validation.api.KeystrokeValidator,
-        de.belterix.jfp.validation.api.InputCleaner,
-        de.belterix.jfp.validation.api.InputFormatter {
+        de.belterix.jfp.validation.api.KeyInputValidator,
+        de.belterix.jfp.validation.api.TextFormatter,
+        de.belterix.jfp.validation.api.PostProcessor {
 
   /**
    * Filtert ok-zeichen aus um nur gültige Ziffernfolgen zu erhalten
    */
   @Override
-  public boolean acceptKeystroke(char c, String cont, int caretpos, String selectedtext) {
+  public boolean validateInput(char c, String cont, int caretpos, String selectedtext) {
 
     if (c == KeyEvent.VK_BACK_SPACE) {
       return true;
@@ -32,7 +32,7 @@ class SpacedNumberFormatter extends de.belterix.jfp.validation.api.BaseValidator
   }
 
   @Override
-  public String clean(String cont) {
+  public String applyFormat(String cont) {
     // Removes the spaces that format inserts, so cleaning a formatted value gives back the plain
     // digits.
     return StringUtils.replaceAll(cont, " ", "");
@@ -42,7 +42,7 @@ class SpacedNumberFormatter extends de.belterix.jfp.validation.api.BaseValidator
    * Vor den letzten sieben Zeichen wird ein Leerzeichen eingefügt.
    */
   @Override
-  public String format(String cont) {
+  public String postProcess(String cont) {
     if (cont.length() <= 7) {
       return cont;
     }

@@ -1,14 +1,14 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.FormObject;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.FieldRule;
-import de.belterix.jfp.validation.base.InputValidator;
-import de.belterix.jfp.validation.base.TextFormatter;
-import de.belterix.jfp.validation.base.ValueValidator;
+import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.KeyInputValidator;
+import de.belterix.jfp.validation.api.ValueValidator;
+import de.belterix.jfp.validation.api.TextFormatter;
+import de.belterix.jfp.validation.api.PostProcessor;
 import de.belterix.util.StringUtils;
 
-class StammnummerValidator extends BaseValidator implements InputValidator, ValueValidator, TextFormatter, FieldRule
+class StammnummerValidator extends BaseValidator implements KeyInputValidator, ValueValidator, TextFormatter, PostProcessor
 {
 	@Override
 	public boolean validateInput(char c, String cont, int caretpos, String selectedtext)
@@ -31,13 +31,13 @@ class StammnummerValidator extends BaseValidator implements InputValidator, Valu
 	}
 	
 	@Override
-	public boolean validateContent(String cont, FormObject obj)
+	public boolean validate(String cont, ObjectGenobj obj)
 	{
 		// Exactly seven characters are required, with no trimming, so empty content fails as well.
 		if(cont.length()==7) 
 			return true;
 		else
-			this.errorText="Bitte die Stammnummer mit genau 7 Stellen angeben. Sie haben bisher nur "+cont.length()+" Stellen erfasst.";
+			this.errorMessage="Bitte die Stammnummer mit genau 7 Stellen angeben. Sie haben bisher nur "+cont.length()+" Stellen erfasst.";
 		return false;
 	}
 

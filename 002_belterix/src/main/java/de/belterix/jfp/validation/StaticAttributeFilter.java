@@ -1,22 +1,22 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.core.util.AppLog;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 import de.belterix.xml.FontStyle;
 import de.belterix.jfp.html.AttributeNames;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.message.ObjectCommandMessage;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.ValueFilter;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.ContentModifier;
 
 /**
  * Uebertraegt die in den Parametern genannten Attribute des im ersten Parameter
  * benannten Objektes auf das eigene Zielobjekt.
  */
-class StaticAttributeFilter extends BaseValidator implements ValueFilter {
+class StaticAttributeFilter extends BaseValidator implements ContentModifier {
 
-static AppLog LOG = AppLog.create("BezieheStatischeAttribute");
+static DebugLog LOG = DebugLog.create("BezieheStatischeAttribute");
 
     @Override
     public boolean setParams(String _params) {
@@ -31,7 +31,7 @@ static AppLog LOG = AppLog.create("BezieheStatischeAttribute");
   }
 
    @Override
-   public String getValue(String cont, FormObject source_obj) {
+   public String transform(String cont, ObjectGenobj source_obj) {
      // Attributes are copied as a side effect; the content itself is returned unchanged.
      applyAttributes(cont, source_obj);
      return cont;
@@ -41,7 +41,7 @@ static AppLog LOG = AppLog.create("BezieheStatischeAttribute");
     * Segment 0 names the source object, and segments 1 onward name the attributes copied to
     * source_obj's target. For "Quelle,a,b", attributes a and b are read from Quelle.
     */
-   protected void applyAttributes(String strNewValue, FormObject source_obj) {
+   protected void applyAttributes(String strNewValue, ObjectGenobj source_obj) {
     // Parameter: Objektname, gefolgt von den zu uebernehmenden Attributnamen
     String strObjektname = StringUtils.getSegment(this.params,0,",");
     String strNewAttributeValue = "";
@@ -64,17 +64,17 @@ static AppLog LOG = AppLog.create("BezieheStatischeAttribute");
                     // or non-FontStyle raw value is skipped without a log entry.
                     case 13:
                         m = new NamedObjectMessage(strObjektname, 50, AttributeIndex, source_obj.getForm());
-                        if (false == m.message.ok) {
+                        if (false == m.message.retval) {
                             LOG.error("reference field:'" + strObjektname + "' was not able to return the attributevalue of: '" + strAttributeName + "'");
                         } else {
-                            if (null != m.message.rawValue) {
-                                if (false != m.message.rawValue instanceof FontStyle) {
-                                    FontStyle xmlFont = (FontStyle) m.message.rawValue;
-                                    // The value goes to source_obj.getTarget(), while the error
+                            if (null != m.message.obj1) {
+                                if (false != m.message.obj1 instanceof FontStyle) {
+                                    FontStyle xmlFont = (FontStyle) m.message.obj1;
+                                    // The value goes to source_obj.getUID(), while the error
                                     // message names source_obj itself.
-                                    ObjectCommandMessage sCtr = new ObjectCommandMessage(source_obj.getTarget(), 51, AttributeIndex, xmlFont, source_obj.getForm());
-                                    if (false == sCtr.message.ok) {
-                                        LOG.error("Das Zielobjekt: '" + source_obj.getName() + "' hat den neuen Attributewert: '" + xmlFont +
+                                    ObjectCommandMessage sCtr = new ObjectCommandMessage(source_obj.getUID(), 51, AttributeIndex, xmlFont, source_obj.getForm());
+                                    if (false == sCtr.message.retval) {
+                                        LOG.error("Das Zielobjekt: '" + source_obj.getXmlName() + "' hat den neuen Attributewert: '" + xmlFont +
                                                 "' zum Attribut: '" + strAttributeName +
                                                 "' nicht angenommen.");
                                     }
@@ -91,14 +91,14 @@ static AppLog LOG = AppLog.create("BezieheStatischeAttribute");
                         // Every other id is copied as text. A failed read or write is logged for
                         // that attribute and does not stop the loop.
                         m = new NamedObjectMessage(strObjektname, 50, AttributeIndex, source_obj.getForm());
-                        if (false == m.message.ok) {
+                        if (false == m.message.retval) {
                             LOG.error("reference field:'" + strObjektname + "' was not able to return the attributevalue of: '" + strAttributeName + "'");
                         } else {
-                            strNewAttributeValue = m.message.text;
+                            strNewAttributeValue = m.message.spar1;
                             // Danach senden wir das Ding zurueck
-                            ObjectCommandMessage sCtr = new ObjectCommandMessage(source_obj.getTarget(), 51, AttributeIndex, strNewAttributeValue, source_obj.getForm());
-                            if (false == sCtr.message.ok) {
-                                LOG.error("Das Zielobjekt: '" + source_obj.getName() + "' hat den neuen Attributewert: '" + strNewAttributeValue +
+                            ObjectCommandMessage sCtr = new ObjectCommandMessage(source_obj.getUID(), 51, AttributeIndex, strNewAttributeValue, source_obj.getForm());
+                            if (false == sCtr.message.retval) {
+                                LOG.error("Das Zielobjekt: '" + source_obj.getXmlName() + "' hat den neuen Attributewert: '" + strNewAttributeValue +
                                         "' zum Attribut: '" + strAttributeName +
                                         "' nicht angenommen.");
                             }

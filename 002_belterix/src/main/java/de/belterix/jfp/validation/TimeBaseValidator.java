@@ -1,8 +1,8 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.jfp.interfaces.JfpTime;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.support.util.Log;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.util.DebugLog;
 
 /**
  * A class which implements a validator for a time field (Uhrzeit).
@@ -12,7 +12,7 @@ import de.belterix.support.util.Log;
 
 public class TimeBaseValidator extends BaseValidator
 {
-	static Log LOG = Log.create( "ValidatorUhrzeitBaseclass" );
+	static DebugLog LOG = DebugLog.create( "ValidatorUhrzeitBaseclass" );
 
 	protected static final int MINUTE_GROUP = 1;
 	protected static final int HOUR_GROUP   = 2;
@@ -38,18 +38,18 @@ public class TimeBaseValidator extends BaseValidator
 
 		JfpTime reValue = null;
 
-		       bDoesMatch = TIME_PATTERN.contains(str);
+		       bDoesMatch = TIME_PATTERN.match(str);
 
 			if( bDoesMatch )
 			{
 				// Any other group count is logged and gives null.
-				if(3 == TIME_PATTERN.size() )  // returns the number of groups plus one extra (for the string matching the whole expression)
+				if(3 == TIME_PATTERN.getParenCount() )  // returns the number of groups plus one extra (for the string matching the whole expression)
 			   	{
 					// Hour is taken from HOUR_GROUP (2) and minute from MINUTE_GROUP (1).
-					reValue = new JfpTime( 0, Integer.parseInt( TIME_PATTERN.get(HOUR_GROUP)), Integer.parseInt( TIME_PATTERN.get(MINUTE_GROUP)) );
+					reValue = new JfpTime( 0, Integer.parseInt( TIME_PATTERN.getParen(HOUR_GROUP)), Integer.parseInt( TIME_PATTERN.getParen(MINUTE_GROUP)) );
 			   	}
 			   	else
-			   		LOG.info("getUhrzeit compiledRegex.getParenCount()_ " + TIME_PATTERN.size() );
+			   		LOG.info("getUhrzeit compiledRegex.getParenCount()_ " + TIME_PATTERN.getParenCount() );
 			}
 			else
 				LOG.info("getUhrzeit bDoesMatch is false: '" + str + "'" );

@@ -1,23 +1,23 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.dialog.TimeEntryDialog;
-import de.belterix.jfp.html.Form;
-import de.belterix.jfp.html.FormFieldContext;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.dlg.DlgTimeChooser;
+import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.objects.JfpAWTContainer;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.interfaces.AttrBoolean;
 import de.belterix.jfp.interfaces.JfpTime;
-import de.belterix.jfp.validation.base.CharFilter;
-import de.belterix.jfp.validation.base.ClickHandler;
-import de.belterix.jfp.validation.base.ContentTransformer;
-import de.belterix.jfp.validation.base.FieldEventListener;
-import de.belterix.jfp.validation.base.FieldRule;
-import de.belterix.jfp.validation.base.FieldUiListener;
-import de.belterix.jfp.validation.base.FocusListener;
-import de.belterix.jfp.validation.base.HelperButtonProvider;
-import de.belterix.jfp.validation.base.InputValidator;
-import de.belterix.jfp.validation.base.MouseEventHandler;
-import de.belterix.jfp.validation.base.ValueValidator;
-import de.belterix.support.util.Log;
+import de.belterix.jfp.validation.api.CharFilter;
+import de.belterix.jfp.validation.api.KeyInputValidator;
+import de.belterix.jfp.validation.api.ValueValidator;
+import de.belterix.jfp.validation.api.KeyHandler;
+import de.belterix.jfp.validation.api.PostProcessor;
+import de.belterix.jfp.validation.api.MouseHandler;
+import de.belterix.jfp.validation.api.FieldUpdateListener;
+import de.belterix.jfp.validation.api.EnableListener;
+import de.belterix.jfp.validation.api.ContentTransformer;
+import de.belterix.jfp.validation.api.DialogOpener;
+import de.belterix.jfp.validation.api.ClickListener;
+import de.belterix.util.DebugLog;
 
 import java.awt.event.MouseEvent;
 
@@ -26,15 +26,15 @@ import javax.swing.JComponent;
 /**
  * Validator for a time field (HH:MM) with a helper button that opens an input dialog.
  */
-class TimeFieldValidator extends TimeBaseValidator implements CharFilter, InputValidator, ValueValidator, FieldUiListener, FieldRule, FieldEventListener, FocusListener, ClickHandler, ContentTransformer, HelperButtonProvider, MouseEventHandler 
+class TimeFieldValidator extends TimeBaseValidator implements CharFilter, KeyInputValidator, ValueValidator, KeyHandler, PostProcessor, MouseHandler, FieldUpdateListener, EnableListener, ContentTransformer, DialogOpener, ClickListener 
 {
-	static Log LOG = Log.create("ValidatorUhrzeit");
+	static DebugLog LOG = DebugLog.create("ValidatorUhrzeit");
 
 	/**
 	 * Null while no helper button is shown. onFieldUpdate creates it, and onCheck and onClick
 	 * remove it and reset it to null, so onFieldUpdate can create it again.
 	 */
-	MustfillCheckboxManager helperButton;
+	JfpValiHelperButton helperButton;
 	
 	@Override
 	public char filterChar(char c)
@@ -79,7 +79,7 @@ class TimeFieldValidator extends TimeBaseValidator implements CharFilter, InputV
 	}
 
 	@Override
-	public String onKey(JComponent field, int UID, int keyCode, char keyChar, String cont, FormFieldContext c, int xofs, int yofs)
+	public String onKey(JComponent field, int UID, int keyCode, char keyChar, String cont, JfpAWTContainer c, int xofs, int yofs)
 	{
 		// Key code 10 is ENTER (KeyEvent.VK_ENTER). It opens the dialog, and every other key
 		// leaves the content unchanged.
@@ -92,7 +92,7 @@ class TimeFieldValidator extends TimeBaseValidator implements CharFilter, InputV
 	}
 
 	@Override
-	public boolean validateContent(String cont, FormObject obj)
+	public boolean validate(String cont, ObjectGenobj obj)
 	{
 		// Blank content is valid. Otherwise errorText takes the result of validate, where an empty
 		// string means valid, so a valid input also clears the previous message.
@@ -101,7 +101,7 @@ class TimeFieldValidator extends TimeBaseValidator implements CharFilter, InputV
 		if( 0 == cont.length() )
 			return true;
 
-		if( 0 != (this.errorText = validate(cont)).length() )
+		if( 0 != (this.errorMessage = validate(cont)).length() )
 			return false;
 
 		return true;
@@ -131,17 +131,17 @@ class TimeFieldValidator extends TimeBaseValidator implements CharFilter, InputV
 	}
 
 	@Override
-	public String openDialog(JComponent field, int UID, String cont, FormFieldContext c, int xofs, int yofs)
+	public String openDialog(JComponent field, int UID, String cont, JfpAWTContainer c, int xofs, int yofs)
 	{
 		String strRetVal = cont; // should be returned to the caller
 
-		TimeEntryDialog aDlg = null;
+		DlgTimeChooser aDlg = null;
 
 		// The dialog's owner is the frame if there is one, otherwise the enclosing dialog.
 		if( null != c.getFrame() )
-			aDlg = new TimeEntryDialog( c.getFrame(), "Uhrzeit erfassen:", cont );
+			aDlg = new DlgTimeChooser( c.getFrame(), "Uhrzeit erfassen:", cont );
 		else
-			aDlg = new TimeEntryDialog( c.getDialog(), "Uhrzeit erfassen:", cont );
+			aDlg = new DlgTimeChooser( c.getDialog(), "Uhrzeit erfassen:", cont );
 
 		// The dialog is modal, so show returns only after it is closed, and resultCode is read
 		// after that.
@@ -150,17 +150,17 @@ class TimeFieldValidator extends TimeBaseValidator implements CharFilter, InputV
 		aDlg.setLocationRelativeTo(aDlg.getParent());
 		aDlg.show(true);
 
-		// Only resultCode 1 takes the dialog text. Any other result returns cont unchanged.
-		if (1 == aDlg.resultCode)
+		// Only m_RetVal 1 takes the dialog text. Any other result returns cont unchanged.
+		if (1 == aDlg.m_RetVal)
 		{
-			strRetVal = aDlg.resultText;
+			strRetVal = aDlg.m_RetObject;
 		}
 
 		return strRetVal;
 	}
 
 	@Override
-	public String onMouse(JComponent field, int UID, String cont, MouseEvent e, FormFieldContext c, int xofs, int yofs)
+	public String onMouse(JComponent field, int UID, String cont, MouseEvent e, JfpAWTContainer c, int xofs, int yofs)
 	{
 		// A right click (BUTTON3_MASK) opens the dialog. Other clicks leave the content as it is.
 		if( 0 != (MouseEvent.BUTTON3_MASK & e.getModifiers() ) )
@@ -172,15 +172,15 @@ class TimeFieldValidator extends TimeBaseValidator implements CharFilter, InputV
 	}
 
 	@Override
-	public void onFieldUpdate(int uid, JComponent formfield, String cont, Form aJfpForm)
+	public void onFieldUpdate(int uid, JComponent formfield, String cont, JfpForm aJfpForm)
 	{
-		FormFieldContext aJAWTContainer = aJfpForm.getContainer();
+		JfpAWTContainer aJAWTContainer = aJfpForm.getAWTContainer();
 
 	    // The button is created at most once per instance, and only when the application does not
 	    // set NO_HELPER_BUTTON.
-	    if(null == helperButton && false == aJfpForm.getApplication().getAttribute(AttrBoolean.NO_HELPER_BUTTON))
+	    if(null == helperButton && false == aJfpForm.getBean().getAttribute(AttrBoolean.NO_HELPER_BUTTON))
 	    {
-	    	helperButton = new MustfillCheckboxManager( this, uid, "vali_icon.gif", formfield, aJfpForm);
+	    	helperButton = new JfpValiHelperButton( this, uid, "vali_icon.gif", formfield, aJfpForm);
 	    		aJAWTContainer.add( helperButton, 0 );
 			aJAWTContainer.repaint( helperButton.getX(), helperButton.getY(), helperButton.getWidth(), helperButton.getHeight() );
             helperButton.validate();
@@ -200,7 +200,7 @@ class TimeFieldValidator extends TimeBaseValidator implements CharFilter, InputV
 	}
 
 	@Override
-	public void onCheck(String cont, FormObject source_obj, JComponent formfield, FormFieldContext c)
+	public void onCheck(String cont, ObjectGenobj source_obj, JComponent formfield, JfpAWTContainer c)
 	{
 		if(null != helperButton)
 		{
@@ -215,7 +215,7 @@ class TimeFieldValidator extends TimeBaseValidator implements CharFilter, InputV
 	}
 
 	@Override
-	public void onClick(FormFieldContext c)
+	public void onClick(JfpAWTContainer c)
 	{
 		if(null!=helperButton)
 		{

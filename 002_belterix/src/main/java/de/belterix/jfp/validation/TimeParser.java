@@ -6,12 +6,12 @@ import de.belterix.util.StringArrays;
  * Accepts exactly two colon-separated parts of one or two digits each. The values are not
  * range-checked, so "99:99" passes.
  */
-class TimeParser implements ItemList
+class TimeParser implements JfpREInterface
 {
 	int count = 0;
 	String[] parts = null;
 	@Override
-	public boolean contains(String currText)
+	public boolean match(String currText)
 	{
 		parts = StringArrays.splitNonEmpty(currText, ":");
 		count = parts.length;
@@ -44,9 +44,9 @@ class TimeParser implements ItemList
 	 * get is 1-based, and both size and get refer to the last contains call.
 	 */
 	@Override
-	public int size() { return 1 + count; }
+	public int getParenCount() { return 1 + count; }
 	@Override
-	public String get(int idxExtern)
+	public String getParen(int idxExtern)
 	{
 		int i = idxExtern - 1;
 		return null!=parts && i < count ? parts[i] : "";

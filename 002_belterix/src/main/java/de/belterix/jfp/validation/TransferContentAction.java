@@ -1,14 +1,14 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
-import de.belterix.jfp.html.FormFieldContext;
-import de.belterix.jfp.html.FormObject;
+import de.belterix.jfp.objects.JfpAWTContainer;
+import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.ContentTransformer;
+import de.belterix.jfp.validation.api.ContentModifier;
 import de.belterix.jfp.validation.api.FormFieldListener;
-import de.belterix.jfp.validation.api.ResultProvider;
+import de.belterix.jfp.validation.api.ContentTransformer;
 
 import javax.swing.JComponent;
 
@@ -17,11 +17,11 @@ import javax.swing.JComponent;
  */
 class TransferContentAction
 extends BaseValidator
-implements ResultProvider,
+implements ContentModifier,
 FormFieldListener,
 ContentTransformer
 {
-	static Logger logger = Logger.create("UebertrageInhalt");
+	static DebugLog logger = DebugLog.create("UebertrageInhalt");
 
 	/**
 	 * Der Parameter enthält die Namen der Zielobjekte, getrennt durch Kommata.
@@ -41,20 +41,20 @@ ContentTransformer
 	 * The content is returned unchanged; the transfer is a side effect.
 	 */
 	@Override
-	public String getResult(String cont, FormObject source_obj)
+	public String transform(String cont, ObjectGenobj source_obj)
 	{
 		writeContent(cont, source_obj);
 		return cont;
 	}
 
 	@Override
-	public void setValue(String cont, FormObject source_obj)
+	public void onValueChanged(String cont, ObjectGenobj source_obj)
 	{
 		writeContent(cont, source_obj);
 	}
 
 	@Override
-	public void setValue(String cont, FormObject source_obj, JComponent formfield, FormFieldContext c)
+	public void onCheck(String cont, ObjectGenobj source_obj, JComponent formfield, JfpAWTContainer c)
 	{
 		writeContent(cont, source_obj);
 	}
@@ -63,7 +63,7 @@ ContentTransformer
 	 * Writes the same content to every target named in params. The && skips empty names without
 	 * sending anything. A target that refuses is only logged, and the rest are still written.
 	 */
-	protected void writeContent(String strNewValue, FormObject source_obj)
+	protected void writeContent(String strNewValue, ObjectGenobj source_obj)
 	{
 		// Empfängerobjekte durchiterieren
 		String targetObj;
@@ -74,8 +74,8 @@ ContentTransformer
 					targetObj,
 					3,
 					strNewValue,
-					source_obj.getContext()
-				)).message.valid))
+					source_obj.getForm()
+				)).message.retval))
 			{
 				logger.error (
 					"Das Zielobjekt: '"

@@ -1,21 +1,21 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.common.util.Logger;
-import de.belterix.jfp.html.Form;
+import de.belterix.util.DebugLog;
+import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.FunctionTrigger;
+import de.belterix.jfp.validation.api.FormActionHandler;
 
-public class UICommandAction extends BaseValidator implements FunctionTrigger {
-	static Logger logger = Logger.create(UICommandAction.class.getName());
+public class UICommandAction extends BaseValidator implements FormActionHandler {
+	static DebugLog logger = DebugLog.create(UICommandAction.class.getName());
 
 	@Override
-	public void trigger(Form form) {
+	public void initForm(JfpForm form) {
 		executeCommand(form);
 	}
 
-	private void executeCommand(Form form) {
+	private void executeCommand(JfpForm form) {
 		// params is passed as the command without change. Its meaning depends on the form's host.
-		form.getHost().executeUICommand(params);
+		form.getBean().executeUICommand(params);
 	}
 
 }

@@ -1,28 +1,28 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.jfp.validation.api.BaseValidator;
-import de.belterix.jfp.validation.api.CharConverter;
-import de.belterix.jfp.validation.api.InputFilter;
-import de.belterix.jfp.validation.api.OutputFormatter;
+import de.belterix.jfp.validation.api.CharFilter;
+import de.belterix.jfp.validation.api.TextFormatter;
+import de.belterix.jfp.validation.api.PostProcessor;
 
 /**
  * convertChar uses the locale-independent Character method, while both String conversions use the
  * default locale.
  */
-class UpperCaseConverter extends BaseValidator implements CharConverter,InputFilter,OutputFormatter {
+class UpperCaseConverter extends BaseValidator implements CharFilter, TextFormatter, PostProcessor {
 	@Override
-	public char convertChar(char c) {
+	public char filterChar(char c) {
 		return(Character.toUpperCase(c));
 	}
 
 	@Override
-	public String filterInput(String cont) {
+	public String applyFormat(String cont) {
 		return(cont.toUpperCase());
 	}
 
 
 	@Override
-	public String formatOutput(String cont) {
+	public String postProcess(String cont) {
 		return(cont.toUpperCase());
 	}
 }

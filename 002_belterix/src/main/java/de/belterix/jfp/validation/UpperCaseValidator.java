@@ -1,12 +1,12 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.CharFilter;
-import de.belterix.jfp.validation.base.FieldRule;
-import de.belterix.jfp.validation.base.InputValidator;
-import de.belterix.jfp.validation.base.TextFormatter;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.CharFilter;
+import de.belterix.jfp.validation.api.KeyInputValidator;
+import de.belterix.jfp.validation.api.TextFormatter;
+import de.belterix.jfp.validation.api.PostProcessor;
 
-class UpperCaseValidator extends BaseValidator implements CharFilter, InputValidator, TextFormatter, FieldRule
+class UpperCaseValidator extends BaseValidator implements CharFilter, KeyInputValidator, TextFormatter, PostProcessor
 {
 	@Override
 	public char filterChar(char c)

@@ -1,10 +1,10 @@
 package de.belterix.jfp.validation;
 
-import de.belterix.jfp.html.Form;
+import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.interfaces.AttrString;
-import de.belterix.jfp.validation.base.BaseValidator;
-import de.belterix.jfp.validation.base.FormActionHandler;
-import de.belterix.support.util.Log;
+import de.belterix.jfp.validation.api.BaseValidator;
+import de.belterix.jfp.validation.api.FormActionHandler;
+import de.belterix.util.DebugLog;
 import de.belterix.util.StringSplitter;
 import de.belterix.support.DecimalFormatter;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
 
 class XaverValidator extends BaseValidator implements FormActionHandler
 {
-	static Log LOG = Log.create( "Validator: XaverSeiteAnzeigen" );
+	static DebugLog LOG = DebugLog.create( "Validator: XaverSeiteAnzeigen" );
 	
 	/**
 	 * Static cache: the path comes from the first form's application attribute and is reused for
@@ -21,11 +21,11 @@ class XaverValidator extends BaseValidator implements FormActionHandler
 	 */
 	static String xaverPath = null;
 
-	String getXaverPath(Form form)
+	String getXaverPath(JfpForm form)
 	{
 		if(null == xaverPath) 
 		{
-			xaverPath = form.getApplication().getAttribute(AttrString.JFP_BASE_DIR)+"/DAFam/bin/xaver.exe"; 
+			xaverPath = form.getBean().getAttribute(AttrString.JFP_BASE_DIR)+"/DAFam/bin/xaver.exe"; 
 		}
 		
 		return xaverPath;
@@ -36,7 +36,7 @@ class XaverValidator extends BaseValidator implements FormActionHandler
 	* or shows a message if the program cannot be found.
 	*/
 	@Override
-	public void execute(Form form)
+	public void initForm(JfpForm form)
 	{
     	File aFile = new File(getXaverPath(form));
 
@@ -74,7 +74,7 @@ class XaverValidator extends BaseValidator implements FormActionHandler
         else
         {
         	LOG.debug("The specified application: "+getXaverPath(form)+" could not be found in the filesystem-.");
-        	form.getApplication().showMessage( "XaverSeiteAnzeigen", "Das Programm Xaver konnte unter dem Pfad: \""+getXaverPath(form)+"\" nicht gefunden werden." );    		
+        	form.getBean().showMessage( "XaverSeiteAnzeigen", "Das Programm Xaver konnte unter dem Pfad: \""+getXaverPath(form)+"\" nicht gefunden werden." );    		
         }
 	}
 }

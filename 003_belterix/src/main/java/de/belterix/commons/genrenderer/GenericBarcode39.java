@@ -376,4 +376,10 @@ public class GenericBarcode39 {
         }
         actualLineposition += ScaledModWidthin;
     }
+
+    /** Code-39-Tabelle ohne Barcodeobjekt, fuer den Barcode der Ausgabebibliothek (002 barcode.Code39Encoder). */
+    public GenericBarcode39()
+    {
+        this(null);
+    }
 }

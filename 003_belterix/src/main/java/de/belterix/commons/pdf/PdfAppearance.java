@@ -104,7 +104,7 @@ class PdfAppearance extends PdfObject {
 		wlen += write(os, bBox(0, 0, width, height));
 		wlen += write(os, length());
 		wlen += write(os, "/Resources << /ProcSet [/PDF /Text ] " + "/Font << " + "/Helv " + doc.fonts.getIdByName("Helv") + " 0 R " + "/Cour " + doc.fonts.getIdByName("Cour") + " 0 R "
-				+ "/ZaDb " + doc.fonts.getIdByName("ZaDb") + " 0 R " + " >> " + ">> " + ">>" + "\n" + "stream" + "\n");
+				+ "/ZaDb " + doc.fonts.getIdByNameAndEncoding("ZaDb", PdfFontEncodingInterface.PdfFontEncoding.DO_NOT_DECLARE) + " 0 R " + " >> " + ">> " + ">>" + "\n" + "stream" + "\n");
 		// The same placeholder that length() counts for an empty list.
 		if (list.size() == 0) {
 			wlen += write(os, "q\ns\nQ\n");

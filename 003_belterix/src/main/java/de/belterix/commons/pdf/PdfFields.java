@@ -31,7 +31,7 @@ class PdfFields extends PdfObject
 				}
 			}
 		wlen+=write(os," ]\n");
-		wlen+=write(os,"/DR << /Font << /Helv " + doc.fonts.getIdByName("Helv") + " 0 R /Cour "+doc.fonts.getIdByName("Cour")+" 0 R /ZaDb "+doc.fonts.getIdByName("ZaDb")+" 0 R >> >>\n");
+		wlen+=write(os,"/DR << /Font << /Helv " + doc.fonts.getIdByName("Helv") + " 0 R /Cour "+doc.fonts.getIdByName("Cour")+" 0 R /ZaDb "+doc.fonts.getIdByNameAndEncoding("ZaDb", PdfFontEncodingInterface.PdfFontEncoding.DO_NOT_DECLARE)+" 0 R >> >>\n");
 		wlen+=write(os,"/DA (/Helv 0 Tf 0 g )\n");
 		if(null!=aPdfSpacebarWorkaround)
 		{

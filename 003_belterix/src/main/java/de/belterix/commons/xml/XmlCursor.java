@@ -623,9 +623,9 @@ public class XmlCursor {
 	
 	
 	/** Return a node cursor */
-	public XmlNodeCursor getNodeCursor()
+	public de.belterix.xml.XmlNode getNodeCursor()
 	{
-		return new XmlNodeCursor(doc,curelem);
+		return new de.belterix.xml.XmlNode(doc,curelem);
 	}
 	
 	/***************** debugging ******************/

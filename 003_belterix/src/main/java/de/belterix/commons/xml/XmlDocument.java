@@ -1084,8 +1084,8 @@ public class XmlDocument extends FjdDocument
 		{
 			if(doc == null)
 				return;
-			DomBrowser browser = new DomBrowser();
-			browser.launch(doc);
+			de.belterix.xml.XmlBrowser browser = new de.belterix.xml.XmlBrowser();
+			browser.show(doc);
 		}
         
 		public void addProcessingInstruction(String target,String data)

@@ -1,5 +1,8 @@
 package de.belterix.jfp.interfaces;
 
-public interface JfpGlobVarInterface
+/**
+ * Lesender und schreibender Zugriff auf einen Pool globaler Variablen.
+ */
+public interface JfpGlobVarInterface extends JfpGlobVarReadInterface, JfpGlobVarWriteInterface
 {
 }

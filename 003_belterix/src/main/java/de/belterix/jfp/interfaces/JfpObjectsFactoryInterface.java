@@ -1,5 +1,13 @@
 package de.belterix.jfp.interfaces;
 
-public interface JfpObjectsFactoryInterface
+import de.belterix.commons.genrenderer.Location;
+import de.belterix.commons.xml.XmlCursor;
+import de.belterix.commons.xml.XmlDocument;
+
+/**
+ * Legt den XML-Knoten eines neuen Formularobjekts an.
+ */
+public interface JfpObjectsFactoryInterface extends JfpObjectsReaderWriterInterface
 {
+	public XmlCursor create(XmlDocument doc, String strClassName, String strInitialValue, int dFlavour, int zeroBasedPage, Location _loc);
 }

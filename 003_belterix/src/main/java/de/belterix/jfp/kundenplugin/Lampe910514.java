@@ -144,7 +144,7 @@ public class Lampe910514 extends PhaselisPlugin
       Zielfelder2014 z = new Zielfelder2014();
       
       int uebernachtung = 0;
-      getInt("UEBERNACHTUNG", uebernachtung);
+      uebernachtung = getInt("UEBERNACHTUNG", uebernachtung);
       if( uebernachtung == 1 )
         z.verrechneMinutenEinTag( abwesenheitInMinuten );
       else

@@ -4900,7 +4900,7 @@ public class JfpForm extends MouseAdapter implements
 		}
 		void setBean(JfpBean newValue){
 			m_theJfpBean = newValue;
-			DnDListener.getDnDListener( m_theJfpBean );
+			DragAndDropHandler.getInstance( m_theJfpBean );
 		}
 		
 		void payAttention2AntialiasingON( Graphics2D g ){

@@ -97,7 +97,7 @@ class ObjectButton extends ObjectGenobj implements FocusListener, ActionListener
     @Override
     public JToolTip createToolTip()
     {
-      return new JMultiLineToolTip();
+      return new ObjectToolTip();
     }
   }
 

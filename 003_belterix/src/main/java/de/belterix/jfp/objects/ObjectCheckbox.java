@@ -101,7 +101,7 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
          * Constructs a MultiLineToolTip
          */
         public JToolTip createToolTip() {
-            return new JMultiLineToolTip();
+            return new ObjectToolTip();
         }
         
         protected void paintBorder( Graphics g ){

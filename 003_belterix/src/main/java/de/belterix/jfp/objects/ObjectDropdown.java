@@ -20,7 +20,7 @@ import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessagePlugin;
-import de.belterix.jfp.textmetrics.JfpTextmetricsDefiner;
+import de.belterix.jfp.textmetrics.LayoutUnits;
 import de.belterix.jfp.textmetrics.JfpTextmetricsFontData;
 import de.belterix.jfp.textmetrics.JfpTextmetricsTextAtomizer;
 import de.belterix.jfp.validation.JfpParamParser;
@@ -427,7 +427,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 		}
 
 		public JToolTip createToolTip() {
-			return new JMultiLineToolTip();
+			return new ObjectToolTip();
 		}
 
 		JfpComboboxEditor(final ObjectDropdown aObjectDropdown, final boolean hasTab) {
@@ -781,7 +781,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 		// createToolTip() has to exist in the Popup *AND* in the Component
 		@Override
 		public JToolTip createToolTip() {
-			return new JMultiLineToolTip();
+			return new ObjectToolTip();
 		}
 
 	}
@@ -932,7 +932,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 			editor.setFont(combobox.getFont());
 		}
 
-		scaled_underline_linesize = JfpTextmetricsDefiner.getUnderline_Linesize(
+		scaled_underline_linesize = LayoutUnits.scaledLineSize(
 				xmlFont.size, form.getZoomFactorsPhysicalValue());
 		// Cleared so that print rebuilds the stroke lazily with the new line size.
 		scaled_underline_stroke = null;
@@ -945,7 +945,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 			updateJavasideFontsizeWithBoxHeight();
 		}
 
-		scaled_underline_linesize = JfpTextmetricsDefiner.getUnderline_Linesize(
+		scaled_underline_linesize = LayoutUnits.scaledLineSize(
 				xmlFont.size, form.getZoomFactorsPhysicalValue());
 		scaled_underline_stroke = null;
 	}

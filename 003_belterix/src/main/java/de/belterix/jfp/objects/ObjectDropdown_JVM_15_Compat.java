@@ -22,7 +22,7 @@ import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessagePlugin;
-import de.belterix.jfp.textmetrics.JfpTextmetricsDefiner;
+import de.belterix.jfp.textmetrics.LayoutUnits;
 import de.belterix.jfp.textmetrics.JfpTextmetricsFontData;
 import de.belterix.jfp.textmetrics.JfpTextmetricsTextAtomizer;
 import de.belterix.jfp.validation.JfpParamParser;
@@ -255,7 +255,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
 		@Override
 		public JToolTip createToolTip()
 		{
-			return new JMultiLineToolTip();
+			return new ObjectToolTip();
 
 		}
 
@@ -1005,7 +1005,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
         	moveArrowButtonToRightBorder(ButtonWidth, dJTextFieldHeight);
         }
 
-        scaled_underline_linesize = JfpTextmetricsDefiner.getUnderline_Linesize(xmlFont.size, form.getZoomFactorsPhysicalValue());
+        scaled_underline_linesize = LayoutUnits.scaledLineSize(xmlFont.size, form.getZoomFactorsPhysicalValue());
         scaled_underline_stroke   = null; // triggert einen renew
         combobox.invalidate();
         combobox.repaint();
@@ -1016,7 +1016,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
     	{
     		updateJavasideFontsizeWithBoxHeight();
     	}
-        scaled_underline_linesize = JfpTextmetricsDefiner.getUnderline_Linesize(xmlFont.size, form.getZoomFactorsPhysicalValue());
+        scaled_underline_linesize = LayoutUnits.scaledLineSize(xmlFont.size, form.getZoomFactorsPhysicalValue());
         scaled_underline_stroke   = null; // triggert einen renew
     }
 

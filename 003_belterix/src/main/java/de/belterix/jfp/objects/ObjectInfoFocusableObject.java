@@ -36,7 +36,7 @@ class ObjectInfoFocusableObject extends javax.swing.JComponent
 
     public JToolTip createToolTip()
     {
-        return new JMultiLineToolTip();
+        return new ObjectToolTip();
     }
 
     /**

@@ -107,12 +107,12 @@ class ObjectMemo extends ObjectGenobj implements ImageObserver, FjdDnDObject
 		{
 			public JToolTip createToolTip()
 			{
-				return new JMultiLineToolTip();
+				return new ObjectToolTip();
 			}
 		};
 		focusableHelperObject.setFocusable(true);
 		form.add(focusableHelperObject);
-		DnDListener.addDragGestureRecognizer(form.getBean(), focusableHelperObject);
+		DragAndDropHandler.register(form.getBean(), focusableHelperObject);
 		
 		// Runs after the component is added, so its bounds match loc. It also resets the cached
 		// image size.

@@ -11,7 +11,7 @@ import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageId;
-import de.belterix.jfp.textmetrics.JfpTextmetricsDefiner;
+import de.belterix.jfp.textmetrics.LayoutUnits;
 import de.belterix.jfp.textmetrics.JfpTextmetricsTextAtom;
 import de.belterix.jfp.textmetrics.JfpTextmetricsTextAtomizer;
 import de.belterix.jfp.validation.ValidatorSet;
@@ -337,7 +337,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
     @Override
     public void rescale( boolean withcomponents) {
         atomizer = null;
-        scaled_underline_linesize = JfpTextmetricsDefiner.getUnderline_Linesize( xmlFont.size, form.getZoomFactorsPhysicalValue());
+        scaled_underline_linesize = LayoutUnits.scaledLineSize( xmlFont.size, form.getZoomFactorsPhysicalValue());
         scaled_underline_stroke = null;
     }
 

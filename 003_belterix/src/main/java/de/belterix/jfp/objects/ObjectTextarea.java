@@ -16,7 +16,7 @@ import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessagePlugin;
-import de.belterix.jfp.textmetrics.JfpTextmetricsDefiner;
+import de.belterix.jfp.textmetrics.LayoutUnits;
 import de.belterix.jfp.textmetrics.JfpTextmetricsFontData;
 import de.belterix.jfp.textmetrics.JfpTextmetricsTextAtomizer;
 import de.belterix.jfp.validation.ValidatorSet;
@@ -109,7 +109,7 @@ GenobjLateConstruct, MouseListener {
 	    
 	    @Override // javax.swing.JTextArea
 	    public JToolTip createToolTip() {  
-	    	return new JMultiLineToolTip();  
+	    	return new ObjectToolTip();  
 	    }
 	    
 	    /*
@@ -662,7 +662,7 @@ GenobjLateConstruct, MouseListener {
     	if (scaled_linesize < 0.01) scaled_linesize = 0.01;
     	stroke = null;
 
-		scaled_underline_linesize = JfpTextmetricsDefiner.getUnderline_Linesize(xmlFont.size,form.getZoomFactorsPhysicalValue());
+		scaled_underline_linesize = LayoutUnits.scaledLineSize(xmlFont.size,form.getZoomFactorsPhysicalValue());
 		scaled_underline_stroke = null;
 	}
 

@@ -17,7 +17,7 @@ import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessagePlugin;
-import de.belterix.jfp.textmetrics.JfpTextmetricsDefiner;
+import de.belterix.jfp.textmetrics.LayoutUnits;
 import de.belterix.jfp.textmetrics.JfpTextmetricsFontData;
 import de.belterix.jfp.textmetrics.JfpTextmetricsTextAtom;
 import de.belterix.jfp.textmetrics.JfpTextmetricsTextAtomizer;
@@ -144,7 +144,7 @@ class ObjectTextarea_IgnoringLines extends ObjectGenobj
     }
 
   public JToolTip createToolTip() {
-    return new JMultiLineToolTip();
+    return new ObjectToolTip();
   }
 
   /**
@@ -537,7 +537,7 @@ public int getMaxNumLines(JfpTextmetricsTextAtomizer atomizer)
           }
 
         double _zoom = form.getZoomFactorsPhysicalValue();
-        scaled_underline_linesize = JfpTextmetricsDefiner.getUnderline_Linesize(xmlFont.size, _zoom);
+        scaled_underline_linesize = LayoutUnits.scaledLineSize(xmlFont.size, _zoom);
         scaled_underline_stroke = null;
   	}
 
@@ -553,7 +553,7 @@ public void rescale(boolean withcomponents)
 	  stroke = null;
 
       double _zoom = form.getZoomFactorsPhysicalValue();
-      scaled_underline_linesize = JfpTextmetricsDefiner.getUnderline_Linesize(xmlFont.size, _zoom);
+      scaled_underline_linesize = LayoutUnits.scaledLineSize(xmlFont.size, _zoom);
     scaled_underline_stroke = null;
   }
 

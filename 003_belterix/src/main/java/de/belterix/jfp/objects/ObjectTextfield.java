@@ -15,7 +15,7 @@ import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessagePlugin;
-import de.belterix.jfp.textmetrics.JfpTextmetricsDefiner;
+import de.belterix.jfp.textmetrics.LayoutUnits;
 import de.belterix.jfp.textmetrics.JfpTextmetricsFontData;
 import de.belterix.jfp.textmetrics.JfpTextmetricsTextAtomizer;
 import de.belterix.jfp.validation.JfpValiHelperButton;
@@ -330,7 +330,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
     }
 
     public JToolTip createToolTip() {
-      return new JMultiLineToolTip();
+      return new ObjectToolTip();
     }
   }
 
@@ -658,7 +658,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
     if (vset != null) vset.boundsChanged(field);
 
     // rescale underline linesize
-    scaled_underline_linesize = JfpTextmetricsDefiner.getUnderline_Linesize(xmlFont.size, form.getZoomFactorsPhysicalValue());
+    scaled_underline_linesize = LayoutUnits.scaledLineSize(xmlFont.size, form.getZoomFactorsPhysicalValue());
     scaled_underline_stroke = null; // will be regenerated as needed
   }
 
@@ -697,7 +697,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
     stroke = null; // will be regenerated as needed
 
     // rescale underline linesize
-    scaled_underline_linesize = JfpTextmetricsDefiner.getUnderline_Linesize(xmlFont.size, form.getZoomFactorsPhysicalValue());
+    scaled_underline_linesize = LayoutUnits.scaledLineSize(xmlFont.size, form.getZoomFactorsPhysicalValue());
     scaled_underline_stroke = null; // will be regenerated as needed
   }
 

@@ -410,5 +410,9 @@ public interface JfpDynamicForms
        * x goes to x_mm and y to y_mm without conversion.
        */
       public Tupel   (double x, double y) { x_mm = x; y_mm = y; }
+      /**
+       * A copy, so changes to it leave t as it is.
+       */
+      public Tupel   (Tupel t) { this(t.x_mm, t.y_mm); }
    }
 }

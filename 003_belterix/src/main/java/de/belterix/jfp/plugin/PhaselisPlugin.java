@@ -13,6 +13,7 @@ import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.message.MessageRezeptor;
+import de.belterix.jfp.plugin.JfpDynamicForms.Tupel;
 import de.belterix.jfp.objects.ObjectAttribute;
 import de.belterix.jfp.validation.ValidatorDateBaseclass;
 import de.belterix.jfp.validation.ValidatorUhrzeitBaseclass;

@@ -2,6 +2,7 @@ package de.belterix.jfp.plugin;
 
 import de.belterix.commons.xml.CiraliXmlDocument;
 import de.belterix.jfp.message.MessageRezeptor;
+import de.belterix.jfp.plugin.JfpDynamicForms.Tupel;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

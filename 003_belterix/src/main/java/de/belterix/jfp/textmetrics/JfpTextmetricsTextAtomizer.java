@@ -450,7 +450,7 @@ public class JfpTextmetricsTextAtomizer
                {
                  // Cap 2 and join 1 are BasicStroke.CAP_SQUARE and JOIN_ROUND; square caps extend
                  // the underline by half its width at both ends.
-                 BasicStroke stroke = new BasicStroke( (float) JfpTextmetricsDefiner.getUnderline_Linesize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                 BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
                  g.setStroke( stroke );
                }
               // Every atom but the last underlines its following space too, so neighbouring
@@ -488,7 +488,7 @@ public class JfpTextmetricsTextAtomizer
                // apply local Stroke Creation
                if( true == applyLocalStrokeCreation )
                {
-                 BasicStroke stroke = new BasicStroke( (float) JfpTextmetricsDefiner.getUnderline_Linesize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                 BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
                  g.setStroke( stroke );
                }
                if( atomctr < line.atoms.size() - 1 )
@@ -532,7 +532,7 @@ public class JfpTextmetricsTextAtomizer
                  // apply local Stroke Creation
                  if( true == applyLocalStrokeCreation )
                  {
-                   BasicStroke stroke = new BasicStroke( (float) JfpTextmetricsDefiner.getUnderline_Linesize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                   BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
                    g.setStroke( stroke );
                  }
                  if( atomctr < line.atoms.size() - 1 )
@@ -567,7 +567,7 @@ public class JfpTextmetricsTextAtomizer
                  // apply local Stroke Creation
                  if( true == applyLocalStrokeCreation )
                  {
-                   BasicStroke stroke = new BasicStroke( (float) JfpTextmetricsDefiner.getUnderline_Linesize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                   BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
                    g.setStroke( stroke );
                  }
                  // The index is clamped so the last atom reads itself. The underline then spans
@@ -614,7 +614,7 @@ public class JfpTextmetricsTextAtomizer
                  // apply local Stroke Creation
                  if( true == applyLocalStrokeCreation )
                  {
-                   BasicStroke stroke = new BasicStroke( (float) JfpTextmetricsDefiner.getUnderline_Linesize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                   BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
                    g.setStroke( stroke );
                  }
                  if( atomctr < line.atoms.size() - 1 )
@@ -706,7 +706,7 @@ public class JfpTextmetricsTextAtomizer
               ypos_l = (int) (ypos + (atom.fontData.getSize() + atom.fontData.descent()) * zoomfactor);
               // apply local Stroke Creation
               if (true == applyLocalStrokeCreation) {
-                BasicStroke stroke = new BasicStroke( (float) JfpTextmetricsDefiner.getUnderline_Linesize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor), 2, 1);
+                BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor), 2, 1);
                 g.setStroke(stroke);
               }
               if( atomctr < line.atoms.size() - 1 )
@@ -736,7 +736,7 @@ public class JfpTextmetricsTextAtomizer
               // apply local Stroke Creation
               if( true == applyLocalStrokeCreation )
               {
-                BasicStroke stroke = new BasicStroke( (float) JfpTextmetricsDefiner.getUnderline_Linesize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
                 g.setStroke( stroke );
               }
               if( atomctr < line.atoms.size() - 1 )
@@ -773,7 +773,7 @@ public class JfpTextmetricsTextAtomizer
               if (atom.underline && bExecAtomUnderline) {
                 ypos_l = (int) (ypos + (atom.fontData.getSize() + atom.fontData.descent()) * zoomfactor);
                 if (true == applyLocalStrokeCreation) {
-                  BasicStroke stroke = new BasicStroke( (float) JfpTextmetricsDefiner.getUnderline_Linesize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor), 2, 1);
+                  BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor), 2, 1);
                   g.setStroke(stroke);
                 }
                 if( atomctr < line.atoms.size() - 1 )
@@ -798,7 +798,7 @@ public class JfpTextmetricsTextAtomizer
               ypos_l = (int) (ypos + (atom.fontData.getSize() + atom.fontData.descent()) * zoomfactor);
               // apply local Stroke Creation
               if( true == applyLocalStrokeCreation ) {
-                BasicStroke stroke = new BasicStroke((float) JfpTextmetricsDefiner.getUnderline_Linesize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor), 2, 1 );
+                BasicStroke stroke = new BasicStroke((float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor), 2, 1 );
                 g.setStroke( stroke );
               }
               int atomctrnext = atomctr + 1;
@@ -843,7 +843,7 @@ public class JfpTextmetricsTextAtomizer
               // apply local Stroke Creation
               if( true == applyLocalStrokeCreation )
               {
-                BasicStroke stroke = new BasicStroke( (float) JfpTextmetricsDefiner.getUnderline_Linesize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
                 g.setStroke( stroke );
               }
 

@@ -5,7 +5,8 @@ import de.belterix.jfp.plugin.PhaselisPlugin;
 import javax.swing.JOptionPane;
 
 /**
- * Host plugin that shows a refusal dialog whenever the host asks whether a form may be saved.
+ * Host plugin that refuses every save: it shows a refusal dialog and answers "0", the
+ * answer with which the form declines to write.
  */
 public class WismarGeneral extends PhaselisPlugin {
    
@@ -14,6 +15,6 @@ public class WismarGeneral extends PhaselisPlugin {
         JOptionPane.showMessageDialog(null,
               "Speichern ist leider nicht gestattet..", "Dokument", JOptionPane.INFORMATION_MESSAGE);
     
-        return "";
+        return "0";
     }
 }

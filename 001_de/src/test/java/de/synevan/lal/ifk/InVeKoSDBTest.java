@@ -1,0 +1,88 @@
+package de.synevan.lal.ifk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Case data through TupelSpeicherManager/OFSpeicherManager and InVeKoSDB. Needs the PostgreSQL
+ * database of the Informix stand-in (stubs/informix/standin) on localhost.
+ */
+public class InVeKoSDBTest {
+
+    private static final Integer JAHR = 2009;
+    private static final String ZWECK = "GA";
+    private final String asid = "T" + System.nanoTime();
+    private final String ich = System.getProperty("user.name");
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static ConfigProperties konfiguration() throws Exception {
+        return new ConfigProperties(new File("001_de/konfiguration"));
+    }
+
+    @Test
+    public void sperrenSchreibenEntsperrenUndNeuLaden() throws Exception {
+        // InVeKoSDB reads and writes the shared TupelListe, as the program does
+        TupelListe tl = TupelListe.getInstance();
+        TupelSpeicherManager tsm = new TupelSpeicherManager(tl, konfiguration(), asid, JAHR, ZWECK);
+        assertTrue(tsm.istOnline());
+        assertTrue(tsm.ladeTupelListe());
+        assertTrue(tsm.sperreFall());
+
+        // a second start under another user sees who holds the case
+        System.setProperty("user.name", "kollege");
+        try {
+            TupelSpeicherManager zweiter =
+                    new TupelSpeicherManager(TupelListe.createInstance(), konfiguration(), asid, JAHR, ZWECK);
+            assertFalse(zweiter.ladeTupelListe());
+            assertEquals(ich, zweiter.werSperrtFall());
+        } finally {
+            System.setProperty("user.name", ich);
+        }
+
+        tl.addValue("NAME", "Huber");
+        assertTrue(tsm.speichereTupelListeInDB());
+        assertFalse(tsm.fallGesperrt(asid, JAHR, ZWECK));
+
+        tl.reset();
+        assertTrue(new TupelSpeicherManager(tl, konfiguration(), asid, JAHR, ZWECK).ladeTupelListe());
+        assertEquals("Huber", tl.getValue("NAME", null));
+    }
+
+    @Test
+    public void offensichtlicherFehlerWirdGespeichertUndGelesen() throws Exception {
+        OFListe ofl = OFListe.getInstance();
+        OFSpeicherManager ofsm = new OFSpeicherManager(ofl, konfiguration(), asid, JAHR, ZWECK);
+        assertTrue(ofsm.speichereOFinDB(
+                new OffensichtlicherFehler(asid, JAHR, ZWECK, ich, "FLAECHE", "21,5", 3, "vertauscht")));
+        ofl.reset();
+        assertTrue(ofsm.ladeOFListe());
+        OffensichtlicherFehler of = ofl.vorhanden("FLAECHE");
+        assertEquals("21,5", of.getOriginalWert());
+        assertEquals(3, of.getBegruendung());
+        assertEquals("vertauscht", of.getHinweis());
+        assertEquals(3, new OFBegruendung(konfiguration().getOFBegruendungen()).getIndex(3));
+    }
+
+    @Test
+    public void ohneDatenbankOffline() throws Exception {
+        File dir = tmp.getRoot();
+        try (FileWriter w = new FileWriter(new File(dir, "ifk.properties"))) {
+            w.write("Jahre=2009\nVerwendungszweck=GA\nLogLevel=0\nProd=FALSE\nTupelPfad=" + dir + "/\n"
+                    + "psConnectTest=jdbc:informix-standin:postgresql://localhost:1/invekos\n");
+        }
+        TupelSpeicherManager tsm = new TupelSpeicherManager(TupelListe.createInstance(),
+                new ConfigProperties(dir), asid, JAHR, ZWECK);
+        assertFalse(tsm.istOnline());
+        assertFalse(tsm.sperreFall());
+    }
+}

@@ -1,0 +1,8 @@
+package de.belterix.jfp.validation.interfaces;
+
+/**
+ * Ein eingegebenes Zeichen wird durch ein anderes ersetzt.
+ */
+public interface ValidatorInterfaceCharReplacement extends ValidatorInterfaceBase {
+	char charReplacement(char c);
+}

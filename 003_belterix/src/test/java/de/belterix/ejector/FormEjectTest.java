@@ -1,0 +1,409 @@
+package de.belterix.ejector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.belterix.cirali.core.JfpUrlRef;
+import de.belterix.commons.core.Base64;
+import de.belterix.commons.security.FjdAES;
+import de.belterix.commons.security.FjdRSA;
+import de.belterix.commons.xml.XmlDocument;
+import de.belterix.jfp.JfpBean;
+import de.belterix.jfp.dlg.JfpDlgSuccessfulTransmission;
+import de.belterix.jfp.dlg.JfpEjectDialog;
+import de.belterix.jfp.interfaces.JfpBeanContainerInterface;
+import de.belterix.jfp.references.JfpFileRef_HardDiscFile;
+
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Versenden (JfpBean.formEject) of a form to a server on this machine, one test per way of sending,
+ * plus a refused send. Message boxes are read and closed by a watcher thread.
+ */
+public class FormEjectTest
+{
+	static final String VALUE = "Müller & Söhne";
+	static final String PASS = "geheim";
+	static File keystore;
+
+	HttpServer server;
+	final List<byte[]> received = new CopyOnWriteArrayList<>();
+	final List<String> messages = new CopyOnWriteArrayList<>();
+	volatile boolean watching = true;
+	File attachment;
+
+	@Before
+	public void watchDialogs()
+	{
+		Thread watcher = new Thread(() -> {
+			while (watching)
+			{
+				SwingUtilities.invokeLater(this::closeDialogs);
+				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+			}
+		});
+		watcher.setDaemon(true);
+		watcher.start();
+	}
+
+	@After
+	public void stop()
+	{
+		watching = false;
+		if (null != server) server.stop(0);
+	}
+
+	void closeDialogs()
+	{
+		for (Window w : Window.getWindows())
+		{
+			if (!w.isShowing()) continue;
+			JOptionPane pane = find(w, JOptionPane.class);
+			if (null != pane)
+			{
+				messages.add(String.valueOf(pane.getMessage()));
+				w.dispose();
+			}
+			else if (w instanceof JfpEjectorOSCIDateienAuswahl)
+			{
+				JfpEjectorOSCIDateienAuswahl dlg = (JfpEjectorOSCIDateienAuswahl) w;
+				dlg.m_RetVal = JfpEjectorOSCIDateienAuswahl.RESULT_OK;
+				dlg.m_RetObject = new JfpFileRef_HardDiscFile[] {
+					new JfpFileRef_HardDiscFile("anhang", "anhang", ".txt", attachment.getParent()) };
+				dlg.dispose();
+			}
+			else if (w instanceof JfpDlgSuccessfulTransmission)
+			{
+				messages.add(find(w, JTextField.class).getText());
+				w.dispose();
+			}
+			else if (w instanceof JfpEjectDialog && !messages.isEmpty())
+			{
+				w.dispose(); // a failed send leaves the dialog open for another try
+			}
+		}
+	}
+
+	static <T> T find(Component c, Class<T> type)
+	{
+		if (type.isInstance(c)) return type.cast(c);
+		if (c instanceof Container)
+		{
+			for (Component child : ((Container) c).getComponents())
+			{
+				T found = find(child, type);
+				if (null != found) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Serves /dct/dct (and /osci) on localhost, keeps each request body and answers with status and answer. */
+	int serve(HttpServer s, int status, String answer) throws Exception
+	{
+		server = s;
+		for (String path : new String[] { "/dct/dct", "/osci" })
+		{
+			s.createContext(path, ex -> {
+				received.add(ex.getRequestBody().readAllBytes());
+				byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(status, out.length);
+				ex.getResponseBody().write(out);
+				ex.close();
+			});
+		}
+		s.start();
+		return s.getAddress().getPort();
+	}
+
+	String form(String protocol, String encryption, int port, String osci, String cert, String formserver, String name) throws Exception
+	{
+		return new String(getClass().getResourceAsStream("sendeformular.xml").readAllBytes(), StandardCharsets.UTF_8)
+			.replace("@PROTOCOL@", protocol).replace("@ENCRYPTION@", encryption).replace("@PORT@", String.valueOf(port))
+			.replace("@OSCI@", osci).replace("@CERT@", cert).replace("@FORMSERVER@", formserver).replace("@NAME@", name);
+	}
+
+	JfpBean load(String xml) throws Exception
+	{
+		JfpBean bean = new JfpBean();
+		bean.setContainerEx(new OsciContainer());
+		assertTrue(bean.formLoadFromStream("sendeformular", new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
+		bean.formSetObjectValue("NAME", VALUE);
+		return bean;
+	}
+
+	JfpBean send(String protocol, String encryption, int port, String osci, String cert) throws Exception
+	{
+		JfpBean bean = load(form(protocol, encryption, port, osci, cert, "", ""));
+		bean.formEject();
+		return bean;
+	}
+
+	static String ticket(String tan)
+	{
+		return "<dctresp><commit>YES</commit><tan>" + tan + "</tan><message>Danke</message></dctresp>";
+	}
+
+	static String soapTicket(String tan)
+	{
+		return "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\"><SOAP-ENV:Body>"
+			+ ticket(tan) + "</SOAP-ENV:Body></SOAP-ENV:Envelope>";
+	}
+
+	/** The form fields of an HTTP(S) post, decoded. */
+	Map<String, String> postedFields() throws Exception
+	{
+		Map<String, String> fields = new HashMap<>();
+		for (String pair : new String(received.get(0), StandardCharsets.ISO_8859_1).split("&"))
+		{
+			String[] kv = pair.split("=", 2);
+			fields.put(kv[0], URLDecoder.decode(kv[1], "ISO-8859-1"));
+		}
+		return fields;
+	}
+
+	/** The value of the NAME field in a CIRALI document. */
+	static String nameField(XmlDocument doc)
+	{
+		NodeList fields = doc.doc.getElementsByTagName("TEXTFIELD");
+		for (int i = 0; i < fields.getLength(); i++)
+		{
+			if ("NAME".equals(((Element) fields.item(i)).getAttribute("name"))) return fields.item(i).getTextContent();
+		}
+		return null;
+	}
+
+	@Test
+	public void httpSendsTypedValuesAndStoresTan() throws Exception
+	{
+		int port = serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 200, ticket("T-4711"));
+		JfpBean bean = load(form("HTTP", "NONE", port, "", "", "", "").replace("tanpopup=\"false\"", "tanpopup=\"true\""));
+		bean.formEject();
+		assertEquals("T-4711", messages.get(0)); // shown by the TAN dialog
+		Map<String, String> fields = postedFields();
+		assertEquals(VALUE, fields.get("NAME"));
+		assertEquals("P1", fields.get("PROCESS"));
+		assertEquals("7", fields.get("FORMID"));
+		assertEquals("T-4711", bean.formGetObjectValue("TAN", ""));
+	}
+
+	@Test
+	public void httpsSendsOverSsl() throws Exception
+	{
+		SSLContext ssl = sslContext();
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+		JfpBean bean = send("HTTP", "SSL", serve(https, 200, ticket("S-1")), "", "");
+		assertEquals(VALUE, postedFields().get("NAME"));
+		assertEquals("S-1", bean.formGetObjectValue("TAN", ""));
+	}
+
+	@Test
+	public void soapSendsTheFormInTheEnvelope() throws Exception
+	{
+		JfpBean bean = send("SOAP", "NONE", serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 200, soapTicket("SOAP-1")), "", "");
+		XmlDocument request = new XmlDocument();
+		request.parseByteArray(received.get(0));
+		assertEquals("P1", request.getValue("SOAP-ENV:Header.cirali:process", ""));
+		assertEquals(VALUE, nameField(request));
+		assertEquals("SOAP-1", bean.formGetObjectValue("TAN", ""));
+	}
+
+	@Test
+	public void soapEncryptsTheObjectsForTheCertificate() throws Exception
+	{
+		String cert = "<ENCRYPTION><ENCRYPTED>false</ENCRYPTED><CERTIFICATE>" + pemCertificate() + "</CERTIFICATE></ENCRYPTION>";
+		JfpBean bean = send("SOAP", "NONE", serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 200, soapTicket("SOAP-2")), "", cert);
+		XmlDocument request = new XmlDocument();
+		request.parseByteArray(received.get(0));
+		String objects = request.getValue("SOAP-ENV:Body.CIRALI.OBJECTS", "");
+		assertTrue(!objects.contains(VALUE));
+
+		FjdRSA rsa = new FjdRSA();
+		assertTrue(rsa.getPrivateKeyFromCertificateFile(keystore().getPath(), PASS));
+		FjdAES aes = new FjdAES();
+		Base64 b64 = new Base64();
+		aes.setSessionKey(rsa.decryptAESKey(b64.decode(request.getValue("SOAP-ENV:Body.CIRALI.WORKFLOW.ENCRYPTION.SECRETKEY", "").getBytes()), rsa.getPrivateKey()));
+		XmlDocument plain = new XmlDocument();
+		plain.parseByteArray(aes.decryptBytesWithAES(b64.decode(objects.getBytes())));
+		assertEquals(VALUE, nameField(plain));
+		assertEquals("SOAP-2", bean.formGetObjectValue("TAN", ""));
+	}
+
+	@Test
+	public void osciSendsFormAndAttachmentToTheIntermediary() throws Exception
+	{
+		attachment = File.createTempFile("anhang", ".txt");
+		attachment.delete();
+		attachment = new File(attachment.getParentFile(), "anhang.txt");
+		Files.write(attachment.toPath(), "Anhang-Inhalt".getBytes(StandardCharsets.UTF_8));
+		int port = serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 200, "OSCI-0815");
+		String osci = "<OSCI><INTERMED_URL>http://localhost:" + port + "/osci</INTERMED_URL><INTERMED_CER>QUJD</INTERMED_CER>"
+			+ "<BACKEND_CER>QUJD</BACKEND_CER><ATTACHMENTS>true</ATTACHMENTS></OSCI>";
+		JfpBean bean = send("OSCI", "NONE", port, osci, "");
+		String message = new String(received.get(0), StandardCharsets.UTF_8);
+		assertTrue(message.contains(VALUE.replace("&", "&amp;")));
+		assertTrue(message.contains("filename=\"anhang.txt\"") && message.contains("Anhang-Inhalt"));
+		assertEquals("OSCI-0815", bean.formGetObjectValue("TAN", ""));
+		attachment.delete();
+	}
+
+	@Test
+	public void refusedSendShowsTheProgramsMessage() throws Exception
+	{
+		int closedPort;
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			closedPort = s.getLocalPort();
+		}
+		JfpBean bean = send("HTTP", "NONE", closedPort, "", "");
+		assertEquals("Fehler: Der Übertragungsvorgang ist leider fehlgeschlagen.", messages.get(0));
+		assertEquals("", bean.formGetObjectValue("TAN", "").trim());
+	}
+
+	@Test
+	public void httpErrorShowsTheProgramsMessage() throws Exception
+	{
+		JfpBean bean = send("SOAP", "NONE", serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 500, "kaputt"), "", "");
+		assertEquals("Fehler: Der Übertragungsvorgang ist leider fehlgeschlagen.", messages.get(0));
+		assertEquals("", bean.formGetObjectValue("TAN", "").trim());
+	}
+
+	@Test
+	public void serverSideSavePostsTheForm() throws Exception
+	{
+		int port = serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 200, "");
+		JfpBean bean = load(form("HTTP", "NONE", port, "", "", "", ""));
+		bean.setServerSideStorage(true);
+		bean.setServerSideStorageURL("http://localhost:" + port + "/dct/dct");
+		assertEquals(0, bean.formSave());
+		XmlDocument saved = new XmlDocument();
+		saved.parseByteArray(received.get(0));
+		assertEquals(VALUE, nameField(saved));
+		assertTrue(messages.get(0).contains("Das Formular wurde gespeichert."));
+	}
+
+	@Test
+	public void newerFormVersionIsLoadedWithTheOldData() throws Exception
+	{
+		HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		int port = s.getAddress().getPort();
+		String href = "<HREF>http://localhost:" + port + "/forms?alt=1</HREF>";
+		String newForm = form("HTTP", "NONE", port, "", "", href + "<FORMVERSION>2</FORMVERSION>", "");
+		s.createContext("/forms", ex -> {
+			received.add(ex.getRequestURI().getQuery().getBytes(StandardCharsets.UTF_8));
+			byte[] out = (ex.getRequestURI().getQuery().contains("getforminfo=yes")
+				? "<FORMINFO><FORMSERVER><FORMVERSION>2</FORMVERSION></FORMSERVER></FORMINFO>" : newForm).getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		server = s;
+		s.start();
+		File old = File.createTempFile("formular", ".xml");
+		Files.write(old.toPath(), form("HTTP", "NONE", port, "", "", href + "<FORMVERSION>1</FORMVERSION>", "Alt-Wert").getBytes(StandardCharsets.UTF_8));
+		JfpBean bean = new JfpBean();
+		bean.setFormVersionCheck(true);
+		bean.setFormVersionCheckAutoUpdate(true);
+		bean.setFormVersionCheck_DataMixIn(true);
+		bean.setFormVersionCheck_AutoMixInData(true);
+		assertTrue(bean.formLoadFromFile(old.getPath()));
+		for (int i = 0; i < 100 && received.size() < 2; i++) Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals("MANDANTID=1&FORMID=7&getforminfo=yes", new String(received.get(0), StandardCharsets.UTF_8));
+		assertEquals("2", bean.getStringMapReadInterface().find("FORMVERSION", ""));
+		assertEquals("Alt-Wert", bean.formGetObjectValue("NAME", ""));
+		old.delete();
+	}
+
+	/** A self-signed RSA key for localhost, made with the JDK's keytool. */
+	static synchronized File keystore() throws Exception
+	{
+		if (null == keystore)
+		{
+			keystore = File.createTempFile("sendtest", ".p12");
+			keystore.delete();
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "t",
+				"-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost", "-ext", "san=dns:localhost",
+				"-validity", "2", "-storetype", "PKCS12", "-keystore", keystore.getPath(), "-storepass", PASS, "-keypass", PASS)
+				.inheritIO().start();
+			assertEquals(0, p.waitFor());
+			keystore.deleteOnExit();
+		}
+		return keystore;
+	}
+
+	static KeyStore load() throws Exception
+	{
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keystore()))
+		{
+			ks.load(in, PASS.toCharArray());
+		}
+		return ks;
+	}
+
+	static SSLContext sslContext() throws Exception
+	{
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(load(), PASS.toCharArray());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(load());
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		return ssl;
+	}
+
+	static String pemCertificate() throws Exception
+	{
+		return "-----BEGIN CERTIFICATE-----\n"
+			+ java.util.Base64.getMimeEncoder().encodeToString(load().getCertificate("t").getEncoded())
+			+ "\n-----END CERTIFICATE-----";
+	}
+
+	/** A container that, like the application's main frame, hands out the OSCI ejector. */
+	static class OsciContainer implements JfpBeanContainerInterface, JfpGetOSCIEjectorInterface
+	{
+		public JfpEjectorInterface getOSCI_Ejector() { return JfpEjectorOSCIProxy.getJfpEjectorInterface(); }
+		public void execMailto(String s) {}
+		public void execValiWebSeiteAbsolut(JfpUrlRef params) {}
+		public void regenMenuBar() {}
+		public String getDefParameter(String key, String def) { return def; }
+		public int getDefParameter(String key, int def) { return def; }
+	}
+}

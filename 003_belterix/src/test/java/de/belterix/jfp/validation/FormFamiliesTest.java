@@ -1,0 +1,143 @@
+package de.belterix.jfp.validation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.belterix.jfp.JfpBean;
+import de.belterix.jfp.message.Message;
+import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.objects.JfpForm;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.lang.reflect.Method;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Each validator family in a form (src/test/resources/.../validatoren.xml) loaded into a JfpBean:
+ * the fields carry validateN/valparamN, and the test types or sets values as the user would.
+ */
+public class FormFamiliesTest {
+	private JfpBean bean;
+	private JfpForm form;
+
+	@Before
+	public void loadForm() throws Exception {
+		bean = new JfpBean();
+		assertTrue(bean.formLoadFromStream("validatoren", getClass().getResourceAsStream("validatoren.xml")));
+		Method getForm = JfpBean.class.getDeclaredMethod("getForm");
+		getForm.setAccessible(true);
+		form = (JfpForm) getForm.invoke(bean);
+		form.setAutomated(true);
+		focus("ziffern", FocusEvent.FOCUS_GAINED); // the form gives its first field the focus
+	}
+
+	private Message send(String name, int cmd) {
+		return new MessageName(name, cmd, 0, form).msg;
+	}
+
+	/** the field's focus listeners get the event, as Swing delivers it */
+	private void focus(String name, int id) {
+		JComponent c = form.findObjectByName(name).getComponent();
+		for (FocusListener l : c.getFocusListeners())
+			if (id == FocusEvent.FOCUS_GAINED)
+				l.focusGained(new FocusEvent(c, id));
+			else
+				l.focusLost(new FocusEvent(c, id));
+	}
+
+	/** the user enters the field, types the value and leaves it */
+	private void type(String name, String value) {
+		focus(name, FocusEvent.FOCUS_GAINED);
+		bean.formSetObjectValue(name, value);
+		focus(name, FocusEvent.FOCUS_LOST);
+	}
+
+	private String checkError(String name, String value) {
+		bean.formSetObjectValue(name, value);
+		send(name, Message.CHECK_VALI_VALIDITY);
+		Message dirty = send(name, Message.GETDIRTY);
+		return dirty.bpar1 ? dirty.spar1 : "";
+	}
+
+	@Test
+	public void nurziffernRefusesATypedLetter() throws Exception {
+		// as Swing does for a typed key: the field's key listeners first, then insert unless consumed
+		final JTextComponent field = (JTextComponent) form.findObjectByName("ziffern").getComponent();
+		SwingUtilities.invokeAndWait(() -> {
+			for (char c : "1a2".toCharArray()) {
+				KeyEvent e = new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c);
+				for (KeyListener l : field.getKeyListeners())
+					l.keyTyped(e);
+				if (!e.isConsumed())
+					field.replaceSelection(String.valueOf(e.getKeyChar()));
+			}
+		});
+		assertEquals("12", bean.formGetObjectValue("ziffern", "?"));
+	}
+
+	@Test
+	public void datumFormatsARightDateAndRejectsAWrongOne() {
+		type("datum", "29.2.24");
+		assertEquals("29.02.2024", bean.formGetObjectValue("datum", "?"));
+		assertEquals("Dieses Datum existiert nicht.", checkError("datum", "29.02.2023"));
+	}
+
+	@Test
+	public void computedDateSkipsHolidays() {
+		type("start", "14.4.22");
+		assertEquals("14.04.2022", bean.formGetObjectValue("start", "?"));
+		// Karfreitag, weekend, Ostermontag; Fronleichnam 16.06.2022 only in Bavaria
+		assertEquals("19.04.2022", bean.formGetObjectValue("fristbund", "?"));
+		assertEquals("17.06.2022", bean.formGetObjectValue("fristbay", "?"));
+	}
+
+	@Test
+	public void sumIsComputedIntoAnotherField() {
+		type("a", "1234,5");
+		assertEquals("1.234,50", bean.formGetObjectValue("a", "?"));
+		assertEquals("2469,50", bean.formGetObjectValue("summe", "?"));
+	}
+
+	@Test
+	public void fieldsShownEnabledAndFilledByOthers() {
+		assertFalse(send("angezeigt", Message.GETSTATE_VISIBLE).bpar1);
+		bean.formSetObjectValue("gefuellt", "x");
+		assertTrue(send("angezeigt", Message.GETSTATE_VISIBLE).bpar1);
+		assertFalse(send("eingeschaltet", Message.GETSTATE_ENABLED).bpar1);
+		bean.formSetObjectValue("haken", "1");
+		assertTrue(send("eingeschaltet", Message.GETSTATE_ENABLED).bpar1);
+		bean.formSetObjectValue("quelle", "kopie");
+		assertEquals("kopie", bean.formGetObjectValue("ziel", "?"));
+	}
+
+	@Test
+	public void buttonJumpsToPage() throws Exception {
+		bean.setViewport(new JScrollPane(bean).getViewport());
+		assertEquals(1, bean.formGetCurrentPage());
+		JButton weiter = (JButton) form.findObjectByName("weiter").getComponent();
+		SwingUtilities.invokeAndWait(() -> weiter.doClick());
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(2, bean.formGetCurrentPage());
+	}
+
+	@Test
+	public void mandatoryFieldMessageAndBadParameter() throws Exception {
+		Object name = form.findObjectByName("name");
+		Method mustfill = name.getClass().getMethod("getMustFillMessage");
+		mustfill.setAccessible(true);
+		assertEquals("Bitte den Namen angeben", mustfill.invoke(name));
+		assertTrue(checkError("wert", "3").startsWith("Satzfehler im Formular.\nValidator Wertebereich"));
+	}
+}
