@@ -32,8 +32,9 @@ public class InformixStandInDriver implements Driver {
 
     static {
         try {
+            Class.forName("org.postgresql.Driver");
             DriverManager.registerDriver(new InformixStandInDriver());
-        } catch (SQLException e) {
+        } catch (ClassNotFoundException | SQLException e) {
             throw new ExceptionInInitializerError(e);
         }
     }

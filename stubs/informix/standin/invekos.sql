@@ -117,3 +117,9 @@ RETURNS void AS $$
         sachbearbeiter = excluded.sachbearbeiter;
     DELETE FROM of_schreiben WHERE asid = p_asid AND jahr = p_jahr AND zweck = p_zweck;
 $$ LANGUAGE sql;
+
+-- Beispielfall fuer den Start aus dem README (-a 4711 -j 2009 -z GA, Formular GA_2009.cirali)
+INSERT INTO tupel (asid, jahr, zweck, name, wert) VALUES
+    ('4711', 2009, 'GA', 'NAME', 'Maier'), ('4711', 2009, 'GA', 'FLAECHE', '3,75'),
+    ('4711', 2009, 'GA', 'ERKLAERUNG', '1')
+    ON CONFLICT DO NOTHING;

@@ -35,7 +35,7 @@ public class FormPrinter
 	static Reporter log = 
 		Reporter.create
 			( ((null == FormPrinter.focusClass)
-				? (FormPrinter.focusClass = loadClass("de.belterix.jfp.A"))
+				? (FormPrinter.focusClass = loadClass("de.belterix.jfp.FormPrinter"))
 				: FormPrinter.focusClass
 			).getName());
 	/**

@@ -19,7 +19,7 @@ class PrintJobWatcher
 	static Reporter log = 
 		Reporter.create
 			( ((null == PrintJobWatcher.printJobWatcherClass)
-				? (PrintJobWatcher.printJobWatcherClass = loadClass("de.belterix.jfp.D"))
+				? (PrintJobWatcher.printJobWatcherClass = loadClass("de.belterix.jfp.PrintJobWatcher"))
 				: PrintJobWatcher.printJobWatcherClass
 			).getName());
 

@@ -119,7 +119,7 @@ class Cell
 
     // The name is passed only when showName is set, otherwise an empty string.
     engineObject
-      .addText(
+      .addFormattedText(
         left + style.leftCellMargin,
         top + verticalPadding,
         getInnerWidth(),

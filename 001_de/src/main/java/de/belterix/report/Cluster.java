@@ -1,7 +1,7 @@
 package de.belterix.report;
 
 import de.belterix.text.TextAtomizer;
-import de.belterix.text.TextMeasurer;
+import de.belterix.text.TextMetrics;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
@@ -25,7 +25,7 @@ public class Cluster
   Page currentPage = null;
 
   TextAtomizer fontRegistry = new TextAtomizer();
-  TextMeasurer objectTree = new TextMeasurer();
+  TextMetrics objectTree = new TextMetrics();
 
   ArrayList pages = new ArrayList();
   PageSettings settings = new PageSettings();
@@ -360,7 +360,7 @@ public class Cluster
       // One page is made per index from 0 to the highest page attribute, including indices no
       // object uses, and each is marked populated and followed by newPage. Objects with a negative
       // page are never copied. The object list is scanned again for every page.
-      DomCursor wObjects = currentPage.ensureChild("OBJECTS");
+      DomCursor wObjects = currentPage.findNode("OBJECTS");
       DomCursor objects2 = document.getObjects();
 
       while (objects2.hasElement())
@@ -440,7 +440,7 @@ public class Cluster
     for (int i = 0; i <= maxPage; i++)
     {
       // Same page layout as importObjects: one page per index up to the highest page attribute.
-      DomCursor wObjects = currentPage.ensureChild("OBJECTS");
+      DomCursor wObjects = currentPage.findNode("OBJECTS");
       DomCursor objects2 = content.getObjects();
 
       while (objects2.hasElement())
@@ -486,7 +486,7 @@ public class Cluster
             if (value != null)
             {
               // set's the value for the currently created subnode(s)
-              currentPage.applyValue(node, value);
+              currentPage.setNodeText(node, value);
             }
           }
 
@@ -507,7 +507,7 @@ public class Cluster
             {
               String csv = node.getAttribute("valparam" + v, "");
               String value = translateCsv(csv, resolver);
-              currentPage.applyValue(node, value);
+              currentPage.setNodeText(node, value);
               break;
             }
           }
@@ -708,7 +708,7 @@ public class Cluster
       Page page = (Page) pages.get(i);
       // Pages are renumbered from 0 by position, and only those with content are stamped.
       page.pageNumber = i;
-      if (page.hasContent())
+      if (page.isPopulated())
       {
         page.stampPage(document);
       }

@@ -289,7 +289,7 @@ public class DocumentProcessor implements TemplateLoader {
               // The condition names a template variable. A value that does not parse as true,
               // including a missing one, skips this tag.
               if (iftrue.length()!=0){//process conditions
-                    String value = tplVars.getValue(iftrue, "");
+                    String value = tplVars.getOrDefault(iftrue, "");
                     if (! Util.parseBoolean(value, false) ){
                         // The sibling step is needed here because continue skips the advance at
                         // the end of the loop.
@@ -327,7 +327,7 @@ public class DocumentProcessor implements TemplateLoader {
               FormDocument tdoc=null;
               String iftrue=n.getAttribute("iftrue","");
               if (iftrue.length()!=0){//process conditions
-                    String value = tplVars.getValue(iftrue, "");
+                    String value = tplVars.getOrDefault(iftrue, "");
                     if (! Util.parseBoolean(value, false) ){
                         n.moveToNextSibling();
                         continue;
@@ -449,7 +449,7 @@ public class DocumentProcessor implements TemplateLoader {
 
         // A single page is never removed, even when it is blank.
         if (cluster.getFullPageCount() > 1) { // remove last page if blank
-            if ( cluster.getPage(cluster.getFullPageCount()-1).isBlank() )
+            if ( !cluster.getPage(cluster.getFullPageCount()-1).isPopulated() )
                 cluster.removePage();
         }
 

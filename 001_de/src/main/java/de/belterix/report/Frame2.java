@@ -444,9 +444,9 @@ public class Frame2 extends de.belterix.xml.FormDocument
   {
     // The report's shared fontRegistry holds state. setText, layout at the given width and
     // getTextHeight must run in this order, with no other text set in between.
-    report.fontRegistry.setText(text, ts.toTextFormat(), report.objectTree, fnt, null);
-    report.fontRegistry.layout(hsize, ts.lineHeight);
-    double vsize = report.fontRegistry.getTextHeight();
+    report.fontRegistry.atomize(text, ts.toTextFormat(), report.objectTree, fnt, null);
+    report.fontRegistry.layoutMm(hsize, ts.lineHeight);
+    double vsize = report.fontRegistry.getHeightMm();
 
     DomCursor n = addText(hposition, vposition, hsize, vsize,
                           ts.fontFace, ts.fontSize, 0, ts.align,
@@ -488,9 +488,9 @@ public class Frame2 extends de.belterix.xml.FormDocument
                              String other, TextStyle ts, String text,
                              FjdCreatesFonts fnt)
   {
-    report.fontRegistry.setText(text, ts.toTextFormat(), report.objectTree, fnt, null);
-    report.fontRegistry.layout(maxlen, ts.lineHeight);
-    double vsize = report.fontRegistry.getTextHeight();
+    report.fontRegistry.atomize(text, ts.toTextFormat(), report.objectTree, fnt, null);
+    report.fontRegistry.layoutMm(maxlen, ts.lineHeight);
+    double vsize = report.fontRegistry.getHeightMm();
     // The text starts at the frame's current bottom, and then the frame grows by the text height.
     // Height 40 and vsize 12 put the text at y 40 and leave height 52.
     DomCursor n = addText(hposition, height, maxlen, vsize,
@@ -552,7 +552,7 @@ public class Frame2 extends de.belterix.xml.FormDocument
 
       if (text != null) // A value for the named object has been found
       {
-        frame.setObjectText(objects, text);
+        frame.setNodeText(objects, text);
       }
       objects.moveToNextSibling();
     }
@@ -580,16 +580,16 @@ public class Frame2 extends de.belterix.xml.FormDocument
       log.debug("Cell " + cell.name + " (" + objects.getTagName() + ") replaced with " + text);
 
       if (report.debugMode)
-        cell.text = report.fontRegistry.wrapText(text, cell.style.toTextFormat(), report.objectTree,
+        cell.text = report.fontRegistry.atomizeWrapped(text, cell.style.toTextFormat(), report.objectTree,
           cell.getInnerWidth()/0.3515, fnt, null);
       else
       {
         cell.text = text;
-        report.fontRegistry.setText(cell.text, cell.style.toTextFormat(), report.objectTree, fnt, null);
+        report.fontRegistry.atomize(cell.text, cell.style.toTextFormat(), report.objectTree, fnt, null);
       }
         
-      report.fontRegistry.layout(cell.getInnerWidth() , cell.style.lineHeight);
-      cell.contentHeight = report.fontRegistry.getTextHeight();
+      report.fontRegistry.layoutMm(cell.getInnerWidth() , cell.style.lineHeight);
+      cell.contentHeight = report.fontRegistry.getHeightMm();
 
       // A single-line cell keeps its height unless the report paginates automatically. Otherwise
       // its content height plus padding is checked.

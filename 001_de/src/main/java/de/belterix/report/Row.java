@@ -1,7 +1,7 @@
 package de.belterix.report;
 
 import de.belterix.text.TextAtomizer;
-import de.belterix.text.TextMeasurer;
+import de.belterix.text.TextMetrics;
 import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.FontStyle;
@@ -29,7 +29,7 @@ class Row {
         return true;
      }
 
-     public boolean fill(DomCursor row,FjdCreatesFonts creator,Row ref, TextAtomizer atomizer,TextMeasurer measurer, Hashtable formats) {
+     public boolean fill(DomCursor row,FjdCreatesFonts creator,Row ref, TextAtomizer atomizer,TextMetrics measurer, Hashtable formats) {
          DomCursor n=row.duplicate();
          cells=new ArrayList();
          rowHeight=0.0d;
@@ -57,8 +57,8 @@ class Row {
             //creating the layout
             FontStyle fstyle=refcell.style.toTextFormat();
             atomizer.atomize(refcell.name,fstyle,measurer,creator,null);
-            atomizer.layoutInches(refcell.getContentWidth(),refcell.style.lineHeight);
-            refcell.height=atomizer.getTotalWidthMm() + refcell.getVerticalPadding();
+            atomizer.layoutMm(refcell.getContentWidth(),refcell.style.lineHeight);
+            refcell.height=atomizer.getHeightMm() + refcell.getVerticalPadding();
             // The row height is the tallest cell, so every cell in the row is drawn at the same
             // height.
             if (refcell.height> rowHeight) {//calc size of row

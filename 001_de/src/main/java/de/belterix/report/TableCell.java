@@ -77,8 +77,8 @@ class TableCell {
              vertBorder+=spare;
          }
       }
-      doc.addText(x + style.leftCellMargin, y + vertBorder, getContentWidth(), getContentHeight(),
-                style.toTextFormat(),page,style.alignment,"",name, 0, style.lineHeight);
+      doc.addFormattedText(x + style.leftCellMargin, y + vertBorder, getContentWidth(), getContentHeight(),
+                style.toTextFormat(),page,style.align,"",name, 0, style.lineHeight);
 
       // A full rectangle is drawn when all four borders are set. Otherwise each set side is drawn
       // as its own line.

@@ -1,7 +1,9 @@
 package de.belterix.text;
 
+import de.belterix.commons.textmetrics.TextEncodingInterface;
+
 /** applied before text is rendered or wrapped  */
-public interface TextTransform {
+public interface TextTransform extends TextEncodingInterface {
 
 	/** returns the transformed text */
 	public String transform(String text);

@@ -44,7 +44,7 @@ public class StyleSheetList {
       return false;
     }
 
-    DomCursor dc = formDoc.findChildNode ("STYLESHEET");
+    DomCursor dc = formDoc.findNode ("STYLESHEET");
 
     /////////////////////////////////////
     //////////// STYLESHEET /////////////

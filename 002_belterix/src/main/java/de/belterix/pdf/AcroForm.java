@@ -36,7 +36,7 @@ class AcroForm extends PdfObject {
 		}
 			wlen += writeString(os,  " ]\n");
 			// The /DR default resources name fonts that FontRegistry creates in its constructor.
-			wlen += writeString(os,  "/DR << /Font << /Helv " + doc.fonts.findDefaultFontId("Helv") + " 0 R /Cour " + doc.fonts.findDefaultFontId("Cour") + " 0 R /ZaDb " + doc.fonts.findDefaultFontId("ZaDb") + " 0 R >> >>\n");
+			wlen += writeString(os,  "/DR << /Font << /Helv " + doc.fonts.findDefaultFontId("Helv") + " 0 R /Cour " + doc.fonts.findDefaultFontId("Cour") + " 0 R /ZaDb " + doc.fonts.findFontId("ZaDb", PdfEncodings.PdfEncoding.EMPTY) + " 0 R >> >>\n");
 			wlen += writeString(os,  "/DA (/Helv 0 Tf 0 g )\n");
 
 			if (null != calculationOrder) {

@@ -142,7 +142,7 @@ class AppearanceForm extends PdfObject {
 		
 		wlen+=writeString(os,lengthEntry());
 		
-		wlen+=writeString(os,"/Resources << /ProcSet [/PDF /Text ] /Font << /Helv "+doc.fonts.findDefaultFontId("Helv")+" 0 R /Cour "+doc.fonts.findDefaultFontId("Cour")+" 0 R /ZaDb "+doc.fonts.findDefaultFontId("ZaDb")+" 0 R  >> >> >>\nstream\n");
+		wlen+=writeString(os,"/Resources << /ProcSet [/PDF /Text ] /Font << /Helv "+doc.fonts.findDefaultFontId("Helv")+" 0 R /Cour "+doc.fonts.findDefaultFontId("Cour")+" 0 R /ZaDb "+doc.fonts.findFontId("ZaDb", PdfEncodings.PdfEncoding.EMPTY)+" 0 R  >> >> >>\nstream\n");
 		
 		if(operations.size()==0)
 		{

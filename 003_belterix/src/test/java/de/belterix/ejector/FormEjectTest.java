@@ -63,6 +63,7 @@ public class FormEjectTest
 	HttpServer server;
 	final List<byte[]> received = new CopyOnWriteArrayList<>();
 	final List<String> messages = new CopyOnWriteArrayList<>();
+	final List<String> redirects = new CopyOnWriteArrayList<>();
 	volatile boolean watching = true;
 	File attachment;
 
@@ -159,11 +160,19 @@ public class FormEjectTest
 
 	JfpBean load(String xml) throws Exception
 	{
-		JfpBean bean = new JfpBean();
+		JfpBean bean = recordingBean();
 		bean.setContainerEx(new OsciContainer());
 		assertTrue(bean.formLoadFromStream("sendeformular", new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
 		bean.formSetObjectValue("NAME", VALUE);
 		return bean;
+	}
+
+	/** A bean whose browser hand-off (httpRedirect) records the URL instead of opening a browser. */
+	JfpBean recordingBean()
+	{
+		return new JfpBean() {
+			public void httpRedirect(String redirect) { redirects.add(redirect); }
+		};
 	}
 
 	JfpBean send(String protocol, String encryption, int port, String osci, String cert) throws Exception
@@ -171,6 +180,15 @@ public class FormEjectTest
 		JfpBean bean = load(form(protocol, encryption, port, osci, cert, "", ""));
 		bean.formEject();
 		return bean;
+	}
+
+	/** A port on this machine on which no server listens. */
+	static int closedPort() throws Exception
+	{
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			return s.getLocalPort();
+		}
 	}
 
 	static String ticket(String tan)
@@ -286,12 +304,7 @@ public class FormEjectTest
 	@Test
 	public void refusedSendShowsTheProgramsMessage() throws Exception
 	{
-		int closedPort;
-		try (ServerSocket s = new ServerSocket(0))
-		{
-			closedPort = s.getLocalPort();
-		}
-		JfpBean bean = send("HTTP", "NONE", closedPort, "", "");
+		JfpBean bean = send("HTTP", "NONE", closedPort(), "", "");
 		assertEquals("Fehler: Der Übertragungsvorgang ist leider fehlgeschlagen.", messages.get(0));
 		assertEquals("", bean.formGetObjectValue("TAN", "").trim());
 	}
@@ -305,17 +318,65 @@ public class FormEjectTest
 	}
 
 	@Test
-	public void serverSideSavePostsTheForm() throws Exception
+	public void serverRedirectReachesTheBrowserHandOff() throws Exception
 	{
-		int port = serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 200, "");
-		JfpBean bean = load(form("HTTP", "NONE", port, "", "", "", ""));
+		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/dct/dct", ex -> { // HTTP gets a 302, SOAP a ticket with a redirect
+			byte[] out = soapTicket("T-1").replace("<tan>", "<redirect>http://localhost/danke</redirect><tan>").getBytes(StandardCharsets.UTF_8);
+			boolean http = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).startsWith("PROCESS=");
+			ex.getResponseHeaders().set("Location", "http://localhost/weiter?tan=1");
+			ex.sendResponseHeaders(http ? 302 : 200, http ? -1 : out.length);
+			ex.getResponseBody().write(http ? new byte[0] : out);
+			ex.close();
+		});
+		server.start();
+		int port = server.getAddress().getPort();
+		send("HTTP", "NONE", port, "", "");
+		assertEquals(List.of("http://localhost/weiter?tan=1"), redirects);
+		send("SOAP", "NONE", port, "", "");
+		assertEquals("http://localhost/danke", redirects.get(1));
+	}
+
+	@Test
+	public void serverSideSavePostsTheFormAndReloadsIt() throws Exception
+	{
+		HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		String url = "http://localhost:" + s.getAddress().getPort() + "/ablage";
+		received.add(form("HTTP", "NONE", 1, "", "", "", "").getBytes(StandardCharsets.UTF_8));
+		s.createContext("/ablage", ex -> {
+			if ("POST".equals(ex.getRequestMethod())) received.add(ex.getRequestBody().readAllBytes());
+			byte[] out = "POST".equals(ex.getRequestMethod()) ? new byte[0] : received.get(received.size() - 1);
+			ex.getResponseHeaders().set("Content-Type", "text/xml");
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		server = s;
+		s.start();
+		JfpBean bean = recordingBean();
 		bean.setServerSideStorage(true);
-		bean.setServerSideStorageURL("http://localhost:" + port + "/dct/dct");
+		bean.setServerSideStorageURL(url);
+		assertTrue(bean.formLoadFromURL(url));
+		bean.formSetObjectValue("NAME", VALUE);
 		assertEquals(0, bean.formSave());
 		XmlDocument saved = new XmlDocument();
-		saved.parseByteArray(received.get(0));
+		saved.parseByteArray(received.get(1));
 		assertEquals(VALUE, nameField(saved));
 		assertTrue(messages.get(0).contains("Das Formular wurde gespeichert."));
+		bean.formSetObjectValue("NAME", "");
+		assertTrue(bean.formReload());
+		assertEquals(VALUE, bean.formGetObjectValue("NAME", ""));
+	}
+
+	@Test
+	public void serverSideSaveToAServerThatIsDownShowsTheProgramsMessage() throws Exception
+	{
+		JfpBean bean = load(form("HTTP", "NONE", 1, "", "", "", ""));
+		bean.setServerSideStorage(true);
+		bean.setServerSideStorageURL("http://localhost:" + closedPort() + "/ablage");
+		assertEquals(-3, bean.formSave());
+		assertTrue(messages.get(0).startsWith("Der \u00dcbertragungsversuch ist fehlgeschlagen."));
+		assertTrue(messages.get(1).contains("Das Formular wurde nicht gespeichert."));
 	}
 
 	@Test

@@ -3,7 +3,7 @@ import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.jfp.message.MessageName;
-import de.belterix.jfp.objects.EditorObject;
+import de.belterix.jfp.objects.JfpDialogForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.plugin.JfpDynamicForms;
 import de.belterix.util2.Reporter;
@@ -27,16 +27,16 @@ class DialogOnOkValidator extends ValidatorBase
       LOG.debug("entering "+this.getClass().getName()+"::onOk"
             +" formtype is: "+form.getClass().getName());
 
-      if(form instanceof EditorObject)
+      if(form instanceof JfpDialogForm)
       {
          // retrieve edited object from dialog
          String name;
-         EditorObject editor= (EditorObject)form;
-         JfpForm owner= editor.getOwner();
+         JfpDialogForm editor= (JfpDialogForm)form;
+         JfpForm owner= editor.getMasterForm();
          
          // The dialog title serves as the object name. The resource of that name is removed first,
          // so the copy written under the same name replaces it.
-         name= editor.getTitle();
+         name= editor.getStrResourceFrameName();
          
          // remove replaced object from resource area ...
          owner.objectRemove( JfpDynamicForms.objectRemoveArea.RESOURCES, name);
@@ -44,18 +44,18 @@ class DialogOnOkValidator extends ValidatorBase
          editor.prepareSerialize();
         
          // ... and copy modified object
-         editor.copyObject( owner
+         editor.objectCopy( owner
                           , JfpDynamicForms.objectCopySourceArea.OBJECTS
                           , JfpDynamicForms.objectCopyTargetArea.RESOURCES
                           , ""
                           , name
                           , "" 
-                          , editor.getMode()
-                          ,editor.getPositionX()
-                          ,editor.getPositionY());
+                          , editor.getCiraliPageIdx()
+                          ,editor.getCirali_x_pos_mm()
+                          ,editor.getCirali_y_pos_mm());
 
          // destroy dialog
-         editor.getWindow().close();
+         editor.getDialogFrame().close();
 
          // run the given command on the owner form
          if(0<false_command.trim().length())

@@ -1,13 +1,13 @@
 package de.belterix.jfp.validation;
-import de.belterix.jfp.objects.JfpDialog;
+import de.belterix.jfp.objects.JfpDialogFrame;
 import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
-import de.belterix.render.core.BoundingBox;
+import de.belterix.commons.genrenderer.Location;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.message.MessageBean;
-import de.belterix.jfp.objects.EditorObject;
+import de.belterix.jfp.message.MessageBeanContainer;
+import de.belterix.jfp.objects.JfpDialogForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.plugin.JfpDynamicForms;
 
@@ -70,11 +70,11 @@ class DialogResourceValidator extends ValidatorBase implements ReferenceValidato
 
         // The dialog size is taken from the resource object's size in millimetres, converted to
         // device units for the EditorObject.
-        BoundingBox bb = new BoundingBox( 0, 0, dim.x_mm, dim.y_mm );
+        Location bb = new Location( 0, 0, dim.x_mm, dim.y_mm );
 
-        bb.updateDevice( 1.7575, 0, dialogRef.getPageHeight() );
+        bb.transformToUser( 1.7575, 0, dialogRef.getWorldSpace_PageHeight_mm() );
 
-        EditorObject CO = new EditorObject( dialogRef, strResourceObject, strTitleBarText, bb.devWidth, bb.devHeight );
+        JfpDialogForm CO = new JfpDialogForm( dialogRef, strResourceObject, strTitleBarText, bb.uWidth, bb.uHeight );
 
         int PageIndex = dialogRef.objectGetPageIndex( JfpDynamicForms.objectGetPageIndexArea.RESOURCES, strResourceObject );
         JfpDynamicForms.Tupel p = dialogRef.objectGetPosition( JfpDynamicForms.objectGetPositionArea.RESOURCES, strResourceObject );
@@ -82,20 +82,20 @@ class DialogResourceValidator extends ValidatorBase implements ReferenceValidato
         double y_tempfix = p.y_mm;
 
         // Placement uses the resource object's own page and position. It is set before the copy.
-        CO.setPlacement( PageIndex, x_tempfix, y_tempfix );
+        CO.setCiraliPos( PageIndex, x_tempfix, y_tempfix );
 
-        dialogRef.copyObject( CO
+        dialogRef.objectCopy( CO
                             , JfpDynamicForms.objectCopySourceArea.RESOURCES, JfpDynamicForms.objectCopyTargetArea.OBJECTS, ""
                             , strResourceObject, "", 0
                             , 0, 0
                             );
 
         // The bean is told about the new editor object before its window is configured and shown.
-        new MessageBean( 34, CO, dialogRef.getBean() );
+        new MessageBeanContainer( 34, CO, dialogRef.getBean() );
 
         // belegen und anzeigen
 
-        JfpDialog moduldialog = CO.getWindowAccess();
+        JfpDialogFrame moduldialog = CO.getDialog();
 
         // Modality and location are set before setVisible, so the dialog opens with them.
         moduldialog.setModal( isModal );

@@ -98,7 +98,7 @@ class AcroForm extends PdfObject {
                 defaultSelectable, tooltipText, notify, necessary);
         // Each widget goes into both the form's field list and the page's annotation list.
         fields.add(fieldWidget);
-        page.annotations.add(fieldWidget);
+        page.annotations.addKid(fieldWidget);
         return fieldWidget;
     }
 
@@ -106,14 +106,14 @@ class AcroForm extends PdfObject {
                 double a, double b, double c, String text, boolean necessary) {
         FieldWidget awt = new FieldWidget( page, rect, value, field, a, b, c, text, necessary );
         fields.add(awt);
-        page.annotations.add(awt);
+        page.annotations.addKid(awt);
         return awt;
     }
 
     boolean addCheckBoxField(PdfPage page, PageRect rect, String field, String on, String off) {
         SubmitButtonAnnotation sendButton = new SubmitButtonAnnotation(page, rect, field, on, off);
         fields.add(sendButton);
-        page.annotations.add(sendButton);
+        page.annotations.addKid(sendButton);
         // Always returns true.
         return true;
     }
@@ -126,7 +126,7 @@ class AcroForm extends PdfObject {
         SubmitButtonAnnotation2 fieldWidget = new SubmitButtonAnnotation2(
                 page, rect, fieldName, caption, value );
         fields.add( fieldWidget );
-        page.annotations.add( fieldWidget );
+        page.annotations.addKid( fieldWidget );
         // A second widget shares the same rect. Its name swaps the "SYS_SEND_BUTTON" prefix, so
         // "SYS_SEND_BUTTON1" becomes "SYS_SEND_BTN_SHADOW1". A shorter fieldName throws.
         ScriptButtonAnnotation caption2Button = new ScriptButtonAnnotation(
@@ -136,7 +136,7 @@ class AcroForm extends PdfObject {
                 caption,
                 "Bitte füllen Sie vor dem Absenden alle rot umrandeten Pflichfelder des Formulares aus." );
         this.fields.add( caption2Button );
-        page.annotations.add( caption2Button );
+        page.annotations.addKid( caption2Button );
         return true;
     }
 
@@ -146,14 +146,14 @@ class AcroForm extends PdfObject {
         ChoiceField awt = new ChoiceField( page, rect, name, value, pt, opts, defaul, multiSelect,
                 grayValue, grayValue2, grayValue3, defaultSelectable, tooltipText, notify);
         fields.add( awt );
-        page.annotations.add( awt );
+        page.annotations.addKid( awt );
         return awt;
     }
 
     boolean addField(PdfPage page, PageRect rect, String value, String fieldName) {
         FieldWidget myFieldWidget = new FieldWidget( page, rect, fieldName, value );
         fields.add( myFieldWidget );
-        page.annotations.add( myFieldWidget );
+        page.annotations.addKid( myFieldWidget );
         return true;
     }
 

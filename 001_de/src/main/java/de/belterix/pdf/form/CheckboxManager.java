@@ -1,7 +1,7 @@
 package de.belterix.pdf.form;
 
 import de.belterix.util2.Reporter;
-import de.belterix.pdf.xml.ElementCursor;
+import de.belterix.xml.DomCursor;
 
 /**
 ** This describes a set of checkboxes. Some may be mutually exclusive.
@@ -31,7 +31,7 @@ public class CheckboxManager {
 /**
 * Read out all fields from the cursor and its following elements of the same name.
 */
-  public void load( ElementCursor csr ) {
+  public void load( DomCursor csr ) {
     // Cleared first, so a cursor without an element leaves entries null.
     entries=null;
     
@@ -40,7 +40,7 @@ public class CheckboxManager {
   
     }
 // Erst mal zählen wie viele es sind
-    ElementCursor count=csr.duplicate();
+    DomCursor count=csr.duplicate();
     int numFields=0;
     while( count.hasElement() ) {
       numFields++;
@@ -53,7 +53,7 @@ public class CheckboxManager {
   
   entries= new FieldOptions[numFields];
   
-  ElementCursor list=csr.duplicate();
+  DomCursor list=csr.duplicate();
 
   int i=0;
   FieldOptions options=null;

@@ -81,7 +81,7 @@ public class FieldScript {
 */
   public void addLine(String code) {
     // Lines are escaped when added, so build does not escape them again.
-    lines.add( ScriptBuilder.escape(code) );
+    lines.add( PdfJavascriptEngine.escape(code) );
   }
 
 /** Build the annotation script for the associated pdf event.

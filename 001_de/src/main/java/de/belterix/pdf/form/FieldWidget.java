@@ -247,7 +247,7 @@ class FieldWidget extends PdfObject {
 						size += writeString(channel, "/TU (" + tooltip + ")\n");
 					}
 					if (font != null) {
-						size += writeString(channel, font.serialize());
+						size += writeString(channel, font.build());
 					}
 				}
 				break;
@@ -275,9 +275,9 @@ class FieldWidget extends PdfObject {
 		// The appearance objects follow this object directly, so each offset is documentOffset
 		// plus the bytes written so far. addEntry takes no object number, so keep this order in
 		// step with assignNumber.
-		size += normalAppearance.writeAppearance(channel, xrefTable, documentOffset+size, main);
+		size += normalAppearance.writeAnnotation(channel, xrefTable, documentOffset+size, main);
 		if (offAppearance != null) {
-			size += offAppearance.writeAppearance(channel, xrefTable, documentOffset + size, main);
+			size += offAppearance.writeAnnotation(channel, xrefTable, documentOffset + size, main);
 		}
 		return size;
 	}

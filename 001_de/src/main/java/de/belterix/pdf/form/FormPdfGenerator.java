@@ -2,16 +2,18 @@ package de.belterix.pdf.form;
 
 import de.belterix.render.core.BarcodeObject;
 import de.belterix.render.core.BoundingBox;
-import de.belterix.render.core.MatrixCodeObject;
-import de.belterix.render.core.RenderState;
+import de.belterix.render.core.DataMatrixElement;
+import de.belterix.commons.genrenderer.GenericRendererObjectData;
 import de.belterix.render.core.RenderingTrafo;
 import de.belterix.text.MeasuredFont;
 import de.belterix.text.TextAtom;
 import de.belterix.text.TextAtomizer;
 import de.belterix.text.TextLine;
 import de.belterix.text.TextMeasurer;
+import de.belterix.text.TextMetrics;
+import de.belterix.xml.XmlCursor2;
 import de.belterix.text.TextTransform;
-import de.belterix.util2.Base64;
+import de.belterix.commons.core.Base64;
 import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
@@ -141,8 +143,8 @@ public class FormPdfGenerator {
                                     double section, FjdCreatesFonts fontFactory,
                                     TextTransform tt) {
         TextAtomizer sa = new TextAtomizer();
-        sa.atomize(str, font, fontManager, fontFactory, tt);
-        sa.layoutPoints(rc.getWidth(), section);
+        sa.atomize(str, font, textMetrics, fontFactory, tt);
+        sa.layoutPt(rc.getWidth(), section);
         renderLines(pdf, page, rc, sa, nAlign, section);
     }
 
@@ -152,8 +154,8 @@ public class FormPdfGenerator {
                                  double section, FjdCreatesFonts fontFactory,
                                  TextTransform tt) {
         TextAtomizer sa = new TextAtomizer();
-        sa.wrapText(str, font, fontManager, rc.getWidth(), fontFactory, tt);
-        sa.layoutPoints(rc.getWidth(), section);
+        sa.atomizeWrapped(str, font, textMetrics, rc.getWidth(), fontFactory, tt);
+        sa.layoutPt(rc.getWidth(), section);
         renderLines(pdf, page, rc, sa, nAlign, section);
     }
 
@@ -163,8 +165,8 @@ public class FormPdfGenerator {
                                 double section, FjdCreatesFonts fontFactory,
                                 TextTransform tt) {
         TextAtomizer sa = new TextAtomizer();
-        sa.atomizeReader(cc, fontManager, fontFactory, tt);
-        sa.layoutPoints(rc.getWidth(), section);
+        sa.atomizeCluster(new XmlCursor2(cc.element.getOwnerDocument(), cc.element), textMetrics, fontFactory, tt);
+        sa.layoutPt(rc.getWidth(), section);
         renderLines(pdf, page, rc, sa, nAlign, section);
     }
 
@@ -179,7 +181,7 @@ public class FormPdfGenerator {
         double fy = 0;
         TextLine ti = null;
         TextAtom sta = null;
-        PageContentBuilder cb = page.contents;
+        ContentStream cb = page.contents;
 
 
         // y starts at the top edge and moves down: the first baseline drops by its line's full
@@ -192,9 +194,9 @@ public class FormPdfGenerator {
             ti = sa.getLine(n);
 
             if (n > 0) {
-                fy = fy - ti.maxHeight * section;
+                fy = fy - ti.height * section;
             } else {
-                fy = fy - ti.maxHeight;
+                fy = fy - ti.height;
             }
 
             switch (nAlign) {
@@ -205,25 +207,25 @@ public class FormPdfGenerator {
                         sta = (TextAtom) ti.atoms.get(ii);
 
                         // Only atoms tagged 1 are drawn. Other atoms take up no room on the line.
-                        if (sta.tag == 1) {
-                            String fn = pdf.getFontResource(sta.font.family, sta.font.bold,
-                                    sta.font.italic, PdfConstants.PdfEncoding.WIN_ANSI);
-                            cb.setRgb(sta.fontSize, sta.colour, sta.alignment);
-                            cb.drawText(fx, fy + sta.font.getLeading(), fn,
-                                    sta.font.getSize(), sta.text);
+                        if (sta.type == 1) {
+                            String fn = pdf.getFontResource(sta.fontInfo.family, sta.fontInfo.bold,
+                                    sta.fontInfo.italic, PdfConstants.PdfEncoding.WIN_ANSI);
+                            cb.setRgb(sta.fontSize, sta.fontStyle, sta.decoration);
+                            cb.drawText(fx, fy + sta.fontInfo.getLeading(), fn,
+                                    sta.fontInfo.getPointSize(), sta.text);
 
                             // Breakable atoms are underlined, through the trailing space except
                             // for the last atom on the line. The first value given to
                             // setRgbFraction is the font size over 13: 13 pt gives 1.0.
-                            if (sta.breakable) {
-                                cb.setRgbFraction(sta.font.getSize() / 13.0, 0.0, 0.0);
+                            if (sta.trailingFlag) {
+                                cb.setRgbFraction(sta.fontInfo.getPointSize() / 13.0, 0.0, 0.0);
                                 if (ii < ti.atoms.size() - 1) {
-                                    cb.drawLine(fx, fy, fx + sta.width + sta.trailingSpaceWidth, fy);
+                                    cb.drawLine(fx, fy, fx + sta.width + sta.trailingSpace, fy);
                                 } else {
                                     cb.drawLine(fx, fy, fx + sta.width, fy);
                                 }
                             }
-                            fx = fx + sta.width + sta.trailingSpaceWidth;
+                            fx = fx + sta.width + sta.trailingSpace;
                         }
                     }
                     break;
@@ -234,22 +236,22 @@ public class FormPdfGenerator {
                     for (int ii = 0; ii < ti.atoms.size(); ii++) {
                         sta = (TextAtom) ti.atoms.get(ii);
 
-                        if (sta.tag == 1) {
-                            String fn = pdf.getFontResource(sta.font.family, sta.font.bold,
-                                    sta.font.italic, PdfConstants.PdfEncoding.WIN_ANSI);
-                            cb.setRgb(sta.fontSize, sta.colour, sta.alignment);
-                            cb.drawText(fx, fy + sta.font.getLeading(), fn,
-                                    sta.font.getSize(), sta.text);
+                        if (sta.type == 1) {
+                            String fn = pdf.getFontResource(sta.fontInfo.family, sta.fontInfo.bold,
+                                    sta.fontInfo.italic, PdfConstants.PdfEncoding.WIN_ANSI);
+                            cb.setRgb(sta.fontSize, sta.fontStyle, sta.decoration);
+                            cb.drawText(fx, fy + sta.fontInfo.getLeading(), fn,
+                                    sta.fontInfo.getPointSize(), sta.text);
 
-                            if (sta.breakable) {
-                                cb.setRgbFraction(sta.font.getSize() / 13.0, 0.0, 0.0);
+                            if (sta.trailingFlag) {
+                                cb.setRgbFraction(sta.fontInfo.getPointSize() / 13.0, 0.0, 0.0);
                                 if (ii < ti.atoms.size() - 1) {
-                                    cb.drawLine(fx, fy, fx + sta.width + sta.trailingSpaceWidth, fy);
+                                    cb.drawLine(fx, fy, fx + sta.width + sta.trailingSpace, fy);
                                 } else {
                                     cb.drawLine(fx, fy, fx + sta.width, fy);
                                 }
                             }
-                            fx = fx + sta.width + sta.trailingSpaceWidth;
+                            fx = fx + sta.width + sta.trailingSpace;
                         }
                     }
                     break;
@@ -262,9 +264,9 @@ public class FormPdfGenerator {
                         // A line is justified only if its last atom is not tagged 2, it has at
                         // least two atoms, it is not the last line, and its kind is not 2. Any
                         // other line is drawn left-aligned.
-                        if (last.tag != 2 && count >= 2
+                        if (last.type != 2 && count >= 2
                                 && n != sa.lineCount - 1
-                                && ti.kind != 2) {
+                                && ti.type != 2) {
 
                             // The free width is spread over the gaps between atoms. A 200-wide box
                             // holding a 170-wide line of four atoms adds 10 after each of the
@@ -275,43 +277,43 @@ public class FormPdfGenerator {
                             for (int ii = 0; ii < count; ii++) {
                                 // In the justified branch every atom is drawn, whatever its tag.
                                 sta = (TextAtom) ti.atoms.get(ii);
-                                String fn = pdf.getFontResource(sta.font.family, sta.font.bold,
-                                        sta.font.italic, PdfConstants.PdfEncoding.WIN_ANSI);
-                                cb.setRgb(sta.fontSize, sta.colour, sta.alignment);
-                                cb.drawText(fx, fy + sta.font.getLeading(), fn,
-                                        sta.font.getSize(), sta.text);
+                                String fn = pdf.getFontResource(sta.fontInfo.family, sta.fontInfo.bold,
+                                        sta.fontInfo.italic, PdfConstants.PdfEncoding.WIN_ANSI);
+                                cb.setRgb(sta.fontSize, sta.fontStyle, sta.decoration);
+                                cb.drawText(fx, fy + sta.fontInfo.getLeading(), fn,
+                                        sta.fontInfo.getPointSize(), sta.text);
 
-                                if (sta.breakable) {
-                                    cb.setRgbFraction(sta.font.getSize() / 13.0, 0.0, 0.0);
+                                if (sta.trailingFlag) {
+                                    cb.setRgbFraction(sta.fontInfo.getPointSize() / 13.0, 0.0, 0.0);
                                     if (ii < ti.atoms.size() - 1) {
-                                        cb.drawLine(fx, fy, fx + sta.width + sta.trailingSpaceWidth + add, fy);
+                                        cb.drawLine(fx, fy, fx + sta.width + sta.trailingSpace + add, fy);
                                     } else {
                                         cb.drawLine(fx, fy, fx + sta.width, fy);
                                     }
                                 }
-                                fx = fx + sta.width + sta.trailingSpaceWidth + add;
+                                fx = fx + sta.width + sta.trailingSpace + add;
                             }
                         } else {
                             fx = rc.left;
                             for (int ii = 0; ii < ti.atoms.size(); ii++) {
                                 sta = (TextAtom) ti.atoms.get(ii);
 
-                                if (sta.tag == 1) {
-                                    String fn = pdf.getFontResource(sta.font.family, sta.font.bold,
-                                            sta.font.italic, PdfConstants.PdfEncoding.WIN_ANSI);
-                                    cb.setRgb(sta.fontSize, sta.colour, sta.alignment);
-                                    cb.drawText(fx, fy + sta.font.getLeading(), fn,
-                                            sta.font.getSize(), sta.text);
+                                if (sta.type == 1) {
+                                    String fn = pdf.getFontResource(sta.fontInfo.family, sta.fontInfo.bold,
+                                            sta.fontInfo.italic, PdfConstants.PdfEncoding.WIN_ANSI);
+                                    cb.setRgb(sta.fontSize, sta.fontStyle, sta.decoration);
+                                    cb.drawText(fx, fy + sta.fontInfo.getLeading(), fn,
+                                            sta.fontInfo.getPointSize(), sta.text);
 
-                                    if (sta.breakable) {
-                                        cb.setRgbFraction(sta.font.getSize() / 13.0, 0.0, 0.0);
+                                    if (sta.trailingFlag) {
+                                        cb.setRgbFraction(sta.fontInfo.getPointSize() / 13.0, 0.0, 0.0);
                                         if (ii < ti.atoms.size() - 1) {
-                                            cb.drawLine(fx, fy, fx + sta.width + sta.trailingSpaceWidth, fy);
+                                            cb.drawLine(fx, fy, fx + sta.width + sta.trailingSpace, fy);
                                         } else {
                                             cb.drawLine(fx, fy, fx + sta.width, fy);
                                         }
                                     }
-                                    fx = fx + sta.width + sta.trailingSpaceWidth;
+                                    fx = fx + sta.width + sta.trailingSpace;
                                 }
                             }
                         }
@@ -324,22 +326,22 @@ public class FormPdfGenerator {
                     for (int ii = 0; ii < ti.atoms.size(); ii++) {
                         sta = (TextAtom) ti.atoms.get(ii);
 
-                        if (sta.tag == 1) {
-                            String fn = pdf.getFontResource(sta.font.family, sta.font.bold,
-                                    sta.font.italic, PdfConstants.PdfEncoding.WIN_ANSI);
-                            cb.setRgb(sta.fontSize, sta.colour, sta.alignment);
-                            cb.drawText(fx, fy + sta.font.getLeading(), fn,
-                                    sta.font.getSize(), sta.text);
+                        if (sta.type == 1) {
+                            String fn = pdf.getFontResource(sta.fontInfo.family, sta.fontInfo.bold,
+                                    sta.fontInfo.italic, PdfConstants.PdfEncoding.WIN_ANSI);
+                            cb.setRgb(sta.fontSize, sta.fontStyle, sta.decoration);
+                            cb.drawText(fx, fy + sta.fontInfo.getLeading(), fn,
+                                    sta.fontInfo.getPointSize(), sta.text);
 
-                            if (sta.breakable) {
-                                cb.setRgbFraction(sta.font.getSize() / 13.0, 0.0, 0.0);
+                            if (sta.trailingFlag) {
+                                cb.setRgbFraction(sta.fontInfo.getPointSize() / 13.0, 0.0, 0.0);
                                 if (ii < ti.atoms.size() - 1) {
-                                    cb.drawLine(fx, fy, fx + sta.width + sta.trailingSpaceWidth, fy);
+                                    cb.drawLine(fx, fy, fx + sta.width + sta.trailingSpace, fy);
                                 } else {
                                     cb.drawLine(fx, fy, fx + sta.width, fy);
                                 }
                             }
-                            fx = fx + sta.width + sta.trailingSpaceWidth;
+                            fx = fx + sta.width + sta.trailingSpace;
                         }
                     }
                     break;
@@ -449,10 +451,10 @@ public class FormPdfGenerator {
         // The result depends only on the font, since the sample word fits within the 100-unit
         // width at spacing 1.0.
         TextAtomizer ee = new TextAtomizer();
-        ee.atomize("egal", font, fontManager, fontFactory, tt);
-        ee.layoutPoints(100, 1.0);
+        ee.atomize("egal", font, textMetrics, fontFactory, tt);
+        ee.layoutPt(100, 1.0);
         TextLine sa = ee.getLine(0);
-        return sa.maxHeight;
+        return sa.height;
     }
 
     /**
@@ -488,7 +490,7 @@ public class FormPdfGenerator {
         int anzSubmitBtns = 1;
         int sysSendBtnFound = 0;
 
-        ScriptBuilder scriptBuilder = new ScriptBuilder(options);
+        PdfJavascriptEngine scriptBuilder = new PdfJavascriptEngine(options);
 
         CheckboxManager checkboxManager = null;
         MustfillScriptBuilder mustfillScriptBuilder = null;
@@ -627,7 +629,7 @@ public class FormPdfGenerator {
                         rc.scaleAndFlip(pageHeight2);
 
                         PdfPage page = (PdfPage) pages.get(currPage);
-                        page.contents.fill(rc);
+                        page.contents.drawRect(rc);
                     }
 
                 }
@@ -701,14 +703,14 @@ public class FormPdfGenerator {
          */
         if (true == options.showUnderlineBox) {
 
-            result.catalog.addScript("getBgColor", ScriptBuilder.buildBgColorScript(doc));
+            result.catalog.addScript("getBgColor", PdfJavascriptEngine.buildBgColorScript(doc));
 
             // showBorderLines is set by OPT_BARCODE. Without it a fixed border colour function is
             // used instead of one built from the document.
             if (options.showBorderLines) {
-                result.catalog.addScript("getBorderColor", ScriptBuilder.buildBorderColorScript(doc, options.defUsedNamesFlag));
+                result.catalog.addScript("getBorderColor", PdfJavascriptEngine.buildBorderColorScript(doc, options.defUsedNamesFlag));
             } else {
-                result.catalog.addScript("getBorderColor", ScriptBuilder.borderColorFunction());
+                result.catalog.addScript("getBorderColor", PdfJavascriptEngine.borderColorFunction());
             }
 
             // This is the null case for print-only runs where showUnderlineBox is still true.
@@ -720,12 +722,12 @@ public class FormPdfGenerator {
                 }
             }
 
-            result.catalog.addScript("SYS_FILL", ScriptBuilder.fillScript());
-            result.catalog.addScript("SYS_EWM", ScriptBuilder.ewmScript());
-            result.catalog.addScript("SYS_AWM", ScriptBuilder.awmScript());
-            result.catalog.addScript("SYS_EWB", ScriptBuilder.ewbScript());
+            result.catalog.addScript("SYS_FILL", PdfJavascriptEngine.fillScript());
+            result.catalog.addScript("SYS_EWM", PdfJavascriptEngine.ewmScript());
+            result.catalog.addScript("SYS_AWM", PdfJavascriptEngine.awmScript());
+            result.catalog.addScript("SYS_EWB", PdfJavascriptEngine.ewbScript());
 
-            result.catalog.addScript("SYS_PA2_SUBMIT", ScriptBuilder.submitScript());
+            result.catalog.addScript("SYS_PA2_SUBMIT", PdfJavascriptEngine.submitScript());
 
             String[] mustfillFieldNames = new String[0];
             if (false == options.printOnly) {
@@ -735,8 +737,8 @@ public class FormPdfGenerator {
                 mustfillFieldNames = mustfillScriptBuilder.allHandlerNames();
             }
 
-            result.catalog.addScript("SYS_CHECK_MF_FIELDS", ScriptBuilder.checkMandatoryFieldsScript(mustfillFieldNames));
-            result.catalog.addScript("SYS_ON_PAGE_OPEN", ScriptBuilder.onPageOpenScript(mustfillFieldNames));
+            result.catalog.addScript("SYS_CHECK_MF_FIELDS", PdfJavascriptEngine.checkMandatoryFieldsScript(mustfillFieldNames));
+            result.catalog.addScript("SYS_ON_PAGE_OPEN", PdfJavascriptEngine.onPageOpenScript(mustfillFieldNames));
 
         }
 
@@ -757,7 +759,7 @@ public class FormPdfGenerator {
                     rc.right = 150;
                     rc.bottom = 7;
                     rc.scaleAndFlip(pageHeight2);
-                    result.catalog.fieldBuilder.addSaveButton(page, rc, "SEND3", "Speichern", saveBtnUrl);
+                    result.catalog.acroForm2.addCheckBoxField(page, rc, "SEND3", "Speichern", saveBtnUrl);
                 }
                 if (saveBtnUrl.length() > 0) {
                     rc.left = 125;
@@ -765,7 +767,7 @@ public class FormPdfGenerator {
                     rc.right = 150;
                     rc.bottom = 295;
                     rc.scaleAndFlip(pageHeight2);
-                    result.catalog.fieldBuilder.addSaveButton(page, rc, "SEND4", "Speichern", saveBtnUrl);
+                    result.catalog.acroForm2.addCheckBoxField(page, rc, "SEND4", "Speichern", saveBtnUrl);
                 }
             }
 
@@ -784,14 +786,14 @@ public class FormPdfGenerator {
                             rc.right = 123;
                             rc.bottom = 7;
                             rc.scaleAndFlip(pageHeight2);
-                            result.catalog.fieldBuilder.addSubmitButton(page, rc, "SYS_SEND_BUTTON1_p" + zaehler, "Absenden", transponderActionUrl);
+                            result.catalog.acroForm2.addButton(page, rc, "SYS_SEND_BUTTON1_p" + zaehler, "Absenden", transponderActionUrl);
 
                             rc.left = 98;
                             rc.top = 289;
                             rc.right = 123;
                             rc.bottom = 295;
                             rc.scaleAndFlip(pageHeight2);
-                            result.catalog.fieldBuilder.addSubmitButton(page, rc, "SYS_SEND_BUTTON2_p" + zaehler, "Absenden", transponderActionUrl);
+                            result.catalog.acroForm2.addButton(page, rc, "SYS_SEND_BUTTON2_p" + zaehler, "Absenden", transponderActionUrl);
                         }
                         // These three fields are placed relative to whatever rc held last. That is
                         // the lower send button when it was just placed, or the last save button
@@ -799,21 +801,21 @@ public class FormPdfGenerator {
                         // scaleAndFlip, so the 40 is added in the converted units.
                         rc.left = rc.left + 40;
                         rc.right = rc.right + 40;
-                        result.catalog.fieldBuilder.addTextField(page, rc, "PROCESS", process, "Helvetica", 10.0, false, 1.0, 0,
+                        result.catalog.acroForm2.addTextField(page, rc, "PROCESS", process, "Helvetica", 10.0, false, 1.0, 0,
                                 true, 10, 0.0, 0.0, 0.0,
                                 false, "", false, false);
 
 
                         rc.left = rc.left + 40;
                         rc.right = rc.right + 40;
-                        result.catalog.fieldBuilder.addTextField(page, rc, "MANDANTID", mandantId, "Helvetica", 10.0, false, 1.0, 0,
+                        result.catalog.acroForm2.addTextField(page, rc, "MANDANTID", mandantId, "Helvetica", 10.0, false, 1.0, 0,
                                 true, 10, 0.0, 0.0, 0.0,
                                 false, "", false, false);
 
 
                         rc.left = rc.left + 40;
                         rc.right = rc.right + 40;
-                        result.catalog.fieldBuilder.addTextField(page, rc, "FORMID", formId, "Helvetica", 10.0, false, 1.0, 0,
+                        result.catalog.acroForm2.addTextField(page, rc, "FORMID", formId, "Helvetica", 10.0, false, 1.0, 0,
                                 true, 10, 0.0, 0.0, 0.0,
                                 false, "", false, false);
 
@@ -907,7 +909,7 @@ public class FormPdfGenerator {
                         if (drehung == 0.0) {
 
                             renderTextWithFont(result, page, rc, font,
-                                    ScriptBuilder.computeDefaultValue(cc.getText(""), cc, lastPage, cx),
+                                    PdfJavascriptEngine.computeDefaultValue(cc.getText(""), cc, lastPage, cx),
                                     al, lineHeight, fontFactory, tt);
 
                         } else {
@@ -1009,7 +1011,7 @@ public class FormPdfGenerator {
                                     if (cc.getChild("VALUE").getText("").length() != 0) {
 
                                         renderTextWithFont(result, page, rc, font,
-                                                ScriptBuilder.computeDefaultValue(cc.getChild("VALUE").getText(""), cc, lastPage, cx),
+                                                PdfJavascriptEngine.computeDefaultValue(cc.getChild("VALUE").getText(""), cc, lastPage, cx),
                                                 al, 1.0,
                                                 fontFactory, tt);
                                     }
@@ -1040,9 +1042,9 @@ public class FormPdfGenerator {
                                         }
                                     }
 
-                                    String strSelected = ScriptBuilder.computeDefaultValue(cc.getChild("VALUE").getText(""), cc, lastPage, cx);
+                                    String strSelected = PdfJavascriptEngine.computeDefaultValue(cc.getChild("VALUE").getText(""), cc, lastPage, cx);
 
-                                    FieldScriptResult info = result.catalog.fieldBuilder.addDropdown(page, rc, s1, font.fontFace, font.fontSize, strings,
+                                    PdfObject info = result.catalog.acroForm2.addChoiceField(page, rc, s1, font.fontFace, font.fontSize, strings,
                                                                                strSelected,
                                                                                cc.getAttribute("editable", false),
                                                                                roundTo2(red / 255.0),
@@ -1107,7 +1109,7 @@ public class FormPdfGenerator {
                                         if (cc.getText("").length() != 0) {
                                             // Printed text-field values use line spacing 0.8.
                                             renderTextWithFont(result, page, rc, font,
-                                                    ScriptBuilder.computeDefaultValue(cc.getText(""), cc, lastPage, cx),
+                                                    PdfJavascriptEngine.computeDefaultValue(cc.getText(""), cc, lastPage, cx),
                                                     al, .8, fontFactory, tt);
                                         }
 
@@ -1221,9 +1223,9 @@ public class FormPdfGenerator {
 
 
                                         }
-                                        String defaultValue = ScriptBuilder.computeDefaultValue(cc.getText(""), cc, lastPage, cx);
+                                        String defaultValue = PdfJavascriptEngine.computeDefaultValue(cc.getText(""), cc, lastPage, cx);
 
-                                        FieldScriptResult info = result.catalog.fieldBuilder.addTextField(page, rc, s1, defaultValue,
+                                        PdfObject info = result.catalog.acroForm2.addTextField(page, rc, s1, defaultValue,
                                                                                  font.fontFace,
                                                                                  adjustFontSize(cc,
                                                                                          font.fontSize),
@@ -1370,7 +1372,7 @@ public class FormPdfGenerator {
 
                                             double realHeight = measureFontHeight(fontdatafsbase, fontFactory, tt);
 
-                                            FieldScriptResult info;
+                                            PdfObject info;
                                             // With spacing below 1.0 the field font is one point
                                             // smaller and its line height one unit lower. 10 pt
                                             // gives 9 pt before adjustFontSize.
@@ -1378,7 +1380,7 @@ public class FormPdfGenerator {
 
                                                 // The text-area value is passed as it stands,
                                                 // without computeDefaultValue.
-                                                info = result.catalog.fieldBuilder.addTextField(page, rc, s1, cc.getText(""),
+                                                info = result.catalog.acroForm2.addTextField(page, rc, s1, cc.getText(""),
                                                                           font.fontFace,
                                                                           adjustFontSize(cc,
                                                                                   font.fontSize - 1.0), true,
@@ -1391,7 +1393,7 @@ public class FormPdfGenerator {
                                                                           mustFill, noBarrier, active, border);
 
                                             } else {
-                                                info = result.catalog.fieldBuilder.addTextField(page,
+                                                info = result.catalog.acroForm2.addTextField(page,
                                                                           rc,
                                                                           s1,
                                                                           cc.getText(""),
@@ -1474,7 +1476,7 @@ public class FormPdfGenerator {
 
                                             } else {
 
-                                                FieldScriptResult fieldInfo = result.catalog.fieldBuilder.addCheckbox(page, rc, cc.getBooleanValue(false), s1,
+                                                PdfObject fieldInfo = result.catalog.acroForm2.addCheckBox(page, rc, cc.getBooleanValue(false), s1,
                                                                                         roundTo2(red / 255.0),
                                                                                         roundTo2(green / 255.0),
                                                                                         roundTo2(blue / 255.0),
@@ -1485,7 +1487,7 @@ public class FormPdfGenerator {
                                                 // interactive only.
                                                 if (s1.length() > 0) {
 
-                                                    AffectedFields affectedFields = new AffectedFields();
+                                                    FieldScriptResult affectedFields = new FieldScriptResult();
 
                                                     String script = scriptBuilder.buildCheckboxScript(fieldInfo, doc, cc, s1, checkboxManager, affectedFields);
 
@@ -1512,10 +1514,10 @@ public class FormPdfGenerator {
 
                                                             result.catalog.addScript("SYS_CB_" + s1, "function SYS_CB_" + s1 + "() {" + script + "}");
 
-                                                            fieldInfo.getFont().addCall("SYS_CB_" + s1 + "();");
+                                                            fieldInfo.getFont().addLine("SYS_CB_" + s1 + "();");
 
                                                             if (options.fieldLines) {
-                                                                result.catalog.addFieldScript(page, s1);
+                                                                result.catalog.addTextField(page, s1);
                                                             }
                                                         }
                                                     }
@@ -1575,7 +1577,7 @@ public class FormPdfGenerator {
                                                     // (OPT_RECTANGLE) and never in print-only mode.
                                                     if (options.infoButtons) {
                                                         if (!options.printOnly) {
-                                                            result.catalog.fieldBuilder.addInfo(page, rc, cc.getText(""), s1);
+                                                            result.catalog.acroForm2.addField(page, rc, cc.getText(""), s1);
                                                         }
                                                     }
                                                     cc.moveToNextSibling();
@@ -1597,7 +1599,7 @@ public class FormPdfGenerator {
                                                             if (cc.getAttribute("drawtype", "").equals("solid")) {
                                                                 double lineSize = cc.getAttribute("linesize", 0.0);
                                                                 page.contents.setRgbFraction(lineSize, 0, 0);
-                                                                page.contents.fill(rc);
+                                                                page.contents.drawRect(rc);
                                                                 // A tolerance of 0.001 stands in for an exact zero
                                                                 // test on the parsed width.
                                                                 if (Math.abs(0.0 - lineSize) > 0.001) {
@@ -1646,7 +1648,7 @@ public class FormPdfGenerator {
                                                         if (strXmlTag.equals("IMAGE")) {
                                                             PageRect rc2 = rc.copy();
 
-                                                            byte[] dec = Base64.decode(cc.getText("").getBytes(), true);
+                                                            byte[] dec = Base64.decodeBase64(cc.getText("").getBytes(), true);
 
                                                             ImageIcon i = new ImageIcon(dec);
                                                             String proport = cc.getAttribute("sizetype", "proportional");
@@ -1720,7 +1722,7 @@ public class FormPdfGenerator {
                                                                 RenderingTrafo trafo = new RenderingTrafo(go, go);
                                                                 // The barcode's position, page and angle come from
                                                                 // its own configure() call on the node.
-                                                                trafo.setState(new RenderState(bco.bounds.left,
+                                                                trafo.setState(new GenericRendererObjectData(bco.bounds.left,
                                                                         bco.bounds.top,
                                                                         bco.bounds.right,
                                                                         bco.bounds.bottom,
@@ -1751,43 +1753,43 @@ public class FormPdfGenerator {
                                                                 if (strXmlTag.equals("MATRIXCODE")) {
 
                                                                     page.contents.setRgbFraction(0.01, 1.0, 1.0);
-                                                                    final MatrixCodeObject mco = new MatrixCodeObject();
-                                                                    mco.configure(cc);
+                                                                    final DataMatrixElement mco = new DataMatrixElement();
+                                                                    mco.setup(cc);
                                                                     // prepare() must run before tooSmall, usesFallback
                                                                     // and empty are read.
-                                                                    mco.prepare();
+                                                                    mco.generate();
 
                                                                     // These checks only log. draw() is still called, and
                                                                     // the object's own state decides what is drawn.
-                                                                    if (mco.tooSmall) {
+                                                                    if (mco.outOfRange) {
                                                                         log.error("Das Matrixcodeobjekt: '"
-                                                                                  + mco.getContent()
+                                                                                  + mco.getValue()
                                                                                   + "' verfügt über zu wenig Fläche.");
 
-                                                                        if (mco.usesFallback) {
+                                                                        if (mco.usingErrorText) {
 
                                                                             log.debug("Es wurde ersatzweise der Fehlertext: '"
-                                                                                      + mco.getFallbackText()
+                                                                                      + mco.getErrorText()
                                                                                       + "' verkodiert.");
                                                                         } else {
                                                                             log.debug("Da beim Satz von '"
-                                                                                      + mco.getContent()
+                                                                                      + mco.getValue()
                                                                                       + "'kein Fehlertext angegeben wurde, entfällt die Darstellung des Matrixcodes ersatzlos.");
                                                                         }
                                                                     }
 
                                                                     if (mco.empty) {
                                                                         log.debug("Da das Matrixcodeobjekt: '"
-                                                                                  + mco.getContent()
+                                                                                  + mco.getValue()
                                                                                   + "' inhaltlich leer ist, wird es nicht dargestellt.");
                                                                     }
 
                                                                     final PdfGraphicsRenderer go = new PdfGraphicsRenderer(page, pageHeight2);
                                                                     final RenderingTrafo trafo = new RenderingTrafo(go, go);
-                                                                    final BoundingBox pfBb = mco.getBounds();
+                                                                    final BoundingBox pfBb = mco.getPlacement();
 
                                                                     // Matrix codes are always drawn unrotated.
-                                                                    trafo.setState(new RenderState(pfBb.left,
+                                                                    trafo.setState(new GenericRendererObjectData(pfBb.left,
                                                                             pfBb.top,
                                                                             pfBb.right,
                                                                             pfBb.bottom,
@@ -1795,7 +1797,7 @@ public class FormPdfGenerator {
                                                                             0.0,
                                                                             0));
 
-                                                                    mco.draw(trafo);
+                                                                    mco.updateObject(trafo);
 
                                                                     if (options.devInfo) {
                                                                         rc.shrink();
@@ -1825,7 +1827,7 @@ public class FormPdfGenerator {
                                                                     if (strXmlTag.equals("FRAME") && 1 == sysSendBtnFound
                                                                             && s1.startsWith("SYS_SEND_BUTTON")) {
                                                                         // reuse the form's own send button frame
-                                                                        result.catalog.fieldBuilder.addSubmitButton(page, rc, s1, "Absenden", transponderActionUrl);
+                                                                        result.catalog.acroForm2.addButton(page, rc, s1, "Absenden", transponderActionUrl);
                                                                         cc.moveToNextSibling();
                                                                     } else {
                                                                         cc.moveToNextSibling();
@@ -1864,6 +1866,7 @@ public class FormPdfGenerator {
      * runs.
      */
     TextMeasurer fontManager = new TextMeasurer();
+    TextMetrics textMetrics = new TextMetrics();
     PdfOptions options = new PdfOptions();
 
     static Reporter log = Reporter.create("XmlToPdf");

@@ -32,8 +32,8 @@ class JavaScriptAction extends PdfObject {
 		result += writeString(out, "<<\n");
 		result += writeString(out, "/S /JavaScript\n");
 		// The body sits inside a PDF literal string delimited by parentheses, so it goes through
-		// ScriptGenerator.escape before being embedded.
-		result += writeString(out, "/JS ("+ScriptGenerator.escape(script)+")\n");
+		// PdfJavascriptEngine.escape before being embedded.
+		result += writeString(out, "/JS ("+PdfJavascriptEngine.escape(script)+")\n");
 		result += writeString(out, ">>\n"+
 									 "endobj\n");
 		return result;

@@ -74,7 +74,7 @@ public class MustfillScriptBuilder
     {   if (null != this.fields)
         {   for(int i=0;i<this.fields.length;i++)
             {   String hdl=this.handlerName(this.fields[i].pdfName);
-                pdf.catalog.addNamedScript(hdl,
+                pdf.catalog.addScript(hdl,
                                            this.buildHandlerFunction(hdl,this.fields[i].pdfName,
                                            this.buildNameList(this.fields[i].pdfName,this.fields[i].groupExclusive))
                                           );

@@ -61,7 +61,7 @@ class PdfCatalog extends PdfObject {
 	/** Create the catalog */
 	PdfCatalog(FormDocument doc, PdfOptions options) {
 	    if(true==options.showInfoButtons)
-	        script = ScriptGenerator.addPageOpenActions(script, doc);
+	        script = PdfJavascriptEngine.addPageOpenActions(script, doc);
 	}
 	
 	/** @see PdfObject#assignNumber(int) */

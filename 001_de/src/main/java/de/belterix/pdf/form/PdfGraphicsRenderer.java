@@ -24,13 +24,13 @@ public class PdfGraphicsRenderer implements RenderTarget {
 	}
 	
 	/** Scales a point to page units with the y axis flipped. */
-	public Point2D toPdfPoint(Point2D source, int length) {
+	public Point2D transform(Point2D source, int length) {
 		// The PDF origin is bottom left, so y is flipped. With pageHeight 842, y = 10 mm gives 842
 		// - 28.4 = 813.6.
 		return new Point2D.Double(source.getX()*POINTS_PER_MM, pageHeight-source.getY()*POINTS_PER_MM);
 	}
 	
-	public boolean drawPath(Point2D[] path) {
+	public boolean fillPolygon(Point2D[] path) {
 		
 		page.contents.drawPolygon(path);
 		

@@ -265,7 +265,7 @@ public class PdfJavascriptEngine
     String typ="";
     StringMap aMap=new StringMap();
     
-    objCurs=aFormDokument.getCursor("OBJECTS");
+    objCurs=aFormDokument.findNode("OBJECTS");
     objCurs.moveToFirstChild();
     while(objCurs.hasElement())
     {
@@ -343,7 +343,7 @@ public class PdfJavascriptEngine
     DomCursor objCurs=null;
     String typ="";
     
-    objCurs=aFormDokument.getCursor("OBJECTS"); 
+    objCurs=aFormDokument.findNode("OBJECTS"); 
     objCurs.moveToFirstChild();
     
     String check="";
@@ -1471,7 +1471,7 @@ public class PdfJavascriptEngine
     // names in the document.
     if(options.defUsedNamesFlag)
     {
-      aRefValidation=PdfNameConverter.toPdfCompatName(aRefValidation);
+      aRefValidation=FormPdfGenerator.toPdfCompatName(aRefValidation);
     }
     
     ActionCollection aAcroForm=aPadfObj.getAcroForm();
@@ -1538,7 +1538,7 @@ public class PdfJavascriptEngine
     if( 0==aRefValidation.length()) {return;}
     if(options.defUsedNamesFlag)
     {
-      aRefValidation=PdfNameConverter.toPdfCompatName(aRefValidation);
+      aRefValidation=FormPdfGenerator.toPdfCompatName(aRefValidation);
     }
     
     
@@ -1875,7 +1875,7 @@ public class PdfJavascriptEngine
     double frmBottomY = frmY + aFrameObj.getAttribute("height",0.0);
     
     //Jetzt die Objektlisten nach Objekten absuchen
-    DomCursor ObjCursor=aPADoc.getCursor("OBJECTS");
+    DomCursor ObjCursor=aPADoc.findNode("OBJECTS");
     ObjCursor.moveToFirstChild();
     String Objekttyp = "";
     while (ObjCursor.hasElement())
@@ -1940,13 +1940,13 @@ public class PdfJavascriptEngine
       // Names are converted before the frame lookup, and frame names are converted the same way,
       // so both sides compare in the same form.
       if(options.defUsedNamesFlag)
-      { onevaluename=PdfNameConverter.toPdfCompatName(onevaluename); }
+      { onevaluename=FormPdfGenerator.toPdfCompatName(onevaluename); }
       
       if(null!=aFormDoc)
       {
       
       // Rahmen mit diesem Namen suchen und dessen Felder sammeln
-      DomCursor aFrame=aFormDoc.getCursor("OBJECTS.FRAME");
+      DomCursor aFrame=aFormDoc.findNode("OBJECTS.FRAME");
       // Only the first frame whose converted name matches is used. A name matching no frame is
       // taken as a plain field name.
       while(aFrame.hasElement() && (false==found))
@@ -1954,7 +1954,7 @@ public class PdfJavascriptEngine
         String Framename=aFrame.getAttribute("name","");
         
         if(options.defUsedNamesFlag)
-        { if(Framename.length()>0) Framename=PdfNameConverter.toPdfCompatName(Framename);}
+        { if(Framename.length()>0) Framename=FormPdfGenerator.toPdfCompatName(Framename);}
         
         if(onevaluename.equals(Framename))
         {
@@ -2105,7 +2105,7 @@ public class PdfJavascriptEngine
    
     // Skript der eigenen Checkbox wird zuletzt angehängt
     String ownScript="";
-    DomCursor domcursor = aFormDoc.getCursor("OBJECTS.CHECKBOX");
+    DomCursor domcursor = aFormDoc.findNode("OBJECTS.CHECKBOX");
     while (domcursor.hasElement())
     { 
       String aPdfCompatname = domcursor.getAttribute("name","");
@@ -2183,19 +2183,19 @@ public class PdfJavascriptEngine
       if ( onevaluename.length() < 1) {continue;}
       found=false;
       if(options.defUsedNamesFlag)
-      { onevaluename=PdfNameConverter.toPdfCompatName(onevaluename); }
+      { onevaluename=FormPdfGenerator.toPdfCompatName(onevaluename); }
       
       if(null!=aFormDoc)
       {
       
       // Rahmen mit diesem Namen suchen und dessen Felder sammeln
-      DomCursor aFrame=aFormDoc.getCursor("OBJECTS.FRAME");
+      DomCursor aFrame=aFormDoc.findNode("OBJECTS.FRAME");
       while(aFrame.hasElement() && (false==found))
       {
         String Framename=aFrame.getAttribute("name","");
         
         if(options.defUsedNamesFlag)
-        { if(Framename.length()>0) Framename=PdfNameConverter.toPdfCompatName(Framename);}
+        { if(Framename.length()>0) Framename=FormPdfGenerator.toPdfCompatName(Framename);}
         
         if(onevaluename.equals(Framename))
         {
@@ -2221,7 +2221,7 @@ public class PdfJavascriptEngine
       String FeldnameStr="";
       // The source name is converted the same way as the target names when the flag is set.
       if(options.defUsedNamesFlag)
-      { FeldnameStr=PdfNameConverter.toPdfCompatName(aFeldname);}
+      { FeldnameStr=FormPdfGenerator.toPdfCompatName(aFeldname);}
       else
       { FeldnameStr=aFeldname;}
       for (int i=0;i<names.size();i++)
@@ -2244,7 +2244,7 @@ public class PdfJavascriptEngine
   {
     ArrayList result = new ArrayList();
      
-    DomCursor ObjCursor=aFormDoc.getCursor("OBJECTS."+aCheckTypeStr);
+    DomCursor ObjCursor=aFormDoc.findNode("OBJECTS."+aCheckTypeStr);
     
     // Walks only the direct children of OBJECTS with the given tag, in document order. Names that
     // end up empty are not returned.
@@ -2271,7 +2271,7 @@ public class PdfJavascriptEngine
   {
     ArrayList result = new ArrayList();
      
-    DomCursor ObjCursor=aFormDoc.getCursor("OBJECTS."+aCheckTypeStr);
+    DomCursor ObjCursor=aFormDoc.findNode("OBJECTS."+aCheckTypeStr);
     
     while (ObjCursor.hasElement())
     {  

@@ -47,7 +47,7 @@ class PdfPage extends PdfObject
         // Page-open actions are attached only when showGreyFields is set; otherwise no script
         // entries are written.
         if(true==document.options.showGreyFields)
-            javaScript = ScriptGenerator.pageOpenActions();
+            javaScript = PdfJavascriptEngine.pageOpenActions();
     }
 
     /** Writes the page to an output stream. */

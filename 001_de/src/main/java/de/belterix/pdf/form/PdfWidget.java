@@ -25,7 +25,7 @@ public class PdfWidget extends PdfObject
 	{
 		this.page= page;
 		// Creating a widget registers it on its page, so no separate add is needed.
-		page.annotations.add(this);
+		page.annotations.addKid(this);
 	}
 
     public void addCallback(String name)
@@ -72,7 +72,7 @@ public class PdfWidget extends PdfObject
 		script.addLine("}");
 		
 		// The serialized collection lands inside this dictionary, between /MK and /MaxLen.
-		N+=writeBytes(file,coll.serialize());
+		N+=writeString(file,coll.serialize());
 		
 		N+=writeString(file,"/MaxLen 199\n");
 		N+=writeString(file,">>\n");

@@ -42,8 +42,8 @@ public class ScriptButtonAnnotation extends PdfObject {
     this.page=page;
     this.tooltip=tooltip;
         
-    normalAppearance=page.document.resources.factory.createForm(rect.width,rect.height);
-    downAppearance=page.document.resources.factory.createForm(rect.width,rect.height);
+    normalAppearance=page.document.catalog.content.addRectangle(rect.width,rect.height);
+    downAppearance=page.document.catalog.content.addRectangle(rect.width,rect.height);
     // Light face, dark shadow offset by 2, mid-gray inner face inset 2 on each side. This needs a
     // width and height of at least 4.
     normalAppearance.setGray(0.75);

@@ -37,8 +37,8 @@ public class SubmitButtonAnnotation extends PdfObject
         this.document=p;
         this.submitUrl=url;
        
-        this.normalAppearance=p.document.catalog.appearanceFactory.createForm(r.width,r.height);
-        this.downAppearance=p.document.catalog.appearanceFactory.createForm(r.width,r.height);
+        this.normalAppearance=p.document.catalog.content.addRectangle(r.width,r.height);
+        this.downAppearance=p.document.catalog.content.addRectangle(r.width,r.height);
        
         // Die Appearance-Streams dieses Buttons sind grau
         // mit einem gelben Text.

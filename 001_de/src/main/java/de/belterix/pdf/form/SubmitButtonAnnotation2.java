@@ -41,8 +41,8 @@ public class SubmitButtonAnnotation2 extends PdfObject {
     this.page=page;
     this.submitUrl=url;
     
-    normalAppearance=page.document.resources.factory.createForm(rect.width,rect.height);
-    downAppearance=page.document.resources.factory.createForm(rect.width,rect.height);
+    normalAppearance=page.document.catalog.content.addRectangle(rect.width,rect.height);
+    downAppearance=page.document.catalog.content.addRectangle(rect.width,rect.height);
     // Normal look: a light face, a dark shadow offset by 2, and a mid-gray inner face inset 2 on
     // each side. Width and height below 4 leave no inner face.
     normalAppearance.setGray(0.75);

@@ -50,7 +50,6 @@ public class Graphics2DRenderer implements RenderTarget {
         return ret;
     }
 
-    @Override
     public boolean drawPolyline(Point2D[] points) {
         // Null or empty input draws nothing and still reports success.
         if (null == points || 0 == points.length) return true;

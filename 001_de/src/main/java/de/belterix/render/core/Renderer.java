@@ -6,7 +6,6 @@ import java.awt.geom.Point2D;
 public interface Renderer {
 	/** converts a position in millimetres to device coordinates; sign selects the vertical offset (the page). */
 	public Point2D transform(Point2D p, int sign);
-	public boolean drawPolyline(Point2D[] points);
 	public boolean fillPolygon(Point2D[] points);
 	public void drawString(String t, Point2D p);
 }

@@ -863,7 +863,9 @@ public class InVeKoSFormularKomponente extends JPanel
 
 		else {
 
-			formDir = cp.getCiraliDateiPfad();
+			// Like the other paths of the settings, a relative CiraliPfad counts from the start
+			// directory; the bean would resolve it against its own base directory.
+			formDir = new File(cp.getCiraliDateiPfad()).getAbsolutePath();
 
 			return new String(
 					formDir + File.separator + zweck + "_" + jahr + ".cirali");

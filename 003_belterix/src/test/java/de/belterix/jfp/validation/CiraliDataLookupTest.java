@@ -1,0 +1,163 @@
+package de.belterix.jfp.validation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.belterix.jfp.JfpBean;
+import de.belterix.jfp.dlg.DlgListenAuswahl;
+import de.belterix.jfp.objects.JfpForm;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The data lookup (ciralidatalookup, ciralidatalookupex) against a lookup server on this machine:
+ * the list dialog shows the server's index, the chosen entry's result fills the return fields.
+ */
+public class CiraliDataLookupTest
+{
+	HttpServer server;
+	final List<String> requests = new CopyOnWriteArrayList<>();
+	final List<String> shown = new CopyOnWriteArrayList<>();
+	volatile boolean watching = true;
+
+	@After
+	public void stop()
+	{
+		watching = false;
+		if (null != server) server.stop(0);
+	}
+
+	/** Picks "Bernd" in the list dialog and closes message boxes, as the user would. */
+	void watchDialogs()
+	{
+		Thread watcher = new Thread(() -> {
+			while (watching)
+			{
+				SwingUtilities.invokeLater(() -> {
+					for (Window w : Window.getWindows())
+					{
+						if (w instanceof DlgListenAuswahl && w.isShowing())
+						{
+							JList list = find(w, JList.class, null);
+							for (int i = 0; i < list.getModel().getSize(); i++) shown.add(list.getModel().getElementAt(i).toString());
+							list.setSelectedIndex(1);
+							find(w, JButton.class, "Ok").doClick();
+						}
+						else if (w.isShowing() && null != find(w, JOptionPane.class, null))
+						{
+							shown.add(String.valueOf(find(w, JOptionPane.class, null).getMessage()));
+							w.dispose();
+						}
+					}
+				});
+				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+			}
+		});
+		watcher.setDaemon(true);
+		watcher.start();
+	}
+
+	static <T> T find(Component c, Class<T> type, String text)
+	{
+		if (type.isInstance(c) && (null == text || text.equals(((JButton) c).getText()))) return type.cast(c);
+		if (c instanceof Container)
+		{
+			for (Component child : ((Container) c).getComponents())
+			{
+				T found = find(child, type, text);
+				if (null != found) return found;
+			}
+		}
+		return null;
+	}
+
+	/** The lookup server: f=index answers the pick list, f=result&id=5 the data of "Bernd". */
+	int serve() throws Exception
+	{
+		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/lookup", ex -> {
+			String q = ex.getRequestURI().getQuery();
+			requests.add(q);
+			byte[] out = (q.contains("f=index")
+				? "<liste sigma=\"2\"><index id=\"3\">Anna</index><index id=\"5\">Bernd</index></liste>"
+				: q.endsWith("id=5") ? "<result><STRASSE>Hauptstr. 1</STRASSE><ORT>Bremen</ORT></result>" : "<result/>")
+				.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		server.start();
+		return server.getAddress().getPort();
+	}
+
+	/** A form whose button runs the validator with param; CONFIG holds the configuration for the Ex variant. */
+	JfpBean clickLookup(String validator, String param, String config) throws Exception
+	{
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><CIRALI version=\"1\"><FORMINFO><PAGESIZE width=\"210\" height=\"297\"/></FORMINFO><OBJECTS>"
+			+ "<TEXTFIELD name=\"NAME\" x=\"10\" y=\"10\" width=\"40\" height=\"6\">B</TEXTFIELD>"
+			+ "<TEXTFIELD name=\"STRASSE\" x=\"10\" y=\"20\" width=\"40\" height=\"6\"/><TEXTFIELD name=\"ORT\" x=\"10\" y=\"30\" width=\"40\" height=\"6\"/>"
+			+ "<TEXTFIELD name=\"CONFIG\" x=\"10\" y=\"40\" width=\"90\" height=\"6\">" + config + "</TEXTFIELD>"
+			+ "<BUTTON name=\"suchen\" x=\"10\" y=\"50\" width=\"40\" height=\"6\" validate1=\"" + validator + "\" valparam1=\"" + param + "\">suchen</BUTTON>"
+			+ "</OBJECTS></CIRALI>";
+		JfpBean bean = new JfpBean();
+		assertTrue(bean.formLoadFromStream("lookup", new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
+		watchDialogs();
+		Method getForm = JfpBean.class.getDeclaredMethod("getForm");
+		getForm.setAccessible(true);
+		JButton button = (JButton) ((JfpForm) getForm.invoke(bean)).findObjectByName("suchen").getComponent();
+		SwingUtilities.invokeAndWait(button::doClick);
+		return bean;
+	}
+
+	@Test
+	public void lookupFillsTheListAndTheChosenEntryFillsTheFields() throws Exception
+	{
+		JfpBean bean = clickLookup("ciralidatalookup", "http://localhost:" + serve() + "/lookup?db=kunden NAME STRASSE,ORT", "");
+		assertEquals("db=kunden&f=index&NAME=B", requests.get(0));
+		assertEquals(List.of("Anna", "Bernd"), shown);
+		assertEquals("db=kunden&f=result&id=5", requests.get(1));
+		assertEquals("Hauptstr. 1", bean.formGetObjectValue("STRASSE", ""));
+		assertEquals("Bremen", bean.formGetObjectValue("ORT", ""));
+	}
+
+	@Test
+	public void lookupExReadsItsConfigurationFromAField() throws Exception
+	{
+		JfpBean bean = clickLookup("ciralidatalookupex", "CONFIG", "http://localhost:" + serve() + "/lookup?db=kunden NAME ORT");
+		assertEquals("Bremen", bean.formGetObjectValue("ORT", ""));
+		assertEquals("", bean.formGetObjectValue("STRASSE", ""));
+	}
+
+	@Test
+	public void lookupWithTheServerDownLeavesTheFieldsAsTheyWere() throws Exception
+	{
+		int closedPort;
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			closedPort = s.getLocalPort();
+		}
+		JfpBean bean = clickLookup("ciralidatalookup", "http://localhost:" + closedPort + "/lookup?db=kunden NAME ORT", "");
+		Thread.sleep(300);
+		assertEquals(List.of(), shown);
+		assertEquals("", bean.formGetObjectValue("ORT", ""));
+	}
+}
