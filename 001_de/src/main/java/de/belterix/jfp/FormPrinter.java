@@ -108,11 +108,11 @@ public class FormPrinter
 		docFlavor = DocFlavor.SERVICE_FORMATTED.PRINTABLE;
 
 		// '*'-> type default or save last choice ever
-		if (null == bean.printService)
+		if (null == bean.m_memorized_service)
 		{
 			// A previously chosen service stays the dialog's preselection. Only the first time is
 			// the system default used, and it may be null.
-			bean.printService =
+			bean.m_memorized_service =
 				PrintServiceLookup.lookupDefaultPrintService();
 		}
 
@@ -132,15 +132,15 @@ public class FormPrinter
 			// A form taller than wide prints portrait, anything else (including square) landscape.
 			// Sizes are cast to int millimetres with the shorter side first. For example, a 297.6
 			// x 210.4 form gives landscape with area 210 x 297.
-			if (form.getPageHeight() > form.getPageWidth())
+			if (form.getWorldSpace_PageHeight_mm() > form.getWorldSpace_PageWidth_mm())
 			{
 				pras.add(OrientationRequested.PORTRAIT);
 				pras.add(
 					new MediaPrintableArea(
 						0,
 						0,
-						(int) form.getPageWidth(),
-						(int) form.getPageHeight(),
+						(int) form.getWorldSpace_PageWidth_mm(),
+						(int) form.getWorldSpace_PageHeight_mm(),
 						MediaPrintableArea.MM));
 			}
 			else
@@ -150,8 +150,8 @@ public class FormPrinter
 					new MediaPrintableArea(
 						0,
 						0,
-						(int) form.getPageHeight(),
-						(int) form.getPageWidth(),
+						(int) form.getWorldSpace_PageHeight_mm(),
+						(int) form.getWorldSpace_PageWidth_mm(),
 						MediaPrintableArea.MM));
 			}
 			// A4 is requested whatever the form size is.
@@ -162,7 +162,7 @@ public class FormPrinter
 			// throws IllegalArgumentException.
 			pras.add(
 				new PageRanges(1, Math.max(form.getPageSigma(1),
-					                         form.cloneDocument().getPageCount())));
+					                         form.getDocumentClone().getPagenum())));
 
 			if (null != form && form.getFormname().length() > 0)
 			{
@@ -185,17 +185,17 @@ public class FormPrinter
 
 			// The dialog has no owner and opens at 200,200. It writes the user's choices into pras
 			// and returns null on cancel, which also clears the remembered service.
-			bean.printService =
+			bean.m_memorized_service =
 				ServiceUI.printDialog(
 					null,
 					200,
 					200,
 					services,
-					bean.printService,
+					bean.m_memorized_service,
 					docFlavor,
 					pras);
 
-			if (bean.printService != null)
+			if (bean.m_memorized_service != null)
 			{
 				DocPrintJob job = null;
 				SimpleDoc doc = null;
@@ -203,9 +203,9 @@ public class FormPrinter
 
 				try
 				{
-					log.info("selected printer "+bean.printService.getName());
-					bean.showStatus("selected printer "+bean.printService.getName());
-					job = bean.printService.createPrintJob();
+					log.info("selected printer "+bean.m_memorized_service.getName());
+					bean.showStatus("selected printer "+bean.m_memorized_service.getName());
+					job = bean.m_memorized_service.createPrintJob();
 					doc = new SimpleDoc(bean, docFlavor, null);
 					// Paired with stopEierUhr in the finally below.
 					bean.startEierUhr();

@@ -647,6 +647,16 @@ public class G implements JfpParamsClientInterface {
      * A user setting of true switches the global logger mode on. A false setting switches it off
      * only if the constructor default for that mode was false, so a default-on mode stays on.
      */
+    /** sets the default of the DEBUG mode that updateLoggingModes keeps */
+    public void setProgramDebugFlag(boolean bNewValue) {
+        debugDefault = bNewValue;
+    }
+
+    /** sets the default of the INFO mode that updateLoggingModes keeps */
+    public void setProgramInfoFlag(boolean bNewValue) {
+        infoDefault = bNewValue;
+    }
+
     public void updateLoggingModes() {
         try {
             if (true == this.getClientParam("DEBUG", false)) {

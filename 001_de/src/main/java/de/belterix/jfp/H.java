@@ -140,6 +140,13 @@ class H implements JfpParamsClientInterface {
     /**
      * Leaves the global logger modes untouched.
      */
+    /** a dummy without settings has no logging defaults to keep */
+    public void setProgramDebugFlag(boolean bNewValue) {
+    }
+
+    public void setProgramInfoFlag(boolean bNewValue) {
+    }
+
     public void updateLoggingModes() {
     }
 

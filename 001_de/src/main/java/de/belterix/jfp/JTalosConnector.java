@@ -313,51 +313,51 @@ public class JTalosConnector {
 
             // Shift is held around the letter so that the uppercase character is produced.
             this.robot.keyPress( KeyEvent.VK_SHIFT );
-            this.robot.keyPress( letterKeyCodes[kc - 'A'] );
+            pressKey( letterKeyCodes[kc - 'A'] );
             this.robot.keyRelease( KeyEvent.VK_SHIFT );
 
         }
 
         if( ( kc >= 'a' ) && ( kc <= 'z' ) ) {
 
-            this.robot.keyPress( letterKeyCodes[kc - 'a'] );
+            pressKey( letterKeyCodes[kc - 'a'] );
 
         }
 
         if( ( kc >= '0' ) && ( kc <= '9' ) ) {
 
-            this.robot.keyPress( digitKeyCodes[kc - '0'] );
+            pressKey( digitKeyCodes[kc - '0'] );
 
         }
 
         // special keys: simple:
         if( kc == ',' ) {
 
-            this.robot.keyPress( KeyEvent.VK_COMMA );
+            pressKey( KeyEvent.VK_COMMA );
 
         }
 
         if( kc == '-' ) {
 
-            this.robot.keyPress( KeyEvent.VK_MINUS );
+            pressKey( KeyEvent.VK_MINUS );
 
         }
 
         if( kc == '+' ) {
 
-            this.robot.keyPress( KeyEvent.VK_PLUS );
+            pressKey( KeyEvent.VK_PLUS );
 
         }
 
         if( kc == '.' ) {
 
-            this.robot.keyPress( KeyEvent.VK_PERIOD );
+            pressKey( KeyEvent.VK_PERIOD );
 
         }
 
         if( kc == ' ' ) {
 
-            this.robot.keyPress( KeyEvent.VK_SPACE );
+            pressKey( KeyEvent.VK_SPACE );
 
         }
 

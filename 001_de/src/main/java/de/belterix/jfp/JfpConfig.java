@@ -150,7 +150,7 @@ public class JfpConfig
 		// Parameters are loaded before initBaseDir, because initBaseDir only fills jfpBaseDir when
 		// the parameters left it empty.
 		loadAppletParams(a_applet);
-		initBaseDir(ModuleLocator.getInstallPath());
+		initBaseDir(ModuleLocator.getApplicationPath());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package de.belterix.jfp;
 
 import de.belterix.util.LinkUrl;
+import de.belterix.cirali.core.JfpUrlRef;
 import de.belterix.util.LoggerAdapter;
 import de.belterix.util.Util;
 import de.belterix.ejector.EjectorFactory;
@@ -78,7 +79,7 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
     private String language = "";
     protected String baseDirectory;
     protected String workingDirectory;
-    private PropertyParamsClient properties;
+    private G properties;
     EventQueue eventQueue = null;
     private boolean automated = false;
     private String formTitle;
@@ -114,7 +115,7 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
      */
     private void initialize() {
         language = config.getFormToLoad();
-        properties = new PropertyParamsClient(Util.withTrailingSeparator(config.getUserHome()) + "jfp.properties", config.isDebug(), config.isInfo());
+        properties = new G(Util.withTrailingSeparator(config.getUserHome()) + "jfp.properties", config.isDebug(), config.isInfo());
         if (false == config.isMute()) {
             properties.updateLoggingModes();
         }
@@ -182,7 +183,7 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
             bean.setFrame(this);
             scrollPane = getScrollPane();
             bean.setViewport(scrollPane.getViewport());
-            JfpContainerHelper.initBeanAttributes(bean, config);
+            JfpContainerHelper.initBeanAttributes(bean, new JfpParamsServer(config.args, getJarName()));
             bean.setContainerName(APP_NAME);
             bean.setPath2UserPrefPDFReaderExe(JfpContainerHelper.getUserPreferredAcrobatReaderPath(properties));
             bean.setPath2PDFReaderExe(JfpContainerHelper.findAcrobatReaderPath(config.getTempDir(), true, false));
@@ -393,7 +394,7 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
     }
 
     /** Loads the given link in the bean. */
-    public void execValiWebSeiteAbsolut(LinkUrl externalLink) {
+    public void execValiWebSeiteAbsolut(JfpUrlRef externalLink) {
     	getBean().defaultLoadURL(externalLink, true);        
     }
 
@@ -421,7 +422,7 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
      * 
      * @param myUrl
      * @param useFormContext */
-    public void showURL(final LinkUrl myUrl, final boolean useFormContext) {
+    public void showURL(final JfpUrlRef myUrl, final boolean useFormContext) {
         getBean().defaultShowURL(myUrl, useFormContext);
     }
 

@@ -1,5 +1,6 @@
 package de.belterix.jfp;
 
+import de.belterix.cirali.core.JfpUrlRef;
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.interfaces.JfpBeanContainerInterface;
 import de.belterix.jfp.interfaces.JfpReadAttributeString;
@@ -23,7 +24,7 @@ class NullBeanContainer implements JfpBeanContainerInterface
 	 * Every callback is empty, so a bean without a real container can call them unchecked.
 	 */
 	public void execMailto(String cmd2Execute) {	}
-	public void execValiWebSeiteAbsolut(LinkUrl f2Execute) {	}
+	public void execValiWebSeiteAbsolut(JfpUrlRef f2Execute) {	}
 	public void onValidated(LinkUrl field) {}
 	public void onFormChanged(JfpForm f) {}
 

@@ -79,24 +79,24 @@ class Cell
 
 		// The box height is the content height minus the vertical offset. The cell name is passed
 		// only when inflatewithnames is set, otherwise an empty string.
-		frame.addTextBox(x+style.leftMargin, y+yofs, contentWidth(), contentHeight()-yofs, style.toFont(), fontIndex, style.align, (inflatewithnames)?name:"", value, 0, style.lineHeight );
+		frame.addText(x+style.leftMargin, y+yofs, contentWidth(), contentHeight()-yofs, style.toFont(), fontIndex, style.align, (inflatewithnames)?name:"", value, 0, style.lineHeight );
 		
 		// Four borders are drawn as one box; any other combination is drawn side by side as lines.
 		if(style.hasAllBorders())
 		{
-			frame.drawBox(x, y, width, height, fontIndex, "", 0, 0, 0, false, style.borderSize);
+			frame.addRectangle(x, y, width, height, fontIndex, "", 0, 0, 0, false, style.borderSize);
 		}
 		else
 		if(style.hasAnyBorder())
 		{
 			if(style.leftBorder)
-				frame.drawLine(x, y, x, y+height, fontIndex, style.borderSize, "", 0, 0, 0);
+				frame.addLine(x, y, x, y+height, fontIndex, style.borderSize, "", 0, 0, 0);
 			if(style.topBorder)			
-				frame.drawLine(x, y, x+width, y, fontIndex, style.borderSize, "", 0, 0, 0);
+				frame.addLine(x, y, x+width, y, fontIndex, style.borderSize, "", 0, 0, 0);
 			if(style.rightBorder)
-				frame.drawLine(x+width, y, x+width, y+height, fontIndex, style.borderSize, "", 0, 0, 0);
+				frame.addLine(x+width, y, x+width, y+height, fontIndex, style.borderSize, "", 0, 0, 0);
 			if(style.bottomBorder)
-				frame.drawLine(x, y+height, x+width, y+height, fontIndex, style.borderSize, "", 0, 0, 0);
+				frame.addLine(x, y+height, x+width, y+height, fontIndex, style.borderSize, "", 0, 0, 0);
 		}
 		return true;
 	}

@@ -1,7 +1,9 @@
 package de.belterix.engine;
 
 import de.belterix.xml.XmlCursor2;
-import de.belterix.xml.XmlDocument;
+import de.belterix.xml.FormDocument2;
+import de.belterix.ulupinar4.LookupInterface;
+import de.belterix.ulupinar4.PageFormat;
 import de.belterix.text.TextAtomizer;
 import de.belterix.text.TextMetrics;
 import de.belterix.util.DebugLog;
@@ -81,17 +83,17 @@ public class Cluster
 		return new Frame2(this);
 	}
 	
-	public Frame2 newFrameAt(int index, XmlDocument sourcedoc)
+	public Frame2 newFrameAt(int index, FormDocument2 sourcedoc)
 	{
 		return new Frame2(this, index, sourcedoc);
 	}
 	
-	public Frame2 newNamedFrame(String framename, XmlDocument sourcedoc)
+	public Frame2 newNamedFrame(String framename, FormDocument2 sourcedoc)
 	{
 		return new Frame2(this, framename, sourcedoc);
 	}
 
-	public Frame2 openFrame(String framename, XmlDocument sourcedoc)
+	public Frame2 openFrame(String framename, FormDocument2 sourcedoc)
 	{
 		Frame2 frame = new Frame2(this, framename, sourcedoc);
 		if(!frame.isLoaded())
@@ -156,7 +158,7 @@ public class Cluster
 		return currentPage.placeFrame(frame);
 	}
 
-	public boolean importDocument(XmlDocument ldoc)
+	public boolean importDocument(FormDocument2 ldoc)
 	{
 		// Two passes: the first finds the highest page attribute, the second copies objects page
 		// by page. An object without a page attribute counts as page 0. Every number from 0 to the
@@ -166,7 +168,7 @@ public class Cluster
 			newPage();
 
 		// determine highest page number in the source document
-		XmlCursor2 srcCursor = ldoc.root();
+		XmlCursor2 srcCursor = ldoc.firstObject();
 		while(srcCursor.exists())
 		{
 			int curpage = srcCursor.getIntAttribute("page", 0);
@@ -179,11 +181,11 @@ public class Cluster
 		for(int curpage=0;curpage<=highpage;curpage++)
 		{
 			// create a new section for the objects
-			XmlCursor2 dstCursor = currentPage.appendSection("OBJECTS");
+			XmlCursor2 dstCursor = currentPage.cursorAt("OBJECTS");
 						
 			// copy every object into the dest doc, with a formfeed, whose
 			// 'page' property is equal to the current page number 
-			srcCursor = ldoc.root();
+			srcCursor = ldoc.firstObject();
 			while(srcCursor.exists())
 			{
 				if(srcCursor.getIntAttribute("page", 0) == curpage)
@@ -197,12 +199,12 @@ public class Cluster
 		return true;
 	}
 
-	public boolean importDocumentWithLookup(XmlDocument ldoc, DataSource lookup)
+	public boolean importDocumentWithLookup(FormDocument2 ldoc, LookupInterface lookup)
 	{
 		return importDocumentWithGrouping(ldoc, lookup, false, new GroupCounter(0));
 	}
 	
-	public boolean importDocumentWithGrouping(XmlDocument ldoc, DataSource lookup, boolean dyngrouping, GroupCounter groupctr)
+	public boolean importDocumentWithGrouping(FormDocument2 ldoc, LookupInterface lookup, boolean dyngrouping, GroupCounter groupctr)
 	{
 		// Same two-pass copy as importDocument, plus optional group renumbering and value
 		// replacement from the lookup.
@@ -213,7 +215,7 @@ public class Cluster
 			newPage();
 
 		// determine highest page number in the source document
-		XmlCursor2 srcCursor = ldoc.root();
+		XmlCursor2 srcCursor = ldoc.firstObject();
 		while(srcCursor.exists())
 		{
 			int curpage = srcCursor.getIntAttribute("page", 0);
@@ -226,11 +228,11 @@ public class Cluster
 		for(int curpage=0;curpage<=highpage;curpage++)
 		{
 			// create a new section for the objects
-			XmlCursor2 dstCursor = currentPage.appendSection("OBJECTS");
+			XmlCursor2 dstCursor = currentPage.cursorAt("OBJECTS");
 						
 			// copy every object into the dest doc, with a formfeed, whose
 			// 'page' property is equal to the current page number 
-			srcCursor = ldoc.root();
+			srcCursor = ldoc.firstObject();
 			while(srcCursor.exists())
 			{
 				if(srcCursor.getIntAttribute("page", 0) == curpage)
@@ -254,7 +256,7 @@ public class Cluster
 								// group 5 in this import also becomes 4. Group 0 is left
 								// unchanged.
 								groupctr.value++;									
-								cursor.setIntAttribute("group", groupctr.value);
+								cursor.setAttribute("group", groupctr.value);
 								ht.put( String.valueOf(group), String.valueOf(groupctr.value) );
 							}
 						}
@@ -268,7 +270,7 @@ public class Cluster
 						String value = lookup.lookup(objname);
 						if( value != null )
 						{
-							currentPage.replaceValue(cursor, value);
+							currentPage.setObjectValue(cursor, value);
 						}
 					}
 					
@@ -285,7 +287,7 @@ public class Cluster
 						{
 							vali = cursor.getAttribute("valparam"+ctr,"");
 							String newdata = expandTemplate( vali, lookup );
-							currentPage.replaceValue(cursor, newdata);
+							currentPage.setObjectValue(cursor, newdata);
 							break;
 						} // end if "comimp"
 					} // end for			
@@ -376,21 +378,21 @@ public class Cluster
 		return true;
 	}
 	
-	public XmlDocument toDocument()
+	public FormDocument2 toDocument()
 	{
-		XmlDocument doc = new XmlDocument();
+		FormDocument2 doc = new FormDocument2();
 		// Needs at least one page, because get(0) throws on an empty list. Page size and margins
 		// come from the first page only.
 		Page page = (Page)pages.get(0);
 		doc.setPageSize(page.spec.width,page.spec.height);
-		doc.setMargins(page.spec.leftMargin, page.spec.topMargin, page.spec.rightMargin);
+		doc.setBackground(page.spec.red, page.spec.green, page.spec.blue);
 		for(int ctr=0;ctr<pages.size();ctr++)
 		{
 			page = (Page)pages.get(ctr);
 			// Page numbers are reassigned by list position from 0; pages without objects keep a
 			// number but write nothing.
 			page.pageNumber = ctr;
-			if(page.hasObjects())
+			if(page.isFilled())
 				page.transferTo(doc);
 		}
 		return doc;
@@ -489,7 +491,7 @@ public class Cluster
 	}
 
 	// builds a value from a comma separated template of quoted constants and lookup names
-	private String expandTemplate(String in, DataSource lookup)
+	private String expandTemplate(String in, LookupInterface lookup)
 	{
 		// Segments are separated by commas. A quoted segment is a constant, and any other segment
 		// is a lookup name whose null result adds nothing. A constant containing commas is

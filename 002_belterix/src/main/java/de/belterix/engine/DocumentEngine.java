@@ -4,7 +4,8 @@ import de.belterix.support.DecimalFormatter;
 import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util.DebugLog;
 import de.belterix.xml.XmlCursor2;
-import de.belterix.xml.XmlDocument;
+import de.belterix.xml.FormDocument2;
+import de.belterix.ulupinar4.PageFormat;
 import de.belterix.xml.XmlDocument2;
 
 import java.sql.Connection;
@@ -23,7 +24,7 @@ public class DocumentEngine implements DocumentSource
 	static DebugLog log 							= DebugLog.create("Engine");
 	Cluster writer 							= new Cluster();
 	ParameterTable params 					= new ParameterTable();
-	XmlDocument cachedDoc 					= null;
+	FormDocument2 cachedDoc 					= null;
 	String cachedFile 						= "";
 	Hashtable formats						= new Hashtable();
 	FjdCreatesFonts fontcreator;
@@ -162,10 +163,10 @@ public class DocumentEngine implements DocumentSource
 				// Defaults are 210 by 297 with margins of 20, i.e. A4 portrait in millimetres.
 				nformat.width   	= fragment.getDoubleAttribute("width", 210.0f);
 				nformat.height  	 	= fragment.getDoubleAttribute("height", 297.0f);
-				nformat.bottomMargin 	= fragment.getDoubleAttribute("bmargin", 20.0f);
-				nformat.topMargin 		= fragment.getDoubleAttribute("tmargin", 20.0f);
-				nformat.leftMargin	= fragment.getDoubleAttribute("lmargin", 20.0f);
-				nformat.rightMargin	= fragment.getDoubleAttribute("rmargin", 20.0f);
+				nformat.bmargin 	= fragment.getDoubleAttribute("bmargin", 20.0f);
+				nformat.tmargin 		= fragment.getDoubleAttribute("tmargin", 20.0f);
+				nformat.lmargin	= fragment.getDoubleAttribute("lmargin", 20.0f);
+				nformat.rmargin	= fragment.getDoubleAttribute("rmargin", 20.0f);
 				// A missing colour keeps PageFormat's own default.
 				nformat.red 	= fragment.getIntAttribute("red", nformat.red);
 				nformat.green 	= fragment.getIntAttribute("green", nformat.green);
@@ -212,7 +213,7 @@ public class DocumentEngine implements DocumentSource
 				} else {
 					// Cleared first so variables of an earlier master do not remain.
 					writer.clearVariables();
-					XmlDocument xmldoc = docsource.fetchDocument(fragment, conn, sqltable);
+					FormDocument2 xmldoc = docsource.fetchDocument(fragment, conn, sqltable);
 					if (null == xmldoc)
 					{
 						log.error("unable to gather master frame "+framename);
@@ -279,8 +280,8 @@ public class DocumentEngine implements DocumentSource
 				{
 					// skip this
 				} else {
-					XmlDocument xmldoc = docsource.fetchDocument(fragment, conn, sqltable);
-					if (null==xmldoc || null==xmldoc.root)
+					FormDocument2 xmldoc = docsource.fetchDocument(fragment, conn, sqltable);
+					if (null==xmldoc || null==xmldoc.document)
 					{
 						log.error("unable to gather document");
 						return false;
@@ -315,8 +316,8 @@ public class DocumentEngine implements DocumentSource
 				{
 					// skip this
 				} else {
-					XmlDocument xmldoc = docsource.fetchDocument(fragment, conn, sqltable);
-					if (null==xmldoc || null==xmldoc.root)
+					FormDocument2 xmldoc = docsource.fetchDocument(fragment, conn, sqltable);
+					if (null==xmldoc || null==xmldoc.document)
 					{
 						log.error("unable to gather frame");
 						return false;
@@ -451,7 +452,7 @@ public class DocumentEngine implements DocumentSource
 	 * Get the document built by the writer cluster during the last run of processController().
 	 * @return The resulting document.
 	 */
-	public XmlDocument getDocument()
+	public FormDocument2 getDocument()
 	{
 		return writer.toDocument();
 	}
@@ -470,12 +471,12 @@ public class DocumentEngine implements DocumentSource
 	 * or the Document could not be parsed.
 	 */
 	@Override
-	public XmlDocument fetchDocument(XmlCursor2 fragment, Connection conn, String table)
+	public FormDocument2 fetchDocument(XmlCursor2 fragment, Connection conn, String table)
 	{
 		PreparedStatement stmt	= null;
 		ResultSet rs 		= null;
 		byte[] rawformdata 	= null;
-		XmlDocument xmldoc = new XmlDocument();
+		FormDocument2 xmldoc = new FormDocument2();
 		fragment.traverse();
 		
 		// load given url, if any 
@@ -484,7 +485,7 @@ public class DocumentEngine implements DocumentSource
 		// database is used only when both url and file are empty.
 		if (0 != filename.length())
 		{
-			if (!xmldoc.loadUrl(filename))
+			if (!xmldoc.parseUrl(filename))
 			{
 				log.error("unable to parse url: "+filename);
 				return null;
@@ -539,7 +540,7 @@ public class DocumentEngine implements DocumentSource
 					return null;
 				}
 									
-				xmldoc.parse(rawformdata);
+				xmldoc.loadBytes(rawformdata);
 				} catch (SQLException e) { 
 					log.logException("SQL Error", e);
 					return null;

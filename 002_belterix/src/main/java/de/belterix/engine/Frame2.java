@@ -5,7 +5,8 @@ import de.belterix.commons.core.FjdCreatesFonts;
 import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 import de.belterix.xml.XmlCursor2;
-import de.belterix.xml.XmlDocument;
+import de.belterix.xml.FormDocument2;
+import de.belterix.ulupinar4.LookupInterface;
 
 import java.util.ArrayList;
 
@@ -13,7 +14,7 @@ import java.util.ArrayList;
  * A group of positioned objects that can be loaded from a source document,
  * populated from a datasource and combined with other frames.
  */
-public class Frame2 extends XmlDocument {
+public class Frame2 extends FormDocument2 {
 	
 	static DebugLog log = DebugLog.create("Frame");
 	double 		height = 0.0, width = 0.0, x = 0.0, y = 0.0;
@@ -29,12 +30,12 @@ public class Frame2 extends XmlDocument {
 	 * A failed lookup leaves an empty frame with isLoaded() false; the constructor has no other
 	 * way to report it.
 	 */
-	public Frame2(Cluster context, String framename, XmlDocument sourcedoc) {
+	public Frame2(Cluster context, String framename, FormDocument2 sourcedoc) {
 		this.context = context;
 		loadFrame(framename, sourcedoc);
 	}
 	
-	public Frame2(Cluster context, int pagenumber, XmlDocument sourcedoc) {
+	public Frame2(Cluster context, int pagenumber, FormDocument2 sourcedoc) {
 		this.context = context;
 		loadPage(pagenumber, sourcedoc);
 	}
@@ -183,7 +184,7 @@ public class Frame2 extends XmlDocument {
 	/* Height and width will be taken from		*/
 	/* the bounding box.						*/
 	
-	public boolean loadFrame(String framename, XmlDocument sourcedoc) {
+	public boolean loadFrame(String framename, FormDocument2 sourcedoc) {
 		double frame_x2, frame_y2;
 		double x, y, y2, x2, w, h;
 		int	frame_page;
@@ -293,7 +294,7 @@ public class Frame2 extends XmlDocument {
 	/* all objects from this page to self document.		*/
 	/* Does not calculate frame dimension.				*/
 	
-	public boolean loadPage(int pagenumber, XmlDocument sourcedoc) {
+	public boolean loadPage(int pagenumber, FormDocument2 sourcedoc) {
 		loaded = false;
 		
 		// Unlike loadFrame, objects keep their absolute x, y and page attribute, and width and
@@ -354,9 +355,9 @@ public class Frame2 extends XmlDocument {
 		
 		// context.variables holds shared layout state, so layout, wrap and getTextHeight must run
 		// in this order for this value.
-		context.variables.layout(value, format.toFont(), context.resources, fontcreator, null);
-		context.variables.wrap(objwidth, format.lineHeight);
-		objheight = context.variables.getTextHeight();
+		context.variables.atomize(value, format.toFont(), context.resources, fontcreator, null);
+		context.variables.layoutMm(objwidth, format.lineHeight);
+		objheight = context.variables.getHeightMm();
 		XmlCursor2 c = addTextObject(x, y, objwidth, objheight,
 			format.fontFace, format.fontSize, 0, format.align, objname, value, 0);
 		
@@ -381,9 +382,9 @@ public class Frame2 extends XmlDocument {
 	) {
 		double objheight;
 		
-		context.variables.layout(value, format.toFont(), context.resources, fontcreator, null);
-		context.variables.wrap(objwidth, format.lineHeight);
-		objheight = context.variables.getTextHeight();
+		context.variables.atomize(value, format.toFont(), context.resources, fontcreator, null);
+		context.variables.layoutMm(objwidth, format.lineHeight);
+		objheight = context.variables.getHeightMm();
 		// The text is placed at the current height, so successive calls stack downward; height
 		// grows by the wrapped text height whatever x is.
 		XmlCursor2 c = addTextObject(x, height, objwidth, objheight,
@@ -408,7 +409,7 @@ public class Frame2 extends XmlDocument {
 	/* growing beyond their height push the objects		*/
 	/* below them down.									*/
 	
-	public Frame2 populate(DataSource datasource, FjdCreatesFonts fontcreator) {
+	public Frame2 populate(LookupInterface datasource, FjdCreatesFonts fontcreator) {
 		// Works on a copy; the XML and the cells of this frame stay unchanged.
 		Frame2		frame = copyWithCells(); 		// target container
 		XmlCursor2 	c = frame.cursorAt("OBJECTS");
@@ -423,7 +424,7 @@ public class Frame2 extends XmlDocument {
 				if (objname.length() != 0) {
 					String value;
 					if (datasource != null) {
-						value = datasource.getValue(objname);
+						value = datasource.lookup(objname);
 					}
 					else {
 						value = null;
@@ -441,7 +442,7 @@ public class Frame2 extends XmlDocument {
 			String 	value;
 			
 			if (datasource != null) {
-				value = datasource.getValue(cell.name);
+				value = datasource.lookup(cell.name);
 			}
 			else {
 				value = null;
@@ -455,17 +456,17 @@ public class Frame2 extends XmlDocument {
 			// With grouping, cell.value keeps the text returned by layoutAligned; otherwise it
 			// keeps the raw value.
 			if (context.grouping) {
-				cell.value = context.variables.layoutAligned(
+				cell.value = context.variables.atomizeWrapped(
 					value, cell.style.toFont(), context.resources,
 					cell.contentWidth() / 0.3515, fontcreator, null
 				);
 			}
 			else {
 				cell.value = value;
-				context.variables.layout(value, cell.style.toFont(), context.resources, fontcreator, null);
+				context.variables.atomize(value, cell.style.toFont(), context.resources, fontcreator, null);
 			}
-			context.variables.wrap(cell.contentWidth(), cell.style.lineHeight);
-			cell.usedHeight = context.variables.getTextHeight();
+			context.variables.layoutMm(cell.contentWidth(), cell.style.lineHeight);
+			cell.usedHeight = context.variables.getHeightMm();
 			
 			// expand cell space occupation
 			

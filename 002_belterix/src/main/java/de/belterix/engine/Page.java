@@ -2,12 +2,13 @@ package de.belterix.engine;
 
 import de.belterix.util.DebugLog;
 import de.belterix.xml.XmlCursor2;
-import de.belterix.xml.XmlDocument;
+import de.belterix.xml.FormDocument2;
+import de.belterix.ulupinar4.PageFormat;
 
 /**
  * A page collecting the objects of the frames placed on it.
  */
-public class Page extends XmlDocument {
+public class Page extends FormDocument2 {
 	
 	static DebugLog log = DebugLog.create("Page");
 	int			pageNumber = 0;
@@ -22,7 +23,7 @@ public class Page extends XmlDocument {
 		createRoot("PAGE");			// empty page 
 		rootCursor().addChild("OBJECTS", "");
 		// The vertical cursor starts at the top margin; isAtStart tests against the same value.
-		cursorY = spec.topMargin;
+		cursorY = spec.tmargin;
 	}
 	
 	public boolean isFilled() {
@@ -60,7 +61,7 @@ public class Page extends XmlDocument {
 	/* Will set the page of the copied objects	*/
 	/* to this page number						*/
 	
-	public boolean transferTo(XmlDocument destdoc) {
+	public boolean transferTo(FormDocument2 destdoc) {
 		XmlCursor2 c_dest = destdoc.cursorAt("OBJECTS"), 
 					c_src = cursorAt("OBJECTS");
 		c_src.firstChild();
@@ -80,7 +81,7 @@ public class Page extends XmlDocument {
 	public boolean addFrameBelow(Frame2 frame) {
 		// Places the frame at the left margin without checking remainingHeight; the cursor
 		// advances by the frame height even past the bottom margin.
-		placeFrameAt(frame, spec.leftMargin, cursorY);
+		placeFrameAt(frame, spec.lmargin, cursorY);
 		cursorY += frame.height;
 		return true;
 	} // addFrameBelow()
@@ -143,7 +144,7 @@ public class Page extends XmlDocument {
 	
 	public double remainingHeight() {
 		// Negative once frames have been placed past the bottom margin.
-		return (this.spec.pageHeight - this.cursorY - this.spec.bottomMargin);
+		return (this.spec.height - this.cursorY - this.spec.bmargin);
 	} // remainingHeight()
 	
 	/* Tells if your current document cursor	*/
@@ -151,7 +152,7 @@ public class Page extends XmlDocument {
 	
 	public boolean isAtStart() {
 		// cursorY is a sum of doubles, so equality is tested within 0.001.
-		if (Math.abs(this.cursorY - this.spec.topMargin) < 0.001) return true;
+		if (Math.abs(this.cursorY - this.spec.tmargin) < 0.001) return true;
 		return false;
 	}
 } // Page

@@ -1,5 +1,7 @@
 package de.belterix.engine;
 
+import de.belterix.ulupinar4.LookupInterface;
+
 import java.util.Hashtable;
 import java.util.Set;
 
@@ -7,7 +9,7 @@ import java.util.Set;
  * Hashtable rejects null names and values, so set with a null argument throws
  * NullPointerException.
  */
-public class ParameterTable implements DataSource {
+public class ParameterTable implements LookupInterface {
 	public Hashtable values = new Hashtable();
 	
 	public void set(String name, String value) {
@@ -30,7 +32,7 @@ public class ParameterTable implements DataSource {
 	} // getOrDefault()
 	
 	@Override
-	public String getValue(String name) {
+	public String lookup(String name) {
 		// Returns null for an unknown name; populate then keeps the existing object text.
 		return (String) values.get(name);
 	}

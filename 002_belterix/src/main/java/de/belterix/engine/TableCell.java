@@ -2,7 +2,7 @@ package de.belterix.engine;
 
 import de.belterix.util.DebugLog;
 import de.belterix.xml.XmlCursor2;
-import de.belterix.xml.XmlDocument;
+import de.belterix.xml.FormDocument2;
 
 import java.util.Hashtable;
 
@@ -69,7 +69,7 @@ class TableCell
 	/**
 	 * Render cell content into the given Formular Document
 	 */
-	public void render(XmlDocument form, int page, double x, double ypos, double rowheight)
+	public void render(FormDocument2 form, int page, double x, double ypos, double rowheight)
 	{						
 		double tmp;
 		double yofs = attributes.topMargin;

@@ -13,13 +13,13 @@ public class Personalizer
 	static DebugLog log=DebugLog.create("CiraliPersonalizer");
 
 	HashMap elementsByName;
-	XmlDocument source;
+	FormDocument2 source;
 
 	HashSet visited;
 
 	boolean hasDuplicateNames = false;
 
-	public Personalizer(XmlDocument source)
+	public Personalizer(FormDocument2 source)
 	{
 		this.source=source;
 
@@ -27,7 +27,7 @@ public class Personalizer
 
 		log.verbose("loading object namelist");
 
-		XmlCursor2 cursor=source.select("OBJECTS");
+		XmlCursor2 cursor=source.findCursor("OBJECTS");
 		if(!cursor.exists()) return;
 
 		cursor.firstChild();
@@ -124,7 +124,7 @@ public class Personalizer
 		int group=cursor.getIntAttribute("group",0);
 		if(group==0) return;
 
-		XmlCursor2 c=source.select("OBJECTS");
+		XmlCursor2 c=source.findCursor("OBJECTS");
 		if(!c.exists()) return;
 
 		c.firstChild();
@@ -151,7 +151,7 @@ public class Personalizer
 
 		boolean bvalue=StringSplitter.parseBoolean(value,false);
 
-		XmlCursor2 c=source.select("OBJECTS");
+		XmlCursor2 c=source.findCursor("OBJECTS");
 		if(!c.exists()) return;
 
 		c.firstChild();
@@ -181,7 +181,7 @@ public class Personalizer
 			return false;
 		}
 		visited.add(cursor.element);
-		source.setCursorValue(cursor,value);
+		source.setObjectValue(cursor,value);
 		log.verbose(cursor.getName()+"["+cursor.getAttribute("name","")+"] set to "+value);
 		return true;
 

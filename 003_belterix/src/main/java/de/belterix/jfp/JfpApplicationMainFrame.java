@@ -166,6 +166,8 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
     lNewWindowEventMask |= AWTEvent.WINDOW_EVENT_MASK;
 
     enableEvents(lNewWindowEventMask);
+    // processWindowEvent decides on closing; a cancelled close keeps the window shown.
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
     // Add the main splitpane to the frame.
     setContentPane(createSplitPane(jfpReadParams.getToolbarheight()));

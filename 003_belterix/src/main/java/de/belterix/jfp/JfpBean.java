@@ -754,9 +754,10 @@ public class JfpBean extends JPanel
                 // A non-empty formSaveRequest() name is saved straight into the current directory
                 // without a dialog, and the close then proceeds. Otherwise formSave() must return
                 // 0 for the close to go ahead.
-                if(0 != this.form.formSaveRequest().length())
+                String strSaveRequest = this.form.formSaveRequest();
+                if(0 != strSaveRequest.length())
                 {
-                    this.formSaveAsFile(this.getJfpCurrentDir() + File.separator + this.form.formSaveRequest(), false);
+                    this.formSaveAsFile(this.getJfpCurrentDir() + File.separator + strSaveRequest, false);
                     bRetVal = true;
                 }
                 else
@@ -1804,9 +1805,9 @@ public int formSaveToHarddiscWithSaveAsDialog()
 		return 1;
 	}
 	//	FormsaveRequest
-	if( form.formSaveRequest().length() != 0)
+	strFilename = form.formSaveRequest();
+	if( strFilename.length() != 0)
 	{
-  	strFilename = form.formSaveRequest();
 		// "0" means the save request was rejected, which returns 2.
 		if( !strFilename.equalsIgnoreCase( "0"))
 		{

@@ -369,14 +369,19 @@ public class FormEjectTest
 	}
 
 	@Test
-	public void serverSideSaveToAServerThatIsDownShowsTheProgramsMessage() throws Exception
+	public void refusedServerSideSaveShowsTheProgramsMessage() throws Exception
 	{
 		JfpBean bean = load(form("HTTP", "NONE", 1, "", "", "", ""));
 		bean.setServerSideStorage(true);
-		bean.setServerSideStorageURL("http://localhost:" + closedPort() + "/ablage");
+		bean.setServerSideStorageURL("http://localhost:" + closedPort() + "/dct/dct");
 		assertEquals(-3, bean.formSave());
 		assertTrue(messages.get(0).startsWith("Der \u00dcbertragungsversuch ist fehlgeschlagen."));
 		assertTrue(messages.get(1).contains("Das Formular wurde nicht gespeichert."));
+		bean.setDoServerSideHandshake(true); // with the handshake, the server's answer counts
+		bean.setServerSideStorageURL("http://localhost:" + serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 500, "") + "/dct/dct");
+		assertEquals(-3, bean.formSave());
+		assertEquals(3, messages.size());
+		assertTrue(messages.get(2).contains("Das Formular wurde nicht gespeichert."));
 	}
 
 	@Test
@@ -403,11 +408,31 @@ public class FormEjectTest
 		bean.setFormVersionCheckAutoUpdate(true);
 		bean.setFormVersionCheck_DataMixIn(true);
 		bean.setFormVersionCheck_AutoMixInData(true);
-		assertTrue(bean.formLoadFromFile(old.getPath()));
+		boolean[] loaded = new boolean[1]; // on the event thread, as the Open menu loads
+		SwingUtilities.invokeAndWait(() -> loaded[0] = bean.formLoadFromFile(old.getPath()));
+		assertTrue(loaded[0]);
 		for (int i = 0; i < 100 && received.size() < 2; i++) Thread.sleep(100);
 		SwingUtilities.invokeAndWait(() -> {});
 		assertEquals("MANDANTID=1&FORMID=7&getforminfo=yes", new String(received.get(0), StandardCharsets.UTF_8));
 		assertEquals("2", bean.getStringMapReadInterface().find("FORMVERSION", ""));
+		assertEquals("Alt-Wert", bean.formGetObjectValue("NAME", ""));
+		old.delete();
+	}
+
+	@Test
+	public void versionCheckWithTheServerDownLoadsTheFormAsItIs() throws Exception
+	{
+		String href = "<HREF>http://localhost:" + closedPort() + "/forms?alt=1</HREF><FORMVERSION>1</FORMVERSION>";
+		File old = File.createTempFile("formular", ".xml");
+		Files.write(old.toPath(), form("HTTP", "NONE", 1, "", "", href, "Alt-Wert").getBytes(StandardCharsets.UTF_8));
+		JfpBean bean = new JfpBean();
+		bean.setFormVersionCheck(true);
+		bean.setFormVersionCheckAutoUpdate(true);
+		assertTrue(bean.formLoadFromFile(old.getPath()));
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(List.of(), messages);
+		assertEquals("1", bean.getStringMapReadInterface().find("FORMVERSION", ""));
 		assertEquals("Alt-Wert", bean.formGetObjectValue("NAME", ""));
 		old.delete();
 	}

@@ -1,7 +1,7 @@
 package de.belterix.jfp.dialog;
 
 import de.belterix.util2.Reporter;
-import de.belterix.jfp.exceptions.ValidationException;
+import de.belterix.jfp.exception.JfpExceptionAccessDenied;
 import de.belterix.jfp.interfaces.JfpParamsClientInterface;
 import de.belterix.util.DocumentFileFilter;
 import de.belterix.util.Util;
@@ -268,7 +268,7 @@ public class SettingsDialog extends JDialog implements ActionListener
             acrobatPathField.setText(params.getClientParam("PDF_PATH", ""));
             pdfOptionsField.setText(params.getClientParam("PDF_OPTIONS", ""));
         }
-        catch (ValidationException e)
+        catch (JfpExceptionAccessDenied e)
         {
             LOG.error("initializeValues - caught an exception");
             LOG.error(e.getMessage());
@@ -333,7 +333,7 @@ public class SettingsDialog extends JDialog implements ActionListener
                 }
 
             }
-            catch (ValidationException ve)
+            catch (JfpExceptionAccessDenied ve)
             {
                 LOG.error("actionPerformed:" + SAVE_LABEL +
                           " - caught an exception");

@@ -2,6 +2,8 @@ package de.belterix.jfp.dialog;
 
 import de.belterix.ejector.OsciJob;
 import de.belterix.util2.Reporter;
+import de.belterix.jfp.dlg.JfpDlgSuccessfulTransmission;
+import de.belterix.jfp.dlg.JfpShorttermPopupDialog;
 
 import java.awt.Font;
 import java.awt.Frame;
@@ -207,16 +209,16 @@ public class TransferDialog extends JDialog implements ActionListener
       {
         if (true == this.showSuccessDialog)
         {
-          SuccessDialog dlg = new SuccessDialog(this, "Das Dokument wurde erfolgreich übertragen.", ejector.getDetail(), ejector.getTAN());
-          ejector.response.getDialogServices().center(dlg, this);
+          JfpDlgSuccessfulTransmission dlg = new JfpDlgSuccessfulTransmission(this, "Das Dokument wurde erfolgreich übertragen.", ejector.getDetail(), ejector.getTAN());
+          ejector.response.getBean().center(dlg, this);
           dlg.setModal(true);
           // Modal, so this call returns only after the user closes the success dialog.
           dlg.show(true);
         }
         else
         {
-          ResultDialog dlg = new ResultDialog(this, 2, ejector.getDetail());
-          ejector.response.getDialogServices().center(dlg, this);
+          JfpShorttermPopupDialog dlg = new JfpShorttermPopupDialog(this, 2, ejector.getDetail());
+          ejector.response.getBean().center(dlg, this);
           dlg.show(true);
         }
         // If the modal success dialog was shown, the user has already seen the result and the
@@ -242,7 +244,7 @@ public class TransferDialog extends JDialog implements ActionListener
     else if (this.ejector.failed)
     {
       this.messageArea.setText("Der Übertragungsvorgang ist leider fehlgeschlagen.");
-      this.ejector.response.getDialogServices().showMessage(this.getTitle(), "Fehler: Der Übertragungsvorgang ist leider fehlgeschlagen.");
+      this.ejector.response.getBean().showMessage(this.getTitle(), "Fehler: Der Übertragungsvorgang ist leider fehlgeschlagen.");
       this.startButton.setEnabled(true);
     }
     else 
@@ -270,7 +272,7 @@ public class TransferDialog extends JDialog implements ActionListener
     if (e.getActionCommand().equals(PROTOCOL_LABEL))
     {
       ProtocolDialog dialog = new ProtocolDialog(this, "Sendeprotokoll", ejector.messages);
-      this.ejector.response.getDialogServices().center(dialog, this);
+      this.ejector.response.getBean().center(dialog, this);
       dialog.setModal(true);
       dialog.show(true);
     }

@@ -1,10 +1,12 @@
 package de.belterix.jfp.exceptions;
 
+import de.belterix.jfp.exception.JfpExceptionAccessDenied;
+
 /**
    <p>
    flags Problems and Errors in Validation-Operations
  */
-public class ValidationException extends JfpException
+public class ValidationException extends JfpExceptionAccessDenied
 {
   public ValidationException(String message)
     {

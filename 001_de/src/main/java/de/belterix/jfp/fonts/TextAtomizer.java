@@ -344,7 +344,7 @@ public class  TextAtomizer {
                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.fontRed,tok.fontGreen,tok.fontBlue));
+                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
                    Font f = tok.font.font;
                    g.setFont(f);              
 
@@ -379,7 +379,7 @@ public class  TextAtomizer {
                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.fontRed,tok.fontGreen,tok.fontBlue));
+                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
                    Font f = tok.font.font;
                    g.setFont(f);              
                    intx = (int)tmpx;
@@ -415,7 +415,7 @@ public class  TextAtomizer {
                      dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                      inty = (int)(y + dw + 0.5);
 
-                     g.setColor(new Color(tok.fontRed,tok.fontGreen,tok.fontBlue));
+                     g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
                      Font f =tok.font.font;
                      g.setFont(f);              
                      intx = (int)tmpx;
@@ -449,7 +449,7 @@ public class  TextAtomizer {
 
 
 
-                    g.setColor(new Color(tok.fontRed,tok.fontGreen,tok.fontBlue));
+                    g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
                     Font f = tok.font.font;
                     g.setFont(f);              
                     intx = (int)tmpx;
@@ -478,7 +478,7 @@ public class  TextAtomizer {
                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.fontRed,tok.fontGreen,tok.fontBlue));
+                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
                    Font f = tok.font.font;
                    g.setFont(f);              
 
@@ -549,7 +549,7 @@ public class  TextAtomizer {
                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.fontRed,tok.fontGreen,tok.fontBlue));
+                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
                    Font f = tok.font.font;
                    g.setFont(f);              
 
@@ -586,7 +586,7 @@ public class  TextAtomizer {
                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.fontRed,tok.fontGreen,tok.fontBlue));
+                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
                    Font f = tok.font.font;
                    g.setFont(f);              
                    intx = (int)tmpx;
@@ -622,7 +622,7 @@ public class  TextAtomizer {
                      dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                      inty = (int)(y + dw + 0.5);
 
-                     g.setColor(new Color(tok.fontRed,tok.fontGreen,tok.fontBlue));
+                     g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
                      Font f =tok.font.font;
                      g.setFont(f);              
                      intx = (int)tmpx;
@@ -659,7 +659,7 @@ public class  TextAtomizer {
 
 
 
-                    g.setColor(new Color(tok.fontRed,tok.fontGreen,tok.fontBlue));
+                    g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
                     Font f = tok.font.font;
                     g.setFont(f);              
                     intx = (int)tmpx;
@@ -689,7 +689,7 @@ public class  TextAtomizer {
                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.fontRed,tok.fontGreen,tok.fontBlue));
+                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
                    Font f = tok.font.font;
                    g.setFont(f);              
 
@@ -860,7 +860,7 @@ public class  TextAtomizer {
         lw=0;
         dc.moveToFirstChild();
         while (dc.hasElement()) {
-           fs.readFrom(dc);
+           fs.loadFrom(dc);
            TextMetrics met0 = meas.createMetrics(ff,fs,stringScale,doPlain);
            if (met0.measured)
                oneFont = true;

@@ -50,13 +50,13 @@ public class PdfJavascriptEngine
     // Order matters: backslashes are doubled first; otherwise the backslashes added in front of
     // the parentheses would be doubled as well. Example: a(b) followed by CR LF becomes a\(b\)\r,
     // where \r is a backslash and the letter r.
-    aMessage=Util.replaceAll(aMessage,"\\","\\\\");            
-    aMessage=Util.replaceAll(aMessage,"(","\\(");
-    aMessage=Util.replaceAll(aMessage,")","\\)");             
+    aMessage=Util.replace(aMessage,"\\","\\\\");            
+    aMessage=Util.replace(aMessage,"(","\\(");
+    aMessage=Util.replace(aMessage,")","\\)");             
     // CR is dropped before LF is converted, so both CR LF and a lone LF end up as exactly one
     // escaped \r. A lone CR disappears.
-    aMessage=Util.replaceAll(aMessage,"\r","");
-    aMessage=Util.replaceAll(aMessage,"\n","\\r");
+    aMessage=Util.replace(aMessage,"\r","");
+    aMessage=Util.replace(aMessage,"\n","\\r");
     return aMessage;
   }//static String escape(String aMessage)
   

@@ -1,5 +1,8 @@
 package de.belterix.jfp.html;
 
+import de.belterix.jfp.objects.ObjectTextareaIgnoreLines_NumberedViewFactory;
+import de.belterix.jfp.objects.ObjectTextarea_IgnoringLines;
+
 import javax.swing.text.StyledEditorKit;
 import javax.swing.text.ViewFactory;
 
@@ -7,9 +10,9 @@ import javax.swing.text.ViewFactory;
  * Styled editor kit that supplies the owner's view factory.
  */
 class ViewEditorKit extends StyledEditorKit {
-  JfpOwner owner;
+  ObjectTextarea_IgnoringLines owner;
 
-  ViewEditorKit(JfpOwner owner)
+  ViewEditorKit(ObjectTextarea_IgnoringLines owner)
   {
       super();
       this.owner = owner;
@@ -21,6 +24,6 @@ class ViewEditorKit extends StyledEditorKit {
   @Override
   public ViewFactory getViewFactory()
   {
-      return new JfpViewFactory(owner);
+      return new ObjectTextareaIgnoreLines_NumberedViewFactory(owner);
   }
 }

@@ -1,7 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.util.DebugLog;
-import de.belterix.jfp.form.FormCloseListener;
+import de.belterix.jfp.objects.InterfaceFormnameChange;
 import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.validation.api.BaseValidator;
@@ -15,7 +15,7 @@ import de.belterix.jfp.validation.api.ClickListener;
 class CallbackAction
 extends BaseValidator
 implements ContentModifier,
-ClickListener
+ClickListener, InterfaceFormnameChange
 {
 	static DebugLog logger = DebugLog.create(CallbackAction.class.getName());
 
@@ -29,23 +29,23 @@ ClickListener
 		// Each call stores obj as target and registers again with its context, then returns the
 		// current context value.
 		this.target = obj;
-		obj.getContext().register(this);
-		return obj.getContext().getValue();
+		obj.getForm().addFormnameChangedListener(this);
+		return obj.getForm().getFormname();
 	}
 
 	@Override
 	public void onClick(JfpAWTContainer c)
 	{
 		// Requires a prior getResult; otherwise target is null.
-		this.target.getContext().unregister(this);
+		this.target.getForm().removeFormnameChangedListener(this);
 	}
 
 	@Override
-	public void applyResult()
+	public void formnameChanged()
 	{
 		try
 		{
-			target.setContent(target.getContext().getValue());
+			target.setValue(target.getForm().getFormname());
 		}
 		catch (Exception ex)
 		{

@@ -2186,12 +2186,12 @@ public class JfpForm extends MouseAdapter implements
 			boolean bRetVal = true;
 	
 	
-			if (formSaveRequest().length() != 0)
+			String strFilename = formSaveRequest();
+			if (strFilename.length() != 0)
 			{
-				String strFilename = formSaveRequest();
 	
 					// the plugin answers "0" to refuse saving
-					if( !formSaveRequest().equalsIgnoreCase( "0" ) )
+					if( !strFilename.equalsIgnoreCase( "0" ) )
 					{
 						bRetVal =
 							xml.exportFile(
@@ -2960,13 +2960,14 @@ public class JfpForm extends MouseAdapter implements
 		{
 			boolean RetVal = true;
 		
-			if (formSaveRequest().length() != 0)
+			String strFilename = formSaveRequest();
+			if (strFilename.length() != 0)
 			{
-				String strFilename = formSaveRequest();
 		
-				if (!formSaveRequest().equalsIgnoreCase("0"))
+				if (!strFilename.equalsIgnoreCase("0"))
 				{
-				filename = strFilename;
+				// the name the plugin gives is written into the current directory (see writeToFile)
+				filename = getBean().getJfpCurrentDir() + File.separator + strFilename;
 				} else
 				{
 					return false;

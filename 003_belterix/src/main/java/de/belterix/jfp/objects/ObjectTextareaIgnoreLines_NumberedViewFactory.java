@@ -11,7 +11,7 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.View;
 import javax.swing.text.ViewFactory;
 
-class ObjectTextareaIgnoreLines_NumberedViewFactory implements ViewFactory {
+public class ObjectTextareaIgnoreLines_NumberedViewFactory implements ViewFactory {
 
     static Logger logger=Logger.getLogger(ObjectTextareaIgnoreLines_NumberedViewFactory.class.getName());
 

@@ -64,7 +64,7 @@ import javax.swing.text.DefaultStyledDocument;
  * Multi-line form text field whose content must fit its box. Text that does not fit may shrink the
  * font down to fsmin; outside the setup phase, input beyond the box is cut.
  */
-class ObjectTextarea_IgnoringLines extends ObjectGenobj
+public class ObjectTextarea_IgnoringLines extends ObjectGenobj
               implements FocusListener,
                          KeyListener,
                          ActionListener,

@@ -2,7 +2,7 @@ package de.belterix.jfp.plugin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Window;
 import java.io.File;
@@ -76,8 +76,10 @@ public class PluginJobsTest {
 		JfpBean bean = FormTestSupport.load(form("de.belterix.jfp.kundenplugin.lramuc.Torpedo", names));
 		for (String[] v : values) bean.formSetObjectValue(v[0], v[1]);
 		bean.setAttribute(AttrString.JFP_CURRENT_DIR, dir.getAbsolutePath());
-		bean.formSaveAsFile(new File(dir, "anders.cirali").getAbsolutePath(), false);
+		assertEquals(0, bean.formSaveAsFile(new File(dir, "anders.cirali").getAbsolutePath(), false));
 		assertArrayEquals(new String[] { "Neueinstellung_20240501_Muster_Max_A1.cirali" }, dir.list());
+		assertEquals(new File(dir, dir.list()[0]).getPath(), bean.getFormname());
+		assertFalse(bean.isFormChanged());
 	}
 
 	@Test
@@ -87,8 +89,9 @@ public class PluginJobsTest {
 		bean.formSetObjectValue("NAME", "x");
 		bean.setAttribute(AttrString.JFP_CURRENT_DIR, dir.getAbsolutePath());
 		int boxes = closedBoxes;
-		bean.formSaveAsFile(new File(dir, "w.cirali").getAbsolutePath(), false);
+		assertEquals(-2, bean.formSaveAsFile(new File(dir, "w.cirali").getAbsolutePath(), false));
+		assertEquals(2, bean.formSaveToHarddiscWithSaveAsDialog());
 		assertEquals(0, dir.list().length);
-		assertTrue(closedBoxes > boxes);
+		assertEquals("one box for each refused save", boxes + 2, closedBoxes);
 	}
 }

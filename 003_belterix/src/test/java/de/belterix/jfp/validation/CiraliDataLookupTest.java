@@ -38,6 +38,7 @@ public class CiraliDataLookupTest
 	final List<String> requests = new CopyOnWriteArrayList<>();
 	final List<String> shown = new CopyOnWriteArrayList<>();
 	volatile boolean watching = true;
+	String button = "Ok";
 
 	@After
 	public void stop()
@@ -46,7 +47,7 @@ public class CiraliDataLookupTest
 		if (null != server) server.stop(0);
 	}
 
-	/** Picks "Bernd" in the list dialog and closes message boxes, as the user would. */
+	/** Picks "Bernd" in the list dialog with the button named by button, and closes message boxes, as the user would. */
 	void watchDialogs()
 	{
 		Thread watcher = new Thread(() -> {
@@ -60,7 +61,7 @@ public class CiraliDataLookupTest
 							JList list = find(w, JList.class, null);
 							for (int i = 0; i < list.getModel().getSize(); i++) shown.add(list.getModel().getElementAt(i).toString());
 							list.setSelectedIndex(1);
-							find(w, JButton.class, "Ok").doClick();
+							find(w, JButton.class, button).doClick();
 						}
 						else if (w.isShowing() && null != find(w, JOptionPane.class, null))
 						{
@@ -123,8 +124,8 @@ public class CiraliDataLookupTest
 		watchDialogs();
 		Method getForm = JfpBean.class.getDeclaredMethod("getForm");
 		getForm.setAccessible(true);
-		JButton button = (JButton) ((JfpForm) getForm.invoke(bean)).findObjectByName("suchen").getComponent();
-		SwingUtilities.invokeAndWait(button::doClick);
+		JButton suchen = (JButton) ((JfpForm) getForm.invoke(bean)).findObjectByName("suchen").getComponent();
+		SwingUtilities.invokeAndWait(suchen::doClick);
 		return bean;
 	}
 
@@ -145,6 +146,15 @@ public class CiraliDataLookupTest
 		JfpBean bean = clickLookup("ciralidatalookupex", "CONFIG", "http://localhost:" + serve() + "/lookup?db=kunden NAME ORT");
 		assertEquals("Bremen", bean.formGetObjectValue("ORT", ""));
 		assertEquals("", bean.formGetObjectValue("STRASSE", ""));
+	}
+
+	@Test
+	public void cancelledListAsksNoResult() throws Exception
+	{
+		button = "Abbrechen";
+		JfpBean bean = clickLookup("ciralidatalookup", "http://localhost:" + serve() + "/lookup?db=kunden NAME ORT", "");
+		assertEquals(1, requests.size());
+		assertEquals("", bean.formGetObjectValue("ORT", ""));
 	}
 
 	@Test

@@ -1,0 +1,328 @@
+package de.belterix.jfp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import de.belterix.jfp.dlg.DlgDateienAuswahl;
+import de.belterix.jfp.dlg.DlgJfpSettings;
+import de.belterix.jfp.dlg.DlgProxyConfig;
+import de.belterix.jfp.references.JfpRef;
+import de.belterix.jfp.references.JfpRef_Attachment;
+
+/**
+ * The desktop window's jobs as a user reaches them: print, PDF, zoom, dialogs, context menu, close.
+ * jfp.properties and jfp_config.xml go into a temporary home directory.
+ */
+public class DesktopJobsTest {
+
+  @ClassRule
+  public static TemporaryFolder home = new TemporaryFolder();
+  private static String realHome;
+  private JfpApplicationMainFrame frame;
+
+  @BeforeClass
+  public static void temporaryHome() {
+    realHome = System.getProperty("user.home");
+    System.setProperty("user.home", home.getRoot().getAbsolutePath());
+  }
+
+  @AfterClass
+  public static void realHome() {
+    System.setProperty("user.home", realHome);
+  }
+
+  private JfpBean open(String resource, String... options) throws Exception {
+    File form = new File(home.newFolder(), new File(resource).getName());
+    Files.copy(getClass().getResourceAsStream(resource), form.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    String[] args = new String[options.length + 2];
+    System.arraycopy(options, 0, args, 0, options.length);
+    args[options.length] = "-form";
+    args[options.length + 1] = form.getAbsolutePath();
+    JfpApplication.jfpReadParams = new JfpParamsServer(args, JfpApplicationMainFrame.getDefaultModulename());
+    SwingUtilities.invokeAndWait(() -> {
+      frame = new JfpApplicationMainFrame(JfpApplication.jfpReadParams, false);
+      frame.setVisible(true);
+    });
+    return frame.getJfpBean();
+  }
+
+  @After
+  public void close() throws Exception {
+    SwingUtilities.invokeAndWait(() -> frame.dispose());
+  }
+
+  private JMenuItem menuItem(String command) {
+    JMenuBar bar = frame.getJMenuBar();
+    for (int m = 0; m < bar.getMenuCount(); m++)
+      for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
+        JMenuItem item = bar.getMenu(m).getItem(i);
+        if (null != item && command.equals(item.getActionCommand()))
+          return item;
+      }
+    return null;
+  }
+
+  private JMenuItem contextItem(JfpBean bean, String text) {
+    for (Component c : bean.getContextMenu().getComponents())
+      if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+        return (JMenuItem) c;
+    return null;
+  }
+
+  /** clicks later, as a user would, so that a modal dialog it opens does not block the test */
+  private static void clickLater(AbstractButton b) {
+    SwingUtilities.invokeLater(b::doClick);
+  }
+
+  private static <T extends Window> T await(Class<T> type) throws InterruptedException {
+    for (int i = 0; i < 200; i++) {
+      for (Window w : Window.getWindows())
+        if (type.isInstance(w) && w.isShowing())
+          return type.cast(w);
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no " + type.getSimpleName() + " shown");
+  }
+
+  private static JOptionPane awaitOptionPane() throws InterruptedException {
+    for (int i = 0; i < 200; i++) {
+      for (Window w : Window.getWindows())
+        if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+          return (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no message box shown");
+  }
+
+  private static <T extends Component> List<T> all(Container c, Class<T> type, List<T> found) {
+    for (Component child : c.getComponents()) {
+      if (type.isInstance(child))
+        found.add(type.cast(child));
+      if (child instanceof Container)
+        all((Container) child, type, found);
+    }
+    return found;
+  }
+
+  private static List<JTextField> fields(Window w) {
+    return all(w, JTextField.class, new ArrayList<>());
+  }
+
+  private static AbstractButton button(Window w, String text) {
+    for (AbstractButton b : all(w, AbstractButton.class, new ArrayList<>()))
+      if (text.equals(b.getText()))
+        return b;
+    throw new AssertionError("no button " + text);
+  }
+
+  private static void onEdt(Runnable r) throws Exception {
+    SwingUtilities.invokeAndWait(r);
+  }
+
+  private static int darkPixels(JfpBean bean) {
+    BufferedImage img = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = img.createGraphics();
+    g.setColor(Color.white);
+    g.fillRect(0, 0, 600, 850);
+    assertEquals(Printable.PAGE_EXISTS, bean.print(g, new PageFormat(), 0));
+    g.dispose();
+    int dark = 0;
+    for (int y = 0; y < img.getHeight(); y++)
+      for (int x = 0; x < img.getWidth(); x++)
+        if ((img.getRGB(x, y) & 0xff) < 128)
+          dark++;
+    return dark;
+  }
+
+  @Test
+  public void printsTheFilledPageAndTheBlankForm() throws Exception {
+    JfpBean bean = open("/forms/einseitig.cirali");
+    bean.formSetObjectValue("NAME", "MUELLERMANN");
+    int filled = darkPixels(bean);
+    bean.getForm().setBlankoPrint(true);
+    int blank = darkPixels(bean);
+    bean.getForm().setBlankoPrint(false);
+    assertTrue("the typed name and the chosen colour are printed", filled > blank + 100);
+    assertTrue("the labels are printed on the blank form", blank > 100);
+    Graphics2D g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics();
+    assertEquals("one page only", Printable.NO_SUCH_PAGE, bean.print(g, new PageFormat(), 1));
+  }
+
+  @Test
+  public void writesReadOnlyAndInteractivePdf() throws Exception {
+    JfpBean bean = open("/forms/einseitig.cirali");
+    bean.formSetObjectValue("NAME", "MUELLER");
+    File readOnly = home.newFile("nurlesen.pdf");
+    File interactive = home.newFile("interaktiv.pdf");
+    try {
+      bean.setInteractivePDF(false);
+      assertEquals(0, bean.formSaveAsPDF(readOnly.getPath(), false));
+      bean.setInteractivePDF(true);
+      assertEquals(0, bean.formSaveAsPDF(interactive.getPath(), false));
+    } finally {
+      bean.setInteractivePDF(false);
+    }
+    String plain = new String(Files.readAllBytes(readOnly.toPath()), StandardCharsets.ISO_8859_1);
+    String fields = new String(Files.readAllBytes(interactive.toPath()), StandardCharsets.ISO_8859_1);
+    assertTrue(plain.startsWith("%PDF") && plain.contains("(MUELLER) Tj"));
+    assertFalse("no form fields in the read-only PDF", plain.contains("/FT /Tx"));
+    assertTrue(fields.contains("/FT /Tx") && fields.contains("/FT /Ch") && fields.contains("/JS"));
+    assertTrue(fields.contains("MUELLER)"));
+  }
+
+  @Test
+  public void zoomMenuSliderAndFitToPageChangeTheScale() throws Exception {
+    JfpBean bean = open("/forms/einseitig.cirali", "-zoomslider");
+    onEdt(() -> menuItem(DefinerLocal.strActionZoom50).doClick());
+    onEdt(() -> { }); // the form rescales its objects on the event thread
+    assertEquals(0.5, bean.getZoomFactor(), 0.01);
+    assertEquals("the slider follows the menu", 50, frame.getSlider().getValue());
+    int half = bean.getPreferredSize().width;
+
+    onEdt(() -> menuItem(DefinerLocal.strActionZoomIn).doClick());
+    onEdt(() -> { });
+    assertEquals(1.5 * half, bean.getPreferredSize().width, 3);
+    onEdt(() -> menuItem(DefinerLocal.strActionZoomOut).doClick());
+    onEdt(() -> { });
+    assertEquals(half, bean.getPreferredSize().width, 3);
+
+    onEdt(() -> frame.getSlider().setValue(200));
+    onEdt(() -> { });
+    assertEquals(2.0, bean.getZoomFactor(), 0.01);
+    assertEquals(4 * half, bean.getPreferredSize().width, 6);
+
+    onEdt(() -> JfpContainerHelper.executeUICommand(DefinerLocal.strActionFitToPageWidth, bean));
+    onEdt(() -> { });
+    int visible = frame.getViewPort().getVisibleRect().width;
+    assertEquals("the page fills the window's width", visible, bean.getPreferredSize().width, visible / 50.0);
+  }
+
+  @Test
+  public void infoSettingsAndProxyDialogsKeepTheirValues() throws Exception {
+    JfpBean bean = open("/forms/einseitig.cirali");
+    clickLater(menuItem("Info"));
+    JOptionPane info = awaitOptionPane();
+    assertTrue(String.valueOf(info.getMessage()).contains("einseitig.cirali"));
+    onEdt(() -> info.setValue(JOptionPane.OK_OPTION));
+
+    clickLater(contextItem(bean, "Einstellungen"));
+    DlgJfpSettings settings = await(DlgJfpSettings.class);
+    onEdt(() -> {
+      fields(settings).get(0).setText("/usr/bin/browser");
+      fields(settings).get(1).setText("0,75");
+      button(settings, "Speichern").doClick();
+    });
+    String properties = new String(Files.readAllBytes(new File(home.getRoot(), "jfp.properties").toPath()), StandardCharsets.UTF_8);
+    assertTrue(properties, properties.contains("<ZOOMFACTOR>0.75</ZOOMFACTOR>") && properties.contains("/usr/bin/browser"));
+    assertEquals(0.75, bean.getZoomFactor(), 0.01);
+    clickLater(contextItem(bean, "Einstellungen"));
+    DlgJfpSettings again = await(DlgJfpSettings.class);
+    onEdt(() -> {
+      assertEquals("/usr/bin/browser", fields(again).get(0).getText());
+      assertEquals("0,75", fields(again).get(1).getText());
+      button(again, "Abbrechen").doClick();
+    });
+
+    clickLater(menuItem("Proxy-Konfiguration"));
+    DlgProxyConfig proxy = await(DlgProxyConfig.class);
+    onEdt(() -> {
+      button(proxy, "Manuelle Proxy-Einstellungen verwenden").doClick();
+      fields(proxy).get(0).setText("proxy.local");
+      fields(proxy).get(1).setText("3128");
+      button(proxy, "OK").doClick();
+    });
+    String config = new String(Files.readAllBytes(new File(home.getRoot(), "jfp_config.xml").toPath()), StandardCharsets.UTF_8);
+    assertTrue(config, config.contains("<proxyHttp>proxy.local</proxyHttp>") && config.contains("<portHttp>3128</portHttp>"));
+    clickLater(menuItem("Proxy-Konfiguration"));
+    DlgProxyConfig proxyAgain = await(DlgProxyConfig.class);
+    onEdt(() -> {
+      assertEquals("proxy.local", fields(proxyAgain).get(0).getText());
+      button(proxyAgain, "Abbrechen").doClick();
+    });
+  }
+
+  @Test
+  public void attachmentDialogShowsAndKeepsTheFormsAttachments() throws Exception {
+    JfpBean bean = open("/de/belterix/jfp/objects/testform.xml");
+    File data = home.newFile("beleg.txt");
+    Files.write(data.toPath(), "Beleg".getBytes(StandardCharsets.UTF_8));
+    bean.getForm().setAttRefs(new JfpRef[] { new JfpRef_Attachment(data.getPath()) });
+
+    clickLater(menuItem("Dateianhang"));
+    DlgDateienAuswahl dlg = await(DlgDateienAuswahl.class);
+    onEdt(() -> {
+      JList<?> list = all(dlg, JList.class, new ArrayList<>()).get(0);
+      assertEquals(1, list.getModel().getSize());
+      assertEquals("beleg.txt", list.getModel().getElementAt(0).toString());
+      button(dlg, "\u00dcbernehmen").doClick();
+    });
+    assertEquals("beleg.txt", bean.getForm().getAttachments()[0].getNameShownToTheUser());
+  }
+
+  @Test
+  public void contextMenuHidesAndShowsTheBarsAndStartsANote() throws Exception {
+    JfpBean bean = open("/forms/einseitig.cirali");
+    JToolBar toolbar = all(frame, JToolBar.class, new ArrayList<>()).get(0);
+    onEdt(() -> contextItem(bean, "Menubalken sichtbar").doClick());
+    assertFalse(frame.getJMenuBar().isVisible());
+    onEdt(() -> contextItem(bean, "Werkzeugleiste sichtbar").doClick());
+    assertFalse(toolbar.isVisible());
+    onEdt(() -> contextItem(bean, "Menubalken sichtbar").doClick());
+    onEdt(() -> contextItem(bean, "Werkzeugleiste sichtbar").doClick());
+    assertTrue(frame.getJMenuBar().isVisible());
+    assertTrue(toolbar.isVisible());
+
+    onEdt(() -> contextItem(bean, "Notiz einf\u00fcgen").doClick());
+    assertEquals("the next click places a note", "JfpEditManagerObjectMemo", bean.formGetEditManagerInterface().getClass().getSimpleName());
+    bean.formGetEditManagerInterface().endEditMode();
+  }
+
+  @Test
+  public void closingWithUnsavedChangesAsksAndCancelKeepsTheWindow() throws Exception {
+    JfpBean bean = open("/forms/einseitig.cirali");
+    bean.formSetObjectValue("NAME", "X");
+    SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+    JOptionPane question = awaitOptionPane();
+    assertEquals(JOptionPane.YES_NO_CANCEL_OPTION, question.getOptionType());
+    onEdt(() -> question.setValue(JOptionPane.CANCEL_OPTION));
+    onEdt(() -> { });
+    assertTrue(frame.isShowing());
+    assertNotNull(bean.getForm());
+    assertEquals("X", bean.formGetObjectValue("NAME", null));
+  }
+}
