@@ -381,7 +381,7 @@ public class Cluster
 	public FormDocument2 toDocument()
 	{
 		FormDocument2 doc = new FormDocument2();
-		// Needs at least one page, because get(0) throws on an empty list. Page size and margins
+		// Needs at least one page, because get(0) throws on an empty list. Page size and background
 		// come from the first page only.
 		Page page = (Page)pages.get(0);
 		doc.setPageSize(page.spec.width,page.spec.height);

@@ -22,7 +22,7 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
 {
     
     /** create debugLog instance */
-    static Reporter LOG = Reporter.create((AtomTextPaneUI.uiClass==null ? AtomTextPaneUI.uiClass = classForName("de.belterix.jfp.F.u") : AtomTextPaneUI.uiClass).getName());
+    static Reporter LOG = Reporter.create((AtomTextPaneUI.uiClass==null ? AtomTextPaneUI.uiClass = classForName("de.belterix.jfp.objects.AtomTextPaneUI") : AtomTextPaneUI.uiClass).getName());
     /**
      * Pixel offset added to every x that atomXInLine returns.
      */

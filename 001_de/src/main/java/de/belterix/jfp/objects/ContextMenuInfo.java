@@ -54,7 +54,7 @@ public class ContextMenuInfo implements JfpContextMenuable {
 		JfpForm form = o.getForm();
 		// Requires the object's form and its page container to be present; both the frame and the
 		// dialog are captured.
-		return new ContextMenuInfo(o.fieldName, o.getText(""), o.getLocation(), e, form.getAWTContainer().getFrame(), form.getAWTContainer().getDialog());
+		return new ContextMenuInfo(o.xmlName, o.getValue(""), o.getScreenPosLT(), e, form.getAWTContainer().getFrame(), form.getAWTContainer().getDialog());
 	}
 
 	public JDialog getParentDialog() {

@@ -19,10 +19,10 @@ public class DialogPane extends JPanel implements JfpAWTContainer
 {
 	static Reporter LOG = Reporter.create( DialogPane.class.getName() );
 
-	JfpDialog dialog;
+	JfpDialogFrame dialog;
 	EditorObject painter;
 
-	public DialogPane( JfpDialog aDialog, EditorObject aPainter )
+	public DialogPane( JfpDialogFrame aDialog, EditorObject aPainter )
 	{
 		this.dialog = aDialog;
 		this.painter = aPainter;
@@ -57,7 +57,7 @@ public class DialogPane extends JPanel implements JfpAWTContainer
 		super.paintComponent(aGC);
 		if( null != this.painter )
 		{
-			this.painter.paintContent(aGC);
+			this.painter.paint(aGC);
 		}
 	}
 

@@ -196,7 +196,7 @@ import java.awt.Point;
     */
    protected JfpObjectsFactoryInterface getObjectsFactory(JfpBeanContainerInterface bc) {
      if (null == bc || !(bc instanceof JfpObjectsFactoryInterface))
-       return FactoryRegistry.getInstance();
+       return U.getInstance();
      else
        return (JfpObjectsFactoryInterface)bc;
    }  

@@ -1,7 +1,7 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.jfp.fonts.TextMeasurer;
-import de.belterix.xml.CiraliVersion;
+import de.belterix.jfp.textmetrics.JfpTextmetricsTextMetrics;
+import de.belterix.commons.xml.CiraliVersion;
 
 /**
  * <p>
@@ -17,7 +17,7 @@ public class EditorObject extends JfpForm {
     private JfpForm owner;
     double width;
     double height;
-    private JfpDialog window;
+    private X window;
     
     
     
@@ -32,11 +32,11 @@ public class EditorObject extends JfpForm {
         this.width = width;
         this.height = height;
         
-        this.measurer = new TextMeasurer();
+        this.textmetrics = new JfpTextmetricsTextMetrics();
         
         // The form document is marked as kind CIRALI and starts with an empty OBJECTS setting.
-        formDocument.setKind( "CIRALI" );
-        formDocument.getSettings().put( "OBJECTS", "" );
+        xml.create( "CIRALI" );
+        xml.getCursor().addChild( "OBJECTS", "" );
     }
 
     public String getTitle() {
@@ -47,20 +47,20 @@ public class EditorObject extends JfpForm {
     	return this.owner;
     }
     
-    public JfpDialog getWindow(){
+    public X getWindow(){
     	// The dialog is created once, with width and height truncated to int. Later changes to
     	// width or height do not resize it.
     	if( null == this.window ){
-    		this.window = new JfpDialog( this.getBean().getFrame(), this, this.label, (int)width, (int)height );
+    		this.window = new X( this.getBean().getFrame(), this, this.label, (int)width, (int)height );
     	}
     	return this.window;
     }
 
-    public JfpAWTContainer getPageContainer(){
+    public JfpAWTContainer getAWTContainer(){
     	return this.getWindow().getPanel( this );
     }
 
-    public JfpDialog getWindowAccess(){
+    public X getWindowAccess(){
     	return this.getWindow();
     }
     
@@ -83,12 +83,12 @@ public class EditorObject extends JfpForm {
         this.positionY = y;
     }
 
-	protected boolean isBorderPainted() {
+	protected boolean bIsStandardPageBorder2BePainted() {
 		return false;
 	}
 
-	public CiraliVersion getCiraliFormatVersion() {
+	public CiraliVersion getCiraliVersion() {
 		// The format version always follows the owner form.
-		return this.getOwner().getCiraliFormatVersion();
+		return this.getOwner().getCiraliVersion();
 	}
 }

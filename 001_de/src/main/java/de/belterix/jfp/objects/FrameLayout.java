@@ -71,7 +71,7 @@ class FrameLayout extends FormDocument {
     this.positioned = false;
     this.isMaster = false;
     this.frameName = frame_name;
-    this.setObjectType("FRAME");
+    this.createDocument("FRAME");
 
     DomCursor lc2 = this.getRootNode().addChild("OBJECTS", "");
 
@@ -100,7 +100,7 @@ class FrameLayout extends FormDocument {
     int page = orig.getAttribute("page", 0);
 
 
-    DomCursor g1 = source.getObjectArea(object_area_name);
+    DomCursor g1 = source.findNode(object_area_name);
 
     double obj_x, obj_y, obj_h, obj_w, obj_x2, obj_y2;
 
@@ -146,7 +146,7 @@ class FrameLayout extends FormDocument {
 
 
     // normalize sucured objects to be based on the frames left upper corner.
-    g1 = this.getObjectArea("OBJECTS");
+    g1 = this.findNode("OBJECTS");
     double dd;
     g1.moveToFirstChild();
     // Coordinates are made relative to the frame's corner and truncated to two decimals. E.g. y
@@ -185,11 +185,11 @@ class FrameLayout extends FormDocument {
   public boolean copyObjectsToPage(JfpForm form, final FormDocument ownerDoc, final String object_area_name, int obj_page, double x_offset, double y_offset) {
 
     // get the target object area of the owner document
-    DomCursor g1 = ownerDoc.getObjectArea(object_area_name);
+    DomCursor g1 = ownerDoc.findNode(object_area_name);
     double dd;
 
     // now get the objects of this layout to be copied to the new page
-    DomCursor lc2 = this.getObjectArea("OBJECTS");
+    DomCursor lc2 = this.findNode("OBJECTS");
     lc2.moveToFirstChild();
 
     if (false == g1.hasElement()) {
@@ -217,7 +217,7 @@ class FrameLayout extends FormDocument {
 
       // Only copies into the OBJECTS area are also registered with the form.
       if ("OBJECTS".equalsIgnoreCase(object_area_name)) {
-        form.addObjects(pc4, 1);
+        form.addObjects(new de.belterix.commons.xml.XmlCursor(pc4.element.getOwnerDocument(), pc4.element), 1);
       }
 
       lc2.moveToNextSibling();
@@ -264,7 +264,7 @@ class FrameLayout extends FormDocument {
     int page = orig.getAttribute("page", 0);
 
 
-    DomCursor g1 = source.getObjectArea(object_area_name);
+    DomCursor g1 = source.findNode(object_area_name);
 
     double obj_x, obj_y, obj_h, obj_w, obj_x2, obj_y2;
 

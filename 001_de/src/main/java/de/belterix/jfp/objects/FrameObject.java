@@ -2,7 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.message.Message;
-import de.belterix.xml.DomCursor;
+import de.belterix.commons.xml.XmlCursor;
 
 import javax.swing.JComponent;
 
@@ -16,26 +16,26 @@ class FrameObject extends ObjectGenobj {
 	 */
 	public FrameObject() {
 		super();
-		objectType = JfpObjectType.FRAME.getTypeID();
+		xmlType = JfpObjectType.FRAME.getTypeID();
 	}
 
 	public JComponent getComponent() {
 		return null; // has no gui so...
 	}
 
-	public boolean isSelectable() {
+	public boolean isVisibleOnScreen() {
 		return false;
 	}
 
-	public boolean isFocusable() {
+	public boolean isVisibleWithPrinting() {
 		return false;
 	}
 
-	public void initialize(DomCursor cursor, int startpage) {
+	public void prvsetup(XmlCursor cursor, int startpage) {
 		// do nothing
 	}
 
-	public void release() {
+	public void prepareSerialize() {
 		// do nothing
 	}
 
@@ -43,21 +43,21 @@ class FrameObject extends ObjectGenobj {
 	 * Only answers state queries; any other command returns false so the caller treats it as
 	 * unhandled. Commands 23 and 59 both report objectType.
 	 */
-	public boolean handleEvent(Message No) {
+	public boolean message(Message No) {
 		switch (No.cmd) {
-		case  17: No.bpar1 = flagged;              return true;
-		case  18: No.bpar1 = visible;                return true;
-		case  19: No.bpar1 = active;             return true;
-		case  20: No.bpar1 = hidden;            return true;
-		case  21: No.ipar1 = groupId;            return true;
+		case  17: No.bpar1 = xmlPrint;              return true;
+		case  18: No.bpar1 = xmlView;                return true;
+		case  19: No.bpar1 = xmlActive;             return true;
+		case  20: No.bpar1 = xmlHidden;            return true;
+		case  21: No.ipar1 = xmlGroup;            return true;
 
-		case  22: No.ipar1 = descriptionId;            return true;
+		case  22: No.ipar1 = xmlPage;            return true;
 
-		case  23: No.ipar1 = objectType;        return true;
+		case  23: No.ipar1 = xmlType;        return true;
 
-		case  24: No.ipar1 = objectId;		return true;
+		case  24: No.ipar1 = xmlSubtype;		return true;
 
-		case 59: No.ipar1 = objectType;			     return true;
+		case 59: No.ipar1 = xmlType;			     return true;
 
 		default: return false;
 		}

@@ -1,8 +1,8 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.render.core.BoundingBox;
-import de.belterix.xml.DomCursor;
-import de.belterix.xml.XmlDocument;
+import de.belterix.commons.genrenderer.Location;
+import de.belterix.commons.xml.XmlCursor;
+import de.belterix.commons.xml.XmlDocument;
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.interfaces.JfpObjectsFactoryInterface;
 import de.belterix.jfp.interfaces.JfpObjectsReaderWriterInterface;
@@ -39,12 +39,12 @@ class LineObjectFactory implements JfpObjectsFactoryInterface {
         for(int idx = 0; idx < rows && NO_INDEX == foundIndex; idx++) {
             ObjectGenobj obj = objects.get(idx);
             if(objectId == obj.getUID()) {
-                if(JfpObjectType.LINE.getTypeID() == obj.getType()) {
-                    if(true == obj.isVisible()) {
-                        if(Math.abs(obj.getBox().left-LINE_START_X) < 0.01
-                                && Math.abs(obj.getBox().top-LINE_START_Y) < 0.01
-                                && Math.abs(obj.getBox().width-LINE_WIDTH) < 0.01
-                                && Math.abs(obj.getBox().height-LINE_HEIGHT) < 0.01) {
+                if(JfpObjectType.LINE.getTypeID() == obj.getXmlType()) {
+                    if(true == obj.isVisibleOnScreen()) {
+                        if(Math.abs(obj.getLocation().wLeft-LINE_START_X) < 0.01
+                                && Math.abs(obj.getLocation().wTop-LINE_START_Y) < 0.01
+                                && Math.abs(obj.getLocation().wWidth-LINE_WIDTH) < 0.01
+                                && Math.abs(obj.getLocation().wHeight-LINE_HEIGHT) < 0.01) {
                             foundIndex = idx;
                         }
                     }
@@ -59,10 +59,10 @@ class LineObjectFactory implements JfpObjectsFactoryInterface {
      */
     public void createLine(final int seite)
     {
-        BoundingBox bb = new BoundingBox();
+        Location bb = new Location();
         bb.set(LINE_START_X, LINE_START_Y, LINE_WIDTH, LINE_HEIGHT);
-        bb.updateDevice(context.getCurrentZoom(), seite, context.getPageHeight());
-        context.addObjects(this.create(context.formDocument, JfpObjectsReaderWriterInterface.strLINE, "", 3, seite, bb), 1);
+        bb.transformToUser(context.getZoomFactorsPhysicalValue(), seite, context.getWorldSpace_PageHeight_mm());
+        context.addObjects(this.create(context.xml, JfpObjectsReaderWriterInterface.strLINE, "", 3, seite, bb), 1);
     }
     
     /**
@@ -80,7 +80,7 @@ class LineObjectFactory implements JfpObjectsFactoryInterface {
         return result;
     }
     
-    public DomCursor create(final XmlDocument document, final String objectType, final String name, final int variant, final int seite, final BoundingBox coords) {
+    public XmlCursor create(final XmlDocument document, final String objectType, final String name, final int variant, final int seite, final Location coords) {
         return U.getInstance().create(document, objectType, name, variant, seite, coords);
     }
 

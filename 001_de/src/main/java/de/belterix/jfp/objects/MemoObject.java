@@ -269,25 +269,25 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
             // Fit the icon inside the bounds, keeping its aspect ratio. Example: bounds 100x50 and
             // icon 20x20 give scaleX 5 and scaleY 2.5. Then 2.5*20 = 50 <= 100, so the draw size
             // is 50x50 and drawX is left + 25.
-            double scaleX = ((double) bounds.pixWidth) / (double) imageWidth;
-            double scaleY = ((double) bounds.pixHeight) / (double) imageHeight;
-            if ((scaleY * imageWidth) <= bounds.pixWidth)
+            double scaleX = ((double) loc.uiWidth) / (double) imageWidth;
+            double scaleY = ((double) loc.uiHeight) / (double) imageHeight;
+            if ((scaleY * imageWidth) <= loc.uiWidth)
             {
                 // scaling by height fits, center horizontally
                 double destimagewidth = scaleY * imageWidth;
-                double dx = bounds.pixWidth - destimagewidth;
-                drawX = (bounds.pixLeft + (int) (dx * 0.5));
-                drawY = bounds.pixTop;
+                double dx = loc.uiWidth - destimagewidth;
+                drawX = (loc.uiLeft + (int) (dx * 0.5));
+                drawY = loc.uiTop;
                 drawWidth = (int) destimagewidth;
-                drawHeight = bounds.pixHeight;
+                drawHeight = loc.uiHeight;
             }
             else
             {
                 double destImageHeight = scaleX * imageHeight;
-                double dy = bounds.pixHeight - destImageHeight;
-                drawX = bounds.pixLeft;
-                drawY = bounds.pixTop + (int) (dy * 0.5);
-                drawWidth = bounds.pixWidth;
+                double dy = loc.uiHeight - destImageHeight;
+                drawX = loc.uiLeft;
+                drawY = loc.uiTop + (int) (dy * 0.5);
+                drawWidth = loc.uiWidth;
                 drawHeight = (int) destImageHeight;
             }
         } // if
@@ -295,7 +295,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
         if (-1 != imageWidth)
         {
             // Passing this as observer routes load progress to imageUpdate, which repaints.
-            graphics.drawImage(image, bounds.pixLeft, bounds.pixTop, bounds.pixWidth, bounds.pixHeight, this);
+            graphics.drawImage(image, loc.uiLeft, loc.uiTop, loc.uiWidth, loc.uiHeight, this);
         }
 
     }
@@ -312,7 +312,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
 
         // Each loading step triggers a repaint. Returning false once ALLBITS is set stops further
         // notifications.
-        refresh();
+        invalidate();
 
         // release when done
         if (0 != (infoflags & ALLBITS))
@@ -332,7 +332,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
         // changed
         if (null != panel)
         {
-            panel.setBounds(bounds.pixLeft, bounds.pixTop, bounds.pixWidth, bounds.pixHeight);
+            panel.setBounds(loc.uiLeft, loc.uiTop, loc.uiWidth, loc.uiHeight);
         }
     }
 
@@ -358,23 +358,23 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
                 if (this.form.isEditable())
                 {
                     this.active = true;
-                    refresh();
+                    invalidate();
                 }
                 return true;
 
             case 10: // kill focus
                 this.active = false;
-                refresh();
+                invalidate();
                 return true;
 
             case 12: // hide
                 this.visible = false;
-                refresh();
+                invalidate();
                 return true;
 
             case 13: // show
                 this.visible = true;
-                refresh();
+                invalidate();
                 return true;
 
             case 14: // plugin_killfocus
@@ -388,7 +388,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
                 return true;
 
             case 16: // plugin_change
-                log.info(describe() + " PLUGINCHANGEMETHOD assigned: "
+                log.info(logName() + " PLUGINCHANGEMETHOD assigned: "
                         + command.spar1);
                 changeCallbackId = command.spar1;
                 return true;
@@ -470,21 +470,21 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
                     if (-1 != changeCallbackId)
                     {
                         changeCallbackId = -1;
-                        log.info(describe()
+                        log.info(logName()
                                 + " removed plugin_change callback-method.");
                     }
                     if (-1 != focusCallbackId)
                     {
                         focusCallbackId = -1;
                         log
-                                .info(describe()
+                                .info(logName()
                                         + " removed plugin_setfocus callback-method.");
                     }
                     if (-1 != killFocusCallbackId)
                     {
                         killFocusCallbackId = -1;
                         log
-                                .info(describe()
+                                .info(logName()
                                         + " removed plugin_killfocus callback-method.");
                     }
                 }
@@ -586,30 +586,30 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
 
         // Same-sized device rectangle with its top-left corner moved to deviceCoord.
         BoundingBox box = new BoundingBox(this.bounds);
-        box.devLeft = deviceCoord.x;
-        box.devRight = deviceCoord.x + bounds.devWidth;
-        box.devTop = deviceCoord.y;
-        box.devBottom = deviceCoord.y + bounds.devHeight;
-        box.devWidth = bounds.devWidth;
-        box.devHeight = bounds.devHeight;
+        box.uLeft = deviceCoord.x;
+        box.uRight = deviceCoord.x + loc.uWidth;
+        box.uTop = deviceCoord.y;
+        box.uBottom = deviceCoord.y + loc.uHeight;
+        box.uWidth = loc.uWidth;
+        box.uHeight = loc.uHeight;
 
         BoundingBox newBox = new BoundingBox(box);
 
-        int pageIndex = newBox.toUnits(box.pixTop, form.getCurrentZoom(), form.getPageHeight());
+        int pageIndex = newBox.toUnits(box.uiTop, form.getZoomFactorsPhysicalValue(), form.getWorldSpace_PageHeight_mm());
 
-        log.debug("endDragOperation : m_newloc.uiTop is:" + box.pixTop
-                + "form.getWorldSpace_PageHeight_mm() is: " + form.getPageHeight() + " page is: " + pageIndex);
+        log.debug("endDragOperation : m_newloc.uiTop is:" + box.uiTop
+                + "form.getWorldSpace_PageHeight_mm() is: " + form.getWorldSpace_PageHeight_mm() + " page is: " + pageIndex);
 
-        newBox.fromDevice(form.getCurrentZoom(), pageIndex, form.getPageHeight());
+        newBox.fromDevice(form.getZoomFactorsPhysicalValue(), pageIndex, form.getWorldSpace_PageHeight_mm());
 
         // Accepted only if top and bottom fall on the same page and the box stays within the page
         // edges. Example: with page height 297, top 290 and bottom 300 give pages 0 and 1, so the
         // move is rejected.
-        if ((int) (newBox.top / form.getPageHeight()) == (int) (newBox.bottom / form.getPageHeight()) &&
-                (newBox.left >= 0.0) &&
-                (newBox.right < form.getPageWidth()) &&
-                (newBox.top >= 0.0) &&
-                (newBox.bottom < (pageIndex + 1) * form.getPageHeight()))
+        if ((int) (newBox.wTop / form.getWorldSpace_PageHeight_mm()) == (int) (newBox.wBottom / form.getWorldSpace_PageHeight_mm()) &&
+                (newBox.wLeft >= 0.0) &&
+                (newBox.wRight < form.getWorldSpace_PageWidth_mm()) &&
+                (newBox.wTop >= 0.0) &&
+                (newBox.wBottom < (pageIndex + 1) * form.getWorldSpace_PageHeight_mm()))
         {
             // Stores the new bounds in both the object and the node, marks the form changed, and
             // repositions the panel.

@@ -31,11 +31,11 @@ class ObjectList {
     // drops the last slot. Example: with 4 items, remove(1) moves items 2 and 3 to 1 and 2 and
     // removes slot 3. An index out of range throws from ArrayList.get.
     last = get(j);
-    last.dispose();
+    last.destruct();
     int last = size();
     for (int i = j; i + 1 < last; i++) {
       first = get(i + 1);
-      first.setIndex(i);
+      first.setUID(i);
       items.set(i, first);
     }
     items.remove(last - 1);
@@ -51,7 +51,7 @@ class ObjectList {
     for (int i = size() - 1; i >= 0; i--) {
       last = get(i);
       if (null != last) {
-        last.dispose();
+        last.destruct();
         items.remove(i);
       }
     }
@@ -76,7 +76,7 @@ class ObjectList {
   public ObjectGenobj findActive() {
     int s = size();
     for(int i=0;i < s;i++) {
-      if(true == ((ObjectGenobj) items.get(i)).isActive()) {
+      if(true == ((ObjectGenobj) items.get(i)).isGrabFocusable()) {
         return (ObjectGenobj) items.get(i);
       }
     }

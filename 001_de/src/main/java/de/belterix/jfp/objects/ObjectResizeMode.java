@@ -2,7 +2,7 @@ package de.belterix.jfp.objects;
 
 import java.awt.Graphics2D;
 
-import de.belterix.render.core.BoundingBox;
+import de.belterix.commons.genrenderer.Location;
 import de.belterix.util2.Reporter;
 import de.belterix.jfp.message.MessageGlobal;
 
@@ -20,7 +20,7 @@ class ObjectResizeMode extends EditManagerBase {
   ObjectGenobj editedObject;
 
   ShadowComponent handles;
-  BoundingBox newLocation;
+  Location newLocation;
 
   int dragDeltaX = 0;
   int dragDeltaY = 0;
@@ -74,38 +74,38 @@ class ObjectResizeMode extends EditManagerBase {
       this.dragDeltaY = py - this.dragStartY;
 
       // because we are about to change newLocation, we remember the starting point
-      BoundingBox current = editedObject.bounds;
+      Location current = editedObject.loc;
 
       // Created on the first drawn shadow and reused afterwards; every field set below is
       // overwritten on each call.
       if (null == newLocation)
-        newLocation = new BoundingBox();
+        newLocation = new Location();
 
       switch (resizeMode) {
       // Left and top stay fixed while width and height follow the drag, never below 10 pixels.
       // E.g. width 40 dragged by -35 gives 5, clamped to 10, so right = left + 10.
       case MODE_RESIZE_LEFT_TOP:
-        newLocation.pixLeft = current.pixLeft;
-        newLocation.pixWidth = current.pixWidth + this.dragDeltaX;
-        newLocation.pixWidth = Math.max(10, newLocation.pixWidth);
+        newLocation.uiLeft = current.uiLeft;
+        newLocation.uiWidth = current.uiWidth + this.dragDeltaX;
+        newLocation.uiWidth = Math.max(10, newLocation.uiWidth);
 
-        newLocation.pixRight = current.pixLeft + (newLocation.pixWidth);
+        newLocation.uiRight = current.uiLeft + (newLocation.uiWidth);
 
-        newLocation.pixTop = current.pixTop;
-        newLocation.pixHeight = current.pixHeight + this.dragDeltaY;
-        newLocation.pixHeight = Math.max(10, newLocation.pixHeight);
+        newLocation.uiTop = current.uiTop;
+        newLocation.uiHeight = current.uiHeight + this.dragDeltaY;
+        newLocation.uiHeight = Math.max(10, newLocation.uiHeight);
 
-        newLocation.pixBottom = current.pixTop + (newLocation.pixHeight);
+        newLocation.uiBottom = current.uiTop + (newLocation.uiHeight);
         break;
       default:
         // A move keeps the size and shifts all four edges by the same delta.
-        newLocation.pixLeft = current.pixLeft + this.dragDeltaX;
-        newLocation.pixRight = current.pixRight + this.dragDeltaX;
-        newLocation.pixWidth = current.pixWidth;
+        newLocation.uiLeft = current.uiLeft + this.dragDeltaX;
+        newLocation.uiRight = current.uiRight + this.dragDeltaX;
+        newLocation.uiWidth = current.uiWidth;
 
-        newLocation.pixTop = current.pixTop + this.dragDeltaY;
-        newLocation.pixBottom = current.pixBottom + this.dragDeltaY;
-        newLocation.pixHeight = current.pixHeight;
+        newLocation.uiTop = current.uiTop + this.dragDeltaY;
+        newLocation.uiBottom = current.uiBottom + this.dragDeltaY;
+        newLocation.uiHeight = current.uiHeight;
         break;
       }
 
@@ -127,7 +127,7 @@ class ObjectResizeMode extends EditManagerBase {
 
     docForm.getBean().remove(this.editedObject.getComponent());
 
-    handles = new ShadowComponent(docForm, this.editedObject.bounds);
+    handles = new ShadowComponent(docForm, this.editedObject.loc);
 
     docForm.getBean().requestFocus();
   }
@@ -169,14 +169,14 @@ class ObjectResizeMode extends EditManagerBase {
    */
   public void startDragOperation(int _x, int _y) {
 
-    if (false == handles.handleBounds.contains(_x, _y))
+    if (false == handles.handle.contains_ui(_x, _y))
       return;
 
     super.startDragOperation(_x, _y);
     resizeMode = MODE_MOVE;
 
 
-    if (_x > editedObject.bounds.pixRight && _y > editedObject.bounds.pixBottom) {
+    if (_x > editedObject.loc.uiRight && _y > editedObject.loc.uiBottom) {
       setHandlePos(9);
       LOG.debug("startDragOperation - setting setHandlePos to RB");
     } else {
@@ -200,37 +200,37 @@ class ObjectResizeMode extends EditManagerBase {
 
     // The dragged pixel box becomes the device box, so the page and world conversions below start
     // from the new position.
-    newLocation.devLeft = newLocation.pixLeft;
-    newLocation.devRight = newLocation.pixRight;
+    newLocation.uLeft = newLocation.uiLeft;
+    newLocation.uRight = newLocation.uiRight;
 
-    newLocation.devTop = newLocation.pixTop;
-    newLocation.devBottom = newLocation.pixBottom;
+    newLocation.uTop = newLocation.uiTop;
+    newLocation.uBottom = newLocation.uiBottom;
 
-    newLocation.devWidth = newLocation.pixWidth;
-    newLocation.devHeight = newLocation.pixHeight;
+    newLocation.uWidth = newLocation.uiWidth;
+    newLocation.uHeight = newLocation.uiHeight;
     // we have to determine which page (eg line) the new position will be located,
     // this is done by transforming the device coordinates into logical page units.
     // While still on device units we can simple transfer the uiTop uimeasure into
     // its logical counterpart.
     // Hint: the origin of this coordinate system starts with the bottom line of the
     // all pages area.
-    BoundingBox tempLocation = new BoundingBox(newLocation);
+    Location tempLocation = new Location(newLocation);
 
     // determine the page the new top position falls into.
-    int new_line = tempLocation.toUnits(newLocation.pixTop, pagebottom, page_height_mm );
+    int new_line = tempLocation.calcPageIdx(newLocation.uiTop, pagebottom, page_height_mm );
 
-    LOG.debug("endDragOperation : m_newloc.uiTop is:" + newLocation.pixTop + "form.getWorldSpace_PageHeight_mm() is: " + page_height_mm + " page is: " + new_line);
+    LOG.debug("endDragOperation : m_newloc.uiTop is:" + newLocation.uiTop + "form.getWorldSpace_PageHeight_mm() is: " + page_height_mm + " page is: " + new_line);
 
     // convert view units into world units using the new page designator.
-    tempLocation.fromDevice(pagebottom, new_line, page_height_mm);
+    tempLocation.transformToWorld(pagebottom, new_line, page_height_mm);
 
     // Rejected when top and bottom fall on different pages or an edge leaves the page. E.g. page
     // height 297, top 290, bottom 300 gives pages 0 and 1. The object then keeps its old bounds.
-    if ((int) (tempLocation.top / page_height_mm) != (int) (tempLocation.bottom / page_height_mm) ||
-            tempLocation.left < 0.0 ||
-            tempLocation.right >= page_width_mm ||
-            tempLocation.top < 0.0 ||
-            tempLocation.bottom >= (page_height_mm * (new_line + 1))) {
+    if ((int) (tempLocation.wTop / page_height_mm) != (int) (tempLocation.wBottom / page_height_mm) ||
+            tempLocation.wLeft < 0.0 ||
+            tempLocation.wRight >= page_width_mm ||
+            tempLocation.wTop < 0.0 ||
+            tempLocation.wBottom >= (page_height_mm * (new_line + 1))) {
 
       this.bean.add(this.editedObject.getComponent());
       // and force a last redraw on the visible part of the form.
@@ -244,22 +244,22 @@ class ObjectResizeMode extends EditManagerBase {
     }
 
     // Bounds are replaced only after the checks above have passed.
-    this.editedObject.bounds = tempLocation;
+    this.editedObject.loc = tempLocation;
 
     // set the attributes that need to be updated !
-    tempLocation.save(this.editedObject.attributes);
+    tempLocation.xmlWriteAttributes(this.editedObject.xmlCursor);
 
     // the page attribute must be updated as well.
-    this.editedObject.page = new_line;
+    this.editedObject.xmlPage = new_line;
     // The page is kept both in the field and in the attributes, so both stay in step.
-    this.editedObject.attributes.setAttribute("page", new_line);
+    this.editedObject.xmlCursor.setAttribute("page", new_line);
 
-    this.editedObject.getNode().setChanged(true);
+    this.editedObject.getForm().setIsFormChanged(true);
 
     // this must be done to release the handles and the current user interface.
     this.bean.add(this.editedObject.getComponent());
     // ensure that all internal parameters are updated also.
-    this.editedObject.updateBounds(true);
+    this.editedObject.rescale(true);
 
     // Only a resized TextAreaField refits its font. A false result only warns; the new size is
     // kept.

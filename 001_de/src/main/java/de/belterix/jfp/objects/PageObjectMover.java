@@ -13,7 +13,7 @@ class PageObjectMover
 	 * Reporter Instanz für die Klasse
 	 */
 	static Reporter logger = Reporter.create((PageObjectMover.pageClass == null ?
-		(PageObjectMover.pageClass = classForName("de.belterix.jfp.F.G")) : PageObjectMover.pageClass).getName());
+		(PageObjectMover.pageClass = classForName("de.belterix.jfp.objects.PageObjectMover")) : PageObjectMover.pageClass).getName());
 
 	boolean finished = false;
 
@@ -23,12 +23,12 @@ class PageObjectMover
 		// Stays false until copying is done.
 		finished = false;
 
-		this.createRoot("PAGE");
+		this.createDocument("PAGE");
 
 		de.belterix.xml.DomCursor page_objects =
-			this.getRoot().addChild("OBJECTS", "");
+			this.getRootNode().addChild("OBJECTS", "");
 			
-		de.belterix.xml.DomCursor run_objects = source.getNode(object_type);
+		de.belterix.xml.DomCursor run_objects = source.findNode(object_type);
 			
 		run_objects.moveToFirstChild();
 		
@@ -42,7 +42,7 @@ class PageObjectMover
 		}
 		
 		// Objektseitennummern auf 0 setzen
-		page_objects = this.getNode("OBJECTS");
+		page_objects = this.findNode("OBJECTS");
 		page_objects.moveToFirstChild();
 		while (page_objects.hasElement()) {
 			page_objects.setAttribute("page", 0);
@@ -68,8 +68,8 @@ class PageObjectMover
 	 */
 	public boolean offsetObjectsToPage(JfpForm form, de.belterix.xml.FormDocument source, 
 		String object_type, int page_no, double dx, double dy) {
-		de.belterix.xml.DomCursor src_run_objects = source.getNode(object_type);
-		de.belterix.xml.DomCursor dst_run_objects = this.getNode("OBJECTS");
+		de.belterix.xml.DomCursor src_run_objects = source.findNode(object_type);
+		de.belterix.xml.DomCursor dst_run_objects = this.findNode("OBJECTS");
 
 		dst_run_objects.moveToFirstChild();
 		// The target node must exist; nothing is copied otherwise.
@@ -102,7 +102,7 @@ class PageObjectMover
 				current_source_element.setAttribute("y2", (int)(offset*100)/100.f);
 			}
 
-			form.addObjects(current_source_element, 1);
+			form.addObjects(new de.belterix.commons.xml.XmlCursor(current_source_element.element.getOwnerDocument(), current_source_element.element), 1);
 
 			dst_run_objects.moveToNextSibling();
 		}

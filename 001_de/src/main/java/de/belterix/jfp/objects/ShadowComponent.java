@@ -2,7 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.jfp.interfaces.JfpEditManagerInterface;
 import de.belterix.util2.Reporter;
-import de.belterix.render.core.BoundingBox;
+import de.belterix.commons.genrenderer.Location;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -26,7 +26,7 @@ implements MouseListener, KeyListener, FocusListener, MouseMotionListener
     private static Reporter log = Reporter.create(ShadowComponent.class.getName());
 
     /** Object pixel bounds and handle area pixel bounds. */
-    BoundingBox b, handle;
+    Location b, handle;
 
     /** Owner. */
     JfpForm owner;
@@ -58,45 +58,45 @@ implements MouseListener, KeyListener, FocusListener, MouseMotionListener
         go.setColor(this.highlightColor);
         // Frame drawn BORDER_WIDTH outside the object. Example: left 100 and width 50 give x 98
         // and width 54.
-        go.drawRect(b.pixLeft - BORDER_WIDTH, b.pixTop - BORDER_WIDTH, b.pixWidth + 2 * BORDER_WIDTH, b.pixHeight + 2 * BORDER_WIDTH);
+        go.drawRect(b.uiLeft - BORDER_WIDTH, b.uiTop - BORDER_WIDTH, b.uiWidth + 2 * BORDER_WIDTH, b.uiHeight + 2 * BORDER_WIDTH);
 
         // mid handle
-        go.fillRect(handle.pixLeft + handle.pixWidth / 2 - HANDLE_SIZE, handle.pixTop + handle.pixHeight / 2 -
+        go.fillRect(handle.uiLeft + handle.uiWidth / 2 - HANDLE_SIZE, handle.uiTop + handle.uiHeight / 2 -
                 HANDLE_SIZE, 2 * HANDLE_SIZE + 1, 2 * HANDLE_SIZE + 1);
 
         // a RIGHT BOTTOM handle
-        go.fillRect(handle.pixRight - HANDLE_SIZE + BORDER_WIDTH + 1, handle.pixBottom - HANDLE_SIZE + BORDER_WIDTH + 1,
+        go.fillRect(handle.uiRight - HANDLE_SIZE + BORDER_WIDTH + 1, handle.uiBottom - HANDLE_SIZE + BORDER_WIDTH + 1,
                 HANDLE_SIZE - 4, HANDLE_SIZE - 4);
 
         go.dispose();
     }
 
     /** Follow the given bounds, enlarged by the handle size on each side. */
-    public void updateShape(BoundingBox box)
+    public void updateShape(Location box)
     {
 
         b = box;
         if (null == handle) {
             // Created once from b so fields not set below come from b. Later calls reuse it.
-            handle = new BoundingBox(b);
+            handle = new Location(b);
         }
         // Handle area is b grown by HANDLE_SIZE on every side. Example: left 100 and width 50 give
         // left 90 and width 70.
-        handle.pixLeft = b.pixLeft - HANDLE_SIZE;
-        handle.pixRight = b.pixRight + HANDLE_SIZE;
-        handle.pixWidth = b.pixWidth + HANDLE_SIZE + HANDLE_SIZE;
-        handle.pixTop = b.pixTop - HANDLE_SIZE;
-        handle.pixBottom = b.pixBottom + HANDLE_SIZE;
-        handle.pixHeight = b.pixHeight + HANDLE_SIZE + HANDLE_SIZE;
+        handle.uiLeft = b.uiLeft - HANDLE_SIZE;
+        handle.uiRight = b.uiRight + HANDLE_SIZE;
+        handle.uiWidth = b.uiWidth + HANDLE_SIZE + HANDLE_SIZE;
+        handle.uiTop = b.uiTop - HANDLE_SIZE;
+        handle.uiBottom = b.uiBottom + HANDLE_SIZE;
+        handle.uiHeight = b.uiHeight + HANDLE_SIZE + HANDLE_SIZE;
 
         // The component covers the object plus the handle margin, so presses in the margin reach
         // this component.
-        setBounds(new Rectangle(handle.pixLeft, handle.pixTop, handle.pixWidth,
-                handle.pixHeight));
+        setBounds(new Rectangle(handle.uiLeft, handle.uiTop, handle.uiWidth,
+                handle.uiHeight));
     }
 
     /** Public Constructor. */
-    public ShadowComponent(JfpForm owner, BoundingBox box)
+    public ShadowComponent(JfpForm owner, Location box)
     {
 
         super();
@@ -126,13 +126,13 @@ implements MouseListener, KeyListener, FocusListener, MouseMotionListener
     public void mousePressed(MouseEvent e)
     {
 
-        JfpEditManagerInterface itf = owner.getEditManager();
+        JfpEditManagerInterface itf = owner.getEditManagerInterface();
         if (null != itf) {
             // The drag is started before the handle position is set.
             itf.startDragOperation(e.getX(), e.getY());
             // A press beyond b's right and bottom edges selects the right-bottom handle (9). Any
             // other press selects centre (5).
-            if ((e.getX() > b.pixRight) && (e.getY() > b.pixBottom)) {
+            if ((e.getX() > b.uiRight) && (e.getY() > b.uiBottom)) {
                 itf.setHandlePos(9); // right bottom
                 log.notice("mousePressed setting setHandlePos to RB");
             } else {
@@ -147,10 +147,10 @@ implements MouseListener, KeyListener, FocusListener, MouseMotionListener
     public void mouseDragged(MouseEvent e)
     {
 
-        JfpEditManagerInterface itf = owner.getEditManager();
+        JfpEditManagerInterface itf = owner.getEditManagerInterface();
         if (null != itf) {
             // Event coordinates are offset by the object's pixel top-left corner.
-            itf.moveObjectShadow(b.pixLeft + e.getX(), b.pixTop + e.getY());
+            itf.moveObjectShadow(b.uiLeft + e.getX(), b.uiTop + e.getY());
         }
     }
 
@@ -162,13 +162,13 @@ implements MouseListener, KeyListener, FocusListener, MouseMotionListener
     public void mouseReleased(MouseEvent e)
     {
 
-        JfpEditManagerInterface itf = owner.getEditManager();
+        JfpEditManagerInterface itf = owner.getEditManagerInterface();
         if (null != itf) {
             // Zoom and page size are passed so the edit manager can convert and check the drop
             // position.
             itf.endDragOperation(e.getX(), e.getY(),
-                    owner.getCurrentZoom(), owner.getPageHeight(),
-                    owner.getPageWidth());
+                    owner.getZoomFactorsPhysicalValue(), owner.getWorldSpace_PageHeight_mm(),
+                    owner.getWorldSpace_PageWidth_mm());
         }
     }
 

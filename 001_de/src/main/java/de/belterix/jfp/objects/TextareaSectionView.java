@@ -57,7 +57,7 @@ import de.belterix.util2.Reporter;
    int computeIndent() {
      int returnIndent = 0;
      double indentSlope = 1;
-     double localScale = model.getForm().getCurrentZoom();
+     double localScale = model.getForm().getZoomFactorsPhysicalValue();
      localScale /= 1.7575;
      int roundedSize = 22;              
      
@@ -101,7 +101,7 @@ import de.belterix.util2.Reporter;
      super.layoutMajorAxis(targetSpan, axis, offsets, spans);
        int testcount = getViewCount();
        // The spacing of line 0 is used for all children.
-       int lineCount = model.currentAtomizer.getLine(0).spacing;
+       double lineCount = model.currentAtomizer.getLine(0).indent;
        double spanFactor = model.getLineHeight() * lineCount * model.getForm().getZoomFactor();
        int childOffset = model.getObjectKind() - computeIndent();
        this.offset = 0;

@@ -1,10 +1,10 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.render.core.BoundingBox;
+import de.belterix.commons.genrenderer.Location;
 import de.belterix.util2.Reporter;
-import de.belterix.xml.DomCursor;
-import de.belterix.xml.FontStyle;
-import de.belterix.xml.XmlDocument;
+import de.belterix.commons.xml.XmlCursor;
+import de.belterix.commons.xml.CiraliFont;
+import de.belterix.commons.xml.XmlDocument;
 import de.belterix.jfp.interfaces.JfpObjectsFactoryInterface;
 import de.belterix.jfp.interfaces.JfpObjectsReaderWriterInterface;
 
@@ -16,7 +16,7 @@ import java.awt.Color;
  */
 class U implements JfpObjectsFactoryInterface {
 
-    Reporter logger = Reporter.create((factoryClass == null ? (factoryClass = classForName("de.belterix.jfp.F.U")) : factoryClass).getName());
+    Reporter logger = Reporter.create((factoryClass == null ? (factoryClass = classForName("de.belterix.jfp.objects.U")) : factoryClass).getName());
 
     static U instance;
     static Class factoryClass;
@@ -34,15 +34,15 @@ class U implements JfpObjectsFactoryInterface {
      * textarea orange and customizable, 2 makes an info object customizable, and 3 hides a line;
      * other values add nothing.
      */
-    public DomCursor create(final XmlDocument document, final String objectType, final String name, final int variant, final int seite, final BoundingBox coords) {
-        DomCursor result = null;
-        DomCursor dc;
+    public XmlCursor create(final XmlDocument document, final String objectType, final String name, final int variant, final int seite, final Location coords) {
+        XmlCursor result = null;
+        XmlCursor dc;
 
         if (null == result && objectType.equalsIgnoreCase(JfpObjectsReaderWriterInterface.strTEXTAREA)) {
-            dc = document.findNode("OBJECTS");
+            dc = document.locate("OBJECTS");
             result = dc = dc.addChild(objectType, name);
             dc.setAttribute("page", seite);
-            coords.save(dc);
+            coords.xmlWriteAttributes(dc);
             dc.setAttribute("view", true);
             dc.setAttribute("print", true);
             dc.setAttribute("hidden", false);
@@ -50,16 +50,16 @@ class U implements JfpObjectsFactoryInterface {
             dc.setAttribute("active", true);
 
             // Default text style: 12 pt Helvetica, black, with no underline, italic or bold.
-            FontStyle s = new FontStyle();
-            s.fontFace = "Helvetica";
-            s.fontSize = 12.0;
-            s.fontBlue = 0;
-            s.fontGreen = 0x00;
-            s.fontRed = 0x00;
+            CiraliFont s = new CiraliFont();
+            s.face = "Helvetica";
+            s.size = 12.0;
+            s.blue = 0;
+            s.green = 0x00;
+            s.red = 0x00;
             s.underline = false;
             s.italic = false;
             s.bold = false;
-            s.writeTo(dc);
+            s.xmlWriteAttributes(dc);
             dc.setAttribute("fsbase", 12);
             dc.setAttribute("fsmin",  7);
             dc.setAttribute("lineheight",  0.85);
@@ -76,20 +76,20 @@ class U implements JfpObjectsFactoryInterface {
         }
 
         if (null == result && objectType.equalsIgnoreCase(JfpObjectsReaderWriterInterface.strINFO)) {
-            dc = document.findNode("OBJECTS");
+            dc = document.locate("OBJECTS");
             result = dc = dc.addChild(objectType, name);
             dc.setAttribute("page", seite);
-            coords.save(dc);
+            coords.xmlWriteAttributes(dc);
             if (2 == variant) {
                 dc.setAttribute("customizable", true);
             }
         }
 
         if (null == result && objectType.equalsIgnoreCase(JfpObjectsReaderWriterInterface.strLINE)) {
-            dc = document.findNode("OBJECTS");
+            dc = document.locate("OBJECTS");
             result = dc = dc.addChild(objectType, name);
             dc.setAttribute("page", seite);
-            coords.save(dc);
+            coords.xmlWriteAttributes(dc);
             if (3 == variant) {
                 dc.setAttribute("hidden", true);
             }

@@ -24,9 +24,9 @@ class V
 extends JComponent
 implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
 {
-    private static Reporter logger = Reporter.create((V.focusHotspotClass == null ? (V.focusHotspotClass = classForName("de.belterix.jfp.F.V")) : V.focusHotspotClass).getName());
+    private static Reporter logger = Reporter.create((V.focusHotspotClass == null ? (V.focusHotspotClass = classForName("de.belterix.jfp.objects.V")) : V.focusHotspotClass).getName());
 
-    ObjectBase owner;
+    ObjectHotspot owner;
     boolean grabPending = false;
 
     private boolean highlighted;
@@ -37,7 +37,7 @@ implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
         return highlighted;
     }
 
-    public V(ObjectBase owner,final boolean bDraw)
+    public V(ObjectHotspot owner,final boolean bDraw)
     {
         this.owner = owner;
         highlighted = bDraw;
@@ -55,7 +55,7 @@ implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
         // focusGained then activates the owner, so a single click both focuses and activates.
         if(0 != (e.getModifiers() & MouseEvent.BUTTON1_MASK)) {
             if(true == hasFocus()) {
-                owner.activate();
+                owner.doIt();
             }
             else {
                 grabPending = true;
@@ -80,34 +80,34 @@ implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
     {
         // grabPending is cleared on refused or temporary focus, so a later unrelated focus gain
         // does not activate the owner.
-        if(false == owner.form.acceptsFocus(owner.objectId)) {
+        if(false == owner.form.equalsGrabFocusObjectUID(owner.uid)) {
             grabPending = false;
             return;
         }
 
-        owner.form.setGrabFocusObject(-1);
+        owner.form.setGrabFocusObjectUID(-1);
 
         if(true == e.isTemporary()) {
             grabPending = false;
             return;
         }
 
-        if(-1 != owner.focusMethodId) {
-            new MessagePlugin(owner.focusMethodId, "", owner.form);
+        if(-1 != owner.plugin_setfocus) {
+            new MessagePlugin(owner.plugin_setfocus, "", owner.form);
         }
 
-        owner.updateFocusState();
+        owner.centerIfGone();
         repaint();
 
         if(true == grabPending) {
             grabPending = false;
-            owner.activate();
+            owner.doIt();
         }
     }
     
     public void focusLost(FocusEvent e)
     {
-        if(false == owner.form.acceptsFocus(owner.objectId)) {
+        if(false == owner.form.equalsGrabFocusObjectUID(owner.uid)) {
             return;
         }
 
@@ -116,8 +116,8 @@ implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
         }
 
 
-        if(-1 != owner.killFocusMethodId) {
-            new MessagePlugin(owner.killFocusMethodId, "", owner.form);
+        if(-1 != owner.plugin_killfocus) {
+            new MessagePlugin(owner.plugin_killfocus, "", owner.form);
         }
 
         repaint();
@@ -127,11 +127,11 @@ implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
     {
         if(true == isFocusOwner()) {
 
-            if(true == owner.highlighted) {
+            if(true == owner.xmlTab) {
                 Graphics dc = g.create();
                 dc.setColor(Color.RED);
                 // Subtracting 1 from width and height keeps the 1 px frame inside the owner's box.
-                dc.drawRect(0, 0, owner.bounds.width-1, owner.bounds.height-1);
+                dc.drawRect(0, 0, owner.loc.uiWidth-1, owner.loc.uiHeight-1);
                 dc.dispose();
             }
         }
@@ -143,7 +143,7 @@ implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
         // Enter and Space activate the owner directly and drop any pending grab.
         if(KeyEvent.VK_ENTER == code || KeyEvent.VK_SPACE == code) {
             grabPending = false;
-            owner.activate();
+            owner.doIt();
             return;
         }
     }

@@ -19,7 +19,7 @@ import javax.swing.text.ViewFactory;
 class Z
   implements ViewFactory
 {
-   static Reporter logger = Reporter.create((Z.viewFactoryClass == null ? (Z.viewFactoryClass = classForName("de.belterix.jfp.F.Z")) : Z.viewFactoryClass).getName());
+   static Reporter logger = Reporter.create((Z.viewFactoryClass == null ? (Z.viewFactoryClass = classForName("de.belterix.jfp.objects.Z")) : Z.viewFactoryClass).getName());
    TextAreaField owner;
    
     static Class viewFactoryClass;
