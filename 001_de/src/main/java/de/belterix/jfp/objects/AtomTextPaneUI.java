@@ -141,7 +141,7 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
             if (atm.tag == 1)
             {
                 // Framebreite beruecksichtigen
-                x += (atm.width + atm.height) *  atomizer.getForm().getCurrentZoom();
+                x += (atm.width + atm.height) *  atomizer.getForm().getZoomFactorsPhysicalValue();
             }
             
         }
@@ -207,7 +207,7 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
         Rectangle rval = super.modelToView(c,pos,i);
         
         if (null != atomizer && null != atomizer.getForm())
-            if(false != atomizer.getForm().isReady())
+            if(false != atomizer.getForm().isValid())
                 if (null != atomizer.getForm().getBean())
                     if (false != atomizer.getForm().getBean().isValid())
                     {

@@ -6,11 +6,11 @@ import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.validation.ValidatorChain;
-import de.belterix.jfp.validation.validators.ValidatorBase;
-import de.belterix.lib.render.PrintTarget;
-import de.belterix.lib.render.RenderState;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.render.core.ZeroScaleGraphics2DRenderer;
+import de.belterix.commons.genrenderer.GenericRendererObjectData;
 import de.belterix.render.core.RenderingTrafo;
-import de.belterix.lib.render.ScreenTarget;
+import de.belterix.render.core.Graphics2DRenderer;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
@@ -31,42 +31,44 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
      * Same lookup-and-cache pattern as classForName below. barcodeClass has no initializer, so the
      * cached class survives.
      */
-    static Reporter LOG = Reporter.create((BarcodeObject.barcodeClass==null ? BarcodeObject.barcodeClass = classForName("de.belterix.jfp.F.y") : BarcodeObject.barcodeClass).getName());
+    static Reporter LOG = Reporter.create((BarcodeObject.barcodeClass==null ? BarcodeObject.barcodeClass = classForName("de.belterix.jfp.objects.BarcodeObject") : BarcodeObject.barcodeClass).getName());
 
     /**
      * Created only for writable forms. Every use checks for null.
      */
     private ValidatorChain formatter  = null;
 
-    de.belterix.lib.render.BarcodeObject content = new de.belterix.lib.render.BarcodeObject();
+    de.belterix.render.core.BarcodeObject content = new de.belterix.render.core.BarcodeObject();
 
     public BarcodeObject() {
-        typeId = JfpObjectType.BARCODE.getTypeID();;
+        xmlType = JfpObjectType.BARCODE.getTypeID();;
     }
 
 
-    public JComponent getEditorComponent() {
+    public JComponent getComponent() {
         return null;
     }
 
 
     /** true if field should be printed */
-    public boolean isPrintable() {
+    public boolean isVisibleWithPrinting() {
         // A blank or whitespace-only value never prints, whatever the flags say.
         if (0 == getValue("").trim().length())
             return false;
-        return   ( (false == hidden) && print);
+        return   ( (false == xmlHidden) && xmlPrint);
     }
 
+
+    public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { load(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP); }
 
     public void load(DomCursor n, int pageNumber) {
         // Must run first, because transformInput reads the data configure has just loaded.
         content.configure(n);
-        if (form.isWritable()) {
-            formatter = ValidatorChain.createFromConfig(n, fieldName);
+        if (form.isValidatorSet2BeExecutedInPrvSetup()) {
+            formatter = ValidatorChain.createFromConfig(n, xmlName);
         }
         if (formatter != null)
-            content.data = formatter.transformInput(content.data);
+            content.data = formatter.transformDisplay(content.data);
     }
 
 
@@ -86,8 +88,8 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
             content.data = content_p;
         }
         if (false == content.data.equals(oldValue)) {
-            LOG.debug(getName() + " new value is: " + content_p);
-            markChanged();
+            LOG.debug(logName() + " new value is: " + content_p);
+            invalidate();
         }
         return true;
     }
@@ -110,35 +112,35 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
     }
 
 
-    public void copyValue() {
-        clipboard.copyText(content.data);
+    public void prepareSerialize() {
+        xmlCursor.setValue(content.data);
     }
 
 
     /**
      * add a query parameter for the field to the given URL
      */
-    public String appendQueryParam(String targetURL) {
+    public String httpDataCollect(String targetURL) {
         // Unnamed fields and system form fields add nothing. The value is trimmed, and the pair is
         // appended with "&", so targetURL is expected to already carry a query.
-        if (fieldName.length() == 0)
+        if (xmlName.length() == 0)
             return targetURL;
-        if (form.isSysFormField(fieldName))
+        if (form.hasHashPrefix(xmlName))
             return targetURL;
 
-        return targetURL + "&" + LinkUrl.urlEncode(fieldName) + "=" + LinkUrl.urlEncode(content.data.trim());
+        return targetURL + "&" + LinkUrl.urlEncode(xmlName) + "=" + LinkUrl.urlEncode(content.data.trim());
     }
 
 
     /** print yourself */
-    public void paintForPrint(Graphics2D g2) {
-        PrintTarget target = new PrintTarget(g2, form.getCurrentZoom(),
-                form.getPageHeight());
+    public void print(Graphics2D g2) {
+        ZeroScaleGraphics2DRenderer target = new ZeroScaleGraphics2DRenderer(g2, form.getZoomFactorsPhysicalValue(),
+                form.getWorldSpace_PageHeight_mm());
 
         RenderingTrafo renderer = new RenderingTrafo(target, target);
 
-        renderer.setState(new RenderState(bounds.x, bounds.y, bounds.width,
-                bounds.height, layer, content.angle, 0));
+        renderer.setState(new GenericRendererObjectData(loc.wLeft, loc.wTop, loc.wRight,
+                loc.wBottom, xmlPage, content.angle, 0));
         // Print rendering passes no font. Screen rendering passes getFont(), which is null unless
         // strict.
         content.draw(renderer, null);
@@ -146,13 +148,13 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
 
 
     /** draw yourself */
-    public void paint(Graphics2D g2) {
-        ScreenTarget target = new ScreenTarget(g2, form.getCurrentZoom(),
-                form.getPageHeight());
+    public void update(Graphics2D g2) {
+        Graphics2DRenderer target = new Graphics2DRenderer(g2, form.getZoomFactorsPhysicalValue(),
+                form.getWorldSpace_PageHeight_mm());
         RenderingTrafo renderer = new RenderingTrafo(target, target);
 
-        renderer.setState(new RenderState(bounds.x, bounds.y, bounds.width,
-                bounds.height, layer, content.angle, 0));
+        renderer.setState(new GenericRendererObjectData(loc.wLeft, loc.wTop, loc.wRight,
+                loc.wBottom, xmlPage, content.angle, 0));
 
         content.draw(renderer, getFont());
     }
@@ -163,14 +165,14 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
     {
         // No-op without a formatter.
         if (formatter != null)
-            content.data = formatter.transformInit(content.data,this);
+            content.data = formatter.applyInit(content.data,this);
     }
 
 
     /**
      * Method handleMessage
      */
-    public boolean handleMessage(Message msg) {
+    public boolean message(Message msg) {
         // Returns true when the code is handled. Code 3 sets the value. 17 to 20 report print,
         // view, active and hidden. 21 to 24 and 59 report numbers in msg.value.
         boolean rval = true;
@@ -182,53 +184,53 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
             setValue(msg.spar1);
             return true;
         case 17:
-            msg.bpar1 = print;
+            msg.bpar1 = xmlPrint;
             return true;
         case 18:
-            msg.bpar1 = view;
+            msg.bpar1 = xmlView;
             return true;
         case 19:
-            msg.bpar1 = active;
+            msg.bpar1 = xmlActive;
             return true;
         case 20:
-            msg.bpar1 = hidden;
+            msg.bpar1 = xmlHidden;
             return true;
         case 21:
-            msg.spar1 = pageIndex;
+            msg.ipar1 = xmlGroup;
             return true;
         case 22:
-            msg.spar1 = layer;
+            msg.ipar1 = xmlPage;
             return true;
         case 23:
-            msg.spar1 = typeId;
+            msg.ipar1 = xmlType;
             return true;
         case 24:
-            msg.spar1 = tabIndex;
+            msg.ipar1 = xmlSubtype;
             return true;
         case 50:
             // msg.value selects an AttributeNames ID and the answer goes into msg.text. Unlisted
             // IDs return false and leave msg.text as it was.
-            switch (msg.spar1) {
+            switch (msg.ipar1) {
             case AttributeNames.ACTIVE:
-                msg.spar1 = BooleanFlags.toFlag(active);
+                msg.spar1 = BooleanFlags.toFlag(xmlActive);
                 break;
             case AttributeNames.HIDDEN:
-                msg.spar1 = BooleanFlags.toFlag(hidden);
+                msg.spar1 = BooleanFlags.toFlag(xmlHidden);
                 break;
             case AttributeNames.VIEW:
-                msg.spar1 = BooleanFlags.toFlag( view);
+                msg.spar1 = BooleanFlags.toFlag( xmlView);
                 break;
             case AttributeNames.PRINT:
-                msg.spar1 = BooleanFlags.toFlag(print);
+                msg.spar1 = BooleanFlags.toFlag(xmlPrint);
                 break;
             case AttributeNames.TAB:
-                msg.spar1 = BooleanFlags.toFlag(tab);
+                msg.spar1 = BooleanFlags.toFlag(xmlTab);
                 break;
             case AttributeNames.XML_NAME:
-                msg.spar1 = "" + fieldName;
+                msg.spar1 = "" + xmlName;
                 break;
             case AttributeNames.X_POSITION:
-                msg.spar1 = "" + bounds.x;
+                msg.spar1 = "" + loc.wLeft;
                 break;
             case AttributeNames.VAL_PARAM_1:
                 // Only the first validator is read. Text stays empty without a formatter, without
@@ -238,11 +240,11 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
                     if (formatter.validators.size() > 0) {
                         Object currentValidrObj = formatter.validators.get(0);
                         if (currentValidrObj instanceof ValidatorBase) {
-                            msg.spar1 = ((ValidatorBase) currentValidrObj).getValParam1();
+                            msg.spar1 = ((ValidatorBase) currentValidrObj).getStoredValue();
                         }
                     }
                 }
-                LOG.debug(getName()
+                LOG.debug(logName()
                         + "Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + msg.spar1
                         + "'");
                 break;
@@ -263,24 +265,24 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
 
                 // Skipped for unnamed fields and names absent from the values. An event is posted
                 // only when the text differs.
-                if (fieldName.length() > 0) // do not touch fields without name
+                if (xmlName.length() > 0) // do not touch fields without name
                     if (null != values)
-                        if (true == values.contains(fieldName)) // only forward for known property
+                        if (true == values.contains(xmlName)) // only forward for known property
                         {
 
                             String newcontent = values.getValue(
-                                    fieldName, "");
+                                    xmlName, "");
                             if (false == content.data.equals(newcontent)) // only set if content has changed
                             {
-                                new MessageId(objectId,
+                                new MessageId(uid,
                                         3, newcontent, form);
                             }
 
                         }
                 // Independent of the block above, so one message can post two events.
                 if (formatter != null) {
-                    if (true == formatter.checkRecord(msg, form)) {
-                        new MessageId(objectId,
+                    if (true == formatter.check(msg, form)) {
+                        new MessageId(uid,
                                 3, msg.spar1, form);
                     }
                 }
@@ -291,16 +293,16 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
             if (formatter != null) {
                 // The calculated output is computed from an empty input.
                 String output = formatter.transformCalculated("", this);
-                new MessageId(objectId, 3,
+                new MessageId(uid, 3,
                         output, form);
             }
             return true;
         case 59:
             // Always the BARCODE type id, independent of the typeId field.
-            msg.spar1 = JfpObjectType.BARCODE.getTypeID();
+            msg.ipar1 = JfpObjectType.BARCODE.getTypeID();
             return true;
         case 70:
-            openEditor();
+            centerIfGone();
             return true;
         }
     }
@@ -310,13 +312,13 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
     TextMetrics getFont() {
 
         // Metrics exist only in strict mode.
-        if (false == de.belterix.lib.render.BarcodeObject.strict)
+        if (false == de.belterix.render.core.BarcodeObject.strict)
             return null;
 
-        double sold = (1) * form.getCurrentZoom();
+        double sold = (1) * form.getZoomFactorsPhysicalValue();
         // The zoom is rounded half up: 1.5 gives 2 and 1.4 gives 1.
         int s = (int) (sold + 0.5);
-        return form.fontFactory.createMetrics(
+        return form.textMeasurer.createMetrics(
                 form.getBean().getFontcreator(), "Courier", Font.PLAIN, 10, s,
                 false);
     }

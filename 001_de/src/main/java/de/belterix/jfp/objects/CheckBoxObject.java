@@ -1,20 +1,21 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.render.core.BoundingBox;
+import de.belterix.commons.genrenderer.Location;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
+import de.belterix.commons.xml.XmlCursor;
 import de.belterix.jfp.FormPrinter;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessagePlugin;
 import de.belterix.jfp.message.Message;
-import de.belterix.jfp.messages.ObjectMessage;
+import de.belterix.jfp.message.MessageType;
 import de.belterix.jfp.message.MessageGroupExclusive;
 import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.validation.ValidatorChain;
-import de.belterix.jfp.validation.rules.ValidatorBase;
+import de.belterix.jfp.callback.ValidatorBase;
 import de.belterix.util.LinkUrl;
 
 import java.awt.BasicStroke;
@@ -81,7 +82,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	 *	Constructor
 	 */
 	public CheckBoxObject() {
-		objectType = JfpObjectType.CHECKBOX.getTypeID();
+		xmlType = JfpObjectType.CHECKBOX.getTypeID();
 	}
 
 	public JComponent getComponent() {
@@ -92,20 +93,21 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	/**
 	 * Feature-broker-method
 	 */
-	public void configure(DomCursor xmlObjectNode, int ID_) {
+	public void prvsetup(XmlCursor cursor, int ID_) {
+		DomCursor xmlObjectNode = new DomCursor(cursor.curelem.getOwnerDocument(), cursor.curelem);
 
 		//-- Create a checkbox component.
-		checkBox = new CheckBoxView(this,highlighted);
+		checkBox = new CheckBoxView(this,xmlTab);
 		checkBox.addFocusListener(this);
 		checkBox.addMouseListener(this);
 		checkBox.setBorderPainted(true);
 
 		//-- Add the component to the panel.
-		form.addComponent(checkBox);
-		updateBounds(true);
+		form.add(checkBox);
+		rescale(true);
 
 		//-- Query parameters identifier.
-		group = xmlObjectNode.getAttribute("group", 0);
+		xmlGroup = xmlObjectNode.getAttribute("group", 0);
 		groupExclusive = xmlObjectNode.getAttribute("group_exclusive",0);
 		this.isRadio = xmlObjectNode.getAttribute("radio", false);
 		//-- Set the checkbox type.
@@ -128,7 +130,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 		checkBox.setSelected(xmlObjectNode.getBooleanValue(false));
 		// The box is enabled only if the object is active and the form is user editable.
 		this.setEnabledState(xmlObjectNode.getAttribute("active",true)
-			&& form.isUserEditable());
+			&& form.isContainerAllowingEnabling());
 
 		this.mustFill = xmlObjectNode.getAttribute("mustfill", false);
 
@@ -137,11 +139,11 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			checkBox.setEnabled(false);
 		}
 
-		if (form.isWritable()) {
+		if (form.isValidatorSet2BeExecutedInPrvSetup()) {
 
 			//-- Attach a validator (if defined).
 			validator = ValidatorChain.createFromConfig(
-				xmlObjectNode, name);
+				xmlObjectNode, xmlName);
 		}
 
 		//-- Barrierfree tool tip label.
@@ -149,14 +151,14 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			checkBox.setToolTipText(xmlObjectNode.getAttribute("nobarrier", ""));
 		}
 
-		checkBox.setVisible(visible && !hidden);
+		checkBox.setVisible(xmlView && !xmlHidden);
 		FormPrinter.setFocusable(checkBox, checkBox.isEnabled() && checkBox.isVisible());
 
 		checkBox.setBorder(createBorder());
 
 		// The tooltip above is set for any non-empty text, but barrier-free mode needs non-blank
 		// text after trimming.
-		setBarrierFree(xmlObjectNode.getAttribute("nobarrier", "").trim().length() > 0);
+		activateToolTips(xmlObjectNode.getAttribute("nobarrier", "").trim().length() > 0);
 	}
 
 	/**
@@ -164,7 +166,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	 */
 	public Border createBorder() {
 
-		Border border = form.defaultBorder;
+		Border border = form.bStandardBorder;
 
 		Border b_;
 
@@ -200,7 +202,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 				flatness +=4;
 			}
 
-			b_ = borderForState(flatness);
+			b_ = getCorrespondingBorder(flatness);
 
 		}
 
@@ -210,16 +212,16 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	/**
 	 *  Places the component at the object's bounds.
 	 */
-	public void updateBounds(boolean initializationPhase) {
+	public void rescale(boolean initializationPhase) {
 
 		if (initializationPhase) {
 			// Only applied during initialization; later calls leave the component where it is. For
 			// example, bounds left 10, top 20, 30x12 give a component at 8,18 sized 31x13.
 			checkBox.setBounds(
-					bounds.left-2,
-					bounds.top-2,
-					bounds.width+1,
-					bounds.height+1);
+					loc.uiLeft-2,
+					loc.uiTop-2,
+					loc.uiWidth+1,
+					loc.uiHeight+1);
 
 		}
 	}
@@ -227,49 +229,49 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	/**
 	 *	@return The query string with the checkbox state appended.
 	 */
-	public String buildQueryParam(String queryString) {
+	public String httpDataCollect(String queryString) {
 
-		if (name.length() == 0) {
+		if (xmlName.length() == 0) {
 			return queryString;
 		}
 
 		// Appends "&name=flag" with both parts URL-encoded. Unnamed objects add nothing.
 		return queryString+"&"+LinkUrl.urlEncode
-			(name)+"="+LinkUrl.urlEncode(BooleanFlags.toFlag(
+			(xmlName)+"="+LinkUrl.urlEncode(BooleanFlags.toFlag(
 			checkBox.isSelected()));
 	}
 
 	/**
 	 *	Remove the check box from the GUI.
 	 */
-	public void addToPanel() {
+	public void destruct() {
 
-		form.removeComponent(checkBox);
+		form.remove(checkBox);
 	}
 
 	/**
 	 * Draws the box and check mark.
 	 */
-	public void drawCheckMark(Graphics2D g2) {
+	public void print(Graphics2D g2) {
 
 		Color oldColor;
 		Stroke oldStroke;
 
 		// 0.2 pt expressed in millimetres (0.2/72*25.4 ≈ 0.07 mm), scaled to device units at the
 		// current zoom. The result is clamped to at least .01 so the stroke never has zero width.
-		double device = BoundingBox.toDevice(
-			form.getCurrentZoom(), .2/72.*25.4);
+		double device = Location.scaleToUser(
+			form.getZoomFactorsPhysicalValue(), .2/72.*25.4);
 
 		if (device < .01) {
 			device = .01;
 		}
 
 		if (printBorder) {
-			drawBorder(g2, Color.black, device);
+			showRect(g2, Color.black, device);
 		}
 
 		if (checkBox.isSelected() &&
-			true != form.isEditing()) {
+			true != form.isBlankoPrint()) {
 
 			//-- Save old parameters.
 			oldColor = g2.getColor();
@@ -285,12 +287,12 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			int p = (int) (device+.5);
 
 			g2.drawLine(
-				bounds.left+p, bounds.top+p,
-				bounds.right-p, bounds.bottom-p);
+				loc.uiLeft+p, loc.uiTop+p,
+				loc.uiRight-p, loc.uiBottom-p);
 
 			g2.drawLine(
-				bounds.left+p, bounds.bottom-p,
-				bounds.right-p, bounds.top+p);
+				loc.uiLeft+p, loc.uiBottom-p,
+				loc.uiRight-p, loc.uiTop+p);
 
 			//-- Restore old parameters.
 			if (null!=oldStroke) {
@@ -305,9 +307,9 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	/**
 	 *	Writes the checkbox state as "yes" or "no".
 	 */
-	public void writeValue() {
+	public void prepareSerialize() {
 
-		output.write(checkBox.isSelected() ? "yes" : "no");
+		xmlCursor.setValue(checkBox.isSelected() ? "yes" : "no");
 	}
 
 	/**
@@ -316,18 +318,18 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	public void itemStateChanged(
 		ItemEvent e) {
 
-		logger.info( logPrefix() +
+		logger.info( logName() +
 			"entering itemStateChanged");
 
 		//-- Configure button state.
-		form.setCurrentObject(this);
+		form.objectValueChanged(this);
 		refreshState();
 
 		//-- Notify others of state change.
-		if (group != 0) {
+		if (xmlGroup != 0) {
 			new MessageGroup(
 				JfpObjectType.CHECKBOX.getTypeID(),
-				group,
+				xmlGroup,
 				36,
 				checkBox.isSelected(),
 				form);
@@ -338,11 +340,11 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 			//-- If this checkbox is a member of a group request
 			//-- all other group members to uncheck themselves.
-			new ObjectMessage(
+			new MessageType(
 				JfpObjectType.CHECKBOX.getTypeID(),
 				25,
 				0,
-				id,
+				uid,
 				form);
 
 			//-- Now get all group members refreshed.
@@ -351,7 +353,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			// message 2 carries this object. An armed member with the same groupExclusive and a
 			// different id clears its own selection if both are selected. The sender clears its
 			// own flag first, so it ignores its own message 2.
-			new ObjectMessage(
+			new MessageType(
 				JfpObjectType.CHECKBOX.getTypeID(),
 				2,
 				this,
@@ -360,7 +362,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 		//-- Revalidate validation rules.
 		if (validator != null) {
-			validator.checkboxStateChanged(
+			validator.onChecked(
 				checkBox.isSelected(),
 				this);
 		}
@@ -373,7 +375,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 				form);
 		}
 
-		logger.info( logPrefix() +
+		logger.info( logName() +
 			"leaving itemStateChanged");
 	}
 
@@ -383,7 +385,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	public void refresh() {
 
 		if (null != validator) {
-			validator.transformInit("", this);
+			validator.applyInit("", this);
 		}
 
 		//-- Configure button state.
@@ -396,14 +398,14 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	public void focusGained(
 		FocusEvent e) {
 
-		if (false == form.acceptsFocus(id)) {
+		if (false == form.equalsGrabFocusObjectUID(uid)) {
 
 			return;
 		}
 
 		// The grab is cleared even on a temporary focus change; only the work below is skipped for
 		// those.
-		form.setGrabFocusObject(-1);
+		form.setGrabFocusObjectUID(-1);
 
 		if (e.isTemporary()) {
 
@@ -412,8 +414,8 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 		//-- Notify the validator about the init value.
 		if (validator != null) {
-			applyValue(
-				validator.transformOutput(
+			setValue(
+				validator.preprocess(
 					getValue("")));
 		}
 
@@ -426,7 +428,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 		}
 
 		//-- Update the query cache.
-		notifyQueryCache();
+		centerIfGone();
 
 		//-- Refresh the border for hilighting.
 		checkBox.setBorder(createBorder());
@@ -435,7 +437,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	public void focusLost(
 		FocusEvent e) {
 
-		if (false == form.acceptsFocus(id)) {
+		if (false == form.equalsGrabFocusObjectUID(uid)) {
 
 			return;
 		}
@@ -463,10 +465,10 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 					checkBox.requestFocus();
 					// Together with requestFocus this pulls focus back to the invalid box.
 					// focusGained clears the grab again with -1.
-					form.setGrabFocusObject(id);
+					form.setGrabFocusObjectUID(uid);
 
 					//-- No format-message on locked edit.
-					if (!form.isEditLocked()) {
+					if (!form.isAutomated()) {
 
 						w = form.getBean().getFrame();
 
@@ -488,7 +490,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			}
 
 			//-- Format user input.
-			applyValue(validator.transformFormat(
+			setValue(validator.format(
 				getValue("")));
 
 			//-- Throw event about entry completion.
@@ -514,9 +516,9 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	/**
 	 *	Callback message handling.
 	 */
-	public boolean handleMessage(Message c) {
+	public boolean message(Message c) {
 
-		switch (c.ipar1) {
+		switch (c.cmd) {
 
 		case 2:
 
@@ -537,7 +539,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 					return true;
 				}
 
-				if (id == other.id) {
+				if (uid == other.uid) {
 					return true;
 				}
 
@@ -568,24 +570,24 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			}
 
 			//-- Disconnect from group.
-			int savePos = group;
+			int savePos = xmlGroup;
 			// Setting group to 0 while calling setSelected keeps the synchronous itemStateChanged
 			// from broadcasting a MessageGroup. The broadcast below then happens at most once, and
 			// never when the request was itself a group broadcast (36), so members do not echo
 			// each other.
-			group = 0;
+			xmlGroup = 0;
 
 			checkBox.setSelected(newState);
 
 			//-- Reconnect to group.
-			group = savePos;
+			xmlGroup = savePos;
 
 			// Message 36 is the group broadcast, so it is not sent again when it is the one being
 			// handled.
-			if (group != 0 && 36 != c.ipar1) {
+			if (xmlGroup != 0 && 36 != c.cmd) {
 				new MessageGroup(
 					JfpObjectType.CHECKBOX.getTypeID(),
-					group,
+					xmlGroup,
 					36,
 					checkBox.isSelected(),
 					form);
@@ -610,15 +612,15 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 		case 9:
 
-			if (form.isEditable()) {
-				active = true;
+			if (form.isContainerAllowingActivation()) {
+				xmlActive = true;
 				refreshState();
 			}
 			break;
 
 		case 10:
 
-			active = false;
+			xmlActive = false;
 			refreshState();
 			break;
 
@@ -629,21 +631,21 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 		case 12:
 
-			hidden = false;
+			xmlHidden = false;
 			refreshState();
 
 			break;
 
 		case 13:
 
-			hidden = true;
+			xmlHidden = true;
 			refreshState();
 
 			break;
 
 		case 14:
 
-			logger.info( logPrefix()+ " "+
+			logger.info( logName()+ " "+
 				"PLUGINKILLFOCUSMETHOD assigned: " +
 				c.ipar1);
 
@@ -652,7 +654,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 		case 15:
 
-			logger.info( logPrefix() + " "+
+			logger.info( logName() + " "+
 				"PLUGINSETFOCUSMETHOD assigned: " +
 				c.ipar1);
 
@@ -662,7 +664,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 		case 16:
 
-			logger.info( logPrefix() +" "+
+			logger.info( logName() +" "+
 				"PLUGINCHANGEMETHOD assigned: " +
 				c.ipar1);
 
@@ -672,43 +674,43 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 		case 17:
 
-			c.bpar1 = initialized;
+			c.bpar1 = xmlPrint;
 			break;
 
 		case 18:
 
-			c.bpar1 = visible;
+			c.bpar1 = xmlView;
 			break;
 
 		case 19:
 
-			c.bpar1 = active;
+			c.bpar1 = xmlActive;
 			break;
 
 		case 20:
 
-			c.bpar1 = hidden;
+			c.bpar1 = xmlHidden;
 			break;
 
 		case 21:
 
-			c.ipar1 = group;
+			c.ipar1 = xmlGroup;
 			break;
 
 		case 22:
 
-			c.ipar1 = page;
+			c.ipar1 = xmlPage;
 			break;
 
 		case 23:
 
-			c.ipar1 = objectType;
+			c.ipar1 = xmlType;
 
 			break;
 
 		case 24:
 
-			c.ipar1 = xref;
+			c.ipar1 = xmlSubtype;
 			break;
 
 		case 25:
@@ -753,11 +755,11 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			}
 
 			//-- Query it...
-			if ((name.length() > 0) &&
+			if ((xmlName.length() > 0) &&
 				(null != qin) &&
-				(true == qin.contains(name))) {
+				(true == qin.contains(xmlName))) {
 
-				String parm = qin.getValue(name, "");
+				String parm = qin.getValue(xmlName, "");
 
 				//-- Is there a value?
 				if (parm.length() > 0) {
@@ -778,9 +780,9 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 		case 35:
 
-			exportValue(
+			globVarOutWorker(
 				c.obj1,
-				name,
+				xmlName,
 				BooleanFlags.toFlag(checkBox.isSelected()));
 
 			return true;
@@ -800,11 +802,11 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 			// Only a visible, enabled box raises action 44. Otherwise the message counts as
 			// unhandled.
-			if (isUsable(checkBox)) {
+			if (isGrabFocusable(checkBox)) {
 
 				new MessageForm(
 					44,
-					id,
+					uid,
 					form);
 			} else {
 
@@ -821,7 +823,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 			case 3:
 
-				c.spar1 = bounds.alignment+"";
+				c.spar1 = loc.wLeft+"";
 				break;
 
 			case 6:
@@ -844,53 +846,53 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 						c.spar1 = (
 							(ValidatorBase)
-							o).getParameter();
+							o).getStoredValue();
 					}
 				}
 
-				logger.info( logPrefix() +
+				logger.info( logName() +
 					"Returnwert für Message.GETATTRIBUTE" +
 					"(ATT_VALPARAMS_1) ist:'"+c.spar1+"'");
 				break;
 
 			case 7:
 
-				c.spar1 = name+"";
+				c.spar1 = xmlName+"";
 				break;
 
 			case 8:
 
-				c.spar1 = BooleanFlags.toFlag(active);
+				c.spar1 = BooleanFlags.toFlag(xmlActive);
 				break;
 
 			case 9:
 
-				c.spar1 = BooleanFlags.toFlag(hidden);
+				c.spar1 = BooleanFlags.toFlag(xmlHidden);
 				break;
 
 			case 10:
 
-				c.spar1 = BooleanFlags.toFlag(visible);
+				c.spar1 = BooleanFlags.toFlag(xmlView);
 				break;
 
 			case 11:
 
-				c.spar1 = BooleanFlags.toFlag(initialized);
+				c.spar1 = BooleanFlags.toFlag(xmlPrint);
 				break;
 
 			case 12:
 
-				c.spar1 = BooleanFlags.toFlag(highlighted);
+				c.spar1 = BooleanFlags.toFlag(xmlTab);
 				break;
 
 			case 18:
 
-				c.spar1 = getPosition().x+"";
+				c.spar1 = getScreenPosLT().x+"";
 				break;
 
 			case 19:
 
-				c.spar1 = getPosition().y+"";
+				c.spar1 = getScreenPosLT().y+"";
 				break;
 
 			default:
@@ -916,21 +918,21 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 				if ( -1 != changeCallbackId) {
 					changeCallbackId = -1;
 					logger.info(
-						logPrefix() +" "+
+						logName() +" "+
 						"removed plugin_change callback-method.");
 				}
 
 				if ( -1 != focusCallbackId) {
 					focusCallbackId = -1;
 					logger.info(
-						logPrefix() +" "+
+						logName() +" "+
 						"removed plugin_setfocus callback-method.");
 				}
 
 				if ( -1 != killFocusCallbackId) {
 					killFocusCallbackId = -1;
 					logger.info(
-						logPrefix() +" "+
+						logName() +" "+
 						"removed plugin_killfocus callback-method.");
 				}
 
@@ -944,7 +946,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 		case 70:
 
-			notifyQueryCache();
+			centerIfGone();
 			break;
 
 		case 71:
@@ -968,7 +970,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	public void setEnabledState(
 		boolean isEnabled) {
 
-		active = isEnabled;
+		xmlActive = isEnabled;
 		checkBox.setEnabled(isEnabled);
 
 		//-- Making sure that the field is focusable depends
@@ -984,7 +986,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 		} else {
 
 			setBackgroundColor(
-				form.getBackgroundColor());
+				form.getBackgroundColorDisabledField());
 		}
 	}
 
@@ -1012,8 +1014,8 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 		JComponent cb = checkBox;
 
-		if (false == hidden &&
-			true == visible) {
+		if (false == xmlHidden &&
+			true == xmlView) {
 
 			cb.setVisible(true);
 
@@ -1028,19 +1030,19 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 			} else {
 
-				cb.setEnabled(active &&
-					false==hidden);
+				cb.setEnabled(xmlActive &&
+					false==xmlHidden);
 
-				FormPrinter.setFocusable(cb, active);
+				FormPrinter.setFocusable(cb, xmlActive);
 			}
 
 			//-- Set border.
 			cb.setBorder(createBorder());
 
 			//-- Set color.
-			cb.setBackground(active ?
+			cb.setBackground(xmlActive ?
 				new Color(red,green,blue) :
-				form.getBackgroundColor());
+				form.getBackgroundColorDisabledField());
 
 		} else {
 
@@ -1105,7 +1107,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			MessageGroupExclusive qm = new MessageGroupExclusive(groupExclusive,
 				37, 0, form);
 
-			if (false == qm.message.result) {
+			if (false == qm.msg.retval) {
 				ok = false;
 			}
 		}
@@ -1120,7 +1122,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 		if (null!=validator) {
 
-			return validator.collectOutput(form);
+			return validator.collect(form);
 
 		} else {
 
@@ -1138,11 +1140,11 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	}
 
 	/**
-	Is the component visible and enabled?
+	Is the component xmlView and enabled?
 	*/
-	public boolean isVisibleAndEnabled() {
+	public boolean isGrabFocusable() {
 
-		return isUsable(checkBox);
+		return isGrabFocusable(checkBox);
 	}
 
 	public void mouseClicked(MouseEvent e) {
@@ -1264,10 +1266,10 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			//-- Clear the old picture.
 			g.setColor(owner.form.getBean().getBackground());
 			// Clears two pixels beyond the bounds, matching the enlarged size set in updateBounds.
-			g.fillRect(0, 0, owner.bounds.width + 2, owner.bounds.height + 2);
+			g.fillRect(0, 0, owner.loc.uiWidth + 2, owner.loc.uiHeight + 2);
 
 			//-- Paint the background.
-			int dim__ = owner.bounds.height;
+			int dim__ = owner.loc.uiHeight;
 			g.setColor(background);
 			g.fillRoundRect(0, 0, dim__, dim__, dim__, dim__);
 

@@ -21,7 +21,7 @@ class ContainerObject
 	 * Reporter Instanz für die Klasse
 	 */
 	static Reporter logger = Reporter.create((ContainerObject.containerClass == null ?
-		(ContainerObject.containerClass = classForName("de.belterix.jfp.F.FA")) :
+		(ContainerObject.containerClass = classForName("de.belterix.jfp.objects.ContainerObject")) :
 		ContainerObject.containerClass).getName());
 
 	String storedValue;
@@ -33,45 +33,47 @@ class ContainerObject
 	
 	public ContainerObject() {
 		super();
-		objectType = JfpObjectType.CONTAINER.getTypeID();
+		xmlType = JfpObjectType.CONTAINER.getTypeID();
 	}
 	
 	public JComponent getComponent() {
 		return null;
 	}
 
-	public boolean isEditable() {
+	public boolean isVisibleOnScreen() {
 		return false;
 	}
 
-	public boolean isRenderable() {
+	public boolean isVisibleWithPrinting() {
 		return false;
 	}
 	
+	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { load(new de.belterix.xml.DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP); }
+
 	/**
 	 * The node text is transformed only when a chain exists, which happens only for writable
 	 * forms.
 	 */
 	public void load(de.belterix.xml.DomCursor node, int form_type) {
-		if (form.isWritable()) {
-			evaluator = ValidatorChain.createFromConfig(node, fieldName);
+		if (form.isValidatorSet2BeExecutedInPrvSetup()) {
+			evaluator = ValidatorChain.createFromConfig(node, xmlName);
 		}
 		String s = node.getText("");
 		storedValue = s;
-		storedValue = null != evaluator ? evaluator.transformLoad(storedValue) : storedValue;
+		storedValue = null != evaluator ? evaluator.transformDisplay(storedValue) : storedValue;
 	}
 	
 	public void prepareSerialize() {
-		logger.debug(logPrefix()+"ObjectContainer::prepareSerialize(): "+fieldName+" memorizing "+storedValue);
-		serializer.write(storedValue);
+		logger.debug(logName()+"ObjectContainer::prepareSerialize(): "+xmlName+" memorizing "+storedValue);
+		xmlCursor.setValue(storedValue);
 	}
 
 	/**
 	 * @see ObjectGenobj#handleEvent
 	 */
-	public boolean handleEvent(Message event) {
+	public boolean message(Message event) {
 		boolean result = false;
-		switch(event.type) {
+		switch(event.cmd) {
 
 			case 6:
 				event.spar1= storedValue;
@@ -99,20 +101,20 @@ class ContainerObject
 				return true;
 				
 			case 22:
-				event.ipar1 = rotation;
+				event.ipar1 = xmlPage;
 				return true;
 				
 			case 23:
-				event.ipar1 = objectType;
+				event.ipar1 = xmlType;
 				return true;
 				
 			case 24:
-				event.ipar1 = layer;
+				event.ipar1 = xmlSubtype;
 				return true;
 
 			case 28:
 				if (null != evaluator) {
-					evaluator.onRecordChanged(form);
+					evaluator.onRecord(form);
 				}
 				return true;
 				
@@ -129,7 +131,7 @@ class ContainerObject
 
 				// Only the chain's verdict replaces the value. It is set directly, not posted as
 				// an event.
-				if (null != evaluator && true == evaluator.checkRecord(event, form)) {
+				if (null != evaluator && true == evaluator.check(event, form)) {
 					storedValue = event.spar1;
 				}
 				return true;
@@ -138,23 +140,23 @@ class ContainerObject
 				result = true;
 				switch(event.ipar1) {
 					case 8:
-						event.spar1 = BooleanFlags.toFlag(tabField);
+						event.spar1 = BooleanFlags.toFlag(xmlActive);
 						break;
 
 					case 9:
-						event.spar1 = BooleanFlags.toFlag(readOnly);
+						event.spar1 = BooleanFlags.toFlag(xmlHidden);
 						break;
 	
 					case 10:
-						event.spar1 = BooleanFlags.toFlag(mandatory);
+						event.spar1 = BooleanFlags.toFlag(xmlView);
 						break;
 						
 					case 11:
-						event.spar1 = BooleanFlags.toFlag(visible);
+						event.spar1 = BooleanFlags.toFlag(xmlPrint);
 						break;
 
 					case 12:
-						event.spar1 = BooleanFlags.toFlag(printable);
+						event.spar1 = BooleanFlags.toFlag(xmlTab);
 						break;
 						
 					default:
@@ -167,7 +169,7 @@ class ContainerObject
 				return true;
 
 			case 70:
-				activate();
+				centerIfGone();
 				return true;
 		}
 		// Still false here for any unhandled type.
@@ -179,7 +181,7 @@ class ContainerObject
 	 */
 	public void refresh() {
 		if (null != evaluator) {
-			storedValue = evaluator.transformInit(storedValue, this);
+			storedValue = evaluator.applyInit(storedValue, this);
 		}
 	}
 

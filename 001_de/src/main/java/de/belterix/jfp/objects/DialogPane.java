@@ -19,10 +19,10 @@ public class DialogPane extends JPanel implements JfpAWTContainer
 {
 	static Reporter LOG = Reporter.create( DialogPane.class.getName() );
 
-	JfpDialogFrame dialog;
+	X dialog;
 	EditorObject painter;
 
-	public DialogPane( JfpDialogFrame aDialog, EditorObject aPainter )
+	public DialogPane( X aDialog, EditorObject aPainter )
 	{
 		this.dialog = aDialog;
 		this.painter = aPainter;

@@ -3,9 +3,9 @@ package de.belterix.jfp.objects;
 import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
 
 import de.belterix.jfp.FormPrinter;
-import de.belterix.jfp.fonts.FontCreator;
+import de.belterix.jfp.textmetrics.JfpTextmetricsTextAtomizer;
 import de.belterix.jfp.fonts.PageUnits;
-import de.belterix.jfp.fonts.TextMetrics;
+import de.belterix.jfp.textmetrics.JfpTextmetricsFontData;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessagePlugin;
 import de.belterix.jfp.message.MessageId;
@@ -16,7 +16,7 @@ import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.validation.ItemList;
 import de.belterix.jfp.validation.ParamParser;
 import de.belterix.jfp.validation.ValidatorChain;
-import de.belterix.render.core.BoundingBox;
+import de.belterix.commons.genrenderer.Location;
 import de.belterix.util.LinkUrl;
 import de.belterix.util.ListPair;
 import de.belterix.util.StringList;
@@ -26,7 +26,8 @@ import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
 import de.belterix.util2.VMVersion;
 import de.belterix.xml.DomCursor;
-import de.belterix.xml.FontStyle;
+import de.belterix.commons.xml.CiraliFont;
+import de.belterix.commons.xml.XmlCursor;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -84,8 +85,8 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
     ItemListModel model;
 
     JPopupMenu popupMenu;
-    FontStyle fontSpec = new FontStyle();
-    TextMetrics fontData = null;
+    CiraliFont fontSpec = new CiraliFont();
+    JfpTextmetricsFontData fontData = null;
     protected boolean loading = false;
     int maxLength = 255;
     StringList popupValues = new StringList();
@@ -123,7 +124,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
     boolean ignoreFontHeight = false;
 
     public DropdownObject() {
-        objectType = JfpObjectType.DROPDOWN.getTypeID();
+        xmlType = JfpObjectType.DROPDOWN.getTypeID();
     }
 
     // Refreshable contract
@@ -131,12 +132,11 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
         return comboBox;
     }
 
-    @Override
     protected void loadAttributes(DomCursor cursor) {
-        fontSpec.loadFrom(cursor);
+        fontSpec.xmlParseAttributes(new XmlCursor(cursor.element.getOwnerDocument(), cursor.element));
         maxLength = cursor.getAttribute("maxlen", 255);
         editable = cursor.getAttribute("editable", false);
-        group = cursor.getAttribute("group", 0);
+        xmlGroup = cursor.getAttribute("group", 0);
 
         red = cursor.getAttribute("red", 255);
         green = cursor.getAttribute("green", 255);
@@ -161,8 +161,8 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
                 popupValues.add(key);
                 editValues.add(item);
-                if (bean.isValidating()) {
-                    itemMap.add(ValidatorChain.createFromConfig(cursor2, new StringBuffer().append(fieldName).append("<ITEM>").append(item).append("</ITEM>").toString()));
+                if (form.isValidatorSet2BeExecutedInPrvSetup()) {
+                    itemMap.add(ValidatorChain.createFromConfig(cursor2, new StringBuffer().append(xmlName).append("<ITEM>").append(item).append("</ITEM>").toString()));
                 }
             }
             cursor2.moveToNextSibling();
@@ -192,7 +192,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             comboBox.setSelectedIndex(-1);
             // A new editor is created on every refill; its mouse listener was removed from the old
             // editor component above.
-            comboBox.setEditor(new ComboEditor(this, this, tooltipEnabled));
+            comboBox.setEditor(new ComboEditor(this, this, xmlTab));
             comboBox.getEditor().setItem(value);
             comboBox.setSelectedItem(value);
             comboBox.getEditor().getEditorComponent().setBackground(new Color(red, green, blue));
@@ -221,24 +221,24 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
         while ((singleParam = AppUtils.fieldAt(newValue, count, ",")) != null)
             count++;
 
-        log.info(new StringBuffer().append(getDescription()).append("refillCombobox(...) : counted ").append(count).append(" items.").toString());
+        log.info(new StringBuffer().append(logName()).append("refillCombobox(...) : counted ").append(count).append(" items.").toString());
 
         // Fewer than two fields leave no default value and tooltip. With exactly two, both item
         // lists become empty.
         if (count < 2) {
-            log.error(new StringBuffer().append(getDescription()).append("' method refillCombobox").append(" - number of params is :").append(count).append(". Expecting at least 4 params.").toString());
+            log.error(new StringBuffer().append(logName()).append("' method refillCombobox").append(" - number of params is :").append(count).append(". Expecting at least 4 params.").toString());
             for (int i = 0; ((singleParam = AppUtils.fieldAt(newValue, i, ",")) != null); i++) {
-                log.error(new StringBuffer().append(getDescription()).append("#").append(i).append(" : ").append(singleParam).toString());
+                log.error(new StringBuffer().append(logName()).append("#").append(i).append(" : ").append(singleParam).toString());
             }
             return false;
         }
 
         // An odd count cannot pair up. An unmasked comma inside an item text adds one field.
         if (1 == (count % 2)) {
-            log.error(new StringBuffer().append(getDescription()).append("' method refillCombobox").append(" - number of params is :").append(count).append(". Only a even number of params is acceptable.").toString());
-            log.error(getDescription() + "evtl. wurde ein komma nicht maskiert. bitte \\, verwenden um Kommas zu maskieren");
+            log.error(new StringBuffer().append(logName()).append("' method refillCombobox").append(" - number of params is :").append(count).append(". Only a even number of params is acceptable.").toString());
+            log.error(logName() + "evtl. wurde ein komma nicht maskiert. bitte \\, verwenden um Kommas zu maskieren");
             for (int i = 0; ((singleParam = AppUtils.fieldAt(newValue, i, ",")) != null); i++) {
-                log.error(new StringBuffer().append(getDescription()).append("#").append(i).append(" : ").append(singleParam).toString());
+                log.error(new StringBuffer().append(logName()).append("#").append(i).append(" : ").append(singleParam).toString());
             }
             return false;
         }
@@ -249,7 +249,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
         for (int i = 0; ((singleParam = AppUtils.fieldAt(newValue, i, ",")) != null)
                 && (i < count - 2); i += 2) {
-            String parsedParam = paramParser.parseValue(singleParam, rcp, getBean());
+            String parsedParam = paramParser.parse(singleParam, rcp, form);
             // A null parse result is stored as "", so edit and popup lists keep the same length
             // and stay aligned by index.
             editVals.add((parsedParam == null) ? "" : parsedParam);
@@ -259,14 +259,14 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
         for (int i = 1; ((singleParam = AppUtils.fieldAt(newValue, i, ",")) != null)
                 && (i < count - 2); i += 2) {
-            String parsedParam = paramParser.parseValue(singleParam, rcp, getBean());
+            String parsedParam = paramParser.parse(singleParam, rcp, form);
             popupVals.add((parsedParam == null) ? "" : parsedParam);
         }
 
         // the last two params are the default value and the tooltip
-        this.value = paramParser.parseValue(AppUtils.fieldAt(newValue, count - 2, ","), rcp, getBean());
+        this.value = paramParser.parse(AppUtils.fieldAt(newValue, count - 2, ","), rcp, form);
 
-        String label = paramParser.parseValue(AppUtils.fieldAt(newValue, count - 1, ","), rcp, getBean());
+        String label = paramParser.parse(AppUtils.fieldAt(newValue, count - 1, ","), rcp, form);
 
         setupItems(editVals, popupVals, this.value, label);
         return true;
@@ -274,9 +274,9 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
     } // method evaluate
 
 
-    public boolean isComplete() {
+    public boolean isVisibleWithPrinting() {
         if (0 == (getValue("").trim().length())) return false;
-        if ((true == hidden) || (false == enabled)) return false;
+        if ((true == xmlHidden) || (false == xmlPrint)) return false;
         return true;
     } // method isComplete
 
@@ -287,7 +287,8 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
         return (true == bLastStep) ? false : bState;
     }
 
-    public void initialize(DomCursor cursor, int formCount) {
+    public void prvsetup(XmlCursor xmlcursor, int formCount) {
+        DomCursor cursor = new DomCursor(xmlcursor.curelem.getOwnerDocument(), xmlcursor.curelem);
 
         try {
             // loading stays true after initialize and is cleared only by refresh(). Until then
@@ -300,9 +301,9 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
             // pickFlag gives false for an editable dropdown, so only the EditorField of its
             // ComboEditor carries tooltipEnabled as its highlight flag.
-            comboBox = new DropdownBox(this, model, pickFlag(editable, tooltipEnabled));
+            comboBox = new DropdownBox(this, model, pickFlag(editable, xmlTab));
             comboBox.setEditable(editable);
-            comboBox.setBorder(bean.normalBorder);
+            comboBox.setBorder(form.bStandardBorder);
             comboBox.addActionListener(this);
             comboBox.addItemListener(this);
 
@@ -310,7 +311,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
             // Only render modes 2 and 3 read "ignorefontheight". All other modes always ignore the
             // font height.
-            switch (bean.getRenderMode().getId()) {
+            switch (form.getCiraliVersion().getID()) {
                 case 2:
                 case 3:
                     ignoreFontHeight = cursor.getAttribute("ignorefontheight", false);
@@ -320,10 +321,10 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                     ignoreFontHeight = true;
                     break;
             }
-            refreshLayout(true);
+            rescale(true);
 
-            if (bean.isValidating()) {
-                dataHandler = ValidatorChain.createFromConfig(cursor, fieldName);
+            if (form.isValidatorSet2BeExecutedInPrvSetup()) {
+                dataHandler = ValidatorChain.createFromConfig(cursor, xmlName);
             }
 
             model = new ItemListModel(this);
@@ -332,17 +333,17 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             if (dataHandler != null) {
                 // The default value passes through the validator's text transform before it is
                 // selected.
-                value = dataHandler.transformText(value);
+                value = dataHandler.transformDisplay(value);
             }
             setupItems(editValues, popupValues, value, labelText);
-            setActive(cursor.getAttribute("active", true) && bean.isActiveMode());
-            setVisibleState(mandatory && !hidden);
+            setActive(cursor.getAttribute("active", true) && form.isContainerAllowingEnabling());
+            setVisibleState(xmlView && !xmlHidden);
             setComponentEnabled(comboBox.isEnabled() && comboBox.isVisible());
-            bean.register(comboBox);
+            form.add(comboBox);
             // Laid out again because setupItems installed a new ComboEditor, and updateBounds sets
             // that editor component's font and bounds.
-            refreshLayout(true);
-            setHasLabel(labelText.trim().length() > 0);
+            rescale(true);
+            activateToolTips(labelText.trim().length() > 0);
         } finally {
             // Reset in finally, so an exception during setup cannot leave selection events blocked
             // for every dropdown.
@@ -357,7 +358,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
         Component components[] = comboBox.getComponents();
         for (int i = 0; i < components.length; i++) {
             if (components[i] instanceof JButton) {
-                ((JButton) components[i]).setBounds(bounds.pixWidth - buttonWidth + 2, 2, buttonWidth, boxWidth - 4);
+                ((JButton) components[i]).setBounds(loc.uiWidth - buttonWidth + 2, 2, buttonWidth, boxWidth - 4);
                 found = true;
             } else {
                 log.info(new StringBuffer().append("subComp #").append(i).append(": ").append(components[i].getClass().getName()).append(" name:").append(components[i].getName()).toString());
@@ -374,12 +375,12 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
      * to 81, and the button spans x 82 to 102 with height 16.
      */
     protected void updateBounds() {
-        int boxHeight = (int) bounds.devHeight + 4;
+        int boxHeight = (int) loc.uHeight + 4;
 
         if (false == ignoreFontHeight) {
-            boxHeight = ObjectTextField.getTextfieldHeight(comboBox.getFont(), true, (int) bounds.devHeight + 4) - 1;
+            boxHeight = ObjectTextField.getTextfieldHeight(comboBox.getFont(), true, (int) loc.uHeight + 4) - 1;
         }
-        comboBox.setBounds(bounds.pixLeft - 2, bounds.pixTop - 2, bounds.pixWidth + 4, boxHeight);
+        comboBox.setBounds(loc.uiLeft - 2, loc.uiTop - 2, loc.uiWidth + 4, boxHeight);
         // Capped at the box height, so the button in a box under 20 px high is as wide as the box
         // is high.
         int buttonWidth = Math.min(20, boxHeight); // width of the arrow button in pixels
@@ -389,44 +390,44 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             Component comp = comboBox.getEditor().getEditorComponent();
             comp.setFont(fontData.getFont());
 
-            comp.setBounds(2, 2, bounds.pixWidth - buttonWidth - 1, boxHeight - 4);
+            comp.setBounds(2, 2, loc.uiWidth - buttonWidth - 1, boxHeight - 4);
         }
 
         if (VMVersion.isJava16_12OrLater()) {
             layoutArrowButton(buttonWidth, boxHeight);
         }
-        strokeWidth = PageUnits.computeSize(fontSpec.fontSize, bean.getScale());
+        strokeWidth = PageUnits.computeSize(fontSpec.size, form.getZoomFactorsPhysicalValue());
         // Dropped so that print() builds the underline stroke again with the new width.
         stroke = null;
         comboBox.invalidate();
         comboBox.repaint();
     }
 
-    public void refreshLayout(boolean full) {
+    public void rescale(boolean full) {
         if (full) refreshAll();
-        strokeWidth = PageUnits.computeSize(fontSpec.fontSize, bean.getScale());
+        strokeWidth = PageUnits.computeSize(fontSpec.size, form.getZoomFactorsPhysicalValue());
         stroke = null;
     } // method refreshLayout
 
 
-    public String appendHttpData(String queryString) {
-        if (fieldName.length() == 0) return queryString;
+    public String httpDataCollect(String queryString) {
+        if (xmlName.length() == 0) return queryString;
 
         String value = getValue("").trim();
 
-        log.info(new StringBuffer().append(getDescription()).append("httpDataCollect Name: '").append(fieldName).append("' value: '").append(value).append("'").toString());
-        return new StringBuffer().append(queryString).append("&").append(LinkUrl.encode(fieldName)).append("=").append(LinkUrl.encode(value)).toString();
+        log.info(new StringBuffer().append(logName()).append("httpDataCollect Name: '").append(xmlName).append("' value: '").append(value).append("'").toString());
+        return new StringBuffer().append(queryString).append("&").append(LinkUrl.urlEncode(xmlName)).append("=").append(LinkUrl.urlEncode(value)).toString();
 
     } // method appendHttpData
 
 
     public void registerCallbacks() {
-        bean.register(this);
-        if (group != 0) {
-            new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), group, 36, getValue(""), bean);
+        form.objectValueChanged(this);
+        if (xmlGroup != 0) {
+            new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 36, getValue(""), form);
         }
         if (changeCallback != -1) {
-            new MessagePlugin(changeCallback, getValue(""), bean);
+            new MessagePlugin(changeCallback, getValue(""), form);
         }
     }
 
@@ -446,12 +447,12 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
         return myValue;
     } // method getValue
 
-    public void unregister() {
-        bean.unregister(comboBox);
+    public void destruct() {
+        form.remove(comboBox);
     } // method unregister
 
     public void print(Graphics2D g2) {
-        if (true == bean.isPrinting()) return;
+        if (true == form.isBlankoPrint()) return;
 
         savedStroke = null;
         if ((null != fontSpec) && (fontSpec.underline)) {
@@ -461,22 +462,22 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             g2.setStroke(stroke);
         }
 
-        FontCreator creator = new FontCreator();
-        if (true == creator.createFonts(bean.getForm().getFontcreator(), getValue(""), fontSpec, bean.printFlag, bean.getScale(), true)) {
-            log.debug(new StringBuffer().append(getDescription()).append("one or more new Fonts created during printing process.").toString());
+        JfpTextmetricsTextAtomizer creator = new JfpTextmetricsTextAtomizer();
+        if (true == creator.atomize(form.getBean().getFontcreator(), getValue(""), fontSpec, form.textmetrics, form.getZoomFactorsPhysicalValue(), true)) {
+            log.debug(new StringBuffer().append(logName()).append("one or more new Fonts created during printing process.").toString());
         }
 
-        creator.scaleTo(bounds.width, (double) 1);
+        creator.lineAssemblerMm(loc.wWidth, (double) 1);
 
-        BoundingBox activePrintingBox = bounds;
-        if (bean.getRenderMode().getId() > 3) {
-            BoundingBox bb2 = new BoundingBox(bounds);
-            bb2.top += ((bb2.bottom - bb2.top - computeOffset(fontSpec)) / 2.0);
-            bb2.updateDevice(bean.getPrintOffset(), 0, 0.0);
+        Location activePrintingBox = loc;
+        if (form.getCiraliVersion().getID() > 3) {
+            Location bb2 = new Location(loc);
+            bb2.wTop += ((bb2.wBottom - bb2.wTop - getBoxHeight2BeUsed(fontSpec)) / 2.0);
+            bb2.transformToUser(form.getZoomFactor(), 0, 0.0);
             activePrintingBox = bb2;
         }
 
-        creator.paint(g2, activePrintingBox, 1, (double) 1, false, bean.getScale(), false, true);
+        creator.renderFramePrecise(g2, activePrintingBox, 1, (double) 1, false, form.getZoomFactorsPhysicalValue(), false, true);
         if (null != savedStroke)
             g2.setStroke(savedStroke);
     }
@@ -499,14 +500,14 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
         try {
             suppressEvents = true;
 
-            bean.register(this);
+            form.objectValueChanged(this);
 
             if (-1 == idx) {
                 return;
             }
 
-            if (group != 0) {
-                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), group, 4, idx, bean);
+            if (xmlGroup != 0) {
+                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 4, idx, form);
             }
             if (idx == -1) return;
             if (null != dataHandler) dataHandler.onIndexChanged(idx, this);
@@ -521,7 +522,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             if (changeCallback != -1) {
                 // The change callback receives the selected index as text. registerCallbacks sends
                 // the value instead.
-                new MessagePlugin(changeCallback, Integer.toString(idx), bean);
+                new MessagePlugin(changeCallback, Integer.toString(idx), form);
             }
 
         } finally {
@@ -544,7 +545,8 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
      * Writes the current value and the item lists back into the DOM. Existing ITEM elements are
      * reused in order, missing ones are added, and surplus ones are removed.
      */
-    public void prepareSerialize2() {
+    public void prepareSerialize() {
+        DomCursor cursor = new DomCursor(xmlCursor.curelem.getOwnerDocument(), xmlCursor.curelem);
 
         DomCursor curval = cursor.getChild("VALUE");
         if (!curval.hasElement()) curval = cursor.addChild("VALUE", "");
@@ -552,9 +554,9 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
         DomCursor curit = cursor.getChild("ITEM");
 
-        log.info(new StringBuffer().append(getDescription()).append("' prepareSerialize()").toString());
-        log.info(new StringBuffer().append(getDescription()).append("popupmenu_values are: ").append(popupValues.toString()).toString());
-        log.info(new StringBuffer().append(getDescription()).append("editfield_values are: ").append(editValues.toString()).toString());
+        log.info(new StringBuffer().append(logName()).append("' prepareSerialize()").toString());
+        log.info(new StringBuffer().append(logName()).append("popupmenu_values are: ").append(popupValues.toString()).toString());
+        log.info(new StringBuffer().append(logName()).append("editfield_values are: ").append(editValues.toString()).toString());
         for (int idx = 0; idx < popupValues.size(); idx++) {
             if (!curit.hasElement())
                 curit = cursor.addChild("ITEM", "");
@@ -575,7 +577,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             // the cursor used by the loop.
             DomCursor forDel = curit.duplicate();
             curit.moveToNextSameName();
-            log.debug(new StringBuffer().append(getDescription()).append("prepareSerialize(...) : removing item: ").append(forDel.getPath(true)).append(" value: ").append(forDel.getText("")).toString());
+            log.debug(new StringBuffer().append(logName()).append("prepareSerialize(...) : removing item: ").append(forDel.getPath(true)).append(" value: ").append(forDel.getText("")).toString());
             forDel.removeElement();
         } // while curit.hasElement() ...
 
@@ -587,9 +589,9 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
         // edit.
         if ((cmdevent.getActionCommand().equals("comboBoxChanged")
                 || (cmdevent.getActionCommand().equals("comboBoxEdited")))) {
-            if (group != 0) {
+            if (xmlGroup != 0) {
                 String varvalue = getValue("");
-                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), group, 3, varvalue, bean);
+                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 3, varvalue, form);
             }
         }
 
@@ -602,14 +604,14 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
     } // method refreshAll
 
     protected void updateFont() {
-        fontData = resolveFont(fontSpec);
+        fontData = getFontDataFromAtomizer(fontSpec);
         comboBox.setFont(fontData.getFont());
     } // method updateFont
 
 
-    public boolean handleMessage(Message message) {
+    public boolean message(Message message) {
 
-        switch (message.type) {
+        switch (message.cmd) {
             case 3: {
                 // An unchanged value is not set again, so no redundant group message is sent.
                 if (message.spar1.equals(getValue(""))) return true;
@@ -637,7 +639,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 return true;
 
             case 9: {
-                if (bean.isEnabledMode()) setActive(true);
+                if (form.isContainerAllowingActivation()) setActive(true);
                 return true;
             }
 
@@ -655,7 +657,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                     if ((null != comboBoxModel) && (comboBoxModel.getSize() > 0)) {
                         comboBox.setSelectedIndex(0);
                     } else {
-                        log.info(new StringBuffer().append(getDescription()).append(" is empty").toString());
+                        log.info(new StringBuffer().append(logName()).append(" is empty").toString());
                     }
                 }
                 return true;
@@ -668,58 +670,58 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
             case 13: {
                 comboBox.setVisible(false);
-                hidden = true;
+                xmlHidden = true;
                 return true;
             }
 
             case 14: {
-                log.info(new StringBuffer().append(getDescription()).append(" PLUGINKILLFOCUSMETHOD assigned: ").append(message.ipar1).toString());
+                log.info(new StringBuffer().append(logName()).append(" PLUGINKILLFOCUSMETHOD assigned: ").append(message.ipar1).toString());
                 killFocusCallback = message.ipar1;
                 return true;
             }
 
             case 15: {
-                log.info(new StringBuffer().append(getDescription()).append(" PLUGINSETFOCUSMETHOD assigned: ").append(message.ipar1).toString());
+                log.info(new StringBuffer().append(logName()).append(" PLUGINSETFOCUSMETHOD assigned: ").append(message.ipar1).toString());
                 setFocusCallback = message.ipar1;
                 return true;
             }
 
             case 16: {
-                log.info(new StringBuffer().append(getDescription()).append(" PLUGINCHANGEMETHOD assigned: ").append(message.ipar1).toString());
+                log.info(new StringBuffer().append(logName()).append(" PLUGINCHANGEMETHOD assigned: ").append(message.ipar1).toString());
                 changeCallback = message.ipar1;
                 return true;
             }
 
             case 17:
-                message.bpar1 = enabled;
+                message.bpar1 = xmlPrint;
                 return true;
 
             case 18:
-                message.bpar1 = mandatory;
+                message.bpar1 = xmlView;
                 return true;
 
             case 19:
-                message.bpar1 = active;
+                message.bpar1 = xmlActive;
                 return true;
 
             case 20:
-                message.bpar1 = hidden;
+                message.bpar1 = xmlHidden;
                 return true;
 
             case 21:
-                message.ipar1 = group;
+                message.ipar1 = xmlGroup;
                 return true;
 
             case 22:
-                message.ipar1 = alignment;
+                message.ipar1 = xmlPage;
                 return true;
 
             case 23:
-                message.ipar1 = objectType;
+                message.ipar1 = xmlType;
                 return true;
 
             case 24:
-                message.ipar1 = tabOrder;
+                message.ipar1 = xmlSubtype;
                 return true;
 
 
@@ -744,8 +746,8 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             case 28: {
                 if (null != dataHandler) {
                     String triggerNew = dataHandler.transformCalculated("", this);
-                    log.info(new StringBuffer().append(getDescription()).append("Message.TRIGGER new value is: ").append(triggerNew).toString());
-                    new MessageId(objectId, 3, triggerNew, bean);
+                    log.info(new StringBuffer().append(logName()).append("Message.TRIGGER new value is: ").append(triggerNew).toString());
+                    new MessageId(uid, 3, triggerNew, form);
                 }
                 return true;
             }
@@ -758,12 +760,12 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                     jgv = (JfpGlobVarReadInterface) message.obj1;
                 }
                 if (null != dataHandler) {
-                    dataHandler.onGlobalVarsRead(this, jgv);
+                    dataHandler.apply(this, jgv);
                 }
                 // Applied only to a named field whose variable exists and differs from the current
                 // value.
-                if ((fieldName.length() > 0) && (null != jgv) && (true == jgv.contains(fieldName))) {
-                    String newValue = jgv.getValue(fieldName, "");
+                if ((xmlName.length() > 0) && (null != jgv) && (true == jgv.contains(xmlName))) {
+                    String newValue = jgv.getValue(xmlName, "");
                     if (newValue.equals(getValue(""))) return true;
                     setValue(newValue, false);
                 }
@@ -771,20 +773,20 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             }
 
             case 35: {
-                log.info(new StringBuffer().append(getDescription()).append("received a GLOBVAR_OUT Message").toString());
-                writeGlobVar(message.obj1, fieldName, getValue(""));
+                log.info(new StringBuffer().append(logName()).append("received a GLOBVAR_OUT Message").toString());
+                globVarOutWorker(message.obj1, xmlName, getValue(""));
                 return true;
             }
 
             case 45:
-                if (hasFocus()) {
-                    new MessageForm(44, objectId, bean);
+                if (isGrabFocusable()) {
+                    new MessageForm(44, uid, form);
                     return true;
                 }
                 return false;
 
             case 49: {
-                log.info(new StringBuffer().append(getDescription()).append("received Message.COMBOBOX_REFILL message").toString());
+                log.info(new StringBuffer().append(logName()).append("received Message.COMBOBOX_REFILL message").toString());
                 if (null != message.obj1) {
                     ListPair listPair = null;
                     if (message.obj1 instanceof ListPair) {
@@ -800,7 +802,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
                 if (null != message.spar1) {
                     // Returns true regardless of whether evaluate accepted the text.
-                    evaluate(message.spar1, bean.getGlobVars());
+                    evaluate(message.spar1, form.getGlobVarReadInterface());
                     comboBox.invalidate();
                     comboBox.repaint();
                     return true;
@@ -813,26 +815,26 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 boolean bResult = true;
                 switch (message.ipar1) {
                     case 8:
-                        message.spar1 = BooleanFlags.toFlag(active);
+                        message.spar1 = BooleanFlags.toFlag(xmlActive);
                         break;
                     case 9:
-                        message.spar1 = BooleanFlags.toFlag(hidden);
+                        message.spar1 = BooleanFlags.toFlag(xmlHidden);
                         break;
                     case 10:
-                        message.spar1 = BooleanFlags.toFlag(mandatory);
+                        message.spar1 = BooleanFlags.toFlag(xmlView);
                         break;
                     case 11:
-                        message.spar1 = BooleanFlags.toFlag(enabled);
+                        message.spar1 = BooleanFlags.toFlag(xmlPrint);
                         break;
                     case 12:
-                        message.spar1 = BooleanFlags.toFlag(tooltipEnabled);
+                        message.spar1 = BooleanFlags.toFlag(xmlTab);
                         break;
 
                     case 18:
-                        message.spar1 = new StringBuffer().append("").append(getPosition().x).toString();
+                        message.spar1 = new StringBuffer().append("").append(getScreenPosLT().x).toString();
                         break;
                     case 19:
-                        message.spar1 = new StringBuffer().append("").append(getPosition().y).toString();
+                        message.spar1 = new StringBuffer().append("").append(getScreenPosLT().y).toString();
                         break;
 
                     // Unknown property ids leave message.text unchanged and report false.
@@ -852,15 +854,15 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 if (Reporter.debugOn) {
                     if (-1 != changeCallback) {
                         changeCallback = -1;
-                        log.info(new StringBuffer().append(getDescription()).append(" removed plugin_change callback-method.").toString());
+                        log.info(new StringBuffer().append(logName()).append(" removed plugin_change callback-method.").toString());
                     }
                     if (-1 != setFocusCallback) {
                         setFocusCallback = -1;
-                        log.info(new StringBuffer().append(getDescription()).append(" removed plugin_setfocus callback-method.").toString());
+                        log.info(new StringBuffer().append(logName()).append(" removed plugin_setfocus callback-method.").toString());
                     }
                     if (-1 != killFocusCallback) {
                         killFocusCallback = -1;
-                        log.info(new StringBuffer().append(getDescription()).append(" removed plugin_killfocus callback-method.").toString());
+                        log.info(new StringBuffer().append(logName()).append(" removed plugin_killfocus callback-method.").toString());
                     }
                 } else {
                     changeCallback = setFocusCallback = killFocusCallback = -1;
@@ -869,7 +871,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             }
 
             case 70:
-                updateFocusState();
+                centerIfGone();
                 return true;
 
             case 71:
@@ -882,12 +884,12 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
         return false;
     } // method handleMessage
 
-    protected boolean fitsInWidth(String string, TextMetrics cdata) {
+    protected boolean fitsInWidth(String string, JfpTextmetricsFontData cdata) {
         if (null != cdata) {
             // A missing TextMetrics counts as fitting, so input is then limited only by maxLength.
-            if (cdata.measureText(string) > bounds.width * 2.84495) return false;
+            if (cdata.width(string) > loc.wWidth * 2.84495) return false;
         } else {
-            log.error(new StringBuffer().append(getDescription()).append("bFitsInWidth - encountered a null -fontdata").toString());
+            log.error(new StringBuffer().append(logName()).append("bFitsInWidth - encountered a null -fontdata").toString());
         }
         return true;
     } // method fitsInWidth
@@ -910,22 +912,22 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
     }
 
     public void focusGained(FocusEvent event) {
-        if (false == bean.canFocus(objectId)) return;
+        if (false == form.equalsGrabFocusObjectUID(uid)) return;
         // Cleared before the temporary check, so even a temporary focus gain resets the focused
         // field.
-        bean.setFocusedField(-1);
+        form.setGrabFocusObjectUID(-1);
 
         if (true == event.isTemporary()) return;
 
-        comboBox.setBorder(bean.focusBorder);
+        comboBox.setBorder(form.bInFocusBorder);
         if (setFocusCallback != -1) {
-            new MessagePlugin(setFocusCallback, getValue(""), bean);
+            new MessagePlugin(setFocusCallback, getValue(""), form);
         }
-        updateFocusState();
+        centerIfGone();
     } // method focusGained
 
     public void focusLost(FocusEvent event) {
-        if (false == bean.canFocus(objectId)) return;
+        if (false == form.equalsGrabFocusObjectUID(uid)) return;
         if (true == event.isTemporary()) return;
 
         if (dataHandler != null) {
@@ -934,27 +936,26 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             // are skipped.
             if ((getValue("").length() != 0) && (!dataHandler.validate(getValue(""), this))) {
                 comboBox.requestFocus();
-                Frame parent = bean.getForm().getFrame();
+                Frame parent = form.getBean().getFrame();
                 final JOptionPane optionPane = new JOptionPane(dataHandler.getErrorMessage(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 final JDialog dialog = optionPane.createDialog(parent, "Ung\u00fcltige Eingabe");
                 dialog.setVisible(true);
 
-                bean.setFocusedField(objectId);
+                form.setGrabFocusObjectUID(uid);
                 return;
             }
             // Only accepted values are rewritten in their formatted form.
-            setValue(dataHandler.transformFormat(getValue("")));
-            dataHandler.onComponentEvent(getValue(""), this, comboBox, bean.getEventContext());
+            setValue(dataHandler.format(getValue("")));
+            dataHandler.onComponentEvent(getValue(""), this, comboBox, form.getAWTContainer());
         } // if dataHandler != null ...
         if (killFocusCallback != -1) {
-            new MessagePlugin(killFocusCallback, getValue(""), bean);
+            new MessagePlugin(killFocusCallback, getValue(""), form);
         }
 
-        comboBox.setBorder(bean.normalBorder);
+        comboBox.setBorder(form.bStandardBorder);
 
     } // method focusLost
 
-    @Override
     public void setComponentEnabled(boolean bFlag) {
         // Only focusability changes here; enabled state is handled by setActive.
         FormPrinter.setFocusable(comboBox, bFlag);
@@ -979,8 +980,8 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             // The editable box takes any text and also selects a matching list item when there is
             // one.
             comboBox.getEditor().setItem(value);
-            if (group != 0 && true == bPropagateGroup) {
-                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), group, 3, value, bean);
+            if (xmlGroup != 0 && true == bPropagateGroup) {
+                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 3, value, form);
             } // if group != 0 ...
             if (containsItem(comboBox, value)) {
                 comboBox.setSelectedItem(value);
@@ -991,12 +992,12 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             if (containsItem(comboBox, value)) {
                 comboBox.setSelectedItem(value);
 
-                if (group != 0 && true == bPropagateGroup) {
-                    new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), group, 3, value, bean);
+                if (xmlGroup != 0 && true == bPropagateGroup) {
+                    new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 3, value, form);
                 } // if group != 0 ...
 
             } else {
-                log.debug(new StringBuffer().append(getDescription()).append("setValue - as the dropdown is not editable AND the new value: '").append(value).append("' could'nt found in the current list the newvalue gets ignored-.").toString());
+                log.debug(new StringBuffer().append(logName()).append("setValue - as the dropdown is not editable AND the new value: '").append(value).append("' could'nt found in the current list the newvalue gets ignored-.").toString());
             } // else !containsItem if
         } // else editable if
         return true;
@@ -1017,15 +1018,15 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
     } // method containsItem
 
     public void setActive(boolean bValue) {
-        active = bValue;
-        comboBox.setEnabled(active);
-        if (editable) comboBox.getEditor().getEditorComponent().setEnabled(active);
+        xmlActive = bValue;
+        comboBox.setEnabled(xmlActive);
+        if (editable) comboBox.getEditor().getEditorComponent().setEnabled(xmlActive);
 
         setComponentEnabled(comboBox.isEnabled() && comboBox.isVisible());
         // Inactive boxes take the form's background. Active boxes take the configured color, white
         // unless red, green and blue are given.
         if (bValue) setBackgroundColor(new Color(red, green, blue));
-        else setBackgroundColor(bean.getBackgroundColor());
+        else setBackgroundColor(form.getBackgroundColorDisabledField());
 
     } // method setActive
 
@@ -1040,7 +1041,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
     public void setVisibleState(boolean visible) {
         // true clears hidden, but false does not set it.
-        if (true == visible) hidden = false;
+        if (true == visible) xmlHidden = false;
         comboBox.setVisible(visible);
         if (editable) {
             comboBox.getEditor().getEditorComponent().setVisible(visible);
@@ -1049,18 +1050,18 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
     } // method setVisibleState
 
-    public boolean hasFocus() {
+    public boolean isGrabFocusable() {
         if (true == editable) {
-            if (hasFocus(comboBox.getEditor().getEditorComponent())) return true;
+            if (isGrabFocusable(comboBox.getEditor().getEditorComponent())) return true;
         } else {
-            if (hasFocus(comboBox)) return true;
+            if (isGrabFocusable(comboBox)) return true;
         }
         return false;
     }
 
     public void mouseClicked(MouseEvent e) {
-        if (getBean().getForm().hasContextMenuListeners())
-            getBean().getForm().onContextMenu(ContextMenuInfo.create(e, this));
+        if (getForm().getBean().hasContextMenuListeners())
+            getForm().getBean().onContextMenu(ContextMenuInfo.create(e, this));
     }
 
     public void mouseEntered(MouseEvent e) {
@@ -1093,7 +1094,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
         }
 
         public void focusLost(FocusEvent e) {
-            if (false == this.outer.bean.canFocus(this.outer.objectId))
+            if (false == this.outer.form.equalsGrabFocusObjectUID(this.outer.uid))
                 return;
             if (true == e.isTemporary()) return;
 
@@ -1101,7 +1102,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 if ((this.outer.getValue("").length() != 0)
                         && !this.outer.dataHandler.validate(this.outer.getValue(""), dropdown)) {
                     editor.requestFocus();
-                    final Frame frame = this.outer.bean.getForm().getFrame();
+                    final Frame frame = this.outer.form.getBean().getFrame();
                     final JOptionPane optionPane = new JOptionPane(
                             this.outer.dataHandler.getErrorMessage(),
                             JOptionPane.INFORMATION_MESSAGE,
@@ -1110,44 +1111,44 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                             "Ung\u00fcltige Eingabe");
                     dialog.setVisible(true);
 
-                    this.outer.bean.setFocusedField(this.outer.objectId);
+                    this.outer.form.setGrabFocusObjectUID(this.outer.uid);
                     return;
                 }
-                this.outer.setValue(this.outer.dataHandler.transformFormat(this.outer.getValue("")));
+                this.outer.setValue(this.outer.dataHandler.format(this.outer.getValue("")));
                 this.outer.dataHandler.onComponentEvent(this.outer
-                        .getValue(""), dropdown, this.outer.comboBox, this.outer.bean
-                        .getEventContext());
+                        .getValue(""), dropdown, this.outer.comboBox, this.outer.form
+                        .getAWTContainer());
             }
 
             if (this.outer.killFocusCallback != -1) {
                 // Receives the raw editor text rather than getValue.
                 new MessagePlugin(this.outer.killFocusCallback, editor
-                        .getText(), this.outer.bean);
+                        .getText(), this.outer.form);
             }
 
-            this.outer.comboBox.setBorder(this.outer.bean.normalBorder);
+            this.outer.comboBox.setBorder(this.outer.form.bStandardBorder);
 
         }
 
         public void focusGained(FocusEvent e) {
-            if (false == this.outer.bean.canFocus(this.outer.objectId))
+            if (false == this.outer.form.equalsGrabFocusObjectUID(this.outer.uid))
                 return;
-            this.outer.bean.setFocusedField(-1);
+            this.outer.form.setGrabFocusObjectUID(-1);
             if (true == e.isTemporary()) return;
 
-            this.outer.comboBox.setBorder(this.outer.bean.focusBorder);
+            this.outer.comboBox.setBorder(this.outer.form.bInFocusBorder);
 
             if (this.outer.dataHandler != null) {
                 // On focus gain the value is shown in its transformOutput form. focusLost turns it
                 // back with transformFormat.
-                this.outer.setValue(this.outer.dataHandler.transformOutput(this.outer.getValue("")));
+                this.outer.setValue(this.outer.dataHandler.preprocess(this.outer.getValue("")));
             }
             if (this.outer.setFocusCallback != -1) {
                 new MessagePlugin(this.outer.setFocusCallback, editor.getText(),
-                        this.outer.bean);
+                        this.outer.form);
             }
 
-            this.outer.updateFocusState();
+            this.outer.centerIfGone();
 
         }
 
@@ -1197,7 +1198,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                         Toolkit.getDefaultToolkit().beep();
                     }
                     if (false == expectedStr.equals(getText(0, getLength()))) {
-                        DropdownObject.log.error(new StringBuffer().append(comboEditor.dropdown.getDescription()).append(" insertString - cutted content: \nsoll: >").append(expectedStr).append("<\nist:  >").append(getText(0, getLength())).append("<").toString());
+                        DropdownObject.log.error(new StringBuffer().append(comboEditor.dropdown.logName()).append(" insertString - cutted content: \nsoll: >").append(expectedStr).append("<\nist:  >").append(getText(0, getLength())).append("<").toString());
                     }
 
                 }
@@ -1211,8 +1212,8 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
         public void keyReleased(KeyEvent e) {
             // Every key release sends the current value to the group and to the change callback.
             this.outer.registerCallbacks();
-            if ((null != this.outer.dataHandler) && (null != this.outer.bean))
-                this.outer.dataHandler.onKeyReleased(dropdown.getValue(""), dropdown);
+            if ((null != this.outer.dataHandler) && (null != this.outer.form))
+                this.outer.dataHandler.notifyFieldChange(dropdown.getValue(""), dropdown);
         }
 
         public void keyTyped(KeyEvent e) {
@@ -1225,9 +1226,9 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 char ch = e.getKeyChar();
                 // The validator may replace the typed character before checking it against text,
                 // caret and selection.
-                ch = this.outer.dataHandler.transformChar(ch);
+                ch = this.outer.dataHandler.transform(ch);
                 e.setKeyChar(ch);
-                if (!this.outer.dataHandler.checkCharacter(ch, editor.getText(),
+                if (!this.outer.dataHandler.accept(ch, editor.getText(),
                         editor.getCaretPosition(), editor.getSelectedText())) {
                     e.consume();
                     return;
@@ -1290,13 +1291,13 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 return;
             boolean bChange = true;
             if ((null != selectedItem) && ((String) anActiveObject).equals(selectedItem)) {
-                DropdownObject.log.debug(this.outer.getDescription()
+                DropdownObject.log.debug(this.outer.logName()
                         + "setSelectedItem - this change notification gets blocked - the current selection is already: \"" + this.selectedItem + "\"");
                 // Re-selecting the current item does not call onSelectionChanged. The index is
                 // still searched again and listeners are still notified.
                 bChange = false;
             } else
-                DropdownObject.log.info(this.outer.getDescription()
+                DropdownObject.log.info(this.outer.logName()
                         + "setSelectedItem - this change notification gets propagated - the new selecion is: \"" + this.selectedItem + "\"");
 
             selectedItem = anActiveObject;

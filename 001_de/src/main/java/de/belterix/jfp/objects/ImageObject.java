@@ -1,6 +1,6 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.util2.Base64;
+import de.belterix.commons.core.Base64;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
@@ -88,7 +88,7 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
   int drawHeight = 0;
 
   public ImageObject() {
-    typeId = JfpObjectType.IMAGE.getTypeID();
+    xmlType = JfpObjectType.IMAGE.getTypeID();
   }
 
   /**
@@ -98,6 +98,8 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
   public JComponent getComponent() {
     return null;
   }
+
+  public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { setAttributes(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP); }
 
   /**
    * setAttributes() method to read all necessary parameters from the given xml-subtree.
@@ -142,8 +144,8 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
         byte[] imageDataRaw = imageData.getBytes();
 
         if (0 < imageDataRaw.length) {
-          byte[] imageDataDecoded = Base64.decode( imageDataRaw, true);
-          image = form.createImage2(imageDataDecoded);
+          byte[] imageDataDecoded = Base64.decodeBase64( imageDataRaw, true);
+          image = form.getImage(imageDataDecoded);
         }
       }
     } catch (Exception e) {
@@ -161,11 +163,11 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
         url = dc.getAttribute( "url", "" );
 
        if (0 < url.length()) {
-         if (null != form.resourceLoader) {
-           byte[] buffer = form.resourceLoader.loadBytes(url);
+         if (null != form.m_JfpMeltedJar) {
+           byte[] buffer = form.m_JfpMeltedJar.getImage(url);
            if (null != buffer) {
              if (0 < buffer.length) {
-                image = form.createImage2(buffer);
+                image = form.getImage(buffer);
              }
            }
          }
@@ -193,12 +195,12 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
        }
       }
     } catch (MalformedURLException e) {
-      LOG.debug(new StringBuffer().append(objectName()).append(" Die Bilddaten konnten nicht von der URL: '").append(url).append("' geladen werden.").toString());
+      LOG.debug(new StringBuffer().append(logName()).append(" Die Bilddaten konnten nicht von der URL: '").append(url).append("' geladen werden.").toString());
     }
 
     // in case we ain't able to load the image -> drop out!
     if (null == image) {
-      LOG.error(new StringBuffer().append(objectName()).append(" Die Bilddaten konnten nicht gefunden/geladen werden.").toString());
+      LOG.error(new StringBuffer().append(logName()).append(" Die Bilddaten konnten nicht gefunden/geladen werden.").toString());
     } else {
       // let's start the loading ...
       form.getBean().prepareImage(image, this);
@@ -212,14 +214,14 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
    * This method must not release original content from e.g. the
    * phaselis-report-file.
    */
-  public void release() {
+  public void destruct() {
     // Only the decoded image is dropped; imageData and the attributes stay, so setAttributes() can
     // rebuild it.
     if (null != image) {
       image.flush();
       image = null;
     }
-    super.release();
+    super.destruct();
   }
 
   /**
@@ -227,7 +229,7 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
    *
    * @param g2 Java2D-graphics-object we can and will paint the image on
    */
-  public void paintImage(final Graphics2D g2) {
+  public void update(final Graphics2D g2) {
     // A large picture may take time to load, so we wait a little bit (at most 30 x 50 ms).
 
     int waitCount = 30;
@@ -266,33 +268,33 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
               // ImageIcon waits for the image to load, so these sizes are final.
               imageWidth = ii.getIconWidth();
               imageHeight = ii.getIconHeight();
-              double factorX = (double) bounds.width / (double) imageWidth;
-              double factorY = (double) bounds.height / (double) imageHeight;
+              double factorX = (double) loc.uiWidth / (double) imageWidth;
+              double factorY = (double) loc.uiHeight / (double) imageHeight;
 
               // This picks the smaller of the two scale factors, so the image fits both ways and
               // keeps its aspect ratio. Example: bounds 200x100, image 400x100 gives factorX 0.5
               // and factorY 1.0. 400 > 200, so width limits: height 50, drawY = top + 25.
-              if (imageWidth * factorY <= bounds.width) {
+              if (imageWidth * factorY <= loc.uiWidth) {
                 // height is the limiting dimension.
                 double imageDrawWidth = factorY * (double) imageWidth;
                 // The int cast truncates, so an odd leftover pixel ends up right of the image.
-                int imageDrawCenterPaddings = (int) ((bounds.width - imageDrawWidth) * 0.50); // 50/50
+                int imageDrawCenterPaddings = (int) ((loc.uiWidth - imageDrawWidth) * 0.50); // 50/50
 
                 // the point where to begin drawing the image, centered horizontally.
-                drawX = bounds.left + imageDrawCenterPaddings;
-                drawY = bounds.top;
+                drawX = loc.uiLeft + imageDrawCenterPaddings;
+                drawY = loc.uiTop;
 
                 drawWidth = (int) imageDrawWidth;
-                drawHeight = bounds.height;
+                drawHeight = loc.uiHeight;
               } else {
                 // compute draw parameters. width is the limiting dimension.
                 double imageDrawHeight = factorX * (double) imageHeight;
-                int imageDrawCenterPaddings = (int) ((bounds.height - imageDrawHeight) * 0.50); // 50/50
+                int imageDrawCenterPaddings = (int) ((loc.uiHeight - imageDrawHeight) * 0.50); // 50/50
 
-                drawX = bounds.left;
-                drawY = bounds.top + imageDrawCenterPaddings;
+                drawX = loc.uiLeft;
+                drawY = loc.uiTop + imageDrawCenterPaddings;
 
-                drawWidth = bounds.width;
+                drawWidth = loc.uiWidth;
                 drawHeight = (int) imageDrawHeight;
               }
             }
@@ -309,7 +311,7 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
         default: {
           // Fixed and nonproportional both stretch to the object bounds. Unknown size types do the
           // same.
-          g2.drawImage(image, bounds.left, bounds.top, bounds.width, bounds.height, this);
+          g2.drawImage(image, loc.uiLeft, loc.uiTop, loc.uiWidth, loc.uiHeight, this);
         }
        break;
       }
@@ -317,13 +319,13 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
         // the image is not available (yet): draw a placeholder in the development version.
         if (FormConstants.isDevVersion()) {
           // Release builds draw nothing for a missing image.
-          drawPlaceholder(g2, FormConstants.redColor, 5.0d);
+          showRect(g2, FormConstants.redColor, 5.0d);
         }
       }
     } else {
       // the image is not available: draw a placeholder in the development version.
       if( FormConstants.isDevVersion() ) {
-        drawPlaceholder(g2, FormConstants.redColor, 5.0d);
+        showRect(g2, FormConstants.redColor, 5.0d);
       }
     }
   }
@@ -332,12 +334,12 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
    * Paint image into context.
    * @param g2 graphics-context
    */
-  public void paint( final Graphics2D g2 ) {
-    paintImage(g2);
+  public void print( final Graphics2D g2 ) {
+    update(g2);
   }
 
   public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height) {
-    refresh();
+    invalidate();
     // Returns false once ALLBITS is reported, which ends further imageUpdate() calls for this
     // image.
     return !(0 != (ImageObserver.ALLBITS & infoflags));
@@ -350,7 +352,7 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
    *
    * @param force if this is true, we simply forget what we've known before
    */
-  public void resetSize( final boolean force) {
+  public void rescale( final boolean force) {
     // force is ignored; the proportional layout is always recomputed on the next paint.
     imageWidth = -1;
   }
@@ -360,7 +362,7 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
    * Clean up - remove all marks of this object gone through the pagewidth-calculations.
    * Release (expensive/calculated) variables.
    */
-  public void clearState() {
+  public void prepareSerialize() {
   }
 
   /**
@@ -368,7 +370,7 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
    * @param cmd command-object containing all necessary informations
    * @return true if the command was handled, otherwise false
    */
-  public boolean handleMessage(final Message cmd) {
+  public boolean message(final Message cmd) {
     // Commands 21 to 24 answer through valueType, 17 to 20 through value.
     switch (cmd.cmd) {
       case 59: { // report the object's type
@@ -376,50 +378,50 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
         return true;
       }
       case 70: { // delete the object
-        deleteObject();
+        centerIfGone();
         return true;
       }
       case 12: { // hide
-        visible = false;
-        refresh();
+        xmlHidden = false;
+        invalidate();
         return true;
       }
       case 13: { // show
-        visible = true;
-        refresh();
+        xmlHidden = true;
+        invalidate();
         return true;
       }
       // Report requests an attributes' value
       case 17: {
-        cmd.spar1 = sizeLocked;
+        cmd.bpar1 = xmlPrint;
         return true;
       }
       case 18: {
-        cmd.spar1 = printable;
+        cmd.bpar1 = xmlView;
         return true;
       }
       case 19: {
-        cmd.spar1 = locked;
+        cmd.bpar1 = xmlActive;
         return true;
       }
       case 20: {
-        cmd.spar1 = visible;
+        cmd.bpar1 = xmlHidden;
         return true;
       }
       case 21: {
-        cmd.ipar1 = alignment;
+        cmd.ipar1 = xmlGroup;
         return true;
       }
       case 22: {
-        cmd.ipar1 = lineStyle;
+        cmd.ipar1 = xmlPage;
         return true;
       }
       case 23: {
-        cmd.ipar1 = typeId;
+        cmd.ipar1 = xmlType;
         return true;
       }
       case 24: {
-        cmd.ipar1 = colorIndex;
+        cmd.ipar1 = xmlSubtype;
         return true;
       }
       case 50: { // an attributes' value is requested as string
@@ -427,23 +429,23 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
         switch (cmd.ipar1) {
           // Unknown valueType codes return false so the caller sees the request as unhandled.
           case 8: {
-            cmd.spar1 = BooleanFlags.toFlag(locked);
+            cmd.spar1 = BooleanFlags.toFlag(xmlActive);
             break;
           }
           case 9: {
-            cmd.spar1 = BooleanFlags.toFlag(visible);
+            cmd.spar1 = BooleanFlags.toFlag(xmlHidden);
             break;
           }
           case 10: {
-            cmd.spar1 = BooleanFlags.toFlag(printable);
+            cmd.spar1 = BooleanFlags.toFlag(xmlView);
             break;
           }
           case 11: {
-            cmd.spar1 = BooleanFlags.toFlag(sizeLocked);
+            cmd.spar1 = BooleanFlags.toFlag(xmlPrint);
             break;
           }
           case 12: {
-            cmd.spar1 = BooleanFlags.toFlag(frozen);
+            cmd.spar1 = BooleanFlags.toFlag(xmlTab);
             break;
           }
           default: {

@@ -110,7 +110,7 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 		super();
 
 		// Zuweisung laut Enum - JfpObjectTypes der ID
-		objectType = JfpObjectType.INFO.getTypeID();
+		xmlType = JfpObjectType.INFO.getTypeID();
 	}
 	
 	public JComponent getComponent() {
@@ -119,12 +119,14 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 
 	public void refreshText() {
 		if (textHandler != null)
-			tooltipText = textHandler.transformInit(tooltipText, this);
+			tooltipText = textHandler.applyInit(tooltipText, this);
 	}
 
-	public boolean isFocusable() {
+	public boolean isVisibleWithPrinting() {
 		return false;
 	}
+
+	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { initialize(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP); }
 
 	/**
 	 * Liest alle Daten aus dem Element aus und setzt damit
@@ -133,15 +135,15 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 	public void initialize(DomCursor cursor, int startpage) {
 		// Tab focus needs both the object's own tabbable flag and the bean's INFO_TABBING
 		// attribute.
-		component = new ObjectComponent(this, tabbable &&
+		component = new ObjectComponent(this, xmlTab &&
 										form.getBean().getAttribute(AttrBoolean.INFO_TABBING));
 		component.setFocusable(true);
-		form.addComponent(component);
+		form.add(component);
 
-		updateBounds(true);
+		rescale(true);
 
 		// Must run before line 420 reads tooltipText; setText never leaves it null.
-		setText (cursor.getText(""));
+		setValue (cursor.getText(""));
 
 		iconSize = SIZE_NORMAL;
 		if (cursor.getAttribute("iconsize", "").equalsIgnoreCase("small"))
@@ -156,10 +158,10 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 
 		// The validator chain exists only on writable forms, so refreshText and showInfo skip it
 		// otherwise.
-		if (form.isWritable())
-			textHandler = ValidatorChain.createFromConfig(cursor, fieldName);
+		if (form.isValidatorSet2BeExecutedInPrvSetup())
+			textHandler = ValidatorChain.createFromConfig(cursor, xmlName);
 
-		setHasContent(tooltipText.trim().length() > 0);
+		activateToolTips(tooltipText.trim().length() > 0);
 		updateVisibility();
 	}
 
@@ -167,9 +169,9 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 		JComponent comp = component;
 		// Shown only when not hidden and visible; enabled and focusable only if it is also active
 		// and the form is editable.
-		if (hidden == false && visible == true) {
+		if (xmlHidden == false && xmlView == true) {
 			comp.setVisible(true);
-			boolean canEditThis = active && form.isEditable();
+			boolean canEditThis = xmlActive && form.isContainerAllowingActivation();
 			comp.setEnabled(canEditThis);
 			FormPrinter.setFocusable(comp, canEditThis);
 		} else {
@@ -183,7 +185,7 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 	 * Soll alle Komponenten des Objektes deregistrieren und damit
 	 * vom Garbage Collector abholbar machen.
 	 */
-	public void dispose() {
+	public void destruct() {
 		// Sicherstellen, dass die Icon-Referenz-Map freigegeben wurde
 		ReferenceCountedImage[] icons = loadIcons();
 		if (null != icons) {
@@ -191,22 +193,22 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 				icons[i].release();
 		}
 
-		super.dispose();
+		super.destruct();
 
 		if (null != component)
-			form.removeComponent(component);
+			form.remove(component);
 	}
 
-	public void release() {
+	public void prepareSerialize() {
 	}
 
-	public void paint(Graphics2D g) {
+	public void update(Graphics2D g) {
 		// Sicherstellen, dass die Icon-Referenz-Map initialisiert wurde
 		ReferenceCountedImage[] icons = loadIcons();
 		if (null == icons)
 			return;
 		Image icon = null;
-		if (active) {
+		if (xmlActive) {
 			icon = icons[ICON_ACTIVE].image;
 		} else {
 			icon = icons[ICON_INACTIVE].image;
@@ -216,7 +218,7 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 		switch  (iconSize) {
 		case SIZE_SMALL:
 			icon = null;
-			if (active) {
+			if (xmlActive) {
 				icon = icons[ICON_ACTIVE_SMALL].image;
 			} else {
 				icon = icons[ICON_INACTIVE_SMALL].image;
@@ -228,7 +230,7 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 		// repaint from imageUpdate tries again.
 		if (null == icon || -1 == icon.getHeight(form.getBean())) {
 			if (FormConstants.isDevVersion()) {
-				drawOutline(g, FormConstants.redColor, 5.0);
+				showRect(g, FormConstants.redColor, 5.0);
 			}
 			return;
 		}
@@ -237,69 +239,69 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 			ImageIcon iconTemp = new ImageIcon(icon);
 			iconWidth = iconTemp.getIconWidth();
 			iconHeight = iconTemp.getIconHeight();
-			double iconWcm = ((double)iconWidth / ((double)(form.getCurrentZoom() * POINTS_PER_INCH / 25.4)));
-			double iconHcm = ((double)iconHeight / ((double)(form.getCurrentZoom() * POINTS_PER_INCH / 25.4)));
+			double iconWcm = ((double)iconWidth / ((double)(form.getZoomFactorsPhysicalValue() * POINTS_PER_INCH / 25.4)));
+			double iconHcm = ((double)iconHeight / ((double)(form.getZoomFactorsPhysicalValue() * POINTS_PER_INCH / 25.4)));
 
-			double faktNW = (double) bounds.width / iconWidth;
-			double faktNH = (double) bounds.height / iconHeight;
+			double faktNW = (double) loc.uiWidth / iconWidth;
+			double faktNH = (double) loc.uiHeight / iconHeight;
 
 			// Fits the icon into the bounds keeping its aspect ratio and centres it on the spare
 			// axis. Example: bounds 40x20, icon 16x16: factor 1.25, width 20, blank 20, so imageX
 			// = x+10 and the size is 20x20.
-			if (faktNH * iconWidth <= bounds.width) {
+			if (faktNH * iconWidth <= loc.uiWidth) {
 				double scaledWidth = faktNH * iconWidth;
-				double blankSpace = bounds.width - scaledWidth;
-				imageX = bounds.x + (int) (0.5 * blankSpace);
-				imageY = bounds.y;
+				double blankSpace = loc.uiWidth - scaledWidth;
+				imageX = loc.uiLeft + (int) (0.5 * blankSpace);
+				imageY = loc.uiTop;
 				imageWidth = (int) scaledWidth;
-				imageHeight = bounds.height;
+				imageHeight = loc.uiHeight;
 			} else {
 				double scaledHeight = faktNW * iconHeight;
-				double blankSpace = bounds.height - scaledHeight;
-				imageX = bounds.x;
-				imageY = bounds.y + (int) (0.5 * blankSpace);
-				imageWidth = bounds.width;
+				double blankSpace = loc.uiHeight - scaledHeight;
+				imageX = loc.uiLeft;
+				imageY = loc.uiTop + (int) (0.5 * blankSpace);
+				imageWidth = loc.uiWidth;
 				imageHeight = (int) scaledHeight;
 			}
 		}
 
 		if (-1 != iconWidth) {
-			g.drawImage(icon, bounds.x, bounds.y, bounds.width, bounds.height, this);
+			g.drawImage(icon, loc.uiLeft, loc.uiTop, loc.uiWidth, loc.uiHeight, this);
 		}
 	}
 
-	public void paintBackground(Graphics2D g) {}
+	public void print(Graphics2D g) {}
 
 	/**
 	 * Returning true keeps updates coming until ALLBITS arrives; every update asks for a repaint.
 	 */
 	public boolean imageUpdate(Image img, int flags, int x, int y, int w, int h) {
-		requestRepaint();
+		invalidate();
 		if (0 == (flags & ImageObserver.ALLBITS)) return true;
 		else return false;
 	}
 
-	public void updateBounds(boolean force) {
+	public void rescale(boolean force) {
 		// Forces the icon placement to be recomputed on the next paint.
 		iconWidth = -1;
 		if (null != component) {
-			component.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+			component.setBounds(loc.uiLeft, loc.uiTop, loc.uiWidth, loc.uiHeight);
 		}
 	}
 
-	public boolean handleEvent(Message No) {
+	public boolean message(Message No) {
 		switch (No.cmd) {
-			case  17: No.bpar1 = flagged;              return true;
-			case  18: No.bpar1 = visible;                return true;
-			case  19: No.bpar1 = active;             return true;
-			case  20: No.bpar1 = hidden;            return true;
-			case  21: No.ipar1 = groupId;            return true;
+			case  17: No.bpar1 = xmlPrint;              return true;
+			case  18: No.bpar1 = xmlView;                return true;
+			case  19: No.bpar1 = xmlActive;             return true;
+			case  20: No.bpar1 = xmlHidden;            return true;
+			case  21: No.ipar1 = xmlGroup;            return true;
 
-			case  22: No.ipar1 = descriptionId;            return true;
+			case  22: No.ipar1 = xmlPage;            return true;
 
-			case  23: No.ipar1 = objectType;        return true;
+			case  23: No.ipar1 = xmlType;        return true;
 
-			case  24: No.ipar1 = objectId;		return true;
+			case  24: No.ipar1 = xmlSubtype;		return true;
 
 			// Without a component the object never reports focus.
 			case 27: No.bpar1 = (null != component ? component.isFocusOwner() : false);  return true;
@@ -308,13 +310,13 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 			case  50:
 				boolean res = true;
 				switch (No.ipar1) {
-					case  8: No.spar1 = BooleanFlags.toFlag(active);  break;
-					case  9: No.spar1 = BooleanFlags.toFlag(hidden);  break;
-					case 10: No.spar1 = BooleanFlags.toFlag(visible);  break;
-					case 11: No.spar1 = BooleanFlags.toFlag(flagged);  break;
-					case 12: No.spar1 = BooleanFlags.toFlag(tabbable);  break;
-					case 18: No.spar1 = "" + getLocation().x;       break;
-					case 19: No.spar1 = "" + getLocation().y;       break;
+					case  8: No.spar1 = BooleanFlags.toFlag(xmlActive);  break;
+					case  9: No.spar1 = BooleanFlags.toFlag(xmlHidden);  break;
+					case 10: No.spar1 = BooleanFlags.toFlag(xmlView);  break;
+					case 11: No.spar1 = BooleanFlags.toFlag(xmlPrint);  break;
+					case 12: No.spar1 = BooleanFlags.toFlag(xmlTab);  break;
+					case 18: No.spar1 = "" + getScreenPosLT().x;       break;
+					case 19: No.spar1 = "" + getScreenPosLT().y;       break;
 					default: res = false; break;
 				}
 				return res;
@@ -326,11 +328,11 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 				if( Reporter.debugOn ) {
 					if( -1 != setFocusCallback ) {
 						setFocusCallback = -1;
-						logger.info( getObjectName() + " removed plugin_setfocus callback-method." );
+						logger.info( logName() + " removed plugin_setfocus callback-method." );
 					}
 					if( -1 != killFocusCallback ) {
 						killFocusCallback = -1;
-						logger.info( getObjectName() + " removed plugin_killfocus callback-method." );
+						logger.info( logName() + " removed plugin_killfocus callback-method." );
 					}
 				} else {
 					killFocusCallback = -1;
@@ -340,19 +342,19 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 				return true;
 			}
 
-			case  70:  update();         return true;
+			case  70:  centerIfGone();         return true;
 
 			case  1: showInfo();  No.retval = true; return true;
 
-			case 10: active = false;    updateVisibility();  requestRepaint();  return true;
+			case 10: xmlActive = false;    updateVisibility();  invalidate();  return true;
 			// Activation happens only on editable forms, but the command counts as handled either
 			// way.
-			case 9: if (form.isEditable()) { active = true;     updateVisibility();  requestRepaint(); } return true;
+			case 9: if (form.isContainerAllowingActivation()) { xmlActive = true;     updateVisibility();  invalidate(); } return true;
 
-			case 13: hidden = true;             requestRepaint();  return true;
-			case 12: hidden = false;            requestRepaint();  return true;
+			case 13: xmlHidden = true;             invalidate();  return true;
+			case 12: xmlHidden = false;            invalidate();  return true;
 
-			case  6: No.spar1 = getText("");                         return true;
+			case  6: No.spar1 = getValue("");                         return true;
 
 			case 14: killFocusCallback = No.ipar1;  return true;
 			case 15: setFocusCallback = No.ipar1;  return true;
@@ -364,7 +366,7 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 	/**
 	 * Inhalt zurÃ¼ckgeben.
 	 */
-	public String getText(String defaultValue) {
+	public String getValue(String defaultValue) {
 		String text = defaultValue;
 		// Whitespace-only text yields defaultValue; otherwise a copy of the text is returned.
 		if (null != tooltipText) {
@@ -378,7 +380,7 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 	/**
 	 * Inhalt setzen.
 	 */
-	public boolean setText(String message) {
+	public boolean setValue(String message) {
 		// null becomes "", so tooltipText never becomes null here.
 		if (null == message)
 			tooltipText = "";
@@ -394,16 +396,16 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 	 */
 	public boolean showInfo() {
 		// Inactive or hidden objects show nothing but still report success.
-		if (false == active)
+		if (false == xmlActive)
 			return true;
-		if (true == hidden)
+		if (true == xmlHidden)
 			return true;
 
 		FormPrinter.getFocusOwner2();
 
 		// Validators are notified before the dialog reads tooltipText.
 		if (textHandler != null)
-			textHandler.onRecordChanged(form);
+			textHandler.onRecord(form);
 		
 		form.getBean().showMessage(form.getAWTContainer().getFrame(), "Information", tooltipText);
 		return true;

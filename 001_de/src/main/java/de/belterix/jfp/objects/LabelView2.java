@@ -63,7 +63,7 @@ class LabelView2 extends GlyphView implements TabableView {
 	Shape retval = super.modelToView(pos, a, b);
         // The atom-based correction runs only while the renderer is active and its component is
         // valid. Otherwise the GlyphView position is returned unchanged.
-        if (null != context && null != context.getRenderer()  && false != context.getRenderer().isActive() && null != context.getRenderer().getComponent() && false != context.getRenderer().getComponent().isValid()) {
+        if (null != context && null != context.getForm()  && false != context.getForm().isValid() && null != context.getForm().getBean() && false != context.getForm().getBean().isValid()) {
             Position.Bias[] biasRet = new Position.Bias[1];
             biasRet[0] = b;
             // The position is mapped back from the super shape's top-left corner, and the x of
@@ -126,7 +126,7 @@ class LabelView2 extends GlyphView implements TabableView {
                     if (debug) {
                         log.debug("subSTr is: "+subStr);
                     }
-                    double dX = atom.font.stringWidth(subStr);
+                    double dX = atom.font.getBoundsWidth(subStr);
                     ret = (int) (curdX + dX);
                     ret += offset;
                 }
@@ -134,7 +134,7 @@ class LabelView2 extends GlyphView implements TabableView {
             if (1 == atom.tag) {
                 // Only tag 1 tokens advance x, by (width + height) scaled. This must stay in step
                 // with drawAtoms, or carets will drift from the drawn text.
-                curdX += ((atom.width + atom.height) * context.getRenderer().getScale());
+                curdX += ((atom.width + atom.height) * context.getForm().getZoomFactorsPhysicalValue());
             }
         }
         return ret;
@@ -209,7 +209,7 @@ class LabelView2 extends GlyphView implements TabableView {
                 TextBlock aLine = context.atomizeText(content);
                 if (null != aLine) {
                     if (aLine.countPrimaryWords() > 0) {
-                        maxSpan = (float) (aLine.totalWidth * context.getRenderer().getScale());
+                        maxSpan = (float) (aLine.totalWidth * context.getForm().getZoomFactorsPhysicalValue());
                         if (debug) {
                             log.debug("getPreferredSpan super: " + ret + " new: " + maxSpan);
                         }
@@ -263,8 +263,8 @@ class LabelView2 extends GlyphView implements TabableView {
 
 	// Elements that Bounds applies to are painted entirely by Bounds, and all selection-colour
 	// handling below is bypassed.
-	if (Bounds.appliesTo(getElement())) {
-            Bounds.paint(g, a.getBounds(), this);
+	if (ObjectTextareaIgnoreLines_MyUtilities.isComposedTextElement(getElement())) {
+            ObjectTextareaIgnoreLines_MyUtilities.paintComposedText(g, a.getBounds(), this);
 	    paintedText = true;
 	} else if (host instanceof JTextComponent) {
 	    JTextComponent tc = (JTextComponent)host;
@@ -377,9 +377,9 @@ class LabelView2 extends GlyphView implements TabableView {
                 TextToken atom = (TextToken) aLine.words.get(i);
                 if (1 == atom.tag) {
                     g.setColor(new Color(atom.ascent, atom.descent, atom.leading));
-                    g.setFont(atom.font.awtFont);
-                    g.drawString(atom.text, (int) curdX, (int) (curdY + (atom.font.getAscent() * context.getRenderer().getScale())));
-                    curdX += ((atom.width + atom.height) * context.getRenderer().getScale());
+                    g.setFont(atom.font.font);
+                    g.drawString(atom.text, (int) curdX, (int) (curdY + (atom.font.getAscent() * context.getForm().getZoomFactorsPhysicalValue())));
+                    curdX += ((atom.width + atom.height) * context.getForm().getZoomFactorsPhysicalValue());
                 }
             }
             
@@ -418,7 +418,7 @@ class LabelView2 extends GlyphView implements TabableView {
             if (null != aBlock) {
                 // The scaled width of the first atomized line is kept in lineWidth, with -1 when
                 // no line was produced.
-                lineWidth = (int) (aBlock.totalWidth * context.getRenderer().getScale());
+                lineWidth = (int) (aBlock.totalWidth * context.getForm().getZoomFactorsPhysicalValue());
             } else {
                 lineWidth = -1;
             }

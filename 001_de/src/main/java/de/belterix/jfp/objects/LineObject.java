@@ -1,9 +1,9 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.render.core.BoundingBox;
+import de.belterix.commons.genrenderer.Location;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
-import de.belterix.xml.DomCursor;
+import de.belterix.commons.xml.XmlCursor;
 import de.belterix.util.Util;
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.interfaces.JfpObjectType;
@@ -46,22 +46,22 @@ class LineObject extends ObjectGenobj {
   Stroke previousStroke = null;
 
   public LineObject() {
-    typeId = JfpObjectType.LINE.getTypeID();
+    xmlType = JfpObjectType.LINE.getTypeID();
   }
   
   public JComponent getComponent() {
     return null;
   }
 
-  public String translate(String var) {
+  public String getValue(String var) {
     return var;
   }
 
-  public boolean acceptValue(String var) {
+  public boolean setValue(String var) {
     return true;
   }
 
-  public void clearState() {
+  public void prepareSerialize() {
   }
 
   /**
@@ -69,8 +69,8 @@ class LineObject extends ObjectGenobj {
    * @param dc xpath-node inside xml-representation of phaselis-report-file
    * @param ser not used by lines
    */
-  public void setAttributes(final DomCursor dc, final int ser) {
-    lineSize = dc.getAttribute("linesize", (double)1.0);
+  public void prvsetup(final XmlCursor dc, final int ser) {
+    lineSize = dc.getDoubleAttribute("linesize", (double)1.0);
 
     // updateStroke() at the end of this method recomputes lineWidth from lineSize and the current
     // zoom.
@@ -79,14 +79,14 @@ class LineObject extends ObjectGenobj {
       lineWidth = 1.0d;
     }
 
-    int red = dc.getAttribute("red", 0);
-    int green = dc.getAttribute("green", 0);
-    int blue = dc.getAttribute("blue", 0);
+    int red = dc.getIntAttribute("red", 0);
+    int green = dc.getIntAttribute("green", 0);
+    int blue = dc.getIntAttribute("blue", 0);
 
     // Color throws IllegalArgumentException for any component outside 0..255.
     color = new Color(red, green, blue);
 
-    updateStroke(false);
+    rescale(false);
   }
 
   /**
@@ -94,7 +94,7 @@ class LineObject extends ObjectGenobj {
    *
    * @param g2 Java2D-graphics-object we can and will paint the line on
    */
-  public void paintLine(final Graphics2D g2) {
+  public void update(final Graphics2D g2) {
     previousColor = g2.getColor();
     g2.setColor(color);
 
@@ -110,12 +110,12 @@ class LineObject extends ObjectGenobj {
     // A side narrower than the line width decides the direction. Vertical is tested first, so
     // bounds thin in both directions give a vertical line. Otherwise the diagonal runs from
     // top-left to bottom-right.
-    if (bounds.deviceWidth < lineWidth) { // Vertical
-      g2.drawLine(bounds.left, bounds.top, bounds.left, bounds.bottom);
-    } else if (bounds.deviceHeight < lineWidth) { // Horizontal
-      g2.drawLine(bounds.left, bounds.top, bounds.right, bounds.top);
+    if (loc.uWidth < lineWidth) { // Vertical
+      g2.drawLine(loc.uiLeft, loc.uiTop, loc.uiLeft, loc.uiBottom);
+    } else if (loc.uHeight < lineWidth) { // Horizontal
+      g2.drawLine(loc.uiLeft, loc.uiTop, loc.uiRight, loc.uiTop);
     } else { // Diagonal
-      g2.drawLine(bounds.left, bounds.top, bounds.right, bounds.bottom);
+      g2.drawLine(loc.uiLeft, loc.uiTop, loc.uiRight, loc.uiBottom);
     }
 
 
@@ -133,8 +133,8 @@ class LineObject extends ObjectGenobj {
    * Paint line into context and for phaselis-reports - render it into context.
    * @param g2 graphics-context
    */
-  public void paint(final Graphics2D g2) {
-    paintLine(g2);
+  public void print(final Graphics2D g2) {
+    update(g2);
   }
 
   /**
@@ -142,9 +142,9 @@ class LineObject extends ObjectGenobj {
    *
    * @param forcePromaryOK not used
    */
-  public void updateStroke(final boolean forcePromaryOK) {
+  public void rescale(final boolean forcePromaryOK) {
       // lineSize is given in points [1/72 inch] and converted to mm
-      lineWidth = BoundingBox.toDevice(form.getCurrentZoom(), lineSize / 72 * 25.4);
+      lineWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize / 72 * 25.4);
       // Example: 1 pt / 72 * 25.4 = 0.353 mm before device scaling. The minimum keeps the width
       // above zero at very small zoom.
       if (lineWidth < 0.01) {
@@ -160,7 +160,7 @@ class LineObject extends ObjectGenobj {
    * @param cmd command-object containing all necessary informations
    * @return true if the command was handled, otherwise false
    */
-  public boolean handleMessage(Message cmd) {
+  public boolean message(Message cmd) {
 
     switch (cmd.cmd) {
       case 59: { // report the object's type
@@ -170,61 +170,61 @@ class LineObject extends ObjectGenobj {
       }
 
       case 70: { // delete the object
-        deleteObject();
+        centerIfGone();
 
         return true;
       }
       case 12: { // hide
-        visible = false;
-        refresh();
+        xmlHidden = false;
+        invalidate();
 
         return true;
       }
       case 13: { // show
-        visible = true;
-        refresh();
+        xmlHidden = true;
+        invalidate();
 
         return true;
       }
 
       // Report requests an attributes' value
       case 17: {
-        cmd.spar1 = sizeLocked;
+        cmd.bpar1 = xmlPrint;
 
         return true;
       }
       case 18: {
-        cmd.spar1 = printable;
+        cmd.bpar1 = xmlView;
 
         return true;
       }
       case 19: {
-        cmd.spar1 = locked;
+        cmd.bpar1 = xmlActive;
 
         return true;
       }
       case 20: {
-        cmd.spar1 = visible;
+        cmd.bpar1 = xmlHidden;
 
         return true;
       }
       case 21: {
-        cmd.ipar1 = alignment;
+        cmd.ipar1 = xmlGroup;
 
         return true;
       }
       case 22: {
-        cmd.ipar1 = lineStyle;
+        cmd.ipar1 = xmlPage;
 
         return true;
       }
       case 23: {
-        cmd.ipar1 = typeId;
+        cmd.ipar1 = xmlType;
 
         return true;
       }
       case 24: {
-        cmd.ipar1 = colorIndex;
+        cmd.ipar1 = xmlSubtype;
 
         return true;
       }
@@ -235,27 +235,27 @@ class LineObject extends ObjectGenobj {
 
         switch (cmd.ipar1) {
           case 8: {
-            cmd.spar1 = BooleanFlags.toFlag(locked);
+            cmd.spar1 = BooleanFlags.toFlag(xmlActive);
 
             break;
           }
           case 9: {
-            cmd.spar1 = BooleanFlags.toFlag(visible);
+            cmd.spar1 = BooleanFlags.toFlag(xmlHidden);
 
             break;
           }
           case 10: {
-            cmd.spar1 = BooleanFlags.toFlag(printable);
+            cmd.spar1 = BooleanFlags.toFlag(xmlView);
 
             break;
           }
           case 11: {
-            cmd.spar1 = BooleanFlags.toFlag(sizeLocked);
+            cmd.spar1 = BooleanFlags.toFlag(xmlPrint);
 
             break;
           }
           case 12: {
-            cmd.spar1 = BooleanFlags.toFlag(frozen);
+            cmd.spar1 = BooleanFlags.toFlag(xmlTab);
 
             break;
           }
@@ -275,29 +275,29 @@ class LineObject extends ObjectGenobj {
             try {
               // A bad y value returns false. A bad x value in case 3 throws NumberFormatException
               // out of handleMessage().
-              bounds.yPos = Double.parseDouble(cmd.spar1);
-              bounds.screenYPos = Double.parseDouble(cmd.spar1);
-              form.setZoomFactor(form.getCurrentZoom());
+              loc.wTop = Double.parseDouble(cmd.spar1);
+              loc.wBottom = Double.parseDouble(cmd.spar1);
+              form.setZoomFactorsPhysicalValue(form.getZoomFactorsPhysicalValue());
             } catch (NumberFormatException e) {
               LOG.error("SETATTRIBUTE- height-argument is invalid: " + e.toString());
               handled = false;
-              LOG.debug(new StringBuffer().append(objectName()).append("Empfange neues Attribut y_pos: ").append(cmd.spar1).toString());
+              LOG.debug(new StringBuffer().append(logName()).append("Empfange neues Attribut y_pos: ").append(cmd.spar1).toString());
             }
             break;
           }
           case 3: { // x-position
-            bounds.xPos = Double.parseDouble(cmd.spar1);
-            bounds.screenXPos = Double.parseDouble(cmd.spar1);
-            // bounds.update() must run before bounds.xValue is read for the variables below.
-            bounds.update(form.getCurrentZoom(), lineStyle, form.getPageHeight());
+            loc.uLeft = Double.parseDouble(cmd.spar1);
+            loc.uRight = Double.parseDouble(cmd.spar1);
+            // bounds.update() must run before loc.wLeft is read for the variables below.
+            loc.transformToWorld(form.getZoomFactorsPhysicalValue(), xmlPage, form.getWorldSpace_PageHeight_mm());
 
             // "x" and "x2" both receive the same rounded x value.
-            vars.addGlobalVar("x", Util.roundToCents(bounds.xValue));
-            vars.addGlobalVar("x2", Util.roundToCents(bounds.xValue));
+            xmlCursor.setAttribute("x", Util.roundToCents(loc.wLeft));
+            xmlCursor.setAttribute("x2", Util.roundToCents(loc.wLeft));
 
-            LOG.debug(new StringBuffer().append(objectName()).append("Empfange neues Attribut X-POS: ").append(cmd.spar1).toString());
+            LOG.debug(new StringBuffer().append(logName()).append("Empfange neues Attribut X-POS: ").append(cmd.spar1).toString());
 
-            form.setZoomFactor(form.getCurrentZoom());
+            form.setZoomFactorsPhysicalValue(form.getZoomFactorsPhysicalValue());
             break;
           }
           default: {

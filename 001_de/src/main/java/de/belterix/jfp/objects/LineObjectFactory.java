@@ -61,6 +61,7 @@ class LineObjectFactory implements JfpObjectsFactoryInterface {
     {
         Location bb = new Location();
         bb.set(LINE_START_X, LINE_START_Y, LINE_WIDTH, LINE_HEIGHT);
+        bb.line = true; // written as x2/y2, as a LINE node is read back
         bb.transformToUser(context.getZoomFactorsPhysicalValue(), seite, context.getWorldSpace_PageHeight_mm());
         context.addObjects(this.create(context.xml, JfpObjectsReaderWriterInterface.strLINE, "", 3, seite, bb), 1);
     }

@@ -602,10 +602,10 @@ class LineSpacingParagraphView extends ParagraphView {
 			  
 				// Example: fontSize 12, line height 1.5 and scale factor 2.0 give a row height of
 				// 36.
-				if( null != this.host && null != this.host.currentAtomizer && null != this.host.currentAtomizer.getFormat(0) ){
+				if( null != this.host && null != this.host.currentAtomizer && null != this.host.currentAtomizer.getLine(0) ){
 					
 					// original font size times line height, scaled for the current view
-					spacing = this.host.currentAtomizer.getFormat( 0 ).fontSize * this.host.getLineHeight() * this.host.getPageView().getScaleFactor();
+					spacing = this.host.getFontSize() * this.host.getLineHeight() * this.host.getForm().getZoomFactorsPhysicalValue();
 					
 				} else {
 					System.out.println( "WrappedLine: null" );

@@ -1,6 +1,6 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.base.render.MatrixCode;
+import de.belterix.render.core.DataMatrixElement;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
 import de.belterix.jfp.message.MessageId;
@@ -25,10 +25,10 @@ class MatrixCodeObject
 	 * Reporter Instanz für die Klasse
 	 */
 	static Reporter logger = Reporter.create((MatrixCodeObject.matrixCodeClass == null ?
-		(MatrixCodeObject.matrixCodeClass = classForName("de.belterix.jfp.F.E")) :
+		(MatrixCodeObject.matrixCodeClass = classForName("de.belterix.jfp.objects.MatrixCodeObject")) :
 		MatrixCodeObject.matrixCodeClass).getName());
 
-	MatrixCode matrixCode = new MatrixCode();
+	DataMatrixElement matrixCode = new DataMatrixElement();
 
 	/**
 	 * Evaluator der zu diesem Objekt gehört.
@@ -40,7 +40,7 @@ class MatrixCodeObject
 	
 	public MatrixCodeObject() {
 		super();
-		objectType = JfpObjectType.MATRIXCODE.getTypeID();
+		xmlType = JfpObjectType.MATRIXCODE.getTypeID();
 	}
 
 	public JComponent getComponent() {
@@ -52,23 +52,25 @@ class MatrixCodeObject
 	/**
 	 * Blank or whitespace-only content is never renderable, whatever the flags say.
 	 */
-	public boolean isRenderable() {
+	public boolean isVisibleWithPrinting() {
 		if ( 0 == getValue("").trim().length()) return false;
 		else
-			return !readOnly && visible;
+			return !xmlHidden && xmlPrint;
 	}
 	
+	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { load(new de.belterix.xml.DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP); }
+
 	public void load(de.belterix.xml.DomCursor node, int form_type) {
-		matrixCode.load(node);
+		matrixCode.setup(node);
 		// A value chain exists only for writable forms. Every later transform step depends on it.
-		if (form.isWritable()) {
-			evaluator = ValidatorChain.createFromConfig(node, fieldName);
+		if (form.isValidatorSet2BeExecutedInPrvSetup()) {
+			evaluator = ValidatorChain.createFromConfig(node, xmlName);
 		}
 		// The loaded content passes through the chain's load transform before the first setValue,
 		// so it is re-encoded.
-		String initialValue = matrixCode.getContent();
+		String initialValue = matrixCode.getValue();
 		if (null != evaluator) {
-			initialValue = evaluator.transformLoad(initialValue);
+			initialValue = evaluator.transformDisplay(initialValue);
 		}
 		setValue(initialValue);
 	}
@@ -89,15 +91,15 @@ class MatrixCodeObject
 		// Re-encodes only when the value differs or the code is not yet encoded. An equal value on
 		// an encoded code changes nothing and fires no valueChanged. Because getValue("") maps
 		// blank content to "", blank and empty values count as equal.
-		if (trimmed_value.equals(getValue("")) == false || false == matrixCode.isEncoded()) {
-			matrixCode.setContent(trimmed_value);
+		if (trimmed_value.equals(getValue("")) == false || false == matrixCode.isReady()) {
+			matrixCode.setValue2(trimmed_value);
 			// The size problem is reported to the user without blocking, and it is also logged.
 			// The value is kept and valueChanged still fires.
-			if (matrixCode.tooSmall) {
+			if (matrixCode.outOfRange) {
 			 String message =
-					"Für die Darstellung des Inhaltes:\n'"+matrixCode.getContent() +
+					"Für die Darstellung des Inhaltes:\n'"+matrixCode.getValue() +
 					"'\n@FORMULAROBJEKT@ steht zu wenig Fläche zur Verfügung.";
-				if (matrixCode.hasErrorText) {
+				if (matrixCode.usingErrorText) {
 					message += "\nErsatzweise wird der Fehlertext:\n'" +
 						matrixCode.getErrorText() + "'\nausgegeben.";
 				}
@@ -108,22 +110,22 @@ class MatrixCodeObject
 				}
 				// The placeholder must be replaced after both message branches are built, since it
 				// sits in the shared first part.
-				if (matrixCode.getObjectName().length() > 0) {
+				if (matrixCode.getName().length() > 0) {
 					message = de.belterix.util2.AppUtils.replaceAll(message, "@FORMULAROBJEKT@", 
-						"im Matrixcodeobjekt: '" + matrixCode.getObjectName()+"'");
+						"im Matrixcodeobjekt: '" + matrixCode.getName()+"'");
 				}
 				else {
 					message = de.belterix.util2.AppUtils.replaceAll(message, "@FORMULAROBJEKT@", 
 						"in einem Matrixcodeobjekt, für das kein Objektnamen vergeben wurde,");
 				}
 
-				form.getMessageHandler().showDecoupledMessage("Matrixcode", message);
+				form.getBean().showDecoupledMessage("Matrixcode", message);
 				logger.error("Matrixcode - " + message);
 			}
 			else {
-				logger.debug(logPrefix()+" new value is: "+value);
+				logger.debug(logName()+" new value is: "+value);
 			}
-			valueChanged();
+			invalidate();
 		}
 		return true;
 	}
@@ -133,48 +135,48 @@ class MatrixCodeObject
 	 */
 	public String getValue(String default_value) {
 		String value = default_value;
-		if (null != matrixCode.getContent()) {
-			value = new String(matrixCode.getContent());
+		if (null != matrixCode.getValue()) {
+			value = new String(matrixCode.getValue());
 			if (value.trim().length() <= 0) value = default_value;
 		}
 		return value;
 	}
 
 	public void prepareSerialize() {
-		serializer.write(matrixCode.getContent());
+		xmlCursor.setValue(matrixCode.getValue());
 	}
 
 	/**
 	 * Unnamed fields and system form fields add nothing. Otherwise the trimmed content is appended
 	 * URL-encoded; for example, field A with " 7 " gives param_string + "&A=7".
 	 */
-	public String appendQueryParam(String param_string) {
-		if (fieldName.length() == 0) return param_string;
+	public String httpDataCollect(String param_string) {
+		if (xmlName.length() == 0) return param_string;
 		else
-		if (form.isSysFormField(fieldName)) return param_string;
+		if (form.hasHashPrefix(xmlName)) return param_string;
 		else {
-			return param_string+"&"+de.belterix.util.LinkUrl.urlEncode(fieldName)+"="+
-				de.belterix.util.LinkUrl.urlEncode(matrixCode.getContent().trim());
+			return param_string+"&"+de.belterix.util.LinkUrl.urlEncode(xmlName)+"="+
+				de.belterix.util.LinkUrl.urlEncode(matrixCode.getValue().trim());
 		}
 	}
 
 	/**
 	 * Same geometry as paint; only the renderer differs.
 	 */
-	public void paintForPrint(Graphics2D g2d) {
-		de.belterix.base.render.PrintRenderer r = new de.belterix.base.render.PrintRenderer(g2d, form.getCurrentZoom(),
-			form.getPageHeight());
+	public void print(Graphics2D g2d) {
+		de.belterix.render.core.ZeroScaleGraphics2DRenderer r = new de.belterix.render.core.ZeroScaleGraphics2DRenderer(g2d, form.getZoomFactorsPhysicalValue(),
+			form.getWorldSpace_PageHeight_mm());
 		de.belterix.render.core.RenderingTrafo r2d = new de.belterix.render.core.RenderingTrafo(r,r);
-		r2d.setState(new de.belterix.commons.genrenderer.GenericRendererObjectData(bounds.x,bounds.y,bounds.x2,bounds.y2,rotation,0.,0));
-		matrixCode.paint(r2d);
+		r2d.setState(new de.belterix.commons.genrenderer.GenericRendererObjectData(loc.wLeft,loc.wTop,loc.wRight,loc.wBottom,xmlPage,0.,0));
+		matrixCode.updateObject(r2d);
 	}
 
-	public void paint(Graphics2D g2d) {
-		de.belterix.base.render.ScreenRenderer r = new de.belterix.base.render.ScreenRenderer(g2d,
-			form.getCurrentZoom(), form.getPageHeight());
+	public void update(Graphics2D g2d) {
+		de.belterix.render.core.Graphics2DRenderer r = new de.belterix.render.core.Graphics2DRenderer(g2d,
+			form.getZoomFactorsPhysicalValue(), form.getWorldSpace_PageHeight_mm());
 		de.belterix.render.core.RenderingTrafo r2d = new de.belterix.render.core.RenderingTrafo(r,r);
-		r2d.setState(new de.belterix.commons.genrenderer.GenericRendererObjectData(bounds.x,bounds.y,bounds.x2,bounds.y2,rotation,0.,0));
-		matrixCode.paint(r2d);
+		r2d.setState(new de.belterix.commons.genrenderer.GenericRendererObjectData(loc.wLeft,loc.wTop,loc.wRight,loc.wBottom,xmlPage,0.,0));
+		matrixCode.updateObject(r2d);
 	}
 	
 	/**
@@ -183,7 +185,7 @@ class MatrixCodeObject
 	 */
 	public void refresh() {
 		if (null != evaluator) {
-			String initialValue = evaluator.transformInit(matrixCode.getContent(), this);
+			String initialValue = evaluator.applyInit(matrixCode.getValue(), this);
 			setValue(initialValue);
 		}
 	}
@@ -191,51 +193,51 @@ class MatrixCodeObject
 	/**
 	 * @see ObjectGenobj#handleEvent
 	 */
-	public boolean handleEvent(Message event) {
+	public boolean message(Message event) {
 		// Unhandled types return false so the caller can pass them on.
-		switch(event.type) {
+		switch(event.cmd) {
 			case 3:
 				setValue(event.spar1);
 				return true;
 
 			case 17:
-				event.bpar1 = visible;
+				event.bpar1 = xmlPrint;
 				return true;
 				
 			case 18:
-				event.bpar1 = mandatory;
+				event.bpar1 = xmlView;
 				return true;
 				
 			case 19:
-				event.bpar1 = tabField;
+				event.bpar1 = xmlActive;
 				return true;
 	 
 			case 20:
-				event.bpar1 = readOnly;
+				event.bpar1 = xmlHidden;
 				return true;
 				
 			case 21:
-				event.ipar1 = actionFieldId;
+				event.ipar1 = xmlGroup;
 				return true;
 				
 			case 22:
-				event.ipar1 = rotation;
+				event.ipar1 = xmlPage;
 				return true;
 				
 			case 23:
-				event.ipar1 = objectType;
+				event.ipar1 = xmlType;
 				return true;
 				
 			case 24:
-				event.ipar1 = layer;
+				event.ipar1 = xmlSubtype;
 				return true;
 
 			case 28:
 				// The start value is posted as an event of type 3, which this handler answers with
 				// setValue, instead of being set directly.
 				if (null != evaluator) {
-					String initialValue = evaluator.transformStart("", this);
-					new MessageId(objectId, 3,
+					String initialValue = evaluator.transformCalculated("", this);
+					new MessageId(uid, 3,
 						initialValue, form);
 				}
 				return true;
@@ -243,7 +245,7 @@ class MatrixCodeObject
 			case 34:
 				// The global value is posted only when the globals contain this field and differ
 				// from the current content. Data of any other type skips this step.
-				if (fieldName.length() > 0) {
+				if (xmlName.length() > 0) {
 					JfpGlobVarReadInterface glob_vars = null;
 					if (null == event.obj1 ||
 						false == event.obj1 instanceof JfpGlobVarReadInterface) {
@@ -253,17 +255,17 @@ class MatrixCodeObject
 						glob_vars =
 							(JfpGlobVarReadInterface)event.obj1;
 					}
-					if (null != glob_vars && true == glob_vars.contains(fieldName)) {
-						String value = glob_vars.getValue(fieldName, "");
-						if (false == matrixCode.getContent().equals(value)) {
-							new MessageId(objectId, 3,
+					if (null != glob_vars && true == glob_vars.contains(xmlName)) {
+						String value = glob_vars.getValue(xmlName, "");
+						if (false == matrixCode.getValue().equals(value)) {
+							new MessageId(uid, 3,
 								value, form);
 						}
 					}
 				}
 				// The chain check runs independently of the field name and of the globals step.
-				if (null != evaluator && true == evaluator.checkRecord(event, form)) {
-					new MessageId(objectId, 3,
+				if (null != evaluator && true == evaluator.check(event, form)) {
+					new MessageId(uid, 3,
 						event.spar1, form);
 				}
 				return true;
@@ -273,7 +275,7 @@ class MatrixCodeObject
 				switch(event.ipar1) {
 
 					case 3:
-						event.spar1 = "" + bounds.x;
+						event.spar1 = "" + loc.wLeft;
 						break;
 
 					case 6:
@@ -285,34 +287,34 @@ class MatrixCodeObject
 							evaluator.validators.size() > 0) {
 							Object val = evaluator.validators.get(0);
 							if (val instanceof de.belterix.jfp.callback.ValidatorBase) {
-								event.spar1 = ((de.belterix.jfp.callback.ValidatorBase) val).getParams();
+								event.spar1 = ((de.belterix.jfp.callback.ValidatorBase) val).getStoredValue();
 							}
 						}
-						logger.debug(logPrefix()+"Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+event.spar1+"'");
+						logger.debug(logName()+"Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+event.spar1+"'");
 						break;
 
 					case 7:
-						event.spar1 = "" + fieldName;
+						event.spar1 = "" + xmlName;
 						break;
 
 					case 8:
-						event.spar1 = BooleanFlags.toFlag(tabField);
+						event.spar1 = BooleanFlags.toFlag(xmlActive);
 						break;
 
 					case 9:
-						event.spar1 = BooleanFlags.toFlag(readOnly);
+						event.spar1 = BooleanFlags.toFlag(xmlHidden);
 						break;
 	
 					case 10:
-						event.spar1 = BooleanFlags.toFlag(mandatory);
+						event.spar1 = BooleanFlags.toFlag(xmlView);
 						break;
 						
 					case 11:
-						event.spar1 = BooleanFlags.toFlag(visible);
+						event.spar1 = BooleanFlags.toFlag(xmlPrint);
 						break;
 
 					case 12:
-						event.spar1 = BooleanFlags.toFlag(printable);
+						event.spar1 = BooleanFlags.toFlag(xmlTab);
 						break;
 
 					// Unknown attributes return false, meaning not answered.
@@ -327,7 +329,7 @@ class MatrixCodeObject
 				return true;
 
 			case 70:
-				activate();
+				centerIfGone();
 				return true;
 		}
 		return false;

@@ -127,12 +127,12 @@ class MemoComponent extends JComponent
    */
   public void focusGained(FocusEvent e) {
 
-    if (false == this.memo.form.acceptsFocus(this.memo.objectId)) {
+    if (false == this.memo.form.equalsGrabFocusObjectUID(this.memo.uid)) {
       this.openEditOnFocus = false;
       return;
     }
 
-    this.memo.form.setGrabFocusObject(-1);
+    this.memo.form.setGrabFocusObjectUID(-1);
 
 
     // A temporary focus change skips the callbacks and the pending edit.
@@ -146,7 +146,7 @@ class MemoComponent extends JComponent
     if (this.memo.focusCallbackId != -1) {
       new MessagePlugin(this.memo.focusCallbackId, "", this.memo.form);
     }
-    this.memo.notifyFocused();
+    this.memo.centerIfGone();
     this.repaint();
 
 
@@ -159,7 +159,7 @@ class MemoComponent extends JComponent
 
   public void focusLost(FocusEvent e) {
 
-    if (false == this.memo.form.acceptsFocus(this.memo.objectId)) {
+    if (false == this.memo.form.equalsGrabFocusObjectUID(this.memo.uid)) {
       return;
     }
 
@@ -181,7 +181,7 @@ class MemoComponent extends JComponent
     if (this.isFocusOwner()) {
       Graphics dc = gv.create();
       dc.setColor(java.awt.Color.RED);
-      dc.drawRect(0, 0, this.memo.bounds.pixWidth - 1, this.memo.bounds.pixHeight - 1);
+      dc.drawRect(0, 0, this.memo.loc.uiWidth - 1, this.memo.loc.uiHeight - 1);
       dc.dispose();
     }
   }
@@ -217,7 +217,7 @@ class MemoComponent extends JComponent
               "Notiz löschen",
               JOptionPane.YES_NO_OPTION)) {
 
-        new MessageForm(58, this.memo.objectId, this.memo.form);
+        new MessageForm(58, this.memo.uid, this.memo.form);
       }
     }
 

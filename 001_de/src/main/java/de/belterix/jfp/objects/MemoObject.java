@@ -1,13 +1,13 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.jfp.dialogs.NoteDialog;
+import de.belterix.jfp.dialog.MultilineEditDialog;
 import de.belterix.jfp.message.MessagePlugin;
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.validation.ValidatorChain;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
-import de.belterix.render.core.BoundingBox;
+import de.belterix.commons.genrenderer.Location;
 
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -97,7 +97,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
     {
 
         // Type id is set once here; command 59 answers with the same id.
-        this.objectType = JfpObjectType.INFO.getTypeID();
+        this.xmlType = JfpObjectType.INFO.getTypeID();
     }
 
     /** Focusable component for the object.
@@ -116,7 +116,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
         {
             // Replaces the text with the chain's result. The chain exists only on writable forms,
             // so in preview this does nothing.
-            memoText = noteHelper.transformInit(memoText, this);
+            memoText = noteHelper.applyInit(memoText, this);
         }
     }
 
@@ -173,16 +173,16 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
             };
         panel.setFocusable(true);
 
-        form.addComponent(panel);
+        form.add(panel);
         DragAndDropHandler.register(form.getBean(), panel);
 
         // The panel must exist before this call, because updateBounds only positions a non-null
         // panel.
-        updateBounds(true);
+        rescale(true);
 
         String old = m_doc.getText("");
         // Runs after the panel is created so the tooltip receives the loaded text.
-        setText(old);
+        setValue(old);
         paintState = STATE_OFF;
 
         ReferenceCountedImage[] images = loadImages();
@@ -196,20 +196,20 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
         }
 
         // do not build chains and perform sanity checks in preview mode.
-        if (form.isWritable())
+        if (form.isValidatorSet2BeExecutedInPrvSetup())
         {
             // Without a chain, commitText and the onRecordChanged call in editNote do nothing.
-            noteHelper = ValidatorChain.createFromConfig(m_doc, configKey);
+            noteHelper = ValidatorChain.createFromConfig(m_doc, xmlName);
         }
 
         // The note flag is set only when the text has a non-whitespace character. Blank text comes
         // back as the fallback from getText.
-        setHasNote(getText("").trim().length() > 0);
+        activateToolTips(getValue("").trim().length() > 0);
 
     }
 
     /** {@inheritDoc} */
-    public void dispose()
+    public void destruct()
     {
 
         // Releases this object's hold on the shared icons before the base class and panel are torn
@@ -222,25 +222,25 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
                 images[i].release();
             }
         }
-        super.dispose();
+        super.destruct();
 
         if (null != panel)
         {
-            this.form.removeComponent(panel);
+            this.form.remove(panel);
         }
     }
 
     /** Show the current text. */
-    public void showNote()
+    public void prepareSerialize()
     {
 
-        this.cursor.setText(getText(""));
+        this.xmlCursor.setValue(getValue(""));
     }
 
     /** Paint something.
     @param graphics a {@link Graphics2D}
      */
-    public void paintImage(Graphics2D graphics)
+    public void update(Graphics2D graphics)
     {
 
         ReferenceCountedImage[] images = loadImages();
@@ -250,7 +250,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
         }
 
         // The focused state chooses the active icon.
-        Image image = (this.active) ? images[ICON_ACTIVE].image : images[ICON_INACTIVE].image;
+        Image image = (this.xmlActive) ? images[ICON_ACTIVE].image : images[ICON_INACTIVE].image;
 
         // bail out early if loading failed
         if (null == image || -1 == image.getHeight(form.getBean()))
@@ -325,7 +325,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
     }
 
     /** Push changed dimensions to the GUI. May be called in non-edit mode, too.*/
-    public void updateBounds(boolean forceRedraw)
+    public void rescale(boolean forceRedraw)
     {
 
         this.imageWidth = -1; // force redraw since icon scaling may have 
@@ -337,7 +337,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
     }
 
     /** {@inheritDoc} */
-    public boolean handleEvent(Message command)
+    public boolean message(Message command)
     {
 
         // Command codes are numeric. Returning true marks the command as handled, and false passes
@@ -350,103 +350,103 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
                 return true;
 
             case 6: // get text
-                command.spar1 = getText("");
+                command.spar1 = getValue("");
                 return true;
 
             case 9: // set focus
                 // Focus is taken only on editable forms. Kill focus below applies unconditionally.
-                if (this.form.isEditable())
+                if (this.form.isContainerAllowingActivation())
                 {
-                    this.active = true;
+                    this.xmlActive = true;
                     invalidate();
                 }
                 return true;
 
             case 10: // kill focus
-                this.active = false;
+                this.xmlActive = false;
                 invalidate();
                 return true;
 
             case 12: // hide
-                this.visible = false;
+                this.xmlHidden = false;
                 invalidate();
                 return true;
 
             case 13: // show
-                this.visible = true;
+                this.xmlHidden = true;
                 invalidate();
                 return true;
 
             case 14: // plugin_killfocus
                 // Callback ids stay -1 until assigned. Of the three, only changeCallbackId is used
                 // here, in editNote.
-                killFocusCallbackId = command.spar1;
+                killFocusCallbackId = command.ipar1;
                 return true;
 
             case 15: // plugin_setfocus
-                focusCallbackId = command.spar1;
+                focusCallbackId = command.ipar1;
                 return true;
 
             case 16: // plugin_change
                 log.info(logName() + " PLUGINCHANGEMETHOD assigned: "
-                        + command.spar1);
-                changeCallbackId = command.spar1;
+                        + command.ipar1);
+                changeCallbackId = command.ipar1;
                 return true;
 
             case 17:
-                command.bpar1 = this.mustFill;
+                command.bpar1 = this.xmlPrint;
                 return true;
 
             case 18:
-                command.bpar1 = this.locked;
+                command.bpar1 = this.xmlView;
                 return true;
 
             case 19:
-                command.bpar1 = this.active;
+                command.bpar1 = this.xmlActive;
                 return true;
 
             case 20:
-                command.bpar1 = this.visible;
+                command.bpar1 = this.xmlHidden;
                 return true;
 
             case 21:
-                command.spar1 = this.tabIndex;
+                command.ipar1 = this.xmlGroup;
                 return true;
 
             case 22:
-                command.spar1 = this.pageIndex;
+                command.ipar1 = this.xmlPage;
                 return true;
 
             case 23:
-                command.spar1 = this.objectType;
+                command.ipar1 = this.xmlType;
                 return true;
 
             case 24:
-                command.spar1 = this.sequence;
+                command.ipar1 = this.xmlSubtype;
                 return true;
 
             case 50: // property value as text
                 boolean repainted = true;
-                switch (command.spar1)
+                switch (command.ipar1)
                 {
                     case 8:
-                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.active);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlActive);
                         break;
 
                     case 9:
-                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.visible);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlHidden);
                         break;
 
                     case 10:
-                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.locked);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlView);
                         break;
 
                     case 11:
-                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.mustFill);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlPrint);
                         break;
 
                     case 12:
-                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.printable);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlTab);
                         break;
 
                     default:
@@ -458,7 +458,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
                 return repainted;
 
             case 59:
-                command.spar1 = JfpObjectType.INFO.getTypeID();
+                command.ipar1 = JfpObjectType.INFO.getTypeID();
                 return true;
 
             case 63: // obj_unregisterall
@@ -496,7 +496,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
                 return true;
 
             case 70: // setpropsdirty
-                this.reload();
+                this.centerIfGone();
                 return true;
 
             default:
@@ -505,7 +505,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
     }
 
     /** {@inheritDoc} */
-    public String getText(String returnMe)
+    public String getValue(String returnMe)
     {
 
         // Returns returnMe when the text is null or whitespace only. Otherwise the untrimmed text
@@ -524,7 +524,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
     }
 
     /** {@inheritDoc} */
-    public boolean setText(String newText)
+    public boolean setValue(String newText)
     {
 
         // Always returns true, and null is stored as "".
@@ -553,7 +553,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
     {
 
         log.debug("doIt");
-        NoteDialog noteDialog = new NoteDialog(form.getBean().getOwnerFrame(), "Notiz", getText(""));
+        MultilineEditDialog noteDialog = new MultilineEditDialog(form.getBean().getOwnerFrame(), "Notiz", getValue(""));
         form.getBean().center(noteDialog, form.getBean().getFrame());
         // Modal, so show blocks until the dialog closes.
         noteDialog.setModal(true);
@@ -562,11 +562,11 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
         // Only result 1 applies the edit. Otherwise nothing changes, yet true is still returned.
         if (1 == noteDialog.result)
         {
-            setText(noteDialog.text);
-            form.setFormChanged(true);
+            setValue(noteDialog.text);
+            form.setIsFormChanged(true);
             if (noteHelper != null)
             {
-                noteHelper.onRecordChanged(form);
+                noteHelper.onRecord(form);
             }
 
             if (changeCallbackId != -1)
@@ -585,7 +585,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
     {
 
         // Same-sized device rectangle with its top-left corner moved to deviceCoord.
-        BoundingBox box = new BoundingBox(this.bounds);
+        Location box = new Location(this.loc);
         box.uLeft = deviceCoord.x;
         box.uRight = deviceCoord.x + loc.uWidth;
         box.uTop = deviceCoord.y;
@@ -593,14 +593,14 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
         box.uWidth = loc.uWidth;
         box.uHeight = loc.uHeight;
 
-        BoundingBox newBox = new BoundingBox(box);
+        Location newBox = new Location(box);
 
-        int pageIndex = newBox.toUnits(box.uiTop, form.getZoomFactorsPhysicalValue(), form.getWorldSpace_PageHeight_mm());
+        int pageIndex = newBox.calcPageIdx(box.uiTop, form.getZoomFactorsPhysicalValue(), form.getWorldSpace_PageHeight_mm());
 
         log.debug("endDragOperation : m_newloc.uiTop is:" + box.uiTop
                 + "form.getWorldSpace_PageHeight_mm() is: " + form.getWorldSpace_PageHeight_mm() + " page is: " + pageIndex);
 
-        newBox.fromDevice(form.getZoomFactorsPhysicalValue(), pageIndex, form.getWorldSpace_PageHeight_mm());
+        newBox.transformToWorld(form.getZoomFactorsPhysicalValue(), pageIndex, form.getWorldSpace_PageHeight_mm());
 
         // Accepted only if top and bottom fall on the same page and the box stays within the page
         // edges. Example: with page height 297, top 290 and bottom 300 give pages 0 and 1, so the
@@ -613,12 +613,12 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
         {
             // Stores the new bounds in both the object and the node, marks the form changed, and
             // repositions the panel.
-            this.bounds = newBox;
-            newBox.save(this.cursor);
-            this.pageIndex = pageIndex;
-            this.cursor.setAttribute("page", pageIndex);
-            this.getForm().setFormChanged(true);
-            updateBounds(true);
+            this.loc = newBox;
+            newBox.xmlWriteAttributes(this.xmlCursor);
+            this.xmlPage = pageIndex;
+            this.xmlCursor.setAttribute("page", pageIndex);
+            this.getForm().setIsFormChanged(true);
+            rescale(true);
         }
         else
         {
@@ -634,4 +634,9 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
     }
 
 
+    /** Called by the form (ObjectGenobj.setup): the object's node goes on to initialize. */
+    public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP)
+    {
+        initialize(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP);
+    }
 }

@@ -9,18 +9,20 @@ import de.belterix.jfp.message.MessagePlugin;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageGroup;
-import de.belterix.jfp.fonts.FontLayout;
+import de.belterix.jfp.textmetrics.JfpTextmetricsTextAtomizer;
 import de.belterix.jfp.fonts.PageUnits;
-import de.belterix.jfp.fonts.TextMetrics;
-import de.belterix.jfp.validation.ValidationPanel;
+import de.belterix.jfp.textmetrics.JfpTextmetricsFontData;
+import de.belterix.jfp.validation.JfpValiHelperButton;
 import de.belterix.jfp.validation.ValidatorChain;
-import de.belterix.jfp.validation.rules.ValidatorBase;
-import de.belterix.render.core.BoundingBox;
+import de.belterix.jfp.callback.ValidatorBase;
+import de.belterix.commons.genrenderer.Location;
 import de.belterix.util.LinkUrl;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
-import de.belterix.xml.FontStyle;
+import de.belterix.commons.xml.CiraliFont;
+import de.belterix.commons.xml.XmlCursor;
+import de.belterix.jfp.interfaces.JfpContextMenuable;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -78,8 +80,8 @@ class ObjectTextField
 	static Reporter log=Reporter.create(ObjectTextField.class.getName());	// Create a Reporter
 	ValidatorChain validator=null;					// Zur Pruefung der Eingabe
 	int alignment=1;								// 1=left, 2=right, 4=center
-	FontStyle font=new FontStyle();					// Informationen ueber Schriftart
-	TextMetrics fontInfo=null;						// The current font instance
+	CiraliFont font=new CiraliFont();					// Informationen ueber Schriftart
+	JfpTextmetricsFontData fontInfo=null;						// The current font instance
 
 	protected boolean settingValue=false;			// Set while the value is set programmatically; inserts are then not truncated
 
@@ -93,7 +95,7 @@ class ObjectTextField
 	 */
 	
 	public double getFontSize () {
-		return (font.fontSize);
+		return (font.size);
 	}
 	
 	/**
@@ -169,7 +171,7 @@ class ObjectTextField
 	public ObjectTextField()
 		{
         super();
-		typeId=JfpObjectType.TEXTFIELD.getTypeID();		// Identifikation
+		xmlType=JfpObjectType.TEXTFIELD.getTypeID();		// Identifikation
 		}
 
 	/**
@@ -190,18 +192,18 @@ class ObjectTextField
 	 * @return true if the form object contains any data
 	 */
 
-	public boolean hasData()
+	public boolean isVisibleWithPrinting()
 		{
-		if(true==hidden)		// Wenn Feld versteckt ist, dann keine Daten
+		if(true==xmlHidden)		// Wenn Feld versteckt ist, dann keine Daten
 			{
 			return(false);
 			}
-		if(false==enabled)		// Wenn Feld deaktiviert ist, dann keine Daten
+		if(false==xmlPrint)		// Wenn Feld deaktiviert ist, dann keine Daten
 			{
 			return(false);
 			}
 
-		if(getText2("").trim().length()>0)
+		if(getValue("").trim().length()>0)
 			{
 			return(true);
 			}
@@ -238,17 +240,17 @@ class ObjectTextField
 	protected void normalizeFontSizes(){
 		// Keeps fsmin <= font size <= fsbase. For example, a font size of 10.5 with fsbase 10
 		// raises fsbase to 11, and with fsmin 12 lowers fsmin to 10.
-		if(getFontSizeBase()<font.fontSize){
-			log.error(getLogPrefix()+"normalizeFontsizeRelations - "+
+		if(getFontSizeBase()<font.size){
+			log.error(logName()+"normalizeFontsizeRelations - "+
 					"autocorrect a misrelation - the fontsizebase:"+getFontSizeBase()+
-					" was lower than the current fontsize:"+font.fontSize);
-			setFontSizeBase((int)Math.ceil(font.fontSize));
+					" was lower than the current fontsize:"+font.size);
+			setFontSizeBase((int)Math.ceil(font.size));
 		}
-		if (getFontSizeMin()>font.fontSize){
-			log.error(getLogPrefix()+"normalizeFontsizeRelations - "+
+		if (getFontSizeMin()>font.size){
+			log.error(logName()+"normalizeFontsizeRelations - "+
 					"autocorrect a misrelation - the fontsizemin:"+getFontSizeMin()+
-					" was larger than the current fontsize:"+font.fontSize);	
-			setFontSizeMin((int)Math.floor(font.fontSize));
+					" was larger than the current fontsize:"+font.size);	
+			setFontSizeMin((int)Math.floor(font.size));
 		}
 	}
 	
@@ -261,7 +263,7 @@ class ObjectTextField
 	 */
 	protected void upgradeFontShrinkAttributes(DomCursor node){
 		// only for containers supporting the fontshrink-feature
-		if(true==container.getOwner().getAttribute(AttrBoolean.CONTAINER_USED_TO_SUPPORT_FONTSHRINKING)){			
+		if(true==form.getBean().getAttribute(AttrBoolean.CONTAINER_USED_TO_SUPPORT_FONTSHRINKING)){			
 					// Existing fsmin and fsbase attributes are never overwritten here. The old
 					// attributes are removed either way.
 					double downsizingfactor=0.;
@@ -278,11 +280,11 @@ class ObjectTextField
 							// the fsmin read in configure. A negative factor acts like a positive
 							// one because of Math.abs.
 							if(downsizingfactor>0)	// only touch fontSizeMin if a downsizing factor is active
-								setFontSizeMin((int) Math.floor(font.fontSize-downsizingfactor));
-							double downsizedSize=node.getAttribute("downsizedFontsize", this.font.fontSize);
+								setFontSizeMin((int) Math.floor(font.size-downsizingfactor));
+							double downsizedSize=node.getAttribute("downsizedFontsize", this.font.size);
 							
 							if(downsizedSize<getFontSizeMin()){		// otherwise we would have created an invalid attribute set!
-										log.debug(getLogPrefix()+"normalizeFontsizeRelations - "+
+										log.debug(logName()+"normalizeFontsizeRelations - "+
 												"autocorrect a misrelation - the fontsizemin:"+getFontSizeMin()+
 												" was larger than the current fontsize:"+downsizedSize);	
 										setFontSizeMin((int)Math.floor(downsizedSize));
@@ -299,10 +301,10 @@ class ObjectTextField
 						node.removeAttribute("downsizedFontsize");
 						log.debug("payAttention2eformulareFontShrinkFeature - removed attribute: 'downsizedFontsize'");
 						if(false==node.hasAttribute("fsbase")){
-							// map the old attribute to the current font.fontSize-Value
-							setFontSizeBase((int)Math.ceil(font.fontSize));
+							// map the old attribute to the current font.size-Value
+							setFontSizeBase((int)Math.ceil(font.size));
 							node.setAttribute("fsbase", getFontSizeBase());	
-							log.debug("payAttention2eformulareFontShrinkFeature - new fsbase-value is: "+getFontSizeBase()+" new xmlFont.size-value is: "+font.fontSize);
+							log.debug("payAttention2eformulareFontShrinkFeature - new fsbase-value is: "+getFontSizeBase()+" new xmlFont.size-value is: "+font.size);
 						}
 					}
 				}
@@ -314,10 +316,10 @@ class ObjectTextField
 	protected void resetFontSizeIfEmpty(){
 		if(isShrinkable()){	
 			// Whitespace-only content also counts as empty here and resets the font to fsbase.
-			if (0==getText2("").length()){
-				font.fontSize=getFontSizeBase();	
+			if (0==getValue("").length()){
+				font.size=getFontSizeBase();	
 				applyFontSize();
-				log.debug(getLogPrefix()+" removeUpdate - resetting fontsize to fsbase: "+getFontSizeBase() );					
+				log.debug(logName()+" removeUpdate - resetting fontsize to fsbase: "+getFontSizeBase() );					
 			}
 		}
 	}
@@ -326,22 +328,23 @@ class ObjectTextField
 	/**
 	 * Konfigurieren der aus einem XML-Item gewonnenen Informationen.<br>
 	 * If 'fsmin' and 'fsbase' differ, the font of the field is shrunk to fit the width.<br>
-	 * This is covered by the method: <b>updateLayout()</b> .<br>
+	 * This is covered by the method: <b>rescale()</b> .<br>
 	 * The final adjustments will be done within the method: <b>updateBounds()</b> .<br>
 	 * Misrelations between the fontsize attributes are autocorrected.
 	 *
 	 *@param	node	XML infos
 	 */
 
-	public void configure(DomCursor node, int index2)
+	public void prvsetup(XmlCursor cursor, int index2)
 		{
+		DomCursor node = new DomCursor(cursor.curelem.getOwnerDocument(), cursor.curelem);
 		// settingValue stays true for the initial text so it is inserted uncut. It is cleared only
 		// in refresh().
 		settingValue=true;
-		font.load(node);											// XML Info in Font uebernehmen
+		font.xmlParseAttributes(cursor);											// XML Info in Font uebernehmen
 		// now setup the values in the order: fontsize, fsbase, fsmin
-		setFontSizeBase( node.getAttribute("fsbase",(int)Math.ceil(font.fontSize)));
-		setFontSizeMin ( node.getAttribute("fsmin", (int)Math.floor(font.fontSize)));
+		setFontSizeBase( node.getAttribute("fsbase",(int)Math.ceil(font.size)));
+		setFontSizeMin ( node.getAttribute("fsmin", (int)Math.floor(font.size)));
 		
 		// The upgrade runs before normalizing, so values derived from the old attributes are also
 		// forced into fsmin <= font size <= fsbase.
@@ -349,7 +352,7 @@ class ObjectTextField
 		normalizeFontSizes();
 		node.getAttribute("tab", true);
 
-		textField		=	new TooltipTextField(this, "",1000, tabEnabled);		// Objekt erzeugen
+		textField		=	new TooltipTextField(this, "",1000, xmlTab);		// Objekt erzeugen
 		maxLength=node.getAttribute("maxlen",255);					// beruecksichtigen vorhandener Attribute
 		LimitedDocument document = new LimitedDocument(this,this);
 		document.addDocumentListener(this);
@@ -382,13 +385,13 @@ class ObjectTextField
 			textField.setHorizontalAlignment(JTextField.CENTER);
 			}
 
-		group=node.getAttribute("group",0);
+		xmlGroup=node.getAttribute("group",0);
 		red=node.getAttribute("red",255);
 		green=node.getAttribute("green",255);
 		blue=node.getAttribute("blue",255);
 		textField.setBackground(new Color(red,green,blue));
 		textField.setOpaque(true!=node.getAttribute("transparent", false));
-		foreground=new Color(font.fontRed, font.fontGreen, font.fontBlue);
+		foreground=new Color(font.red, font.green, font.blue);
 		textField.setForeground			(foreground);
 		textField.setDisabledTextColor	(foreground);
 
@@ -396,7 +399,7 @@ class ObjectTextField
 
 		// Only display modes 2 and 3 honour the ignorefontheight attribute. Every other mode
 		// forces the field to the full bounds height.
-		switch(container.getDisplay().getMode()) {
+		switch(form.getCiraliVersion().getID()) {
 		  case 2:
 		  case 3:
 			ignoreFontHeight=node.getAttribute("ignorefontheight",false);
@@ -409,44 +412,44 @@ class ObjectTextField
 
 		// This first layout sets the font before any text exists. The second call after setText
 		// lets the shrink loop work on the loaded content, because that loop skips empty text.
-		updateLayout(true);															
+		rescale(true);															
 
-		log.info("About to add '"+name+"' to the awtcontainer");
-		container.addComponent(textField);
-		if(container.isValidating())
+		log.info("About to add '"+xmlName+"' to the awtcontainer");
+		form.add(textField);
+		if(form.isValidatorSet2BeExecutedInPrvSetup())
 			{
-			validator=ValidatorChain.createFromConfig(node, name);
+			validator=ValidatorChain.createFromConfig(node, xmlName);
 			}
 		if(false==textField.isEnabled())
 			{
-			textField.setBackground(container.getDefaultBackground() );
+			textField.setBackground(form.getBackgroundColorDisabledField() );
 			}
-		textField.setVisible(visible && !this.hidden);
+		textField.setVisible(xmlView && !this.xmlHidden);
 		// Focusable only when the field is both enabled and visible.
 		FormPrinter.setFocusable(textField, (textField.isEnabled() && textField.isVisible()));
 		textField.setBorder(createBorder());
 		if(null!=validator)		// Im Mode ohne Validierung sind diese Methode nicht verfuegbar!
 			{
 			// to correctly handle storing / displaying generic encoded characters
-			setText(validator.transformStored(node.getText("")));
+			setValue(validator.transformDisplay(node.getText("")));
 			}
 		else
 			{
-			setText(node.getText(""));
+			setValue(node.getText(""));
 			}
 			
 		refreshState();
-		updateLayout(true);															
+		rescale(true);															
 		
 		boolean foo=node.getAttribute("nobarrier","").trim().length()>0;
-		setNoBarrier(foo);
+		activateToolTips(foo);
 	
 		}
 
 	public void refresh() {
 		if(null!=validator)
 			{
-			setText(validator.transformInit(textField.getText(),this));
+			setValue(validator.applyInit(textField.getText(),this));
 			}
 		refreshState();	
 		settingValue=false;
@@ -466,11 +469,11 @@ class ObjectTextField
 		{
 		// Focus events for a field the container does not allow to take focus are ignored
 		// entirely, including the border update and callbacks.
-		if(false==container.isFocusAllowed(index))
+		if(false==form.equalsGrabFocusObjectUID(uid))
 			{
 			return;
 			}
-		container.setFocusIndex(-1);
+		form.setGrabFocusObjectUID(-1);
 
 		if(e.isTemporary())
 			{
@@ -480,14 +483,14 @@ class ObjectTextField
 		textField.setBorder(createBorder());
 		if(null!=validator)
 			{
-			setText(validator.transformOutput(getText2("")));
-			validator.onComponentUpdate(index, textField, textField.getText(), container);
+			setValue(validator.preprocess(getValue("")));
+			validator.update(uid, textField, textField.getText(), form);
 			}
 		if(-1!=	setFocusCallback)
 			{
-			new MessagePlugin(setFocusCallback,getText2(""),container);
+			new MessagePlugin(setFocusCallback,getValue(""),form);
 			}
-		notifyFocus();
+		centerIfGone();
 		}
 
 
@@ -498,7 +501,7 @@ class ObjectTextField
 
 	public void focusLost(FocusEvent e)
 		{
-		if(false==container.isFocusAllowed(index))
+		if(false==form.equalsGrabFocusObjectUID(uid))
 			{
 			return;
 			}
@@ -510,7 +513,7 @@ class ObjectTextField
 			{
 			// Moving focus into a ValidationPanel skips validation, formatting and the kill-focus
 			// callback, so the panel can be used without the field's content being checked.
-			if(e.getOppositeComponent() instanceof ValidationPanel)
+			if(e.getOppositeComponent() instanceof JfpValiHelperButton)
 				{
 				return;
 				}
@@ -520,17 +523,17 @@ class ObjectTextField
 		if(null!=validator)
 			{
 			// Empty content is never validated, but it still passes through transformFormat below.
-			if(getText2("").length()!=0)
-			if(!validator.validate(getText2(""), this))
+			if(getValue("").length()!=0)
+			if(!validator.validate(getValue(""), this))
 				{
 				// An invalid value pulls the focus back and marks the field as refocusing, which
 				// message type 26 reports. Returning here skips the kill-focus callback.
 				textField.requestFocus();
-				refocusing=true;
-				container.setFocusIndex(index);
-				if(!container.isQuiet())
+				dirty=true;
+				form.setGrabFocusObjectUID(uid);
+				if(!form.isAutomated())
 					{
-					Frame frame=container.getOwner().getFrame();
+					Frame frame=form.getBean().getFrame();
 					JOptionPane messagePane=new JOptionPane(validator.getErrorMessage(),JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 					JDialog dialog=messagePane.createDialog(frame, "Ung\u00fcltige Eingabe");
 					dialog.show();		// Brings up the dialog.
@@ -538,24 +541,24 @@ class ObjectTextField
 				return;
 				}
 
-			setText(validator.transformFormat(getText2("")));
+			setValue(validator.format(getValue("")));
 
-			validator.onComponentEvent(getText2(""), this, textField, container.getPanel());
+			validator.onComponentEvent(getValue(""), this, textField, form.getAWTContainer());
 			}
 
-		refocusing=false;
+		dirty=false;
 		// Restoring appearance
 		textField.setBorder(createBorder());
 
 		if(-1!=	killFocusCallback)
 			{
-			new MessagePlugin(killFocusCallback,getText2(""),container);
+			new MessagePlugin(killFocusCallback,getValue(""),form);
 			}
 		}
 	
 	public int getTextLength ()
 	{
-		return (getText2("").trim().length());
+		return (getValue("").trim().length());
 	}
 	
 	private void beginUpdate() {
@@ -578,13 +581,13 @@ class ObjectTextField
 			++pendingChanges;
 			return;
 			}
-		container.notifyChanged(this);
-		if (group != 0 ) {
-			new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),group,36, textField.getText(), container);
+		form.objectValueChanged(this);
+		if (xmlGroup != 0 ) {
+			new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),xmlGroup,36, textField.getText(), form);
 		}
 		
 		if (changeCallback != -1) {
-			new MessagePlugin(changeCallback,getText2(""),container);
+			new MessagePlugin(changeCallback,getValue(""),form);
 		}
 		resetFontSizeIfEmpty();
 		// now setup the visual state of the field
@@ -614,16 +617,16 @@ class ObjectTextField
 	 *
 	 */
 
-	public String appendHttpData(String httpRequest) {
+	public String httpDataCollect(String httpRequest) {
 		// Fields without a name contribute nothing. The value is trimmed, and both name and value
 		// are URL-encoded.
-		if(0==name.length()) {
+		if(0==xmlName.length()) {
 			return(httpRequest);
 		}
 
-		String value=getText2("").trim();
-		log.info(getLogPrefix()+"httpDataCollect Name: '"+name+"' value: '"+value+"'" );
-		httpRequest+="&"+LinkUrl.urlEncode(name)+"="+LinkUrl.urlEncode(value);
+		String value=getValue("").trim();
+		log.info(logName()+"httpDataCollect Name: '"+xmlName+"' value: '"+value+"'" );
+		httpRequest+="&"+LinkUrl.urlEncode(xmlName)+"="+LinkUrl.urlEncode(value);
 		return(httpRequest);
 	}
 
@@ -656,10 +659,10 @@ class ObjectTextField
 	
 	
 	public Border createBorder() {
-		Border result = this.container.defaultBorder;
+		Border result = this.form.bStandardBorder;
 		
 		// Flat style ignores drawBorder and always uses a bevel in the background colour.
-		if (this.container.isFlatStyle())						
+		if (this.form.isPrinting())						
 		{
 			result = BorderFactory.createBevelBorder(BevelBorder.RAISED, this.textField.getBackground(), this.textField.getBackground());
 		} 								
@@ -693,7 +696,7 @@ class ObjectTextField
 					bflags+=4;
 				}
 					
-				result = getBorderForFlags(bflags);
+				result = getCorrespondingBorder(bflags);
 			}
 				
 		return result;
@@ -710,16 +713,16 @@ class ObjectTextField
 		// bounds 10,20 with size 100x15 become 8,18 with size 104x19.
 		if (this.drawBorder) {
 			if (this.ignoreFontHeight) {
-				this.textField.setBounds(this.bounds.pixLeft - 2, 
-					                     this.bounds.pixTop - 2, 
-					                     this.bounds.pixWidth + 4,
-					                     this.bounds.pixHeight + 4);
+				this.textField.setBounds(loc.uiLeft - 2, 
+					                     loc.uiTop - 2, 
+					                     loc.uiWidth + 4,
+					                     loc.uiHeight + 4);
 			} else {
 				// Unless ignoreFontHeight is set, the height comes from the font (preferred height
 				// minus 2) rather than from the bounds.
-				this.textField.setBounds(this.bounds.pixLeft - 2, 
-						                 this.bounds.pixTop - 2, 
-						                 this.bounds.pixWidth + 4,
+				this.textField.setBounds(loc.uiLeft - 2, 
+						                 loc.uiTop - 2, 
+						                 loc.uiWidth + 4,
 						                 this.textField.getPreferredSize().height - 2);
 			}
 		} else {	
@@ -731,23 +734,23 @@ class ObjectTextField
 		 
 		   if(this.ignoreFontHeight)
 		   {
-			  this.textField.setBounds(this.bounds.pixLeft, 
-					                   this.bounds.pixTop, 
-					                   this.bounds.pixWidth, 
-					                   this.bounds.pixHeight);
+			  this.textField.setBounds(loc.uiLeft, 
+					                   loc.uiTop, 
+					                   loc.uiWidth, 
+					                   loc.uiHeight);
 		   } else {
-			  this.textField.setBounds(this.bounds.pixLeft, 
-						               this.bounds.pixTop, 
-						               this.bounds.pixWidth, 
+			  this.textField.setBounds(loc.uiLeft, 
+						               loc.uiTop, 
+						               loc.uiWidth, 
 						               this.textField.getPreferredSize().height - 2);
 		   }
 		}
 		if(null!=validator)
 			{
-			validator.onComponentAttached(textField);
+			validator.attach(textField);
 			}
 		
-		printStrokeWidth=PageUnits.computeSize(font.fontSize, this.container.getScale());	// Strichbreite beim Drucken
+		printStrokeWidth=PageUnits.computeSize(font.size, this.form.getZoomFactorsPhysicalValue());	// Strichbreite beim Drucken
 		printStroke=null;
 	}
 
@@ -761,18 +764,18 @@ class ObjectTextField
 	 *
 	 * @param fontChanged	If true the system font is changed. Vice versa it is only resized.
 	 */
-	public void updateLayout(boolean fontChanged){
+	public void rescale(boolean fontChanged){
 		if (fontChanged) {
 			updateFont();									// New Font by New Scale
-			 String content=getText2("");					// Calculate the new fontsize and line height
+			 String content=getValue("");					// Calculate the new fontsize and line height
 			 if(isShrinkable()&&0!=content.trim().length()){ 
 				 boolean realignValid=false;
 				 // Each pass lowers the size by at most 1 and never below fsmin, so the loop ends
 				 // by the time fsmin is reached. fitsFontToWidth may already step the size down
 				 // itself.
-				 while(font.fontSize>getFontSizeMin()&&false==realignValid){
+				 while(font.size>getFontSizeMin()&&false==realignValid){
 					if(false==(realignValid=fitsFontToWidth(content))){
-						font.fontSize=Math.max(font.fontSize-1.,getFontSizeMin());
+						font.size=Math.max(font.size-1.,getFontSizeMin());
 						updateFont();
 					}
 				 }
@@ -783,7 +786,7 @@ class ObjectTextField
 		// lineSize is in points. Dividing by 72 and multiplying by 25.4 gives millimetres, so 0.5
 		// pt becomes about 0.176 mm before device scaling. The width is kept at least .01 so the
 		// stroke never vanishes.
-		strokeWidth=BoundingBox.toDevice(container.getScale(), lineSize/72*25.4);	// Strichbreite auf dem Bildschirm
+		strokeWidth=Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize/72*25.4);	// Strichbreite auf dem Bildschirm
 		if(strokeWidth<.01){
 			strokeWidth=.01;
 		}
@@ -791,7 +794,7 @@ class ObjectTextField
 		// scale.
 		stroke=null;
 
-		printStrokeWidth=PageUnits.computeSize(font.fontSize, container.getScale());	// Strichbreite beim Drucken
+		printStrokeWidth=PageUnits.computeSize(font.size, form.getZoomFactorsPhysicalValue());	// Strichbreite beim Drucken
 		printStroke=null;
 	}
 
@@ -811,7 +814,7 @@ class ObjectTextField
 	 * @param s neuer Wert des Feldes. Darf null sein.
 	 */
 
-	public boolean setText(String s)
+	public boolean setValue(String s)
 		{
 		if(null==s)
 			{
@@ -820,7 +823,7 @@ class ObjectTextField
 		String trimmed=s.trim();
 		// The comparison uses getText2, which reports whitespace-only content as "". Setting "  "
 		// on an empty field, or any value equal after trimming, changes nothing and fires nothing.
-		if(!getText2("").equals(trimmed))
+		if(!getValue("").equals(trimmed))
 			{
 			// JTextField.setText removes and then inserts, which fires two document events.
 			// Suspending notifications collapses them into a single onContentChanged call, so
@@ -828,7 +831,7 @@ class ObjectTextField
 			beginUpdate();
 			textField.setText(trimmed);
 			endUpdate();
-			updateState();
+			invalidate();
 			}
 		return(true);
 		}
@@ -839,7 +842,7 @@ class ObjectTextField
 	 * @return	Feldinhalt
 	 */
 
-	public String getText2(String defaultText)
+	public String getValue(String defaultText)
 		{
 		String result=defaultText;
 		if(null!=textField)
@@ -861,15 +864,15 @@ class ObjectTextField
 	 *
 	 */
 
-	public void saveAttributes()
+	public void prepareSerialize()
 		{
-		node.setText(getText2(""));
+		xmlCursor.setValue(getValue(""));
 		if(isShrinkable()){		
 			// the stored fontsize must lie between fontSizeMin and fontSizeBase
-			double fontSizeCalculated=Math.min(Math.max(this.font.fontSize,this.getFontSizeMin()),this.getFontSizeBase());
-			node.setAttribute("fontsize", fontSizeCalculated);
-			node.setAttribute("fsbase", getFontSizeBase());
-			node.setAttribute("fsmin", getFontSizeMin());
+			double fontSizeCalculated=Math.min(Math.max(this.font.size,this.getFontSizeMin()),this.getFontSizeBase());
+			xmlCursor.setAttribute("fontsize", fontSizeCalculated);
+			xmlCursor.setAttribute("fsbase", getFontSizeBase());
+			xmlCursor.setAttribute("fsmin", getFontSizeMin());
 		}
 		}
 
@@ -879,14 +882,14 @@ class ObjectTextField
 	 *
 	 */
 
-	public void detach()
+	public void destruct()
 		{
 		if(null!=validator)
 			{
 			// On detach the validator is attached to the panel instead of the removed field.
-			validator.onComponentAttached(container.getPanel());
+			validator.fire(form.getAWTContainer());
 			}
-		container.removeComponent(textField);
+		form.remove(textField);
 		}
 
 
@@ -907,18 +910,18 @@ class ObjectTextField
 			}
 		grp.setStroke(stroke);
 
-		int	 baseLine	=	bounds.pixTop;
+		int	 baseLine	=	loc.uiTop;
 		
 		// the underline is placed using the base fontsize
-		FontStyle baseSize=new FontStyle(font);
+		CiraliFont baseSize=new CiraliFont(font);
 		// Measuring with fsbase keeps the underline at the same height however far the font has
 		// been shrunk.
-		baseSize.fontSize=this.getFontSizeBase();
-		TextMetrics persistant=container.fontFactory.createMetrics(container.getOwner().getFontcreator(),baseSize,container.getScale(),true);		
+		baseSize.size=this.getFontSizeBase();
+		JfpTextmetricsFontData persistant=form.textmetrics.registerFont(form.getBean().getFontcreator(),baseSize,form.getZoomFactorsPhysicalValue(),true);		
 		// offset = (point size + descent) * scale, measured from the top of the bounds.
-		int	 yOffset	=	(int)((persistant.getPointSize()+persistant.getDescent())*this.container.getScale());
+		int	 yOffset	=	(int)((persistant.getSize()+persistant.descent())*this.form.getZoomFactorsPhysicalValue());
 
-		grp.drawLine(bounds.pixLeft,baseLine+yOffset,bounds.pixRight,baseLine+yOffset);
+		grp.drawLine(loc.uiLeft,baseLine+yOffset,loc.uiRight,baseLine+yOffset);
 		if(null!=savedStroke)
 			{
 			grp.setStroke(savedStroke);
@@ -943,7 +946,7 @@ class ObjectTextField
 			drawUnderline(drawdesc);
 			}
 		// While the container prints, only the underline is drawn here and the text is left out.
-		if(true==container.isPrinting())
+		if(true==form.isBlankoPrint())
 			{
 			return;
 			}
@@ -960,38 +963,38 @@ class ObjectTextField
 				drawdesc.setStroke(printStroke);
 				}
 			}
-		FontLayout fontLayout=new FontLayout();
-		if(true==fontLayout.createFonts(container.getOwner().getFontcreator(), getText2(""), font, container.fontFactory, container.getScale(), true))
+		JfpTextmetricsTextAtomizer fontLayout=new JfpTextmetricsTextAtomizer();
+		if(true==fontLayout.atomize(form.getBean().getFontcreator(), getValue(""), font, form.textmetrics, form.getZoomFactorsPhysicalValue(), true))
 			{
 			log.error("new Fonts created during printing process.");
 			}
-		fontLayout.layout(bounds.width,1.);
+		fontLayout.lineAssemblerMm(loc.wWidth,1.);
 
-		FontStyle storedStyle=new FontStyle(font);
-		storedStyle.fontSize=this.getFontSizeBase();
-		BoundingBox boundingBox2Print=new BoundingBox(this.bounds);
+		CiraliFont storedStyle=new CiraliFont(font);
+		storedStyle.size=this.getFontSizeBase();
+		Location boundingBox2Print=new Location(loc);
 		// Display modes above 3 centre the text box vertically. The box is measured at the base
 		// font size, so shrinking does not move it.
-		if(3<container.getDisplay().getMode()){
+		if(3<form.getCiraliVersion().getID()){
 			// center the text box vertically within the bounds
-			boundingBox2Print.top=this.bounds.top+(this.bounds.bottom-this.bounds.top-getBoxSize(storedStyle))/2.;
-			boundingBox2Print.updateDevice(container.getDeviceScale(), 0, 0.);								// because the top-value has changed - we must correct the x/y-values!
+			boundingBox2Print.wTop=loc.wTop+(loc.wBottom-loc.wTop-getBoxHeight2BeUsed(storedStyle))/2.;
+			boundingBox2Print.transformToUser(form.getZoomFactor(), 0, 0.);								// because the top-value has changed - we must correct the x/y-values!
 		}
 
-		BoundingBox adjustedPosition2BeWritten=new BoundingBox(boundingBox2Print);
+		Location adjustedPosition2BeWritten=new Location(boundingBox2Print);
 		// Differences up to 0.2 count as equal. Otherwise the top moves down by the point-size gap
 		// between base and current font times the scale. With point sizes 10 and 8 at scale 1.5
 		// that is 3.
-		if(Math.abs(getFontSizeBase()-font.fontSize)>0.2){
+		if(Math.abs(getFontSizeBase()-font.size)>0.2){
 			// shift the text by the difference between the base font and the current font
-			TextMetrics meaningLess=container.fontFactory.createMetrics(container.getOwner().getFontcreator(),storedStyle,container.getScale(),true);			
-			double oldCurrentDifference=(meaningLess.getPointSize()-container.fontFactory.createMetrics(container.getOwner().getFontcreator(),font,container.getScale(),true).getPointSize())*container.getScale();
-			adjustedPosition2BeWritten.devTop=adjustedPosition2BeWritten.devTop+oldCurrentDifference;
-			adjustedPosition2BeWritten.pixTop=(int)adjustedPosition2BeWritten.devTop;
+			JfpTextmetricsFontData meaningLess=form.textmetrics.registerFont(form.getBean().getFontcreator(),storedStyle,form.getZoomFactorsPhysicalValue(),true);			
+			double oldCurrentDifference=(meaningLess.getSize()-form.textmetrics.registerFont(form.getBean().getFontcreator(),font,form.getZoomFactorsPhysicalValue(),true).getSize())*form.getZoomFactorsPhysicalValue();
+			adjustedPosition2BeWritten.uTop=adjustedPosition2BeWritten.uTop+oldCurrentDifference;
+			adjustedPosition2BeWritten.uiTop=(int)adjustedPosition2BeWritten.uTop;
 		
 		}
 
-		fontLayout.draw(drawdesc, adjustedPosition2BeWritten,alignment,1.,false,container.getScale() ,false, !(lineSize>0.001));		// den Text schreiben...
+		fontLayout.renderFramePrecise(drawdesc, adjustedPosition2BeWritten,alignment,1.,false,form.getZoomFactorsPhysicalValue() ,false, !(lineSize>0.001));		// den Text schreiben...
 		if(null!=savedStroke)
 			{
 			drawdesc.setStroke(savedStroke);					// wieder Strichattribute setzen
@@ -1000,29 +1003,29 @@ class ObjectTextField
 		// fontListDump is static and reset here, so the list is logged at most once per run.
 		if(fontListDump){
 			fontListDump=false;
-			FontStyle tryStyle2=new FontStyle();
+			CiraliFont tryStyle2=new CiraliFont();
 			
-			tryStyle2.fontFace="Helvetica";
-			log.notice ("Fontlist for fontfamily: "+tryStyle2.fontFace);
+			tryStyle2.face="Helvetica";
+			log.notice ("Fontlist for fontfamily: "+tryStyle2.face);
 			for (int xx=1;xx<=100.;++xx){
-				tryStyle2.fontSize=xx;				
-				double currentBoxSize=getBoxSize(tryStyle2);
-				log.notice ("Font: '"+tryStyle2.fontFace+"' ptsize: '"+xx+" boxsize2BeUsed: '"+currentBoxSize+"'.");
+				tryStyle2.size=xx;				
+				double currentBoxSize=getBoxHeight2BeUsed(tryStyle2);
+				log.notice ("Font: '"+tryStyle2.face+"' ptsize: '"+xx+" boxsize2BeUsed: '"+currentBoxSize+"'.");
 			}
-			tryStyle2.fontFace="Courier";
-			log.notice ("Fontlist for fontfamily: "+tryStyle2.fontFace);
+			tryStyle2.face="Courier";
+			log.notice ("Fontlist for fontfamily: "+tryStyle2.face);
 			for (int xx=1;xx<=100.;++xx){
-				tryStyle2.fontSize=xx;				
-				double currentBoxSize=getBoxSize(tryStyle2);				
-				log.notice ("Font: '"+tryStyle2.fontFace+"' ptsize: '"+xx+" boxsize2BeUsed: '"+currentBoxSize+"'.");
+				tryStyle2.size=xx;				
+				double currentBoxSize=getBoxHeight2BeUsed(tryStyle2);				
+				log.notice ("Font: '"+tryStyle2.face+"' ptsize: '"+xx+" boxsize2BeUsed: '"+currentBoxSize+"'.");
 			}
 
-			tryStyle2.fontFace="Times New Roman";
-			log.notice ("Fontlist for fontfamily: "+tryStyle2.fontFace);
+			tryStyle2.face="Times New Roman";
+			log.notice ("Fontlist for fontfamily: "+tryStyle2.face);
 			for (int xx=1;xx<=100.;++xx){
-				tryStyle2.fontSize=xx;				
-				double currentBoxSize=getBoxSize(tryStyle2);	
-				log.notice ("Font: '"+tryStyle2.fontFace+"' ptsize: '"+xx+" boxsize2BeUsed: '"+currentBoxSize+"'.");
+				tryStyle2.size=xx;				
+				double currentBoxSize=getBoxHeight2BeUsed(tryStyle2);	
+				log.notice ("Font: '"+tryStyle2.face+"' ptsize: '"+xx+" boxsize2BeUsed: '"+currentBoxSize+"'.");
 			}
 			
 		}
@@ -1053,17 +1056,17 @@ class ObjectTextField
 	 */
 
 	public void keyReleased(KeyEvent e) {
-		if(null!=validator && null!=container)
+		if(null!=validator && null!=form)
 		{
-			validator.onKeyReleased(this.getText2(""), this);
+			validator.notifyFieldChange(this.getValue(""), this);
 		}
 		if(null!=validator) {
 			int key=e.getKeyCode();
 			char keyCharX=e.getKeyChar();
-			String result=validator.transformKeyInput(textField,getItemIndex(), key,keyCharX, textField.getText(), container.getPanel(),textField.getX(),textField.getY());
+			String result=validator.transformKey(textField,getUID(), key,keyCharX, textField.getText(), form.getAWTContainer(),textField.getX(),textField.getY());
 			// Field events with the transformed text are sent only for active fields.
-			if(true==active){
-				new MessageId(index,3,result, container);
+			if(true==xmlActive){
+				new MessageId(uid,3,result, form);
 			}
 		}
 		refreshState();
@@ -1080,11 +1083,11 @@ class ObjectTextField
 	public void keyTyped(KeyEvent e) {
 		if (validator != null) {
 			char keyCharX = e.getKeyChar();
-			char keyChar = validator.transformChar(keyCharX);
+			char keyChar = validator.transform(keyCharX);
 			// The validator may replace the typed character. Rejected characters are consumed so
 			// they never reach the document.
 			e.setKeyChar(keyChar);
-			if (!validator.checkCharacter(keyChar, this.getText2(""),
+			if (!validator.accept(keyChar, this.getValue(""),
 					textField.getCaretPosition(), textField.getSelectedText())) {
 				e.consume();
 				return;
@@ -1101,10 +1104,10 @@ class ObjectTextField
 	 * @return true=Nachricht wurde verarbeitet;false=Nachricht wurde nicht verarbeitet
 	 */
 	
-	public boolean handleEvent(Message msg) {
+	public boolean message(Message msg) {
 		boolean result = true;
 		
-		switch(msg.type) {
+		switch(msg.cmd) {
 			case 3:
 			case 36:
 				// set the value; pass it on to the group unless it came from the group
@@ -1115,21 +1118,21 @@ class ObjectTextField
 				// Zeroing group while the value is set keeps onContentChanged from sending its own
 				// MessageGroup, so a value received from the group (type 36) is not echoed back.
 				// Values from other sources are forwarded below as type 36.
-				int	saveGroup	=	group;
-				group=0;
+				int	saveGroup	=	xmlGroup;
+				xmlGroup=0;
 				// settingValue lets the incoming value bypass the width and length cut in
 				// LimitedDocument.
 				this.settingValue=true;
-				setText(msg.spar1);
+				setValue(msg.spar1);
 				this.settingValue=false;
-				group=saveGroup;
-				if(group!=0 &&36!=msg.type)
+				xmlGroup=saveGroup;
+				if(xmlGroup!=0 &&36!=msg.cmd)
 					{
-					new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),group,36, textField.getText(), container);
+					new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),xmlGroup,36, textField.getText(), form);
 					}
-				if(null!=validator && null!=container)
+				if(null!=validator && null!=form)
 				{
-					validator.onFieldChanged(this.getText2(""), this);
+					validator.onFieldChanged(this.getValue(""), this);
 				}
 				refreshState();	
 			
@@ -1144,14 +1147,14 @@ class ObjectTextField
 				msg.spar1 = textField.getText();				
 			break;
 			case 9:
-				if (this.container.isEditable())
+				if (this.form.isContainerAllowingActivation())
 				{
-				this.active = true;
+				this.xmlActive = true;
 				this.refreshState();
 				}		
 			break;
 			case 10:
-				this.active = false;
+				this.xmlActive = false;
 				this.refreshState();
 			break;		
 			case 11:
@@ -1160,80 +1163,80 @@ class ObjectTextField
 				{
 					break;
 				}
-				setText("");
-				if(group!=0)
+				setValue("");
+				if(xmlGroup!=0)
 					{
-					new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),group,36,"",container);
+					new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),xmlGroup,36,"",form);
 					}
 				refreshState();
 			
 			break;
 			case 12:
-					this.hidden = false;
+					this.xmlHidden = false;
 					this.refreshState();
 			
 			break;
 			case 13:
-					this.hidden = true;
+					this.xmlHidden = true;
 					this.refreshState();
 			
 			break;
 			case 14:
-				log.info (getLogPrefix()+" PLUGINKILLFOCUSMETHOD assigned: "+msg.ipar1);
+				log.info (logName()+" PLUGINKILLFOCUSMETHOD assigned: "+msg.ipar1);
 				killFocusCallback=msg.ipar1;
 			
 			break;
 				case 15:
-				 log.info (getLogPrefix()+" PLUGINSETFOCUSMETHOD assigned: "+msg.ipar1);
+				 log.info (logName()+" PLUGINSETFOCUSMETHOD assigned: "+msg.ipar1);
 				setFocusCallback=msg.ipar1;
 			
 			break;
 			case 16:
-			 	log.info (getLogPrefix()+" PLUGINCHANGEMETHOD assigned: "+msg.ipar1);
+			 	log.info (logName()+" PLUGINCHANGEMETHOD assigned: "+msg.ipar1);
 				changeCallback=msg.ipar1;
 			
 			break;
 			case 17:
-				msg.retval=enabled;
+				msg.bpar1=xmlPrint;
 			
 			break;
 			case 18:
-				msg.retval=visible;
+				msg.bpar1=xmlView;
 				break;
 			case 19:
-				msg.retval=active;
+				msg.bpar1=xmlActive;
 			
 			break;
 			case 20:
-				msg.retval=hidden;
+				msg.bpar1=xmlHidden;
 			
 			break;
 			
 			case 21:
-				msg.ipar1=group;
+				msg.ipar1=xmlGroup;
 			
 			break;
 			case 22:
-				msg.ipar1=id;
+				msg.ipar1=xmlPage;
 			
 			break;
 			case 23:
-				msg.ipar1=this.typeId;
+				msg.ipar1=this.xmlType;
 			
 			break;
 			case 24:
-				msg.ipar1=parentId;
+				msg.ipar1=xmlSubtype;
 			
 			break;
 			case 26:
-				msg.retval=refocusing;							
-				if(refocusing&&validator!=null) {
+				msg.bpar1=dirty;							
+				if(dirty&&validator!=null) {
 					msg.spar1 = validator.getErrorMessage();
 				}
 			
 			break;
 			case 27:
-				msg.retval=textField.isFocusOwner();					// Feld besitzt Fokus
+				msg.bpar1=textField.isFocusOwner();					// Feld besitzt Fokus
 			
 			break;
 						
@@ -1241,13 +1244,13 @@ class ObjectTextField
 				{
 					if(validator!=null){
 						String calculated=validator.transformCalculated("",this);
-						new MessageId(index,3,calculated, container);	
+						new MessageId(uid,3,calculated, form);	
 					}
 				}	
 
 			break;
 			case 33:
-				msg.retval = isValid2();
+				msg.bpar1 = isValid2();
 			break;
 
 			case 34:
@@ -1258,35 +1261,35 @@ class ObjectTextField
 				{
 					vars = (JfpGlobVarReadInterface) msg.obj1; 
 				}
-				if (name.length() > 0 && null != vars && 
-					true == vars.contains(name) ) 
+				if (xmlName.length() > 0 && null != vars && 
+					true == vars.contains(xmlName) ) 
 				{
-					String s = vars.getValue(name, "");
+					String s = vars.getValue(xmlName, "");
 					// An unchanged value is not set again, so no change notification fires.
 					if ( false == textField.getText().equals(s) )
 					{
 						this.settingValue=true;
-						setText(s);
+						setValue(s);
 						this.settingValue=false;
 					}
 				}
 				if (null != validator)
 				{					
-	        		if(true == validator.checkRecord(msg, container)) {
-	        			new MessageId(index, 3, msg.spar1, container);
+	        		if(true == validator.check(msg, form)) {
+	        			new MessageId(uid, 3, msg.spar1, form);
 	            	}
 				}
 				refreshState();
 
 			break;	
 			case 35:
-			     log.info (getLogPrefix()+"received a GLOBVAR_OUT Message");
-			     publishGlobal(msg.obj1, name,textField.getText());
+			     log.info (logName()+"received a GLOBVAR_OUT Message");
+			     globVarOutWorker(msg.obj1, xmlName,textField.getText());
 			break;
 			case 45:
-				if(hasFocus(textField))
+				if(isGrabFocusable(textField))
 				{
-					new MessageForm(44, index, container);
+					new MessageForm(44, uid, form);
 				}
 				else
 				{
@@ -1304,18 +1307,18 @@ class ObjectTextField
 					msg.spar1 = textField.getText();
 					break;
 				case 2:
-	                msg.spar1 = "" + (bounds.pixLeft+getTextWidth(textField.getFont()));
-					log.info (getLogPrefix()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.spar1+"'");
+	                msg.spar1 = "" + (loc.uiLeft+getTextWidth(textField.getFont()));
+					log.info (logName()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.spar1+"'");
 					break;
 				case 3:
-					msg.spar1 = "" + bounds.pixBottom;
+					msg.spar1 = "" + loc.wLeft;
 					break;
 				case 4:
 					msg.spar1 = textField.getText();
 					break;
 				case 5:
-	            	msg.spar1 = "" + font.fontFace + " " + font.fontSize;
-	            	log.info (getLogPrefix()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.spar1+"'");
+	            	msg.spar1 = "" + font.face + " " + font.size;
+	            	log.info (logName()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.spar1+"'");
 	            	break;
 				case 6:
 					msg.spar1 = "";
@@ -1326,52 +1329,52 @@ class ObjectTextField
 							Object obj=validator.validators.get(0);
 							if (obj instanceof ValidatorBase)
 							{
-								msg.spar1 = ((ValidatorBase)obj).getParam();
+								msg.spar1 = ((ValidatorBase)obj).getStoredValue();
 							}
 						}						
 					}
-					log.info (getLogPrefix()+"Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+msg.spar1+"'");					
+					log.info (logName()+"Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+msg.spar1+"'");					
 					break;
 				case 7:
-					msg.spar1 = "" + name;
+					msg.spar1 = "" + xmlName;
 					break;
 				case 8:
-					msg.spar1 = BooleanFlags.toFlag(active);
+					msg.spar1 = BooleanFlags.toFlag(xmlActive);
 					break;
 				case 9:
-					msg.spar1 = BooleanFlags.toFlag(hidden);
+					msg.spar1 = BooleanFlags.toFlag(xmlHidden);
 					break;
 				case 10:
-					msg.spar1 = BooleanFlags.toFlag(visible);
+					msg.spar1 = BooleanFlags.toFlag(xmlView);
 					break;
 				case 11:
-					msg.spar1 = BooleanFlags.toFlag(enabled);
+					msg.spar1 = BooleanFlags.toFlag(xmlPrint);
 					break;
 				case 12:
-					msg.spar1 = BooleanFlags.toFlag(this.tabEnabled);
+					msg.spar1 = BooleanFlags.toFlag(this.xmlTab);
 					break;
 				case 15:
-					msg.spar1 = "" + bounds.height;
+					msg.spar1 = "" + loc.wHeight;
 					break;
 				case 17:
 					{
 					// top position of the first text line
-					final TextMetrics metrics = createMetrics(this.font);
+					final JfpTextmetricsFontData metrics = getFontDataFromAtomizer(this.font);
 
-					final double schriftgroesse = metrics.metrics.getHeight() / 28.4495;
-					final double schriftDunterlaenge = metrics.getDescentWithLeading() / 2.84495;
+					final double schriftgroesse = metrics.fontmetrics.getHeight() / 28.4495;
+					final double schriftDunterlaenge = metrics.baseOffset() / 2.84495;
 
-					final double freiesVolumenOben = bounds.height-schriftgroesse ;
-			        final double linieOben = bounds.top +  (freiesVolumenOben*0.5) + schriftgroesse-schriftDunterlaenge;
+					final double freiesVolumenOben = loc.wHeight-schriftgroesse ;
+			        final double linieOben = loc.wTop +  (freiesVolumenOben*0.5) + schriftgroesse-schriftDunterlaenge;
 
 					msg.spar1 = "" + linieOben;
 					break;
 					}
 				case 18:
-					msg.spar1 = "" + getLocation().x;
+					msg.spar1 = "" + getScreenPosLT().x;
 					break;
 				case 19:
-					msg.spar1 = "" + getLocation().y;
+					msg.spar1 = "" + getScreenPosLT().y;
 					break;
 				default:
 					handled=false;
@@ -1391,9 +1394,9 @@ class ObjectTextField
 						// bottom is kept consistent with the new height and the layout is rebuilt.
 						// A non-numeric value leaves bounds unchanged and reports the message as
 						// unhandled.
-						bounds.height = Double.parseDouble(msg.spar1);
-						bounds.bottom = bounds.top+bounds.height;
-						updateLayout(true);		
+						loc.wHeight = Double.parseDouble(msg.spar1);
+						loc.wBottom = loc.wTop+loc.wHeight;
+						rescale(true);		
 						} catch (NumberFormatException ex) {
 							log.error("SETATTRIBUTE- height-argument is invalid: "+ex.toString());
 							handled=false;
@@ -1421,19 +1424,19 @@ class ObjectTextField
 					if (-1!=changeCallback)
 					{
 					     changeCallback=-1;
-						 log.info (getLogPrefix()+" removed plugin_change callback-method.");
+						 log.info (logName()+" removed plugin_change callback-method.");
 					}
 
 					if (-1!=setFocusCallback)
 					{
 					     setFocusCallback=-1;
-						 log.info (getLogPrefix()+" removed plugin_setfocus callback-method.");
+						 log.info (logName()+" removed plugin_setfocus callback-method.");
 					}
 
 					if (-1!=killFocusCallback)
 					{
 					     killFocusCallback=-1;
-						 log.info (getLogPrefix()+" removed plugin_killfocus callback-method.");
+						 log.info (logName()+" removed plugin_killfocus callback-method.");
 					}						
 				} else
 				{
@@ -1447,23 +1450,23 @@ class ObjectTextField
 			case 67:
 				if(null!=validator)
 				{
-					this.setText(validator.transformFormat(this.getText2("")));							
+					this.setValue(validator.format(this.getValue("")));							
 				}				
 			    break;
 			case 69:
 				// check the validity of the current content
 				if(validator!=null){
-					if(getText2("").length()!=0){
+					if(getValue("").length()!=0){
 		        		if(!msg.bpar1){
 		        			log.error("CHECK_VALI_VALIDITY: Eingangswert von msg.retval ist false, sollte aber true sein!");
 		        		}
 		        		
-		        		if (!validator.validate(getText2(""), this)) {
+		        		if (!validator.validate(getValue(""), this)) {
 		    				
-		    				if(!container.isQuiet())
+		    				if(!form.isAutomated())
 		    					{
 		    				    textField.requestFocus();
-		    					Frame frame=container.getOwner().getFrame();
+		    					Frame frame=form.getBean().getFrame();
 		    					JOptionPane messagePane=new JOptionPane(validator.getErrorMessage(),JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		    					JDialog dialog=messagePane.createDialog(frame, "Ung\u00fcltige Eingabe");
 		    					dialog.show();		    
@@ -1476,10 +1479,10 @@ class ObjectTextField
 				}
 			break;
 			case 70:
-				notifyFocus();
+				centerIfGone();
 			break;
 			case 71:
-			msg.retval = 0<textField.getText().trim().length();
+			msg.bpar1 = 0<textField.getText().trim().length();
 			break;
 			default:
 				result = false;
@@ -1495,16 +1498,16 @@ class ObjectTextField
 	public void refreshState(){			
 		JComponent component = this.textField;
 		// hidden wins over visible.
-		if (!hidden&&true==visible)
+		if (!xmlHidden&&true==xmlView)
 		{
 			component.setVisible(true);			
 			// A field is enabled and focusable only when it is active and the container is
 			// editable. Otherwise it shows the container's default background.
-			boolean civen=(active&&container.isEditable());	
+			boolean civen=(xmlActive&&form.isContainerAllowingActivation());	
 			component.setEnabled(civen);
 			FormPrinter.setFocusable(component, civen);
 			component.setBorder(createBorder());		
-			component.setBackground(civen?new Color(red,green,blue):container.getDefaultBackground());
+			component.setBackground(civen?new Color(red,green,blue):form.getBackgroundColorDisabledField());
 		} else
 		{
 			component.setVisible(false);
@@ -1526,7 +1529,7 @@ class ObjectTextField
 		FontMetrics fontMetrics=this.textField.getFontMetrics(f);
 		if(null!=fontMetrics)
 			{		
-			Rectangle2D stringBounds=fontMetrics.getStringBounds(this.getText2(""), this.container.getPanel().getGraphics());
+			Rectangle2D stringBounds=fontMetrics.getStringBounds(this.getValue(""), this.form.getAWTContainer().getGraphics());
 			result=stringBounds.getWidth();	
 			}
 		return(result);			
@@ -1540,17 +1543,17 @@ class ObjectTextField
 	 * @return	[true=fits||currentFontMetric is null]||[false=notFits]
 	 */
 		
-	protected boolean fitsInWidth(String text,TextMetrics currentFontData){
+	protected boolean fitsInWidth(String text,JfpTextmetricsFontData currentFontData){
 		boolean result=true;
 		
 		if (null!=currentFontData)
 		{
 			// the width is compared in points
-			if(currentFontData.measureText(text)>bounds.width*2.84495) {
+			if(currentFontData.width(text)>loc.wWidth*2.84495) {
 				return false;
 			}
 		} else {
-			log.error(""+getLogPrefix()+"bFitsInWidth - encountered a null -fontdata");
+			log.error(""+logName()+"bFitsInWidth - encountered a null -fontdata");
 		}
 			
 		return(result);
@@ -1571,8 +1574,8 @@ class ObjectTextField
 		if (0==search.length()) return (true);	
 		if(false==fitsInWidth(search, fontInfo)){			
 			// If nothing fits, the font is left at fsmin and the previous size is not restored.
-			while(font.fontSize>getFontSizeMin()){				// Font size must not shrink underneath this
-				font.fontSize=Math.max(font.fontSize-1.,getFontSizeMin());			
+			while(font.size>getFontSizeMin()){				// Font size must not shrink underneath this
+				font.size=Math.max(font.size-1.,getFontSizeMin());			
 				applyFontSize();								// The new font size is given to the widget
 				if(true==fitsInWidth(search, fontInfo)){
 					return(true);								// We fit
@@ -1586,24 +1589,24 @@ class ObjectTextField
 
 	public void mouseClicked(MouseEvent e)
 		{
-		if(null!=validator&&true == visible&&false==hidden)
+		if(null!=validator&&true == xmlView&&false==xmlHidden)
 			{
-			Rectangle mainRect=container.getPanel().getVisibleRect();
-			if(true==active)
+			Rectangle mainRect=form.getAWTContainer().getVisibleRect();
+			if(true==xmlActive)
 			{
 			textField.grabFocus();
 			}
 			// Coordinates passed to the validator are relative to the visible part of the panel.
-			String result=validator.transformMouseInput(textField,getItemIndex(), textField.getText(),e, container.getPanel(),textField.getX()-mainRect.x,textField.getY()-mainRect.y);
-			if(true==active){
-				new MessageId(index,3,result, container);
+			String result=validator.transformMouse(textField,getUID(), textField.getText(),e, form.getAWTContainer(),textField.getX()-mainRect.x,textField.getY()-mainRect.y);
+			if(true==xmlActive){
+				new MessageId(uid,3,result, form);
 			}
 			}			
 		
-		if (this.getOwner().getHost().hasContextMenuListeners()) 
+		if (this.getForm().getBean().hasContextMenuListeners()) 
 		{
-			ContextMenuInfo info = ContextMenuInfo.create(e, this);
-			this.getOwner().getHost().onContextMenu(info);			
+			JfpContextMenuable info = ContextMenuInfo.create(e, this);
+			this.getForm().getBean().onContextMenu(info);			
 		}		
 		
 	}
@@ -1686,7 +1689,7 @@ class ObjectTextField
 	protected boolean canShrinkFont()
 		{
 			boolean result=false;
-			if (this.font.fontSize>this.getFontSizeMin())
+			if (this.font.size>this.getFontSizeMin())
 			{
 				result=true;
 			}			
@@ -1698,8 +1701,8 @@ class ObjectTextField
 		 */
 		
 	protected void shrinkFont(){
-		if(this.isShrinkable()&&this.font.fontSize>this.getFontSizeMin()){	
-			this.font.fontSize=Math.max(this.font.fontSize-1.,this.getFontSizeMin());			
+		if(this.isShrinkable()&&this.font.size>this.getFontSizeMin()){	
+			this.font.size=Math.max(this.font.size-1.,this.getFontSizeMin());			
 			applyFontSize();											// Size decreased, with all changes!
 		}
 	}
@@ -1715,12 +1718,12 @@ class ObjectTextField
 		boolean result=false;
 		// At fsbase nothing can grow. Otherwise the check is whether the text still fits one point
 		// larger, capped at fsbase.
-		if ((this.getFontSizeBase()==this.font.fontSize)){
+		if ((this.getFontSizeBase()==this.font.size)){
 			result=false;
 		} else {
-			FontStyle tempStyle=new FontStyle(this.font);	
-			tempStyle.fontSize=Math.min(this.font.fontSize+1.,this.getFontSizeBase());	
-			result=this.fitsInWidth(this.getText2(""), this.createMetrics(tempStyle));
+			CiraliFont tempStyle=new CiraliFont(this.font);	
+			tempStyle.size=Math.min(this.font.size+1.,this.getFontSizeBase());	
+			result=this.fitsInWidth(this.getValue(""), this.getFontDataFromAtomizer(tempStyle));
 		}
 		return 	result;	
 	}
@@ -1729,8 +1732,8 @@ class ObjectTextField
 	 * Grow the fontsize towards fontsizeBase (within the allowed range) and repaint the element
 	 */	
 	protected void growFont(){
-		if(this.isShrinkable()&&this.font.fontSize<this.getFontSizeBase()){	
-			this.font.fontSize=Math.min(this.font.fontSize+1.,this.getFontSizeBase());	
+		if(this.isShrinkable()&&this.font.size<this.getFontSizeBase()){	
+			this.font.size=Math.min(this.font.size+1.,this.getFontSizeBase());	
 			applyFontSize();											// Size increased, with all changes!
 		}
 	}
@@ -1744,12 +1747,12 @@ class ObjectTextField
 	protected boolean canResetFont(){
 		boolean result=false;
 		// Reset is offered only when the whole text fits at fsbase.
-		if (this.getFontSizeBase()==this.font.fontSize){
+		if (this.getFontSizeBase()==this.font.size){
 			result=false;
 		} else {
-			FontStyle tempStyle=new FontStyle(this.font);	
-			tempStyle.fontSize=this.getFontSizeBase();	
-			result=this.fitsInWidth(this.getText2(""), this.createMetrics(tempStyle));
+			CiraliFont tempStyle=new CiraliFont(this.font);	
+			tempStyle.size=this.getFontSizeBase();	
+			result=this.fitsInWidth(this.getValue(""), this.getFontDataFromAtomizer(tempStyle));
 		}
 		return 	result;	
 	}
@@ -1760,16 +1763,16 @@ class ObjectTextField
 	 */
 	protected void resetFont(){
 		if(this.isShrinkable()){	
-			this.font.fontSize=this.getFontSizeBase();			
+			this.font.size=this.getFontSizeBase();			
 			applyFontSize();					
-			log.debug(getLogPrefix()+"new value of xmlFont.size is: "+font.fontSize);
+			log.debug(logName()+"new value of xmlFont.size is: "+font.size);
 		}
 	}
 	
 	public void actionPerformed(ActionEvent actionEvent){
 		// we have three choices which gets performed depending on the given text!
 		boolean pleaseRecognizeAction=false;					// set when the command is known
-		log.debug("xmlFont.size is:"+font.fontSize);		
+		log.debug("xmlFont.size is:"+font.size);		
        	// Commands are matched by the menu label text, so the labels also serve as action
        	// commands.
        	if (actionEvent.getActionCommand().equals(ObjectTextField.SHRINK_LABEL)){		       		
@@ -1796,14 +1799,14 @@ class ObjectTextField
 	protected void applyFontSize(){
 			updateFont();
 			updateBounds();									// let the outlines be changed too.						
-			container.refreshField(this);
+			form.objectAttributeChanged(this);
 	}
 		
 	/**
 	 * Update this fields textfield with the actual values of attribute 'font'.
 	 */
 	protected void updateFont(){		
-		fontInfo=createMetrics(font);
+		fontInfo=getFontDataFromAtomizer(font);
 		textField.setFont(fontInfo.getFont());
 	}
 	
@@ -1852,7 +1855,7 @@ class ObjectTextField
 		{
 		if(null!=validator)
 			{
-			return(validator.collectOutput(container));
+			return(validator.collect(form));
 			}
 
 		return("");
@@ -1861,9 +1864,9 @@ class ObjectTextField
 
 
 
-	public boolean isFilled()
+	public boolean isGrabFocusable()
 		{
-		return(	hasFocus(textField)	);	
+		return(	isGrabFocusable(textField)	);	
 		}
 	
 	public static class TooltipTextField extends JTextField implements Highlightable
@@ -1925,7 +1928,7 @@ class ObjectTextField
 				{
 				// Each character is tried against the whole resulting line. fitsFontToWidth may
 				// shrink the field's font as a side effect, so typing into a shrinkable field can
-				// lower font.fontSize down to fsmin before any text is rejected. A maxLength of 0
+				// lower font.size down to fsmin before any text is rejected. A maxLength of 0
 				// turns off the length limit.
 				if(!owner.fitsFontToWidth(history+str.substring(n,n+1)+footer)){
 					break;  // Berechnungszeitintensive Operation!
@@ -1948,7 +1951,7 @@ class ObjectTextField
 				}
 			if(Reporter.infoOn)
 				{
-				log.info(owner.getLogPrefix()+" insertString - cutted content: \nsoll: >"+test+"<\nist:  >"+getText(0,getLength())+"<");
+				log.info(owner.logName()+" insertString - cutted content: \nsoll: >"+test+"<\nist:  >"+getText(0,getLength())+"<");
 				}
 
 			Toolkit.getDefaultToolkit().beep();

@@ -1,9 +1,9 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.render.core.BoundingBox;
+import de.belterix.commons.genrenderer.Location;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
-import de.belterix.xml.DomCursor;
+import de.belterix.commons.xml.XmlCursor;
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.message.Message;
 
@@ -42,7 +42,7 @@ class RectangleObject extends ObjectGenobj
 
 	public RectangleObject() 
 	{
-		objectType = JfpObjectType.RECTANGLE.getTypeID();
+		xmlType = JfpObjectType.RECTANGLE.getTypeID();
 	}
 
 	public JComponent getComponent()
@@ -50,28 +50,28 @@ class RectangleObject extends ObjectGenobj
 		return null;
 	}
 
-	public String translate(String saData )
+	public String getValue(String saData )
 	{
 		return saData;
 	}
 
-	public boolean isSupported(String flavourID)
+	public boolean setValue(String flavourID)
 	{
 		return false;
 	}
 
-	public void reset()
+	public void prepareSerialize()
 	{
 	}
 
-	public void loadProperties( DomCursor exml, int flavour)
+	public void prvsetup( XmlCursor exml, int flavour)
 	{
 		lineSize = exml.getDoubleAttribute("linesize", 1d);
 		int red = exml.getIntAttribute("red",0);
 		int green = exml.getIntAttribute("green",0);
 		int blue = exml.getIntAttribute("blue",0);
 		this.color = new Color(red, green, blue);
-		if (0 == exml.getAttribute("drawtype","frame").compareTo("solid"))
+		if (0 == exml.getStringAttribute("drawtype","frame").compareTo("solid"))
 		{
 			this.drawType = DRAW_SOLID;
 		}
@@ -80,31 +80,31 @@ class RectangleObject extends ObjectGenobj
 			this.drawType = DRAW_FRAME;
 		}
 		this.shape = SHAPE_RECTANGLE;
-		if (0 == exml.getAttribute("shape","").compareTo("triangle"))
+		if (0 == exml.getStringAttribute("shape","").compareTo("triangle"))
 		{
 			this.shape = SHAPE_TRIANGLE;
 		}
-		if (0 == exml.getAttribute("shape","").compareTo("circle"))
+		if (0 == exml.getStringAttribute("shape","").compareTo("circle"))
 		{
 			this.shape = SHAPE_CIRCLE;
 		}
 		this.orientation = ORIENT_RIGHT;
-		if (0 == exml.getAttribute("orientation","").compareTo("l"))
+		if (0 == exml.getStringAttribute("orientation","").compareTo("l"))
 		{
 			this.orientation = ORIENT_LEFT;
 		}
-		if (0 == exml.getAttribute("orientation","").compareTo("t"))
+		if (0 == exml.getStringAttribute("orientation","").compareTo("t"))
 		{
 			this.orientation = ORIENT_TOP;
 		}
-		if (0 == exml.getAttribute("orientation","").compareTo("b"))
+		if (0 == exml.getStringAttribute("orientation","").compareTo("b"))
 		{
 			this.orientation = ORIENT_BOTTOM;
 		}
 
         // line size scaled to the screen resolution
         //
-        lineWidth = (float)(lineSize * form.getResolution()+0.5);
+        lineWidth = (float)(lineSize * form.getZoomFactorsPhysicalValue()+0.5);
 
         if (lineWidth <= MIN_LINE_WIDTH)
         {
@@ -116,15 +116,15 @@ class RectangleObject extends ObjectGenobj
 	{
 		if (MIN_LINE_WIDTH <= this.lineWidth)
 		{
-			g2d.drawLine(bounds.left, bounds.top, bounds.left, bounds.bottom);
-			g2d.drawLine(bounds.right, bounds.top, bounds.right, bounds.bottom);
-			g2d.drawLine(bounds.left, bounds.top, bounds.right, bounds.top);
-			g2d.drawLine(bounds.left, bounds.bottom, bounds.right, bounds.bottom);
+			g2d.drawLine(loc.uiLeft, loc.uiTop, loc.uiLeft, loc.uiBottom);
+			g2d.drawLine(loc.uiRight, loc.uiTop, loc.uiRight, loc.uiBottom);
+			g2d.drawLine(loc.uiLeft, loc.uiTop, loc.uiRight, loc.uiTop);
+			g2d.drawLine(loc.uiLeft, loc.uiBottom, loc.uiRight, loc.uiBottom);
 		}
 		switch(this.drawType)
 		{
 			case DRAW_SOLID:
-				g2d.fillRect(bounds.left, bounds.top, bounds.width, bounds.height);
+				g2d.fillRect(loc.uiLeft, loc.uiTop, loc.uiWidth, loc.uiHeight);
 			break;
 		}
 	}
@@ -136,36 +136,36 @@ class RectangleObject extends ObjectGenobj
 		switch(this.orientation)
 		{
 			case ORIENT_LEFT:
-				xPoint[0] = bounds.right;
-				yPoint[0] = bounds.top;
-				xPoint[1] = bounds.left;
-				yPoint[1] = (bounds.top + bounds.bottom) / 2;
-				xPoint[2] = bounds.right;
-				yPoint[2] = bounds.bottom;
+				xPoint[0] = loc.uiRight;
+				yPoint[0] = loc.uiTop;
+				xPoint[1] = loc.uiLeft;
+				yPoint[1] = (loc.uiTop + loc.uiBottom) / 2;
+				xPoint[2] = loc.uiRight;
+				yPoint[2] = loc.uiBottom;
 			break;
 			case ORIENT_TOP:
-				xPoint[0] = bounds.left;
-				yPoint[0] = bounds.bottom;
-				xPoint[1] = (bounds.left + bounds.right) / 2;
-				yPoint[1] = bounds.top;
-				xPoint[2] = bounds.right;
-				yPoint[2] = bounds.bottom;
+				xPoint[0] = loc.uiLeft;
+				yPoint[0] = loc.uiBottom;
+				xPoint[1] = (loc.uiLeft + loc.uiRight) / 2;
+				yPoint[1] = loc.uiTop;
+				xPoint[2] = loc.uiRight;
+				yPoint[2] = loc.uiBottom;
 			break;
 			case ORIENT_BOTTOM:
-				xPoint[0] = bounds.left;
-				yPoint[0] = bounds.top;
-				xPoint[1] = (bounds.left + bounds.right) / 2;
-				yPoint[1] = bounds.bottom;
-				xPoint[2] = bounds.right;
-				yPoint[2] = bounds.top;
+				xPoint[0] = loc.uiLeft;
+				yPoint[0] = loc.uiTop;
+				xPoint[1] = (loc.uiLeft + loc.uiRight) / 2;
+				yPoint[1] = loc.uiBottom;
+				xPoint[2] = loc.uiRight;
+				yPoint[2] = loc.uiTop;
 			break;
 			default:
-				xPoint[0] = bounds.left;
-				yPoint[0] = bounds.top;
-				xPoint[1] = bounds.right;
-				yPoint[1] = (bounds.top + bounds.bottom) / 2;
-				xPoint[2] = bounds.left;
-				yPoint[2] = bounds.bottom;
+				xPoint[0] = loc.uiLeft;
+				yPoint[0] = loc.uiTop;
+				xPoint[1] = loc.uiRight;
+				yPoint[1] = (loc.uiTop + loc.uiBottom) / 2;
+				xPoint[2] = loc.uiLeft;
+				yPoint[2] = loc.uiBottom;
 		}
 		if (MIN_LINE_WIDTH <= this.lineWidth)
 		{
@@ -184,16 +184,16 @@ class RectangleObject extends ObjectGenobj
 	{
 		if (MIN_LINE_WIDTH <= this.lineWidth)
 		{
-			g2d.drawOval(bounds.left, bounds.top, bounds.width, bounds.height);
+			g2d.drawOval(loc.uiLeft, loc.uiTop, loc.uiWidth, loc.uiHeight);
 		}
 		switch(this.drawType)
 		{
 			case DRAW_SOLID:
-				g2d.fillOval(bounds.left, bounds.top, bounds.width, bounds.height);
+				g2d.fillOval(loc.uiLeft, loc.uiTop, loc.uiWidth, loc.uiHeight);
 		}
 	}
 
-	public void paintShape(Graphics2D g2d)
+	public void update(Graphics2D g2d)
 	{
 		this.savedColor = g2d.getColor();
 		g2d.setColor(this.color);
@@ -241,14 +241,14 @@ class RectangleObject extends ObjectGenobj
 		}
 	}
 
-	public void paint(Graphics2D g2d)
+	public void print(Graphics2D g2d)
 	{
-		paintShape(g2d);
+		update(g2d);
 	}
 
-	public void updateLineWidth(boolean rightLeft)
+	public void rescale(boolean rightLeft)
 	{
-		lineWidth = BoundingBox.toDevice(form.getResolution(), lineSize / 72.0 *25.4);
+		lineWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize / 72.0 *25.4);
         if ((DRAW_FRAME == this.drawType) && (lineWidth < MIN_LINE_WIDTH))
         {
 			lineWidth = MIN_LINE_WIDTH;
@@ -256,61 +256,61 @@ class RectangleObject extends ObjectGenobj
 		this.stroke = null;
 	}
 
-	public void repaintArea()
+	public void invalidate()
 	{
-		form.getCanvas().repaint
+		form.getBean().repaint
 		(
 			0L			// as soon as possible
-			, bounds.left - 1	// one pixel margin on the left
-			, bounds.top - 1	// one pixel margin on top
-			, bounds.width + 2	// one pixel margin on either side
-			, bounds.height + 2	// one pixel margin above and below
+			, loc.uiLeft - 1	// one pixel margin on the left
+			, loc.uiTop - 1	// one pixel margin on top
+			, loc.uiWidth + 2	// one pixel margin on either side
+			, loc.uiHeight + 2	// one pixel margin above and below
 		);
 	}
 
-	public boolean handleMessage( Message command )
+	public boolean message( Message command )
 	{
 		boolean success = true;
 
 		switch( command.cmd )
 		{
-			case 12: selected=false;
-													  repaintArea();
+			case 12: xmlHidden=false;
+													  invalidate();
 													  break;
-			case 13: selected=true;
-													  repaintArea();
+			case 13: xmlHidden=true;
+													  invalidate();
 													  break;
-			case 17: command.bpar1 = editable;
+			case 17: command.bpar1 = xmlPrint;
 													  break;
-			case 18: command.bpar1 = enabled;
+			case 18: command.bpar1 = xmlView;
 													  break;
-			case 19: command.bpar1 = visible;
+			case 19: command.bpar1 = xmlActive;
 													  break;
-			case 20: command.bpar1 = selected;
+			case 20: command.bpar1 = xmlHidden;
 													  break;
-			case 21: command.ipar1 = objectId;
+			case 21: command.ipar1 = xmlGroup;
 													  break;
-			case 22: command.ipar1 = groupId;
+			case 22: command.ipar1 = xmlPage;
 													  break;
-			case 23: command.ipar1 = objectType;
+			case 23: command.ipar1 = xmlType;
 													  break;
-			case 24: command.ipar1 = layer;
+			case 24: command.ipar1 = xmlSubtype;
 													  break;
 			case 59: command.ipar1 = JfpObjectType.RECTANGLE.getTypeID();
 													  break;
 			case 50: 
 				switch( command.ipar1 )
 				{
-					case 8: command.spar1 = BooleanFlags.toFlag( visible ); break;
-					case 9: command.spar1 = BooleanFlags.toFlag( selected ); break;
-					case 10: command.spar1 = BooleanFlags.toFlag( enabled ); break;
-					case 11: command.spar1 = BooleanFlags.toFlag( editable ); break;
-					case 12: command.spar1 = BooleanFlags.toFlag( mandatory ); break;
+					case 8: command.spar1 = BooleanFlags.toFlag( xmlActive ); break;
+					case 9: command.spar1 = BooleanFlags.toFlag( xmlHidden ); break;
+					case 10: command.spar1 = BooleanFlags.toFlag( xmlView ); break;
+					case 11: command.spar1 = BooleanFlags.toFlag( xmlPrint ); break;
+					case 12: command.spar1 = BooleanFlags.toFlag( xmlTab ); break;
 					default: success = false;
 				}
 				break;
 			case 70: 
-				update();
+				centerIfGone();
 				break;
 			default: success = false;
 		}

@@ -1,9 +1,10 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.render.core.BoundingBox;
+import de.belterix.commons.genrenderer.Location;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
+import de.belterix.commons.xml.XmlCursor;
 import de.belterix.xml.FontStyle;
 import de.belterix.jfp.FormPrinter;
 import de.belterix.jfp.interfaces.JfpObjectType;
@@ -11,7 +12,7 @@ import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessagePlugin;
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.validation.ValidatorChain;
-import de.belterix.jfp.validation.rules.ValidatorBase;
+import de.belterix.jfp.callback.ValidatorBase;
 import de.belterix.util.LinkUrl;
 
 import java.awt.BasicStroke;
@@ -39,7 +40,7 @@ class S
      * Looks the class up by name once and caches it in buttonClass. If the lookup fails, class
      * initialisation fails with NoClassDefFoundError.
      */
-    private static Reporter logger = Reporter.create((S.buttonClass == null ? (S.buttonClass = classForName("de.belterix.jfp.F.S")) : S.buttonClass).getName());
+    private static Reporter logger = Reporter.create((S.buttonClass == null ? (S.buttonClass = classForName("de.belterix.jfp.objects.S")) : S.buttonClass).getName());
     private JButton button;
     private ValidatorChain validator = null;
     FontStyle style = new FontStyle();
@@ -57,7 +58,7 @@ class S
 
     public S()
     {
-        typeId = JfpObjectType.BUTTON.getTypeID();
+        xmlType = JfpObjectType.BUTTON.getTypeID();
     }
 
     public JComponent getComponent()
@@ -71,7 +72,7 @@ class S
     public void refresh()
     {
         if (validator != null) {
-            text = validator.transformInit(text, this);
+            text = validator.applyInit(text, this);
         }
     }
 
@@ -80,22 +81,23 @@ class S
      * channels must be read before setEnabledState, which paints the background from them when
      * enabled.
      */
-    public void initialize(DomCursor node, int page)
+    public void prvsetup(XmlCursor cursor, int page)
     {
-        button = new ButtonComponent(this,highlighted);
+        DomCursor node = new DomCursor(cursor.curelem.getOwnerDocument(), cursor.curelem);
+        button = new ButtonComponent(this,xmlTab);
         button.addFocusListener(this);
-        button.setBorder(form.bevelBorderDown);
+        button.setBorder(form.bStandardBorder);
 
             text = node.getText("");
             button.setText(text);
 
-        style.readFrom(node );
+        style.loadFrom(node );
         button.setForeground(new Color(style.fontRed, style.fontGreen, style.fontBlue));
         button.setBorderPainted(true);
 
-        form.addComponent(button);
+        form.add(button);
 
-        updateLayout(true);
+        rescale(true);
 
         // Each channel defaults to 0xC0, giving Color(192, 192, 192) when no attributes are
         // present.
@@ -107,34 +109,34 @@ class S
         button.addActionListener(this);
         // The button is enabled only if "active" (default true) is set and the form allows user
         // edits.
-        setEnabledState(node.getAttribute("active",true) && form.isUserEditable());
+        setEnabledState(node.getAttribute("active",true) && form.isContainerAllowingEnabling());
 
         // Validators are built only for writable forms. Otherwise validator stays null, and
         // refresh, actionPerformed and attribute 6 skip it.
-        if (form.isWritable()) {
-            validator = ValidatorChain.createFromConfig(node,name);
+        if (form.isValidatorSet2BeExecutedInPrvSetup()) {
+            validator = ValidatorChain.createFromConfig(node,xmlName);
         }
         // The nobarrier attribute doubles as the tooltip text. A whitespace-only value still sets
         // the tooltip but does not enable no-barrier mode below, because that check trims.
         if (node.getAttribute("nobarrier", "").length() != 0) {
             button.setToolTipText(node.getAttribute("nobarrier", ""));
         }
-        button.setVisible(view && !hidden);
+        button.setVisible(xmlView && !xmlHidden);
 
         // The button is focusable only when it is both enabled and visible.
         FormPrinter.setFocusable(button, button.isEnabled() && button.isVisible());
-        setNoBarrier(node.getAttribute("nobarrier", "").trim().length()>0);
+        activateToolTips(node.getAttribute("nobarrier", "").trim().length()>0);
     }
 
-    public void updateLayout(boolean sizechanged)
+    public void rescale(boolean sizechanged)
     {
         if (sizechanged) {
             // Rounds to the nearest point: 10 pt at zoom 1.25 gives (int)(0.5+12.5) = 13.
-            int pointSize = (int)(0.5+style.fontSize*form.getCurrentZoom());
-            button.setFont(form.getFont(style.fontFace, style.getStyleFlags(), pointSize));
+            int pointSize = (int)(0.5+style.fontSize*form.getZoomFactorsPhysicalValue());
+            button.setFont(form.createFontPreferrablyUsingFontManager(style.fontFace, style.getStyleFlags(), pointSize));
             // The component sits 2 px up and left of the object box and is 1 px wider and taller
             // than it.
-            button.setBounds( bounds.left-2, bounds.top-2, bounds.width+1, bounds.height+1);
+            button.setBounds( loc.uiLeft-2, loc.uiTop-2, loc.uiWidth+1, loc.uiHeight+1);
         }
     }
 
@@ -142,33 +144,33 @@ class S
      * Appends "&name=value" with both parts URL-encoded and the value trimmed. An object with an
      * empty name returns buf unchanged.
      */
-    public String encodeParameter(String buf)
+    public String httpDataCollect(String buf)
     {
-        if (name.length() == 0) {
+        if (xmlName.length() == 0) {
             return buf;
         }
 
-        return buf + "&" + LinkUrl.urlEncode(name) + "=" + LinkUrl.urlEncode(getValue(BooleanFlags.toFlag(false)).trim());
+        return buf + "&" + LinkUrl.urlEncode(xmlName) + "=" + LinkUrl.urlEncode(getValue(BooleanFlags.toFlag(false)).trim());
     }
 
-    public void release()
+    public void destruct()
     {
-        form.removeComponent(button);
+        form.remove(button);
     }
 
-    public void paintObject(Graphics2D g)
+    public void print(Graphics2D g)
     {
         // Half a point (0.5/72 inch, about 0.176 mm) in device units at the current zoom, clamped
         // to at least 0.01 so the stroke is never zero.
-        double borderWidth = BoundingBox.toDevice(form.getCurrentZoom(), 0.5/72*25.4);
+        double borderWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), 0.5/72*25.4);
         if (borderWidth < 0.01) {
             borderWidth = 0.01;
         }
-        drawBorder(g, Color.black, borderWidth);
+        showRect(g, Color.black, borderWidth);
 
         // While the button is selected and the form is not being edited, a cross is drawn corner
         // to corner, inset by the rounded border width.
-        if (button.isSelected() == true && true != form.isEditing()) {
+        if (button.isSelected() == true && true != form.isBlankoPrint()) {
             // Colour and stroke are restored afterwards so later painting on the same Graphics is
             // unaffected.
             Color savedColor = g.getColor();
@@ -179,14 +181,14 @@ class S
 
             int pixBorder = (int)(0.5+borderWidth);
 
-            g.drawLine(bounds.left+pixBorder,
-                    bounds.top+pixBorder,
-                    bounds.right-pixBorder,
-                    bounds.bottom-pixBorder);
-            g.drawLine(bounds.left+pixBorder,
-                    bounds.bottom-pixBorder,
-                    bounds.right-pixBorder,
-                    bounds.top+pixBorder);
+            g.drawLine(loc.uiLeft+pixBorder,
+                    loc.uiTop+pixBorder,
+                    loc.uiRight-pixBorder,
+                    loc.uiBottom-pixBorder);
+            g.drawLine(loc.uiLeft+pixBorder,
+                    loc.uiBottom-pixBorder,
+                    loc.uiRight-pixBorder,
+                    loc.uiTop+pixBorder);
 
             if (null != savedStroke) {
                 g.setStroke(savedStroke);
@@ -200,19 +202,19 @@ class S
     /**
      * Stores the button text, not the selection state.
      */
-    public void commit()
+    public void prepareSerialize()
     {
-        valueStore.store(text);
+        xmlCursor.setValue(text);
     }
 
     public void focusGained(FocusEvent e)
     {
-        if (false == form.acceptsFocus(objectId)) {
+        if (false == form.equalsGrabFocusObjectUID(uid)) {
             return;
         }
         // This runs before the temporary check, so even a temporary focus gain resets the form's
         // grab-focus object.
-        form.setGrabFocusObject(-1);
+        form.setGrabFocusObjectUID(-1);
 
         if (true == e.isTemporary()) {
             return;
@@ -222,15 +224,15 @@ class S
             new MessagePlugin(focusMethodId, getValue(""), form);
         }
 
-        updateFocusState();
+        centerIfGone();
 
         // The raised bevel marks focus; focusLost restores the lowered bevel.
-        button.setBorder(form.bevelBorderUp);
+        button.setBorder(form.bInFocusBorder);
     }
 
     public void focusLost(FocusEvent e)
     {
-        if (false == form.acceptsFocus(objectId)) {
+        if (false == form.equalsGrabFocusObjectUID(uid)) {
             return;
         }
 
@@ -238,7 +240,7 @@ class S
             return;
         }
 
-        button.setBorder(form.bevelBorderDown);
+        button.setBorder(form.bStandardBorder);
 
 
         if (-1 != killFocusMethodId) {
@@ -253,7 +255,7 @@ class S
         if (e.getActionCommand().equals(button.getText())) {
             refreshState();
             if (null != validator) {
-                validator.onRecordChanged(form);
+                validator.onRecord(form);
             }
             if (-1 != changeMethodId) {
                 new MessagePlugin(changeMethodId, true, form);
@@ -266,28 +268,28 @@ class S
      * Handles form messages by id. It returns false for ids not listed here, for unknown attribute
      * ids in message 50, and for message 45 when the button cannot take focus.
      */
-    public boolean handleMessage(Message mc)
+    public boolean message(Message mc)
     {
-        switch (mc.ipar1) {
+        switch (mc.cmd) {
          // grab the keyboard focus
          case 5: {
-            logFocusEvent("GRABFOCUS - before requestFocus", button);
+            dumpstate("GRABFOCUS - before requestFocus", button);
             button.requestFocus();
-            logFocusEvent("GRABFOCUS - after  requestFocus", button);
+            dumpstate("GRABFOCUS - after  requestFocus", button);
             return true;
          }
 
          // activate, only if the form may be edited
          case 9: {
-            if (form.isEditable() == true) {
-                enabled=true;
+            if (form.isContainerAllowingActivation() == true) {
+                xmlActive = true;
                 refreshState();
             }
             return true;
          }
          // deactivate
          case 10: {
-            enabled=false;
+            xmlActive = false;
             refreshState();
             return true;
          }
@@ -299,43 +301,43 @@ class S
 
          // read the selection
          case 6: {
-            mc.spar1 = button.isSelected();
+            mc.bpar1 = button.isSelected();
             return true;
          }
          // set the selection
          case 3: {
             // Setting the selection it already has is a no-op.
-            if (button.isSelected() == mc.spar1) {
+            if (button.isSelected() == mc.bpar1) {
                 return true;
             }
 
-            button.setSelected(mc.spar1);
+            button.setSelected(mc.bpar1);
             return true;
          }
          // show
          case 12: {
-            hidden = false;
+            xmlHidden = false;
             refreshState();
             return true;
          }
          // hide
          case 13: {
-            hidden = true;
+            xmlHidden = true;
             refreshState();
             return true;
          }
          case 15: {
-            logger.info(getDescription() + " PLUGINSETFOCUSMETHOD assigned: " + mc.ipar1);
+            logger.info(logName() + " PLUGINSETFOCUSMETHOD assigned: " + mc.ipar1);
             focusMethodId = mc.ipar1;
             return true;
          }
          case 14: {
-            logger.info(getDescription() + " PLUGINKILLFOCUSMETHOD assigned: " + mc.ipar1);
+            logger.info(logName() + " PLUGINKILLFOCUSMETHOD assigned: " + mc.ipar1);
             killFocusMethodId = mc.ipar1;
             return true;
          }
          case 16: {
-            logger.info(getDescription() + " PLUGINCHANGEMETHOD assigned: " + mc.ipar1);
+            logger.info(logName() + " PLUGINCHANGEMETHOD assigned: " + mc.ipar1);
             changeMethodId = mc.ipar1;
             return true;
          }
@@ -346,15 +348,15 @@ class S
             if (true == Reporter.debugOn) {
                 if (-1 != changeMethodId) {
                     changeMethodId = -1;
-                    logger.info(getDescription() + " removed plugin_change callback-method.");
+                    logger.info(logName() + " removed plugin_change callback-method.");
                 }
                 if (-1 != focusMethodId) {
                     focusMethodId = -1;
-                    logger.info(getDescription() + " removed plugin_setfocus callback-method.");
+                    logger.info(logName() + " removed plugin_setfocus callback-method.");
                 }
                 if (-1 != killFocusMethodId) {
                     killFocusMethodId = -1;
-                    logger.info(getDescription() + " removed plugin_killfocus callback-method.");
+                    logger.info(logName() + " removed plugin_killfocus callback-method.");
                 }
             } else {
                 killFocusMethodId = -1;
@@ -364,40 +366,40 @@ class S
             return true;
          }
          case 70: {
-            updateFocusState();
+            centerIfGone();
             return true;
          }
          case 17: {
-            mc.spar1 = print;
+            mc.bpar1 = xmlPrint;
             return true;
          }
          case 18: {
-            mc.spar1 = view;
+            mc.bpar1 = xmlView;
             return true;
          }
          case 19: {
-            mc.spar1 = enabled;
+            mc.bpar1 = xmlActive;
             return true;
          }
          case 20: {
-            mc.spar1 = hidden;
+            mc.bpar1 = xmlHidden;
             return true;
          }
          case 21: {
-            mc.ipar1 = groupId;
+            mc.ipar1 = xmlGroup;
             return true;
          }
          case 22: {
-            mc.ipar1 = tabIndex;
+            mc.ipar1 = xmlPage;
             return true;
          }
          case 23: {
-            mc.ipar1 = typeId;
+            mc.ipar1 = xmlType;
             return true;
          }
 
          case 24: {
-            mc.ipar1 = parentId;
+            mc.ipar1 = xmlSubtype;
             return true;
          }
          // read an attribute as text
@@ -407,7 +409,7 @@ class S
 
             switch (mc.ipar1) {
                 case 3: {
-                    mc.spar1 = new StringBuffer().append("").append(bounds.page).toString();
+                    mc.spar1 = new StringBuffer().append("").append(loc.wLeft).toString();
                     break;
                 }
                 case 6: {
@@ -417,43 +419,43 @@ class S
                     if (null != validator && validator.validators.size() > 0) {
                         Object thisVal = validator.validators.get(0);
                         if (thisVal instanceof ValidatorBase) {
-                            mc.spar1 = ((ValidatorBase)thisVal).getValueParam();
+                            mc.spar1 = ((ValidatorBase)thisVal).getStoredValue();
                         }
                     }
-                    logger.debug(getDescription() + "Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + mc.spar1 + "'");
+                    logger.debug(logName() + "Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + mc.spar1 + "'");
                     break;
                 }
                  case 18: {
-                    mc.spar1 = new StringBuffer().append("").append(getPosition().x).toString();
+                    mc.spar1 = new StringBuffer().append("").append(getScreenPosLT().x).toString();
                     break;
                 }
                  case 19: {
-                    mc.spar1 = new StringBuffer().append("").append(getPosition().y).toString();
+                    mc.spar1 = new StringBuffer().append("").append(getScreenPosLT().y).toString();
                     break;
                 }
                  case 7: {
-                    mc.spar1 = new StringBuffer().append("").append(name).toString();
+                    mc.spar1 = new StringBuffer().append("").append(xmlName).toString();
                     break;
                 }
                 case 8: {
                     // Boolean attributes are returned as flag strings from BooleanFlags.toFlag.
-                    mc.spar1 = BooleanFlags.toFlag(enabled);
+                    mc.spar1 = BooleanFlags.toFlag(xmlActive);
                     break;
                 }
                 case 9: {
-                    mc.spar1 = BooleanFlags.toFlag(hidden);
+                    mc.spar1 = BooleanFlags.toFlag(xmlHidden);
                     break;
                 }
                 case 10: {
-                    mc.spar1 = BooleanFlags.toFlag(view);
+                    mc.spar1 = BooleanFlags.toFlag(xmlView);
                     break;
                 }
                 case 11: {
-                    mc.spar1 = BooleanFlags.toFlag(print);
+                    mc.spar1 = BooleanFlags.toFlag(xmlPrint);
                     break;
                 }
                 case 12: {
-                    mc.spar1 = BooleanFlags.toFlag(highlighted);
+                    mc.spar1 = BooleanFlags.toFlag(xmlTab);
                     break;
                 }
                 default: {
@@ -470,31 +472,31 @@ class S
         }
         case 45: {
             // Posts action message 44 for this object only if the button can take focus.
-            if (isComponentFocusable(button)) {
-                new MessageForm(44, objectId, form);
+            if (isGrabFocusable(button)) {
+                new MessageForm(44, uid, form);
                 return true;
             }
             return false;
          }
 
          case 27:{
-             mc.spar1 = button.isFocusOwner();
+             mc.bpar1 = button.isFocusOwner();
              return true;
           }
 
          case 29: {
-            mc.spar1 = button.isEnabled();
+            mc.bpar1 = button.isEnabled();
             return true;
          }
 
 
          case 30: {
-            mc.spar1 = button.isFocusable();
+            mc.bpar1 = button.isFocusable();
             return true;
          }
 
          case 31: {
-            mc.spar1 = button.isVisible();
+            mc.bpar1 = button.isVisible();
             return true;
          }
 
@@ -508,17 +510,17 @@ class S
     */
    public void setEnabledState(boolean enab)
    {
-      enabled = enab;
-      button.setEnabled(enabled);
+      xmlActive = enab;
+      button.setEnabled(xmlActive);
 
       updateAccessibility(button.isEnabled() && button.isVisible());
 
-      if (enabled) {
+      if (xmlActive) {
 
         setBackgroundColor(new Color(red, green, blue));
       }
       else {
-          setBackgroundColor(form.getBackgroundColor());
+          setBackgroundColor(form.getBackgroundColorDisabledField());
       }
    }
 
@@ -533,20 +535,20 @@ class S
 
    public void refreshState() {
         final JComponent c = button;
-        c.setEnabled(enabled);
-        c.setVisible(!hidden);
+        c.setEnabled(xmlActive);
+        c.setVisible(!xmlHidden);
         FormPrinter.setFocusable(c, button.isEnabled() && button.isVisible());
-        FormPrinter.setFocusable(c, enabled && !hidden);
+        FormPrinter.setFocusable(c, xmlActive && !xmlHidden);
 
-        if (enabled) {
+        if (xmlActive) {
             c.setBackground(new Color(red, green, blue));
         } else {
-            c.setBackground(form.getBackgroundColor());
+            c.setBackground(form.getBackgroundColorDisabledField());
         }
    }
 
-   public boolean canTakeFocus() {
-    return isComponentFocusable(button);
+   public boolean isGrabFocusable() {
+    return isGrabFocusable(button);
    }
 
     static Class classForName(final String name) {

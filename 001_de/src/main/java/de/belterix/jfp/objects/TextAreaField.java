@@ -3,6 +3,7 @@ package de.belterix.jfp.objects;
 import de.belterix.util.LinkUrl;
 import de.belterix.util.Util;
 import de.belterix.render.core.BoundingBox;
+import de.belterix.commons.genrenderer.Location;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
@@ -23,7 +24,7 @@ import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.validation.ValidatorChain;
-import de.belterix.jfp.validation.rules.ValidatorBase;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -60,7 +61,7 @@ import javax.swing.text.BadLocationException;
 /**
  * Multi-line text input field. The font size shrinks between fsbase and fsmin so that the content fits into the area.
  */
-class TextAreaField extends FormObject implements FocusListener, KeyListener, java.awt.event.ActionListener, MouseListener, MouseMotionListener, InputField, PrintableField,
+class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, java.awt.event.ActionListener, MouseListener, MouseMotionListener, NamedValue, Refreshable,
 		DocumentListener {
 
 	static Reporter log = Reporter.create(TextAreaField.class.getName());
@@ -80,10 +81,10 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 	TextMetrics currentFont = null;
 	public TextAtomizer currentAtomizer = null;
 	protected boolean m_settingup = false;
-	public TextAreaSupport support;
+	public TextareaSectionView support;
 
 	public double getFontSize() {
-		return fontSpec.size;
+		return fontSpec.fontSize;
 	}
 
 	/**
@@ -140,13 +141,13 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 
 	public TextAreaField() {
 		super();
-		this.typeId = JfpObjectType.TEXTAREA.getTypeID();
+		this.xmlType = JfpObjectType.TEXTAREA.getTypeID();
 	}
 
-	public boolean hasContent() {
-		if (true == this.hidden)
+	public boolean isVisibleWithPrinting() {
+		if (true == this.xmlHidden)
 			return false;
-		if (false == this.active)
+		if (false == this.xmlPrint)
 			return false;
 
 		if (this.getValue("").trim().length() > 0)
@@ -167,15 +168,15 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 	protected void normalizeFontSizes() {
 		// Widens the range to include the current size. For example, size 10.5 with fsbase 10 sets
 		// fsbase to 11, and fsmin 12 becomes 10.
-		if (this.getFontSizeBase() < this.fontSpec.size) {
-			log.error(this.getObjectName() + "normalizeFontsizeRelations - autocorrect a misrelation - the fontsizebase:" + this.getFontSizeBase()
-					+ " was lower than the current fontsize:" + this.fontSpec.size);
-			setFontSizeBase((int)Math.ceil(this.fontSpec.size));
+		if (this.getFontSizeBase() < this.fontSpec.fontSize) {
+			log.error(this.logName() + "normalizeFontsizeRelations - autocorrect a misrelation - the fontsizebase:" + this.getFontSizeBase()
+					+ " was lower than the current fontsize:" + this.fontSpec.fontSize);
+			setFontSizeBase((int)Math.ceil(this.fontSpec.fontSize));
 		}
-		if (this.getFontSizeMin() > this.fontSpec.size) {
-			log.error(this.getObjectName() + "normalizeFontsizeRelations - autocorrect a misrelation - the fontsizemin:" + this.getFontSizeMin()
-					+ " was larger than the current fontsize:" + this.fontSpec.size);
-			setFontSizeMin((int)Math.floor(this.fontSpec.size));
+		if (this.getFontSizeMin() > this.fontSpec.fontSize) {
+			log.error(this.logName() + "normalizeFontsizeRelations - autocorrect a misrelation - the fontsizemin:" + this.getFontSizeMin()
+					+ " was larger than the current fontsize:" + this.fontSpec.fontSize);
+			setFontSizeMin((int)Math.floor(this.fontSpec.fontSize));
 		}
 	}
 
@@ -193,13 +194,13 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		}
 		if (null != this.textArea && false != FormPrinter.hasFocus(this.textArea)) {
 			if (this.canResizeFont() && 0 == this.getValue("").length()) {
-				this.fontSpec.size = this.getFontSizeBase();
+				this.fontSpec.fontSize = this.getFontSizeBase();
 				this.refreshLayout();
-				log.debug("resetFontSizeIfFieldEmpty - " + this.getObjectName() + " resetting fontsize to fsbase: " + this.getFontSizeBase());
+				log.debug("resetFontSizeIfFieldEmpty - " + this.logName() + " resetting fontsize to fsbase: " + this.getFontSizeBase());
 			}
 			return;
 		}
-		log.debug(this.getObjectName() + "abort fontsize-reset cause area has not the focus");
+		log.debug(this.logName() + "abort fontsize-reset cause area has not the focus");
 	}
 
 	public void configure(DomCursor dom, int level) {
@@ -207,15 +208,15 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		// overfills the box, and no "field full" dialog appears.
 		this.m_settingup = true;
 
-		fontSpec.readFrom(dom);
+		fontSpec.loadFrom(dom);
 
-		this.setFontSizeBase(dom.getAttribute("fsbase", (int)Math.ceil(this.fontSpec.size)));
-		this.setFontSizeMin(dom.getAttribute("fsmin", (int)Math.floor(this.fontSpec.size)));
+		this.setFontSizeBase(dom.getAttribute("fsbase", (int)Math.ceil(this.fontSpec.fontSize)));
+		this.setFontSizeMin(dom.getAttribute("fsmin", (int)Math.floor(this.fontSpec.fontSize)));
 		this.normalizeFontSizes();
 
 		lineHeightRatio = dom.getAttribute("lineheight", 0.85);
 
-		groupId = dom.getAttribute("group", 0);
+		xmlGroup = dom.getAttribute("group", 0);
 		mustFill = dom.getAttribute("mustfill", false);
 		bordered = dom.getAttribute("border", true);
 		customizable = dom.getAttribute("customizable", false);
@@ -223,11 +224,11 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 
 		// The area must exist before updateFontMetrics(true), because rescale() sets its bounds
 		// and font.
-		textArea = new EditorTextArea(this, this, this.editable);
+		textArea = new EditorTextArea(this, this, this.xmlTab);
 		// Read before the document is installed and the text is set, so the initial text already
 		// respects the length limit.
 		maxLength = dom.getAttribute("maxlen", 0);
-		updateFontMetrics(true);
+		rescale(true);
 
 		// The document is installed before setText so the initial text passes through
 		// LimitedDocument's fitting and limit logic.
@@ -238,7 +239,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		textArea.addKeyListener(this);
 		textArea.addMouseListener(this);
 		textArea.addMouseMotionListener(this);
-		form.addComponent(textArea);
+		form.add(textArea);
 		textArea.setText(dom.getText(""));
 
 		r = dom.getAttribute("red", 255);
@@ -247,12 +248,12 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		textArea.setBackground(new Color(r, g, b));
 
 		textArea.setOpaque(true != dom.getAttribute("transparent", false));
-		textArea.setEnabled(dom.getAttribute("active", true) && form.isUserEditable());
+		textArea.setEnabled(dom.getAttribute("active", true) && form.isContainerAllowingEnabling());
 		if (false == textArea.isEnabled()) {
 			// background is same as the form background
-			textArea.setBackground(form.getBackgroundColor());
+			textArea.setBackground(form.getBackgroundColorDisabledField());
 		}
-		textColor = new Color(fontSpec.red, fontSpec.green, fontSpec.blue);
+		textColor = new Color(fontSpec.fontRed, fontSpec.fontGreen, fontSpec.fontBlue);
 		textArea.setForeground(textColor);
 
 		// lineSize is in points; 0 hides the line guides.
@@ -265,16 +266,16 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		if (dom.getAttribute("nobarrier", "").length() != 0) {
 			textArea.setToolTipText(dom.getAttribute("nobarrier", ""));
 		}
-		if (form.isWritable()) {
-			validator = ValidatorChain.createFromConfig(dom, fieldName);
+		if (form.isValidatorSet2BeExecutedInPrvSetup()) {
+			validator = ValidatorChain.createFromConfig(dom, xmlName);
 		}
-		textArea.setVisible(visible && !this.hidden);
+		textArea.setVisible(xmlView && !this.xmlHidden);
 		FormPrinter.setFocusable(textArea, textArea.isEnabled() && textArea.isVisible());
 
 		if (null != validator) {
 			// Replaces the raw initial text with the validator's formatted form. This again goes
 			// through LimitedDocument and the document listener.
-			textArea.setText(validator.formatInitialValue(dom.getText("")));
+			textArea.setText(validator.transformDisplay(dom.getText("")));
 		}
 
 		textArea.setBorder(this.createBorder());
@@ -282,13 +283,13 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		this.refreshComponent();
 		// Repeated now that the real text is present, so the atomizer-derived Swing font matches
 		// the content.
-		this.updateFontMetrics(true);
-		this.setNoBarrier(dom.getAttribute("nobarrier", "").trim().length() > 0);
+		this.rescale(true);
+		this.activateToolTips(dom.getAttribute("nobarrier", "").trim().length() > 0);
 	}
 
 	public void refresh() {
 		if (null != validator)
-			textArea.setText(validator.finishSetup(textArea.getText(), this));
+			textArea.setText(validator.applyInit(textArea.getText(), this));
 		refreshComponent();
 		m_settingup = false;
 	}
@@ -327,7 +328,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 			}
 		}
 		if (Reporter.infoOn)
-			log.info(this.getObjectName() + "getValue returns: " + s);
+			log.info(this.logName() + "getValue returns: " + s);
 
 		return s;
 	}
@@ -340,16 +341,16 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		return 2;
 	}
 
-	public void updateGlobalVars() {
-		this.cursor.setText(this.getValue(""));
+	public void prepareSerialize() {
+		this.xmlCursor.setValue(this.getValue(""));
 		if (this.canResizeFont()) {
 			// the stored fontsize must not be smaller than fsmin and not larger than fsbase.
-			double realFontsize = Math.min(Math.max(fontSpec.size, this.getFontSizeMin()), this.getFontSizeBase());
-			this.cursor.setAttribute("fontsize", realFontsize);
+			double realFontsize = Math.min(Math.max(fontSpec.fontSize, this.getFontSizeMin()), this.getFontSizeBase());
+			this.xmlCursor.setAttribute("fontsize", realFontsize);
 
 			// ensure transient font attributes are present.
-			this.cursor.setAttribute("fsbase", this.getFontSizeBase());
-			this.cursor.setAttribute("fsmin", this.getFontSizeMin());
+			this.xmlCursor.setAttribute("fsbase", this.getFontSizeBase());
+			this.xmlCursor.setAttribute("fsmin", this.getFontSizeMin());
 		}
 	}
 
@@ -376,14 +377,14 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		// Uses the first block's font height times the line height ratio and the owner scale, and
 		// truncates. For example, height 20 with font height 5, ratio 0.85 and scale 1 gives 20 /
 		// 4.25 = 4 lines. The atomizer must have at least one block.
-		dFontHeightMm = atomizer.getBlock(0).fontHeight * this.getLineHeight() * this.getOwnerObject().getScale();
-		retval = (int)(this.bounds.height / dFontHeightMm);
+		dFontHeightMm = atomizer.getLine(0).indent * this.getLineHeight() * this.getForm().getZoomFactor();
+		retval = (int)(this.loc.uiHeight / dFontHeightMm);
 		return retval;
 	}
 
 	protected void refreshLayout() {
 		this.rescale();
-		this.form.onObjectUpdated(this);
+		this.form.objectAttributeChanged(this);
 	}
 
 	protected void rescale() {
@@ -391,15 +392,15 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		// The border is drawn outside the field bounds by growing the component 2 pixels on each
 		// side. For example, bounds (10,10,100,40) become (8,8,104,44).
 		if (bordered) {
-			textArea.setBounds(bounds.x - 2, bounds.y - 2, bounds.width + 4, bounds.height + 4);
+			textArea.setBounds(loc.uiLeft - 2, loc.uiTop - 2, loc.uiWidth + 4, loc.uiHeight + 4);
 		} else {
-			textArea.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+			textArea.setBounds(loc.uiLeft, loc.uiTop, loc.uiWidth, loc.uiHeight);
 		}
 		if (Reporter.debugOn) {
 			Rectangle rect = this.textArea.getBounds();
 			log.info("rescale - new width is: " + rect.width + " new height: " + rect.height);
 		}
-		this.fontHeightMm = PageUnits.computeSize(fontSpec.size, this.form.getCurrentZoom());
+		this.fontHeightMm = PageUnits.computeSize(fontSpec.fontSize, this.form.getZoomFactorsPhysicalValue());
 		this.highlightStroke = null;
 	}
 
@@ -407,19 +408,19 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 	 * updateFontMetrics recomputes the zoom dependent line and font sizes.
 	 * @param rescaleNeccessary - if *rescaleNeccessary* is true, the rescale()-procedure is called first.
 	 */
-	public void updateFontMetrics(boolean rescaleNeccessary) {
+	public void rescale(boolean rescaleNeccessary) {
 		if (rescaleNeccessary) {
 			this.rescale();
 		}
 		// lineSize is in points. Dividing by 72 and multiplying by 25.4 gives millimetres, so 0.5
 		// pt is about 0.176 mm, which is then scaled to the current zoom. It is clamped to at
 		// least 0.01 so the stroke never has zero width.
-		this.lineSizeMm = BoundingBox.toUnits(this.form.getCurrentZoom(), lineSize / 72 * 25.4);
+		this.lineSizeMm = Location.scaleToUser(this.form.getZoomFactorsPhysicalValue(), lineSize / 72 * 25.4);
 		if (lineSizeMm < 0.01)
 			lineSizeMm = 0.01;
 		// Cached strokes are dropped so they are rebuilt lazily with the new sizes.
 		this.lineStroke = null;
-		this.fontHeightMm = PageUnits.computeSize(fontSpec.size, this.form.getCurrentZoom());
+		this.fontHeightMm = PageUnits.computeSize(fontSpec.fontSize, this.form.getZoomFactorsPhysicalValue());
 		this.highlightStroke = null;
 	}
 
@@ -435,8 +436,8 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		// Style id bits are 8 for focused, 1 for mustfill, 2 for has text and 4 for enabled,
 		// giving 0 to 15. For example, a focused, enabled, empty mandatory field gets 8+4+1 = 13.
 		// Print preview uses a flat bevel in the background colour, and unbordered areas get null.
-		Border retval = form.bevelBorderDown;
-		if (form.isPrintPreview()) {
+		Border retval = form.bStandardBorder;
+		if (form.isPrinting()) {
 			retval = BorderFactory.createBevelBorder(BevelBorder.RAISED, textArea.getBackground(), textArea.getBackground());
 		} else {
 			if (bordered) {
@@ -453,7 +454,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				if (textArea.isEnabled()) {
 					borderStyleId += 4;
 				}
-				retval = getBorderForStyle(borderStyleId);
+				retval = getCorrespondingBorder(borderStyleId);
 			} else {
 				retval = null;
 			}
@@ -479,9 +480,9 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 	}
 
 	public void notifyChanged(boolean isHotreplace) {
-		form.onObjectChanged(this);
-		if (groupId != 0) {
-			new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), groupId, 36, textArea.getText(), form);
+		form.objectValueChanged(this);
+		if (xmlGroup != 0) {
+			new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), xmlGroup, 36, textArea.getText(), form);
 		}
 		if (changeMethodId != -1) {
 			new MessagePlugin(changeMethodId, this.getValue(""), form);
@@ -507,15 +508,15 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		this.notifyChanged(true);
 	}
 
-	public String appendHttpParam(String paramstring) {
-		if (fieldName.length() == 0)
+	public String httpDataCollect(String paramstring) {
+		if (xmlName.length() == 0)
 			return paramstring;
 
 		String svalue = getValue("").trim();
-		log.info(this.getObjectName() + "httpDataCollect Name: '" + fieldName + "' value: '" + svalue + "'");
+		log.info(this.logName() + "httpDataCollect Name: '" + xmlName + "' value: '" + svalue + "'");
 		// Unnamed fields add nothing. Otherwise "&name=value" is appended, with both parts
 		// URL-encoded and the value trimmed.
-		paramstring += "&" + LinkUrl.urlEncode(fieldName) + "="
+		paramstring += "&" + LinkUrl.urlEncode(xmlName) + "="
 				+ LinkUrl.urlEncode(svalue);
 		return paramstring;
 	}
@@ -524,8 +525,8 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		return null;
 	}
 
-	public void detachTextArea() {
-		form.removeComponent(textArea);
+	public void destruct() {
+		form.remove(textArea);
 	}
 
 	public void drawLineGuides(Graphics2D graphics2D) {
@@ -536,10 +537,10 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 			lineStroke = new BasicStroke((float)this.lineSizeMm, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND);
 		}
 		graphics2D.setStroke(lineStroke);
-		TextMetrics highlightFont = form.fontRegistry.getMetrics(this.form.getBean().getFontcreator(), fontSpec, this.form.getCurrentZoom(), true);
-		int lineOffset = (int)((highlightFont.getAscent() + highlightFont.getDescent()) * this.form.getCurrentZoom());
+		TextMetrics highlightFont = form.textMeasurer.createMetrics(this.form.getBean().getFontcreator(), fontSpec, this.form.getZoomFactorsPhysicalValue(), true);
+		int lineOffset = (int)((highlightFont.getAscent() + highlightFont.getDescent()) * this.form.getZoomFactorsPhysicalValue());
 
-		int startY = bounds.y, stopY;
+		int startY = loc.uiTop, stopY;
 		// Needs currentAtomizer and its first block, which rescale() creates through
 		// updateJavasideFont.
 		int lines = countFittingLines(this.currentAtomizer);
@@ -547,10 +548,10 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 			if (line > 0) {
 				// startY is an int, so each step's fractional spacing is truncated and the guides
 				// can drift slightly upward on many lines.
-				startY += highlightFont.getHeight() * this.lineHeightRatio * this.form.getCurrentZoom();
+				startY += highlightFont.getLineHeight() * this.lineHeightRatio * this.form.getZoomFactorsPhysicalValue();
 			}
 			stopY = startY;
-			graphics2D.drawLine(bounds.x, startY + lineOffset, bounds.right, stopY + lineOffset);
+			graphics2D.drawLine(loc.uiLeft, startY + lineOffset, loc.uiRight, stopY + lineOffset);
 		}
 		// Restores the caller's graphics state.
 		if (null != savedStroke) {
@@ -561,13 +562,13 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		}
 	}
 
-	public void printText(Graphics2D graphics2D) {
+	public void print(Graphics2D graphics2D) {
 		if (lineSize > 0.001) {
 			this.drawLineGuides(graphics2D);
 		}
 
 		// the text itself is only drawn if not printing
-		if (true == this.form.isPrinting()) {
+		if (true == this.form.isBlankoPrint()) {
 			return;
 		}
 		savedStroke = null;
@@ -591,18 +592,18 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		// A fresh atomizer is used so drawing does not change currentAtomizer's layout.
 		TextAtomizer atomizer = new TextAtomizer();
 
-		if (true == atomizer.atomize(this.form.getBean().getFontcreator(), text_to_print, fontSpec, this.form.fontRegistry, form.getCurrentZoom(), true)) {
-			log.debug(this.getObjectName() + "one or more new fonts created during printing process.");
+		if (true == atomizer.atomizeText(this.form.getBean().getFontcreator(), text_to_print, fontSpec, this.form.textMeasurer, form.getZoomFactorsPhysicalValue(), true)) {
+			log.debug(this.logName() + "one or more new fonts created during printing process.");
 		}
 
-		atomizer.layout(bounds.widthMm, lineHeightRatio);
-		atomizer.draw(graphics2D, bounds, 1, lineHeightRatio, false, this.form.getCurrentZoom(), false, !(lineSize > 0.001));
+		atomizer.layoutScaled(loc.wWidth, lineHeightRatio);
+		atomizer.paint(graphics2D, deviceBox(loc), 1, lineHeightRatio, false, this.form.getZoomFactorsPhysicalValue(), false, !(lineSize > 0.001));
 		if (null != savedStroke) {
 			graphics2D.setStroke(savedStroke);
 		}
 	}
 
-	public boolean handleMessage(Message message) {
+	public boolean message(Message message) {
 		switch (message.cmd) {
 			case 3:
 			case 36:
@@ -611,22 +612,22 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				// groupId is cleared and m_settingup is set during setText. Then notifyChanged
 				// does not broadcast to the group, and the document accepts text that overfills
 				// the box without a dialog.
-				int tmp_groupId = groupId;
-				groupId = 0;
+				int tmp_groupId = xmlGroup;
+				xmlGroup = 0;
 				this.m_settingup = true;
 				textArea.setText(message.spar1);
 				this.m_settingup = false;
-				groupId = tmp_groupId;
+				xmlGroup = tmp_groupId;
 
 				// The outgoing group message uses code 36. A value that arrived with code 36 is
 				// therefore not sent again, which keeps group members from echoing each other
 				// endlessly.
-				if (groupId != 0 && 36 != message.cmd) {
-					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), groupId, 36, textArea.getText(), form);
+				if (xmlGroup != 0 && 36 != message.cmd) {
+					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), xmlGroup, 36, textArea.getText(), form);
 				}
 
 				if (null != this.validator && null != this.form) {
-					this.validator.onValueChanged(this.getValue(""), this);
+					this.validator.onFieldChanged(this.getValue(""), this);
 				}
 
 				refreshComponent();
@@ -638,13 +639,13 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				message.spar1 = textArea.getText();
 				return true;
 			case 9:
-				if (form.isEditable()) {
-					focusRequested = true;
+				if (form.isContainerAllowingActivation()) {
+					xmlActive = true;
 					refreshComponent();
 				}
 				return true;
 			case 10:
-				focusRequested = false;
+				xmlActive = false;
 				refreshComponent();
 				return true;
 			case 11:
@@ -653,53 +654,53 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				}
 				textArea.setText("");
 
-				if (groupId != 0) {
-					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), groupId, 36, textArea.getText(), form);
+				if (xmlGroup != 0) {
+					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), xmlGroup, 36, textArea.getText(), form);
 				}
 				return true;
 			case 12:
-				hidden = false;
+				xmlHidden = false;
 				refreshComponent();
 				return true;
 			case 13:
-				hidden = true;
+				xmlHidden = true;
 				refreshComponent();
 				return true;
 			case 14:
-				log.info(this.getObjectName() + " PLUGINKILLFOCUSMETHOD assigned: " + message.ipar1);
+				log.info(this.logName() + " PLUGINKILLFOCUSMETHOD assigned: " + message.ipar1);
 				killFocusMethodId = message.ipar1;
 				return true;
 			case 15:
-				log.info(this.getObjectName() + " PLUGINSETFOCUSMETHOD assigned: " + message.ipar1);
+				log.info(this.logName() + " PLUGINSETFOCUSMETHOD assigned: " + message.ipar1);
 				setFocusMethodId = message.ipar1;
 				return true;
 			case 16:
-				log.info(this.getObjectName() + " PLUGINCHANGEMETHOD assigned: " + message.ipar1);
+				log.info(this.logName() + " PLUGINCHANGEMETHOD assigned: " + message.ipar1);
 				changeMethodId = message.ipar1;
 				return true;
 			case 17:
-				message.bpar1 = active;
+				message.bpar1 = xmlPrint;
 				return true;
 			case 18:
-				message.bpar1 = visible;
+				message.bpar1 = xmlView;
 				return true;
 			case 19:
-				message.bpar1 = focusRequested;
+				message.bpar1 = xmlActive;
 				return true;
 			case 20:
-				message.bpar1 = hidden;
+				message.bpar1 = xmlHidden;
 				return true;
 			case 21:
-				message.ipar1 = groupId;
+				message.ipar1 = xmlGroup;
 				return true;
 			case 22:
-				message.ipar1 = objectId;
+				message.ipar1 = xmlPage;
 				return true;
 			case 23:
-				message.ipar1 = typeId;
+				message.ipar1 = xmlType;
 				return true;
 			case 24:
-				message.ipar1 = zIndex;
+				message.ipar1 = xmlSubtype;
 				return true;
 
 			// Focus abfragen.
@@ -709,8 +710,8 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 
 			case 28:
 				if (null != validator) {
-					String s = validator.computeValue("", this);
-					new MessageId(receiverId, 3, s, form);
+					String s = validator.transformCalculated("", this);
+					new MessageId(uid, 3, s, form);
 				}
 				return true;
 			case 33:
@@ -721,9 +722,9 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				if (null != message.obj1 && message.obj1 instanceof JfpGlobVarReadInterface) {
 					globvar = (JfpGlobVarReadInterface)message.obj1;
 				}
-				if (fieldName.length() > 0) {
-					if (null != globvar && true == globvar.contains(fieldName)) {
-						String value = globvar.getValue(fieldName, "");
+				if (xmlName.length() > 0) {
+					if (null != globvar && true == globvar.contains(xmlName)) {
+						String value = globvar.getValue(xmlName, "");
 						if (false == textArea.getText().equals(value)) {
 							m_settingup = true;
 							textArea.setText(value);
@@ -731,17 +732,17 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 						}
 					}
 				}
-				if (null != validator && true == validator.refresh(message, form)) {
-					new MessageId(receiverId, 3, message.spar1, form);
+				if (null != validator && true == validator.check(message, form)) {
+					new MessageId(uid, 3, message.spar1, form);
 				}
 				return true;
 			case 35:
-				log.info(this.getObjectName() + "received a GLOBVAR_OUT Message");
-				writeGlobalVar(message.obj1, fieldName, this.textArea.getText());
+				log.info(this.logName() + "received a GLOBVAR_OUT Message");
+				globVarOutWorker(message.obj1, xmlName, this.textArea.getText());
 				return true;
 			case 45:
-				if (isFocused(this.textArea)) {
-					new MessageForm(44, receiverId, form);
+				if (isGrabFocusable(this.textArea)) {
+					new MessageForm(44, uid, form);
 					return true;
 				}
 				return false;
@@ -752,39 +753,39 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 						message.spar1 = textArea.getText();
 						break;
 					case 3:
-						message.spar1 = "" + bounds.topMm;
+						message.spar1 = "" + loc.wTop;
 						break;
 					case 5:
-						message.spar1 = "" + fontSpec.name + " " + fontSpec.size;
-						log.info(this.getObjectName() + "Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'" + message.spar1 + "'");
+						message.spar1 = "" + fontSpec.fontFace + " " + fontSpec.fontSize;
+						log.info(this.logName() + "Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'" + message.spar1 + "'");
 						break;
 					case 6:
 						message.spar1 = "";
 						if (null != validator && validator.validators.size() > 0) {
 							Object obj = validator.validators.get(0);
 							if (obj instanceof ValidatorBase) {
-								message.spar1 = ((ValidatorBase)obj).getParameter();
+								message.spar1 = ((ValidatorBase)obj).getStoredValue();
 							}
 						}
-						log.info(this.getObjectName() + "Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + message.spar1 + "'");
+						log.info(this.logName() + "Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + message.spar1 + "'");
 						break;
 					case 7:
-						message.spar1 = "" + fieldName;
+						message.spar1 = "" + xmlName;
 						break;
 					case 8:
-						message.spar1 = BooleanFlags.toFlag(focusRequested);
+						message.spar1 = BooleanFlags.toFlag(xmlActive);
 						break;
 					case 9:
-						message.spar1 = BooleanFlags.toFlag(hidden);
+						message.spar1 = BooleanFlags.toFlag(xmlHidden);
 						break;
 					case 10:
-						message.spar1 = BooleanFlags.toFlag(visible);
+						message.spar1 = BooleanFlags.toFlag(xmlView);
 						break;
 					case 11:
-						message.spar1 = BooleanFlags.toFlag(active);
+						message.spar1 = BooleanFlags.toFlag(xmlPrint);
 						break;
 					case 12:
-						message.spar1 = BooleanFlags.toFlag(editable);
+						message.spar1 = BooleanFlags.toFlag(xmlTab);
 						break;
 					case 14:
 						message.spar1 = "-1";
@@ -793,13 +794,13 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 						}
 						break;
 					case 15:
-						message.spar1 = "" + bounds.heightMm;
+						message.spar1 = "" + loc.wHeight;
 						break;
 					case 18:
-						message.spar1 = "" + this.getLocation().x;
+						message.spar1 = "" + this.getScreenPosLT().x;
 						break;
 					case 19:
-						message.spar1 = "" + this.getLocation().y;
+						message.spar1 = "" + this.getScreenPosLT().y;
 						break;
 					default:
 						doneIt = false;
@@ -817,15 +818,15 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				if (Reporter.debugOn) {
 					if (-1 != changeMethodId) {
 						changeMethodId = -1;
-						log.info(this.getObjectName() + " removed plugin_change callback-method.");
+						log.info(this.logName() + " removed plugin_change callback-method.");
 					}
 					if (-1 != setFocusMethodId) {
 						setFocusMethodId = -1;
-						log.info(this.getObjectName() + " removed plugin_setfocus callback-method.");
+						log.info(this.logName() + " removed plugin_setfocus callback-method.");
 					}
 					if (-1 != killFocusMethodId) {
 						killFocusMethodId = -1;
-						log.info(this.getObjectName() + " removed plugin_killfocus callback-method.");
+						log.info(this.logName() + " removed plugin_killfocus callback-method.");
 					}
 				} else {
 					// Both branches clear all three callback ids; the debug branch only adds
@@ -835,7 +836,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				return true;
 
 			case 70:
-				this.storeGlobalVars();
+				this.centerIfGone();
 				return true;
 			case 71:
 				message.bpar1 = this.textArea.getText().trim().length() > 0;
@@ -853,27 +854,27 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 	public void focusGained(FocusEvent focusEvent) {
 		// Focus changes the form does not accept are ignored entirely. Temporary changes are
 		// ignored after the grab is cleared, so prepareForEditing is not applied twice.
-		if (false == form.acceptsFocus(this.receiverId)) {
+		if (false == form.equalsGrabFocusObjectUID(this.uid)) {
 			return;
 		}
-		form.setGrabFocusObject(-1);
+		form.setGrabFocusObjectUID(-1);
 		if (focusEvent.isTemporary()) {
 			return;
 		}
 		if (null != validator) {
-			this.setValue(validator.prepareForEditing(this.getValue("")));
+			this.setValue(validator.preprocess(this.getValue("")));
 		}
 		if (setFocusMethodId != -1) {
 			new MessagePlugin(setFocusMethodId, this.getValue(""), this.form);
 		}
 
-		this.storeGlobalVars();
+		this.centerIfGone();
 
 		textArea.setBorder(this.createBorder());
 	}
 
 	public void focusLost(FocusEvent focusEvent) {
-		if (false == form.acceptsFocus(this.receiverId)) {
+		if (false == form.equalsGrabFocusObjectUID(this.uid)) {
 			return;
 		}
 		if (focusEvent.isTemporary()) {
@@ -884,10 +885,10 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 			// An empty value is never validated. An invalid one pulls the focus back and makes
 			// this area the form's grab-focus object. The dialog is shown only when the form is
 			// not edit-locked.
-			if (0 != this.getValue("").length() && !validator.isValid(this.getValue(""), this)) {
+			if (0 != this.getValue("").length() && !validator.validate(this.getValue(""), this)) {
 				textArea.requestFocus();
-				form.setGrabFocusObject(receiverId);
-				if (false == form.isEditLocked()) {
+				form.setGrabFocusObjectUID(uid);
+				if (false == form.isAutomated()) {
 					Frame fr = form.getBean().getFrame();
 					JOptionPane pane = new JOptionPane(validator.getErrorMessage(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 					JDialog dial = pane.createDialog(fr, "Ung\u00fcltige Eingabe");
@@ -896,7 +897,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 				return;
 			}
 			String query = this.getValue("");
-			String replacedText = validator.applyReplacements(query);
+			String replacedText = validator.format(query);
 			// setValue is called only when a replacement changed the text, avoiding needless
 			// document events.
 			if (false != query.equals(replacedText)) {
@@ -904,7 +905,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 			} else {
 				this.setValue(replacedText);
 			}
-			validator.afterEdit(this.getValue(""), this, textArea, this.form.getPageContainer());
+			validator.onComponentEvent(this.getValue(""), this, textArea, this.form.getAWTContainer());
 		}
 		textArea.setBorder(this.createBorder());
 		if (killFocusMethodId != -1) {
@@ -914,7 +915,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 
 	public void keyReleased(KeyEvent arg0) {
 		if (null != this.validator && null != this.form) {
-			this.validator.onKeyReleased(this.getValue(""), this);
+			this.validator.notifyFieldChange(this.getValue(""), this);
 		}
 		this.refreshComponent();
 	}
@@ -937,15 +938,15 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 
 	public void refreshComponent() {
 		JComponent comp = textArea;
-		if (false == this.hidden && true == visible) {
+		if (false == this.xmlHidden && true == xmlView) {
 			comp.setVisible(true);
 			// The component is enabled only when focus was requested and the form is editable.
 			// Disabled areas take the form background.
-			boolean enabled = this.focusRequested && this.form.isEditable();
+			boolean enabled = this.xmlActive && this.form.isContainerAllowingActivation();
 			comp.setEnabled(enabled);
 			FormPrinter.setFocusable(comp, enabled);
 			comp.setBorder(this.createBorder());
-			comp.setBackground(enabled ? new Color(r, g, b) : this.form.getBackgroundColor());
+			comp.setBackground(enabled ? new Color(r, g, b) : this.form.getBackgroundColorDisabledField());
 		} else {
 			comp.setVisible(false);
 			comp.setEnabled(false);
@@ -959,13 +960,13 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		}
 		// Returns null until the owner and its viewer are initialized and valid. Otherwise it
 		// re-lays out currentAtomizer for the given text.
-		if (null != this.getOwnerObject() && false != this.getOwnerObject().isInitialized() && null != this.getOwnerObject().getViewer()
-				&& false != this.getOwnerObject().getViewer().isValid()) {
-			currentAtomizer.atomize(this.form.getBean().getFontcreator(), text, fontSpec, this.form.fontRegistry, form.getCurrentZoom(), false);
-			currentAtomizer.layout(bounds.widthMm, lineHeightRatio);
+		if (null != this.getForm() && false != this.getForm().isValid() && null != this.getForm().getBean()
+				&& false != this.getForm().getBean().isValid()) {
+			currentAtomizer.atomizeText(this.form.getBean().getFontcreator(), text, fontSpec, this.form.textMeasurer, form.getZoomFactorsPhysicalValue(), false);
+			currentAtomizer.layoutScaled(loc.wWidth, lineHeightRatio);
 			TextBlock result = null;
 			TextBlock ablock = null;
-			if (null != (ablock = currentAtomizer.getBlock(0))) {
+			if (null != (ablock = currentAtomizer.getLine(0))) {
 				result = ablock;
 			}
 			return result;
@@ -978,20 +979,20 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 
 		// Side effect: currentAtomizer is left atomized and laid out for the tested text, not for
 		// the current content.
-		currentAtomizer.atomize(this.form.getBean().getFontcreator(), text, fontSpec, this.form.fontRegistry, form.getCurrentZoom(), false);
-		currentAtomizer.layout(bounds.widthMm, lineHeightRatio);
+		currentAtomizer.atomizeText(this.form.getBean().getFontcreator(), text, fontSpec, this.form.textMeasurer, form.getZoomFactorsPhysicalValue(), false);
+		currentAtomizer.layoutScaled(loc.wWidth, lineHeightRatio);
 
 		// Three checks in order: total frame height, line count (-1 from getMaxLines means no line
 		// limit) and a single atom wider than the box. A height failure skips the oversized-atom
 		// check and its message.
-		if (currentAtomizer.getFrameHeightMm() > bounds.heightMm) {
+		if (currentAtomizer.getPaddedHeight() > loc.wHeight) {
 			retval = false;
-			log.debug("bDoesContentFitIntoTheBox - m_currentAtomizer.getTextAreaFrameHeightInMm() is: " + currentAtomizer.getFrameHeightMm() + " loc.wHeight is: "
-					+ bounds.heightMm);
+			log.debug("bDoesContentFitIntoTheBox - m_currentAtomizer.getTextAreaFrameHeightInMm() is: " + currentAtomizer.getPaddedHeight() + " loc.wHeight is: "
+					+ loc.wHeight);
 		}
 
 		if (true == retval) {
-			int maxAtomizerLines = currentAtomizer.getMaxLines(bounds.heightMm, lineHeightRatio);
+			int maxAtomizerLines = currentAtomizer.linesFitting(loc.wHeight, lineHeightRatio);
 			if (-1 != maxAtomizerLines) {
 				if (currentAtomizer.lineCount > maxAtomizerLines) {
 					retval = false;
@@ -1012,7 +1013,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 			}
 		}
 		if (true == retval) {
-			if (currentAtomizer.hasOversizedAtom()) {
+			if (currentAtomizer.isOverflow()) {
 				retval = false;
 				log.debug("bDoesContentFitIntoTheBox - an atom is larger than the box width -.");
 				if ((true == doTell) && (false == m_settingup)) {
@@ -1037,17 +1038,17 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 			return true;
 		}
 		// the user is only told when the font can not shrink any further
-		boolean doTell = (false == (this.fontSpec.size > this.getFontSizeMin()));
+		boolean doTell = (false == (this.fontSpec.fontSize > this.getFontSizeMin()));
 		bRetval = doesContentFit(text, doTell);
 
 		if (false == bRetval) {
 			// Shrinks in steps of 1 and never below fsmin. For example, size 12 with fsmin 9.5
 			// tries 11, then 10, then 9.5. The font is never grown back here; that happens only
 			// through the menu, the keys or resetFontSizeIfEmpty.
-			while (this.fontSpec.size > this.getFontSizeMin()) {
-				this.fontSpec.size = Math.max(this.fontSpec.size - 1, this.getFontSizeMin());
+			while (this.fontSpec.fontSize > this.getFontSizeMin()) {
+				this.fontSpec.fontSize = Math.max(this.fontSpec.fontSize - 1, this.getFontSizeMin());
 				this.refreshLayout();
-				doTell = (false == (this.fontSpec.size > this.getFontSizeMin()));
+				doTell = (false == (this.fontSpec.fontSize > this.getFontSizeMin()));
 				bRetval = doesContentFit(text, doTell);
 				if (true == bRetval) {
 					break;
@@ -1058,20 +1059,20 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 	}
 
 	public void mouseClicked(MouseEvent m) {
-		if (validator != null && true == visible && false == hidden) {
+		if (validator != null && true == xmlView && false == xmlHidden) {
 			Rectangle visR = form.getBean().getVisibleRect();
-			if (true == focusRequested) {
+			if (true == xmlActive) {
 				textArea.grabFocus();
 			}
-			String validatorName = validator.onMouseClicked(textArea, getContextInfo(), textArea.getText(), m, this.form.getPageContainer(),
+			String validatorName = validator.transformMouse(textArea, getUID(), textArea.getText(), m, this.form.getAWTContainer(),
 					textArea.getX() - visR.x, textArea.getY() - visR.y);
-			if (true == focusRequested) {
-				new MessageId(receiverId, 3, validatorName, form);
+			if (true == xmlActive) {
+				new MessageId(uid, 3, validatorName, form);
 			}
 		}
 		// Requires an owner with a viewer; the owner object and its viewer must not be null here.
-		if (this.getOwnerObject().getViewer().hasContextMenuListeners()) {
-			this.getOwnerObject().getViewer().onContextMenu(ContextMenuInfo.create(m, this));
+		if (this.getForm().getBean().hasContextMenuListeners()) {
+			this.getForm().getBean().onContextMenu(ContextMenuInfo.create(m, this));
 		}
 	}
 
@@ -1164,13 +1165,13 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 	}
 
 	protected boolean canDecreaseFont() {
-		return (fontSpec.size > this.getFontSizeMin());
+		return (fontSpec.fontSize > this.getFontSizeMin());
 	}
 
 	protected void decreaseFont() {
 		if (false != canResizeFont()) {
-			if (fontSpec.size > this.getFontSizeMin()) {
-				fontSpec.size = Math.max(fontSpec.size - 1, this.getFontSizeMin());
+			if (fontSpec.fontSize > this.getFontSizeMin()) {
+				fontSpec.fontSize = Math.max(fontSpec.fontSize - 1, this.getFontSizeMin());
 				this.refreshLayout();
 			}
 		}
@@ -1178,18 +1179,18 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 
 	protected boolean canIncreaseFont() {
 		boolean bRetval = true;
-		if (fontSpec.size == this.getFontSizeBase()) {
+		if (fontSpec.fontSize == this.getFontSizeBase()) {
 			bRetval = false;
 		} else {
 			// A copy of the font spec is used so the check does not change the live size. Only the
 			// frame height is tested, not line count or oversized words.
 			TextAtomizer tmpAtomizer = new TextAtomizer();
 			FontStyle tmpFontSpecs = new FontStyle(fontSpec);
-			tmpFontSpecs.size = Math.min(fontSpec.size + 1, this.getFontSizeBase());
+			tmpFontSpecs.fontSize = Math.min(fontSpec.fontSize + 1, this.getFontSizeBase());
 
-			tmpAtomizer.atomize(this.form.getBean().getFontcreator(), this.getValue(""), tmpFontSpecs, this.form.fontRegistry, form.getCurrentZoom(), false);
-			tmpAtomizer.layout(bounds.widthMm, lineHeightRatio);
-			if (tmpAtomizer.getFrameHeightMm() > bounds.heightMm) {
+			tmpAtomizer.atomizeText(this.form.getBean().getFontcreator(), this.getValue(""), tmpFontSpecs, this.form.textMeasurer, form.getZoomFactorsPhysicalValue(), false);
+			tmpAtomizer.layoutScaled(loc.wWidth, lineHeightRatio);
+			if (tmpAtomizer.getPaddedHeight() > loc.wHeight) {
 				bRetval = false;
 			}
 		}
@@ -1198,8 +1199,8 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 
 	protected void increaseFont() {
 		if (false != canResizeFont()) {
-			if (this.fontSpec.size < this.getFontSizeBase()) {
-				this.fontSpec.size = Math.min(fontSpec.size + 1, this.getFontSizeBase());
+			if (this.fontSpec.fontSize < this.getFontSizeBase()) {
+				this.fontSpec.fontSize = Math.min(fontSpec.fontSize + 1, this.getFontSizeBase());
 				this.refreshLayout();
 			}
 		}
@@ -1207,16 +1208,16 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 
 	protected boolean canResetFont() {
 		boolean bRetval = true;
-		if (fontSpec.size == this.getFontSizeBase()) {
+		if (fontSpec.fontSize == this.getFontSizeBase()) {
 			bRetval = false;
 		} else {
 			TextAtomizer tmpAtomizer = new TextAtomizer();
 			FontStyle tmpFontSpecs = new FontStyle(fontSpec);
-			tmpFontSpecs.size = this.getFontSizeBase();
+			tmpFontSpecs.fontSize = this.getFontSizeBase();
 
-			tmpAtomizer.atomize(this.form.getBean().getFontcreator(), this.getValue(""), tmpFontSpecs, this.form.fontRegistry, form.getCurrentZoom(), false);
-			tmpAtomizer.layout(bounds.widthMm, lineHeightRatio);
-			if (tmpAtomizer.getFrameHeightMm() > bounds.heightMm) {
+			tmpAtomizer.atomizeText(this.form.getBean().getFontcreator(), this.getValue(""), tmpFontSpecs, this.form.textMeasurer, form.getZoomFactorsPhysicalValue(), false);
+			tmpAtomizer.layoutScaled(loc.wWidth, lineHeightRatio);
+			if (tmpAtomizer.getPaddedHeight() > loc.wHeight) {
 				bRetval = false;
 			}
 		}
@@ -1229,7 +1230,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 	protected void resetFont() {
 		if (false != canResizeFont()) {
 
-			fontSpec.size = this.getFontSizeBase();
+			fontSpec.fontSize = this.getFontSizeBase();
 			this.refreshLayout();
 		}
 	}
@@ -1260,7 +1261,7 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 					JOptionPane.YES_NO_OPTION);
 			// 0 means yes
 			if (0 == result) {
-				new MessageForm(58, this.receiverId, form);
+				new MessageForm(58, this.uid, form);
 			}
 		}
 		if (e.getActionCommand().equals(this.RESIZE_LABEL)) {
@@ -1277,9 +1278,9 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 		currentAtomizer = new TextAtomizer();
 		// "Text" is the fallback, so an empty area still yields a block and a token. The next line
 		// needs at least one token in block 0.
-		currentAtomizer.atomize(this.form.getBean().getFontcreator(), this.getValue("Text"), fontSpec, this.form.fontRegistry, form.getCurrentZoom(), false);
-		currentAtomizer.layout(bounds.widthMm, lineHeightRatio);
-		currentFont = ((TextToken)currentAtomizer.getBlock(0).getTokens().get(0)).metrics;
+		currentAtomizer.atomizeText(this.form.getBean().getFontcreator(), this.getValue("Text"), fontSpec, this.form.textMeasurer, form.getZoomFactorsPhysicalValue(), false);
+		currentAtomizer.layoutScaled(loc.wWidth, lineHeightRatio);
+		currentFont = ((TextToken)currentAtomizer.getLine(0).getWords().get(0)).font;
 		// compute the corresponding fontsize
 		int originalSize = currentFont.getFont().getSize();
 		int renderSize = originalSize;
@@ -1292,22 +1293,39 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 	}
 
 	public void mouseDragged(MouseEvent m) {
-		onMouseMove(m.getX(), m.getY());
+		moveEditShadow(m.getX(), m.getY());
 	}
 
 	public void mouseMoved(MouseEvent m) {
-		onMouseMove(m.getX(), m.getY());
+		moveEditShadow(m.getX(), m.getY());
 	}
 
 	public String getTitle() {
 		if (null != this.validator) {
-			return this.validator.getTitle(this.form);
+			return this.validator.collect(this.form);
 		}
 		return "";
 	}
 
 	public boolean isComponentFocused() {
-		return isFocused(this.textArea);
+		return isGrabFocusable(this.textArea);
+	}
+
+	/** Called by the form (ObjectGenobj.setup): the object's node goes on to configure. */
+	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) {
+		configure(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP);
+	}
+
+	/** The atomizer paints into a BoundingBox by its device fields; this one holds the given screen location. */
+	static BoundingBox deviceBox(Location l) {
+		BoundingBox bb = new BoundingBox();
+		bb.devLeft = l.uLeft;
+		bb.devTop = l.uTop;
+		bb.devRight = l.uRight;
+		bb.devBottom = l.uBottom;
+		bb.devWidth = l.uWidth;
+		bb.devHeight = l.uHeight;
+		return bb;
 	}
 
 	public static class LimitedDocument extends javax.swing.text.DefaultStyledDocument {
@@ -1355,15 +1373,15 @@ class TextAreaField extends FormObject implements FocusListener, KeyListener, ja
 						// document matches SlWholeString exactly.
 						super.remove(0, this.getLength());
 						super.insertString(0, SlWholeString, a);
-						TextAreaField.log.debug(this.owner.getObjectName() + " applying content overfilling");
+						TextAreaField.log.debug(this.owner.logName() + " applying content overfilling");
 					} else {
 						java.awt.Toolkit.getDefaultToolkit().beep();
 						TextAreaField.log
-								.debug(this.owner.getObjectName() + " content cut !!! overfilling the box is not allowed outside setup phase");
+								.debug(this.owner.logName() + " content cut !!! overfilling the box is not allowed outside setup phase");
 					}
 
 					if (false == SlWholeString.equals(this.getText(0, this.getLength()))) {
-						TextAreaField.log.debug(this.owner.getObjectName() + " insertString - cutted content - space is not sufficient");
+						TextAreaField.log.debug(this.owner.logName() + " insertString - cutted content - space is not sufficient");
 						return;
 					}
 				}

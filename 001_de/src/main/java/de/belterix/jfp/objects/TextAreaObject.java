@@ -1,8 +1,8 @@
 package de.belterix.jfp.objects;
 
-import de.belterix.common.util.UrlCodec;
+import de.belterix.util.LinkUrl;
 import de.belterix.util.Util;
-import de.belterix.render.core.BoundingBox;
+import de.belterix.commons.genrenderer.Location;
 import de.belterix.util2.BooleanFlags;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
@@ -20,7 +20,7 @@ import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageGroup;
 import de.belterix.jfp.validation.ValidatorChain;
-import de.belterix.jfp.validation.rules.ValidatorBase;
+import de.belterix.jfp.callback.ValidatorBase;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -95,7 +95,7 @@ class TextAreaObject
 
 	public TextAreaObject() {
 		super();
-		objectType = JfpObjectType.TEXTAREA.getTypeID();
+		xmlType = JfpObjectType.TEXTAREA.getTypeID();
 	}
 
 	/**
@@ -106,14 +106,14 @@ class TextAreaObject
 	 *     whitespace characters) and 
 	 *   - no line ruling is turned on.
 	 */
-	public boolean hasPrintableContent() {
-		if (true == hidden) {
+	public boolean isVisibleWithPrinting() {
+		if (true == xmlHidden) {
 			return false;
 		}
-		if (false == active) {
+		if (false == xmlPrint) {
 			return false;
 		}
-		if ( getText("").trim().length() > 0 ) {
+		if ( getValue("").trim().length() > 0 ) {
 			return true;
 		}		
 		// to be honest: we should measure the current (device-) linewidth and
@@ -148,20 +148,20 @@ class TextAreaObject
         
 		// generic 
 		lineSpacing = cursor.getAttribute("lineheight", 0.85);
-		group = cursor.getAttribute("group", 0);
+		xmlGroup = cursor.getAttribute("group", 0);
 		mustFill = cursor.getAttribute("mustfill", false);
 		showBorder = cursor.getAttribute("border", true);
         
 		visibleLines = cursor.getAttribute("lines", 2);
 
-		textArea = new PaddedTextArea(this, wrapped);
+		textArea = new PaddedTextArea(this, xmlTab);
 		// maxLength must be set before the first setText below, because LineLimitedDocument reads
 		// it through getMaxLength on every insert.
 		maxLength = cursor.getAttribute("maxlen", 0);
         
 		textArea.addFocusListener(this);
 		textArea.setLineWrap(true);
-		updateLayout(true);
+		rescale(true);
 		textArea.setWrapStyleWord(true);
 		// The document is installed before any text is set, so the configured text is already
 		// subject to the line and length limits.
@@ -170,7 +170,7 @@ class TextAreaObject
 		textArea.addKeyListener(this);
         textArea.addMouseListener(this);
 		
-		form.addComponent(textArea);
+		form.add(textArea);
 		textArea.setText(cursor.getText(""));
 
 		red   = cursor.getAttribute("red"  , 255);
@@ -180,11 +180,11 @@ class TextAreaObject
 		textArea.setBackground(new Color(red,green,blue));
 
 		textArea.setOpaque(!cursor.getAttribute("transparent", false));
-	    textArea.setEnabled(cursor.getAttribute("active", true) && form.isUserEditable());
+	    textArea.setEnabled(cursor.getAttribute("active", true) && form.isContainerAllowingEnabling());
 
 	    // Not editable: use the form's background color.
 		if (false == textArea.isEnabled()) {
-			textArea.setBackground(form.getBackgroundColor());
+			textArea.setBackground(form.getBackgroundColorDisabledField());
 		}
 		foreground = new Color(fontInfo.fontRed, fontInfo.fontGreen, fontInfo.fontBlue);
 		textArea.setForeground(foreground);
@@ -199,11 +199,11 @@ class TextAreaObject
 			textArea.setToolTipText(cursor.getAttribute("nobarrier", ""));
 		}
 
-		if (form.isWritable()) {
-			inputFormatter = ValidatorChain.createFromConfig(cursor, name);
+		if (form.isValidatorSet2BeExecutedInPrvSetup()) {
+			inputFormatter = ValidatorChain.createFromConfig(cursor, xmlName);
 		} 
    
-	    textArea.setVisible(visible && !hidden);
+	    textArea.setVisible(xmlView && !xmlHidden);
 	    FormPrinter.setFocusable(textArea, textArea.isEnabled() && textArea.isVisible());
 
 	    if (inputFormatter != null) {
@@ -217,20 +217,20 @@ class TextAreaObject
 		refreshState();
 		// Repeated after the final border is installed, so the spacing uses that border's insets
 		// rather than those of the default border from line 159.
-		updateLayout(true);
+		rescale(true);
         
-        setBarrier( cursor.getAttribute("nobarrier", "").trim().length() > 0);		
+        activateToolTips( cursor.getAttribute("nobarrier", "").trim().length() > 0);		
 	}
 	
 	
 	public void refresh() {
 		if (inputFormatter != null) {
-			textArea.setText(inputFormatter.transformInit(textArea.getText(), this));
+			textArea.setText(inputFormatter.applyInit(textArea.getText(), this));
 		}
 		refreshState();
 	}	
 	
-	public boolean setContent(String value) {
+	public boolean setValue(String value) {
 		String input = value;
 		if (null == input) {
 			input = "";
@@ -238,7 +238,7 @@ class TextAreaObject
 		// The trimmed input is compared with getText(""), which yields "" for whitespace-only
 		// content. setText runs only on a real change, because it fires document events and
 		// notifyChange. Null counts as empty.
-		if (!getText("").equals(input.trim())) {
+		if (!getValue("").equals(input.trim())) {
 			textArea.setText(input.trim());
 		}
 		return true;
@@ -248,7 +248,7 @@ class TextAreaObject
 	 * Returns the text area's content, or the given value
 	 * if the content is empty or whitespace only.
 	 */
-	public String getText(String initialValue) {
+	public String getValue(String initialValue) {
 		String ret = initialValue;
 		if (null != textArea) {
 			// Before configure has created the text area, the initial value is returned.
@@ -260,8 +260,8 @@ class TextAreaObject
 		return(ret);
 	}
 
-    public void submitValue() {
-		valueSink.put(getText(""));
+    public void prepareSerialize() {
+		xmlCursor.setValue(getValue(""));
     }
     
 	/**
@@ -270,7 +270,7 @@ class TextAreaObject
 	 */
 	public int getTextLength() {
 		int ret = -1;
-		return getText("").trim().length();
+		return getValue("").trim().length();
 	}	
 	
 	public JComponent getComponent() {
@@ -281,38 +281,38 @@ class TextAreaObject
      * Applies font, bounds and line strokes from the current
      * geometry and zoom.
      */
-	public void updateLayout( boolean updateFont) {
+	public void rescale( boolean updateFont) {
 		if (updateFont) {
 			// Rounded to the nearest integer size. For example, 10 pt at zoom 1.25 gives 12.5,
 			// which becomes 13.
-			int size = (int)( (fontInfo.fontSize * form.getCurrentZoom()) + 0.5 );
-			Font font = form.getFont(fontInfo.fontFace, fontInfo.getStyleFlags(), size);			
+			int size = (int)( (fontInfo.fontSize * form.getZoomFactorsPhysicalValue()) + 0.5 );
+			Font font = form.createFontPreferrablyUsingFontManager(fontInfo.fontFace, fontInfo.getStyleFlags(), size);			
 	    	textArea.setFont(font);
 	    	int occupiedVerticalSpace = 0;
 	    	if (showBorder) {
 	    		// Move the left and upper edge 2 pixels outward and
 	    		// enlarge the element by 4 pixels to make room for the border.
-	        	textArea.setBounds( bounds.x - 2,  bounds.y - 2, bounds.width + 4, bounds.height + 4);
+	        	textArea.setBounds( loc.uiLeft - 2,  loc.uiTop - 2, loc.uiWidth + 4, loc.uiHeight + 4);
 	        	// We need the border's thickness (in pixels)...
 	        	Insets borderSize = textArea.getBorder().getBorderInsets(textArea);
 	        	// The insets of the installed border decide how much height is left for text
 	        	// lines. Without a border a fixed 4 px is reserved.
 	        	occupiedVerticalSpace = Math.abs(borderSize.top) + Math.abs(borderSize.bottom);
 	    	} else {
-	        	textArea.setBounds( bounds.x, bounds.y, bounds.width, bounds.height);
+	        	textArea.setBounds( loc.uiLeft, loc.uiTop, loc.uiWidth, loc.uiHeight);
 	        	occupiedVerticalSpace = 4;	        	
 	    	}	    	
-	    	textArea.adjustSpacing( bounds.height - occupiedVerticalSpace, visibleLines, font );
+	    	textArea.adjustSpacing( loc.uiHeight - occupiedVerticalSpace, visibleLines, font );
 		}  
 	    // lineSize is in points: /72*25.4 converts it to millimetres before scaling to device
 	    // pixels. For example, 0.5 pt is about 0.176 mm.
-	    lineSizePixels = BoundingBox.toDevice( form.getCurrentZoom(), ( lineSize / 72.0 * 25.4 ) );
+	    lineSizePixels = Location.scaleToUser( form.getZoomFactorsPhysicalValue(), ( lineSize / 72.0 * 25.4 ) );
 		if (lineSizePixels < 0.01) {
 		    lineSizePixels = 0.01;
 		}
 		// The cached strokes are dropped so the next paint rebuilds them with the new widths.
 		lineStroke = null;
-		printLineWidth = PageUnits.computeSize(fontInfo.fontSize, form.getCurrentZoom());
+		printLineWidth = PageUnits.computeSize(fontInfo.fontSize, form.getZoomFactorsPhysicalValue());
 		printLineStroke = null;
 	}
     
@@ -321,7 +321,7 @@ class TextAreaObject
      *
      */
 	public Border createBorder() {
-		Border ret = form.bevelBorderDown;
+		Border ret = form.bStandardBorder;
 		if (form.isPrinting()) {
 			// While printing, a raised bevel in the background colour is used for both highlight
 			// and shadow.
@@ -344,7 +344,7 @@ class TextAreaObject
 			if (textArea.isEnabled()) {
 				newState += 4;
 			}
-			ret = createBorder(newState);
+			ret = getCorrespondingBorder(newState);
 		} else {
 			ret = null;
 		}
@@ -376,17 +376,17 @@ class TextAreaObject
      * after the component's value changed.
      */
     public void notifyChange() {
-    	form.onObjectChanged(this);
-        if (group != 0) {
+    	form.objectValueChanged(this);
+        if (xmlGroup != 0) {
         	// Group members always receive code 36, carrying the raw, untrimmed text.
         	new MessageGroup( 
                 		JfpObjectType.TEXTAREA.getTypeID(), 
-                		group, 
+                		xmlGroup, 
                         36,                                         
                         textArea.getText(), form );
         }
         if (changeCallbackId != -1) {
-        	new MessagePlugin(changeCallbackId, getText(""), form);
+        	new MessagePlugin(changeCallbackId, getValue(""), form);
         }
     	
     } 	
@@ -394,24 +394,24 @@ class TextAreaObject
 	/**
 	 * Return encoded value to be submitted to servlet.
 	 */
-	public String appendHttpData( String url ) {
+	public String httpDataCollect( String url ) {
 		String value;
 		// Without a name the URL is returned unchanged. Otherwise the trimmed value is appended as
 		// "&name=value" with both parts URL-encoded.
-		if (name.length() == 0) {
+		if (xmlName.length() == 0) {
 			return url;
 		}
-		value = getText("").trim();
-		log.info(logPrefix() + "httpDataCollect Name: '" + name + "' value: '" + value + "'");
-		return url + "&" +  UrlCodec.urlEncode(name) + "=" + UrlCodec.urlEncode(value);
+		value = getValue("").trim();
+		log.info(logName() + "httpDataCollect Name: '" + xmlName + "' value: '" + value + "'");
+		return url + "&" +  LinkUrl.urlEncode(xmlName) + "=" + LinkUrl.urlEncode(value);
 	}	
 	
 	public DomCursor getConfig() {
 		return null;
 	}	
 	
-	public void addComponent() {
-		form.removeComponent(textArea);
+	public void destruct() {
+		form.remove(textArea);
 	}
 	
 	// -----------------------------------------------------
@@ -436,25 +436,25 @@ class TextAreaObject
         g.setStroke(lineStroke);
 		FontStyle printFont = new FontStyle(fontInfo);
 		printFont.fontSize = fontSizeForPrint(fontInfo.fontSize);
-		TextMetrics metrics = form.fontRegistry.getMetrics( form.getBean().getFontcreator(), printFont, form.getCurrentZoom(), true);
+		TextMetrics metrics = form.textMeasurer.createMetrics( form.getBean().getFontcreator(), printFont, form.getZoomFactorsPhysicalValue(), true);
 		// Distance from the top of a line to its ruling: text size plus descent.
 		int xShift = (int)( 
 				(metrics.getPointSize() 
 				+ metrics.getDescent()
 				)
-			    * form.getCurrentZoom()
+			    * form.getZoomFactorsPhysicalValue()
             );
-        int currentLine = bounds.y;
+        int currentLine = loc.uiTop;
         for (int i=0; i < visibleLines; i++) {
         	if (i > 0) {
         		// Abstand zwischen den Linien (linesize ignorieren ;-)
         		currentLine = (int)( currentLine
         			+ metrics.getLineSpacing() * lineSpacing 
-        			* form.getCurrentZoom());
+        			* form.getZoomFactorsPhysicalValue());
         	}
         	g.drawLine( 
-        			bounds.x, currentLine + xShift, 
-        			bounds.right, currentLine + xShift);
+        			loc.uiLeft, currentLine + xShift, 
+        			loc.uiRight, currentLine + xShift);
         }
 		if (null != savedStroke) {
 			g.setStroke(savedStroke);
@@ -465,13 +465,13 @@ class TextAreaObject
 		}
 	}
 	
-	public void paintText( Graphics2D g ) {
+	public void print( Graphics2D g ) {
 		// The ruling is drawn even while editing. The text itself is painted only outside editing,
 		// when the Swing component is not showing it.
 		if (lineSize > 0.001) {
 			drawRuledLines(g);
 		}
-		if ( (true == form.isEditing() )) {
+		if ( (true == form.isBlankoPrint() )) {
 			return;
 		}
 		
@@ -491,7 +491,7 @@ class TextAreaObject
 			}
 			g.setStroke(printLineStroke);
 		}
-		String origText = getText("");
+		String origText = getValue("");
 		String escaped = Util.replace(origText, "\r", "\\r");
 		escaped = Util.replace(escaped, "\n", "\\n");
 		log.debug("about to print: '" + escaped + "'");		
@@ -499,21 +499,21 @@ class TextAreaObject
 		log.debug("Neu 25.01.2008 - entferne nun alle '\r'-Zeichen aus dem Printstrom-.");		
 		// Only carriage returns are removed here; line feeds still break lines in the layout.
 		String replaced = Util.replace(origText, "\r", "");		
-		TextBlock layout = new TextBlock();
-		boolean fontsCreated = layout.layoutText(
+		de.belterix.jfp.fonts.TextAtomizer layout = new de.belterix.jfp.fonts.TextAtomizer();
+		boolean fontsCreated = layout.atomizeWrapped(
 				form.getBean().getFontcreator(),
-				bounds.scale * 2.84495,
+				loc.wWidth * 2.84495,
 				replaced,
 				printFont,
-				form.fontRegistry,
-				form.getCurrentZoom(),
+				form.textMeasurer,
+				form.getZoomFactorsPhysicalValue(),
 				true);
 		if ( true == fontsCreated ) {
-			log.debug(logPrefix() + "one or more new fonts created during printing process.");								
+			log.debug(logName() + "one or more new fonts created during printing process.");								
 		}
-		layout.setLayout(bounds.scale, lineSpacing);
+		layout.layoutScaled(loc.wWidth, lineSpacing);
 		// The last argument is true only when no ruling is drawn.
-		layout.paintLines(g, bounds, 1, lineSpacing, false, form.getCurrentZoom(), false, lineSize > 0.001 ? false : true);
+		layout.paint(g, TextAreaField.deviceBox(loc), 1, lineSpacing, false, form.getZoomFactorsPhysicalValue(), false, lineSize > 0.001 ? false : true);
 		if (null != savedStroke) {
 			g.setStroke(savedStroke);
 		}
@@ -524,7 +524,7 @@ class TextAreaObject
 	 * Return TRUE to indicate that
 	 * the message was handled.
 	 */
-	public boolean handleMessage( Message message ) {
+	public boolean message( Message message ) {
 		boolean ret = true;
 		switch (message.cmd) {
 			case 3:
@@ -533,23 +533,23 @@ class TextAreaObject
 				if (textArea.getText().equals(message.spar1)) {
 					break; 
 				}
-				int lastGroup = group; 
+				int lastGroup = xmlGroup; 
 				// Prevent children from sending data reply to their master.
-				group = 0;
+				xmlGroup = 0;
 				textArea.setText(message.spar1);
-				group = lastGroup;				
+				xmlGroup = lastGroup;				
 				// Only code 3 is forwarded to the group, as code 36. An incoming 36 is never
 				// echoed, so group members setting each other's values do not loop.
-				if ( group != 0 && 36 != message.cmd ) {					
+				if ( xmlGroup != 0 && 36 != message.cmd ) {					
 		           new MessageGroup( 
 	                		JfpObjectType.TEXTAREA.getTypeID(), 
-	                		group, 
+	                		xmlGroup, 
 	                        36,                                         
 	                        textArea.getText(), form );
 		        }				
 				if (null != inputFormatter) {
 					if (null != form) {
-						inputFormatter.onFieldChanged( getText(""), this );
+						inputFormatter.onFieldChanged( getValue(""), this );
 					}									
 				}
 				refreshState();
@@ -565,15 +565,15 @@ class TextAreaObject
 			}
 			case 9:
 			{
-                if (form.isEditable()) {
-                	editEnabled = true;
+                if (form.isContainerAllowingActivation()) {
+                	xmlActive = true;
                 	refreshState();
                 }				
 				break; 
 			}			
 			case 10:
 			{
-                editEnabled = false;
+                xmlActive = false;
                 refreshState();				
 				break; 
 			}			
@@ -583,10 +583,10 @@ class TextAreaObject
 					break;
 				}
 				textArea.setText("");
-			    if (0 != group) {
+			    if (0 != xmlGroup) {
 		           new MessageGroup( 
 	                		JfpObjectType.TEXTAREA.getTypeID(), 
-	                		group, 
+	                		xmlGroup, 
 	                        36,                                         
 	                        textArea.getText(), form );
 		        }				
@@ -594,66 +594,66 @@ class TextAreaObject
 			}
 			
 			case 12: { 
-				hidden = false;
+				xmlHidden = false;
 				refreshState();
 				break;
 			}
 			case 13: {
-				hidden = true;
+				xmlHidden = true;
 				refreshState();
 				break;
 			}
 			case 14: {
-				log.info(logPrefix() + " PLUGINKILLFOCUSMETHOD assigned: " + message.ipar1);				
+				log.info(logName() + " PLUGINKILLFOCUSMETHOD assigned: " + message.ipar1);				
 				killFocusCallbackId = message.ipar1;
 				break;
 			}
 			case 15: {
-				log.info(logPrefix() + " PLUGINSETFOCUSMETHOD assigned: " + message.ipar1);				
+				log.info(logName() + " PLUGINSETFOCUSMETHOD assigned: " + message.ipar1);				
 				setFocusCallbackId = message.ipar1;
 				break;
 			}
 			case 16: {
-				log.info(logPrefix() + " PLUGINCHANGEMETHOD assigned: " + message.ipar1);				
+				log.info(logName() + " PLUGINCHANGEMETHOD assigned: " + message.ipar1);				
 				changeCallbackId = message.ipar1;
 				break;
 			}
 			
 			case 17: {
-				message.bpar1 = active;
+				message.bpar1 = xmlPrint;
 				break;
 			}			
 			
 			case 18: {
-				message.bpar1 = visible;
+				message.bpar1 = xmlView;
 				break;
 			}
 			
 			case 19: {
-				message.bpar1 = editEnabled;
+				message.bpar1 = xmlActive;
 				break;
 			}
 			
 			case 20: {
-				message.bpar1 = hidden;
+				message.bpar1 = xmlHidden;
 				break;
 			}
 			
 			case 21: {
-				message.ipar1 = group;
+				message.ipar1 = xmlGroup;
 				break;
 			}
 			case 22: {
-				message.ipar1 = zOrder;
+				message.ipar1 = xmlPage;
 				break;
 			}
 			case 23: {
-				message.ipar1 = objectType;
+				message.ipar1 = xmlType;
 				break;
 			}
 
 			case 24: {
-				message.ipar1 = sortOrder;
+				message.ipar1 = xmlSubtype;
 				break;
 			}
 			case 27: {
@@ -663,7 +663,7 @@ class TextAreaObject
 			case 28: {
 				if (inputFormatter != null) {
 					String value = inputFormatter.transformCalculated("", this);
-					new MessageId(objectId, 3, value, form);
+					new MessageId(uid, 3, value, form);
 				}
 				break;
 			}
@@ -678,29 +678,29 @@ class TextAreaObject
 				if ( (null != message.obj1) && (message.obj1 instanceof JfpGlobVarReadInterface) ) {
 					in = (JfpGlobVarReadInterface)message.obj1;
 				}
-				if ( ( 0 < name.length() ) && (null != in) ) {
-					if (true == in.contains(name)) {
-						String value = in.getValue(name, "");
+				if ( ( 0 < xmlName.length() ) && (null != in) ) {
+					if (true == in.contains(xmlName)) {
+						String value = in.getValue(xmlName, "");
 						if (false == textArea.getText().equals(value)) {
 							textArea.setText(value);
 						}
 					}					
 				}
 				if (inputFormatter != null) {
-					if ( true == inputFormatter.checkRecord( message,  form ) ) {
-						new MessageId(objectId, 3, message.spar1, form);
+					if ( true == inputFormatter.check( message,  form ) ) {
+						new MessageId(uid, 3, message.spar1, form);
 					}				
 				}
 				break; 
 			}
 			case 35: {
-				log.info(logPrefix() + "received a GLOBVAR_OUT Message");				
-				writeGlobalVar(message.obj1, name, textArea.getText());
+				log.info(logName() + "received a GLOBVAR_OUT Message");				
+				globVarOutWorker(message.obj1, xmlName, textArea.getText());
 				break;
 			}
 			case 45: {
-			    if (hasFocus(textArea)) {
-			    	new MessageForm(44, objectId, form);
+			    if (isGrabFocusable(textArea)) {
+			    	new MessageForm(44, uid, form);
 					break;
 			    }
 				// Returning false tells the caller the message was not handled when this area
@@ -714,11 +714,11 @@ class TextAreaObject
 					message.spar1 = textArea.getText();
 					break;
 				case 3:
-					message.spar1 = "" + bounds.page;
+					message.spar1 = "" + loc.wLeft;
 					break;
 				case 5:
 					message.spar1 = "" + fontInfo.fontFace + " " + fontInfo.fontSize;
-					log.info(logPrefix() + "Returnwert für Message.ATT_RECHTER_TEXTRAND ist:'" + message.spar1 + "'");
+					log.info(logName() + "Returnwert für Message.ATT_RECHTER_TEXTRAND ist:'" + message.spar1 + "'");
 					break;
 				case 6:
                     message.spar1 = "";
@@ -730,37 +730,37 @@ class TextAreaObject
 							}
                     	}
                     }
-					log.info(logPrefix() + "Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + message.spar1 + "'");
+					log.info(logName() + "Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + message.spar1 + "'");
 					break;
 				case 7:
-					message.spar1 = "" + name;
+					message.spar1 = "" + xmlName;
 					break;
 				case 8:
-                    message.spar1 = BooleanFlags.toFlag( editEnabled );
+                    message.spar1 = BooleanFlags.toFlag( xmlActive );
 					break;
 				case 9:
-                    message.spar1 = BooleanFlags.toFlag( hidden );
+                    message.spar1 = BooleanFlags.toFlag( xmlHidden );
 					break;
 				case 10:
-                    message.spar1 = BooleanFlags.toFlag( visible );
+                    message.spar1 = BooleanFlags.toFlag( xmlView );
 					break;
 				case 11:
-                    message.spar1 = BooleanFlags.toFlag( active );
+                    message.spar1 = BooleanFlags.toFlag( xmlPrint );
 					break;
 				case 12:
-                    message.spar1 = BooleanFlags.toFlag( wrapped );
+                    message.spar1 = BooleanFlags.toFlag( xmlTab );
 					break;
 					
 				case 15:
-					message.spar1 = "" + bounds.top;
+					message.spar1 = "" + loc.wHeight;
 					break;	
 					
 				case 18:
-					message.spar1 = "" + ( getPosition().x );
+					message.spar1 = "" + ( getScreenPosLT().x );
 					break;
 					
 				case 19:
-					message.spar1 = "" + ( getPosition().y );
+					message.spar1 = "" + ( getScreenPosLT().y );
 					break;		
 
 				default: {
@@ -783,15 +783,15 @@ class TextAreaObject
 				if (Reporter.infoOn) {
 					if (-1 != changeCallbackId) {
 						changeCallbackId = -1;
-						log.info(logPrefix() + " removed plugin_change callback-method.");				
+						log.info(logName() + " removed plugin_change callback-method.");				
 					}
 					if (-1 != setFocusCallbackId) {
 						setFocusCallbackId = -1;
-						log.info(logPrefix() + " removed plugin_setfocus callback-method.");				
+						log.info(logName() + " removed plugin_setfocus callback-method.");				
 					}
 					if (-1 != killFocusCallbackId) {
 						killFocusCallbackId = -1;
-						log.info(logPrefix() + " removed plugin_killfocus callback-method.");				
+						log.info(logName() + " removed plugin_killfocus callback-method.");				
 					}
 				} else {
 					killFocusCallbackId = -1;
@@ -801,7 +801,7 @@ class TextAreaObject
 				break;
 			}
 			case 70: { 
-			    storeValue();
+			    centerIfGone();
 				break; 				
 			}
 			case 71: {
@@ -824,22 +824,22 @@ class TextAreaObject
 	public void focusGained(FocusEvent e) {
 		// Runs before clearing the grab object, so a refused focus leaves any pending grab in
 		// place.
-		if ( false == form.acceptsFocus(objectId) ) {
+		if ( false == form.equalsGrabFocusObjectUID(uid) ) {
 			return;
 		}
-		form.setGrabFocusObject(-1);
+		form.setGrabFocusObjectUID(-1);
 		// Temporary focus changes are ignored, so formatting, callback and storeValue run only on
 		// real focus moves.
 		if (e.isTemporary()) {
 			return;
 		}		
 		if (null != inputFormatter) {
-			setContent(inputFormatter.transformOutput( getText("") ));
+			setValue(inputFormatter.preprocess( getValue("") ));
 		}
         if (setFocusCallbackId != -1) {
-        	new MessagePlugin(setFocusCallbackId, getText(""), form);
+        	new MessagePlugin(setFocusCallbackId, getValue(""), form);
         }
-		storeValue();
+		centerIfGone();
 		// The border is redrawn because the focus flag in createBorder changed.
 		textArea.setBorder( createBorder() );
 	}
@@ -849,7 +849,7 @@ class TextAreaObject
 	 * is kept and a message is shown.
 	 */
 	public void focusLost(FocusEvent e) {
-		if ( false == form.acceptsFocus(objectId) ) {
+		if ( false == form.equalsGrabFocusObjectUID(uid) ) {
 			return;
 		}
 		if (e.isTemporary()) {
@@ -858,16 +858,16 @@ class TextAreaObject
 		
         if (null != inputFormatter) {
         	// Empty text skips validation and is formatted like valid input.
-        	if (getText("").length() == 0 || inputFormatter.validate( getText(""), this )) {
-        		setContent( inputFormatter.transformFormat(getText("")) );
-        		inputFormatter.onComponentEvent(getText(""), this, textArea, form.getAWTContainer());
+        	if (getValue("").length() == 0 || inputFormatter.validate( getValue(""), this )) {
+        		setValue( inputFormatter.format(getValue("")) );
+        		inputFormatter.onComponentEvent(getValue(""), this, textArea, form.getAWTContainer());
         	} else {
                // On invalid input the focus is pulled back and the grab object recorded. The early
                // return skips the border update and the kill-focus callback.
                textArea.requestFocus();
-               form.setGrabFocusObject(objectId);
+               form.setGrabFocusObjectUID(uid);
                // No dialog is shown while the form is edit-locked, but the focus is still held.
-               if (!form.isEditLocked()) {
+               if (!form.isAutomated()) {
 	               Frame frame = form.getBean().getFrame();
 	               JOptionPane errorMon = new JOptionPane(
 	            		   inputFormatter.getErrorMessage(),
@@ -881,14 +881,14 @@ class TextAreaObject
         }
 		textArea.setBorder( createBorder() );
 		if (killFocusCallbackId != -1) {
-        	new MessagePlugin(killFocusCallbackId, getText(""), form);
+        	new MessagePlugin(killFocusCallbackId, getValue(""), form);
 		}
 	}
     
 	public void keyReleased( KeyEvent e ) {
 		if (null != inputFormatter) {   
 			if (null != form) {
-				inputFormatter.onKeyReleased( getText(""), this );
+				inputFormatter.notifyFieldChange( getValue(""), this );
 			}									
 		}
 		// Keeps the border's has-text flag current while typing.
@@ -907,10 +907,10 @@ class TextAreaObject
 	public void refreshState() {
 		boolean enabled;		
 		JComponent comp = textArea;
-		if ( false == hidden ) {
-			if (true == visible) {
+		if ( false == xmlHidden ) {
+			if (true == xmlView) {
 				comp.setVisible(true);
-				enabled = editEnabled && form.isEditable();
+				enabled = xmlActive && form.isContainerAllowingActivation();
 				comp.setEnabled(enabled);
 				FormPrinter.setFocusable(comp, enabled );
 				comp.setBorder( createBorder() );
@@ -918,7 +918,7 @@ class TextAreaObject
 				// background is used.
 				comp.setBackground( enabled ? 
 						new Color(red,green,blue) : 
-							form.getBackgroundColor() );
+							form.getBackgroundColorDisabledField() );
 			} else {
 				comp.setVisible(false);
 				comp.setEnabled(false);
@@ -934,14 +934,19 @@ class TextAreaObject
 	
 	public String getTitle() {
 		if (null != inputFormatter) {
-			return inputFormatter.collectOutput(form);
+			return inputFormatter.collect(form);
 		}
 		return "";
 	}	
 	
 	
 	public boolean isFocusOwner() {
-		return hasFocus(textArea);
+		return isGrabFocusable(textArea);
+	}
+
+	/** Called by the form (ObjectGenobj.setup): the object's node goes on to configure. */
+	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) {
+		configure(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP);
 	}
 	
 	// ---------------------------
@@ -1095,7 +1100,7 @@ class TextAreaObject
 					// insert below.
 					if (getLength() == maxlen) {
 	                    java.awt.Toolkit.getDefaultToolkit().beep();
-						log.debug(outer.logPrefix() + "maxlen reached");
+						log.debug(outer.logName() + "maxlen reached");
 						dontContinue = true;
 					}
 				}
@@ -1121,7 +1126,7 @@ class TextAreaObject
 			                    dontContinue = true;
 			                } else if ( (0 != maxlen) && (getLength() == maxlen) ) {
 			                    java.awt.Toolkit.getDefaultToolkit().beep();
-								log.debug(outer.logPrefix() + "maxlen reached");
+								log.debug(outer.logName() + "maxlen reached");
 								dontContinue = true;
 			                } else {
 		                        super.insertString( offset + index, currentChar, a );

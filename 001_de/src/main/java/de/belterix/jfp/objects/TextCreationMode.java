@@ -2,7 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.jfp.interfaces.JfpObjectsFactoryInterface;
 import de.belterix.jfp.interfaces.JfpObjectsReaderWriterInterface;
-import de.belterix.xml.DomCursor;
+import de.belterix.commons.xml.XmlCursor;
 
 class TextCreationMode extends EditManagerBase
   {
@@ -56,34 +56,34 @@ class TextCreationMode extends EditManagerBase
     {
     // get a new data cursor with content
     JfpObjectsFactoryInterface factory = this.getObjectsFactory(bean.getContainerEx());
-    de.belterix.render.core.BoundingBox bounds = new de.belterix.render.core.BoundingBox();
+    de.belterix.commons.genrenderer.Location bounds = new de.belterix.commons.genrenderer.Location();
 
     // min/max normalise the corners, so a drag in any direction gives a positive box.
-    bounds.devLeft = java.lang.Math.min(clickX, get_DragStart_x());
-    bounds.devRight = java.lang.Math.max(clickX, get_DragStart_x());
-    bounds.devTop = java.lang.Math.min(clickY, get_DragStart_y());
-    bounds.devBottom = java.lang.Math.max(clickY, get_DragStart_y());
+    bounds.uLeft = java.lang.Math.min(clickX, get_DragStart_x());
+    bounds.uRight = java.lang.Math.max(clickX, get_DragStart_x());
+    bounds.uTop = java.lang.Math.min(clickY, get_DragStart_y());
+    bounds.uBottom = java.lang.Math.max(clickY, get_DragStart_y());
     // The drag start was read above, before the base class drag state is cancelled here.
     super.cancelDragOperation(clickX, clickY);
     int verAdj = 0;
-    bounds.fromDevice(currentZoom, verAdj, zoomedHotspot);
+    bounds.transformToWorld(currentZoom, verAdj, zoomedHotspot);
 
     // A minimum of 5 x 5 page units is applied after the conversion. updateDevice then recomputes
     // the device coordinates.
-    if (bounds.width < 5)
+    if (bounds.wWidth < 5)
       {
-      bounds.set(bounds.left, bounds.top, 5, bounds.height);
+      bounds.set(bounds.wLeft, bounds.wTop, 5, bounds.wHeight);
       }
-    if (bounds.height < 5)
+    if (bounds.wHeight < 5)
       {
-      bounds.set(bounds.left, bounds.top, bounds.width, 5);
+      bounds.set(bounds.wLeft, bounds.wTop, bounds.wWidth, 5);
       }
-    bounds.updateDevice(currentZoom, verAdj, zoomedHotspot);
+    bounds.transformToUser(currentZoom, verAdj, zoomedHotspot);
 
     // zoomedHotspot is the page height here. A box whose top and bottom fall on different pages,
     // or that runs past the left or right page edge, is rejected.
-    if ((((int) (bounds.top / zoomedHotspot) != ((int) (bounds.bottom / zoomedHotspot)))) || (bounds.left < 0)
-        || (bounds.right >= pageRightMM))
+    if ((((int) (bounds.wTop / zoomedHotspot) != ((int) (bounds.wBottom / zoomedHotspot)))) || (bounds.wLeft < 0)
+        || (bounds.wRight >= pageRightMM))
       {
       bean.showMessage("Feld einfügen",
           "Die Objektränder dürfen nicht über die Seitenränder hinausragen.\nBitte positionieren Sie das Objekt erneut.");
@@ -92,15 +92,15 @@ class TextCreationMode extends EditManagerBase
       {
       // Example: with zoomedHotspot 297, top 300 gives page 1, and top is rebased to 3 on that
       // page.
-      int myPageNum = (int) (bounds.top / zoomedHotspot);
+      int myPageNum = (int) (bounds.wTop / zoomedHotspot);
       if (myPageNum > 0)
         {
-        bounds.set(bounds.left, bounds.top - myPageNum * zoomedHotspot, bounds.width, bounds.height);
-        bounds.updateDevice(currentZoom, myPageNum, zoomedHotspot);
+        bounds.set(bounds.wLeft, bounds.wTop - myPageNum * zoomedHotspot, bounds.wWidth, bounds.wHeight);
+        bounds.transformToUser(currentZoom, myPageNum, zoomedHotspot);
         }
-      DomCursor refCursor = factory.create(panel.formDocument, name, "", objectType, myPageNum, bounds);
+      XmlCursor refCursor = factory.create(panel.xml, name, "", objectType, myPageNum, bounds);
       // A null or empty cursor means nothing is added.
-      if (null == refCursor || !refCursor.hasElement())
+      if (null == refCursor || !refCursor.isValid())
         {
         LOG.error("could not create a valid object cursor of the type: " + JfpObjectsReaderWriterInterface.strTEXTAREA);
         }

@@ -5,7 +5,7 @@ import de.belterix.jfp.fonts.PageUnits;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.validation.ValidatorChain;
-import de.belterix.jfp.validators.impl.ValidatorBase;
+import de.belterix.jfp.callback.ValidatorBase;
 import de.belterix.xml.DomCursor;
 
 import java.awt.BasicStroke;
@@ -51,7 +51,7 @@ import javax.swing.JComponent;
      * Cached layout, created on demand and reset to null whenever
      * the text or the font changes.
      */
-    de.belterix.jfp.fonts.FontLayout textLayout = null;
+    de.belterix.jfp.fonts.TextAtomizer textLayout = null;
     /**
      * Font size converted to page units at the current zoom. It also gives the underline stroke
      * width.
@@ -74,29 +74,34 @@ import javax.swing.JComponent;
     /**
      * Whitespace-only text counts as no content, whatever the visibility flags say.
      */
-    public boolean hasContent()
+    public boolean isVisibleWithPrinting()
         {
-        String actContent = getText("");
+        String actContent = getValue("");
         if(0 == actContent.trim().length())
             return false;
 
-        return (!this.hidden) && (this.visible);
+        return (!this.xmlHidden) && (this.xmlPrint);
         }
 
     public TextObject (int contType)
         {
         super();
-        this.objectType = JfpObjectType.TEXT.getTypeID();
-        this.contentType = contType;
+        this.xmlType = JfpObjectType.TEXT.getTypeID();
+        this.xmlSubtype = contType;
         }
 
     /**
      * Returns no Swing component. The object is drawn directly through paint and printText.
      */
-    public JComponent createComponent()
+    public JComponent getComponent()
         {
         return null;
         }
+
+    public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { load(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP); }
+
+    /** the object's own node (xmlCursor) as a 001 DomCursor */
+    DomCursor dataCursor() { return new DomCursor(xmlCursor.curelem.getOwnerDocument(), xmlCursor.curelem); }
 
     public void load(DomCursor c, int parseMode)
         {
@@ -128,16 +133,16 @@ import javax.swing.JComponent;
         text = c.getText("");
         // A validator chain is only created for writable forms. When a chain is set, the stored
         // text is the filtered form of the element text, not the raw text.
-        if (form.isWritable())
+        if (form.isValidatorSet2BeExecutedInPrvSetup())
           {
-          textFilter = ValidatorChain.createFromConfig(c, name);
+          textFilter = ValidatorChain.createFromConfig(c, xmlName);
           }
         if (null != textFilter)
           {
-          text = textFilter.transformLoaded(c.getText(""));
+          text = textFilter.transformDisplay(c.getText(""));
           }
         // Runs last so fontSize and the cleared layout reflect the border style just loaded.
-        updateFont(false);
+        rescale(false);
         }
 
     /**
@@ -147,7 +152,7 @@ import javax.swing.JComponent;
     public void refresh()
         {
         if(null != this.textFilter)
-          this.text = textFilter.transformInit(text, this);
+          this.text = textFilter.applyInit(text, this);
         }
 
     /**
@@ -155,29 +160,29 @@ import javax.swing.JComponent;
      * "city" with text " Bonn " adds "&city=Bonn". Unnamed and system fields return the input
      * unchanged.
      */
-    public String appendHttpData(String httpData)
+    public String httpDataCollect(String httpData)
         {
-        if (0 == this.name.length())
+        if (0 == this.xmlName.length())
             return httpData;
 
         // don't collect data from system fields
-        if (form.isSysFormField(this.name))
+        if (form.hasHashPrefix(this.xmlName))
             return httpData;
 
-        String out = getText("").trim();
-        LOG.info(getDescription() + "httpDataCollect Name: '" + this.name + "' value: '" + out + "'");
-        return httpData + "&" + de.belterix.util.LinkUrl.urlEncode(this.name) + "=" + de.belterix.util.LinkUrl.urlEncode(out);
+        String out = getValue("").trim();
+        LOG.info(logName() + "httpDataCollect Name: '" + this.xmlName + "' value: '" + out + "'");
+        return httpData + "&" + de.belterix.util.LinkUrl.urlEncode(this.xmlName) + "=" + de.belterix.util.LinkUrl.urlEncode(out);
         }
 
     /**
      * Screen drawing uses the cached textLayout. Antialiasing and the stroke are reset in finally,
      * even on failure.
      */
-    public void paint(Graphics2D g)
+    public void update(Graphics2D g)
         {
         try
             {
-            form.enableAntialiasing(g);
+            form.payAttention2AntialiasingON(g);
 
             // Cleared first so finally only restores a stroke that this call replaced.
             savedStroke = null;
@@ -198,47 +203,47 @@ import javax.swing.JComponent;
                 AffineTransform configuredAf = new AffineTransform(oldAf);
                 // Rotates by 360 - 90 = 270 degrees (3π/2 radians) about the device bottom-left
                 // corner of the bounds.
-                configuredAf.concatenate(AffineTransform.getRotateInstance((360 - angle) * Math.PI / 180.0, bounds.devLeft, bounds.devBottom));
+                configuredAf.concatenate(AffineTransform.getRotateInstance((360 - angle) * Math.PI / 180.0, loc.uLeft, loc.uBottom));
                 // Concatenated after the rotation, so this shift of devHeight works in rotated
                 // coordinates.
-                configuredAf.concatenate(AffineTransform.getTranslateInstance(0.0, bounds.devHeight));
+                configuredAf.concatenate(AffineTransform.getTranslateInstance(0.0, loc.uHeight));
                 g.setTransform(configuredAf);
 
                 // Built once and reused until setText, a font change or updateFont resets it to
                 // null.
                 if (textLayout == null)
                     {
-                    this.textLayout = new de.belterix.jfp.fonts.FontLayout();
+                    this.textLayout = new de.belterix.jfp.fonts.TextAtomizer();
 
-                    if(this.contentType == CONTENT_CLUSTER)
+                    if(this.xmlSubtype == CONTENT_CLUSTER)
                       {
-                      if(textLayout.createFonts(this.form.getBean().getFontcreator(), this.data.getCursor(), form.fonts, form.getCurrentZoom(), false))
+                      if(textLayout.atomizeDom(this.form.getBean().getFontcreator(), dataCursor(), form.textMeasurer, form.getZoomFactorsPhysicalValue(), false))
                           form.setNewFontsCreated(true);
                       }
                     else
                       {
-                      if (true == textLayout.createFonts(form.getBean().getFontcreator(), this.text, border, form.fonts, form.getCurrentZoom(), false))
+                      if (true == textLayout.atomizeText(form.getBean().getFontcreator(), this.text, border, form.textMeasurer, form.getZoomFactorsPhysicalValue(), false))
                           form.setNewFontsCreated(false);
                       }
                     // The rotated layout wraps lines to the box height, because the text runs
                     // along that edge.
-                    textLayout.setLayoutSize(bounds.height, lineHeight);
+                    textLayout.layoutScaled(loc.wHeight, lineHeight);
                     }
-                de.belterix.render.core.BoundingBox drawBox = new de.belterix.render.core.BoundingBox(bounds);
+                de.belterix.commons.genrenderer.Location drawBox = new de.belterix.commons.genrenderer.Location(loc);
                 // Width and height are swapped (set takes left, top, width, height) so the box
                 // matches the rotated text direction.
-                drawBox.set(bounds.left, bounds.top, bounds.height, bounds.width);
+                drawBox.set(loc.wLeft, loc.wTop, loc.wHeight, loc.wWidth);
                 // Screen device coordinates use the bounds scale and the form page height.
                 // printText uses the zoom and 0.0 instead.
-                drawBox.updateDevice(bounds.scale, this.pageNo, form.getPageHeight());
+                drawBox.transformToUser(loc.curzoom, this.xmlPage, form.getWorldSpace_PageHeight_mm());
 
-                textLayout.drawRotatedLayout(
+                textLayout.paint(
                     g,
-                    drawBox,
+                    TextAreaField.deviceBox(drawBox),
                     alignment,
                     lineHeight,
-                    false, form.getCurrentZoom(),
-                    CONTENT_CLUSTER == contentType, true);
+                    false, form.getZoomFactorsPhysicalValue(),
+                    CONTENT_CLUSTER == xmlSubtype, true);
                 // restore the old transformation
                 g.setTransform(oldAf);
                 }
@@ -246,30 +251,30 @@ import javax.swing.JComponent;
                 {
                 if (textLayout == null)
                     {
-                    this.textLayout = new de.belterix.jfp.fonts.FontLayout();
-                    if(this.contentType == CONTENT_CLUSTER)
-                        textLayout.createFonts(this.form.getBean().getFontcreator(), this.data.getCursor(), form.fonts, form.getCurrentZoom(), true);
+                    this.textLayout = new de.belterix.jfp.fonts.TextAtomizer();
+                    if(this.xmlSubtype == CONTENT_CLUSTER)
+                        textLayout.atomizeDom(this.form.getBean().getFontcreator(), dataCursor(), form.textMeasurer, form.getZoomFactorsPhysicalValue(), true);
                     else
-                        textLayout.createFonts(form.getBean().getFontcreator(), this.text, border, form.fonts, form.getCurrentZoom(), true);
+                        textLayout.atomizeText(form.getBean().getFontcreator(), this.text, border, form.textMeasurer, form.getZoomFactorsPhysicalValue(), true);
 
                     // Unrotated text wraps to the box width.
-                    textLayout.setLayoutSize(bounds.width, lineHeight);
+                    textLayout.layoutScaled(loc.wWidth, lineHeight);
                     }
                 // Unrotated text is drawn here.
-                textLayout.drawLayout(
+                textLayout.paintWithMetrics(
                     g,
-                    bounds,
+                    TextAreaField.deviceBox(loc),
                     alignment,
                     lineHeight,
-                    false, form.getCurrentZoom(),
-                    CONTENT_CLUSTER == contentType, true);
+                    false, form.getZoomFactorsPhysicalValue(),
+                    CONTENT_CLUSTER == xmlSubtype, true);
                 }
             }
         catch (RuntimeException e)
             {
             // A runtime error in one object is logged and not passed on, so the caller's drawing
             // continues. finally still restores the graphics state.
-            LOG.error(this.getDescription());
+            LOG.error(logName());
             e.printStackTrace();
             return;
             }
@@ -278,7 +283,7 @@ import javax.swing.JComponent;
             if(null != savedStroke)
                 g.setStroke(savedStroke);
 
-            form.disableAntialiasing(g);
+            form.payAttention2AntialiasingOFF(g);
             }
         }
 
@@ -286,7 +291,7 @@ import javax.swing.JComponent;
      * Printing builds a fresh layout on every call and never touches the cached textLayout, so
      * print output cannot disturb the screen layout. Antialiasing is left as the caller set it.
      */
-    public void printText(Graphics2D g)
+    public void print(Graphics2D g)
         {
         try
             {
@@ -304,61 +309,61 @@ import javax.swing.JComponent;
                 // The text must be drawn rotated.
                 AffineTransform oldAf = g.getTransform();
                 AffineTransform configuredAf = new AffineTransform(oldAf);
-                configuredAf.concatenate(AffineTransform.getRotateInstance((360 - angle) * Math.PI / 180.0, bounds.devLeft, bounds.devBottom));
-                configuredAf.concatenate(AffineTransform.getTranslateInstance(0.0, bounds.devHeight));
+                configuredAf.concatenate(AffineTransform.getRotateInstance((360 - angle) * Math.PI / 180.0, loc.uLeft, loc.uBottom));
+                configuredAf.concatenate(AffineTransform.getTranslateInstance(0.0, loc.uHeight));
                 g.setTransform(configuredAf);
 
-                de.belterix.jfp.fonts.FontLayout tempLayout = new de.belterix.jfp.fonts.FontLayout();
-                if(this.contentType == CONTENT_CLUSTER)
+                de.belterix.jfp.fonts.TextAtomizer tempLayout = new de.belterix.jfp.fonts.TextAtomizer();
+                if(this.xmlSubtype == CONTENT_CLUSTER)
                     {
-                    if(true == tempLayout.createFonts(this.form.getBean().getFontcreator(), this.data.getCursor(), form.fonts, form.getCurrentZoom(), true))
-                        LOG.debug(this.getDescription() + "one or more new Fonts created during printing process.");
+                    if(true == tempLayout.atomizeDom(this.form.getBean().getFontcreator(), dataCursor(), form.textMeasurer, form.getZoomFactorsPhysicalValue(), true))
+                        LOG.debug(logName() + "one or more new Fonts created during printing process.");
                     }
                 else
                     {
-                    if (true == tempLayout.createFonts(form.getBean().getFontcreator(), this.text, border, form.fonts, form.getCurrentZoom(), true))
-                        LOG.debug(this.getDescription() + "one or more new Fonts created during printing process.");
+                    if (true == tempLayout.atomizeText(form.getBean().getFontcreator(), this.text, border, form.textMeasurer, form.getZoomFactorsPhysicalValue(), true))
+                        LOG.debug(logName() + "one or more new Fonts created during printing process.");
                     }
                 // As in paint, the rotated layout wraps to the height.
-                tempLayout.setLayoutSize(bounds.height, lineHeight);
-                de.belterix.render.core.BoundingBox drawBox = new de.belterix.render.core.BoundingBox(bounds);
-                drawBox.set(bounds.left, bounds.top, bounds.height, bounds.width);
+                tempLayout.layoutScaled(loc.wHeight, lineHeight);
+                de.belterix.commons.genrenderer.Location drawBox = new de.belterix.commons.genrenderer.Location(loc);
+                drawBox.set(loc.wLeft, loc.wTop, loc.wHeight, loc.wWidth);
                 // Page height 0.0 here, unlike paint, which passes the form page height.
-                drawBox.updateDevice(form.getCurrentZoom(), this.pageNo, 0.0);
+                drawBox.transformToUser(form.getZoomFactorsPhysicalValue(), this.xmlPage, 0.0);
 
-                tempLayout.drawRotatedLayout(
+                tempLayout.paintWithMetrics(
                     g,
-                    drawBox,
+                    TextAreaField.deviceBox(drawBox),
                     alignment,
                     lineHeight,
-                    false, form.getCurrentZoom(),
-                    CONTENT_CLUSTER == contentType, true);
+                    false, form.getZoomFactorsPhysicalValue(),
+                    CONTENT_CLUSTER == xmlSubtype, true);
                 // restore the old transformation
                 g.setTransform(oldAf);
                 }
             else
                 {
-                de.belterix.jfp.fonts.FontLayout tempLayout = new de.belterix.jfp.fonts.FontLayout();
-                if(this.contentType == CONTENT_CLUSTER)
-                    tempLayout.createFonts(this.form.getBean().getFontcreator(), this.data.getCursor(), this.form.fonts, this.form.getCurrentZoom(), true);
+                de.belterix.jfp.fonts.TextAtomizer tempLayout = new de.belterix.jfp.fonts.TextAtomizer();
+                if(this.xmlSubtype == CONTENT_CLUSTER)
+                    tempLayout.atomizeDom(this.form.getBean().getFontcreator(), dataCursor(), this.form.textMeasurer, this.form.getZoomFactorsPhysicalValue(), true);
                 else
-                    tempLayout.createFonts(this.form.getBean().getFontcreator(), this.text, border, this.form.fonts, this.form.getCurrentZoom(), true);
+                    tempLayout.atomizeText(this.form.getBean().getFontcreator(), this.text, border, this.form.textMeasurer, this.form.getZoomFactorsPhysicalValue(), true);
 
-                tempLayout.setLayoutSize(bounds.width, lineHeight);
+                tempLayout.layoutScaled(loc.wWidth, lineHeight);
 
                 // Unrotated text is drawn here.
-                tempLayout.drawLayout(
+                tempLayout.paintWithMetrics(
                     g,
-                    bounds,
+                    TextAreaField.deviceBox(loc),
                     alignment,
                     lineHeight,
-                    false, form.getCurrentZoom(),
-                    CONTENT_CLUSTER == contentType, true);
+                    false, form.getZoomFactorsPhysicalValue(),
+                    CONTENT_CLUSTER == xmlSubtype, true);
                 }
             }
         catch (RuntimeException e)
             {
-            LOG.error(this.getDescription() + "" + e.getStackTrace());
+            LOG.error(logName() + "" + e.getStackTrace());
             return;
             }
             finally
@@ -373,15 +378,15 @@ import javax.swing.JComponent;
      * @param newText     the text which will be displayed by the component and
      *                    finally saved.
      */
-    public boolean setText(String newText)
+    public boolean setValue(String newText)
         {
         // Cluster text is read-only: returns false and leaves the text unchanged. A null text is
         // stored as "".
-        if(this.contentType == CONTENT_CLUSTER)
+        if(this.xmlSubtype == CONTENT_CLUSTER)
             return false; // a cluster field's text can't be set !!!
         text = (newText == null) ? "" : newText;
         this.textLayout = null;
-        invalidateLayout(); // next update the font layout also has to be refreshed.
+        invalidate(); // next update the font layout also has to be refreshed.
         return true;
         }
 
@@ -390,11 +395,11 @@ import javax.swing.JComponent;
      * The default is returned when the data is not a TEXTCLUSTER or has no ATOM. Static objects
      * return the default only for null text; "" is returned as is.
      */
-    public String getText(String defaultText)
+    public String getValue(String defaultText)
         {
-          if(contentType == CONTENT_CLUSTER)
+          if(xmlSubtype == CONTENT_CLUSTER)
             {
-            DomCursor dc = this.data.getCursor();
+            DomCursor dc = dataCursor();
             if(null != dc && dc.getTagName().equals("TEXTCLUSTER"))
               {
               // let's collect the elements from this text cluster
@@ -420,40 +425,40 @@ import javax.swing.JComponent;
      * Drops the cached layout and recomputes the underline stroke width
      * from the current font size.
      */
-    public void updateFont(boolean scaleChanged)
+    public void rescale(boolean scaleChanged)
         {
         textLayout = null;
 
         // Must be called after a zoom or font change, otherwise the underline width keeps the old
         // size.
-        fontSize = PageUnits.computeSize(border.fontSize, form.getCurrentZoom());
+        fontSize = PageUnits.computeSize(border.fontSize, form.getZoomFactorsPhysicalValue());
         borderStroke = null;
         }
 
-    public void saveText()
+    public void prepareSerialize()
         {
         // Cluster contents live in their ATOM nodes and are never written here.
-        if(this.contentType == CONTENT_STATIC) // only static field's contents will be saved !!!
+        if(this.xmlSubtype == CONTENT_STATIC) // only static field's contents will be saved !!!
             {
-            this.data.setValue(this.text);
+            this.xmlCursor.setValue(this.text);
             }
         }
 
     /**
      * this method is used to force a filter refresh from the current form record.
      */
-    public void refreshFilter()
+    public void destruct()
         {
         if(null != textFilter)
             {
-            textFilter.onRecordChanged(form.getAWTContainer());
+            textFilter.fire(form.getAWTContainer());
             }
         }
 
     /**
      * The command event pump.
      */
-    public boolean handleEvent(de.belterix.jfp.message.Message command)
+    public boolean message(de.belterix.jfp.message.Message command)
         {
         // Returns true when the command was handled. Unknown ids return false so the command can
         // go elsewhere.
@@ -461,7 +466,7 @@ import javax.swing.JComponent;
             {
             case 3: // set text
                 {
-                if(this.contentType == CONTENT_CLUSTER)
+                if(this.xmlSubtype == CONTENT_CLUSTER)
                     return false; // this is a cluster field, don't change its contents!!!
                 String newText = command.spar1;
                 // An unchanged value causes no layout reset and no change notification.
@@ -469,13 +474,13 @@ import javax.swing.JComponent;
                     {
                     text = newText;
                     textLayout = null;
-                    invalidateLayout();
-                    form.onObjectChanged(this);
+                    invalidate();
+                    form.objectValueChanged(this);
                     }
                 return true;
                 }
             case 6: // get text of a static field
-                if(this.contentType == CONTENT_STATIC)
+                if(this.xmlSubtype == CONTENT_STATIC)
                     {
                     command.spar1 = this.text;
                     return true;
@@ -483,36 +488,36 @@ import javax.swing.JComponent;
                 return false;
             // 12 and 13 show and hide the object. Cases 17 to 24 only copy state into the command.
             case 12:
-                this.hidden = false;
-                invalidateLayout();
+                this.xmlHidden = false;
+                invalidate();
                 return true;
             case 13:
-                this.hidden = true;
-                invalidateLayout();
+                this.xmlHidden = true;
+                invalidate();
                 return true;
             case 17:
-                command.bpar1 = this.visible;
+                command.bpar1 = this.xmlPrint;
                 return true;
             case 18:
-                command.bpar1 = this.printable;
+                command.bpar1 = this.xmlView;
                 return true;
             case 19:
-                command.bpar1 = this.resizable;
+                command.bpar1 = this.xmlActive;
                 return true;
             case 20:
-                command.bpar1 = this.hidden;
+                command.bpar1 = this.xmlHidden;
                 return true;
             case 21:
-                command.ipar1 = zOrder;
+                command.ipar1 = xmlGroup;
                 return true;
             case 22:
-                command.ipar1 = pageNo;
+                command.ipar1 = xmlPage;
                 return true;
             case 23:
-                command.ipar1 = this.objectType;
+                command.ipar1 = this.xmlType;
                 return true;
             case 24:
-                command.ipar1 = this.contentType;
+                command.ipar1 = this.xmlSubtype;
                 return true;
 
             case 28: // publish the filter's calculated value
@@ -521,13 +526,13 @@ import javax.swing.JComponent;
                   // The calculated value is published as a set-text (3) field event instead of
                   // being assigned here.
                   String newView = textFilter.transformCalculated("", this);
-                  new MessageId(this.source, 3, newView, form);
+                  new MessageId(this.uid, 3, newView, form);
                 }
                 return true;
 
             case 34: // refresh from global calculated values
                 {
-                if(this.contentType == CONTENT_CLUSTER)
+                if(this.xmlSubtype == CONTENT_CLUSTER)
                     return false; // this is a cluster not a static field !!!
                 JfpGlobVarReadInterface jgvri = null;
                 if(null != command.obj1 && command.obj1 instanceof JfpGlobVarReadInterface)
@@ -535,20 +540,20 @@ import javax.swing.JComponent;
 
                 // Only fields named like a global variable take its value, and an event is only
                 // sent when the value differs from the current text.
-                if(this.name.length() > 0 && null != jgvri && true == jgvri.contains(this.name))
+                if(this.xmlName.length() > 0 && null != jgvri && true == jgvri.contains(this.xmlName))
                     {
                     // a field named like a global calculation shows that calculated value
-                    String newCalcValue = jgvri.getValue(this.name, "");
+                    String newCalcValue = jgvri.getValue(this.xmlName, "");
                     if(false == this.text.equals(newCalcValue))
                       {
-                      new MessageId(this.source, 3, newCalcValue, form);
+                      new MessageId(this.uid, 3, newCalcValue, form);
                       }
                     } // if
 
                 // The filter may also react and supply its own value in command.value.
-                if (this.textFilter != null && true == this.textFilter.onCommandEvent(command, form))
+                if (this.textFilter != null && true == this.textFilter.check(command, form))
                     {
-                    new MessageId(this.source, 3, command.spar1, form);
+                    new MessageId(this.uid, 3, command.spar1, form);
                     }
                 // Returns true even when nothing changed.
                 return true;
@@ -561,7 +566,7 @@ import javax.swing.JComponent;
                 switch (command.ipar1)
                     {
                     case 3:
-                        command.spar1 = "" + bounds.left;
+                        command.spar1 = "" + loc.wLeft;
                         break;
                     case 5:
                         // Face and size separated by one space, for example "Dialog 10.0". Write
@@ -577,57 +582,57 @@ import javax.swing.JComponent;
                             Object v1 = textFilter.validators.get(0);
                             if (v1 instanceof ValidatorBase)
                                 {
-                                command.spar1 = ((ValidatorBase) v1).getValueString();
+                                command.spar1 = ((ValidatorBase) v1).getStoredValue();
                                 }
                             }
                         break;
                     case 7:
-                        command.spar1 = "" + this.name;
+                        command.spar1 = "" + this.xmlName;
                         break;
                     case 8:
-                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.resizable);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlActive);
                         break;
                     case 9:
-                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.hidden);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlHidden);
                         break;
                     case 10:
-                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.printable);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlView);
                         break;
                     case 11:
-                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.visible);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlPrint);
                         break;
                     case 12:
-                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.selectable);
+                        command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlTab);
                         break;
                     case 13:
                         command.obj1 = this.border;
                         break;
                     case 15:
-                        command.spar1 = "" + bounds.height;
+                        command.spar1 = "" + loc.wHeight;
                         break;
                     case 17: // baseline of the first line
                         // A missing layout is built and cached here, exactly as in unrotated
                         // paint.
                         if (textLayout == null)
                             {
-                            this.textLayout = new de.belterix.jfp.fonts.FontLayout();
-                            if(this.contentType == CONTENT_CLUSTER)
-                                textLayout.createFonts(this.form.getBean().getFontcreator(), this.data.getCursor(), form.fonts, form.getCurrentZoom(), true);
+                            this.textLayout = new de.belterix.jfp.fonts.TextAtomizer();
+                            if(this.xmlSubtype == CONTENT_CLUSTER)
+                                textLayout.atomizeDom(this.form.getBean().getFontcreator(), dataCursor(), form.textMeasurer, form.getZoomFactorsPhysicalValue(), true);
                             else
-                                textLayout.createFonts(form.getBean().getFontcreator(), this.text, border, form.fonts, form.getCurrentZoom(), true);
+                                textLayout.atomizeText(form.getBean().getFontcreator(), this.text, border, form.textMeasurer, form.getZoomFactorsPhysicalValue(), true);
 
-                            textLayout.setLayoutSize(bounds.width, lineHeight);
+                            textLayout.layoutScaled(loc.wWidth, lineHeight);
                             }
 
                         // With no first line, or an empty one, command.value is left untouched.
-                        if(null != textLayout && null != textLayout.getLine(0) && textLayout.getLine(0).size() > 0)
+                        if(null != textLayout && null != textLayout.getLine(0) && textLayout.getLine(0).countPrimaryWords() > 0)
                           {
-                          de.belterix.jfp.fonts.TextToken tok = (de.belterix.jfp.fonts.TextToken) textLayout.getLine(0).tokens.get(0);
+                          de.belterix.jfp.fonts.TextToken tok = (de.belterix.jfp.fonts.TextToken) textLayout.getLine(0).words.get(0);
                           // Example: ascent 14.2, descent 2.8, top 20 gives 20 + 4.991 - 0.984 =
                           // 24.007.
                           double topGap = (tok.font.getAscent()) /  2.84495;
                           double bottomGap = tok.font.getDescent() / 2.84495;
-                          double baseLinePos = (bounds.top + topGap - bottomGap);
+                          double baseLinePos = (loc.wTop + topGap - bottomGap);
                           command.spar1 = "" + baseLinePos;
                           }
                         break;
@@ -645,7 +650,7 @@ import javax.swing.JComponent;
                     {
                     case 4:
                         {
-                        if(this.contentType == CONTENT_CLUSTER)
+                        if(this.xmlSubtype == CONTENT_CLUSTER)
                             return false; // this is a cluster field, don't change its contents!!!
                         // An unchanged text causes no invalidation and no onObjectChanged call.
                         String newString = command.spar1;
@@ -653,14 +658,14 @@ import javax.swing.JComponent;
                             {
                             text = newString;
                             textLayout = null;
-                            invalidateLayout();
-                            form.onObjectChanged(this);
+                            invalidate();
+                            form.objectValueChanged(this);
                             }
                         }
                         break;
                     case 5:
                         {
-                        if(this.contentType == CONTENT_CLUSTER)
+                        if(this.xmlSubtype == CONTENT_CLUSTER)
                             return false; // this is a cluster field, don't change its contents!!!
                         String newString = command.spar1;
                         border.fontFace = de.belterix.util2.AppUtils.fieldAt(newString, 0, " ");
@@ -668,27 +673,27 @@ import javax.swing.JComponent;
                         // throws NumberFormatException out of handleEvent.
                         border.fontSize = Double.parseDouble(de.belterix.util2.AppUtils.fieldAt(newString, 1, " "));
                         this.textLayout = null;
-                        invalidateLayout();
+                        invalidate();
                         }
                         break;
                     // Flag writes do not invalidate the layout.
                     case 8:
-                        this.resizable = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
+                        this.xmlActive = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
                     case 9:
-                        this.hidden = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
+                        this.xmlHidden = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
                     case 10:
-                        this.printable = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
+                        this.xmlView = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
                     case 11:
-                        this.visible = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
+                        this.xmlPrint = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
                     case 12:
-                        this.selectable = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
+                        this.xmlTab = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
                     case 13:
-                        if(this.contentType == CONTENT_CLUSTER)
+                        if(this.xmlSubtype == CONTENT_CLUSTER)
                             return false; // this is a cluster field, don't change its contents!!!
                         // command.payload will be a fontstyle object
                         if(null != command.obj1 && command.obj1 instanceof de.belterix.xml.FontStyle)
@@ -700,7 +705,7 @@ import javax.swing.JComponent;
                               {
                               this.border = newBorderStyle;
                               textLayout = null;
-                              invalidateLayout();
+                              invalidate();
                               }
                           }
                         break;
@@ -716,7 +721,7 @@ import javax.swing.JComponent;
                 return true;
 
             case 70:
-                saveState();
+                centerIfGone();
                 return true;
 
             default:

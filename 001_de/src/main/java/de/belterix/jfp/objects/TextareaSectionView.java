@@ -38,7 +38,7 @@ import de.belterix.util2.Reporter;
    public TextareaSectionView(Element elem,int axis, TextAreaField m) {
      super(elem,axis);
      model = m;
-     m.owner = this;
+     m.support = this;
    }
  
    public TextareaSectionView(Element elem,int axis, TextAreaField m, int f) {

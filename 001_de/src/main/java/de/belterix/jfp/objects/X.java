@@ -13,7 +13,7 @@ import javax.swing.JDialog;
  */
 public class X extends JDialog
 {
-    static Reporter logger = Reporter.create((X.dialogClass == null ? (X.dialogClass = classForName("de.belterix.jfp.F.X")) : X.dialogClass).getName());
+    static Reporter logger = Reporter.create((X.dialogClass == null ? (X.dialogClass = classForName("de.belterix.jfp.objects.X")) : X.dialogClass).getName());
 
     private DialogPane panel = null;
 
