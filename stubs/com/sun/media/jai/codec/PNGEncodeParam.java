@@ -1,5 +1,5 @@
 // Stand-in for the JAI PNG codec's encode parameters (JAI is not served): the PNG is written
-// by ImageIO with its defaults, so the parameters only remember the image they were made for.
+// by ImageIO with its defaults, so the parameters carry nothing.
 package com.sun.media.jai.codec;
 
 import java.awt.image.RenderedImage;

@@ -3,6 +3,7 @@ package de.belterix.text;
 import de.belterix.render.core.FontMetrics2;
 import de.belterix.util2.FontDescriptor;
 import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.commons.textmetrics.TmHelvWin;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -79,7 +80,7 @@ public class MeasuredFont implements FontMetrics2 {
 		}
 	}
 
-	private HelveticaMetrics widths = new HelveticaMetrics();
+	private TmHelvWin widths = new TmHelvWin();
 
 	public double measureWidth(final String str) {
 		double w = 0.0;
@@ -90,13 +91,13 @@ public class MeasuredFont implements FontMetrics2 {
 			//optimization for helvetica, using cached widths
 			if (this.helvetica && c < 256 && this.intSize >= 5 && this.intSize <= 15) {
 				if (this.bold) {
-					w += this.widths.boldWidths[this.intSize-5][c];
+					w += this.widths.bold[this.intSize-5][c];
 				}
 				else if (this.italic) {
-					w += this.widths.italicWidths[this.intSize-5][c];
+					w += this.widths.italic[this.intSize-5][c];
 				}
 				else {
-					w += this.widths.plainWidths[this.intSize-5][c];
+					w += this.widths.plain[this.intSize-5][c];
 				}
 			}
 			else {
@@ -117,7 +118,7 @@ public class MeasuredFont implements FontMetrics2 {
 	public double getLineHeight2() {
 		// Cached line heights are used for sizes 5 to 20.
 		if (this.helvetica && this.intSize >= 5 && this.intSize <= 20) {
-			return this.widths.lineHeights[this.intSize-5];
+			return this.widths.lheight[this.intSize-5];
 		}
 		else {
 			return this.metrics.getHeight()/LayoutConstants.DECIMAL_SCALE;

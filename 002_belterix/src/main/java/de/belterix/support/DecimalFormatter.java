@@ -48,10 +48,6 @@ public class DecimalFormatter {
 		return JfpCt.resolveExpDouble(in);
 	}
 
-	public static String toPlainNumber(String in) {
-		return JfpCt.resolveExpDouble(in);
-	}
-
 	public static String normalize(String in) {
 		return JfpCt.resolveExpDouble(in);
 	}

@@ -144,6 +144,18 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilder;
 
+/**
+ *  JfpBean
+ *  Derives from JPanel and is the implementation of the JFP Form Processor Core.
+ *
+ * Swing panel that holds at most one form at a time in form and loads and saves it. The save
+ * methods return int codes where 0 always means success, while the meaning of each non-zero code
+ * differs per method, so check the header comment of the method being called.
+ *
+ * Settings live in an attribute map with per-attribute defaults, and each change is fired as a
+ * property change. Host callbacks are looked up on new_container by instanceof, with a logged
+ * fallback when it is absent.
+ */
 public class JfpBean extends JPanel
         implements  Printable,
         MouseListener,
@@ -162,18 +174,42 @@ public class JfpBean extends JPanel
         JfpBeanContainerCallbackFormSave,
         JfpAWTContainer, Serializable, JfpBeanContainerCallbackSetUIState, JfpBeanContainerCallbackExecuteUICommand, JfpBeanContainerCallbackContextMenuListener {
 
+    /**
+     * the logger instance
+     */
     static Logger logger = Logger.getLogger(JfpBean.class.getName());
     static final long serialVersionUID = 1L;
+    /**
+     * Holds the object that readObject builds from XML. It is transient because it exists only
+     * between readObject and readResolve.
+     */
     private transient Object _objectInstance = null;
 
     // application specific attributes
       int unitIncr = 0;
       /**
        * Starts as a dummy container so it is not null before setContainerEx is called.
+       *
+       * Referenz auf das JfpBeanContainerInterface Objekt, das entweder
+       * einen realen Container spiegelt oder, falls das
+       * nicht gesetzt wird, ein Dummy-Objekt, das nur Vorgabewerte
+       * liefern kann.
        */
       JfpBeanContainerInterface container = new JfpContainerDummy();
+    /**
+     * The bean container. Each callback checks its own interface with instanceof, so a container
+     * may implement any subset of them.
+     * Callback target for params, app data dir and environment images. getImage consults container
+     * instead, so the two can differ.
+     */
     private Object new_container;
+    /**
+     * our own view port in an enclosing scrollpane for our bean
+     */
       JViewport m_Viewport;
+    /**
+     * the object that contains user defined form objects *all* pages
+     */
       JfpForm form;
       Frame m_ExplicitFrame;
       JfpEieruhr theJfpEieruhr;
@@ -183,6 +219,10 @@ public class JfpBean extends JPanel
       Container m_TheRootPaneContainer;
       boolean m_bIsEieruhr = false;
       String m_strSender = "";
+    /**
+     * Wird von Applikationen verwendet, die gezielte Betriebsmodus-Zustaende
+     * abfragen wollen.
+     */
     private boolean applet_mode = false;
     private static boolean m_bShowUserFeedbackMessageBoxes = true;
       private static boolean m_welcomeDone = false;
@@ -192,9 +232,14 @@ public class JfpBean extends JPanel
      * Base physical zoom. setContainer multiplies it by the client parameter ZOOMFACTOR, e.g.
      * ZOOMFACTOR 2.0 gives 3.515. A form takes the value only when formDestructAndRecreate creates
      * it, so later changes do not reach the current form.
+     * The starting value equals logical zoom 1.0.
+     * physikalischer Wert = 1.7575 * logischer Wert.
      */
     private double m_dZoomFactorsPhysicalValue = 1.7575;
     private double m_fTextareaPdfAndPrintFontdownsizing = 0;
+    /**
+     * target page handed over to the deferred page navigation
+     */
       private int m_Jump2Pagenum;
     PrintService m_memorized_service = null;
 
@@ -206,7 +251,11 @@ public class JfpBean extends JPanel
     boolean m_isValid = false;
 
     private JfpEjectDialog aJfpDlgProgressMonitor;
+    /** Use an EXTERNAL fontcreator rather than an individual bean font management. **/
     private FjdCreatesFonts m_CreatesFont = Jfp_Fontcreator_Standard_Singleton.getSingleton();
+    /**
+     * our own private context menu
+     */
     private JPopupMenu m_ContextMenu;
     /**
      * 2^30 bytes, passed with every connection attempt.
@@ -219,11 +268,21 @@ public class JfpBean extends JPanel
      * requested eject can wait up to about one second.
      */
     private Timer m_DecoupledFormEject_Timer;
+    /** Set by formSend() to request a decoupled form eject. **/
     private boolean m_bExecDecoupledFormEject = false;
     private long m_dDecoupledFormEject_Delay = 1000;
     private long m_dDecoupledFormEject_Period = 1000;
+    /**
+     * holds a list of JfpBeanContainerCallbackContextMenuListener objects
+     */
     private LinkedList contextMenuListeners = new LinkedList();
+    /**
+     * Static, so every JfpBean instance passes the same PDF options to formSavePdf.
+     */
     private static JfpPdfOption[] XML2PDFOptions = JfpPdfOption.getPDF_ReadOnlyOptions();
+    /**
+     * the map holding the bean's attributes
+     */
     private JfpAttributeMap m_JfpAttributeMap = new JfpAttributeMap();
 
     public static void welcome()
@@ -4595,7 +4654,7 @@ throws java.io.IOException
 {
 	// The whole bean goes to the stream as XML instead of default field serialization. readObject
 	// must read the same format back.
-	IOUtil.writeAsXML(out, this);
+	ObjectSerializer.writeObject(out, this);
 }
 
 /**
@@ -4604,7 +4663,7 @@ throws java.io.IOException
 private void readObject(java.io.ObjectInputStream in)
 throws java.io.IOException, ClassNotFoundException
 {
-	_objectInstance = IOUtil.readAsXML(in);
+	_objectInstance = ObjectSerializer.readObject2(in);
 }
 
 

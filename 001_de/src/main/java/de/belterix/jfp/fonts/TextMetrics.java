@@ -4,6 +4,7 @@ import de.belterix.render.core.FontMetrics2;
 import de.belterix.util2.Reporter;
 import de.belterix.util2.FontDescriptor;
 import de.belterix.commons.core.FjdCreatesFonts;
+import de.belterix.commons.textmetrics.TmHelvWin;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -48,7 +49,7 @@ public class TextMetrics implements FontMetrics2
     public boolean measured   = false;
 
     // the measurements are here buffered in arrays, one for each char (up to 255)
-    private GlyphWidths glyphWidths= new GlyphWidths();
+    private TmHelvWin glyphWidths= new TmHelvWin();
     private Graphics2D graphics;
 
     private static final String SAMPLE_TEXT= "abcdefghijklmnopqrstuvwxyz1234567890äöüÄÖÜß";
@@ -194,11 +195,11 @@ public class TextMetrics implements FontMetrics2
             // widths.
             if ((true == isHelvetica) && (a_for_ascii < 256) && intSize >= 5 && intSize <= 15) {
                     if(bold) {
-                        dResult+= glyphWidths.boldWidths[intSize-5][a_for_ascii];
+                        dResult+= glyphWidths.bold[intSize-5][a_for_ascii];
                     } else if(italic) {
-                        dResult+= glyphWidths.italicWidths[intSize-5][a_for_ascii];
+                        dResult+= glyphWidths.italic[intSize-5][a_for_ascii];
                     } else {
-                        dResult+= glyphWidths.regularWidths[intSize-5][a_for_ascii];
+                        dResult+= glyphWidths.plain[intSize-5][a_for_ascii];
                     }
             } else {
                 // A width of 55 from the tenfold metrics gives 5.5 points.
@@ -230,7 +231,7 @@ public class TextMetrics implements FontMetrics2
         double dHeight;
         // The height table covers sizes 5 to 20, which is wider than the width tables.
         if(isHelvetica && intSize >= 5 && intSize <= 20) {
-            dHeight= glyphWidths.heights[intSize-5];
+            dHeight= glyphWidths.lheight[intSize-5];
         }
         else {
             dHeight= metrics.getHeight () / 10.0;

@@ -69,7 +69,7 @@ class ContainerObject
 	}
 
 	/**
-	 * @see ObjectGenobj#handleEvent
+	 * @see ObjectGenobj#message
 	 */
 	public boolean message(Message event) {
 		boolean result = false;

@@ -288,7 +288,7 @@ class LineObject extends ObjectGenobj {
           case 3: { // x-position
             loc.uLeft = Double.parseDouble(cmd.spar1);
             loc.uRight = Double.parseDouble(cmd.spar1);
-            // bounds.update() must run before loc.wLeft is read for the variables below.
+            // loc.transformToWorld() must run before loc.wLeft is read for the variables below.
             loc.transformToWorld(form.getZoomFactorsPhysicalValue(), xmlPage, form.getWorldSpace_PageHeight_mm());
 
             // "x" and "x2" both receive the same rounded x value.

@@ -191,7 +191,7 @@ class MatrixCodeObject
 	}
 	
 	/**
-	 * @see ObjectGenobj#handleEvent
+	 * @see ObjectGenobj#message
 	 */
 	public boolean message(Message event) {
 		// Unhandled types return false so the caller can pass them on.

@@ -327,7 +327,7 @@ abstract class AbstractDateValidator extends DateFieldValidatorBase implements P
 
         result = formatCalendar(calendar);
 
-        // If formatDate returns null, the field content stays unchanged.
+        // If formatCalendar returns null, the field content stays unchanged.
         String strRetVal = (null != result)?(result):(in);
 
         log.debug("returning: " + strRetVal);

@@ -116,7 +116,7 @@ class CalculatedDateValidator extends DateFieldValidatorBase implements Paramete
 						referenceDate.add(Calendar.DAY_OF_MONTH, dayOffset);
 						referenceDate.add(Calendar.MONTH,monthOffset);
 						referenceDate.add(Calendar.YEAR, yearOffset);
-						// For a literal reference the result is fixed here, and trigger only
+						// For a literal reference the result is fixed here, and process only
 						// returns it.
 						resultValue = formatCalendar(referenceDate);
 					} else m_bRetVal = false;

@@ -36,7 +36,7 @@ ClickListener, InterfaceFormnameChange
 	@Override
 	public void onClick(JfpAWTContainer c)
 	{
-		// Requires a prior getResult; otherwise target is null.
+		// Requires a prior transform; otherwise target is null.
 		this.target.getForm().removeFormnameChangedListener(this);
 	}
 

@@ -107,7 +107,7 @@ class ConcatValidator extends BaseValidator implements IndexListener {
                     }
             }
         } catch (RuntimeException ex) {
-            // Runtime errors are logged here instead of propagating to the caller of run or
+            // Runtime errors are logged here instead of propagating to the caller of onIndexChanged or
             // validate.
             LOG.logException(ex);
             LOG.error(strXmlName + "Unerwarteter Ausnahmefehler.");

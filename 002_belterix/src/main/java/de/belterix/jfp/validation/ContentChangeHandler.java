@@ -11,7 +11,7 @@ import de.belterix.jfp.validation.api.FormFieldListener;
 import de.belterix.jfp.validation.api.ContentTransformer;
 
 /**
- * Each of the three callbacks forwards the field content to the same message step; handleContent
+ * Each of the three callbacks forwards the field content to the same message step; handleField
  * returns the content unchanged.
  */
 class ContentChangeHandler extends BaseValidator implements FieldEventHandler, FormFieldListener, ContentTransformer {

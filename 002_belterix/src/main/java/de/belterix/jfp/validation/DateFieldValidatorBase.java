@@ -31,15 +31,6 @@ class DateFieldValidatorBase extends DateValidatorBase implements
         de.belterix.jfp.validation.api.ClickListener {
   JfpValiHelperButton helperButton;
 
-  /** Parameter und Fehlertext haelt der Basisvalidator (setValue/getValue). */
-  public boolean setParams(String params) {
-    return setValue(params);
-  }
-
-  public String getErrtext() {
-    return getValue();
-  }
-
   /**
    * Umwandeln von bestimmten Zeichen.
    */
@@ -184,7 +175,7 @@ class DateFieldValidatorBase extends DateValidatorBase implements
     cal.setTime(d);
     String tmp;
     // Pads the day and month to two digits and the year to four, so 5 April 2021 becomes
-    // "05.04.2021" before it goes through format.
+    // "05.04.2021" before it goes through postProcess.
     tmp = Integer.toString(cal.get(Calendar.DAY_OF_MONTH));
     while (tmp.length() < 2) {
       tmp = "0" + tmp;
@@ -250,7 +241,7 @@ class DateFieldValidatorBase extends DateValidatorBase implements
 
   @Override
   public void onCheck(String cont, de.belterix.jfp.objects.ObjectGenobj source_obj, JComponent formfield, JfpAWTContainer c) {
-    // Any field change removes the button and repaints its old area. attachHelper creates a new
+    // Any field change removes the button and repaints its old area. onFieldUpdate creates a new
     // one on its next call.
     if (null != helperButton) {
       c.remove(helperButton);

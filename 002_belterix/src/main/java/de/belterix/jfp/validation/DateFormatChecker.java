@@ -59,7 +59,7 @@ class DateFormatChecker implements JfpREInterface{
 
 	@Override
 	public int getParenCount() {
-		// One more than the part count, since group indices start at 1.
+		// One more than the part count, since getParen indices start at 1.
 		return partCount+1;
 	}
 

@@ -27,8 +27,8 @@ abstract class HolidayAvoidingDateValidator extends DateFieldValidatorBase imple
 	GregorianCalendar referenceDate = null;
 	
 	/**
-	 * trigger loops until this returns false. It must therefore return false for some date in the
-	 * direction of movement, or trigger never returns.
+	 * process loops until this returns false. It must therefore return false for some date in the
+	 * direction of movement, or process never returns.
 	 */
 	abstract boolean isExcludedDate(GregorianCalendar date,JfpForm theForm);
 	
@@ -79,7 +79,7 @@ abstract class HolidayAvoidingDateValidator extends DateFieldValidatorBase imple
 	}
 	
 	/**
-	 * Only parses a literal reference here. The offsets are applied in trigger, not at
+	 * Only parses a literal reference here. The offsets are applied in process, not at
 	 * configuration time.
 	 */
 	protected final boolean checkParams(String params){

@@ -346,7 +346,7 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 	
 	@Override
 	public boolean validate(String cont,ObjectGenobj source_obj) {
-		// Same check as trigger, but shows nothing to the user.
+		// Same check as process, but shows nothing to the user.
 		return validateContent(cont,source_obj);
 	}
 	

@@ -11,7 +11,7 @@ import de.belterix.jfp.validation.api.ContentModifier;
 import javax.swing.JOptionPane;
 
 /**
- * bindSource must run before trigger, which reads the page from sourceObject.
+ * transform must run before initForm, which reads the page from sourceObject.
  */
 class RemovePagesAction extends BaseValidator implements FormActionHandler, ContentModifier {
 	static DebugLog logger=DebugLog.create("Validator: PagesRemove");	

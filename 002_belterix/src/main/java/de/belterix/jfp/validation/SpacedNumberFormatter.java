@@ -33,7 +33,7 @@ class SpacedNumberFormatter extends de.belterix.jfp.validation.api.BaseValidator
 
   @Override
   public String applyFormat(String cont) {
-    // Removes the spaces that format inserts, so cleaning a formatted value gives back the plain
+    // Removes the spaces that postProcess inserts, so cleaning a formatted value gives back the plain
     // digits.
     return StringUtils.replaceAll(cont, " ", "");
   }

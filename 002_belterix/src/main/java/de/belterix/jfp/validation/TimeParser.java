@@ -41,7 +41,7 @@ class TimeParser implements JfpREInterface
 		return true;
 	}
 	/**
-	 * get is 1-based, and both size and get refer to the last contains call.
+	 * getParen is 1-based, and both getParenCount and getParen refer to the last match call.
 	 */
 	@Override
 	public int getParenCount() { return 1 + count; }

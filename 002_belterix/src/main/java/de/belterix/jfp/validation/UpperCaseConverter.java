@@ -6,7 +6,7 @@ import de.belterix.jfp.validation.api.TextFormatter;
 import de.belterix.jfp.validation.api.PostProcessor;
 
 /**
- * convertChar uses the locale-independent Character method, while both String conversions use the
+ * filterChar uses the locale-independent Character method, while both String conversions use the
  * default locale.
  */
 class UpperCaseConverter extends BaseValidator implements CharFilter, TextFormatter, PostProcessor {

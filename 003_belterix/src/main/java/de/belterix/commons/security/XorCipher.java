@@ -13,10 +13,6 @@ public class XorCipher
 
 	public void engineInit(int opmode, Key theKey, SecureRandom random) throws InvalidKeyException
 	{
-		if (null == theKey || null == theKey.getEncoded() || 0 == theKey.getEncoded().length)
-		{
-			throw new InvalidKeyException("XorCipher needs a key of at least one byte");
-		}
 		key = theKey.getEncoded();
 	}
 

@@ -1,21 +1,9 @@
 package de.belterix.jfp.interfaces;
 
 /**
- * Schluessel der Bean-Attribute vom Typ double mit ihrem Vorgabewert.
+ * Schluessel der Bean-Attribute vom Typ double; die Bean meldet ihre Aenderung unter diesem Namen.
  */
 public enum AttrDouble
 {
-	ZOOM_FACTOR( 1.0 );
-
-	private final double defaultValue;
-
-	AttrDouble( double defaultValue )
-	{
-		this.defaultValue = defaultValue;
-	}
-
-	public double getDefaultValue()
-	{
-		return defaultValue;
-	}
+	ZOOM_FACTOR
 }

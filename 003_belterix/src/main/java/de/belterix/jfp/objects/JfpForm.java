@@ -5215,6 +5215,6 @@ public class JfpForm extends MouseAdapter implements
 		}
 		
 	
-	/** Text measurer of part 001's text layout (jfp.fonts.TextAtomizer), used by 001's textarea objects. */
-	public de.belterix.jfp.fonts.TextMeasurer textMeasurer = new de.belterix.jfp.fonts.TextMeasurer();
-}
+	/** Text measurer of part 001's text layout (jfp.fonts.TextAtomizer), used by 001's BarcodeObject. */
+	de.belterix.jfp.fonts.TextMeasurer textMeasurer = new de.belterix.jfp.fonts.TextMeasurer();
+	}

@@ -3,14 +3,10 @@ package de.belterix.jfp.validation.api;
 import de.belterix.jfp.validation.interfaces.ValidatorInterfaceBase;
 
 /**
- * Gemeinsame Basis der Validator-Schnittstellen: Parameter annehmen, Fehlertext liefern.
+ * Gemeinsame Basis der Validator-Schnittstellen: nimmt die Parameter auch unter dem 002-Namen acceptParams an.
  */
 public interface ParamAcceptor extends ValidatorInterfaceBase {
 	default boolean acceptParams(String params) {
 		return setParams(params);
-	}
-
-	default String getError() {
-		return getErrtext();
 	}
 }

@@ -23,10 +23,15 @@ public class Paeh extends PhaselisPlugin
 {
    static DirContext ldapContext;
 
+   /* Dieser Stack wird benützt um den Vorgängerzustand wiederherstellen zu können */
    Stack<PaehObjectData> returnStack = new Stack<PaehObjectData>();
+   /* Hier landet das, was als erster Schritt ausgewählt wurde */
    String firstStep = "";
+   /* Seitenzeiger */
    int page = 0;
+   /* Hiermit merken wir uns den Inhalt der Felder, die auf den nachfolgenden Formularen ausgefüllt werden */
    PaehResultData formData = new PaehResultData();
+   /* Hiermit merken wir uns, welche weiteren Masken aufgerufen werden sollen. */
    LinkedList<String> resultStack = new LinkedList<String>();
 
    String adUrl = "";
