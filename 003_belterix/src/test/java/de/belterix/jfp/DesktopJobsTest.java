@@ -249,6 +249,7 @@ public class DesktopJobsTest {
     });
     String properties = new String(Files.readAllBytes(new File(home.getRoot(), "jfp.properties").toPath()), StandardCharsets.UTF_8);
     assertTrue(properties, properties.contains("<ZOOMFACTOR>0.75</ZOOMFACTOR>") && properties.contains("/usr/bin/browser"));
+    onEdt(() -> { }); // the form rescales on the event thread
     assertEquals(0.75, bean.getZoomFactor(), 0.01);
     clickLater(contextItem(bean, "Einstellungen"));
     DlgJfpSettings again = await(DlgJfpSettings.class);

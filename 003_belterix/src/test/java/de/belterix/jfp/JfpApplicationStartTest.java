@@ -87,6 +87,12 @@ public class JfpApplicationStartTest {
   public void toolbarAndPageMenuMoveBetweenTwoPages() throws Exception {
     JfpBean bean = open("zweiseitig.cirali");
     assertEquals(2, bean.getNumberOfPages());
+    // a window lower than a page, so that the view can scroll to the top of page 2
+    SwingUtilities.invokeAndWait(() -> {
+      frame.setExtendedState(java.awt.Frame.NORMAL);
+      frame.setSize(800, 400);
+      frame.validate();
+    });
     // the bean counts the page in view from 1
     assertEquals(1, bean.formGetCurrentPage());
 
