@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
@@ -33,6 +34,10 @@ public class JfpApplicationStartTest {
       frame.setVisible(true);
     });
     assertTrue(frame.getTitle(), frame.getTitle().endsWith(path));
+    // the opened window gives its first field the focus, which scrolls that field into view
+    for (int i = 0; i < 50 && null == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner(); i++)
+      Thread.sleep(100);
+    SwingUtilities.invokeAndWait(() -> { });
     return frame.getJfpBean();
   }
 
