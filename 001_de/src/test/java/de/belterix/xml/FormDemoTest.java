@@ -3,8 +3,7 @@ package de.belterix.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assume.assumeFalse;
 
-import java.awt.Component;
-import java.awt.Container;
+import de.belterix.jfp.FormTestSupport;
 import java.awt.Frame;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,15 +20,6 @@ import org.junit.Test;
  */
 public class FormDemoTest {
 
-  private static JTree find(Container c) {
-    for (Component child : c.getComponents()) {
-      JTree tree = child instanceof JTree ? (JTree) child : child instanceof Container ? find((Container) child) : null;
-      if (null != tree)
-        return tree;
-    }
-    return null;
-  }
-
   @Test
   public void tidiesBaumXmlIntoTheTree() throws Exception {
     File baum = new File("c:/tmp/baum.xml");
@@ -41,7 +31,7 @@ public class FormDemoTest {
       FormDemo.main(new String[0]);
       for (Frame f : Frame.getFrames())
         if (f.isShowing() && "The Understatement FJD XML Browser".equals(f.getTitle())) {
-          tree = find(f);
+          tree = FormTestSupport.find(f, JTree.class);
           SwingUtilities.invokeAndWait(f::dispose);
         }
     } finally {

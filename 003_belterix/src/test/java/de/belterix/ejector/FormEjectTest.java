@@ -8,6 +8,7 @@ import de.belterix.commons.core.Base64;
 import de.belterix.commons.security.FjdAES;
 import de.belterix.commons.security.FjdRSA;
 import de.belterix.commons.xml.XmlDocument;
+import de.belterix.jfp.FormTestSupport;
 import de.belterix.jfp.JfpBean;
 import de.belterix.jfp.dlg.JfpDlgSuccessfulTransmission;
 import de.belterix.jfp.dlg.JfpEjectDialog;
@@ -18,8 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -64,27 +63,20 @@ public class FormEjectTest
 	final List<byte[]> received = new CopyOnWriteArrayList<>();
 	final List<String> messages = new CopyOnWriteArrayList<>();
 	final List<String> redirects = new CopyOnWriteArrayList<>();
-	volatile boolean watching = true;
 	File attachment;
+	/** reads and closes the message boxes, as a user would */
+	final javax.swing.Timer watcher = new javax.swing.Timer(100, e -> closeDialogs());
 
 	@Before
 	public void watchDialogs()
 	{
-		Thread watcher = new Thread(() -> {
-			while (watching)
-			{
-				SwingUtilities.invokeLater(this::closeDialogs);
-				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-			}
-		});
-		watcher.setDaemon(true);
 		watcher.start();
 	}
 
 	@After
 	public void stop()
 	{
-		watching = false;
+		watcher.stop();
 		if (null != server) server.stop(0);
 	}
 
@@ -93,7 +85,7 @@ public class FormEjectTest
 		for (Window w : Window.getWindows())
 		{
 			if (!w.isShowing()) continue;
-			JOptionPane pane = find(w, JOptionPane.class);
+			JOptionPane pane = FormTestSupport.find(w, JOptionPane.class);
 			if (null != pane)
 			{
 				messages.add(String.valueOf(pane.getMessage()));
@@ -109,7 +101,7 @@ public class FormEjectTest
 			}
 			else if (w instanceof JfpDlgSuccessfulTransmission)
 			{
-				messages.add(find(w, JTextField.class).getText());
+				messages.add(FormTestSupport.find(w, JTextField.class).getText());
 				w.dispose();
 			}
 			else if (w instanceof JfpEjectDialog && !messages.isEmpty())
@@ -117,20 +109,6 @@ public class FormEjectTest
 				w.dispose(); // a failed send leaves the dialog open for another try
 			}
 		}
-	}
-
-	static <T> T find(Component c, Class<T> type)
-	{
-		if (type.isInstance(c)) return type.cast(c);
-		if (c instanceof Container)
-		{
-			for (Component child : ((Container) c).getComponents())
-			{
-				T found = find(child, type);
-				if (null != found) return found;
-			}
-		}
-		return null;
 	}
 
 	/** Serves /dct/dct (and /osci) on localhost, keeps each request body and answers with status and answer. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -18,13 +17,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -87,14 +84,7 @@ public class DesktopJobsTest {
   }
 
   private JMenuItem menuItem(String command) {
-    JMenuBar bar = frame.getJMenuBar();
-    for (int m = 0; m < bar.getMenuCount(); m++)
-      for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
-        JMenuItem item = bar.getMenu(m).getItem(i);
-        if (null != item && command.equals(item.getActionCommand()))
-          return item;
-      }
-    return null;
+    return FormTestSupport.menuItem(frame, command);
   }
 
   private JMenuItem contextItem(JfpBean bean, String text) {
@@ -129,22 +119,12 @@ public class DesktopJobsTest {
     throw new AssertionError("no message box shown");
   }
 
-  private static <T extends Component> List<T> all(Container c, Class<T> type, List<T> found) {
-    for (Component child : c.getComponents()) {
-      if (type.isInstance(child))
-        found.add(type.cast(child));
-      if (child instanceof Container)
-        all((Container) child, type, found);
-    }
-    return found;
-  }
-
   private static List<JTextField> fields(Window w) {
-    return all(w, JTextField.class, new ArrayList<>());
+    return FormTestSupport.all(w, JTextField.class);
   }
 
   private static AbstractButton button(Window w, String text) {
-    for (AbstractButton b : all(w, AbstractButton.class, new ArrayList<>()))
+    for (AbstractButton b : FormTestSupport.all(w, AbstractButton.class))
       if (text.equals(b.getText()))
         return b;
     throw new AssertionError("no button " + text);
@@ -287,7 +267,7 @@ public class DesktopJobsTest {
     clickLater(menuItem("Dateianhang"));
     DlgDateienAuswahl dlg = await(DlgDateienAuswahl.class);
     onEdt(() -> {
-      JList<?> list = all(dlg, JList.class, new ArrayList<>()).get(0);
+      JList<?> list = FormTestSupport.all(dlg, JList.class).get(0);
       assertEquals(1, list.getModel().getSize());
       assertEquals("beleg.txt", list.getModel().getElementAt(0).toString());
       button(dlg, "\u00dcbernehmen").doClick();
@@ -298,7 +278,7 @@ public class DesktopJobsTest {
   @Test
   public void contextMenuHidesAndShowsTheBarsAndStartsANote() throws Exception {
     JfpBean bean = open("/forms/einseitig.cirali");
-    JToolBar toolbar = all(frame, JToolBar.class, new ArrayList<>()).get(0);
+    JToolBar toolbar = FormTestSupport.all(frame, JToolBar.class).get(0);
     onEdt(() -> contextItem(bean, "Menubalken sichtbar").doClick());
     assertFalse(frame.getJMenuBar().isVisible());
     onEdt(() -> contextItem(bean, "Werkzeugleiste sichtbar").doClick());

@@ -2,18 +2,28 @@ package de.belterix.jfp;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
- * Loads a form into a bean as the application does and delivers focus events to its objects as
- * AWT does.
+ * Loads a form into a bean as the application does, delivers focus events to its objects as
+ * AWT does, and finds the program's components, menu items and fields, and types into them.
  */
 public class FormTestSupport {
 
@@ -26,6 +36,11 @@ public class FormTestSupport {
 		return bean;
 	}
 
+	/** the bean's form, which JfpBean hands out to its own package only */
+	public static de.belterix.jfp.objects.JfpForm form(JfpBean bean) {
+		return bean.getForm();
+	}
+
 	/** enter (gained) or exit (lost) of the named object, once the focus the form grabbed has arrived */
 	public static void focus(JfpBean bean, String name, boolean gained) {
 		bean.getForm().setGrabFocusObjectUID(-1);
@@ -34,5 +49,39 @@ public class FormTestSupport {
 		for (FocusListener l : c.getFocusListeners()) {
 			if (gained) l.focusGained(e); else l.focusLost(e);
 		}
+	}
+
+	/** every component of the type below c, in the order Swing holds them */
+	public static <T extends Component> List<T> all(Container c, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) found.add(type.cast(child));
+			if (child instanceof Container) found.addAll(all((Container) child, type));
+		}
+		return found;
+	}
+
+	/** the first component of the type below c, or null */
+	public static <T extends Component> T find(Container c, Class<T> type) {
+		List<T> found = all(c, type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	public static JMenuItem menuItem(JFrame frame, String command) {
+		JMenuBar bar = frame.getJMenuBar();
+		for (int m = 0; m < bar.getMenuCount(); m++)
+			for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
+				JMenuItem item = bar.getMenu(m).getItem(i);
+				if (null != item && command.equals(item.getActionCommand())) return item;
+			}
+		return null;
+	}
+
+	/** types the text into the field key by key, on the event thread */
+	public static void type(JTextField field, String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (char c : text.toCharArray())
+				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+		});
 	}
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -71,24 +68,6 @@ public class JfpAppletStartTest {
     return applet.getJfpBean();
   }
 
-  private static JTextField field(Container c) {
-    for (Component child : c.getComponents()) {
-      JTextField found = child instanceof JTextField ? (JTextField) child
-          : child instanceof Container ? field((Container) child) : null;
-      if (null != found)
-        return found;
-    }
-    return null;
-  }
-
-  private static void type(JTextField field, String text) throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      for (char c : text.toCharArray())
-        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-            KeyEvent.VK_UNDEFINED, c));
-    });
-  }
-
   @After
   public void close() throws Exception {
     SwingUtilities.invokeAndWait(() -> {
@@ -104,7 +83,7 @@ public class JfpAppletStartTest {
     assertEquals(1, bean.getNumberOfPages());
     assertTrue(applet.isSliderVisible());
 
-    type(field(bean), "abc");
+    FormTestSupport.type(FormTestSupport.find(bean, JTextField.class), "abc");
     // the field's validator "nurgroßschrift" turns every typed letter into a capital
     assertEquals("ABC", bean.formGetObjectValue("NAME", null));
 
@@ -117,7 +96,7 @@ public class JfpAppletStartTest {
   public void readonlyParameterRefusesTyping() throws Exception {
     JfpBean bean = start("readonly", "1");
     assertFalse(applet.isSliderVisible());
-    type(field(bean), "abc");
+    FormTestSupport.type(FormTestSupport.find(bean, JTextField.class), "abc");
     assertEquals("", bean.formGetObjectValue("NAME", null));
   }
 }

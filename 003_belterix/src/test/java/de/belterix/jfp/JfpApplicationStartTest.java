@@ -3,14 +3,10 @@ package de.belterix.jfp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.KeyboardFocusManager;
-import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -41,31 +37,6 @@ public class JfpApplicationStartTest {
     return frame.getJfpBean();
   }
 
-  private static <T> T find(Container c, Class<T> type, String actionCommand) {
-    for (Component child : c.getComponents()) {
-      if (type.isInstance(child)
-          && (null == actionCommand || actionCommand.equals(((AbstractButton) child).getActionCommand())))
-        return type.cast(child);
-      if (child instanceof Container) {
-        T found = find((Container) child, type, actionCommand);
-        if (null != found)
-          return found;
-      }
-    }
-    return null;
-  }
-
-  private JMenuItem menuItem(String actionCommand) {
-    JMenuBar bar = frame.getJMenuBar();
-    for (int m = 0; m < bar.getMenuCount(); m++)
-      for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
-        JMenuItem item = bar.getMenu(m).getItem(i);
-        if (null != item && actionCommand.equals(item.getActionCommand()))
-          return item;
-      }
-    return null;
-  }
-
   @After
   public void close() throws Exception {
     SwingUtilities.invokeAndWait(() -> frame.dispose());
@@ -78,12 +49,7 @@ public class JfpApplicationStartTest {
     assertEquals("gruen", bean.formGetObjectValue("FARBE", null));
     assertEquals("1", bean.formGetObjectValue("ERKLAERUNG", null));
 
-    JTextField field = find(bean, JTextField.class, null);
-    SwingUtilities.invokeAndWait(() -> {
-      for (char c : "abc".toCharArray())
-        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-            KeyEvent.VK_UNDEFINED, c));
-    });
+    FormTestSupport.type(FormTestSupport.find(bean, JTextField.class), "abc");
     // the field's validator "nurgroßschrift" turns every typed letter into a capital
     assertEquals("ABC", bean.formGetObjectValue("NAME", null));
   }
@@ -101,12 +67,13 @@ public class JfpApplicationStartTest {
     // the bean counts the page in view from 1
     assertEquals(1, bean.formGetCurrentPage());
 
-    AbstractButton next = find(frame, AbstractButton.class, DefinerLocal.strActionNextPage);
+    AbstractButton next = FormTestSupport.all(frame, AbstractButton.class).stream()
+        .filter(b -> DefinerLocal.strActionNextPage.equals(b.getActionCommand())).findFirst().get();
     SwingUtilities.invokeAndWait(next::doClick);
     SwingUtilities.invokeAndWait(() -> { });
     assertEquals(2, bean.formGetCurrentPage());
 
-    JMenuItem previous = menuItem(DefinerLocal.strActionPreviousPage);
+    JMenuItem previous = FormTestSupport.menuItem(frame, DefinerLocal.strActionPreviousPage);
     SwingUtilities.invokeAndWait(previous::doClick);
     SwingUtilities.invokeAndWait(() -> { });
     assertEquals(1, bean.formGetCurrentPage());

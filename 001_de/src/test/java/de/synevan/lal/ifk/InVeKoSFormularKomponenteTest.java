@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import de.belterix.jfp.FormTestSupport;
 import de.belterix.jfp.JfpBean;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 
@@ -31,21 +31,8 @@ public class InVeKoSFormularKomponenteTest {
         return new InVeKoSFormularKomponente(new JFrame(), asid, JAHR, "GA", new File("001_de/konfiguration"));
     }
 
-    private static <T> T finde(Container c, Class<T> typ) {
-        for (Component k : c.getComponents()) {
-            if (typ.isInstance(k)) {
-                return typ.cast(k);
-            }
-            T t = k instanceof Container ? finde((Container) k, typ) : null;
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
     private static void klicke(InVeKoSFormularKomponente ifk, String text) {
-        JMenu datei = finde(ifk, JMenuBar.class).getMenu(0);
+        JMenu datei = FormTestSupport.find(ifk, JMenuBar.class).getMenu(0);
         for (Component k : datei.getMenuComponents()) {
             if (k instanceof JMenuItem && text.equals(((JMenuItem) k).getText())) {
                 ((JMenuItem) k).doClick();
@@ -66,7 +53,7 @@ public class InVeKoSFormularKomponenteTest {
         assertTrue(db.schreibeTupel(asid, JAHR, "GA", "test"));
 
         InVeKoSFormularKomponente ifk = starte();
-        JfpBean bean = finde(ifk, JfpBean.class);
+        JfpBean bean = FormTestSupport.find(ifk, JfpBean.class);
         assertEquals("Huber", bean.formGetObjectValue("NAME", ""));
 
         klicke(ifk, "Bearbeitung starten");
@@ -75,7 +62,7 @@ public class InVeKoSFormularKomponenteTest {
         klicke(ifk, "Fall abschlie\u00dfen");
         assertFalse(db.istGesperrt(asid, JAHR, "GA"));
 
-        assertEquals("12,5", finde(starte(), JfpBean.class).formGetObjectValue("FLAECHE", ""));
+        assertEquals("12,5", FormTestSupport.find(starte(), JfpBean.class).formGetObjectValue("FLAECHE", ""));
     }
 
     @Test(timeout = 120000)

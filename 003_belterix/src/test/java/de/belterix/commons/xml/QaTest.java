@@ -3,6 +3,7 @@ package de.belterix.commons.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import de.belterix.jfp.FormTestSupport;
 import java.awt.Frame;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,14 +20,6 @@ import org.junit.Test;
  */
 public class QaTest {
 
-	private static JTree find(java.awt.Container c) {
-		for (java.awt.Component k : c.getComponents()) {
-			if (k instanceof JTree) return (JTree) k;
-			if (k instanceof java.awt.Container) { JTree t = find((java.awt.Container) k); if (t != null) return t; }
-		}
-		return null;
-	}
-
 	@Test
 	public void showsTheTreeOfBaumXml() throws Exception {
 		File baum = new File("c:/tmp/baum.xml");
@@ -40,7 +33,7 @@ public class QaTest {
 			JTree tree = null;
 			for (Frame f : Frame.getFrames())
 				if (f.isShowing() && "The Understatement FJD XML Browser".equals(f.getTitle())) {
-					tree = find(((JFrame) f).getContentPane());
+					tree = FormTestSupport.find(((JFrame) f).getContentPane(), JTree.class);
 					SwingUtilities.invokeAndWait(f::dispose);
 				}
 			assertNotNull(tree);

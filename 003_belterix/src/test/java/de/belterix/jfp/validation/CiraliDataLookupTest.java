@@ -3,9 +3,9 @@ package de.belterix.jfp.validation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import de.belterix.jfp.FormTestSupport;
 import de.belterix.jfp.JfpBean;
 import de.belterix.jfp.dlg.DlgListenAuswahl;
-import de.belterix.jfp.objects.JfpForm;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,7 +13,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -37,45 +36,33 @@ public class CiraliDataLookupTest
 	HttpServer server;
 	final List<String> requests = new CopyOnWriteArrayList<>();
 	final List<String> shown = new CopyOnWriteArrayList<>();
-	volatile boolean watching = true;
 	String button = "Ok";
 
 	@After
 	public void stop()
 	{
-		watching = false;
+		watcher.stop();
 		if (null != server) server.stop(0);
 	}
 
 	/** Picks "Bernd" in the list dialog with the button named by button, and closes message boxes, as the user would. */
-	void watchDialogs()
-	{
-		Thread watcher = new Thread(() -> {
-			while (watching)
+	final javax.swing.Timer watcher = new javax.swing.Timer(100, e -> {
+		for (Window w : Window.getWindows())
+		{
+			if (w instanceof DlgListenAuswahl && w.isShowing())
 			{
-				SwingUtilities.invokeLater(() -> {
-					for (Window w : Window.getWindows())
-					{
-						if (w instanceof DlgListenAuswahl && w.isShowing())
-						{
-							JList list = find(w, JList.class, null);
-							for (int i = 0; i < list.getModel().getSize(); i++) shown.add(list.getModel().getElementAt(i).toString());
-							list.setSelectedIndex(1);
-							find(w, JButton.class, button).doClick();
-						}
-						else if (w.isShowing() && null != find(w, JOptionPane.class, null))
-						{
-							shown.add(String.valueOf(find(w, JOptionPane.class, null).getMessage()));
-							w.dispose();
-						}
-					}
-				});
-				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+				JList list = find(w, JList.class, null);
+				for (int i = 0; i < list.getModel().getSize(); i++) shown.add(list.getModel().getElementAt(i).toString());
+				list.setSelectedIndex(1);
+				find(w, JButton.class, button).doClick();
 			}
-		});
-		watcher.setDaemon(true);
-		watcher.start();
-	}
+			else if (w.isShowing() && null != find(w, JOptionPane.class, null))
+			{
+				shown.add(String.valueOf(find(w, JOptionPane.class, null).getMessage()));
+				w.dispose();
+			}
+		}
+	});
 
 	static <T> T find(Component c, Class<T> type, String text)
 	{
@@ -121,10 +108,8 @@ public class CiraliDataLookupTest
 			+ "</OBJECTS></CIRALI>";
 		JfpBean bean = new JfpBean();
 		assertTrue(bean.formLoadFromStream("lookup", new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
-		watchDialogs();
-		Method getForm = JfpBean.class.getDeclaredMethod("getForm");
-		getForm.setAccessible(true);
-		JButton suchen = (JButton) ((JfpForm) getForm.invoke(bean)).findObjectByName("suchen").getComponent();
+		watcher.start();
+		JButton suchen = (JButton) FormTestSupport.form(bean).findObjectByName("suchen").getComponent();
 		SwingUtilities.invokeAndWait(suchen::doClick);
 		return bean;
 	}

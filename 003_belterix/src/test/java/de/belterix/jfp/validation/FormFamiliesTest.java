@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import de.belterix.jfp.FormTestSupport;
 import de.belterix.jfp.JfpBean;
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 
 import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.lang.reflect.Method;
 
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -36,9 +35,7 @@ public class FormFamiliesTest {
 	public void loadForm() throws Exception {
 		bean = new JfpBean();
 		assertTrue(bean.formLoadFromStream("validatoren", getClass().getResourceAsStream("validatoren.xml")));
-		Method getForm = JfpBean.class.getDeclaredMethod("getForm");
-		getForm.setAccessible(true);
-		form = (JfpForm) getForm.invoke(bean);
+		form = FormTestSupport.form(bean);
 		form.setAutomated(true);
 		focus("ziffern", FocusEvent.FOCUS_GAINED); // the form gives its first field the focus
 	}
@@ -49,12 +46,7 @@ public class FormFamiliesTest {
 
 	/** the field's focus listeners get the event, as Swing delivers it */
 	private void focus(String name, int id) {
-		JComponent c = form.findObjectByName(name).getComponent();
-		for (FocusListener l : c.getFocusListeners())
-			if (id == FocusEvent.FOCUS_GAINED)
-				l.focusGained(new FocusEvent(c, id));
-			else
-				l.focusLost(new FocusEvent(c, id));
+		FormTestSupport.focus(bean, name, id == FocusEvent.FOCUS_GAINED);
 	}
 
 	/** the user enters the field, types the value and leaves it */
