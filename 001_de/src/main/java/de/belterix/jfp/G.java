@@ -643,10 +643,6 @@ public class G implements JfpParamsClientInterface {
     }
 
 
-    /**
-     * A user setting of true switches the global logger mode on. A false setting switches it off
-     * only if the constructor default for that mode was false, so a default-on mode stays on.
-     */
     /** sets the default of the DEBUG mode that updateLoggingModes keeps */
     public void setProgramDebugFlag(boolean bNewValue) {
         debugDefault = bNewValue;
@@ -657,6 +653,10 @@ public class G implements JfpParamsClientInterface {
         infoDefault = bNewValue;
     }
 
+    /**
+     * A user setting of true switches the global logger mode on. A false setting switches it off
+     * only if the constructor default for that mode was false, so a default-on mode stays on.
+     */
     public void updateLoggingModes() {
         try {
             if (true == this.getClientParam("DEBUG", false)) {

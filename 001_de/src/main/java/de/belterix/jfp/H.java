@@ -137,9 +137,6 @@ class H implements JfpParamsClientInterface {
     }
 
 
-    /**
-     * Leaves the global logger modes untouched.
-     */
     /** a dummy without settings has no logging defaults to keep */
     public void setProgramDebugFlag(boolean bNewValue) {
     }
@@ -147,6 +144,9 @@ class H implements JfpParamsClientInterface {
     public void setProgramInfoFlag(boolean bNewValue) {
     }
 
+    /**
+     * Leaves the global logger modes untouched.
+     */
     public void updateLoggingModes() {
     }
 

@@ -45,6 +45,10 @@ public class DomCursor {
     this.element = element;
   }
 
+  public DomCursor (de.belterix.commons.xml.XmlCursor c) {
+    this(c.curelem.getOwnerDocument(), c.curelem);
+  }
+
 
   public boolean hasElement () {
     return (element != null);

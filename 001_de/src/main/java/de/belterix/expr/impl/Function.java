@@ -17,7 +17,7 @@ public abstract class Function implements FormulaFunction {
 	protected Function(String name, int type, int nargs, int[] argTypes) {
 		this.name = name;
 		this.type = type;
-		this.argTypes = (null != argTypes) ? argTypes : new int[nargs];
+		this.argTypes = argTypes;
 	}
 
 	public String getName() { return name; }

@@ -59,7 +59,7 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
     }
 
 
-    public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { load(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP); }
+    public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { load(new DomCursor(c), uidP); }
 
     public void load(DomCursor n, int pageNumber) {
         // Must run first, because transformInput reads the data configure has just loaded.

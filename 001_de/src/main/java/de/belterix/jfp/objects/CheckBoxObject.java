@@ -94,7 +94,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	 * Feature-broker-method
 	 */
 	public void prvsetup(XmlCursor cursor, int ID_) {
-		DomCursor xmlObjectNode = new DomCursor(cursor.curelem.getOwnerDocument(), cursor.curelem);
+		DomCursor xmlObjectNode = new DomCursor(cursor);
 
 		//-- Create a checkbox component.
 		checkBox = new CheckBoxView(this,xmlTab);

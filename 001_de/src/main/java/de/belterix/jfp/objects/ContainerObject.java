@@ -48,7 +48,7 @@ class ContainerObject
 		return false;
 	}
 	
-	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { load(new de.belterix.xml.DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP); }
+	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { load(new de.belterix.xml.DomCursor(c), uidP); }
 
 	/**
 	 * The node text is transformed only when a chain exists, which happens only for writable

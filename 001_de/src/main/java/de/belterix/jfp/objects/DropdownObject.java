@@ -288,7 +288,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
     }
 
     public void prvsetup(XmlCursor xmlcursor, int formCount) {
-        DomCursor cursor = new DomCursor(xmlcursor.curelem.getOwnerDocument(), xmlcursor.curelem);
+        DomCursor cursor = new DomCursor(xmlcursor);
 
         try {
             // loading stays true after initialize and is cleared only by refresh(). Until then
@@ -546,7 +546,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
      * reused in order, missing ones are added, and surplus ones are removed.
      */
     public void prepareSerialize() {
-        DomCursor cursor = new DomCursor(xmlCursor.curelem.getOwnerDocument(), xmlCursor.curelem);
+        DomCursor cursor = new DomCursor(xmlCursor);
 
         DomCursor curval = cursor.getChild("VALUE");
         if (!curval.hasElement()) curval = cursor.addChild("VALUE", "");

@@ -99,7 +99,7 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
     return null;
   }
 
-  public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { setAttributes(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP); }
+  public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { setAttributes(new DomCursor(c), uidP); }
 
   /**
    * setAttributes() method to read all necessary parameters from the given xml-subtree.

@@ -126,7 +126,7 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 		return false;
 	}
 
-	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { initialize(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP); }
+	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { initialize(new DomCursor(c), uidP); }
 
 	/**
 	 * Liest alle Daten aus dem Element aus und setzt damit

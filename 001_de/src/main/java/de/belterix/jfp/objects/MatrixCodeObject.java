@@ -58,7 +58,7 @@ class MatrixCodeObject
 			return !xmlHidden && xmlPrint;
 	}
 	
-	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { load(new de.belterix.xml.DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP); }
+	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { load(new de.belterix.xml.DomCursor(c), uidP); }
 
 	public void load(de.belterix.xml.DomCursor node, int form_type) {
 		matrixCode.setup(node);

@@ -637,6 +637,6 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
     /** Called by the form (ObjectGenobj.setup): the object's node goes on to initialize. */
     public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP)
     {
-        initialize(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP);
+        initialize(new DomCursor(c), uidP);
     }
 }

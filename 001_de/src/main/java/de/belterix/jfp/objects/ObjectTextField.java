@@ -337,7 +337,7 @@ class ObjectTextField
 
 	public void prvsetup(XmlCursor cursor, int index2)
 		{
-		DomCursor node = new DomCursor(cursor.curelem.getOwnerDocument(), cursor.curelem);
+		DomCursor node = new DomCursor(cursor);
 		// settingValue stays true for the initial text so it is inserted uncut. It is cleared only
 		// in refresh().
 		settingValue=true;

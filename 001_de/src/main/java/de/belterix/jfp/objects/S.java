@@ -83,7 +83,7 @@ class S
      */
     public void prvsetup(XmlCursor cursor, int page)
     {
-        DomCursor node = new DomCursor(cursor.curelem.getOwnerDocument(), cursor.curelem);
+        DomCursor node = new DomCursor(cursor);
         button = new ButtonComponent(this,xmlTab);
         button.addFocusListener(this);
         button.setBorder(form.bStandardBorder);

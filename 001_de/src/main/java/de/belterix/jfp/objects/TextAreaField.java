@@ -1313,7 +1313,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 
 	/** Called by the form (ObjectGenobj.setup): the object's node goes on to configure. */
 	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) {
-		configure(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP);
+		configure(new DomCursor(c), uidP);
 	}
 
 	/** The atomizer paints into a BoundingBox by its device fields; this one holds the given screen location. */

@@ -946,7 +946,7 @@ class TextAreaObject
 
 	/** Called by the form (ObjectGenobj.setup): the object's node goes on to configure. */
 	public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) {
-		configure(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP);
+		configure(new DomCursor(c), uidP);
 	}
 	
 	// ---------------------------

@@ -98,10 +98,10 @@ import javax.swing.JComponent;
         return null;
         }
 
-    public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { load(new DomCursor(c.curelem.getOwnerDocument(), c.curelem), uidP); }
+    public void prvsetup(de.belterix.commons.xml.XmlCursor c, int uidP) { load(new DomCursor(c), uidP); }
 
     /** the object's own node (xmlCursor) as a 001 DomCursor */
-    DomCursor dataCursor() { return new DomCursor(xmlCursor.curelem.getOwnerDocument(), xmlCursor.curelem); }
+    DomCursor dataCursor() { return new DomCursor(xmlCursor); }
 
     public void load(DomCursor c, int parseMode)
         {

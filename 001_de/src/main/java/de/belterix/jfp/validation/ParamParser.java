@@ -11,7 +11,7 @@ import de.belterix.jfp.objects.JfpForm;
  * resolved values. paramCount, paramIndex and params hold per-call state, so one instance must not
  * run two parses at the same time.
  */
-public class ParamParser implements StringTransformer, ParamResolver, Evaluator
+public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
 {
   
   static de.belterix.util2.Reporter log = de.belterix.util2.Reporter.create("JfpParamParser");

@@ -112,7 +112,7 @@ class ValueRangeValidator extends ValidatorBase implements Checker {
      * literal (transform) or a form-object reference (resolveValue). Completing position 2 appends
      * current and resets cnt to 0.
      */
-    public class ValueRangeParser extends ParamParser implements StringTransformer, ParamResolver {
+    public class ValueRangeParser extends ParamParser implements StringTransformer, VarImpFunction {
         int cnt = 0;
         Condition current = new Condition();
         public ConditionList conditions = new ConditionList();

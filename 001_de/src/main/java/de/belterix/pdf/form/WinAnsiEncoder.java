@@ -36,11 +36,6 @@ public class WinAnsiEncoder implements TextTransform
      * null and empty input are returned as the same reference. Other input is processed one UTF-16
      * unit at a time, so surrogate pairs pass through unchanged as two units.
      */
-    /** the name under which the text layout (TextEncodingInterface) calls transform */
-    public String translate(String s)
-    {   return transform(s);
-    }
-
     public String transform(String s)
     {   if (null == s)
         {   return s;
