@@ -1,5 +1,6 @@
 package de.belterix.xml;
 
+import de.belterix.commons.core.Ct;
 import de.belterix.commons.xml.CiraliXmlDocument;
 import de.belterix.commons.xml.XmlCursor;
 
@@ -31,7 +32,7 @@ public class FormDocument2 extends XmlDocument2
 
 	public XmlCursor2 findObject(String name) { return cursor(form().locateName(name)); }
 
-	public double round(double in) { return form().round(in); }
+	public double round(double in) { return Ct.round(in); }
 
 	public void setPageSize(double width, double height)
 	{

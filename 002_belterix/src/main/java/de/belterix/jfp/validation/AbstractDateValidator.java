@@ -130,13 +130,13 @@ abstract class AbstractDateValidator extends DateFieldValidatorBase implements P
             return(false);
         } 
 
-        if (null == parseDate(strStichtag)) {
+        // Das Ausgangsdatum wird in eine Instanz des Typs de.belterix.jfp.interfaces.JfpDate geparst:
+        DateParts aDatum = parseDate(strStichtag);
+
+        if (null == aDatum) {
             log.debug("Das Ausgangsdatum: " + strStichtag + " ist ungültig.");
             return(false);
         }
-
-        // Das Ausgangsdatum wird in eine Instanz des Typs de.belterix.jfp.interfaces.JfpDate geparst:
-        DateParts aDatum = parseDate(strStichtag);
 
         if (false == isValidDate(aDatum)) {
             log.debug("Das Ausgangsdatum: " + strStichtag + " existiert nicht.");

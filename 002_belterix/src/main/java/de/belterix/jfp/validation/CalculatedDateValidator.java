@@ -51,12 +51,12 @@ class CalculatedDateValidator extends DateFieldValidatorBase implements Paramete
 		}
 		
 		// *** VALIDITY CHECK OF THE DATE FORMAT
-		if ( null == parseDate(strStichtag) ) {
+		DateParts aDatum = parseDate(strStichtag);
+		if ( null == aDatum ) {
 			logger.debug("Das Ausgangsdatum: " + strStichtag +  " ist ungültig.");
 			return false;
 		}
 		
-		DateParts aDatum = parseDate(strStichtag);
 		if ( false == isValidDate(aDatum) ) {
 			logger.debug("Das Ausgangsdatum: " + strStichtag +  " existiert nicht.");
 			return false;

@@ -31,14 +31,15 @@ class DateBeforeValidator extends DateFieldValidatorBase implements CharFilter, 
 			logger.info("setParams: Die Leere Zeichenkette ist als Stichtagsdatumsangabe nicht erlaubt.");
 			return false;
 		}
-		else if(null == parseDate(stichtagText)) {
+		DateParts parsedStichtag=parseDate(stichtagText);
+		if(null == parsedStichtag) {
 			logger.info("setParams: Die Stichtagsdatumsangabe: '" + params + "' ist syntaktisch falsch (Regexp protestiert).");
 			return false;
 		}
 		else {
 			// stichtagDate is assigned before the existence check, so it is set even when false is
 			// returned.
-			stichtagDate=parseDate(stichtagText);
+			stichtagDate=parsedStichtag;
 			if(false==isValidDate(stichtagDate)) {
 				logger.info("setParams: Das als Stichtag angegebene Datum: '" + params + "' existiert nicht.");
 				return false;
@@ -56,12 +57,12 @@ class DateBeforeValidator extends DateFieldValidatorBase implements CharFilter, 
 		if(0==cont.length()) {
 			return true;
 		}
-		if(null == parseDate(cont)) {
+		aDatum=parseDate(cont);
+		if(null == aDatum) {
 			errorMessage=DATE_FORMAT_HINT;
 			return false;
 		}
 		else {
-			aDatum=parseDate(cont);
 			if(false==isValidDate(aDatum)) {
 				errorMessage="Dieses Datum existiert nicht.";
 				return false;

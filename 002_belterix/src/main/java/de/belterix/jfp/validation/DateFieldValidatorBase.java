@@ -115,11 +115,11 @@ class DateFieldValidatorBase extends DateValidatorBase implements
 
     // Unparsable or nonexistent dates format to "", which clears the field instead of keeping the
     // bad text.
-    if (null == parseDate(cont)) {
+    DateParts aDatum = parseDate(cont);
+
+    if (null == aDatum) {
       return "";
     }
-
-    DateParts aDatum = parseDate(cont);
 
     if (false == isValidDate(aDatum)) {
       return "";

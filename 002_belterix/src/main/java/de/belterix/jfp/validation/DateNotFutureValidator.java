@@ -23,12 +23,12 @@ class DateNotFutureValidator extends DateFieldValidatorBase implements
       return (true);
     }
 
-    if (null == this.parseDate(cont)) {
+    DateParts aDatum = this.parseDate(cont);
+
+    if (null == aDatum) {
       this.errorMessage = DATE_FORMAT_HINT;
       return (false);
     }
-
-    DateParts aDatum = this.parseDate(cont);
 
     if (false == this.isValidDate(aDatum)) {
       this.errorMessage = "Dieses Datum existiert nicht.";

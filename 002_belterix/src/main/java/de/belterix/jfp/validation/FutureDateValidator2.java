@@ -26,15 +26,15 @@ class FutureDateValidator2 extends DateFieldValidatorBase implements CharFilter,
 		if( 0 == cont.length() )
 			return true;
 
-		// Parsability is checked before parseDate and existence before the comparison. A
+		// Parsability is checked first and existence before the comparison. A
 		// well-formed but impossible date therefore gets its own message.
-		if( null == parseDate(cont) )
+		DateParts aDatum = parseDate(cont);
+
+		if( null == aDatum )
 		{
 			this.errorMessage = DATE_FORMAT_HINT;
 			return false;
 		}
-
-		DateParts aDatum = parseDate(cont);
 
 		if( false == isValidDate(aDatum) )
 		{

@@ -62,12 +62,12 @@ abstract class HolidayAvoidingDateValidator extends DateFieldValidatorBase imple
 		}
 		
 		// *** VALIDITY CHECK OF THE DATE FORMAT
-		if ( null == parseDate(strStichtag) ) {
+		DateParts aDatum = parseDate(strStichtag);
+		if ( null == aDatum ) {
 			logger.debug("Das Ausgangsdatum: " + strStichtag +  " ist ungültig.");
 			return false;
 		}
 		
-		DateParts aDatum = parseDate(strStichtag);
 		if ( false == isValidDate(aDatum) ) {
 			logger.debug("Das Ausgangsdatum: " + strStichtag +  " existiert nicht.");
 			return false;
