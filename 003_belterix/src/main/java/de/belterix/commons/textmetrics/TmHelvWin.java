@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 public class TmHelvWin {
 
 	private static double[][][] tables = null;
+	private static double[] heights = null;
 
 	public double[][] plain;
 	public double[][] bold;
@@ -22,30 +23,31 @@ public class TmHelvWin {
 
 	public TmHelvWin() {
 		synchronized (TmHelvWin.class) {
-			if (tables == null) tables = measure();
+			if (tables == null) measure();
 		}
 		plain = tables[0];
 		bold = tables[1];
 		italic = tables[2];
-		lheight = tables[3][0];
+		lheight = heights;
 	}
 
-	private static double[][][] measure() {
-		double[][][] t = new double[4][][];
+	private static void measure() {
+		double[][][] t = new double[3][][];
+		double[] h = new double[16];
 		int[] styles = { Font.PLAIN, Font.BOLD, Font.ITALIC };
 		Graphics2D g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
 		String face = "Liberation Sans".equals(new Font("Liberation Sans", Font.PLAIN, 10).getFamily()) ? "Liberation Sans" : Font.SANS_SERIF;
-		t[3] = new double[1][16];
 		for (int s = 0; s < 3; s++) {
 			t[s] = new double[11][256];
-			for (int size = 5; size <= 20; size++) {
+			for (int size = 5; size <= (s == 0 ? 20 : 15); size++) {
 				FontMetrics fm = g.getFontMetrics(new Font(face, styles[s], (int) (size * Definer.TextMetricsResolutionFactor)));
-				if (s == 0) t[3][0][size - 5] = fm.getHeight() / Definer.TextMetricsResolutionFactor;
+				if (s == 0) h[size - 5] = fm.getHeight() / Definer.TextMetricsResolutionFactor;
 				for (int ch = 0; size <= 15 && ch < 256; ch++)
 					t[s][size - 5][ch] = fm.charWidth((char) ch) / Definer.TextMetricsResolutionFactor;
 			}
 		}
 		g.dispose();
-		return t;
+		heights = h;
+		tables = t;
 	}
 }

@@ -33,16 +33,21 @@ public class DateChooser extends JDialog implements ActionListener {
 
 	private void initialize() {
 		spinner.setEditor(new JSpinner.DateEditor(spinner, "dd.MM.yyyy"));
+		layoutDialog(this, spinner, this);
+	}
+
+	/** legt Spinner und OK/Abbrechen-Knoepfe in den Dialog d; auch fuer DlgTimeChooser */
+	static void layoutDialog(JDialog d, JSpinner spinner, ActionListener l) {
 		JPanel buttons = new JPanel();
 		for (String s : new String[] {"OK", "Abbrechen"}) {
 			JButton b = new JButton(s);
-			b.addActionListener(this);
+			b.addActionListener(l);
 			buttons.add(b);
 		}
-		getContentPane().add(spinner, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		pack();
+		d.getContentPane().add(spinner, BorderLayout.CENTER);
+		d.getContentPane().add(buttons, BorderLayout.SOUTH);
+		d.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		d.pack();
 	}
 
 	/** zeigt den Dialog mit dem heutigen Datum */

@@ -1,6 +1,5 @@
 package de.belterix.jfp.dlg;
 
-import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -8,9 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerDateModel;
 
@@ -43,16 +40,7 @@ public class DlgTimeChooser extends JDialog implements ActionListener {
 		} catch (ParseException e) {
 			spinner.setValue(new Date());
 		}
-		JPanel buttons = new JPanel();
-		for (String s : new String[] {"OK", "Abbrechen"}) {
-			JButton b = new JButton(s);
-			b.addActionListener(this);
-			buttons.add(b);
-		}
-		getContentPane().add(spinner, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		pack();
+		DateChooser.layoutDialog(this, spinner, this);
 	}
 
 	public void actionPerformed(ActionEvent e) {

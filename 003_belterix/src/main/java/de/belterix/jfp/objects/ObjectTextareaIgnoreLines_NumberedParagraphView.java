@@ -9,10 +9,7 @@ import javax.swing.text.ParagraphView;
  */
 class ObjectTextareaIgnoreLines_NumberedParagraphView extends ParagraphView {
 
-    ObjectTextarea_IgnoringLines aOBJ;
-
     public ObjectTextareaIgnoreLines_NumberedParagraphView(Element elem, ObjectTextarea_IgnoringLines aOBJ) {
         super(elem);
-        this.aOBJ = aOBJ;
     }
 }

@@ -1,5 +1,6 @@
 package de.belterix.jfp.validation;
 
+import de.belterix.jfp.interfaces.JfpDate;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 
@@ -31,11 +32,14 @@ class ValidatorDatumBerechnetMeidetBAYERNFeiertage extends ValidatorDatumBerechn
 			c.add(Calendar.DAY_OF_MONTH, BEWEGLICHE[i]);
 			if (c.get(Calendar.DAY_OF_YEAR) == aDatum.get(Calendar.DAY_OF_YEAR)) return true;
 		}
+		String strDatum = getFormattedDateString(aDatum);
 		for (int i = 1; i <= 10; i++) {
 			MessageName m = new MessageName("SYS_ADD_FEIERTAG" + i, 6, 0, form);
-			if (m.msg.retval && null != m.msg.spar1 && isDateExisting(getDatum(m.msg.spar1.trim()))
-					&& getFormattedDateString(aDatum).equals(makeGermanFullDate(getDatum(m.msg.spar1.trim()))))
-				return true;
+			if (m.msg.retval && null != m.msg.spar1) {
+				JfpDate feiertag = getDatum(m.msg.spar1.trim());
+				if (isDateExisting(feiertag) && strDatum.equals(makeGermanFullDate(feiertag)))
+					return true;
+			}
 		}
 		return false;
 	}
