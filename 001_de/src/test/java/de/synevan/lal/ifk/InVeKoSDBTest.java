@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Properties;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,8 +29,28 @@ public class InVeKoSDBTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /**
+     * The shipped settings, whose paths count from 001_de (the program's start folder), copied with
+     * those paths set to fit the tests' start from the project root.
+     */
+    static File konfigurationsOrdner() throws IOException {
+        Properties p = new Properties();
+        try (FileInputStream in = new FileInputStream("001_de/konfiguration/ifk.properties")) {
+            p.load(in);
+        }
+        for (String k : new String[] {"CiraliPfad", "TupelPfad", "PruefDateiPfad", "OFBegruendungen"}) {
+            p.setProperty(k, "001_de/" + p.getProperty(k));
+        }
+        File dir = new File("target/ifk-konfiguration");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "ifk.properties"))) {
+            p.store(out, null);
+        }
+        return dir;
+    }
+
     private static ConfigProperties konfiguration() throws Exception {
-        return new ConfigProperties(new File("001_de/konfiguration"));
+        return new ConfigProperties(konfigurationsOrdner());
     }
 
     @Test

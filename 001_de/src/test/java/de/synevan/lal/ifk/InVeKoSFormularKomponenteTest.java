@@ -9,7 +9,6 @@ import de.belterix.jfp.JfpBean;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.io.File;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -28,7 +27,7 @@ public class InVeKoSFormularKomponenteTest {
     private final String asid = "K" + System.nanoTime();
 
     private InVeKoSFormularKomponente starte() throws Exception {
-        return new InVeKoSFormularKomponente(new JFrame(), asid, JAHR, "GA", new File("001_de/konfiguration"));
+        return new InVeKoSFormularKomponente(new JFrame(), asid, JAHR, "GA", InVeKoSDBTest.konfigurationsOrdner());
     }
 
     private static void klicke(InVeKoSFormularKomponente ifk, String text) {
@@ -48,7 +47,7 @@ public class InVeKoSFormularKomponenteTest {
         tl.reset();
         tl.addValue("NAME", "Huber");
         InVeKoSDB db = InVeKoSDB.getInstance();
-        db.setProperties(new ConfigProperties(new File("001_de/konfiguration")));
+        db.setProperties(new ConfigProperties(InVeKoSDBTest.konfigurationsOrdner()));
         assertTrue(db.connect());
         assertTrue(db.schreibeTupel(asid, JAHR, "GA", "test"));
 

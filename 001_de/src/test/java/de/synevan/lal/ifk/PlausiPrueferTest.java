@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -15,7 +14,7 @@ public class PlausiPrueferTest {
     private final Vector<PlausiFehler> fehler = new Vector<>();
 
     private boolean pruefe(TupelListe tl) throws Exception {
-        PlausiPruefer pp = new PlausiPruefer(null, new ConfigProperties(new File("001_de/konfiguration")), fehler,
+        PlausiPruefer pp = new PlausiPruefer(null, new ConfigProperties(InVeKoSDBTest.konfigurationsOrdner()), fehler,
                 new DefaultPruefObjectFactory());
         pp.setZweck("GA");
         pp.setJahr(2009);
