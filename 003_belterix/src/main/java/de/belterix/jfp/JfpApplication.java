@@ -12,6 +12,7 @@ import de.belterix.jfp.objects.JfpForm;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class JfpApplication
@@ -184,7 +185,9 @@ public class JfpApplication
 					UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 					}
 
-				new JfpApplication();
+				// Built on the event thread, as Swing asks: a newer form version that loading the
+				// initial form posts with invokeLater is then loaded after that load has finished.
+				SwingUtilities.invokeAndWait(JfpApplication::new);
 				}
 			} catch (Exception e)
 			{

@@ -9,6 +9,8 @@ import de.belterix.commons.security.FjdAES;
 import de.belterix.commons.security.FjdRSA;
 import de.belterix.commons.xml.XmlDocument;
 import de.belterix.jfp.FormTestSupport;
+import de.belterix.jfp.JfpApplication;
+import de.belterix.jfp.JfpApplicationMainFrame;
 import de.belterix.jfp.JfpBean;
 import de.belterix.jfp.dlg.JfpDlgSuccessfulTransmission;
 import de.belterix.jfp.dlg.JfpEjectDialog;
@@ -30,6 +32,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -362,8 +365,8 @@ public class FormEjectTest
 		assertTrue(messages.get(2).contains("Das Formular wurde nicht gespeichert."));
 	}
 
-	@Test
-	public void newerFormVersionIsLoadedWithTheOldData() throws Exception
+	/** A form server on localhost that offers version 2, and a saved form in version 1 holding Alt-Wert. */
+	File versionOneForm() throws Exception
 	{
 		HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		int port = s.getAddress().getPort();
@@ -381,6 +384,14 @@ public class FormEjectTest
 		s.start();
 		File old = File.createTempFile("formular", ".xml");
 		Files.write(old.toPath(), form("HTTP", "NONE", port, "", "", href + "<FORMVERSION>1</FORMVERSION>", "Alt-Wert").getBytes(StandardCharsets.UTF_8));
+		old.deleteOnExit();
+		return old;
+	}
+
+	@Test
+	public void newerFormVersionIsLoadedWithTheOldData() throws Exception
+	{
+		File old = versionOneForm();
 		JfpBean bean = new JfpBean();
 		bean.setFormVersionCheck(true);
 		bean.setFormVersionCheckAutoUpdate(true);
@@ -394,7 +405,19 @@ public class FormEjectTest
 		assertEquals("MANDANTID=1&FORMID=7&getforminfo=yes", new String(received.get(0), StandardCharsets.UTF_8));
 		assertEquals("2", bean.getStringMapReadInterface().find("FORMVERSION", ""));
 		assertEquals("Alt-Wert", bean.formGetObjectValue("NAME", ""));
-		old.delete();
+	}
+
+	@Test
+	public void startWithAutoUpdateOpensTheNewerFormWithTheOldData() throws Exception
+	{
+		JfpApplication.main(new String[] { "-formversioncheck", "-vc_autoupdate", "-vc_auto_mix_in_data", "-form", versionOneForm().getPath() });
+		JfpApplicationMainFrame frame = (JfpApplicationMainFrame) Arrays.stream(Window.getWindows()) // none if the window was never finished
+			.filter(w -> w instanceof JfpApplicationMainFrame && w.isShowing()).findFirst().get();
+		for (int i = 0; i < 100 && received.size() < 2; i++) Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals("2", frame.getJfpBean().getStringMapReadInterface().find("FORMVERSION", ""));
+		assertEquals("Alt-Wert", frame.getJfpBean().formGetObjectValue("NAME", ""));
+		SwingUtilities.invokeAndWait(frame::dispose);
 	}
 
 	@Test
