@@ -11,12 +11,12 @@ import de.belterix.util2.Reporter;
  * A date counts as a holiday if it is a Saturday, a Sunday, an entry of fixedHolidays, or one of
  * up to ten dates read from the form.
  */
-class HolidayDateValidator extends ExcludedDaysDateValidator {
+class HolidayDateValidator extends ValidatorDatumBerechnetMeidetFeiertage {
 
     private static Reporter log = Reporter.create("ValidatorDatumMeidetFeiertageHESSEN");
 
     /**
-     * isHoliday treats both types the same; the type only changes the text of toString.
+     * isFeiertag treats both types the same; the type only changes the text of toString.
      */
     public final static int LEGAL_HOLIDAY = 1;
     public final static int ADDED_HOLIDAY = 2;
@@ -87,19 +87,19 @@ class HolidayDateValidator extends ExcludedDaysDateValidator {
      * without fixedHolidays entries can only match a date added through the SYS_ADD_FEIERTAG
      * fields.
      */
-    boolean isHoliday(GregorianCalendar gC, JfpForm form) {
+    boolean isFeiertag(GregorianCalendar gC, JfpForm form) {
         boolean bol_Result = false;
 
         if (Calendar.SATURDAY == gC.get(Calendar.DAY_OF_WEEK)) {
             // Samstage behandeln wir ähnlich wie Sonntage
-            log.debug("Der " + formatCalendar(gC) + " ist ein Feiertag (Samstag)");
+            log.debug("Der " + getFormattedDateString(gC) + " ist ein Feiertag (Samstag)");
             return true;
         }
 
         // wenn es ein Sonntag ist
         if (Calendar.SUNDAY == gC.get(Calendar.DAY_OF_WEEK)) {
             // Sonntage behandeln wir wie Feiertage
-            log.debug("Der " + formatCalendar(gC) + " ist ein Feiertag (Sonntag)");
+            log.debug("Der " + getFormattedDateString(gC) + " ist ein Feiertag (Sonntag)");
             return true;
         }
 
@@ -125,7 +125,7 @@ class HolidayDateValidator extends ExcludedDaysDateValidator {
             // true exactly when at least one entry has the same date, and each matching entry is
             // logged.
             if (gesetzL_Feiertage[ix].matches(holi_Test)) {
-                log.debug("Der " + formatCalendar(gC) + " ist ein Feiertag weil: " + gesetzL_Feiertage[ix].description);
+                log.debug("Der " + getFormattedDateString(gC) + " ist ein Feiertag weil: " + gesetzL_Feiertage[ix].description);
 
                 // All branches set true. Changing one type's result needs a change here and in the
                 // default.
@@ -153,7 +153,7 @@ class HolidayDateValidator extends ExcludedDaysDateValidator {
         String description;
 
         /**
-         * Only day, month and year are compared. This is why the probe in isHoliday can carry type
+         * Only day, month and year are compared. This is why the probe in isFeiertag can carry type
          * 0 and a placeholder description.
          */
         boolean matches(Holiday test) {
@@ -213,7 +213,7 @@ class HolidayDateValidator extends ExcludedDaysDateValidator {
 
     /**
      * Queries SYS_ADD_FEIERTAG1 to SYS_ADD_FEIERTAG10 through MessageName on every call,
-     * which means on every weekday checked by isHoliday.
+     * which means on every weekday checked by isFeiertag.
      */
     final Holiday[] loadHolidays(JfpForm form) {
         Holiday[] result;
