@@ -1,20 +1,51 @@
 package de.belterix.security;
 
+import de.belterix.commons.security.EncryptorFactory;
+import de.belterix.commons.xml.AsEncryptorUsable;
+import de.belterix.commons.xml.CiraliXmlDocument;
 import de.belterix.xml.DocumentSource;
+import de.belterix.xml.FormDocument;
 import de.belterix.xml.XmlDocument;
 
-/**
- * Picks the source that handles a freshly loaded document. Only plain documents are known, so
- * every document gets the NullEncryptor.
- */
-public class EncryptorRegistry {
+import org.w3c.dom.Document;
 
-   private static final DocumentSource[] SOURCES = { new NullEncryptor() };
+/**
+ * Picks the source that handles a freshly loaded document: the program's encryptors
+ * (commons.security.EncryptorFactory) decide. The one that decrypts the document encrypts it again
+ * when it is written; a plain document gets the null encryptor.
+ */
+public class EncryptorRegistry implements DocumentSource {
+
+   private final AsEncryptorUsable encryptor;
+
+   public EncryptorRegistry(AsEncryptorUsable encryptor) {
+      this.encryptor = encryptor;
+   }
 
    public static DocumentSource getEncryptor(XmlDocument xdoc) {
-      for (int i = 0; i < SOURCES.length; i++) {
-         if (SOURCES[i].canHandle(xdoc)) return SOURCES[i];
-      }
-      return SOURCES[SOURCES.length - 1];
+      return new EncryptorRegistry(EncryptorFactory.decryptDocument(carrier(xdoc)));
+   }
+
+   /** The document as the encryptors take it, on the same DOM: a form as a CiraliXmlDocument. */
+   private static de.belterix.commons.xml.XmlDocument carrier(XmlDocument xdoc) {
+      de.belterix.commons.xml.XmlDocument carrier = xdoc instanceof FormDocument ? new CiraliXmlDocument() : new de.belterix.commons.xml.XmlDocument();
+      carrier.takeDocument(xdoc.document);
+      return carrier;
+   }
+
+   public String getName2() {
+      return encryptor.getName();
+   }
+
+   public String getDescription() {
+      return encryptor.getDescriptionShownToUser();
+   }
+
+   public Document loadDocument(XmlDocument xdoc) {
+      return encryptor.encryptDocument(carrier(xdoc));
+   }
+
+   public boolean canHandle(XmlDocument xdoc) {
+      return encryptor.decryptDocument(carrier(xdoc));
    }
 }

@@ -39,7 +39,7 @@ import org.xml.sax.SAXParseException;
 
 import de.belterix.base.BaseDocument;
 import de.belterix.security.EncryptorRegistry;
-import de.belterix.security.NullEncryptor;
+import de.belterix.commons.security.EncryptorNullObject;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.FjdException;
 import de.belterix.util.Util;
@@ -72,10 +72,10 @@ public class XmlDocument extends BaseDocument {
 
    /**
     * Source that supplies the document to be written. Defaults to a
-    * NullEncryptor and is replaced via the EncryptorRegistry after each
+    * EncryptorNullObject and is replaced via the EncryptorRegistry after each
     * successful load.
     */
-   private static DocumentSource unveiler = new  NullEncryptor();
+   private static DocumentSource unveiler = new  EncryptorRegistry( new EncryptorNullObject() );
 
 
    /**
