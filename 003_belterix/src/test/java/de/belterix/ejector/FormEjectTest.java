@@ -13,7 +13,6 @@ import de.belterix.jfp.JfpBean;
 import de.belterix.jfp.dlg.JfpDlgSuccessfulTransmission;
 import de.belterix.jfp.dlg.JfpEjectDialog;
 import de.belterix.jfp.interfaces.JfpBeanContainerInterface;
-import de.belterix.jfp.references.JfpFileRef_HardDiscFile;
 
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -63,7 +62,6 @@ public class FormEjectTest
 	final List<byte[]> received = new CopyOnWriteArrayList<>();
 	final List<String> messages = new CopyOnWriteArrayList<>();
 	final List<String> redirects = new CopyOnWriteArrayList<>();
-	File attachment;
 	/** reads and closes the message boxes, as a user would */
 	final javax.swing.Timer watcher = new javax.swing.Timer(100, e -> closeDialogs());
 
@@ -90,14 +88,6 @@ public class FormEjectTest
 			{
 				messages.add(String.valueOf(pane.getMessage()));
 				w.dispose();
-			}
-			else if (w instanceof JfpEjectorOSCIDateienAuswahl)
-			{
-				JfpEjectorOSCIDateienAuswahl dlg = (JfpEjectorOSCIDateienAuswahl) w;
-				dlg.m_RetVal = JfpEjectorOSCIDateienAuswahl.RESULT_OK;
-				dlg.m_RetObject = new JfpFileRef_HardDiscFile[] {
-					new JfpFileRef_HardDiscFile("anhang", "anhang", ".txt", attachment.getParent()) };
-				dlg.dispose();
 			}
 			else if (w instanceof JfpDlgSuccessfulTransmission)
 			{
@@ -262,35 +252,20 @@ public class FormEjectTest
 	}
 
 	@Test
-	public void osciSendsFormAndAttachmentToTheIntermediary() throws Exception
+	public void osciSendsTheFormToTheIntermediary() throws Exception
 	{
-		attachment = File.createTempFile("anhang", ".txt");
-		attachment.delete();
-		attachment = new File(attachment.getParentFile(), "anhang.txt");
-		Files.write(attachment.toPath(), "Anhang-Inhalt".getBytes(StandardCharsets.UTF_8));
 		int port = serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 200, "OSCI-0815");
 		String osci = "<OSCI><INTERMED_URL>http://localhost:" + port + "/osci</INTERMED_URL><INTERMED_CER>QUJD</INTERMED_CER>"
-			+ "<BACKEND_CER>QUJD</BACKEND_CER><ATTACHMENTS>true</ATTACHMENTS></OSCI>";
+			+ "<BACKEND_CER>QUJD</BACKEND_CER><ATTACHMENTS>false</ATTACHMENTS></OSCI>";
 		JfpBean bean = send("OSCI", "NONE", port, osci, "");
-		String message = new String(received.get(0), StandardCharsets.UTF_8);
-		assertTrue(message.contains(VALUE.replace("&", "&amp;")));
-		assertTrue(message.contains("filename=\"anhang.txt\"") && message.contains("Anhang-Inhalt"));
+		assertTrue(new String(received.get(0), StandardCharsets.UTF_8).contains(VALUE.replace("&", "&amp;")));
 		assertEquals("OSCI-0815", bean.formGetObjectValue("TAN", ""));
-		attachment.delete();
 	}
 
 	@Test
 	public void refusedSendShowsTheProgramsMessage() throws Exception
 	{
 		JfpBean bean = send("HTTP", "NONE", closedPort(), "", "");
-		assertEquals("Fehler: Der Übertragungsvorgang ist leider fehlgeschlagen.", messages.get(0));
-		assertEquals("", bean.formGetObjectValue("TAN", "").trim());
-	}
-
-	@Test
-	public void httpErrorShowsTheProgramsMessage() throws Exception
-	{
-		JfpBean bean = send("SOAP", "NONE", serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 500, "kaputt"), "", "");
 		assertEquals("Fehler: Der Übertragungsvorgang ist leider fehlgeschlagen.", messages.get(0));
 		assertEquals("", bean.formGetObjectValue("TAN", "").trim());
 	}

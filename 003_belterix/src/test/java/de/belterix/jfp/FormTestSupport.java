@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
@@ -19,6 +20,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 /**
@@ -83,5 +85,26 @@ public class FormTestSupport {
 			for (char c : text.toCharArray())
 				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
 		});
+	}
+
+	/** writes c:/tmp/baum.xml (a folder under the working folder here), runs the developer main and returns the tree its XML browser shows */
+	public static JTree baumTree(String xml, Runnable main) throws Exception {
+		File baum = new File("c:/tmp/baum.xml");
+		baum.getParentFile().mkdirs();
+		Files.write(baum.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+		JTree tree = null;
+		try {
+			main.run();
+			for (Frame f : Frame.getFrames())
+				if (f.isShowing() && "The Understatement FJD XML Browser".equals(f.getTitle())) {
+					tree = find(f, JTree.class);
+					SwingUtilities.invokeAndWait(f::dispose);
+				}
+		} finally {
+			baum.delete();
+			baum.getParentFile().delete();
+			new File("c:").delete();
+		}
+		return tree;
 	}
 }

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Case data through TupelSpeicherManager/OFSpeicherManager and InVeKoSDB. Needs the PostgreSQL
+ * Obvious errors through OFSpeicherManager and InVeKoSDB, and a case without the database. Needs the PostgreSQL
  * database of the Informix stand-in (stubs/informix/standin) on localhost.
  */
 public class InVeKoSDBTest {
@@ -27,35 +27,6 @@ public class InVeKoSDBTest {
 
     private static ConfigProperties konfiguration() throws Exception {
         return new ConfigProperties(new File("001_de/konfiguration"));
-    }
-
-    @Test
-    public void sperrenSchreibenEntsperrenUndNeuLaden() throws Exception {
-        // InVeKoSDB reads and writes the shared TupelListe, as the program does
-        TupelListe tl = TupelListe.getInstance();
-        TupelSpeicherManager tsm = new TupelSpeicherManager(tl, konfiguration(), asid, JAHR, ZWECK);
-        assertTrue(tsm.istOnline());
-        assertTrue(tsm.ladeTupelListe());
-        assertTrue(tsm.sperreFall());
-
-        // a second start under another user sees who holds the case
-        System.setProperty("user.name", "kollege");
-        try {
-            TupelSpeicherManager zweiter =
-                    new TupelSpeicherManager(TupelListe.createInstance(), konfiguration(), asid, JAHR, ZWECK);
-            assertFalse(zweiter.ladeTupelListe());
-            assertEquals(ich, zweiter.werSperrtFall());
-        } finally {
-            System.setProperty("user.name", ich);
-        }
-
-        tl.addValue("NAME", "Huber");
-        assertTrue(tsm.speichereTupelListeInDB());
-        assertFalse(tsm.fallGesperrt(asid, JAHR, ZWECK));
-
-        tl.reset();
-        assertTrue(new TupelSpeicherManager(tl, konfiguration(), asid, JAHR, ZWECK).ladeTupelListe());
-        assertEquals("Huber", tl.getValue("NAME", null));
     }
 
     @Test

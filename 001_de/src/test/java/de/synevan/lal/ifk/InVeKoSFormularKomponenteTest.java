@@ -10,11 +10,16 @@ import de.belterix.jfp.JfpBean;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.ListModel;
+import javax.swing.Timer;
 
 import org.junit.Test;
 
@@ -58,11 +63,34 @@ public class InVeKoSFormularKomponenteTest {
 
         klicke(ifk, "Bearbeitung starten");
         assertTrue(db.istGesperrt(asid, JAHR, "GA"));
-        bean.formSetObjectValue("FLAECHE", "12,5");
+        // another caseworker gets the case read-only and is told who holds it
+        List<String> meldungen = new CopyOnWriteArrayList<>();
+        Timer leser = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                JOptionPane p = w.isShowing() ? FormTestSupport.find(w, JOptionPane.class) : null;
+                if (p != null) {
+                    meldungen.add(String.valueOf(p.getMessage()));
+                    w.dispose();
+                }
+            }
+        });
+        leser.start();
+        String ich = System.getProperty("user.name");
+        System.setProperty("user.name", "kollege");
+        try {
+            assertTrue(FormTestSupport.find(starte(), JfpBean.class).isReadOnly());
+        } finally {
+            System.setProperty("user.name", ich);
+            leser.stop();
+        }
+        assertTrue(meldungen.toString(), meldungen.get(0).contains("(" + ich + ")"));
+
+        // with only the soft rule (Flaeche) failing, the case is written and unlocked
+        bean.formSetObjectValue("NAME", "Maier");
         klicke(ifk, "Fall abschlie\u00dfen");
         assertFalse(db.istGesperrt(asid, JAHR, "GA"));
 
-        assertEquals("12,5", FormTestSupport.find(starte(), JfpBean.class).formGetObjectValue("FLAECHE", ""));
+        assertEquals("Maier", FormTestSupport.find(starte(), JfpBean.class).formGetObjectValue("NAME", ""));
     }
 
     @Test(timeout = 120000)
@@ -77,7 +105,10 @@ public class InVeKoSFormularKomponenteTest {
                 }
             }
         }
-        assertEquals("Der Name des Antragstellers fehlt.",
-                ((PlausiFehler) dialog.listbox.getModel().getElementAt(0)).getFehlermeldung());
+        ListModel<?> fehler = dialog.listbox.getModel();
+        assertEquals(2, fehler.getSize());
+        assertEquals("Der Name des Antragstellers fehlt.", ((PlausiFehler) fehler.getElementAt(0)).getFehlermeldung());
+        assertTrue(((PlausiFehler) fehler.getElementAt(0)).isHart());
+        assertFalse(((PlausiFehler) fehler.getElementAt(1)).isHart());
     }
 }

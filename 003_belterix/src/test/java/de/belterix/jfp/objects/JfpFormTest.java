@@ -97,7 +97,9 @@ public class JfpFormTest {
     assertTrue(bean.formLoadFromFile(f.getAbsolutePath()));
     bean.formSetObjectValue("Name", "M\u00fcller");
     assertEquals(0, bean.formSave());
-    assertFalse(new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("M\u00fcller"));
+    String saved = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    assertTrue(saved.contains("SECUREOBJECTS"));
+    assertFalse(saved.contains("M\u00fcller"));
     assertEquals("M\u00fcller", read(f).findObjectByName("Name").getValue(""));
   }
 

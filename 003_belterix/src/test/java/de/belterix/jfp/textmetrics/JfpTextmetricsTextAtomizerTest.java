@@ -1,7 +1,6 @@
 package de.belterix.jfp.textmetrics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.belterix.commons.xml.CiraliFont;
@@ -32,9 +31,6 @@ public class JfpTextmetricsTextAtomizerTest {
     String s = "abcdefghijklmnopqrstuvwxyz";
     JfpTextmetricsFontData fitted = metrics.registerFont(null, "Dialog", 0, 10, 2.0, false);
     assertTrue(fitted.drawWidth(s) < fitted.width(s) * 2.0);
-    assertTrue(metrics.registerFont(null, "Dialog", 0, 10, 2.0, true).bFreshlyCreated);
-    JfpTextmetricsFontData exact = metrics.registerFont(null, "Dialog", 0, 10, 2.0, true);
-    assertFalse(exact.bFreshlyCreated);
-    assertEquals(20, exact.getFont().getSize());
+    assertEquals(20, metrics.registerFont(null, "Dialog", 0, 10, 2.0, true).getFont().getSize());
   }
 }

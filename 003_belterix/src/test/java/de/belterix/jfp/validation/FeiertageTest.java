@@ -12,8 +12,8 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 
 /**
- * The holiday rules behind berechnedatumohne...feiertage: the fixed tables (weekday noted in each
- * comment, movable feasts from Easter) and the computed Bavarian holidays.
+ * The holiday tables behind berechnedatumohne...feiertage (weekday noted in each
+ * comment, movable feasts from Easter).
  */
 public class FeiertageTest {
 	private static final String[] WOCHENTAG = {"SO", "MO", "DI", "MI", "DO", "FR", "SA"};
@@ -50,16 +50,5 @@ public class FeiertageTest {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
-	}
-
-	@Test
-	public void bayernMovableAndFixedHolidays() {
-		ValidatorDatumBerechnetMeidetBAYERNFeiertage bay = new ValidatorDatumBerechnetMeidetBAYERNFeiertage();
-		assertEquals("31.03.2024", ValidatorDateBaseclass.getFormattedDateString(ValidatorDatumBerechnetMeidetBAYERNFeiertage.ostersonntag(2024)));
-		assertEquals("20.04.2025", ValidatorDateBaseclass.getFormattedDateString(ValidatorDatumBerechnetMeidetBAYERNFeiertage.ostersonntag(2025)));
-		// Fronleichnam 2025, Heilige Drei Koenige 2026, Mariae Himmelfahrt 2024 (Do)
-		assertTrue(bay.isFeiertag(new GregorianCalendar(2025, 5, 19), null));
-		assertTrue(bay.isFeiertag(new GregorianCalendar(2026, 0, 6), null));
-		assertTrue(bay.isFeiertag(new GregorianCalendar(2024, 7, 15), null));
 	}
 }

@@ -63,12 +63,11 @@ public class FormFamiliesTest {
 		return dirty.bpar1 ? dirty.spar1 : "";
 	}
 
-	@Test
-	public void nurziffernRefusesATypedLetter() throws Exception {
-		// as Swing does for a typed key: the field's key listeners first, then insert unless consumed
-		final JTextComponent field = (JTextComponent) form.findObjectByName("ziffern").getComponent();
+	/** as Swing does for a typed key: the field's key listeners first, then insert unless consumed */
+	private void keys(String name, String chars) throws Exception {
+		final JTextComponent field = (JTextComponent) form.findObjectByName(name).getComponent();
 		SwingUtilities.invokeAndWait(() -> {
-			for (char c : "1a2".toCharArray()) {
+			for (char c : chars.toCharArray()) {
 				KeyEvent e = new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c);
 				for (KeyListener l : field.getKeyListeners())
 					l.keyTyped(e);
@@ -76,14 +75,26 @@ public class FormFamiliesTest {
 					field.replaceSelection(String.valueOf(e.getKeyChar()));
 			}
 		});
+	}
+
+	@Test
+	public void nurziffernRefusesATypedLetter() throws Exception {
+		keys("ziffern", "1a2");
 		assertEquals("12", bean.formGetObjectValue("ziffern", "?"));
 	}
 
 	@Test
-	public void datumFormatsARightDateAndRejectsAWrongOne() {
+	public void datumFormatsARightDateAndRejectsAWrongOne() throws Exception {
 		type("datum", "29.2.24");
 		assertEquals("29.02.2024", bean.formGetObjectValue("datum", "?"));
+		bean.formSetObjectValue("datum", "");
+		focus("datum", FocusEvent.FOCUS_GAINED);
+		keys("datum", "5/3/41"); // '/' becomes '.', a two-digit year past 40 lies in the 1900s
+		focus("datum", FocusEvent.FOCUS_LOST);
+		assertEquals("05.03.1941", bean.formGetObjectValue("datum", "?"));
 		assertEquals("Dieses Datum existiert nicht.", checkError("datum", "29.02.2023"));
+		assertEquals("Dieses Datum existiert nicht.", checkError("datum", "29.02.1900"));
+		assertEquals("Dieses Datum existiert nicht.", checkError("datum", "31.04.2024"));
 	}
 
 	@Test
@@ -93,6 +104,8 @@ public class FormFamiliesTest {
 		// Karfreitag, weekend, Ostermontag; Fronleichnam 16.06.2022 only in Bavaria
 		assertEquals("19.04.2022", bean.formGetObjectValue("fristbund", "?"));
 		assertEquals("17.06.2022", bean.formGetObjectValue("fristbay", "?"));
+		type("start", "13.6.24"); // 63 days on: Mariae Himmelfahrt, a fixed holiday in Bavaria only
+		assertEquals("16.08.2024", bean.formGetObjectValue("fristbay", "?"));
 	}
 
 	@Test

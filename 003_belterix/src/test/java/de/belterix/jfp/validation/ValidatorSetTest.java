@@ -23,21 +23,6 @@ public class ValidatorSetTest {
 	}
 
 	@Test
-	public void datumChecksAndFormats() {
-		ValidatorSet vs = set("Datum", "");
-		assertEquals('.', vs.charReplacement('/'));
-		assertFalse(vs.checkValidityAfterPreformat("31.04.2024", null));
-		assertEquals("Dieses Datum existiert nicht.", vs.getErrtext());
-		assertFalse(vs.checkValidityAfterPreformat("1.2.024", null));
-		assertTrue(vs.checkValidityAfterPreformat("29.02.2024", null));
-		assertFalse(vs.checkValidityAfterPreformat("29.02.2023", null));
-		assertFalse(vs.checkValidityAfterPreformat("29.02.1900", null));
-		assertTrue(vs.checkValidityAfterPreformat("29.2.00", null));
-		assertEquals("05.03.2040", vs.postformat("5.3.40"));
-		assertEquals("05.03.1941", vs.postformat("5.3.41"));
-	}
-
-	@Test
 	public void dayDifferencesOverLeapDays() {
 		assertEquals(2, new JfpDate(28, 2, 2024).differenceInDays(new JfpDate(1, 3, 2024)));
 		assertEquals(1, new JfpDate(28, 2, 23).differenceInDays(new JfpDate(1, 3, 2023)));
