@@ -21,12 +21,15 @@ import javax.net.ssl.SSLException;
 * <PRE>
 * Sends the prepared form data to the server by a post over a URL connection (https)
 * and evaluates the server's answer ticket.
-* The transfer runs as a background task, started by <B>execute()</B>.
+* The transfer runs as a background task, started by <B>go()</B>.
 * </PRE>
 */
 
-public class HttpsEjector extends OsciJob
+public class HttpsEjector extends JfpEjectorAbstract
 {
+    /** The log-stream of this job. */
+    Reporter log2 =  Reporter.create("JfpEjectorAbstract");
+
     private URL url;
     private URLConnection connection;
 
@@ -56,13 +59,13 @@ public class HttpsEjector extends OsciJob
 */
 
 
- public void execute()
+ public void go()
  {
-    // compute() runs the whole transfer, because the HttpsTransfer constructor executes every step
+    // construct() runs the whole transfer, because the HttpsTransfer constructor executes every step
     // before it returns.
-    new BackgroundTask(this)
+    new JfpSwingWorker(this)
     {
-        public Object compute()
+        public Object construct()
         {
             resetTask();
             return new HttpsTransfer();
@@ -88,23 +91,23 @@ public class HttpsEjector extends OsciJob
 
 ////// hier nur 900 Steps weil nur solange die steps ausgeführt werden.
             
-            sleepMillis = 900;
+            longtask_lengthOfTask = 900;
             
             // At 100 per step, steps 0 to 8 show 0 to 800. The tenth pass reaches 900, sets
-            // done and matches no case, so done also ends a successful run. A flag set
+            // longtask_done and matches no case, so longtask_done also ends a successful run. A flag set
             // inside a step takes effect after that step's pass.
-            while ((!cancelled) && (!done) && (!failed))
+            while ((!longtask_canceled) && (!longtask_done) && (!longtask_failed))
            {
                 try
                 {
                     // Taken before the increment, so it names the step about to run: step 5 shows
                     // 500.
-                    progress = step * 100;
+                    longtask_current = step * 100;
 
-                    if (progress >= getSleepMillis())
+                    if (longtask_current >= getLengthOfTask())
                     {
-                        done = true;
-                        progress = getSleepMillis(); // 100%
+                        longtask_done = true;
+                        longtask_current = getLengthOfTask(); // 100%
                     }
        
                    
@@ -113,34 +116,34 @@ public class HttpsEjector extends OsciJob
                     {
                 case 0:
 
-                    reportStatus("Es wird gepr\u00fcft ob alle Pflichtfelder bef\u00fcllt sind.");
+                    logAndMessage("Es wird gepr\u00fcft ob alle Pflichtfelder bef\u00fcllt sind.");
 
                     // A true result stops the job before any connection is opened.
-                    if (true == response.payAttention2MufiViolations("Absendevorbereitung", 20))
+                    if (true == form.payAttention2MufiViolations("Absendevorbereitung", 20))
                     {
-                        failed = true;
+                        longtask_failed = true;
                     }
 
                     break;
 
                    //////Vorbereitung des Sendens
                 case 1:
-                    reportStatus("Der \u00dcbertragungsproze\u00df wird initialisiert.");
+                    logAndMessage("Der \u00dcbertragungsproze\u00df wird initialisiert.");
                     log2.info ("about to send using https ...");
 
                     break;
 
                 case 2:
-                    reportStatus("Das Formular wird f\u00fcr die Versendung vorbereitet.");
-                    response.prepareSerialize();
+                    logAndMessage("Das Formular wird f\u00fcr die Versendung vorbereitet.");
+                    form.prepareSerialize();
                     // Example: prefix P, FORMID f1 and no MANDANTID give
                     // PROCESS=P&FORMID=f1&MANDANTID= before encoding. A missing parameter keeps
                     // its key with an empty value.
-                    postData  = postData + response.getProcess();
-                    postData += "&FORMID=" + response.getStringMapReadInterface().find("FORMID", "");
-                    postData += "&MANDANTID=" + response.getStringMapReadInterface().find("MANDANTID", "");
+                    postData  = postData + form.getProcess();
+                    postData += "&FORMID=" + form.getStringMapReadInterface().find("FORMID", "");
+                    postData += "&MANDANTID=" + form.getStringMapReadInterface().find("MANDANTID", "");
                     log2.debug("URL prefix is: " + postData);
-postData = response.httpDataCollect(postData); 
+postData = form.httpDataCollect(postData); 
 log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name and value parts of form.httpDataCollect(...)");
                     log2.debug("URL complete is: " + postData);
 
@@ -148,12 +151,12 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
 
             //////// Herstellung Connection zum Versenden
                 case 3:
-                    reportStatus("Pr\u00fcfung der Empfangsbereitschaft des Servers.");
+                    logAndMessage("Pr\u00fcfung der Empfangsbereitschaft des Servers.");
                     
-                    log2.info("Starting " + sendMode + " " + sendInfo + " eject to uri: " + response.getDctURI());
+                    log2.info("Starting " + strProtocol + " " + strEncryption + " eject to uri: " + form.getDctURI());
                     // connection is a plain URLConnection, so any scheme that URL accepts is
                     // opened here. An unknown scheme throws MalformedURLException.
-                    url = new URL(response.getDctURI());
+                    url = new URL(form.getDctURI());
                     log2.debug("before url.openConnection()");
                     // No request method or redirect setting is made. For an HTTP(S) URL, asking
                     // for the output stream in step 4 turns the request into a POST.
@@ -167,7 +170,7 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
                   
                      ///////// Uebertragung
                 case 4:
-                    reportStatus("\u00dcbertragung des Formulars.");
+                    logAndMessage("\u00dcbertragung des Formulars.");
                     log2.debug("before getOutputStream()");                                
                     // No charset is passed, so the platform default encoding applies. Closing the
                     // writer ends the request body; the answer is read in steps 5 and 6.
@@ -183,14 +186,14 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
 
                     //////// Empfangsticket anfordern
                 case 5:
-                    reportStatus("Empfang der Serverantwort.");
+                    logAndMessage("Empfang der Serverantwort.");
                     log2.info("receiving answer ...");                                
                     log2.debug("before getResponseCode");                                
                    
                     // Without this option the real status is never read and 200 is assumed. For an
                     // HTTP(S) connection, an error status then shows up only as an IOException
                     // from getInputStream in step 6.
-                    if (response.getBean().getAttribute(AttrBoolean.DO_SERVER_SIDE_HANDSHAKE))
+                    if (form.getBean().getAttribute(AttrBoolean.DO_SERVER_SIDE_HANDSHAKE))
                     {
                         log2.notice("due to parameter '-serversidehandshake' we are about to fetch the response code from the server-.");                                
                         responseCode = HttpStatusReader.getStatusCode(connection);
@@ -220,7 +223,7 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
                    
                     {
                     case 200:
-                        reportStatus("Empfang des Servertickets zur Vervollst\u00e4ndigung der Transaktion.");                        
+                        logAndMessage("Empfang des Servertickets zur Vervollst\u00e4ndigung der Transaktion.");                        
                         log2.notice("As only Acme's formserver responds with a valid serverticket this ejector can not be used to send the form data to an arbitrary machine.");                         
                         
                         // BufferedInputStream always supports mark, so with debugging on the
@@ -272,7 +275,7 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
                             log2.debug("COMMIT is: " + commit); 
                             tan = reader.getText("tan", "0");
                             log2.debug("TAN is: " + tan); 
-                            setDetail(reader.getText("message", "\u00dcbertragung fehlgeschlagen"));
+                            setServerResponse(reader.getText("message", "\u00dcbertragung fehlgeschlagen"));
                         }
                         else
                         {
@@ -284,36 +287,36 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
                     // Autorisierung erforderlich
                      case 401:
                         
-                        addMessage("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
+                        log("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
                         break;
                     // Zugriff verboten
                      case 403:
-                        addMessage("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
+                        log("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
               
                         break;
                     // Zieladresse unbekannt
                     case 404:
-                        addMessage("Die Transaktion ist fehlgeschlagen. (Zieladresse unbekannt)");
+                        log("Die Transaktion ist fehlgeschlagen. (Zieladresse unbekannt)");
                         break;
                     // Fehlende Proxy Authentisierung
                     case 407:
-                        addMessage("Die Transaktion ist fehlgeschlagen. (Fehlende Proxy Authentisierung)");
+                        log("Die Transaktion ist fehlgeschlagen. (Fehlende Proxy Authentisierung)");
                         break;
                     // Timeout
                                
                     case 408:
                             
-                        addMessage("Die Transaktion ist fehlgeschlagen. (Timeout)");
+                        log("Die Transaktion ist fehlgeschlagen. (Timeout)");
                         break;
                     // Interner Serverfehler
                     case 500:
                                
-                        addMessage("Die Transaktion ist fehlgeschlagen. (Interner Serverfehler)");
+                        log("Die Transaktion ist fehlgeschlagen. (Interner Serverfehler)");
                         break;
                     // Service nicht verfügbar
                     case 503:
               
-                     addMessage("Die Transaktion ist fehlgeschlagen. (Service nicht verf\u00fcgbar)");
+                     log("Die Transaktion ist fehlgeschlagen. (Service nicht verf\u00fcgbar)");
             
                         break; 
 
@@ -321,7 +324,7 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
 // Any unlisted status ends here, including a redirect, since there is no 302 case; step 8 then
 // stops the job.
 default:
-												    addMessage("Die Transaktion ist fehlgeschlagen. (Die Serverantwort lautet: " + Integer.toString(responseCode) + " ");	
+												    log("Die Transaktion ist fehlgeschlagen. (Die Serverantwort lautet: " + Integer.toString(responseCode) + " ");	
                     
                 }
                 break;
@@ -329,7 +332,7 @@ default:
                     ///////// Verbindungsabbau
                
                 case 7:
-                    reportStatus("Die Verbindung zum Server wird abgebaut.");
+                    logAndMessage("Die Verbindung zum Server wird abgebaut.");
                     // input stays null unless the 200 branch opened it, hence the check.
                     if (null != input)
                     {
@@ -345,27 +348,27 @@ default:
                
                     if (200 == responseCode)
                     {
-                        reportStatus("Auswertung des Serverantworttickets.");                        
+                        logAndMessage("Auswertung des Serverantworttickets.");                        
                         // Only the exact value YES counts as a commit. The default NO for a
                         // missing element fails this check.
                         if (false == (commit.equals("YES")))
                         {
-                            failed = true;
-                            reportStatus("Kein Commit vom Server erhalten.");
+                            longtask_failed = true;
+                            logAndMessage("Kein Commit vom Server erhalten.");
                         }
                         if (true == tan.equals("0"))
                         {
-                            failed = true;
-                            reportStatus("Keine eindeutige Transaktionsnummer vom Server erhalten. (TAN)");
+                            longtask_failed = true;
+                            logAndMessage("Keine eindeutige Transaktionsnummer vom Server erhalten. (TAN)");
                         }
                     }
                     else
                     {
                         // Without the handshake option responseCode is always 200, so this branch
                         // is reached only with that option.
-                        failed = true;
-                        reportStatus("Server-RC !=200: " + responseCode + "");
-                        reportStatus("Nur der Internet Explorer gibt den Server-Returncode sauber zur\u00fcck-.");
+                        longtask_failed = true;
+                        logAndMessage("Server-RC !=200: " + responseCode + "");
+                        logAndMessage("Nur der Internet Explorer gibt den Server-Returncode sauber zur\u00fcck-.");
                     }
                
                     break;
@@ -375,61 +378,61 @@ default:
             catch (SSLException e)
             {
                 // SSLException extends IOException, so it must precede that handler. It sets
-                // cancelled rather than failed; either one ends the loop.
-                reportStatus("caught SSLException  ...");
-                logException(e);
-                reportStatus("Das SSL-Zertifikat der Servergegenstelle ist unsigniert oder ung\u00fcltig signiert. (untrusted server cert chain)");
-                cancelled = true;
+                // longtask_canceled rather than longtask_failed; either one ends the loop.
+                logAndMessage("caught SSLException  ...");
+                log(e);
+                logAndMessage("Das SSL-Zertifikat der Servergegenstelle ist unsigniert oder ung\u00fcltig signiert. (untrusted server cert chain)");
+                longtask_canceled = true;
             }
             catch (MalformedURLException e)
             {
                 // MalformedURLException and ProtocolException also extend IOException and are
                 // caught before it.
-                reportStatus(e.getClass().getName());
-                reportStatus("Die Internet\u00fcbertragung ist leider fehlgeschlagen - MalformedURLException -" + e.getMessage());
-                failed = true;
+                logAndMessage(e.getClass().getName());
+                logAndMessage("Die Internet\u00fcbertragung ist leider fehlgeschlagen - MalformedURLException -" + e.getMessage());
+                longtask_failed = true;
             }
             catch (ProtocolException e)
             {
-                reportStatus(e.getClass().getName());
-                reportStatus("Die Internet\u00fcbertragung ist leider fehlgeschlagen - ProtocolException -" + e.getMessage());
-                failed = true;
+                logAndMessage(e.getClass().getName());
+                logAndMessage("Die Internet\u00fcbertragung ist leider fehlgeschlagen - ProtocolException -" + e.getMessage());
+                longtask_failed = true;
             }
             catch (IOException e)
             {
-                reportStatus(e.getClass().getName());
-                // Every handler sets failed, which ends the loop at the next check, so the
+                logAndMessage(e.getClass().getName());
+                // Every handler sets longtask_failed, which ends the loop at the next check, so the
                 // remaining steps are skipped.
-                failed = true;
+                longtask_failed = true;
                
                 if (e.toString().equals("Connection refused: connect"))
                 {
-                    reportStatus("Es lie\u00df sich keine Verbindung zur Https-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet." + e.getMessage());
+                    logAndMessage("Es lie\u00df sich keine Verbindung zur Https-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet." + e.getMessage());
                 }
                 else
                 {
-                    reportStatus("Die Internet\u00fcbertragung ist leider fehlgeschlagen - IOException -" + e.getMessage());
+                    logAndMessage("Die Internet\u00fcbertragung ist leider fehlgeschlagen - IOException -" + e.getMessage());
                 }
-                failed = true;
+                longtask_failed = true;
             }
             catch (Exception e)
             {
-                // Catches runtime failures from the steps; failed ends the loop as in the
+                // Catches runtime failures from the steps; longtask_failed ends the loop as in the
                 // handlers above.
-                reportStatus(e.getClass().getName());
-                failed = true;
+                logAndMessage(e.getClass().getName());
+                longtask_failed = true;
                
                
                 if (e.toString().equals("Connection refused: connect"))
                 {
-                    reportStatus("Es lie\u00df sich keine Verbindung zur Https-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet." + e.getMessage());
+                    logAndMessage("Es lie\u00df sich keine Verbindung zur Https-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet." + e.getMessage());
 
 	            }
                 else
                 {
-                    reportStatus("Die Internet\u00fcbertragung ist leider fehlgeschlagen - Exception -" + e.getMessage());
+                    logAndMessage("Die Internet\u00fcbertragung ist leider fehlgeschlagen - Exception -" + e.getMessage());
                 }
-                failed = true;
+                longtask_failed = true;
             }
         }
     }

@@ -5,7 +5,7 @@ import de.belterix.util.LinkUrl;
 import de.belterix.util.LoggerAdapter;
 import de.belterix.util.UrlHelper;
 import de.belterix.util.Util;
-import de.belterix.ejector.Ejector;
+import de.belterix.ejector.JfpEjectorInterface;
 import de.belterix.ejector.EjectorFactory;
 import de.belterix.ejector.EjectorListener;
 import de.belterix.jfp.interfaces.AttrDouble;
@@ -698,7 +698,7 @@ public class JfpApplet extends JApplet implements JfpBeanContainerInterface,
 	}
 
 	/** returns assigned Ejector instance */
-	public Ejector getOSCI_Ejector() {
+	public JfpEjectorInterface getOSCI_Ejector() {
 		// The Ejector comes from the factory on every call; the applet keeps no reference to it.
 		return EjectorFactory.getEjector();
 	}

@@ -4,9 +4,9 @@ import de.belterix.util.DebugLog;
 
 /**
  * Shared progress state for a long task. Loops such as SoapTransfer keep running only while done,
- * aborted and cancelled are all false. It is the LongTask of this part, so a BackgroundTask runs it.
+ * aborted and cancelled are all false.
  */
-public abstract class ProgressTask extends LongTask
+public abstract class ProgressTask
 {
   private static DebugLog log = DebugLog.create("JfpLongTask");
   int     interval     = 1000;
@@ -96,9 +96,4 @@ public abstract class ProgressTask extends LongTask
   }
 
   public abstract void run();
-
-  public void execute()
-  {
-    run();
-  }
 }

@@ -1,5 +1,6 @@
 package de.belterix.ejector;
 
+import de.belterix.commons.xml.XmlDocument;
 import de.belterix.util.DebugLog;
 import de.belterix.xml.XmlCursor2;
 import de.belterix.xml.XmlDocument2;
@@ -13,7 +14,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
-public class SoapEjector extends Ejector
+public class SoapEjector extends JfpEjectorAbstract
 {
   private static DebugLog         log              = DebugLog.create("JfpEjectorSoap");
 
@@ -44,14 +45,14 @@ public class SoapEjector extends Ejector
 
 
   @Override
-  public void run()
+  public void go()
   {
     // The whole transfer runs in the SoapTransfer constructor on the worker thread, and the
     // finished transfer object becomes the worker's result.
-    BackgroundTask worker = new BackgroundTask( this )
+    JfpSwingWorker worker = new JfpSwingWorker( this )
     {
       @Override
-      public Object compute() 
+      public Object construct() 
       {
           // Clears flags left by an earlier run; otherwise the loop in SoapTransfer would end
           // before its first step.
@@ -87,31 +88,31 @@ public class SoapEjector extends Ejector
     SoapTransfer()
     {
 
-      // With interval 1000 and progress = step * 100, the pass with step 10 reaches 1000, sets
-      // done and runs no case. Steps 0 to 9 therefore run once each.
-      interval = 1000;
-      while (!aborted && !done && !cancelled)
+      // With longtask_lengthOfTask 1000 and longtask_current = step * 100, the pass with step 10
+      // reaches 1000, sets longtask_done and runs no case. Steps 0 to 9 therefore run once each.
+      longtask_lengthOfTask = 1000;
+      while (!longtask_canceled && !longtask_done && !longtask_failed)
       {
         try
         {
-          progress = (step * 100);
-          if (progress >= getInterval())
+          longtask_current = (step * 100);
+          if (longtask_current >= getLengthOfTask())
           {
-            done = true;
-            progress = getInterval();
+            longtask_done = true;
+            longtask_current = getLengthOfTask();
           }
 
           // Post-increment: the case of the old value runs. If it throws, the step has already
-          // advanced, and the catch sets cancelled.
+          // advanced, and the catch sets longtask_failed.
           switch (step++)
           {
                 case 0:
-                    percentDone   = 0;
-                    setStatus("Pflichtfelder prüfen.");
+                    percentage   = 0;
+                    logAndMessage("Pflichtfelder prüfen.");
                     // A validation failure cancels the loop before any connection is opened.
                     if (form.payAttention2MufiViolations("Absendevorbereitung", 20))
                     {
-                        cancelled = true;
+                        longtask_failed = true;
                     }
                     break;
     
@@ -119,8 +120,8 @@ public class SoapEjector extends Ejector
                  * Init
                  * ------------------------------------------------------------ */
                 case 1:
-                    percentDone = 10;
-                    setStatus("Der Übertragungsprozeß wird initialisiert.");
+                    percentage = 10;
+                    logAndMessage("Der Übertragungsprozeß wird initialisiert.");
     
                     // *** INIT ***
                     log.info("about to send using soap ...");
@@ -131,8 +132,8 @@ public class SoapEjector extends Ejector
                  * Source Document aus der Formbean auslesen.
                  * -------------------------------------------------------------- */
                 case 2:
-                    percentDone = 20;
-                    setStatus("XML-Formular vorbereiten.");
+                    percentage = 20;
+                    logAndMessage("XML-Formular vorbereiten.");
                     
                     form.prepareSerialize();
                     break;
@@ -141,9 +142,9 @@ public class SoapEjector extends Ejector
                  * URL vorbereiten
                  * ------------------------------------------------------------ */
                 case 3:
-                    percentDone = 30;
-                    setStatus("Verbindungsaufbau zum Server");
-                    setStatus(form.getDctURI());
+                    percentage = 30;
+                    logAndMessage("Verbindungsaufbau zum Server");
+                    logAndMessage(form.getDctURI());
                     url = new URL(form.getDctURI());
                     // The connection is only created here. The request is configured in step 4
                     // before any data is sent.
@@ -154,8 +155,8 @@ public class SoapEjector extends Ejector
                      * Header und Body vorbereiten
                      * ------------------------------------------------------------ */
                 case 4:
-                    percentDone = 40;
-                    setStatus("SOAP Nachricht erzeugen");
+                    percentage = 40;
+                    logAndMessage("SOAP Nachricht erzeugen");
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("content-type", "text/xml; charset=\"UTF-8\"");
                     connection.setRequestProperty("soapaction", "");
@@ -192,8 +193,8 @@ public class SoapEjector extends Ejector
                  * Dokument weg schaufeln, dann senden und Leitung freischalten
                  * ------------------------------------------------------------ */
                 case 5:
-                    percentDone = 50;
-                    setStatus("Dokumentübertragung (Bitte warten)");
+                    percentage = 50;
+                    logAndMessage("Dokumentübertragung (Bitte warten)");
                     requestDoc.writeToStream(outputStream);
                     outputStream.flush();
                     break;
@@ -202,8 +203,8 @@ public class SoapEjector extends Ejector
                  * Server Antwort
                  * ------------------------------------------------------------ */
                 case 6:
-                    percentDone = 80;
-                    setStatus("Empfang der Serverantwort");
+                    percentage = 80;
+                    logAndMessage("Empfang der Serverantwort");
                     // Completes the request and reads the HTTP status. Steps 7 and 9 both depend
                     // on responseCode.
                     responseCode = connection.getResponseCode();
@@ -214,19 +215,19 @@ public class SoapEjector extends Ejector
                      * Parse Server Antwort
                      * ------------------------------------------------------------ */
                 case 7:
-                  percentDone = 90;
+                  percentage = 90;
                   // Only 200 parses the response and sets commitFlag and tan. Every other code
                   // just adds a message, and step 9 then cancels.
                   switch (responseCode)
                   {
                     case HttpURLConnection.HTTP_OK:
-                        setStatus("Empfang der Serverantwort");
+                        logAndMessage("Empfang der Serverantwort");
 
                         //
                         // Übernimme die Serverantwort in das Responsedokument
                         //
                         responseDoc.loadStream(connection.getInputStream());
-                        addMessage("parseStream(con.getInputStream()) war erfolgreich.");
+                        log("parseStream(con.getInputStream()) war erfolgreich.");
 
                         // Dokumentencheck aus den Kommandozeilenparaemtern
                         if (form.getBean().getAttribute( AttrBoolean.DEBUG_SOAP) )
@@ -239,14 +240,16 @@ public class SoapEjector extends Ejector
                         // Berechne Objektbaum unterhalb der Knoten-ID
                         formDoc = c.toTree();
                         // Übernmie den ObjektBaum in die Formularbean
-                        applyResponse(formDoc);
+                        XmlDocument ticket = new XmlDocument();
+                        ticket.takeDocument(formDoc.document);
+                        log(ticket);
                         
                         // Auswertung der Serverantwort
                         commitFlag      = responseDoc.getString("SOAP-ENV:Body.dctresp.commit", "NO");
                         // Missing elements fall back to commit "NO" and tan "0", and step 9
                         // cancels on either.
                         tan      = responseDoc.getString("SOAP-ENV:Body.dctresp.tan", "0");
-                        setResultMessage(responseDoc.getString("SOAP-ENV:Body.dctresp.message", "Übertragung fehlgeschlagen"));
+                        setServerResponse(responseDoc.getString("SOAP-ENV:Body.dctresp.message", "Übertragung fehlgeschlagen"));
 
                           // Only on commit "YES" is the returned form reloaded into the bean. A
                           // successful load sets tan to "-1", which step 9 does not treat as a
@@ -279,12 +282,12 @@ public class SoapEjector extends Ejector
                                            tan = "-1";
                                       } else
                                       {
-                                          addMessage("Der Kommandozeilenparameter 'debug_soap' ist Dein Freund ;)");
+                                          log("Der Kommandozeilenparameter 'debug_soap' ist Dein Freund ;)");
                                       }
                                   } else
                                   {
-                                      addMessage("Ein responseform mit der Bytelänge 0 macht keinen Sinn-.");
-                                      addMessage("Der Kommandozeilenparameter 'debug_soap' ist Dein Freund ;)");
+                                      log("Ein responseform mit der Bytelänge 0 macht keinen Sinn-.");
+                                      log("Der Kommandozeilenparameter 'debug_soap' ist Dein Freund ;)");
                                   }
                               }
                           } // if
@@ -292,30 +295,30 @@ public class SoapEjector extends Ejector
                         break;  // ok
                       // 401 and 403 share the same message.
                       case HttpURLConnection.HTTP_UNAUTHORIZED:
-                          addMessage("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
+                          log("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
                           break;
                       case HttpURLConnection.HTTP_FORBIDDEN:
-                          addMessage("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
+                          log("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
                           break;
                       case HttpURLConnection.HTTP_NOT_FOUND:
-                          addMessage("Die Transaktion ist fehlgeschlagen. (Zieladresse unbekannt)");
+                          log("Die Transaktion ist fehlgeschlagen. (Zieladresse unbekannt)");
                           break;
                       case HttpURLConnection.HTTP_PROXY_AUTH:
-                          addMessage("Die Transaktion ist fehlgeschlagen. (Fehlende Proxy Authentisierung)");
+                          log("Die Transaktion ist fehlgeschlagen. (Fehlende Proxy Authentisierung)");
                           break;
                       case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
-                          addMessage("Die Transaktion ist fehlgeschlagen. (Timeout)");
+                          log("Die Transaktion ist fehlgeschlagen. (Timeout)");
                           break;
                       case HttpURLConnection.HTTP_INTERNAL_ERROR:
-                          addMessage("Die Transaktion ist fehlgeschlagen. (Interner Serverfehler)");
+                          log("Die Transaktion ist fehlgeschlagen. (Interner Serverfehler)");
                           break;
                       case HttpURLConnection.HTTP_UNAVAILABLE:
-                          addMessage("Die Transaktion ist fehlgeschlagen. (Service nicht verfügbar)");
+                          log("Die Transaktion ist fehlgeschlagen. (Service nicht verfügbar)");
                           break;
                       // Any code not listed, including other 2xx codes, ends up here with the
                       // numeric code in the message.
                       default:
-                          addMessage("Die Transaktion ist fehlgeschlagen. (Die Serverantwort lautet: " + Integer.toString(responseCode) + " ");
+                          log("Die Transaktion ist fehlgeschlagen. (Die Serverantwort lautet: " + Integer.toString(responseCode) + " ");
 
                   }; // switch
                   break;
@@ -324,8 +327,8 @@ public class SoapEjector extends Ejector
                      * Verbindung schliessen
                      * ------------------------------------------------------------ */
                 case 8:
-                    percentDone = 95;
-                    setStatus("Die Verbindung zum Server wird abgebaut.");
+                    percentage = 95;
+                    logAndMessage("Die Verbindung zum Server wird abgebaut.");
                     connection.disconnect();
                     // Steps after 8 must not use the connection.
                     connection = null;
@@ -336,56 +339,56 @@ public class SoapEjector extends Ejector
                   // or tan "0"; any other commit value passes.
                   if ( 200 == responseCode)
                   {
-                      setStatus("Auswertung des Serverantworttickets.");
+                      logAndMessage("Auswertung des Serverantworttickets.");
                       
                       if (commitFlag.equals("NO"))
-                          cancelled = true;
+                          longtask_failed = true;
                       if (tan.equals("0"))
-                          cancelled = true;
+                          longtask_failed = true;
                   } else
                   {
-                      cancelled = true;
+                      longtask_failed = true;
                   }
                   // Set to 100 whether or not the transfer was cancelled.
-                  percentDone = 100;
+                  percentage = 100;
             }
           } // try
 
           catch (MalformedURLException e)
           {
-              // Every caught exception sets cancelled, so the loop ends after the failing step.
+              // Every caught exception sets longtask_failed, so the loop ends after the failing step.
               // The status shows the class name followed by the message.
-              setStatus(e.getClass().getName());
-              setStatus("Die Internetübertragung ist leider fehlgeschlagen " + e.getMessage());
-              cancelled = true;
+              logAndMessage(e.getClass().getName());
+              logAndMessage("Die Internetübertragung ist leider fehlgeschlagen " + e.getMessage());
+              longtask_failed = true;
           }
           catch (ProtocolException e)
           {
-              setStatus(e.getClass().getName());
-              setStatus("Die Internetübertragung ist leider fehlgeschlagen " + e.getMessage());
-              cancelled = true;
+              logAndMessage(e.getClass().getName());
+              logAndMessage("Die Internetübertragung ist leider fehlgeschlagen " + e.getMessage());
+              longtask_failed = true;
           }
           catch (IOException e)
           {
-              setStatus(e.getClass().getName());
-              cancelled = true;
+              logAndMessage(e.getClass().getName());
+              longtask_failed = true;
               // Only an exception whose toString() is exactly this text gets the server-offline
               // message; all others get the generic one.
               if ( e.toString().equals("Connection refused: connect"))
-                  setStatus("Es ließ sich keine Verbindung zur Soap-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet."+e.getMessage());
+                  logAndMessage("Es ließ sich keine Verbindung zur Soap-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet."+e.getMessage());
               else
-                  setStatus("Die Internetübertragung ist leider fehlgeschlagen " + e.getMessage());
-              cancelled = true;
+                  logAndMessage("Die Internetübertragung ist leider fehlgeschlagen " + e.getMessage());
+              longtask_failed = true;
           }
           catch (Exception e)
           {
-              setStatus(e.getClass().getName());
-              cancelled = true;
+              logAndMessage(e.getClass().getName());
+              longtask_failed = true;
               if ( e.toString().equals("Connection refused: connect"))
-                  setStatus("Es ließ sich keine Verbindung zur Soap-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet."+e.getMessage());
+                  logAndMessage("Es ließ sich keine Verbindung zur Soap-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet."+e.getMessage());
               else
-                  setStatus("Die Internetübertragung ist leider fehlgeschlagen "+ e.getMessage());
-              cancelled = true;
+                  logAndMessage("Die Internetübertragung ist leider fehlgeschlagen "+ e.getMessage());
+              longtask_failed = true;
           }
 
         } // while

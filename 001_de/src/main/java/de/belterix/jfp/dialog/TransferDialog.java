@@ -1,6 +1,6 @@
 package de.belterix.jfp.dialog;
 
-import de.belterix.ejector.OsciJob;
+import de.belterix.ejector.JfpEjectorAbstract;
 import de.belterix.util2.Reporter;
 import de.belterix.jfp.dlg.JfpDlgSuccessfulTransmission;
 import de.belterix.jfp.dlg.JfpShorttermPopupDialog;
@@ -25,8 +25,8 @@ import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
 /**
- * Modal dialog that runs one OsciJob transfer. A 200 ms Swing timer polls the job's progress, and
- * each button click is routed by its label text.
+ * Modal dialog that runs one JfpEjectorAbstract transfer. A 200 ms Swing timer polls the job's
+ * progress, and each button click is routed by its label text.
  */
 public class TransferDialog extends JDialog implements ActionListener
 {
@@ -37,7 +37,7 @@ public class TransferDialog extends JDialog implements ActionListener
   static final String PROTOCOL_LABEL = "Sendeprotokoll";
   static Reporter log = Reporter.create("JfpEjectDialog");
   private Timer progressTimer;
-  private OsciJob ejector;
+  private JfpEjectorAbstract ejector;
   private String newline = "\n";
   private String documentName = null;
   private JPanel contentPanel = null;
@@ -59,7 +59,7 @@ public class TransferDialog extends JDialog implements ActionListener
    * With autoClose the transfer starts here, inside the constructor and before the caller shows
    * the dialog. The start button is disabled for that case.
    */
-  public TransferDialog(OsciJob ejectorArg, Frame frame, String documentName, boolean autoClose, boolean showSuccessDialog)
+  public TransferDialog(JfpEjectorAbstract ejectorArg, Frame frame, String documentName, boolean autoClose, boolean showSuccessDialog)
   {
     super(frame, "Dokument versenden", true);
     this.showSuccessDialog = showSuccessDialog;
@@ -128,7 +128,7 @@ public class TransferDialog extends JDialog implements ActionListener
     this.progressBar = new JProgressBar();
     this.progressBar.setBounds(10, 120, 522, 20);
     this.progressBar.setMinimum(0);
-    // Values set outside 0..100 are clamped by the bar's model. This matters because retryCount is
+    // Values set outside 0..100 are clamped by the bar's model. This matters because percentage is
     // fed in unscaled.
     this.progressBar.setMaximum(100);
     this.startButton = new JButton();
@@ -171,7 +171,7 @@ public class TransferDialog extends JDialog implements ActionListener
     this.startButton.setEnabled(false);
     this.cancelButton.setText(CANCEL_TRANSFER_LABEL);
     this.cancelButton.setEnabled(true);
-    this.ejector.execute();
+    this.ejector.go();
     this.progressTimer.start();
   }
 
@@ -184,7 +184,7 @@ public class TransferDialog extends JDialog implements ActionListener
   {
     // Stopped first so a pending poll tick cannot call finishTransfer a second time.
     this.progressTimer.stop();
-    this.ejector.cancel();
+    this.ejector.taskCanceled();
     Toolkit.getDefaultToolkit().beep();
     if (null != this.progressTimer)
       this.progressTimer.stop();
@@ -194,7 +194,7 @@ public class TransferDialog extends JDialog implements ActionListener
     {
       this.startButton.setEnabled(false);
       this.messageArea.setText("Übertragung erfolgreich abgeschlossen.\n" + 
-                               this.ejector.getDetail() + 
+                               this.ejector.getServerResponse() + 
                                "\nDie eindeutige Transaktionsnummer dieses Vorgangs lautet: " + 
                                this.ejector.getTAN() + 
                                "  (TAN)");
@@ -209,16 +209,16 @@ public class TransferDialog extends JDialog implements ActionListener
       {
         if (true == this.showSuccessDialog)
         {
-          JfpDlgSuccessfulTransmission dlg = new JfpDlgSuccessfulTransmission(this, "Das Dokument wurde erfolgreich übertragen.", ejector.getDetail(), ejector.getTAN());
-          ejector.response.getBean().center(dlg, this);
+          JfpDlgSuccessfulTransmission dlg = new JfpDlgSuccessfulTransmission(this, "Das Dokument wurde erfolgreich übertragen.", ejector.getServerResponse(), ejector.getTAN());
+          ejector.form.getBean().center(dlg, this);
           dlg.setModal(true);
           // Modal, so this call returns only after the user closes the success dialog.
           dlg.show(true);
         }
         else
         {
-          JfpShorttermPopupDialog dlg = new JfpShorttermPopupDialog(this, 2, ejector.getDetail());
-          ejector.response.getBean().center(dlg, this);
+          JfpShorttermPopupDialog dlg = new JfpShorttermPopupDialog(this, 2, ejector.getServerResponse());
+          ejector.form.getBean().center(dlg, this);
           dlg.show(true);
         }
         // If the modal success dialog was shown, the user has already seen the result and the
@@ -241,10 +241,10 @@ public class TransferDialog extends JDialog implements ActionListener
         }
       }
     }
-    else if (this.ejector.failed)
+    else if (this.ejector.longtask_failed)
     {
       this.messageArea.setText("Der Übertragungsvorgang ist leider fehlgeschlagen.");
-      this.ejector.response.getBean().showMessage(this.getTitle(), "Fehler: Der Übertragungsvorgang ist leider fehlgeschlagen.");
+      this.ejector.form.getBean().showMessage(this.getTitle(), "Fehler: Der Übertragungsvorgang ist leider fehlgeschlagen.");
       this.startButton.setEnabled(true);
     }
     else 
@@ -271,8 +271,8 @@ public class TransferDialog extends JDialog implements ActionListener
     }
     if (e.getActionCommand().equals(PROTOCOL_LABEL))
     {
-      ProtocolDialog dialog = new ProtocolDialog(this, "Sendeprotokoll", ejector.messages);
-      this.ejector.response.getBean().center(dialog, this);
+      ProtocolDialog dialog = new ProtocolDialog(this, "Sendeprotokoll", ejector.log);
+      this.ejector.form.getBean().center(dialog, this);
       dialog.setModal(true);
       dialog.show(true);
     }
@@ -291,7 +291,7 @@ public class TransferDialog extends JDialog implements ActionListener
   }
 
   /**
-   * On each tick, mirrors the job's retryCount and status text. Once the job is done or has
+   * On each tick, mirrors the job's percentage and lastmessage text. Once the job is done or has
    * failed, it hands over to finishTransfer.
    */
   class ProgressUpdateListener implements ActionListener
@@ -299,9 +299,9 @@ public class TransferDialog extends JDialog implements ActionListener
     public void actionPerformed(ActionEvent evt)
     {
       TransferDialog.log.debug(evt.getActionCommand());
-      setProgress(ejector.retryCount);
-      messageArea.setText(ejector.status);
-      if (ejector.isDone() || ejector.failed)
+      setProgress(ejector.percentage);
+      messageArea.setText(ejector.lastmessage);
+      if (ejector.isDone() || ejector.longtask_failed)
         finishTransfer();
     }
   }

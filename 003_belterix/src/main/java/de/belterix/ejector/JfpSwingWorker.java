@@ -1,23 +1,23 @@
 package de.belterix.ejector;
 
-import de.belterix.util2.Reporter;
+import de.belterix.commons.core.Logger;
 
 import javax.swing.SwingUtilities;
 
 /**
-* A Wrapper Object for a java.lang.Thread that runs compute() in the
+* A Wrapper Object for a java.lang.Thread that runs construct() in the
 * background.<br>
 * The Thread is created in the constructor and started by start().
-* When compute() has returned, 'onFinished' is invoked on the
+* When construct() has returned, 'onFinished' is invoked on the
 * EventDispatchThread.
 */
-abstract class BackgroundTask {
+abstract class JfpSwingWorker {
 
   /**
-   * Runs compute() on its own thread and then onFinished() on the Swing event thread.
+   * Runs construct() on its own thread and then onFinished() on the Swing event thread.
    */
-  Reporter log =  Reporter.create("SwingWorker");
-  private LongTask task =  null;
+  Logger log =  Logger.getLogger("SwingWorker");
+  private JfpLongTask task =  null;
 
   /**
    * Synchronized so that a result written by the worker thread is visible to the threads that read
@@ -36,10 +36,10 @@ abstract class BackgroundTask {
   * The work done in the background thread.<br>
   * Its return value becomes the result of this task.
   */
-  abstract public Object compute();
+  abstract public Object construct();
 
   /**
-  * Called on the EventDispatchThread after compute() has returned.
+  * Called on the EventDispatchThread after construct() has returned.
   */
   public void onFinished() {
     log.debug("finished");
@@ -87,24 +87,24 @@ abstract class BackgroundTask {
   }
 
   /**
-  * Clear the underlying LongTask.
+  * Clear the underlying JfpLongTask.
   */
   public void resetTask(){
     if(null != task){
-      task.reset();
+      task.init();
     }
   }
 
   /**
   * Creates a new object and the (not yet started) Thread that
-  * performs compute() and afterwards schedules 'onFinished' on the
+  * performs construct() and afterwards schedules 'onFinished' on the
   * EventDispatchThread.
   */
-  public BackgroundTask(final LongTask theLongTask) {
+  public JfpSwingWorker(final JfpLongTask theLongTask) {
 
     log.debug("ctor");
 
-    // With a null LongTask, threadHolder is never created, so start(), cancel() and awaitResult()
+    // With a null JfpLongTask, threadHolder is never created, so start(), cancel() and awaitResult()
     // require a non-null task.
     if(null == theLongTask) return;
     task =  theLongTask;
@@ -122,10 +122,10 @@ abstract class BackgroundTask {
     new Runnable() {
       public void run() {
         try {
-          setResult(compute());
+          setResult(construct());
         } finally {
-          // Cleared in finally so that awaitResult() stops waiting even when compute() throws.
-          // onFinished() is only scheduled when compute() returns normally.
+          // Cleared in finally so that awaitResult() stops waiting even when construct() throws.
+          // onFinished() is only scheduled when construct() returns normally.
           threadHolder.clear();
         }
         SwingUtilities.invokeLater((Runnable) doFinished);

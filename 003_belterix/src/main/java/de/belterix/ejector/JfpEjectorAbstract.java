@@ -1,14 +1,14 @@
 package de.belterix.ejector;
 
-import de.belterix.util2.Reporter;
-import de.belterix.xml.DomCursor;
-import de.belterix.xml.XmlDocument;
+import de.belterix.commons.core.Logger;
+import de.belterix.commons.xml.XmlCursor;
+import de.belterix.commons.xml.XmlDocument;
 import de.belterix.jfp.objects.JfpForm;
 
 /**
 * Base class for an ejector job that collects status messages.
 */
-public abstract class OsciJob extends LongTask  implements JfpEjectorInterface {
+public abstract class JfpEjectorAbstract extends JfpLongTask  implements JfpEjectorInterface {
 
   /**
    * Starts empty; getTAN() returns "" until a subclass sets it.
@@ -17,32 +17,32 @@ public abstract class OsciJob extends LongTask  implements JfpEjectorInterface {
   protected String requestName;
 
 
-  /** the form response from the server - if any. */
-  public JfpForm response =  null;
+  /** the form to send. */
+  public JfpForm form =  null;
 
   /** the collected status and log messages. */
-  public java.util.ArrayList messages =  new java.util.ArrayList();
+  public java.util.ArrayList log =  new java.util.ArrayList();
 
 
   /** The log-stream of this job. */
-  Reporter log2 =  Reporter.create("JfpEjectorAbstract");
+  Logger logger =  Logger.getLogger("JfpEjectorAbstract");
 
   /** the textual description of the operation - if done. */
-  String detail;
+  String serverResponse;
 
   /** the redirect url. */
   public String redirect =  "";
 
   /**
   * the mode of the sendmode.   */
-  String sendMode =  null;
-  String sendInfo =  null;
+  String strProtocol =  null;
+  String strEncryption =  null;
 
-  /** the number of retry attempts. */
-  public int retryCount = 0;
+  /** the progress 0..100 shown by the send dialog. */
+  public int percentage = 0;
 
   /** the latest status message. */
-  public String status =  "Initialisierung";
+  public String lastmessage =  "Initialisierung";
 
 
 
@@ -58,15 +58,15 @@ public abstract class OsciJob extends LongTask  implements JfpEjectorInterface {
   * @return the send mode passed to init().
   */
   public String getSendModus() {
-    return  sendMode;
+    return  strProtocol;
   }
 
 
   /**
   * Set the textual description of the Job-Result.
   */
-  public void setDetail(String theDetail) {
-    detail = theDetail;
+  public void setServerResponse(String theDetail) {
+    serverResponse = theDetail;
   }
 
   /**
@@ -80,30 +80,30 @@ public abstract class OsciJob extends LongTask  implements JfpEjectorInterface {
   * Sets all the needed initialisation parameter for the operation.
   */
   public void init(JfpForm jfp, String sendMode, String sendInfo) {
-    // The form is stored as response.
-    response =  jfp;
-    this.sendMode =  sendMode;
-    this.sendInfo =  sendInfo;
+    // The form to send is stored as form.
+    form =  jfp;
+    this.strProtocol =  sendMode;
+    this.strEncryption =  sendInfo;
   }
 
   /**
   * Get the textual description of the Job-Result.
   * @return an empty String if no detail information is available.
   */
-  public String getDetail() {
+  public String getServerResponse() {
     // Never returns null.
-    if(null != detail) return detail;
+    if(null != serverResponse) return serverResponse;
     else return "";
   }
 
   /**
-  * Adds a text-information to the messages ArrayList and
+  * Adds a text-information to the log ArrayList and
   * makes it the current status.
   */
-  public void reportStatus(String aMessage) {
-    // Appends to messages and also makes the text the current status; addMessage() only appends.
-    messages.add(aMessage);
-    status =  aMessage;
+  public void logAndMessage(String aMessage) {
+    // Appends to log and also makes the text the current status; log(String) only appends.
+    log.add(aMessage);
+    lastmessage =  aMessage;
   }
 
 
@@ -111,7 +111,7 @@ public abstract class OsciJob extends LongTask  implements JfpEjectorInterface {
   * Add a new text-message to the list.<br>
   * This can be a formatted text as well.
   */
-  public void addMessage(String message) { messages.add(message);  }
+  public void log(String message) { log.add(message);  }
 
   /**
   * @return the String to redirect to.<br>
@@ -123,19 +123,19 @@ public abstract class OsciJob extends LongTask  implements JfpEjectorInterface {
 
   /**
   * Logs the exception and writes it together with its
-  * stack trace to the messages ArrayList.
+  * stack trace to the log ArrayList.
   */
-  public void logException(Throwable exception) {
+  public void log(Throwable exception) {
     // Adds toString() followed by one line per stack frame. For example, "  ->
     // de.belterix.X.run(X.java:42)". A missing file name appears as "null".
-    log2.logException(exception);
-    messages.add(exception.toString());
-    // flush the StackTrace to "messages" ArrayList to.
+    logger.error(exception);
+    log.add(exception.toString());
+    // flush the StackTrace to "log" ArrayList to.
 
     StackTraceElement[] stack =  exception.getStackTrace();
 
     for(int i = 0; i < stack.length; i++)    {
-      messages.add("  -> " + stack[i].getClassName() + "." +
+      log.add("  -> " + stack[i].getClassName() + "." +
           stack[i].getMethodName() + "(" +
           stack[i].getFileName() + ":" +
           stack[i].getLineNumber() + ")");
@@ -144,29 +144,29 @@ public abstract class OsciJob extends LongTask  implements JfpEjectorInterface {
 
   /**
   * Dump the contents of the commit response to the
-  * messages-ArrayList.
+  * log-ArrayList.
   */
-  public void logResponse(XmlDocument doc) {
+  public void log(XmlDocument doc) {
 
     // Missing elements appear with an empty value. Each line replaces status, so status ends up as
     // the last ticket line or, without tickets, the serverversion line.
-    reportStatus("commit: " + doc.getText("commit", ""));
-    reportStatus("TAN: " + doc.getText("tan", ""));
-    reportStatus("message: " + doc.getText("message", ""));
-    reportStatus("server: " + doc.getText("server", ""));
-    reportStatus("institute: " + doc.getText("institute", ""));
-    reportStatus("physname: " + doc.getText("physname", ""));
-    reportStatus("admin: " + doc.getText("admin", ""));
-    reportStatus("serverversion: " + doc.getText("serverversion", ""));
+    logAndMessage("commit: " + doc.getValue("commit", ""));
+    logAndMessage("TAN: " + doc.getValue("tan", ""));
+    logAndMessage("message: " + doc.getValue("message", ""));
+    logAndMessage("server: " + doc.getValue("server", ""));
+    logAndMessage("institute: " + doc.getValue("institute", ""));
+    logAndMessage("physname: " + doc.getValue("physname", ""));
+    logAndMessage("admin: " + doc.getValue("admin", ""));
+    logAndMessage("serverversion: " + doc.getValue("serverversion", ""));
 
     // Each child of "ticket" is reported as "type: text".
-    DomCursor c =  doc.findNode("ticket");
+    XmlCursor c =  doc.locate("ticket");
 
-    if(c.hasElement()) {
-      c.moveToFirstChild();
-      while(c.hasElement()) {
-        reportStatus(c.getAttribute("type", "") + ": " + c.getText(""));
-        c.moveToNextSibling();
+    if(c.isValid()) {
+      c.firstChild();
+      while(c.isValid()) {
+        logAndMessage(c.getStringAttribute("type", "") + ": " + c.getValue(""));
+        c.nextSibling();
       }
     }
   }
