@@ -318,6 +318,7 @@ public class JfpContainerHelper
 	 	jfpBean.setWithoutInfoMenu(aJfpReadParams.isWithoutInfoMenu()); 
 	 	jfpBean.setNoFileOpen(aJfpReadParams.isNoFileOpen());
 	 	jfpBean.setNoFileSave(aJfpReadParams.isNoFileSave());
+	 	jfpBean.setAttribute(AttrBoolean.NO_FILE_PRINT, aJfpReadParams.isNoFilePrint());
 	 	jfpBean.setNoFileSend(aJfpReadParams.isNoFileSend());
 	 	
 	 	jfpBean.setNoSaveAsPDF(aJfpReadParams.isNoSaveAsPDF());

@@ -857,6 +857,7 @@ public class JfpParamsServer{
   public boolean isWithoutInfoMenu(){ return without_info_menu; }
   public boolean isNoFileOpen(){ return no_fileopen; }
   public boolean isNoFileSave(){ return no_filesave; }
+  public boolean isNoFilePrint(){ return no_fileprint; }
   public boolean isNoFileSend(){ return no_filesend; }
   public boolean isReadOnly(){ return readonly; }
   public boolean isFormVersionCheck(){ return formversioncheck; }

@@ -3,6 +3,7 @@ package de.belterix.jfp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -152,6 +153,7 @@ public class DesktopJobsTest {
   @Test
   public void printsTheFilledPageAndTheBlankForm() throws Exception {
     JfpBean bean = open("/forms/einseitig.cirali");
+    assertNotNull(menuItem(DefinerLocal.strActionFilePrint));
     bean.formSetObjectValue("NAME", "MUELLERMANN");
     int filled = darkPixels(bean);
     bean.getForm().setBlankoPrint(true);
@@ -161,6 +163,9 @@ public class DesktopJobsTest {
     assertTrue("the labels are printed on the blank form", blank > 100);
     Graphics2D g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics();
     assertEquals("one page only", Printable.NO_SUCH_PAGE, bean.print(g, new PageFormat(), 1));
+    close();
+    open("/forms/einseitig.cirali", "-no_fileprint");
+    assertNull("-no_fileprint takes Ausdrucken from the menu", menuItem(DefinerLocal.strActionFilePrint));
   }
 
   @Test

@@ -2219,7 +2219,7 @@ public class JfpForm extends MouseAdapter implements
 		                
 				bRetVal = xml.exportFile(filename);
 		                
-				if( null != data )  
+				if( bRetVal && null != data )  
 				{
 					bRetVal = data.doTheReadAfterWriteCheck( getBean(), filename );
 				}

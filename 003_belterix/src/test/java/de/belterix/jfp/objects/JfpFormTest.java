@@ -99,6 +99,8 @@ public class JfpFormTest {
     assertEquals(0, bean.formSave());
     assertFalse(new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("M\u00fcller"));
     assertEquals("M\u00fcller", read(f).findObjectByName("Name").getValue(""));
+    assertEquals("a file that could not be written is not saved", -3,
+        bean.formSaveAsFile(new File(tmp.getRoot(), "fehlt/x.cirali").getPath(), false));
   }
 
   @Test
