@@ -101,6 +101,8 @@ public class JfpFormTest {
     assertTrue(saved.contains("SECUREOBJECTS"));
     assertFalse(saved.contains("M\u00fcller"));
     assertEquals("M\u00fcller", read(f).findObjectByName("Name").getValue(""));
+    assertEquals("a file that could not be written is not saved", -3,
+        bean.formSaveAsFile(new File(tmp.getRoot(), "fehlt/x.cirali").getPath(), false));
   }
 
   @Test
