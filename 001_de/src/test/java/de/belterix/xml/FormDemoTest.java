@@ -8,11 +8,11 @@ import javax.swing.JTree;
 
 import org.junit.Test;
 
-/** FormDemo reads c:/tmp/baum.xml and tidies it: its element tree is shown in the XML browser. */
+/** FormDemo reads c:/tmp/baum.xml and shows its element tree in the XML browser. */
 public class FormDemoTest {
 
   @Test
-  public void tidiesBaumXmlIntoTheTree() throws Exception {
+  public void showsBaumXmlAsATree() throws Exception {
     JTree tree = FormTestSupport.baumTree("<baum><ast name=\"a\"><blatt/></ast><ast/></baum>", () -> FormDemo.main(new String[0]));
     Object root = tree.getModel().getRoot();
     assertEquals("baum", root.toString());
