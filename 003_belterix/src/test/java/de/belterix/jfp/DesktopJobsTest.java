@@ -12,15 +12,27 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
 import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.io.File;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+import javax.print.Doc;
+import javax.print.DocPrintJob;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -42,7 +54,8 @@ import de.belterix.jfp.references.JfpRef;
 import de.belterix.jfp.references.JfpRef_Attachment;
 
 /**
- * The desktop window's jobs as a user reaches them: print, PDF, zoom, dialogs, context menu, close.
+ * The desktop window's jobs as a user reaches them: open, save as (with -debugdir), reload, profile,
+ * print (also -printform), PDF, zoom, dialogs, context menu, close.
  * jfp.properties and jfp_config.xml go into a temporary home directory.
  */
 public class DesktopJobsTest {
@@ -51,6 +64,7 @@ public class DesktopJobsTest {
   public static TemporaryFolder home = new TemporaryFolder();
   private static String realHome;
   private JfpApplicationMainFrame frame;
+  private File form;
 
   @BeforeClass
   public static void temporaryHome() {
@@ -64,7 +78,7 @@ public class DesktopJobsTest {
   }
 
   private JfpBean open(String resource, String... options) throws Exception {
-    File form = new File(home.newFolder(), new File(resource).getName());
+    form = new File(home.newFolder(), new File(resource).getName());
     Files.copy(getClass().getResourceAsStream(resource), form.toPath(), StandardCopyOption.REPLACE_EXISTING);
     String[] args = new String[options.length + 2];
     System.arraycopy(options, 0, args, 0, options.length);
@@ -80,7 +94,8 @@ public class DesktopJobsTest {
 
   @After
   public void close() throws Exception {
-    SwingUtilities.invokeAndWait(() -> frame.dispose());
+    if (null != frame)
+      SwingUtilities.invokeAndWait(() -> frame.dispose());
   }
 
   private JMenuItem menuItem(String command) {
@@ -99,26 +114,6 @@ public class DesktopJobsTest {
     SwingUtilities.invokeLater(b::doClick);
   }
 
-  private static <T extends Window> T await(Class<T> type) throws InterruptedException {
-    for (int i = 0; i < 200; i++) {
-      for (Window w : Window.getWindows())
-        if (type.isInstance(w) && w.isShowing())
-          return type.cast(w);
-      Thread.sleep(50);
-    }
-    throw new AssertionError("no " + type.getSimpleName() + " shown");
-  }
-
-  private static JOptionPane awaitOptionPane() throws InterruptedException {
-    for (int i = 0; i < 200; i++) {
-      for (Window w : Window.getWindows())
-        if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-          return (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-      Thread.sleep(50);
-    }
-    throw new AssertionError("no message box shown");
-  }
-
   private static List<JTextField> fields(Window w) {
     return FormTestSupport.all(w, JTextField.class);
   }
@@ -134,19 +129,60 @@ public class DesktopJobsTest {
     SwingUtilities.invokeAndWait(r);
   }
 
-  private static int darkPixels(JfpBean bean) {
-    BufferedImage img = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB);
+  /** the page printed into a white image of the paper's size */
+  private static BufferedImage page(Printable printable, PageFormat format, int index) throws PrinterException {
+    BufferedImage img = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
     Graphics2D g = img.createGraphics();
     g.setColor(Color.white);
-    g.fillRect(0, 0, 600, 850);
-    assertEquals(Printable.PAGE_EXISTS, bean.print(g, new PageFormat(), 0));
+    g.fillRect(0, 0, img.getWidth(), img.getHeight());
+    assertEquals(Printable.PAGE_EXISTS, printable.print(g, format, index));
     g.dispose();
+    return img;
+  }
+
+  private static int darkPixels(BufferedImage img) {
     int dark = 0;
     for (int y = 0; y < img.getHeight(); y++)
       for (int x = 0; x < img.getWidth(); x++)
         if ((img.getRGB(x, y) & 0xff) < 128)
           dark++;
     return dark;
+  }
+
+  private static int darkPixels(JfpBean bean) throws PrinterException {
+    return darkPixels(page(bean, new PageFormat(), 0));
+  }
+
+  /**
+   * JfpApplication.main with a printer that prints each page into the file "(property page)(n).png",
+   * and a user who agrees to the print dialog; for -printform, which ends the program
+   */
+  public static void main(String[] args) {
+    PrintServiceLookup.registerService((PrintService) Proxy.newProxyInstance(DesktopJobsTest.class.getClassLoader(),
+        new Class<?>[] { PrintService.class }, DesktopJobsTest::imagePrinter));
+    new javax.swing.Timer(100, e -> {
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && w instanceof JDialog && null != ((JDialog) w).getRootPane().getDefaultButton())
+          ((JDialog) w).getRootPane().getDefaultButton().doClick();
+    }).start();
+    JfpApplication.main(args);
+  }
+
+  private static Object imagePrinter(Object printer, Method method, Object[] args) throws Exception {
+    switch (method.getName()) {
+      case "getName": return "Bilddrucker";
+      case "isDocFlavorSupported": return true;
+      case "equals": return printer == args[0];
+      case "hashCode": return 1;
+      case "createPrintJob":
+        return Proxy.newProxyInstance(DesktopJobsTest.class.getClassLoader(), new Class<?>[] { DocPrintJob.class }, DesktopJobsTest::imagePrinter);
+      case "print":
+        Pageable book = (Pageable) ((Doc) args[0]).getPrintData();
+        for (int i = 0; i < book.getNumberOfPages(); i++)
+          ImageIO.write(page(book.getPrintable(i), book.getPageFormat(i), i), "png", new File(System.getProperty("page") + i + ".png"));
+        return null;
+      default: return boolean.class == method.getReturnType() ? false : null;
+    }
   }
 
   @Test
@@ -161,6 +197,22 @@ public class DesktopJobsTest {
     assertTrue("the labels are printed on the blank form", blank > 100);
     Graphics2D g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics();
     assertEquals("one page only", Printable.NO_SUCH_PAGE, bean.print(g, new PageFormat(), 1));
+  }
+
+  @Test
+  public void printformOptionPrintsEveryPageAndEnds() throws Exception {
+    String twoPages = new File(getClass().getResource("/forms/zweiseitig.cirali").toURI()).getPath();
+    String page = new File(home.getRoot(), "seite").getPath();
+    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+        "-Dpage=" + page, "-Duser.home=" + home.getRoot(), DesktopJobsTest.class.getName(), "-printform", "-form", twoPages)
+        .redirectErrorStream(true).redirectOutput(new File(home.getRoot(), "printform.log")).start();
+    boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+    p.destroyForcibly();
+    assertTrue("the program ends after printing", ended);
+    assertEquals(0, p.exitValue());
+    assertTrue("page 1 with its title", darkPixels(ImageIO.read(new File(page + "0.png"))) > 100);
+    assertTrue("page 2 with its title", darkPixels(ImageIO.read(new File(page + "1.png"))) > 100);
+    assertFalse(new File(page + "2.png").exists());
   }
 
   @Test
@@ -216,12 +268,12 @@ public class DesktopJobsTest {
   public void infoSettingsAndProxyDialogsKeepTheirValues() throws Exception {
     JfpBean bean = open("/forms/einseitig.cirali");
     clickLater(menuItem("Info"));
-    JOptionPane info = awaitOptionPane();
+    JOptionPane info = FormTestSupport.shown(JOptionPane.class);
     assertTrue(String.valueOf(info.getMessage()).contains("einseitig.cirali"));
     onEdt(() -> info.setValue(JOptionPane.OK_OPTION));
 
     clickLater(contextItem(bean, "Einstellungen"));
-    DlgJfpSettings settings = await(DlgJfpSettings.class);
+    DlgJfpSettings settings = FormTestSupport.shown(DlgJfpSettings.class);
     onEdt(() -> {
       fields(settings).get(0).setText("/usr/bin/browser");
       fields(settings).get(1).setText("0,75");
@@ -232,7 +284,7 @@ public class DesktopJobsTest {
     onEdt(() -> { }); // the form rescales on the event thread
     assertEquals(0.75, bean.getZoomFactor(), 0.01);
     clickLater(contextItem(bean, "Einstellungen"));
-    DlgJfpSettings again = await(DlgJfpSettings.class);
+    DlgJfpSettings again = FormTestSupport.shown(DlgJfpSettings.class);
     onEdt(() -> {
       assertEquals("/usr/bin/browser", fields(again).get(0).getText());
       assertEquals("0,75", fields(again).get(1).getText());
@@ -240,7 +292,7 @@ public class DesktopJobsTest {
     });
 
     clickLater(menuItem("Proxy-Konfiguration"));
-    DlgProxyConfig proxy = await(DlgProxyConfig.class);
+    DlgProxyConfig proxy = FormTestSupport.shown(DlgProxyConfig.class);
     onEdt(() -> {
       button(proxy, "Manuelle Proxy-Einstellungen verwenden").doClick();
       fields(proxy).get(0).setText("proxy.local");
@@ -250,7 +302,7 @@ public class DesktopJobsTest {
     String config = new String(Files.readAllBytes(new File(home.getRoot(), "jfp_config.xml").toPath()), StandardCharsets.UTF_8);
     assertTrue(config, config.contains("<proxyHttp>proxy.local</proxyHttp>") && config.contains("<portHttp>3128</portHttp>"));
     clickLater(menuItem("Proxy-Konfiguration"));
-    DlgProxyConfig proxyAgain = await(DlgProxyConfig.class);
+    DlgProxyConfig proxyAgain = FormTestSupport.shown(DlgProxyConfig.class);
     onEdt(() -> {
       assertEquals("proxy.local", fields(proxyAgain).get(0).getText());
       button(proxyAgain, "Abbrechen").doClick();
@@ -265,7 +317,7 @@ public class DesktopJobsTest {
     bean.getForm().setAttRefs(new JfpRef[] { new JfpRef_Attachment(data.getPath()) });
 
     clickLater(menuItem("Dateianhang"));
-    DlgDateienAuswahl dlg = await(DlgDateienAuswahl.class);
+    DlgDateienAuswahl dlg = FormTestSupport.shown(DlgDateienAuswahl.class);
     onEdt(() -> {
       JList<?> list = FormTestSupport.all(dlg, JList.class).get(0);
       assertEquals(1, list.getModel().getSize());
@@ -298,12 +350,73 @@ public class DesktopJobsTest {
     JfpBean bean = open("/forms/einseitig.cirali");
     bean.formSetObjectValue("NAME", "X");
     SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
-    JOptionPane question = awaitOptionPane();
+    JOptionPane question = FormTestSupport.shown(JOptionPane.class);
     assertEquals(JOptionPane.YES_NO_CANCEL_OPTION, question.getOptionType());
     onEdt(() -> question.setValue(JOptionPane.CANCEL_OPTION));
     onEdt(() -> { });
     assertTrue(frame.isShowing());
     assertNotNull(bean.getForm());
     assertEquals("X", bean.formGetObjectValue("NAME", null));
+  }
+
+  @Test
+  public void openMenuLoadsTheChosenForm() throws Exception {
+    open("/forms/einseitig.cirali");
+    File other = new File(form.getParentFile(), "zweiseitig.cirali");
+    Files.copy(getClass().getResourceAsStream("/forms/zweiseitig.cirali"), other.toPath());
+    clickLater(menuItem(DefinerLocal.strActionFileOpen));
+    JFileChooser chooser = FormTestSupport.shown(JFileChooser.class);
+    onEdt(() -> {
+      chooser.setSelectedFile(other);
+      chooser.approveSelection();
+    });
+    onEdt(() -> { });
+    assertTrue(frame.getTitle(), frame.getTitle().endsWith(other.getPath()));
+    assertEquals(2, frame.getJfpBean().getNumberOfPages());
+  }
+
+  @Test
+  public void saveAsMenuWritesTheChosenFileAndTheDebugdirCopy() throws Exception {
+    File debug = home.newFolder();
+    JfpBean bean = open("/forms/einseitig.cirali", "-debugdir", debug.getPath());
+    bean.formSetObjectValue("NAME", "MEIER");
+    File saved = new File(form.getParentFile(), "gespeichert.cirali");
+    clickLater(menuItem(DefinerLocal.strActionFileSaveAs));
+    JFileChooser chooser = FormTestSupport.shown(JFileChooser.class);
+    onEdt(() -> {
+      chooser.setSelectedFile(saved);
+      chooser.approveSelection();
+    });
+    onEdt(() -> { });
+    assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("MEIER"));
+    assertTrue(new String(Files.readAllBytes(new File(debug, form.getName()).toPath()), StandardCharsets.UTF_8).contains("MEIER"));
+    assertTrue(frame.getTitle(), frame.getTitle().endsWith(saved.getPath()));
+  }
+
+  @Test
+  public void reloadMenuReadsTheFormFileAgain() throws Exception {
+    JfpBean bean = open("/forms/einseitig.cirali");
+    String xml = new String(Files.readAllBytes(form.toPath()), StandardCharsets.UTF_8);
+    Files.write(form.toPath(), xml.replace("<VALUE>gruen</VALUE>", "<VALUE>blau</VALUE>").getBytes(StandardCharsets.UTF_8));
+    onEdt(() -> menuItem(DefinerLocal.strActionFileReload).doClick());
+    assertEquals("blau", bean.formGetObjectValue("FARBE", null));
+  }
+
+  @Test
+  public void profileButtonFillsTheFormFromTheProfile() throws Exception {
+    File profile = new File(home.newFolder(), "profil.xml");
+    JfpBean bean = open("/forms/einseitig.cirali", "-profile", profile.getPath());
+    Files.write(profile.toPath(), "<cirali-data><NAME>MEIER</NAME><FARBE>blau</FARBE></cirali-data>".getBytes(StandardCharsets.UTF_8));
+    clickLater(FormTestSupport.all(frame, AbstractButton.class).stream()
+        .filter(b -> DefinerLocal.strActionProfileLoad.equals(b.getActionCommand())).findFirst().get());
+    JFileChooser chooser = FormTestSupport.shown(JFileChooser.class);
+    onEdt(() -> {
+      assertEquals("the dialog starts at the profile", profile.getParentFile(), chooser.getCurrentDirectory());
+      chooser.setSelectedFile(profile);
+      chooser.approveSelection();
+    });
+    onEdt(() -> { });
+    assertEquals("MEIER", bean.formGetObjectValue("NAME", null));
+    assertEquals("blau", bean.formGetObjectValue("FARBE", null));
   }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
@@ -23,7 +24,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Loads a form into a bean as the application does, delivers focus events to its objects as
- * AWT does, and finds the program's components, menu items and fields, and types into them.
+ * AWT does, and finds the program's components, menu items, fields and dialogs, and types into them.
  */
 public class FormTestSupport {
 
@@ -65,6 +66,17 @@ public class FormTestSupport {
 	public static <T extends Component> T find(Container c, Class<T> type) {
 		List<T> found = all(c, type);
 		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** the first component of the type that a shown window is or holds, waited for up to 10 s */
+	public static <T extends Component> T shown(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && (type.isInstance(w) || null != find(w, type)))
+					return type.isInstance(w) ? type.cast(w) : find(w, type);
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 
 	public static JMenuItem menuItem(JFrame frame, String command) {

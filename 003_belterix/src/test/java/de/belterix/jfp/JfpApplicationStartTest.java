@@ -1,13 +1,17 @@
 package de.belterix.jfp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.KeyboardFocusManager;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -15,7 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The desktop start: JfpApplication's parameters and main frame open a form file, as main does.
+ * The desktop start: JfpApplication's parameters and main frame open a form file, as main does;
+ * main itself without an argument and with a missing form file.
  */
 public class JfpApplicationStartTest {
 
@@ -77,5 +82,34 @@ public class JfpApplicationStartTest {
     SwingUtilities.invokeAndWait(previous::doClick);
     SwingUtilities.invokeAndWait(() -> { });
     assertEquals(1, bean.formGetCurrentPage());
+  }
+
+  @Test
+  public void withoutArgumentShowsTheUsageAndAnEmptyWindow() throws Exception {
+    PrintStream err = System.err;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(printed, true));
+    try {
+      JfpApplication.main(new String[0]);
+    } finally {
+      System.setErr(err);
+    }
+    frame = JfpApplication.frame;
+    assertTrue(printed.toString(), printed.toString().contains("Usage:\njfp [-debug] [-info] -form <formfile>"));
+    assertTrue(frame.isShowing());
+    assertEquals("JFP-Applikation", frame.getTitle());
+    assertNull(frame.getJfpBean().getForm());
+  }
+
+  @Test
+  public void missingFormFileIsReported() throws Exception {
+    String missing = new File(System.getProperty("java.io.tmpdir"), "fehlt/formular.cirali").getAbsolutePath();
+    JfpApplication.main(new String[] { "-form", missing });
+    frame = JfpApplication.frame;
+    JOptionPane message = FormTestSupport.shown(JOptionPane.class);
+    SwingUtilities.invokeAndWait(() -> message.setValue(JOptionPane.OK_OPTION));
+    assertEquals("Das zu ladende Formular: \n'" + missing + "'\nkonnte nicht gefunden werden.", String.valueOf(message.getMessage()));
+    assertTrue(frame.isShowing());
+    assertNull(frame.getJfpBean().getForm());
   }
 }
