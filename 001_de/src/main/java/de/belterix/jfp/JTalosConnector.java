@@ -17,6 +17,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
@@ -85,10 +86,22 @@ public class JTalosConnector {
 
         }
 
-        this.mainForm = new JfpApplicationMainFrame( cfg ,true );
-        this.mainForm.setInitialForm( cfg.getInitialForm() );
-        this.mainForm.setExtendedState( JFrame.MAXIMIZED_BOTH );
-        this.mainForm.setVisible( true );
+        try {
+
+            // Built on the event thread, as Swing asks: a newer form version that loading the
+            // initial form posts with invokeLater is then loaded after that load has finished.
+            SwingUtilities.invokeAndWait( () -> {
+                this.mainForm = new JfpApplicationMainFrame( cfg ,true );
+                this.mainForm.setInitialForm( cfg.getInitialForm() );
+                this.mainForm.setExtendedState( JFrame.MAXIMIZED_BOTH );
+                this.mainForm.setVisible( true );
+            } );
+
+        } catch( Exception e ) {
+
+            log.logException( e );
+
+        }
         try {
 
             // The robot is created after the frame is shown. On AWTException, for example in a

@@ -231,6 +231,17 @@ public class JfpApplet extends JApplet
 
     public void start()
     {
+        // The browser calls start on its applet thread. The bean is built and the form loaded on
+        // the event thread, as Swing asks: a newer form version that loading the form posts with
+        // invokeLater is then loaded after that load has finished.
+        if( !SwingUtilities.isEventDispatchThread() ) {
+            try {
+                SwingUtilities.invokeAndWait(this::start);
+            } catch (Exception e) {
+                logger.error(e);
+            }
+            return;
+        }
         logger.debug("start()");
 
         // Layout aufbauen ...

@@ -3,12 +3,14 @@ package de.belterix.ejector;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import de.belterix.applethost.AppletHost;
 import de.belterix.cirali.core.JfpUrlRef;
 import de.belterix.commons.core.Base64;
 import de.belterix.commons.security.FjdAES;
 import de.belterix.commons.security.FjdRSA;
 import de.belterix.commons.xml.XmlDocument;
 import de.belterix.jfp.FormTestSupport;
+import de.belterix.jfp.JfpApplet;
 import de.belterix.jfp.JfpApplication;
 import de.belterix.jfp.JfpApplicationMainFrame;
 import de.belterix.jfp.JfpBean;
@@ -31,7 +33,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -385,14 +387,23 @@ public class FormEjectTest
 	@Test
 	public void startWithAutoUpdateOpensTheNewerFormWithTheOldData() throws Exception
 	{
-		JfpApplication.main(new String[] { "-formversioncheck", "-vc_autoupdate", "-vc_auto_mix_in_data", "-form", versionOneForm().getPath() });
-		JfpApplicationMainFrame frame = (JfpApplicationMainFrame) Arrays.stream(Window.getWindows()) // none if the window was never finished
-			.filter(w -> w instanceof JfpApplicationMainFrame && w.isShowing()).findFirst().get();
-		for (int i = 0; i < 100 && received.size() < 2; i++) Thread.sleep(100);
+		String[] args = { "-formversioncheck", "-vc_autoupdate", "-vc_auto_mix_in_data", "-form", versionOneForm().getPath() };
+		JfpApplet applet = new JfpApplet(); // init and start off the event thread, as a browser calls them; first, as the
+		// fault is a race with the event thread that only a start still loading its classes loses
+		new AppletHost(applet, Map.of("form", args[4], "formversioncheck", "1", "vc_autoupdate", "1", "vc_auto_mix_in_data", "1")).open();
+		JfpApplication.main(args);
+		List<JfpBean> beans = new ArrayList<>(List.of(applet.getJfpBean()));
+		for (Window w : Window.getWindows()) // none for a window that was never finished
+			if (w instanceof JfpApplicationMainFrame && w.isShowing()) beans.add(((JfpApplicationMainFrame) w).getJfpBean());
+		assertEquals(2, beans.size());
+		for (int i = 0; i < 100 && received.size() < 4; i++) Thread.sleep(100);
 		SwingUtilities.invokeAndWait(() -> {});
-		assertEquals("2", frame.getJfpBean().getStringMapReadInterface().find("FORMVERSION", ""));
-		assertEquals("Alt-Wert", frame.getJfpBean().formGetObjectValue("NAME", ""));
-		SwingUtilities.invokeAndWait(frame::dispose);
+		for (JfpBean bean : beans)
+		{
+			assertEquals("2", bean.getStringMapReadInterface().find("FORMVERSION", ""));
+			assertEquals("Alt-Wert", bean.formGetObjectValue("NAME", ""));
+			SwingUtilities.invokeAndWait(SwingUtilities.getWindowAncestor(bean)::dispose);
+		}
 	}
 
 	@Test
