@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
@@ -22,8 +23,10 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 import javax.print.Doc;
@@ -32,7 +35,9 @@ import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -51,12 +56,14 @@ import org.junit.rules.TemporaryFolder;
 import de.belterix.jfp.dlg.DlgDateienAuswahl;
 import de.belterix.jfp.dlg.DlgJfpSettings;
 import de.belterix.jfp.dlg.DlgProxyConfig;
+import de.belterix.jfp.objects.JfpDialogFrame;
 import de.belterix.jfp.references.JfpRef;
 import de.belterix.jfp.references.JfpRef_Attachment;
 
 /**
  * The desktop window's jobs as a user reaches them: open, save as (with -debugdir), reload, profile,
- * print (also -printform), PDF, zoom, dialogs, context menu, close.
+ * print (also -printform), the options that hide items, PDF, zoom, dialogs, context menu, close;
+ * and the buttons of a form (knoepfe.cirali) whose validators reach the window.
  * jfp.properties and jfp_config.xml go into a temporary home directory.
  */
 public class DesktopJobsTest {
@@ -187,9 +194,14 @@ public class DesktopJobsTest {
   }
 
   @Test
-  public void printsTheFilledPageAndTheBlankForm() throws Exception {
+  public void printsTheFilledPageAndTheBlankFormAndOptionsHideItems() throws Exception {
     JfpBean bean = open("/forms/einseitig.cirali");
-    assertNotNull(menuItem(DefinerLocal.strActionFilePrint));
+    String[] hideable = { DefinerLocal.strActionFilePrint, DefinerLocal.strActionFileOpen, DefinerLocal.strActionFileSaveNew,
+        DefinerLocal.strActionFileSaveAs, DefinerLocal.strActionFileSend, DefinerLocal.strActionFilePrintPdf, "Info", "Proxy-Konfiguration" };
+    for (String item : hideable)
+      assertNotNull(item, menuItem(item));
+    assertTrue(toolbarCommands().containsAll(List.of(DefinerLocal.strActionFileOpen, DefinerLocal.strActionFileSaveNew,
+        DefinerLocal.strActionFileSend, DefinerLocal.strActionFilePrintPdf)));
     bean.formSetObjectValue("NAME", "MUELLERMANN");
     int filled = darkPixels(bean);
     bean.getForm().setBlankoPrint(true);
@@ -200,8 +212,97 @@ public class DesktopJobsTest {
     Graphics2D g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics();
     assertEquals("one page only", Printable.NO_SUCH_PAGE, bean.print(g, new PageFormat(), 1));
     close();
-    open("/forms/einseitig.cirali", "-no_fileprint");
-    assertNull("-no_fileprint takes Ausdrucken from the menu", menuItem(DefinerLocal.strActionFilePrint));
+    open("/forms/einseitig.cirali", "-no_fileprint", "-no_fileopen", "-no_filesave", "-no_filesend", "-no_saveaspdf", "-without_infomenu");
+    for (String item : hideable)
+      assertNull("the options take " + item + " from the menu", menuItem(item));
+    List<String> tools = toolbarCommands();
+    tools.remove(DefinerLocal.strActionFilePrint); // the toolbar's print button is built without a condition
+    assertTrue("nor from the toolbar: " + tools, Collections.disjoint(tools, List.of(hideable)));
+  }
+
+  private List<String> toolbarCommands() {
+    return FormTestSupport.all(FormTestSupport.all(frame, JToolBar.class).get(0), AbstractButton.class).stream()
+        .map(AbstractButton::getActionCommand).collect(Collectors.toList());
+  }
+
+  private static JButton formButton(JfpBean bean, String name) {
+    return (JButton) bean.getForm().findObjectByName(name).getComponent();
+  }
+
+  /** the user picks the file in the file dialog that shows */
+  private static void choose(File file) throws Exception {
+    JFileChooser chooser = FormTestSupport.shown(JFileChooser.class);
+    onEdt(() -> {
+      chooser.setSelectedFile(file);
+      chooser.approveSelection();
+    });
+    onEdt(() -> { });
+  }
+
+  @Test
+  public void formButtonsZoomSwitchAMenuItemAndAnswerMail() throws Exception {
+    JfpBean bean = open("/forms/knoepfe.cirali");
+    onEdt(() -> { }); // the window sets the state the button computed on loading
+    JMenuItem reload = menuItem(DefinerLocal.strActionFileReload);
+    assertFalse("Erneut laden waits for a name", reload.isEnabled());
+    bean.formSetObjectValue("NAME", "MEIER");
+    onEdt(() -> formButton(bean, "STATUS").doClick());
+    onEdt(() -> { });
+    assertTrue(reload.isEnabled());
+
+    onEdt(() -> formButton(bean, "ZOOM").doClick());
+    onEdt(() -> { });
+    onEdt(() -> { });
+    assertEquals(0.5, bean.getZoomFactor(), 0.01);
+
+    clickLater(formButton(bean, "MAIL"));
+    JOptionPane mail = FormTestSupport.shown(JOptionPane.class);
+    assertTrue(String.valueOf(mail.getMessage()).contains("(mailto:amt@example.de)' ist <b>noch nicht implementiert"));
+    onEdt(() -> mail.setValue(JOptionPane.OK_OPTION));
+  }
+
+  @Test
+  public void formButtonsSaveAndOpenAProfile() throws Exception {
+    JfpBean bean = open("/forms/knoepfe.cirali");
+    bean.formSetObjectValue("NAME", "MEIER");
+    File profile = new File(form.getParentFile(), "profil.xml");
+    clickLater(formButton(bean, "PROFILSICHERN"));
+    choose(profile);
+    assertTrue(new String(Files.readAllBytes(profile.toPath()), StandardCharsets.UTF_8).contains("MEIER"));
+    bean.formSetObjectValue("NAME", "");
+    clickLater(formButton(bean, "PROFILLADEN"));
+    choose(profile);
+    assertEquals("MEIER", bean.formGetObjectValue("NAME", null));
+  }
+
+  @Test
+  public void formButtonShowsTheResourceDialogAndOkKeepsItsInput() throws Exception {
+    JfpBean bean = open("/forms/knoepfe.cirali");
+    clickLater(formButton(bean, "DIALOG"));
+    JfpDialogFrame dialog = FormTestSupport.shown(JfpDialogFrame.class);
+    onEdt(() -> {
+      assertEquals("Adresse", dialog.getTitle());
+      fields(dialog).get(0).setText("Bonn");
+      button(dialog, "OK").doClick();
+    });
+    assertFalse(dialog.isShowing());
+    File saved = new File(form.getParentFile(), "mitadresse.cirali");
+    assertEquals(0, bean.formSaveAsFile(saved.getPath(), false));
+    String xml = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+    assertTrue(xml, xml.substring(xml.indexOf("<RESOURCES")).contains("Bonn"));
+  }
+
+  @Test
+  public void contextMenuInsertsAFieldWhereTheUserDrags() throws Exception {
+    JfpBean bean = open("/forms/knoepfe.cirali");
+    assertEquals(0, FormTestSupport.all(bean, JEditorPane.class).size());
+    onEdt(() -> contextItem(bean, "Feld einf\u00fcgen").doClick());
+    onEdt(() -> {
+      bean.mousePressed(new MouseEvent(bean, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, 300, 500, 1, false, MouseEvent.BUTTON1));
+      bean.mouseReleased(new MouseEvent(bean, MouseEvent.MOUSE_RELEASED, 0, 0, 500, 560, 1, false, MouseEvent.BUTTON1));
+    });
+    assertEquals("a new text area where the user dragged", 1, FormTestSupport.all(bean, JEditorPane.class).size());
+    assertNull(bean.formGetEditManagerInterface());
   }
 
   @Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertFalse;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -16,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import de.belterix.commons.core.Logger;
 import de.belterix.jfp.FormTestSupport;
 import de.belterix.jfp.JfpBean;
 import de.belterix.jfp.interfaces.AttrString;
@@ -26,12 +30,14 @@ import de.belterix.jfp.interfaces.AttrString;
 public class PluginJobsTest {
 
 	private volatile int closedBoxes = 0;
+	private volatile Object lastMessage;
 
 	/** closes the plugins' message boxes, as a user would */
 	private final Timer closer = new Timer(200, e -> {
 		for (Window w : Window.getWindows())
 			if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
 				&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+				lastMessage = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
 				closedBoxes++;
 				w.dispose();
 			}
@@ -93,5 +99,55 @@ public class PluginJobsTest {
 		assertEquals(2, bean.formSaveToHarddiscWithSaveAsDialog());
 		assertEquals(0, dir.list().length);
 		assertEquals("one box for each refused save", boxes + 2, closedBoxes);
+	}
+
+	@Test
+	public void testPluginComputesTheSocialInsuranceShareUpToTheLimit() throws Exception {
+		JfpBean bean = FormTestSupport.load(form("de.belterix.jfp.plugin.TestPlugin", "LohnGehalt", "VWL", "AV_SATZ", "AV_Grenze", "GesamtBrutto", "AV_AN"));
+		bean.formSetObjectValue("AV_SATZ", "3,00");
+		bean.formSetObjectValue("AV_Grenze", "5200,00");
+		bean.formSetObjectValue("VWL", "40,00");
+		bean.formSetObjectValue("LohnGehalt", "6000,00");
+		assertEquals("6040,00", bean.formGetObjectValue("GesamtBrutto", null));
+		assertEquals("half of 3 % of the limit", "78,00", bean.formGetObjectValue("AV_AN", null));
+	}
+
+	@Test
+	public void qaPluginLogsItsEventsAlsoForDottedNames() throws Exception {
+		JfpBean bean = FormTestSupport.load(form("de.belterix.jfp.plugin.QaPlugin", "tf1", "tf4.focus", "log"));
+		try {
+			bean.formSetObjectValue("tf1", "x");
+			assertEquals("change tf1", bean.formGetObjectValue("log", null));
+			bean.formSetObjectValue("tf4.focus", "stop");
+			FormTestSupport.focus(bean, "tf4.focus", false);
+			assertEquals("focus moves to tf1", bean.formGetObjectValue("log", null));
+		} finally {
+			Logger.plugin_info = Logger.plugin_debug = false; // QaPlugin switches every plugin's logging on
+		}
+	}
+
+	@Test
+	public void lampeCountsTheTravelAllowanceDays() throws Exception {
+		String[] days = { "EinTag8", "EinTag24", "ErsterTag8", "ErsterTag24", "GanzeTage24", "LetzterTag8", "LetzterTag24" };
+		String[] fields = { "HinfahrtDatum", "HinfahrtUhrzeit", "RueckkehrDatum", "RueckkehrUhrzeit", "time_calc" };
+		JfpBean bean = FormTestSupport.load(form("de.belterix.jfp.kundenplugin.Lampe910514", Stream.concat(Stream.of(fields), Stream.of(days)).toArray(String[]::new)));
+		Supplier<String> counts = () -> Stream.of(days).map(d -> bean.formGetObjectValue(d, null)).collect(Collectors.joining(","));
+		String[] trip = { "14.05.2024", "14:00", "17.05.2024", "10:30", "1" };
+		for (int i = 0; i < trip.length; i++) bean.formSetObjectValue(fields[i], trip[i]);
+		assertEquals("first day, two whole days, last day", "0,0,1,0,2,1,0", counts.get());
+		String[] oneDay = { "14.05.2024", "08:00", "14.05.2024", "17:00", "2" };
+		for (int i = 0; i < oneDay.length; i++) bean.formSetObjectValue(fields[i], oneDay[i]);
+		assertEquals("more than 8 hours on one day", "1,0,0,0,0,0,0", counts.get());
+	}
+
+	@Test
+	public void solConfirmsTheSave() throws Exception {
+		JfpBean bean = FormTestSupport.load(form("de.belterix.jfp.kundenplugin.sol.SOLGeneral", "NAME"));
+		bean.formSetObjectValue("NAME", "x");
+		int boxes = closedBoxes;
+		assertEquals(0, bean.formSave());
+		assertEquals(boxes + 1, closedBoxes);
+		assertEquals("Dokument erfolgreich gespeichert.", lastMessage);
+		assertFalse(bean.isFormChanged());
 	}
 }

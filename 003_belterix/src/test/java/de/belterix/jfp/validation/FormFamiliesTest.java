@@ -9,6 +9,7 @@ import de.belterix.jfp.JfpBean;
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.plugin.PhaselisPlugin;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
@@ -127,14 +128,38 @@ public class FormFamiliesTest {
 		assertEquals("kopie", bean.formGetObjectValue("ziel", "?"));
 	}
 
+	private void click(String button) throws Exception {
+		JButton b = (JButton) form.findObjectByName(button).getComponent();
+		SwingUtilities.invokeAndWait(() -> b.doClick());
+		SwingUtilities.invokeAndWait(() -> {});
+	}
+
 	@Test
-	public void buttonJumpsToPage() throws Exception {
+	public void buttonsJumpToPageAndObjectAndSetTheFocus() throws Exception {
 		bean.setViewport(new JScrollPane(bean).getViewport());
 		assertEquals(1, bean.formGetCurrentPage());
-		JButton weiter = (JButton) form.findObjectByName("weiter").getComponent();
-		SwingUtilities.invokeAndWait(() -> weiter.doClick());
-		SwingUtilities.invokeAndWait(() -> {});
+		click("weiter");
 		assertEquals(2, bean.formGetCurrentPage());
+		click("sprung"); // to a field on page 1
+		assertEquals(1, bean.formGetCurrentPage());
+		bean.formSetObjectValue("ziel", "abc");
+		click("fokus");
+		assertEquals("the field takes the focus with its text selected", "abc",
+			((JTextComponent) form.findObjectByName("ziel").getComponent()).getSelectedText());
+	}
+
+	/** a plugin class the form names in callplugin */
+	public static class Gerufen extends PhaselisPlugin {
+		public void rufe(JfpForm gerufenVon, String wert) {
+			setRezeptor(gerufenVon);
+			set("ziel", wert);
+		}
+	}
+
+	@Test
+	public void callpluginCallsTheNamedMethodWithTheForm() throws Exception {
+		click("plugin");
+		assertEquals("hallo", bean.formGetObjectValue("ziel", "?"));
 	}
 
 	@Test
