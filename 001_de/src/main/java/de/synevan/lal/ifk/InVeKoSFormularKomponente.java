@@ -754,6 +754,7 @@ public class InVeKoSFormularKomponente extends JPanel
 			menuFile.add(menuFileSaveAll);
 
 		menuFile.addSeparator();
+		menuFile.add(menuFileSaveAsProfile);
 		menuFile.add(menuFilePrint);
 		if (System.getProperty("user.name").equals("invekos"))
 			menuFile.add(menuFileAsPDF);
