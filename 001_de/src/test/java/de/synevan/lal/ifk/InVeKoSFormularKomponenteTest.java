@@ -42,6 +42,7 @@ import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -102,6 +103,16 @@ public class InVeKoSFormularKomponenteTest {
             auswahl.approveSelection();
         });
         SwingUtilities.invokeAndWait(() -> { }); // the program writes once the dialog has closed
+    }
+
+    /** the check's result dialog stays open; closed, so that the next test finds its own */
+    @After
+    public void schliessePlausiFehlerDialoge() throws Exception {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof PlausiFehlerDialog) {
+                SwingUtilities.invokeAndWait(w::dispose);
+            }
+        }
     }
 
     @Test(timeout = 120000)
