@@ -6,19 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import javax.swing.UIManager;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** remote control of the main window: open a form, type into a field, read the value and the flags back */
 public class JTalosConnectorTest {
-
-    /** a blinking caret keeps the event queue busy, so each Robot.waitForIdle would wait out its limit */
-    @BeforeClass
-    public static void noCaretBlink() {
-        UIManager.put("TextField.caretBlinkRate", 0);
-    }
 
     @Test
     public void opensFormTypesAndReadsBack() throws Exception {
