@@ -14,11 +14,9 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
-import java.awt.print.Pageable;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,10 +27,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
-import javax.print.Doc;
-import javax.print.DocPrintJob;
-import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -166,31 +160,16 @@ public class DesktopJobsTest {
    * and a user who agrees to the print dialog; for -printform, which ends the program
    */
   public static void main(String[] args) {
-    PrintServiceLookup.registerService((PrintService) Proxy.newProxyInstance(DesktopJobsTest.class.getClassLoader(),
-        new Class<?>[] { PrintService.class }, DesktopJobsTest::imagePrinter));
+    FormTestSupport.registerPrinter(() -> true, book -> {
+      for (int i = 0; i < book.getNumberOfPages(); i++)
+        ImageIO.write(page(book.getPrintable(i), book.getPageFormat(i), i), "png", new File(System.getProperty("page") + i + ".png"));
+    });
     new javax.swing.Timer(100, e -> {
       for (Window w : Window.getWindows())
         if (w.isShowing() && w instanceof JDialog && null != ((JDialog) w).getRootPane().getDefaultButton())
           ((JDialog) w).getRootPane().getDefaultButton().doClick();
     }).start();
     JfpApplication.main(args);
-  }
-
-  private static Object imagePrinter(Object printer, Method method, Object[] args) throws Exception {
-    switch (method.getName()) {
-      case "getName": return "Bilddrucker";
-      case "isDocFlavorSupported": return true;
-      case "equals": return printer == args[0];
-      case "hashCode": return 1;
-      case "createPrintJob":
-        return Proxy.newProxyInstance(DesktopJobsTest.class.getClassLoader(), new Class<?>[] { DocPrintJob.class }, DesktopJobsTest::imagePrinter);
-      case "print":
-        Pageable book = (Pageable) ((Doc) args[0]).getPrintData();
-        for (int i = 0; i < book.getNumberOfPages(); i++)
-          ImageIO.write(page(book.getPrintable(i), book.getPageFormat(i), i), "png", new File(System.getProperty("page") + i + ".png"));
-        return null;
-      default: return boolean.class == method.getReturnType() ? false : null;
-    }
   }
 
   @Test

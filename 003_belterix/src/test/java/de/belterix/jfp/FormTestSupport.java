@@ -9,12 +9,21 @@ import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
+import java.awt.print.Pageable;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.print.Doc;
+import javax.print.DocPrintJob;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -118,5 +127,34 @@ public class FormTestSupport {
 			new File("c:").delete();
 		}
 		return tree;
+	}
+
+	/** what the test printer does with a printed book */
+	public interface Printed {
+		void accept(Pageable book) throws Exception;
+	}
+
+	/**
+	 * Registers a printer "Bilddrucker" that the print dialog offers while {@code offered} says so
+	 * (a registered printer can't be removed again) and that hands each printed book to {@code printed}.
+	 */
+	public static void registerPrinter(BooleanSupplier offered, Printed printed) {
+		InvocationHandler[] printer = new InvocationHandler[1];
+		printer[0] = (p, m, args) -> {
+			switch (m.getName()) {
+			case "getName": return "Bilddrucker";
+			case "isDocFlavorSupported": return offered.getAsBoolean();
+			case "equals": return p == args[0];
+			case "hashCode": return 1;
+			case "createPrintJob":
+				return Proxy.newProxyInstance(FormTestSupport.class.getClassLoader(), new Class<?>[] { DocPrintJob.class }, printer[0]);
+			case "print":
+				printed.accept((Pageable) ((Doc) args[0]).getPrintData());
+				return null;
+			default: return boolean.class == m.getReturnType() ? false : null;
+			}
+		};
+		PrintServiceLookup.registerService((PrintService) Proxy.newProxyInstance(FormTestSupport.class.getClassLoader(),
+				new Class<?>[] { PrintService.class }, printer[0]));
 	}
 }

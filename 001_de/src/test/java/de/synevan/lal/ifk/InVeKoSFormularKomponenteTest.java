@@ -14,17 +14,11 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.print.Pageable;
 import java.io.File;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.print.Doc;
-import javax.print.DocPrintJob;
-import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -207,26 +201,9 @@ public class InVeKoSFormularKomponenteTest {
     private static volatile boolean druckerDa;
     private static volatile Pageable gedruckt;
 
-    /** a printer, known to the print dialog while druckerDa, that keeps the pages it is given */
-    private static Object drucker(Object drucker, Method m, Object[] args) throws Exception {
-        switch (m.getName()) {
-            case "getName": return "Bilddrucker";
-            case "isDocFlavorSupported": return druckerDa;
-            case "equals": return drucker == args[0];
-            case "hashCode": return 1;
-            case "createPrintJob": return Proxy.newProxyInstance(DocPrintJob.class.getClassLoader(),
-                    new Class<?>[] {DocPrintJob.class}, InVeKoSFormularKomponenteTest::drucker);
-            case "print":
-                gedruckt = (Pageable) ((Doc) args[0]).getPrintData();
-                return null;
-            default: return boolean.class == m.getReturnType() ? false : null;
-        }
-    }
-
     @Test(timeout = 120000)
     public void druckenGibtDieSeiteDesFormularsAmDruckerAus() throws Exception {
-        PrintServiceLookup.registerService((PrintService) Proxy.newProxyInstance(PrintService.class.getClassLoader(),
-                new Class<?>[] {PrintService.class}, InVeKoSFormularKomponenteTest::drucker));
+        FormTestSupport.registerPrinter(() -> druckerDa, book -> gedruckt = book);
         druckerDa = true;
         gedruckt = null;
         try {
