@@ -148,7 +148,7 @@ public abstract class JfpEjectorAbstract extends JfpLongTask  implements JfpEjec
   */
   public void log(XmlDocument doc) {
 
-    // Missing elements appear with an empty value. Each line replaces status, so status ends up as
+    // Missing elements appear with an empty value. Each line replaces lastmessage, so it ends up as
     // the last ticket line or, without tickets, the serverversion line.
     logAndMessage("commit: " + doc.getValue("commit", ""));
     logAndMessage("TAN: " + doc.getValue("tan", ""));
