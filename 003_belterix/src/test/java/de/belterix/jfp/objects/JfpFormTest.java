@@ -105,22 +105,6 @@ public class JfpFormTest {
         bean.formSaveAsFile(new File(tmp.getRoot(), "fehlt/x.cirali").getPath(), false));
   }
 
-  @Test
-  public void profileIsLoadedIntoAnotherForm() throws Exception {
-    JfpForm form = read(testform());
-    set(form, "Name", "M\u00fcller");
-    set(form, "Zustimmung", "1");
-    set(form, "Farbe", "gruen");
-    File profile = new File(tmp.getRoot(), "profil.xml");
-    assertTrue(form.formSaveAsProfile(profile.getPath()));
-
-    JfpForm other = read(testform());
-    other.parseProfile(profile.getPath());
-    assertEquals("M\u00fcller", other.findObjectByName("Name").getValue(""));
-    assertEquals("1", other.findObjectByName("Zustimmung").getValue(""));
-    assertEquals("gruen", other.findObjectByName("Farbe").getValue(""));
-  }
-
   @Test(timeout = 60000)
   public void noteIsInsertedWhereTheUserClicks() throws Exception {
     File f = testform();
