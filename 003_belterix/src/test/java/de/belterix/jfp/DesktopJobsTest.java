@@ -409,6 +409,7 @@ public class DesktopJobsTest {
       assertEquals("beleg.txt", list.getModel().getElementAt(0).toString());
       button(dlg, "\u00dcbernehmen").doClick();
     });
+    onEdt(() -> { });
     assertEquals("beleg.txt", bean.getForm().getAttachments()[0].getNameShownToTheUser());
   }
 
