@@ -91,6 +91,7 @@ public class DesktopJobsTest {
       frame = new JfpApplicationMainFrame(JfpApplication.jfpReadParams, false);
       frame.setVisible(true);
     });
+    FormTestSupport.initialFocus();
     return frame.getJfpBean();
   }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -127,6 +128,16 @@ public class FormTestSupport {
 			new File("c:").delete();
 		}
 		return tree;
+	}
+
+	/**
+	 * Waits until the focus that an opened window gives its first field has arrived (it comes from the
+	 * X server at some later time, and scrolls the field into view), and the event thread has handled it.
+	 */
+	public static void initialFocus() throws Exception {
+		for (int i = 0; i < 50 && null == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner(); i++)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	/** what the test printer does with a printed book */

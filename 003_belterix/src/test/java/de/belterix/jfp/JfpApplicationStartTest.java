@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.KeyboardFocusManager;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -35,10 +34,7 @@ public class JfpApplicationStartTest {
       frame.setVisible(true);
     });
     assertTrue(frame.getTitle(), frame.getTitle().endsWith(path));
-    // the opened window gives its first field the focus, which scrolls that field into view
-    for (int i = 0; i < 50 && null == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner(); i++)
-      Thread.sleep(100);
-    SwingUtilities.invokeAndWait(() -> { });
+    FormTestSupport.initialFocus();
     return frame.getJfpBean();
   }
 
