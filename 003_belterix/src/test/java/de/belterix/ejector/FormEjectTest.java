@@ -18,6 +18,8 @@ import de.belterix.jfp.dlg.JfpDlgSuccessfulTransmission;
 import de.belterix.jfp.dlg.JfpEjectDialog;
 import de.belterix.jfp.interfaces.JfpBeanContainerInterface;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -26,6 +28,7 @@ import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -106,22 +109,35 @@ public class FormEjectTest
 		}
 	}
 
-	/** Serves /dct/dct (and /osci) on localhost, keeps each request body and answers with status and answer. */
-	int serve(HttpServer s, int status, String answer) throws Exception
+	static HttpServer localServer() throws Exception
+	{
+		return HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+	}
+
+	/** Serves the handler under the paths on s, the test's server; returns its port. */
+	int serve(HttpServer s, HttpHandler handler, String... paths)
 	{
 		server = s;
-		for (String path : new String[] { "/dct/dct", "/osci" })
-		{
-			s.createContext(path, ex -> {
-				received.add(ex.getRequestBody().readAllBytes());
-				byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-				ex.sendResponseHeaders(status, out.length);
-				ex.getResponseBody().write(out);
-				ex.close();
-			});
-		}
+		for (String path : paths) s.createContext(path, handler);
 		s.start();
 		return s.getAddress().getPort();
+	}
+
+	/** Serves /dct/dct (and /osci) on s, keeps each request body and answers with status and answer. */
+	int serve(HttpServer s, int status, String answer)
+	{
+		return serve(s, ex -> {
+			received.add(ex.getRequestBody().readAllBytes());
+			answer(ex, status, answer.getBytes(StandardCharsets.UTF_8));
+		}, "/dct/dct", "/osci");
+	}
+
+	/** Answers the request with the status and the bytes (none: no body). */
+	static void answer(HttpExchange ex, int status, byte[] out) throws IOException
+	{
+		ex.sendResponseHeaders(status, 0 == out.length ? -1 : out.length);
+		ex.getResponseBody().write(out);
+		ex.close();
 	}
 
 	String form(String protocol, String encryption, int port, String osci, String cert, String formserver, String name) throws Exception
@@ -201,7 +217,7 @@ public class FormEjectTest
 	@Test
 	public void httpSendsTypedValuesAndStoresTan() throws Exception
 	{
-		int port = serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 200, ticket("T-4711"));
+		int port = serve(localServer(), 200, ticket("T-4711"));
 		JfpBean bean = load(form("HTTP", "NONE", port, "", "", "", "").replace("tanpopup=\"false\"", "tanpopup=\"true\""));
 		bean.formEject();
 		assertEquals("T-4711", messages.get(0)); // shown by the TAN dialog
@@ -227,7 +243,7 @@ public class FormEjectTest
 	@Test
 	public void soapSendsTheFormInTheEnvelope() throws Exception
 	{
-		JfpBean bean = send("SOAP", "NONE", serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 200, soapTicket("SOAP-1")), "", "");
+		JfpBean bean = send("SOAP", "NONE", serve(localServer(), 200, soapTicket("SOAP-1")), "", "");
 		XmlDocument request = new XmlDocument();
 		request.parseByteArray(received.get(0));
 		assertEquals("P1", request.getValue("SOAP-ENV:Header.cirali:process", ""));
@@ -239,7 +255,7 @@ public class FormEjectTest
 	public void soapEncryptsTheObjectsForTheCertificate() throws Exception
 	{
 		String cert = "<ENCRYPTION><ENCRYPTED>false</ENCRYPTED><CERTIFICATE>" + pemCertificate() + "</CERTIFICATE></ENCRYPTION>";
-		JfpBean bean = send("SOAP", "NONE", serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 200, soapTicket("SOAP-2")), "", cert);
+		JfpBean bean = send("SOAP", "NONE", serve(localServer(), 200, soapTicket("SOAP-2")), "", cert);
 		XmlDocument request = new XmlDocument();
 		request.parseByteArray(received.get(0));
 		String objects = request.getValue("SOAP-ENV:Body.CIRALI.OBJECTS", "");
@@ -259,7 +275,7 @@ public class FormEjectTest
 	@Test
 	public void osciSendsTheFormToTheIntermediary() throws Exception
 	{
-		int port = serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 200, "OSCI-0815");
+		int port = serve(localServer(), 200, "OSCI-0815");
 		String osci = "<OSCI><INTERMED_URL>http://localhost:" + port + "/osci</INTERMED_URL><INTERMED_CER>QUJD</INTERMED_CER>"
 			+ "<BACKEND_CER>QUJD</BACKEND_CER><ATTACHMENTS>false</ATTACHMENTS></OSCI>";
 		JfpBean bean = send("OSCI", "NONE", port, osci, "");
@@ -278,17 +294,12 @@ public class FormEjectTest
 	@Test
 	public void serverRedirectReachesTheBrowserHandOff() throws Exception
 	{
-		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		server.createContext("/dct/dct", ex -> { // HTTP gets a 302, SOAP a ticket with a redirect
+		int port = serve(localServer(), ex -> { // HTTP gets a 302, SOAP a ticket with a redirect
 			byte[] out = soapTicket("T-1").replace("<tan>", "<redirect>http://localhost/danke</redirect><tan>").getBytes(StandardCharsets.UTF_8);
 			boolean http = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).startsWith("PROCESS=");
 			ex.getResponseHeaders().set("Location", "http://localhost/weiter?tan=1");
-			ex.sendResponseHeaders(http ? 302 : 200, http ? -1 : out.length);
-			ex.getResponseBody().write(http ? new byte[0] : out);
-			ex.close();
-		});
-		server.start();
-		int port = server.getAddress().getPort();
+			answer(ex, http ? 302 : 200, http ? new byte[0] : out);
+		}, "/dct/dct");
 		send("HTTP", "NONE", port, "", "");
 		assertEquals(List.of("http://localhost/weiter?tan=1"), redirects);
 		send("SOAP", "NONE", port, "", "");
@@ -298,19 +309,14 @@ public class FormEjectTest
 	@Test
 	public void serverSideSavePostsTheFormAndReloadsIt() throws Exception
 	{
-		HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		HttpServer s = localServer();
 		String url = "http://localhost:" + s.getAddress().getPort() + "/ablage";
 		received.add(form("HTTP", "NONE", 1, "", "", "", "").getBytes(StandardCharsets.UTF_8));
-		s.createContext("/ablage", ex -> {
+		serve(s, ex -> {
 			if ("POST".equals(ex.getRequestMethod())) received.add(ex.getRequestBody().readAllBytes());
-			byte[] out = "POST".equals(ex.getRequestMethod()) ? new byte[0] : received.get(received.size() - 1);
 			ex.getResponseHeaders().set("Content-Type", "text/xml");
-			ex.sendResponseHeaders(200, out.length);
-			ex.getResponseBody().write(out);
-			ex.close();
-		});
-		server = s;
-		s.start();
+			answer(ex, 200, "POST".equals(ex.getRequestMethod()) ? new byte[0] : received.get(received.size() - 1));
+		}, "/ablage");
 		JfpBean bean = recordingBean();
 		bean.setServerSideStorage(true);
 		bean.setServerSideStorageURL(url);
@@ -336,7 +342,7 @@ public class FormEjectTest
 		assertTrue(messages.get(0).startsWith("Der \u00dcbertragungsversuch ist fehlgeschlagen."));
 		assertTrue(messages.get(1).contains("Das Formular wurde nicht gespeichert."));
 		bean.setDoServerSideHandshake(true); // with the handshake, the server's answer counts
-		bean.setServerSideStorageURL("http://localhost:" + serve(HttpServer.create(new InetSocketAddress("localhost", 0), 0), 500, "") + "/dct/dct");
+		bean.setServerSideStorageURL("http://localhost:" + serve(localServer(), 500, "") + "/dct/dct");
 		assertEquals(-3, bean.formSave());
 		assertEquals(3, messages.size());
 		assertTrue(messages.get(2).contains("Das Formular wurde nicht gespeichert."));
@@ -345,43 +351,19 @@ public class FormEjectTest
 	/** A form server on localhost that offers version 2, and a saved form in version 1 holding Alt-Wert. */
 	File versionOneForm() throws Exception
 	{
-		HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		HttpServer s = localServer();
 		int port = s.getAddress().getPort();
 		String href = "<HREF>http://localhost:" + port + "/forms?alt=1</HREF>";
 		String newForm = form("HTTP", "NONE", port, "", "", href + "<FORMVERSION>2</FORMVERSION>", "");
-		s.createContext("/forms", ex -> {
+		serve(s, ex -> {
 			received.add(ex.getRequestURI().getQuery().getBytes(StandardCharsets.UTF_8));
-			byte[] out = (ex.getRequestURI().getQuery().contains("getforminfo=yes")
-				? "<FORMINFO><FORMSERVER><FORMVERSION>2</FORMVERSION></FORMSERVER></FORMINFO>" : newForm).getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, out.length);
-			ex.getResponseBody().write(out);
-			ex.close();
-		});
-		server = s;
-		s.start();
+			answer(ex, 200, (ex.getRequestURI().getQuery().contains("getforminfo=yes")
+				? "<FORMINFO><FORMSERVER><FORMVERSION>2</FORMVERSION></FORMSERVER></FORMINFO>" : newForm).getBytes(StandardCharsets.UTF_8));
+		}, "/forms");
 		File old = File.createTempFile("formular", ".xml");
 		Files.write(old.toPath(), form("HTTP", "NONE", port, "", "", href + "<FORMVERSION>1</FORMVERSION>", "Alt-Wert").getBytes(StandardCharsets.UTF_8));
 		old.deleteOnExit();
 		return old;
-	}
-
-	@Test
-	public void newerFormVersionIsLoadedWithTheOldData() throws Exception
-	{
-		File old = versionOneForm();
-		JfpBean bean = new JfpBean();
-		bean.setFormVersionCheck(true);
-		bean.setFormVersionCheckAutoUpdate(true);
-		bean.setFormVersionCheck_DataMixIn(true);
-		bean.setFormVersionCheck_AutoMixInData(true);
-		boolean[] loaded = new boolean[1]; // on the event thread, as the Open menu loads
-		SwingUtilities.invokeAndWait(() -> loaded[0] = bean.formLoadFromFile(old.getPath()));
-		assertTrue(loaded[0]);
-		for (int i = 0; i < 100 && received.size() < 2; i++) Thread.sleep(100);
-		SwingUtilities.invokeAndWait(() -> {});
-		assertEquals("MANDANTID=1&FORMID=7&getforminfo=yes", new String(received.get(0), StandardCharsets.UTF_8));
-		assertEquals("2", bean.getStringMapReadInterface().find("FORMVERSION", ""));
-		assertEquals("Alt-Wert", bean.formGetObjectValue("NAME", ""));
 	}
 
 	@Test
@@ -398,6 +380,7 @@ public class FormEjectTest
 		assertEquals(2, beans.size());
 		for (int i = 0; i < 100 && received.size() < 4; i++) Thread.sleep(100);
 		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals("MANDANTID=1&FORMID=7&getforminfo=yes", new String(received.get(0), StandardCharsets.UTF_8));
 		for (JfpBean bean : beans)
 		{
 			assertEquals("2", bean.getStringMapReadInterface().find("FORMVERSION", ""));

@@ -59,6 +59,17 @@ public class InVeKoSFormularKomponenteTest {
         return new InVeKoSFormularKomponente(new JFrame(), asid, JAHR, "GA", InVeKoSDBTest.konfigurationsOrdner());
     }
 
+    /** the start as the operating system's user benutzer */
+    private InVeKoSFormularKomponente starteAls(String benutzer) throws Exception {
+        String ich = System.getProperty("user.name");
+        System.setProperty("user.name", benutzer);
+        try {
+            return starte();
+        } finally {
+            System.setProperty("user.name", ich);
+        }
+    }
+
     /** the case in the database with the name, written there by the caseworker "test" */
     private InVeKoSDB fall(String name) throws Exception {
         TupelListe tl = TupelListe.getInstance();
@@ -130,15 +141,12 @@ public class InVeKoSFormularKomponenteTest {
             }
         });
         leser.start();
-        String ich = System.getProperty("user.name");
-        System.setProperty("user.name", "kollege");
         try {
-            assertTrue(FormTestSupport.find(starte(), JfpBean.class).isReadOnly());
+            assertTrue(FormTestSupport.find(starteAls("kollege"), JfpBean.class).isReadOnly());
         } finally {
-            System.setProperty("user.name", ich);
             leser.stop();
         }
-        assertTrue(meldungen.toString(), meldungen.get(0).contains("(" + ich + ")"));
+        assertTrue(meldungen.toString(), meldungen.get(0).contains("(" + System.getProperty("user.name") + ")"));
 
         // with only the soft rule (Flaeche) failing, the case is written and unlocked
         bean.formSetObjectValue("NAME", "Maier");
@@ -151,16 +159,7 @@ public class InVeKoSFormularKomponenteTest {
     @Test(timeout = 120000)
     public void plausipruefungZeigtDieFehlgeschlagenenRegeln() throws Exception {
         klicke(starte(), "Plausipr\u00fcfung");
-        PlausiFehlerDialog dialog = null;
-        while (dialog == null) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof PlausiFehlerDialog && w.isVisible()) {
-                    dialog = (PlausiFehlerDialog) w;
-                }
-            }
-        }
-        ListModel<?> fehler = dialog.listbox.getModel();
+        ListModel<?> fehler = FormTestSupport.shown(PlausiFehlerDialog.class).listbox.getModel();
         assertEquals(2, fehler.getSize());
         assertEquals("Der Name des Antragstellers fehlt.", ((PlausiFehler) fehler.getElementAt(0)).getFehlermeldung());
         assertTrue(((PlausiFehler) fehler.getElementAt(0)).isHart());
@@ -231,14 +230,7 @@ public class InVeKoSFormularKomponenteTest {
     public void zwischenstandUndPdfNurFuerDenBenutzerInvekos() throws Exception {
         fall("Huber");
         assertNull(menuepunkt(starte(), "Exportieren als PDF ..."));
-        String ich = System.getProperty("user.name");
-        System.setProperty("user.name", "invekos");
-        InVeKoSFormularKomponente ifk;
-        try {
-            ifk = starte();
-        } finally {
-            System.setProperty("user.name", ich);
-        }
+        InVeKoSFormularKomponente ifk = starteAls("invekos");
         JfpBean bean = FormTestSupport.find(ifk, JfpBean.class);
         bean.formSetObjectValue("NAME", "Maier");
         klicke(ifk, "Zwischenstand sichern");

@@ -9,8 +9,6 @@ import de.belterix.jfp.dlg.DlgListenAuswahl;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
@@ -51,32 +49,18 @@ public class CiraliDataLookupTest
 		{
 			if (w instanceof DlgListenAuswahl && w.isShowing())
 			{
-				JList list = find(w, JList.class, null);
+				JList list = FormTestSupport.find(w, JList.class);
 				for (int i = 0; i < list.getModel().getSize(); i++) shown.add(list.getModel().getElementAt(i).toString());
 				list.setSelectedIndex(1);
-				find(w, JButton.class, button).doClick();
+				for (JButton b : FormTestSupport.all(w, JButton.class)) if (button.equals(b.getText())) b.doClick();
 			}
-			else if (w.isShowing() && null != find(w, JOptionPane.class, null))
+			else if (w.isShowing() && null != FormTestSupport.find(w, JOptionPane.class))
 			{
-				shown.add(String.valueOf(find(w, JOptionPane.class, null).getMessage()));
+				shown.add(String.valueOf(FormTestSupport.find(w, JOptionPane.class).getMessage()));
 				w.dispose();
 			}
 		}
 	});
-
-	static <T> T find(Component c, Class<T> type, String text)
-	{
-		if (type.isInstance(c) && (null == text || text.equals(((JButton) c).getText()))) return type.cast(c);
-		if (c instanceof Container)
-		{
-			for (Component child : ((Container) c).getComponents())
-			{
-				T found = find(child, type, text);
-				if (null != found) return found;
-			}
-		}
-		return null;
-	}
 
 	/** The lookup server: f=index answers the pick list, f=result&id=5 the data of "Bernd". */
 	int serve() throws Exception
