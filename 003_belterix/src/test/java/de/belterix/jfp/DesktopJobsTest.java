@@ -13,11 +13,12 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.io.File;
-import java.lang.reflect.Proxy;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -34,8 +35,10 @@ import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
@@ -49,15 +52,16 @@ import org.junit.rules.TemporaryFolder;
 
 import de.belterix.jfp.dlg.DlgDateienAuswahl;
 import de.belterix.jfp.dlg.DlgJfpSettings;
+import de.belterix.jfp.dlg.DlgMultilineField;
 import de.belterix.jfp.dlg.DlgProxyConfig;
 import de.belterix.jfp.objects.JfpDialogFrame;
 import de.belterix.jfp.references.JfpRef;
 import de.belterix.jfp.references.JfpRef_Attachment;
 
 /**
- * The desktop window's jobs as a user reaches them: open, save as (with -debugdir), reload, profile,
- * print (also -printform), the options that hide items, PDF, zoom, dialogs, context menu, close;
- * and the buttons of a form (knoepfe.cirali) whose validators reach the window.
+ * The desktop window's jobs as a user reaches them: the start (also without a form, or with a missing one),
+ * open, pages, save as (with -debugdir), reload, profile, print (also -printform), the options that hide items,
+ * PDF, zoom, drawing, the veiled save, dialogs, context menu, close; and the buttons of a form (knoepfe.cirali) whose validators reach the window.
  * jfp.properties and jfp_config.xml go into a temporary home directory.
  */
 public class DesktopJobsTest {
@@ -91,6 +95,7 @@ public class DesktopJobsTest {
       frame = new JfpApplicationMainFrame(JfpApplication.jfpReadParams, false);
       frame.setVisible(true);
     });
+    assertTrue(frame.getTitle(), frame.getTitle().endsWith(form.getPath()));
     FormTestSupport.initialFocus();
     return frame.getJfpBean();
   }
@@ -102,7 +107,12 @@ public class DesktopJobsTest {
   }
 
   private JMenuItem menuItem(String command) {
-    return FormTestSupport.menuItem(frame, command);
+    JMenuBar bar = frame.getJMenuBar();
+    for (int m = 0; m < bar.getMenuCount(); m++)
+      for (int i = 0; i < bar.getMenu(m).getItemCount(); i++)
+        if (null != bar.getMenu(m).getItem(i) && command.equals(bar.getMenu(m).getItem(i).getActionCommand()))
+          return bar.getMenu(m).getItem(i);
+    return null;
   }
 
   private JMenuItem contextItem(JfpBean bean, String text) {
@@ -132,6 +142,10 @@ public class DesktopJobsTest {
     SwingUtilities.invokeAndWait(r);
   }
 
+  private static String text(File f) throws Exception {
+    return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+  }
+
   /** the page printed into a white image of the paper's size */
   private static BufferedImage page(Printable printable, PageFormat format, int index) throws PrinterException {
     BufferedImage img = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -154,6 +168,26 @@ public class DesktopJobsTest {
 
   private static int darkPixels(JfpBean bean) throws PrinterException {
     return darkPixels(page(bean, new PageFormat(), 0));
+  }
+
+  /** the bean painted as the screen shows it */
+  private static BufferedImage paint(JfpBean bean) {
+    bean.setSize(bean.getPreferredSize());
+    BufferedImage img = new BufferedImage(bean.getWidth(), bean.getHeight(), BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = img.createGraphics();
+    bean.paint(g);
+    g.dispose();
+    return img;
+  }
+
+  /** how often light and dark change along the row y (mm), from x1 to x2 (mm) */
+  private static int changesAlongRow(BufferedImage img, double x1, double x2, double y, double pxPerMm) {
+    int changes = 0;
+    int py = (int) (y * pxPerMm);
+    for (int px = (int) (x1 * pxPerMm); px < (int) (x2 * pxPerMm); px++)
+      if ((img.getRGB(px, py) & 0x80) != (img.getRGB(px + 1, py) & 0x80)) // dark below 128, as darkPixels counts
+        changes++;
+    return changes;
   }
 
   /**
@@ -220,7 +254,7 @@ public class DesktopJobsTest {
   }
 
   @Test
-  public void formButtonsZoomSwitchAMenuItemAndAnswerMail() throws Exception {
+  public void formButtonsSwitchAMenuItemAndAnswerMail() throws Exception {
     JfpBean bean = open("/forms/knoepfe.cirali");
     onEdt(() -> { }); // the window sets the state the button computed on loading
     JMenuItem reload = menuItem(DefinerLocal.strActionFileReload);
@@ -230,11 +264,6 @@ public class DesktopJobsTest {
     onEdt(() -> { });
     assertTrue(reload.isEnabled());
 
-    onEdt(() -> formButton(bean, "ZOOM").doClick());
-    onEdt(() -> { });
-    onEdt(() -> { });
-    assertEquals(0.5, bean.getZoomFactor(), 0.01);
-
     clickLater(formButton(bean, "MAIL"));
     JOptionPane mail = FormTestSupport.shown(JOptionPane.class);
     assertTrue(String.valueOf(mail.getMessage()).contains("(mailto:amt@example.de)' ist <b>noch nicht implementiert"));
@@ -242,13 +271,19 @@ public class DesktopJobsTest {
   }
 
   @Test
-  public void formButtonsSaveAndOpenAProfile() throws Exception {
-    JfpBean bean = open("/forms/knoepfe.cirali");
+  public void profileIsSavedAndLoadedByTheFormsButtonsAndTheProfileToolbarButton() throws Exception {
+    File profile = new File(home.newFolder(), "profil.xml");
+    JfpBean bean = open("/forms/knoepfe.cirali", "-profile", profile.getPath());
     bean.formSetObjectValue("NAME", "MEIER");
-    File profile = new File(form.getParentFile(), "profil.xml");
     clickLater(formButton(bean, "PROFILSICHERN"));
     choose(profile);
-    assertTrue(new String(Files.readAllBytes(profile.toPath()), StandardCharsets.UTF_8).contains("MEIER"));
+    assertTrue(text(profile).contains("MEIER"));
+    bean.formSetObjectValue("NAME", "");
+    clickLater(FormTestSupport.all(frame, AbstractButton.class).stream()
+        .filter(b -> DefinerLocal.strActionProfileLoad.equals(b.getActionCommand())).findFirst().get());
+    assertEquals("the dialog starts at the profile", profile.getParentFile(), FormTestSupport.shown(JFileChooser.class).getCurrentDirectory());
+    choose(profile);
+    assertEquals("MEIER", bean.formGetObjectValue("NAME", null));
     bean.formSetObjectValue("NAME", "");
     clickLater(formButton(bean, "PROFILLADEN"));
     choose(profile);
@@ -268,21 +303,8 @@ public class DesktopJobsTest {
     assertFalse(dialog.isShowing());
     File saved = new File(form.getParentFile(), "mitadresse.cirali");
     assertEquals(0, bean.formSaveAsFile(saved.getPath(), false));
-    String xml = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+    String xml = text(saved);
     assertTrue(xml, xml.substring(xml.indexOf("<RESOURCES")).contains("Bonn"));
-  }
-
-  @Test
-  public void contextMenuInsertsAFieldWhereTheUserDrags() throws Exception {
-    JfpBean bean = open("/forms/knoepfe.cirali");
-    assertEquals(0, FormTestSupport.all(bean, JEditorPane.class).size());
-    onEdt(() -> contextItem(bean, "Feld einf\u00fcgen").doClick());
-    onEdt(() -> {
-      bean.mousePressed(new MouseEvent(bean, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, 300, 500, 1, false, MouseEvent.BUTTON1));
-      bean.mouseReleased(new MouseEvent(bean, MouseEvent.MOUSE_RELEASED, 0, 0, 500, 560, 1, false, MouseEvent.BUTTON1));
-    });
-    assertEquals("a new text area where the user dragged", 1, FormTestSupport.all(bean, JEditorPane.class).size());
-    assertNull(bean.formGetEditManagerInterface());
   }
 
   @Test
@@ -324,13 +346,16 @@ public class DesktopJobsTest {
   }
 
   @Test
-  public void zoomMenuSliderAndFitToPageChangeTheScale() throws Exception {
-    JfpBean bean = open("/forms/einseitig.cirali", "-zoomslider");
-    onEdt(() -> menuItem(DefinerLocal.strActionZoom50).doClick());
+  public void zoomButtonMenuSliderAndFitToPageChangeTheScale() throws Exception {
+    JfpBean bean = open("/forms/knoepfe.cirali", "-zoomslider");
+    onEdt(() -> formButton(bean, "ZOOM").doClick()); // runs the menu command "Zoom 50 %" that the form names
     onEdt(() -> { }); // the form rescales its objects on the event thread
+    onEdt(() -> { });
     assertEquals(0.5, bean.getZoomFactor(), 0.01);
     assertEquals("the slider follows the menu", 50, frame.getSlider().getValue());
     int half = bean.getPreferredSize().width;
+    JTextField name = FormTestSupport.find(bean, JTextField.class);
+    int field = name.getWidth();
 
     onEdt(() -> menuItem(DefinerLocal.strActionZoomIn).doClick());
     onEdt(() -> { });
@@ -343,6 +368,7 @@ public class DesktopJobsTest {
     onEdt(() -> { });
     assertEquals(2.0, bean.getZoomFactor(), 0.01);
     assertEquals(4 * half, bean.getPreferredSize().width, 6);
+    assertEquals("the fields follow the zoom", 4 * field, name.getWidth(), field / 10.0);
 
     onEdt(() -> JfpContainerHelper.executeUICommand(DefinerLocal.strActionFitToPageWidth, bean));
     onEdt(() -> { });
@@ -365,7 +391,7 @@ public class DesktopJobsTest {
       fields(settings).get(1).setText("0,75");
       button(settings, "Speichern").doClick();
     });
-    String properties = new String(Files.readAllBytes(new File(home.getRoot(), "jfp.properties").toPath()), StandardCharsets.UTF_8);
+    String properties = text(new File(home.getRoot(), "jfp.properties"));
     assertTrue(properties, properties.contains("<ZOOMFACTOR>0.75</ZOOMFACTOR>") && properties.contains("/usr/bin/browser"));
     onEdt(() -> { }); // the form rescales on the event thread
     assertEquals(0.75, bean.getZoomFactor(), 0.01);
@@ -385,7 +411,7 @@ public class DesktopJobsTest {
       fields(proxy).get(1).setText("3128");
       button(proxy, "OK").doClick();
     });
-    String config = new String(Files.readAllBytes(new File(home.getRoot(), "jfp_config.xml").toPath()), StandardCharsets.UTF_8);
+    String config = text(new File(home.getRoot(), "jfp_config.xml"));
     assertTrue(config, config.contains("<proxyHttp>proxy.local</proxyHttp>") && config.contains("<portHttp>3128</portHttp>"));
     clickLater(menuItem("Proxy-Konfiguration"));
     DlgProxyConfig proxyAgain = FormTestSupport.shown(DlgProxyConfig.class);
@@ -396,7 +422,7 @@ public class DesktopJobsTest {
   }
 
   @Test
-  public void attachmentDialogShowsAndKeepsTheFormsAttachments() throws Exception {
+  public void attachmentDialogShowsAndKeepsTheFormsAttachmentsWhichTravelWithTheForm() throws Exception {
     JfpBean bean = open("/de/belterix/jfp/objects/testform.xml");
     File data = home.newFile("beleg.txt");
     Files.write(data.toPath(), "Beleg".getBytes(StandardCharsets.UTF_8));
@@ -412,11 +438,16 @@ public class DesktopJobsTest {
     });
     onEdt(() -> { });
     assertEquals("beleg.txt", bean.getForm().getAttachments()[0].getNameShownToTheUser());
+    data.delete();
+    assertEquals(0, bean.formSaveAsFile(new File(form.getParentFile(), "mitanhang.cirali").getPath(), false));
+    onEdt(() -> menuItem(DefinerLocal.strActionFileReload).doClick());
+    assertEquals(0, bean.getForm().getAttachments()[0].saveAsFile(null, data.getPath(), false));
+    assertEquals("Beleg", text(data));
   }
 
   @Test
-  public void contextMenuHidesAndShowsTheBarsAndStartsANote() throws Exception {
-    JfpBean bean = open("/forms/einseitig.cirali");
+  public void contextMenuHidesAndShowsTheBarsAndInsertsANoteAndAField() throws Exception {
+    JfpBean bean = open("/forms/knoepfe.cirali");
     JToolBar toolbar = FormTestSupport.all(frame, JToolBar.class).get(0);
     onEdt(() -> contextItem(bean, "Menubalken sichtbar").doClick());
     assertFalse(frame.getJMenuBar().isVisible());
@@ -427,9 +458,28 @@ public class DesktopJobsTest {
     assertTrue(frame.getJMenuBar().isVisible());
     assertTrue(toolbar.isVisible());
 
+    assertEquals(0, FormTestSupport.all(bean, JEditorPane.class).size());
+    onEdt(() -> contextItem(bean, "Feld einf\u00fcgen").doClick());
+    onEdt(() -> drag(bean, 300, 500, 500, 560));
+    assertEquals("a new text area where the user dragged", 1, FormTestSupport.all(bean, JEditorPane.class).size());
+    assertNull(bean.formGetEditManagerInterface());
+
     onEdt(() -> contextItem(bean, "Notiz einf\u00fcgen").doClick());
-    assertEquals("the next click places a note", "JfpEditManagerObjectMemo", bean.formGetEditManagerInterface().getClass().getSimpleName());
-    bean.formGetEditManagerInterface().endEditMode();
+    SwingUtilities.invokeLater(() -> drag(bean, 600, 700, 600, 700)); // the click asks for the note's text in a modal dialog
+    DlgMultilineField note = FormTestSupport.shown(DlgMultilineField.class);
+    onEdt(() -> {
+      FormTestSupport.find(note, JTextArea.class).setText("Neue Notiz");
+      button(note, "Speichern").doClick();
+    });
+    File saved = new File(form.getParentFile(), "mitnotiz.cirali");
+    assertEquals(0, bean.formSaveAsFile(saved.getPath(), false));
+    assertTrue(text(saved).contains("Neue Notiz"));
+  }
+
+  /** the user presses the mouse button at one point and lets it go at another */
+  private static void drag(JfpBean bean, int x1, int y1, int x2, int y2) {
+    bean.mousePressed(new MouseEvent(bean, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x1, y1, 1, false, MouseEvent.BUTTON1));
+    bean.mouseReleased(new MouseEvent(bean, MouseEvent.MOUSE_RELEASED, 0, 0, x2, y2, 1, false, MouseEvent.BUTTON1));
   }
 
   @Test
@@ -447,63 +497,116 @@ public class DesktopJobsTest {
   }
 
   @Test
-  public void openMenuLoadsTheChosenForm() throws Exception {
-    open("/forms/einseitig.cirali");
+  public void openMenuLoadsTheChosenFormAndToolbarAndPageMenuMoveBetweenItsPages() throws Exception {
+    JfpBean bean = open("/forms/einseitig.cirali");
+    assertEquals(1, bean.getNumberOfPages());
     File other = new File(form.getParentFile(), "zweiseitig.cirali");
     Files.copy(getClass().getResourceAsStream("/forms/zweiseitig.cirali"), other.toPath());
     clickLater(menuItem(DefinerLocal.strActionFileOpen));
-    JFileChooser chooser = FormTestSupport.shown(JFileChooser.class);
-    onEdt(() -> {
-      chooser.setSelectedFile(other);
-      chooser.approveSelection();
-    });
-    onEdt(() -> { });
+    choose(other);
     assertTrue(frame.getTitle(), frame.getTitle().endsWith(other.getPath()));
-    assertEquals(2, frame.getJfpBean().getNumberOfPages());
+    assertEquals(2, bean.getNumberOfPages());
+    // a window lower than a page, so that the view can scroll to the top of page 2
+    onEdt(() -> {
+      frame.setExtendedState(java.awt.Frame.NORMAL);
+      frame.setSize(800, 400);
+      frame.validate();
+    });
+    // the bean counts the page in view from 1
+    assertEquals(1, bean.formGetCurrentPage());
+    onEdt(FormTestSupport.all(frame, AbstractButton.class).stream()
+        .filter(b -> DefinerLocal.strActionNextPage.equals(b.getActionCommand())).findFirst().get()::doClick);
+    onEdt(() -> { });
+    assertEquals(2, bean.formGetCurrentPage());
+    onEdt(menuItem(DefinerLocal.strActionPreviousPage)::doClick);
+    onEdt(() -> { });
+    assertEquals(1, bean.formGetCurrentPage());
   }
 
   @Test
-  public void saveAsMenuWritesTheChosenFileAndTheDebugdirCopy() throws Exception {
+  public void saveAsMenuWritesTheValuesAndTheDebugdirCopyAndReloadReadsTheFileAgain() throws Exception {
     File debug = home.newFolder();
-    JfpBean bean = open("/forms/einseitig.cirali", "-debugdir", debug.getPath());
-    bean.formSetObjectValue("NAME", "MEIER");
+    JfpBean bean = open("/de/belterix/jfp/objects/testform.xml", "-debugdir", debug.getPath());
+    String[][] values = { { "Name", "M\u00fcller" }, { "Bemerkung", "Zeile 1\nZeile 2" }, { "Zustimmung", "1" }, { "Farbe", "blau" } };
+    for (String[] v : values)
+      bean.formSetObjectValue(v[0], v[1]);
+    assertTrue("asks to save on close", bean.isFormChanged());
     File saved = new File(form.getParentFile(), "gespeichert.cirali");
     clickLater(menuItem(DefinerLocal.strActionFileSaveAs));
-    JFileChooser chooser = FormTestSupport.shown(JFileChooser.class);
-    onEdt(() -> {
-      chooser.setSelectedFile(saved);
-      chooser.approveSelection();
-    });
-    onEdt(() -> { });
-    assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("MEIER"));
-    assertTrue(new String(Files.readAllBytes(new File(debug, form.getName()).toPath()), StandardCharsets.UTF_8).contains("MEIER"));
+    choose(saved);
+    assertFalse(bean.isFormChanged());
     assertTrue(frame.getTitle(), frame.getTitle().endsWith(saved.getPath()));
-  }
-
-  @Test
-  public void reloadMenuReadsTheFormFileAgain() throws Exception {
-    JfpBean bean = open("/forms/einseitig.cirali");
-    String xml = new String(Files.readAllBytes(form.toPath()), StandardCharsets.UTF_8);
-    Files.write(form.toPath(), xml.replace("<VALUE>gruen</VALUE>", "<VALUE>blau</VALUE>").getBytes(StandardCharsets.UTF_8));
+    assertTrue(text(new File(debug, form.getName())).contains("M\u00fcller"));
+    // another program changes the file; Erneut laden reads it again, with the values written
+    String xml = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
+    Files.write(saved.toPath(), xml.replace("<VALUE>blau</VALUE>", "<VALUE>gruen</VALUE>").getBytes(StandardCharsets.ISO_8859_1));
+    values[3][1] = "gruen";
     onEdt(() -> menuItem(DefinerLocal.strActionFileReload).doClick());
-    assertEquals("blau", bean.formGetObjectValue("FARBE", null));
+    for (String[] v : values)
+      assertEquals(v[1], bean.formGetObjectValue(v[0], null));
   }
 
   @Test
-  public void profileButtonFillsTheFormFromTheProfile() throws Exception {
-    File profile = new File(home.newFolder(), "profil.xml");
-    JfpBean bean = open("/forms/einseitig.cirali", "-profile", profile.getPath());
-    Files.write(profile.toPath(), "<cirali-data><NAME>MEIER</NAME><FARBE>blau</FARBE></cirali-data>".getBytes(StandardCharsets.UTF_8));
-    clickLater(FormTestSupport.all(frame, AbstractButton.class).stream()
-        .filter(b -> DefinerLocal.strActionProfileLoad.equals(b.getActionCommand())).findFirst().get());
-    JFileChooser chooser = FormTestSupport.shown(JFileChooser.class);
-    onEdt(() -> {
-      assertEquals("the dialog starts at the profile", profile.getParentFile(), chooser.getCurrentDirectory());
-      chooser.setSelectedFile(profile);
-      chooser.approveSelection();
-    });
-    onEdt(() -> { });
-    assertEquals("MEIER", bean.formGetObjectValue("NAME", null));
-    assertEquals("blau", bean.formGetObjectValue("FARBE", null));
+  public void withoutArgumentShowsTheUsageAndAnEmptyWindow() throws Exception {
+    PrintStream err = System.err;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(printed, true));
+    try {
+      JfpApplication.main(new String[0]);
+    } finally {
+      System.setErr(err);
+    }
+    frame = JfpApplication.frame;
+    assertTrue(printed.toString(), printed.toString().contains("Usage:\njfp [-debug] [-info] -form <formfile>"));
+    assertTrue(frame.isShowing());
+    assertEquals("JFP-Applikation", frame.getTitle());
+    assertNull(frame.getJfpBean().getForm());
+  }
+
+  @Test
+  public void missingFormFileIsReported() throws Exception {
+    String missing = new File(home.getRoot(), "fehlt/formular.cirali").getAbsolutePath();
+    JfpApplication.main(new String[] { "-form", missing });
+    frame = JfpApplication.frame;
+    JOptionPane message = FormTestSupport.shown(JOptionPane.class);
+    onEdt(() -> message.setValue(JOptionPane.OK_OPTION));
+    assertEquals("Das zu ladende Formular: \n'" + missing + "'\nkonnte nicht gefunden werden.", String.valueOf(message.getMessage()));
+    assertTrue(frame.isShowing());
+    assertNull(frame.getJfpBean().getForm());
+  }
+
+  @Test
+  public void objectsAreDrawnAndFollowTheZoom() throws Exception {
+    JfpBean bean = open("/de/belterix/jfp/objects/testform.xml");
+    double pxPerMm = bean.getPreferredSize().width / 210.0;
+    BufferedImage img = paint(bean);
+    assertTrue("barcode bars", changesAlongRow(img, 15, 75, 97, pxPerMm) > 20);
+    int mm20 = (int) (20 * pxPerMm);
+    assertTrue("matrix code modules", darkPixels(img.getSubimage((int) (100 * pxPerMm), (int) (90 * pxPerMm), mm20, mm20)) > 20);
+    assertEquals("image", Color.RED.getRGB(), img.getRGB((int) (160 * pxPerMm), (int) (50 * pxPerMm)));
+
+    bean.setZoomFactor(2.0);
+    onEdt(() -> { }); // the form rescales its objects on the event thread
+    double zoomedPxPerMm = bean.getPreferredSize().width / 210.0;
+    img = paint(bean);
+    assertEquals("image at the new scale", Color.RED.getRGB(), img.getRGB((int) (165 * zoomedPxPerMm), (int) (55 * zoomedPxPerMm)));
+  }
+
+  @Test
+  public void veiledSaveWithReadAfterWriteOverwritesAndIsReadBack() throws Exception {
+    JfpBean bean = open("/de/belterix/jfp/objects/testform.xml", "-veil_locals", "-read_after_write", "-overwrite_locals");
+    bean.formSetObjectValue("Name", "M\u00fcller");
+    assertEquals(0, bean.formSave());
+    assertTrue(text(form).contains("SECUREOBJECTS"));
+    assertFalse(text(form).contains("M\u00fcller"));
+    onEdt(() -> menuItem(DefinerLocal.strActionFileReload).doClick());
+    assertEquals("M\u00fcller", bean.formGetObjectValue("Name", null));
+    JfpBean.setShowUserFeedbackMessageBoxes(false);
+    try {
+      assertEquals("a file that could not be written is not saved", -3,
+          bean.formSaveAsFile(new File(form.getParentFile(), "fehlt/x.cirali").getPath(), false));
+    } finally {
+      JfpBean.setShowUserFeedbackMessageBoxes(true);
+    }
   }
 }

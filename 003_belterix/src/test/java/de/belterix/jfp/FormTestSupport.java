@@ -27,16 +27,13 @@ import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 
 import javax.swing.JComponent;
-import javax.swing.JFrame;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 /**
  * Loads a form into a bean as the application does, delivers focus events to its objects as
- * AWT does, and finds the program's components, menu items, fields and dialogs, and types into them.
+ * AWT does, and finds the program's components, fields and dialogs, and types into them.
  */
 public class FormTestSupport {
 
@@ -89,16 +86,6 @@ public class FormTestSupport {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
-	}
-
-	public static JMenuItem menuItem(JFrame frame, String command) {
-		JMenuBar bar = frame.getJMenuBar();
-		for (int m = 0; m < bar.getMenuCount(); m++)
-			for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
-				JMenuItem item = bar.getMenu(m).getItem(i);
-				if (null != item && command.equals(item.getActionCommand())) return item;
-			}
-		return null;
 	}
 
 	/** types the text into the field key by key, on the event thread */

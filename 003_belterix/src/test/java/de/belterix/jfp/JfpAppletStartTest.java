@@ -78,7 +78,7 @@ public class JfpAppletStartTest {
   }
 
   @Test
-  public void opensTheFormParameterWithZoomSliderAndTakesTypedText() throws Exception {
+  public void opensTheFormParameterWithZoomSliderAndTakesTypedTextButNotWhenReadonly() throws Exception {
     JfpBean bean = start("zoomslider", "1");
     assertEquals(1, bean.getNumberOfPages());
     assertTrue(applet.isSliderVisible());
@@ -90,11 +90,9 @@ public class JfpAppletStartTest {
     // a web page named by the form goes to the page's context, with the field's value appended
     bean.execValiWebSeiteAnzeigen(new JfpUrlRef("http://localhost/hilfe.html,_blank,NAME"));
     assertEquals("[http://localhost/hilfe.html?NAME=ABC _blank]", shown.toString());
-  }
 
-  @Test
-  public void readonlyParameterRefusesTyping() throws Exception {
-    JfpBean bean = start("readonly", "1");
+    close();
+    bean = start("readonly", "1", "zoomslider", "0");
     assertFalse(applet.isSliderVisible());
     FormTestSupport.type(FormTestSupport.find(bean, JTextField.class), "abc");
     assertEquals("", bean.formGetObjectValue("NAME", null));

@@ -77,9 +77,7 @@ public class PluginJobsTest {
 		File dir = Files.createTempDirectory("torpedo").toFile();
 		String[][] values = { { "PERSONALMASSNAHME", "Neu einstellung" }, { "ZEITPUNKT_JAHR", "2024" }, { "ZEITPUNKT_MONAT", "05" },
 			{ "ZEITPUNKT_TAG", "01" }, { "NACHNAME", "Muster" }, { "VORNAME", "Max" }, { "OE", "A.1" } };
-		String[] names = new String[values.length];
-		for (int i = 0; i < values.length; i++) names[i] = values[i][0];
-		JfpBean bean = FormTestSupport.load(form("de.belterix.jfp.kundenplugin.lramuc.Torpedo", names));
+		JfpBean bean = FormTestSupport.load(form("de.belterix.jfp.kundenplugin.lramuc.Torpedo", Stream.of(values).map(v -> v[0]).toArray(String[]::new)));
 		for (String[] v : values) bean.formSetObjectValue(v[0], v[1]);
 		bean.setAttribute(AttrString.JFP_CURRENT_DIR, dir.getAbsolutePath());
 		assertEquals(0, bean.formSaveAsFile(new File(dir, "anders.cirali").getAbsolutePath(), false));

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import de.belterix.jfp.FormTestSupport;
 import de.belterix.jfp.JfpBean;
+import de.belterix.jfp.interfaces.JfpDate;
+import de.belterix.jfp.interfaces.JfpPointInTime;
+import de.belterix.jfp.interfaces.JfpTime;
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.plugin.PhaselisPlugin;
 
-import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.lang.reflect.Method;
@@ -26,7 +28,8 @@ import org.junit.Test;
 
 /**
  * Each validator family in a form (src/test/resources/.../validatoren.xml) loaded into a JfpBean:
- * the fields carry validateN/valparamN, and the test types or sets values as the user would.
+ * the fields carry validateN/valparamN, and the test types or sets values as the user would;
+ * then the rules of single validators and dates.
  */
 public class FormFamiliesTest {
 	private JfpBean bean;
@@ -38,7 +41,7 @@ public class FormFamiliesTest {
 		assertTrue(bean.formLoadFromStream("validatoren", getClass().getResourceAsStream("validatoren.xml")));
 		form = FormTestSupport.form(bean);
 		form.setAutomated(true);
-		focus("ziffern", FocusEvent.FOCUS_GAINED); // the form gives its first field the focus
+		focus("ziffern", true); // the form gives its first field the focus
 	}
 
 	private Message send(String name, int cmd) {
@@ -46,15 +49,15 @@ public class FormFamiliesTest {
 	}
 
 	/** the field's focus listeners get the event, as Swing delivers it */
-	private void focus(String name, int id) {
-		FormTestSupport.focus(bean, name, id == FocusEvent.FOCUS_GAINED);
+	private void focus(String name, boolean gained) {
+		FormTestSupport.focus(bean, name, gained);
 	}
 
 	/** the user enters the field, types the value and leaves it */
 	private void type(String name, String value) {
-		focus(name, FocusEvent.FOCUS_GAINED);
+		focus(name, true);
 		bean.formSetObjectValue(name, value);
-		focus(name, FocusEvent.FOCUS_LOST);
+		focus(name, false);
 	}
 
 	private String checkError(String name, String value) {
@@ -89,9 +92,9 @@ public class FormFamiliesTest {
 		type("datum", "29.2.24");
 		assertEquals("29.02.2024", bean.formGetObjectValue("datum", "?"));
 		bean.formSetObjectValue("datum", "");
-		focus("datum", FocusEvent.FOCUS_GAINED);
+		focus("datum", true);
 		keys("datum", "5/3/41"); // '/' becomes '.', a two-digit year past 40 lies in the 1900s
-		focus("datum", FocusEvent.FOCUS_LOST);
+		focus("datum", false);
 		assertEquals("05.03.1941", bean.formGetObjectValue("datum", "?"));
 		assertEquals("Dieses Datum existiert nicht.", checkError("datum", "29.02.2023"));
 		assertEquals("Dieses Datum existiert nicht.", checkError("datum", "29.02.1900"));
@@ -109,11 +112,12 @@ public class FormFamiliesTest {
 		assertEquals("16.08.2024", bean.formGetObjectValue("fristbay", "?"));
 	}
 
+	/** the field "a" names its validators in validate1, validate3 (after a gap) and validate7 (past the last, not read) */
 	@Test
 	public void sumIsComputedIntoAnotherField() {
-		type("a", "1234,5");
-		assertEquals("1.234,50", bean.formGetObjectValue("a", "?"));
-		assertEquals("2469,50", bean.formGetObjectValue("summe", "?"));
+		type("a", "-1234567,5");
+		assertEquals("-1.234.567,50", bean.formGetObjectValue("a", "?"));
+		assertEquals("-2469134,50", bean.formGetObjectValue("summe", "?"));
 	}
 
 	@Test
@@ -169,5 +173,56 @@ public class FormFamiliesTest {
 		mustfill.setAccessible(true);
 		assertEquals("Bitte den Namen angeben", mustfill.invoke(name));
 		assertTrue(checkError("wert", "3").startsWith("Satzfehler im Formular.\nValidator Wertebereich"));
+	}
+
+	// validators wired as a form does it, addValidator(keyword, valparam), then the field's events
+
+	private static ValidatorSet set(String keyword, String params) {
+		ValidatorSet vs = new ValidatorSet();
+		assertTrue(keyword, vs.addValidator(keyword, params));
+		return vs;
+	}
+
+	@Test
+	public void dayDifferencesOverLeapDays() {
+		assertEquals(2, new JfpDate(28, 2, 2024).differenceInDays(new JfpDate(1, 3, 2024)));
+		assertEquals(1, new JfpDate(28, 2, 23).differenceInDays(new JfpDate(1, 3, 2023)));
+		assertEquals(1, new JfpDate(25, 3, 2023).differenceInDays(new JfpDate(26, 3, 2023)));
+		assertEquals(366, new JfpDate(1, 1, 24).differenceInDays(new JfpDate(1, 1, 2025)));
+		assertEquals(-1, new JfpDate(1, 3, 2100).differenceInDays(new JfpDate(28, 2, 2100)));
+		JfpPointInTime hin = new JfpPointInTime(new JfpDate(31, 12, 2023), new JfpTime(0, 30, 23));
+		JfpPointInTime zurueck = new JfpPointInTime(new JfpDate(1, 1, 2024), new JfpTime(0, 15, 8));
+		assertTrue(hin.compare(hin, zurueck) < 0);
+		assertTrue(hin.compare(zurueck, hin) > 0);
+	}
+
+	@Test
+	public void decimalComma() {
+		ValidatorSet fk = set("fließkomma", "2");
+		assertEquals("1234,50", fk.postformat(fk.preformat("1.234,5")));
+		assertFalse(fk.checkCharRefusal(',', "1,2", 3, null));
+		assertFalse(fk.checkCharRefusal('9', "1,25", 4, null));
+		assertFalse(set("betrag", "").checkCharRefusal('-', "12", 1, null));
+	}
+
+	@Test
+	public void bankleitzahlHasEightDigits() {
+		ValidatorSet vs = set("bankleitzahl", "");
+		assertEquals("123 456 78", vs.postformat("12345678"));
+		assertTrue(vs.checkValidityAfterPreformat("123 456 78", null));
+		assertFalse(vs.checkValidityAfterPreformat("1234567", null));
+		assertTrue(vs.getErrtext().contains("7 Stellen"));
+		assertFalse(vs.checkCharRefusal('9', "12345678", 8, null));
+		assertEquals("123 4567890", set("lampekontonummer", "").postformat("1234567890"));
+	}
+
+	@Test
+	public void unknownOrBadlyParametrisedValidatorIsNotAdded() {
+		ValidatorSet vs = new ValidatorSet();
+		assertFalse(vs.addValidator("gibtsnicht", ""));
+		assertFalse(vs.addValidator("java.lang.String", ""));
+		assertFalse(vs.addValidator("uebertrageinhalt", ""));
+		assertFalse(vs.addValidator("berechnedatumohnebundfeiertage", "01.01.2024,x,0,0"));
+		assertEquals(0, vs.list.size());
 	}
 }
