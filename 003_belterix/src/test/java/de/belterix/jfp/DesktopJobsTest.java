@@ -471,6 +471,7 @@ public class DesktopJobsTest {
       FormTestSupport.find(note, JTextArea.class).setText("Neue Notiz");
       button(note, "Speichern").doClick();
     });
+    onEdt(() -> { }); // the drag's handler goes on once the dialog has closed
     File saved = new File(form.getParentFile(), "mitnotiz.cirali");
     assertEquals(0, bean.formSaveAsFile(saved.getPath(), false));
     assertTrue(text(saved).contains("Neue Notiz"));
