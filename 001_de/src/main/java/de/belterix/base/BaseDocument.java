@@ -53,11 +53,14 @@ public class BaseDocument implements Document2 {
 		try {
 			final File outFile = new File(path);
 			final OutputStream fos = new FileOutputStream(outFile);
-			final Writer writer = new OutputStreamWriter(fos, this.charset);
-			writeContent(writer);
-			writer.flush();
-			writer.close();
-			fos.close();
+			try {
+				final Writer writer = new OutputStreamWriter(fos, this.charset);
+				writeContent(writer);
+				writer.flush();
+				writer.close();
+			} finally {
+				fos.close();
+			}
 			return true;
 		} catch (final IOException e) {
 			throw new FjdException("IO Problem", e);
