@@ -33,8 +33,11 @@ public class BinaryFile {
 			this.data = new byte[(int)len];
 
 			final DataInputStream dis = new DataInputStream(new FileInputStream(in));
-			dis.readFully(this.data);
-			dis.close();
+			try {
+				dis.readFully(this.data);
+			} finally {
+				dis.close();
+			}
 		} catch (final IOException e) {
 			log.error(new StringBuffer().append("unable to open file ").append(path).toString());
 			return false;
@@ -60,8 +63,11 @@ public class BinaryFile {
 		try {
 			final File out = new File(path);
 			final OutputStream fos = new FileOutputStream(out);
-			fos.write(this.data);
-			fos.close();
+			try {
+				fos.write(this.data);
+			} finally {
+				fos.close();
+			}
 			return true;
 		} catch (final IOException e) {
 			log.logException(e);
