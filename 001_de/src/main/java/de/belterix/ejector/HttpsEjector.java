@@ -175,11 +175,17 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
                     // No charset is passed, so the platform default encoding applies. Closing the
                     // writer ends the request body; the answer is read in steps 5 and 6.
                     writer = new OutputStreamWriter(connection.getOutputStream());
+                    try
+                    {
                     writer.write(postData);
                     log2.debug("before flush");                                
                     writer.flush();
                     log2.debug("before close");                                
+                    }
+                    finally
+                    {
                     writer.close();
+                    }
                    
 
                     break;
@@ -405,7 +411,7 @@ default:
                 // remaining steps are skipped.
                 longtask_failed = true;
                
-                if (e.toString().equals("Connection refused: connect"))
+                if ("Connection refused: connect".equals(e.getMessage()))
                 {
                     logAndMessage("Es lie\u00df sich keine Verbindung zur Https-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet." + e.getMessage());
                 }
@@ -433,6 +439,22 @@ default:
                     logAndMessage("Die Internet\u00fcbertragung ist leider fehlgeschlagen - Exception -" + e.getMessage());
                 }
                 longtask_failed = true;
+            }
+            finally
+            {
+                // A job that ends before step 7 still releases the answer stream.
+                if ((longtask_failed || longtask_canceled) && (null != input))
+                {
+                    try
+                    {
+                        input.close();
+                    }
+                    catch (IOException ex)
+                    {
+                    }
+                    input = null;
+                    connection = null;
+                }
             }
         }
     }
