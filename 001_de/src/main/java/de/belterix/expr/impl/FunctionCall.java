@@ -31,9 +31,11 @@ public final class FunctionCall extends Function {
 			// nested calls that push above it.
 			int oldStackTop = stackTop;
 			pushArguments(ctx, args, oldStackTop);
-			boolean result = body.evaluateBoolean(ctx);
-			popArguments(ctx, oldStackTop);
-			return result;
+			try {
+				return body.evaluateBoolean(ctx);
+			} finally {
+				popArguments(ctx, oldStackTop);
+			}
 		}
 		else
 			return Expression.toBoolean(evaluateDouble(ctx, args));
@@ -43,9 +45,11 @@ public final class FunctionCall extends Function {
 		if (this.body.isInt()) {
 			int oldStackTop = stackTop;
 			pushArguments(ctx, args, oldStackTop);
-			int result = body.evaluateInt(ctx);
-			popArguments(ctx, oldStackTop);
-			return result;
+			try {
+				return body.evaluateInt(ctx);
+			} finally {
+				popArguments(ctx, oldStackTop);
+			}
 		}
 		else
 			return Expression.toInt(evaluateDouble(ctx, args));
@@ -54,9 +58,11 @@ public final class FunctionCall extends Function {
 	public double evaluateDouble(EvalContext ctx, Expression[] args) {
 		int oldStackTop = stackTop;
 		pushArguments(ctx, args, oldStackTop);
-		double result = body.evaluateDouble(ctx);
-		popArguments(ctx, oldStackTop);
-		return result;
+		try {
+			return body.evaluateDouble(ctx);
+		} finally {
+			popArguments(ctx, oldStackTop);
+		}
 	}
 
 
@@ -107,10 +113,14 @@ public final class FunctionCall extends Function {
 		if (stack.length < oldStackTop + arguments.length)
 			throw new EvaluationException("stack overflow");
 
+		double[] values = new double[arguments.length];
+		for (int i = 0; i < arguments.length; i++)
+			values[i] = args[i].evaluateDouble(ctx);
+
 		for (int i = 0; i < arguments.length; i++) {
 			// The old value is saved before the variable is overwritten with the call's value.
 			stack[oldStackTop + i] = arguments[i].evaluateDouble(ctx);
-			arguments[i].set(ctx, args[i].evaluateDouble(ctx));
+			arguments[i].set(ctx, values[i]);
 		}
 
 		stackTop += arguments.length;
