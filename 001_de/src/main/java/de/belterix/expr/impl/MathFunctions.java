@@ -169,7 +169,8 @@ public final class MathFunctions extends FunctionRegistry {
 				double numeral = args[0].evaluateDouble(ctx);
 				double digits = args[1].evaluateDouble(ctx);
 
-				return ((long) (numeral * Math.pow(10, digits) + 0.555555555)) / (Math.pow(10, digits));
+				// half away from zero; the small offset keeps 1.005 from rounding down to 1.00
+				return Math.signum(numeral) * Math.floor(Math.abs(numeral) * Math.pow(10, digits) + 0.5 + 1e-9) / (Math.pow(10, digits));
 			}
 		});
 		// Keeps only the positive part: poz(3) = 3, poz(-2) = 0.
