@@ -233,7 +233,7 @@ public final class Tokenizer {
 				this.tokenType = TOKEN_OCTAL;
 
 				for (int i = 0; i < this.buffer.length(); i++)
-					if (isOctalDigit(this.buffer.charAt(i))) {
+					if (!isOctalDigit(this.buffer.charAt(i))) {
 						this.tokenType = TOKEN_INT;
 						break;
 					}
@@ -379,7 +379,7 @@ public final class Tokenizer {
 
 
 	private static boolean isOctalDigit(char c) {
-		return (c >= 48 && c <= 56);
+		return (c >= 48 && c <= 55);
 	}
 
 
