@@ -66,6 +66,13 @@ abstract class ResourceFontBase implements FjdCreatesFonts {
 		// Prefix and name are joined as they are: "/fonts/" + "a.ttf" gives "/fonts/a.ttf", so the
 		// prefix needs its trailing slash.
 		InputStream is = getClass().getResourceAsStream(fontPathPrefix + fontName);
-		return (null == is) ? null : Font.createFont(Font.TRUETYPE_FONT,  is);
+		if (null == is) {
+			return null;
+		}
+		try {
+			return Font.createFont(Font.TRUETYPE_FONT,  is);
+		} finally {
+			is.close();
+		}
 	}
 }
