@@ -22,7 +22,7 @@ class AttributeMap
 	Reporter log = 
 		Reporter.create
 			( ((null == attributeMapClass)
-				? (attributeMapClass = loadClass("de.belterix.jfp.B"))
+				? (attributeMapClass = loadClass("de.belterix.jfp.AttributeMap"))
 				: attributeMapClass
 			).getName());
 	
