@@ -214,6 +214,9 @@ public class FormPrinter
 				catch (RuntimeException rt)
 				{
 					log.debug(rt.getMessage());
+					bean.stopEierUhr();
+					log.debug("leaving printFormWithDialog - unable to create the printjob");
+					return;
 				}
 
 
