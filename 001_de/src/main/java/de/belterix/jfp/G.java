@@ -365,8 +365,9 @@ public class G implements JfpParamsClientInterface {
      */
     public boolean setProperty(final String key, final String value) throws
             ValidationException {
-        if (true ==
-            storeProperties(propertyFilePath, ROOT_TAG, "1.0", key, value)) {
+        final boolean bStored =
+            storeProperties(propertyFilePath, ROOT_TAG, "1.0", key, value);
+        if (true == bStored) {
             log.debug("key : " + key + " - value: " + value +
                       " has been stored into: " +
                       propertyFilePath);
@@ -375,7 +376,7 @@ public class G implements JfpParamsClientInterface {
                       " could not been stored into: " +
                       propertyFilePath);
         }
-        return false;
+        return bStored;
     }
 
     /**
