@@ -100,6 +100,7 @@ public class JTalosConnector {
         } catch( Exception e ) {
 
             log.logException( e );
+            throw new IllegalStateException( "main frame could not be built", e );
 
         }
         try {
