@@ -38,7 +38,9 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.VetoableChangeListener;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -107,7 +109,7 @@ public class JfpApplet extends JApplet implements JfpBeanContainerInterface,
 	private JfpContainerHelper containerHelper;
 
 	/** reference to JToolBar */
-	private JToolBar toolBar;
+	private volatile JToolBar toolBar;
 
 	/**
 	 * main split-pane: the tool-bar on top and the scroll pane with the
@@ -865,19 +867,19 @@ public class JfpApplet extends JApplet implements JfpBeanContainerInterface,
 			}
 				
 			
-			// Only a "http:" prefix takes the network path; anything else, https included, is
+			// An "http:" or "https:" prefix takes the network path; anything else is
 			// treated as a local file path.
-			if (lu.getUrl().toLowerCase().startsWith("http:")) {
+			if (lu.getUrl().toLowerCase().startsWith("http:") || lu.getUrl().toLowerCase().startsWith("https:")) {
 				
 				HttpURLConnection connection = (HttpURLConnection) new URL(lu.getUrl()).openConnection();
 				
-				// The image is fetched only if a probe request returns HTTP 200. The probe
+				// The image is read from the same request only if it returns HTTP 200. The
 				// connection is closed either way.
-				if (HttpURLConnection.HTTP_OK  == connection.getResponseCode()) {
-					connection.disconnect();
-					connection = null;
-					relFilename = this.getImage(new URL(lu.getUrl()));
-				} else {
+				try {
+					if (HttpURLConnection.HTTP_OK  == connection.getResponseCode()) {
+						relFilename = getToolkit().createImage(readFully(connection.getInputStream()));
+					}
+				} finally {
 					connection.disconnect();
 					connection = null;
 				}
@@ -906,6 +908,19 @@ public class JfpApplet extends JApplet implements JfpBeanContainerInterface,
 		
 	}
 
+	/** reads the stream to its end and closes it */
+	private static byte[] readFully(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
+
 	/**
 	 * The state is applied later on the event dispatch thread. The true result is returned before
 	 * that happens.
@@ -931,7 +946,7 @@ public class JfpApplet extends JApplet implements JfpBeanContainerInterface,
 					if ( null != JfpApplet.this.toolBar ) {
 						JfpContainerHelper.setUIState(state, on);
 						break;
-					} else Thread.yield();
+					} else { javax.swing.SwingUtilities.invokeLater(this); break; }
 				}
 			}
 		}
@@ -963,7 +978,7 @@ public class JfpApplet extends JApplet implements JfpBeanContainerInterface,
 					if ( null != JfpApplet.this.jfpBean && JfpApplet.this.jfpBean.isValid() ) {
 						JfpContainerHelper.executeUICommand(command, JfpApplet.this.jfpBean );
 						break;
-					} else Thread.yield();
+					} else { javax.swing.SwingUtilities.invokeLater(this); break; }
 				}
 			}
 		}
