@@ -952,7 +952,7 @@ public class JfpConfig
 	
 	public String getUserHome()
 	{
-		if (null == userHomeCache)
+		if (null == userHomeCache || 0 == userHomeCache.length())
 		{
 			try
 			{
