@@ -842,7 +842,7 @@ public class JfpContainerHelper {
   }
 
   /**
-   * Returns -1 when encoding fails, otherwise the value the native call leaves in the function
+   * Returns -1 when encoding fails or no native manager exists, otherwise the value the native call leaves in the function
    * object. The path is quoted on Windows and has its spaces encoded elsewhere.
    */
   public static int ShellExecPrint(String szDLLDirectory,boolean isJfpVWDirectForms,String szFilePath){
@@ -860,14 +860,16 @@ public class JfpContainerHelper {
       final String funcStr = szShellExecParams+szFN;
       // function id 2: print via shell execute
       final JfpContainerHelperExecFunc stringFunc = new JfpContainerHelperExecFunc(funcStr.getBytes("ISO-8859-1"),2);
-      getJniManager(szDLLDirectory,isJfpVWDirectForms).do_WIN32_JNI_ExecFunc(stringFunc);
+      final JNIManager jniM = getJniManager(szDLLDirectory,isJfpVWDirectForms);
+      if(null == jniM){return out;}
+      jniM.do_WIN32_JNI_ExecFunc(stringFunc);
       out = stringFunc.getFuncIdAndRetVal();
     }catch(UnsupportedEncodingException exc){exc.printStackTrace();}
     return out;
   }
 
   /**
-   * Returns false for an empty or missing application path. Otherwise it returns true once the
+   * Returns false for an empty or missing application path or when no native manager exists. Otherwise it returns true once the
    * native call has run, even when it reports a non-zero result, which is only logged. Windows
    * example: "app.exe" "doc.pdf", with both parts quoted.
    */
@@ -883,7 +885,9 @@ public class JfpContainerHelper {
         try{
           // function id 1: launch an application
           final JfpContainerHelperExecFunc stringFunc = new JfpContainerHelperExecFunc(szCmdString.getBytes("ISO-8859-1"),1);
-          getJniManager(szDLLDirectory,isJfpVWDirectForms).do_WIN32_JNI_ExecFunc(stringFunc);
+          final JNIManager jniM = getJniManager(szDLLDirectory,isJfpVWDirectForms);
+          if(null == jniM){return false;}
+          jniM.do_WIN32_JNI_ExecFunc(stringFunc);
           if(0 != stringFunc.getFuncIdAndRetVal()){
             logger.error(new StringBuffer().append("Ein SubProzess lie\u00df sich nicht starten: ").append(szCmdString).append(" retVal is: ").append(stringFunc.getFuncIdAndRetVal()).toString());
           } else{
