@@ -684,8 +684,9 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
             }
 
             public void run() {
-                while (null == bean || false == bean.isValid()) {
-                    Thread.yield();
+                if (null == bean || false == bean.isValid()) {
+                    SwingUtilities.invokeLater(this);
+                    return;
                 }
                 JfpContainerHelper.executeUICommand(command, bean);
             }
