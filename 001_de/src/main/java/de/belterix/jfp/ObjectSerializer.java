@@ -20,16 +20,26 @@ class ObjectSerializer {
 	public static void writeXml(OutputStream outputStream, Object object) {
 		final ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
 		Thread.currentThread().setContextClassLoader(ObjectSerializer.class.getClassLoader());
-		XMLEncoder xmlEncoder = new XMLEncoder(outputStream);
-		xmlEncoder.setExceptionListener(new ExceptionListener() {
-			@Override
-			public void exceptionThrown(Exception e) {
-				e.printStackTrace();
+		try {
+			final Exception[] failure = new Exception[1];
+			XMLEncoder xmlEncoder = new XMLEncoder(outputStream);
+			xmlEncoder.setExceptionListener(new ExceptionListener() {
+				@Override
+				public void exceptionThrown(Exception e) {
+					e.printStackTrace();
+					if (failure[0] == null) {
+						failure[0] = e;
+					}
+				}
+			});
+			xmlEncoder.writeObject(object);
+			xmlEncoder.close();
+			if (failure[0] != null) {
+				throw new IllegalStateException("Object could not be written completely", failure[0]);
 			}
-		});
-		xmlEncoder.writeObject(object);
-		xmlEncoder.close();
-		Thread.currentThread().setContextClassLoader(contextClassLoader);
+		} finally {
+			Thread.currentThread().setContextClassLoader(contextClassLoader);
+		}
 	}
 
 	public static synchronized void writeObject(ObjectOutput out, Object object) throws IOException {
@@ -43,15 +53,18 @@ class ObjectSerializer {
 	public static synchronized Object readObject2(ObjectInput in) throws IOException {
 		final ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
 		Thread.currentThread().setContextClassLoader(ObjectSerializer.class.getClassLoader());
-		int len = in.readInt();
-		if (len > bytes.length) {
-			bytes = new byte[len];
+		try {
+			int len = in.readInt();
+			if (len > bytes.length) {
+				bytes = new byte[len];
+			}
+			in.readFully(bytes, 0, len);
+			ByteArrayInputStream bais = new ByteArrayInputStream(bytes, 0, len);
+			XMLDecoder xmlDecoder = new XMLDecoder(bais);
+			Object result = xmlDecoder.readObject();
+			return result;
+		} finally {
+			Thread.currentThread().setContextClassLoader(contextClassLoader);
 		}
-		in.readFully(bytes, 0, len);
-		ByteArrayInputStream bais = new ByteArrayInputStream(bytes, 0, len);
-		XMLDecoder xmlDecoder = new XMLDecoder(bais);
-		Object result = xmlDecoder.readObject();
-		Thread.currentThread().setContextClassLoader(contextClassLoader);
-		return result;
 	}
 }
