@@ -69,7 +69,7 @@ class PrintJobWatcher
 
 	public synchronized void awaitDone()
 	{
-		// An interrupt ends the wait early, and the caller continues as if the job were done.
+		// An interrupt ends the wait early; the interrupt status is kept set for the caller.
 		try
 		{
 			// The loop absorbs spurious wakeups and returns at once if the job already ended.
@@ -81,6 +81,7 @@ class PrintJobWatcher
 		}
 		catch (InterruptedException e)
 		{
+			Thread.currentThread().interrupt();
 		}
 	}					// awaitDone
 	
