@@ -255,7 +255,7 @@ public class SettingsDialog extends JDialog implements ActionListener
             settingsPathLabel.setText(params.getFullPath2PropertyFile());
         }
         // One try block: a ValidationException on any parameter leaves all later fields at their
-        // build-time defaults.
+        // build-time defaults, so Save is then disabled.
         try
         {
             browserField.setText(params.getClientParam("HTMLBROWSER", ""));
@@ -272,6 +272,7 @@ public class SettingsDialog extends JDialog implements ActionListener
         {
             LOG.error("initializeValues - caught an exception");
             LOG.error(e.getMessage());
+            saveButton.setEnabled(false);
         }
     }
 
