@@ -880,7 +880,7 @@ public class  TextAtomizer {
                 }
                 pn++;
            }
-           if (pn>0) (((TextToken)atoms.get(atoms.size()-1))).height=0;
+           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).height=0;
            ln++;
            }
 
