@@ -125,9 +125,8 @@ public class TextMetrics implements FontMetrics2
     public void rescale (double aScale) {
         
         if (fixedSize) {
-            // rescale starts from intSize, so fractional sizes lose their fraction. 10.5 at scale
-            // 2 gives 20, not 21.
-            this.font = createFont(fontName,  style,(int)((intSize * aScale) + 0.5 ));
+            // rescale starts from the point size as given, so 10.5 at scale 2 gives 21.
+            this.font = createFont(fontName,  style,(int)((pointSize * aScale) + 0.5 ));
             if (font != null) {
                 this.scaledMetrics = graphics.getFontMetrics (font);  
             }
@@ -136,7 +135,7 @@ public class TextMetrics implements FontMetrics2
         
         boolean more= true;
         
-        int iProbe= (int)((intSize * aScale) + 0.5);    // 0.5 -> round!
+        int iProbe= (int)((pointSize * aScale) + 0.5);    // 0.5 -> round!
         // Here measureText can already use the Helvetica tables, so the target may differ from the
         // one the constructor computed.
         double dDesiredWidth= measureText (SAMPLE_TEXT) * aScale;        
@@ -252,8 +251,7 @@ public class TextMetrics implements FontMetrics2
     }
     
     public String toString() {
-        // This prints the tenfold size, so a 10-point font shows as "100.0pt".
-        String sRet= fontName + " " + pointSize10 + "pt" + " bold:" + bold + " italic:" + italic;  
+        String sRet= fontName + " " + getPointSize() + "pt" + " bold:" + bold + " italic:" + italic;  
         return sRet;        
     }
 
@@ -268,8 +266,8 @@ public class TextMetrics implements FontMetrics2
 	}
 
 	public double measure(String text) {
-		// Not divided by ten, so the result is ten times the scale measureText uses.
-		double width= metrics.stringWidth(text);
+		// Divided by ten, so the result is in points like measureText.
+		double width= metrics.stringWidth(text) / 10.0;
 		return width; 
 	}
 
