@@ -33,12 +33,13 @@ class CachingClassLoader extends ClassLoader {
 	public synchronized Class loadClass(String className, boolean bResolve, byte[] data) throws ClassNotFoundException {
 		Class result = null;
 		
-		// The cast requires this class to have been loaded by a URLClassLoader, otherwise a
-		// ClassCastException is thrown before any lookup. The URLs are only logged.
-		URLClassLoader cl = (URLClassLoader)this.getClass().getClassLoader();
-		URL[] urls = cl.getURLs();
-		for (int i = 0; i < urls.length; ++i) {
-			logger.info(urls[i].toString());
+		// The URLs are only logged, and only when this class was loaded by a URLClassLoader.
+		ClassLoader cl = this.getClass().getClassLoader();
+		if (cl instanceof URLClassLoader) {
+			URL[] urls = ((URLClassLoader)cl).getURLs();
+			for (int i = 0; i < urls.length; ++i) {
+				logger.info(urls[i].toString());
+			}
 		}
 		
 		logger.info("loadClass in JfpClassLoader invoked searching for: "+className);
