@@ -166,7 +166,7 @@ class DragAndDropHandler
 		dd.repaint();
 
 		}
-		catch (Exception ex) { ex.printStackTrace(); }
+		catch (Exception ex) { ex.printStackTrace(); e.dropComplete(false); return; }
 
 		// Signal that the drag and drop is complete
 		e.dropComplete(true);
