@@ -510,7 +510,6 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 4, idx, form);
             }
             if (idx == -1) return;
-            if (null != dataHandler) dataHandler.onIndexChanged(idx, this);
             ValidatorChain vc = null;
             if (null != itemMap) {
                 // Per-item validator, present only when the form was loaded in validating mode.
@@ -1087,8 +1086,9 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             this.outer = outer;
             // The EditorDocument constructor sets this editor's dropdown and replaces editor with
             // an EditorField. The focus and key listeners below therefore go to that field.
-            editor.setDocument(new EditorDocument(this, dropdown,
-                    tooltipEnabled));
+            EditorDocument document = new EditorDocument(this, dropdown,
+                    tooltipEnabled);
+            editor.setDocument(document);
             editor.addFocusListener(this);
             editor.addKeyListener(this);
         }
@@ -1218,7 +1218,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
         public void keyTyped(KeyEvent e) {
             // At or above maxLength every key except backspace is swallowed with a beep.
-            if ((editor.getText().length() >= this.outer.maxLength) && (e.getKeyChar() != '\b')) {
+            if ((0 != this.outer.maxLength) && (editor.getText().length() >= this.outer.maxLength) && (e.getKeyChar() != '\b')) {
                 e.consume();
                 Util.beep2();
                 return;
@@ -1396,9 +1396,9 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 fireIntervalRemoved(this, 0, size - 1);
             if (this.outer.editValues.size() - 1 > 0)
                 fireIntervalAdded(this, 0, this.outer.editValues.size() - 1);
+            popupVisible = false;
             if (selectedIndex >= 0 && selectedIndex < this.outer.editValues.size())
                 setSelectedItem(this.outer.editValues.get(selectedIndex));
-            popupVisible = false;
         }
 
         public void popupMenuCanceled(PopupMenuEvent r) {
