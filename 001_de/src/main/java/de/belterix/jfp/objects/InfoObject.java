@@ -351,8 +351,8 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 			// way.
 			case 9: if (form.isContainerAllowingActivation()) { xmlActive = true;     updateVisibility();  invalidate(); } return true;
 
-			case 13: xmlHidden = true;             invalidate();  return true;
-			case 12: xmlHidden = false;            invalidate();  return true;
+			case 13: xmlHidden = true;             updateVisibility();  invalidate();  return true;
+			case 12: xmlHidden = false;            updateVisibility();  invalidate();  return true;
 
 			case  6: No.spar1 = getValue("");                         return true;
 
