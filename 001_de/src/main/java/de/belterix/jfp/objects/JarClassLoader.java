@@ -66,6 +66,7 @@ class JarClassLoader extends java.lang.ClassLoader
 			LOG.error( "the bytes for the class " + formattedName 
 				+ " could not be found."
 			);
+			throw new ClassNotFoundException( name );
 		}
 
 		return klasse;
