@@ -478,7 +478,7 @@ public class JfpForm extends MouseAdapter
   }
   public double scaleToPoints( int dPagebreiteInMillimeter ) {
 
-	  return ( dPagebreiteInMillimeter * getPageHeight() );
+	  return ( dPagebreiteInMillimeter * 72.0 / 25.4 );
 
    		}
 
@@ -903,8 +903,8 @@ public class JfpForm extends MouseAdapter
 
       fontRefreshNeeded= false;
       DomCursor nodePageSize = formDocument.findNode("FORMINFO.PAGESIZE");
-      pageWidth =(int)nodePageSize.getAttribute("width",210.0);
-      pageHeight=(int)nodePageSize.getAttribute("height",297.0);
+      pageWidth =nodePageSize.getAttribute("width",210.0);
+      pageHeight=nodePageSize.getAttribute("height",297.0);
 
     if(FormConstants.isVerbose())
     {
@@ -1050,7 +1050,9 @@ public class JfpForm extends MouseAdapter
       domCursor.moveToFirstChild();
       if(true == domCursor.hasElement())
       {
-        initialFocusObject = addObjects( domCursor, 250000 ).first();
+        ObjectList addedObjects = addObjects( domCursor, 250000 );
+        if ( null != addedObjects )
+          initialFocusObject = addedObjects.first();
       }
       else
       {
@@ -1320,7 +1322,7 @@ public class JfpForm extends MouseAdapter
               {
                 modifiedFileName=
                     currentDir+
-                    modifiedFileName;
+                    filename;
                 pruefdatei = new File(modifiedFileName);
               }
           }
@@ -2991,7 +2993,11 @@ public boolean objectExists(objectExistsArea objectsArea,String name)
                 	  jfpObject.getName().equalsIgnoreCase(name) &&
                 	  JfpObjectType.FRAME.getTypeID() == jfpObject.objectType
 		       ) {
-                    jfpObject.setPosition(d.x_mm, d.y_mm);
+                    syncObjectFlags(jfpObject);
+                    jfpObject.attributes.setAttribute("width", d.x_mm);
+                    jfpObject.attributes.setAttribute("height", d.y_mm);
+                    objects.remove(objects.indexOf(jfpObject));
+                    addObjects(jfpObject.attributes,1);
                     index=1;
                     }
                 }
