@@ -78,7 +78,7 @@ class LabelView2 extends GlyphView implements TabableView {
                 // The rectangle is copied so the super shape is not modified. This assumes super
                 // returns a Rectangle.
                 retval = new Rectangle((Rectangle) retval);
-                ((Rectangle) retval).x = newX;
+                ((Rectangle) retval).x = newX + a.getBounds().x;
             }
         }
         return retval;
@@ -361,6 +361,9 @@ class LabelView2 extends GlyphView implements TabableView {
     }
     public void drawAtoms(GlyphView gv, Graphics g, Shape a, int p0, int p1) {
         Rectangle alloc = (a instanceof Rectangle) ? (Rectangle)a : a.getBounds();
+        Color paintColor = g.getColor();
+        Container host = getContainer();
+        Color selFG = (host instanceof JTextComponent) ? ((JTextComponent) host).getSelectedTextColor() : null;
         String content = "";
         try {
             int startOffset = gv.getStartOffset();
@@ -376,7 +379,7 @@ class LabelView2 extends GlyphView implements TabableView {
             for (int i = 0; i < aLine.words.size(); i++) {
                 TextToken atom = (TextToken) aLine.words.get(i);
                 if (1 == atom.tag) {
-                    g.setColor(new Color(atom.ascent, atom.descent, atom.leading));
+                    g.setColor((selFG != null && selFG.equals(paintColor) && !selFG.equals(getForeground())) ? paintColor : new Color(atom.ascent, atom.descent, atom.leading));
                     g.setFont(atom.font.font);
                     g.drawString(atom.text, (int) curdX, (int) (curdY + (atom.font.getAscent() * context.getForm().getZoomFactorsPhysicalValue())));
                     curdX += ((atom.width + atom.height) * context.getForm().getZoomFactorsPhysicalValue());
@@ -413,7 +416,7 @@ class LabelView2 extends GlyphView implements TabableView {
             content = context.atomizeText(content) + " ";
             // The fragment length is clamped to this view's length, so a fragment never extends
             // past getEndOffset.
-            int nextP = Math.min(content.length(), (getEndOffset() - getStartOffset()));
+            int nextP = Math.min(content.length(), (getEndOffset() - p0));
             TextBlock aBlock = context.currentAtomizer.getLine(0);
             if (null != aBlock) {
                 // The scaled width of the first atomized line is kept in lineWidth, with -1 when
