@@ -944,6 +944,7 @@ class ObjectDropdown extends JfpObject
                                            JOptionPane.DEFAULT_OPTION);
         JDialog dialog = pane.createDialog(dummy, "Ung\u00fcltige Eingabe");
         dialog.show();
+        dialog.dispose();
         bean.setFocusedField(fieldId);
         return;
       }
@@ -1112,7 +1113,8 @@ class ObjectDropdown extends JfpObject
     DropdownEditor(ObjectDropdown owner, ObjectDropdown obj, boolean highlightEnabled) {
       super();
       outer = owner;
-      editor.setDocument(new EditorDocument(this, obj, highlightEnabled));
+      EditorDocument document = new EditorDocument(this, obj, highlightEnabled);
+      editor.setDocument(document);
       editor.addFocusListener(this);
       editor.addKeyListener(this);
     }
@@ -1156,6 +1158,7 @@ class ObjectDropdown extends JfpObject
                                              JOptionPane.DEFAULT_OPTION);
           JDialog dialog = pane.createDialog(dummy, "Ung\u00fcltige Eingabe");
           dialog.show();
+          dialog.dispose();
           outer.bean.setFocusedField(outer.fieldId);
           return;
         }
@@ -1186,7 +1189,7 @@ class ObjectDropdown extends JfpObject
     public void keyTyped(KeyEvent e) {
 
       // Backspace is let through at the limit so the text can still be shortened.
-      if ( (editor.getText().length() >= outer.maxLength) &&
+      if ( (outer.maxLength != 0) && (editor.getText().length() >= outer.maxLength) &&
           (e.getKeyChar() != KeyEvent.VK_BACK_SPACE)) {
         e.consume();
         Util.beep2();
@@ -1417,7 +1420,8 @@ class ObjectDropdown extends JfpObject
       if (outer.editValues.size() - 1 > 0) {
         fireIntervalAdded(this, 0, outer.editValues.size() - 1);
       }
-      // Runs while popupOpen is still true.
+      // Runs after popupOpen is cleared, so the item text is matched against editValues.
+      popupOpen = false;
       if ( (selectedIndex >= 0) && (selectedIndex < outer.editValues.size())) {
         setSelectedItem(outer.editValues.get(selectedIndex));
       }
