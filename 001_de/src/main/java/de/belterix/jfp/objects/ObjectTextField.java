@@ -1924,7 +1924,7 @@ class ObjectTextField
 			int maxLength=owner.getMaxLength();
 
 			// take over characters as long as they fit the length limit and the width
-			while((n<=(str.length()-1))&&(maxLength==0 || (getLength()+1)<=maxLength))
+			while((n<=(str.length()-1))&&(maxLength==0 || (getLength()+n+1)<=maxLength))
 				{
 				// Each character is tried against the whole resulting line. fitsFontToWidth may
 				// shrink the field's font as a side effect, so typing into a shrinkable field can
