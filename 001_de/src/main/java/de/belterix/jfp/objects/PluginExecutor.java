@@ -178,9 +178,9 @@ public class PluginExecutor {
       }
     }
 
-    // Also true when no method matched or every call failed. Only bad params or a failed load
-    // return false.
-    return true;
+    // False when no method matched or every call failed, as well as for bad params or a failed
+    // load.
+    return false;
   }
   
   /**
