@@ -261,7 +261,7 @@ class PluginLoader implements MessageRezeptor
 			LOG.notice( "the plugin: '" + requestedClass + "' has been loaded.");
 		}
 
-		methods = klasse.getMethods();
+		methods = plugin.getClass().getMethods();
 
 		registerCallbacks( aReceptor, parent );
 		plugin.setRezeptor( aReceptor );
