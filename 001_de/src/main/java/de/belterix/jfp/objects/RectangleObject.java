@@ -104,7 +104,7 @@ class RectangleObject extends ObjectGenobj
 
         // line size scaled to the screen resolution
         //
-        lineWidth = (float)(lineSize * form.getZoomFactorsPhysicalValue()+0.5);
+        lineWidth = (float)(lineSize * form.getZoomFactorsPhysicalValue());
 
         if (lineWidth <= MIN_LINE_WIDTH)
         {
