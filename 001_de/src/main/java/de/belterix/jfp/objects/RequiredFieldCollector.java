@@ -29,9 +29,9 @@ import javax.swing.JOptionPane;
    public void addMissing(String title) {
      boolean isValidName = null != title && title.length() > 0;
      if (isValidName) {
-       // The check comes before the increment, so listFirst + 1 titles get listed. With 3, the
-       // fifth and later valid titles only raise hiddenCount.
-       if (listedCount <= maxListed) {
+       // The check comes before the increment, so listFirst titles get listed. With 3, the
+       // fourth and later valid titles only raise hiddenCount.
+       if (listedCount < maxListed) {
          if (missingFields.length()>0)
            missingFields += newline;
          missingFields += title;
