@@ -536,7 +536,7 @@ class S
    public void refreshState() {
         final JComponent c = button;
         c.setEnabled(xmlActive);
-        c.setVisible(!xmlHidden);
+        c.setVisible(xmlView && !xmlHidden);
         FormPrinter.setFocusable(c, button.isEnabled() && button.isVisible());
         FormPrinter.setFocusable(c, xmlActive && !xmlHidden);
 
