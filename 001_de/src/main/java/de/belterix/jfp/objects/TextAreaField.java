@@ -377,7 +377,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 		// Uses the first block's font height times the line height ratio and the owner scale, and
 		// truncates. For example, height 20 with font height 5, ratio 0.85 and scale 1 gives 20 /
 		// 4.25 = 4 lines. The atomizer must have at least one block.
-		dFontHeightMm = atomizer.getLine(0).indent * this.getLineHeight() * this.getForm().getZoomFactor();
+		dFontHeightMm = ((TextToken)atomizer.getLine(0).getWords().get(0)).font.getLineHeight() * this.getLineHeight() * this.getForm().getZoomFactor();
 		retval = (int)(this.loc.uiHeight / dFontHeightMm);
 		return retval;
 	}
@@ -893,6 +893,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 					JOptionPane pane = new JOptionPane(validator.getErrorMessage(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 					JDialog dial = pane.createDialog(fr, "Ung\u00fcltige Eingabe");
 					dial.show();
+					dial.dispose();
 				}
 				return;
 			}
