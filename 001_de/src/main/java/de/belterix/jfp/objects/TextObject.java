@@ -223,7 +223,7 @@ import javax.swing.JComponent;
                     else
                       {
                       if (true == textLayout.atomizeText(form.getBean().getFontcreator(), this.text, border, form.textMeasurer, form.getZoomFactorsPhysicalValue(), false))
-                          form.setNewFontsCreated(false);
+                          form.setNewFontsCreated(true);
                       }
                     // The rotated layout wraps lines to the box height, because the text runs
                     // along that edge.
@@ -363,7 +363,8 @@ import javax.swing.JComponent;
             }
         catch (RuntimeException e)
             {
-            LOG.error(logName() + "" + e.getStackTrace());
+            LOG.error(logName() + "" + e);
+            e.printStackTrace();
             return;
             }
             finally
@@ -672,7 +673,7 @@ import javax.swing.JComponent;
                         // Expects "face size" with a numeric second part. A non-numeric size
                         // throws NumberFormatException out of handleEvent.
                         border.fontSize = Double.parseDouble(de.belterix.util2.AppUtils.fieldAt(newString, 1, " "));
-                        this.textLayout = null;
+                        rescale(false);
                         invalidate();
                         }
                         break;
@@ -704,7 +705,7 @@ import javax.swing.JComponent;
                           if(newBorderStyle != this.border)
                               {
                               this.border = newBorderStyle;
-                              textLayout = null;
+                              rescale(false);
                               invalidate();
                               }
                           }
