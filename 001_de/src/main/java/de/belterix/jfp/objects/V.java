@@ -127,7 +127,7 @@ implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
     {
         if(true == isFocusOwner()) {
 
-            if(true == owner.xmlTab) {
+            if(true == highlighted) {
                 Graphics dc = g.create();
                 dc.setColor(Color.RED);
                 // Subtracting 1 from width and height keeps the 1 px frame inside the owner's box.
