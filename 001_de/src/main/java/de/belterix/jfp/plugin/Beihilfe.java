@@ -92,40 +92,40 @@ public class Beihilfe extends PhaselisPlugin {
    */
   void updateBuppiTotal() {
     long buppi = 0;
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.1",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.11",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.2",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.22",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.3",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.33",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.4",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.44",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.5",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.55",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.6",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.66",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.1",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.11",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.2",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.22",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.3",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.33",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.4",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.44",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.5",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.55",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.6",buppi);
-    buppi += countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.66",buppi);
-    buppi += countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.1",buppi);
-    buppi += countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.2",buppi);
-    buppi += countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.3",buppi);
-    buppi += countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.3",buppi);
-    buppi += countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.4",buppi);
-    buppi += countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.4",buppi);
-    buppi += countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.5",buppi);
-    buppi += countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.5",buppi);
-    buppi += countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.6",buppi);
-    buppi += countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.6",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.1",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.11",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.2",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.22",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.3",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.33",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.4",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.44",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.5",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.55",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.6",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.66",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.1",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.11",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.2",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.22",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.3",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.33",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.4",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.44",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.5",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.55",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.6",buppi);
+    buppi = countFilledText("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.66",buppi);
+    buppi = countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.1",buppi);
+    buppi = countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.2",buppi);
+    buppi = countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.3",buppi);
+    buppi = countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.3",buppi);
+    buppi = countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.4",buppi);
+    buppi = countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.4",buppi);
+    buppi = countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.5",buppi);
+    buppi = countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.5",buppi);
+    buppi = countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.6",buppi);
+    buppi = countChecked("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.6",buppi);
     set("BUPPI",buppi+"");
     // Und DisablenUndAblen
     DisablenUndAblen();
@@ -431,7 +431,7 @@ public class Beihilfe extends PhaselisPlugin {
     if (getBoolean("HOEXTER.SEITE1.VERSORGUNGSEMPFAENGER.JA",false)==true) {
       set("HOEXTER.SEITE3.SPALTE8.PROZENT","70");
     }
-    if (getBoolean("HOEXTER.SEITE1.VERSORGUNGSEMPFAENGER."+NO_VALUE,false)==true) {
+    if (getBoolean("HOEXTER.SEITE1.VERSORGUNGSEMPFAENGER.NEIN",false)==true) {
       set("HOEXTER.SEITE3.SPALTE8.PROZENT","50");
       // A filled second child name raises 50 to 70. KINDERNAME.1 alone does not.
       if (getString("HOEXTER.SEITE1.ABSATZ4.KINDERNAME.2","").trim().length()>0) {
