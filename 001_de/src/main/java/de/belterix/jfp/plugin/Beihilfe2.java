@@ -387,7 +387,7 @@ public class Beihilfe2 extends PhaselisPlugin
 			// = 233.31 (scale 2), and dividing by 100 gives 2.3331, rounded half up to 2.33.
 			// Likewise 120.00 × 15 / 100 gives 18.00.
 			BigDecimal bdRes = bd1.multiply(bdLeistungProZeile).divide(BigDecimal.valueOf(100), BigDecimal.ROUND_HALF_UP);
-			bdRes.setScale(2, BigDecimal.ROUND_HALF_UP);
+			bdRes = bdRes.setScale(2, BigDecimal.ROUND_HALF_UP);
 			set("HOEXTER.SEITE5.SPALTE6.LEISTUNG.BETR." + row, bdRes, "");
 		}
 			
