@@ -681,7 +681,19 @@ public int calculate(
 
 ){
   // Starts from reset so earlier calls leave no work values behind.
+  double baseGrossIn      = baseGross;
+  double baseSalaryIn     = baseSalary;
+  double extraGrossIn     = extraGross;
+  double extraSalaryIn    = extraSalary;
+  double fixedDeductionIn = fixedDeduction;
+  double extraIncomeIn    = extraIncome;
   reset();
+  baseGross       = baseGrossIn;
+  baseSalary      = baseSalaryIn;
+  extraGross      = extraGrossIn;
+  extraSalary     = extraSalaryIn;
+  fixedDeduction  = fixedDeductionIn;
+  extraIncome     = extraIncomeIn;
 
   pensionFlag     = pensionFlagIn;
   period          = periodIn;
