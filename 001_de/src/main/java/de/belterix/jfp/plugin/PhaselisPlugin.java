@@ -518,7 +518,7 @@ public class PhaselisPlugin implements PluginInterface {
 			logger.debug("Der SetFocus Request wurde an den vorh. Rezeptor: " + this.receptor.toString() + " weitergeleitet.");
 		}
 		else {
-			logger.error("Der vorh. Rezeptor: " + this.receptor.toString() + " unterstützt die JfpSetFocus-Schnittstelle nicht.");
+			logger.error("Der vorh. Rezeptor: " + this.receptor + " unterstützt die JfpSetFocus-Schnittstelle nicht.");
 		}
 	}
 
