@@ -162,8 +162,11 @@ public class JfpRef_Attachment implements JfpRef
             
             File outputFile = new File(sFileName);        
             FileOutputStream fOut = new FileOutputStream(outputFile);
-            fOut.write(Base64.decodeBase64(content.getBytes(), true));
-            fOut.close();
+            try {
+                fOut.write(Base64.decodeBase64(content.getBytes(), true));
+            } finally {
+                fOut.close();
+            }
         }
         catch (Exception ex) {
             log.error(ex.getMessage());
