@@ -13,9 +13,11 @@ import de.belterix.jfp.objects.JfpForm;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorHook {
@@ -23,6 +25,18 @@ class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorH
 
 	public CiraliLookupValidator()
 	{
+	}
+
+	private static String encodeParam(String s)
+	{
+		try
+		{
+			return URLEncoder.encode(s, "UTF-8");
+		}
+		catch (UnsupportedEncodingException ex)
+		{
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	class CiraliEntry
@@ -57,7 +71,7 @@ class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorH
 				if (0 != strValue.length())
 				{
 					bRequestPerformed = true;
-					strFullURL += "&" + idx + "=" + strValue;
+					strFullURL += "&" + idx + "=" + encodeParam(strValue);
 				}
 			}
 		}
@@ -77,9 +91,15 @@ class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorH
 
 			int rc = con.getResponseCode();
 			InputStream istream = con.getInputStream();
-			doc.readFrom(istream);
-			istream.close();
-			con.disconnect();
+			try
+			{
+				doc.readFrom(istream);
+			}
+			finally
+			{
+				istream.close();
+				con.disconnect();
+			}
 
 			ArrayList entryList = new ArrayList();
 
@@ -119,9 +139,15 @@ class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorH
 
 			rc = con.getResponseCode();
 			istream = con.getInputStream();
-			doc.readFrom(istream);
-			istream.close();
-			con.disconnect();
+			try
+			{
+				doc.readFrom(istream);
+			}
+			finally
+			{
+				istream.close();
+				con.disconnect();
+			}
 
 			String strNodeName;
 			for (i = 0; null != (strNodeName = AppUtils.fieldAt(strSetbackParams, i, ",")); i++)
