@@ -40,7 +40,7 @@ class DateAfterReferenceValidator extends DatePickerValidator
 
    /**
     * Stores the date of the reference field in referenceDate. An empty reference field returns
-    * true and leaves referenceDate as it was. A malformed or nonexistent date returns false.
+    * true and clears referenceDate. A malformed or nonexistent date returns false.
     */
    public boolean captureReferenceDate(ObjectGenobj f)
    {
@@ -59,6 +59,7 @@ class DateAfterReferenceValidator extends DatePickerValidator
       if(0==_value.length())
         {
          LOG.debug("Das Referenzfeld:'"+params+"' is empty");
+         referenceDate= null;
          return true;
         }
 
