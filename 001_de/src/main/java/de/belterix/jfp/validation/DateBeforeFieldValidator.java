@@ -26,7 +26,7 @@ implements Checker {
       super.setValue(p);
       log.debug("setparams: "+p);
       params=p;
-      params.trim();
+      params = params.trim();
       if (params.length()<=0)
       {
          return false;
@@ -66,13 +66,14 @@ implements Checker {
 
       log.debug("content of '"+this.params+"' is: "+tmpString);
 
-      tmpString.trim();
+      tmpString = tmpString.trim();
 
       if (0 == tmpString.length())
       {
          log.debug("Das Referenzfeld:'"+params+"' is empty");
-         // refDate is not set here. With no earlier value it is null, and Calendar.after(null) is
+         // refDate is cleared here, and Calendar.after(null) is
          // false, so validate accepts the date.
+         refDate = null;
          rv = true;
          return rv;
       }
@@ -101,7 +102,7 @@ implements Checker {
       
       boolean rv = true;
 
-      tmpString.trim();
+      tmpString = tmpString.trim();
 
       // first check: empty fields are allowed, as the date-picker-object allows
       // to clear a field ...
