@@ -196,9 +196,10 @@ class DatePickerValidator extends DateValidatorBase
           // The Date setters take a zero-based month and a year counted from 1900, so month 3 is
           // set as 2 and year Y as Y-1900.
           Date d2= new Date();
-          d2.setDate (Integer.parseInt(AppUtils.fieldAt(prepared,0,".")));
-          d2.setMonth(Integer.parseInt(AppUtils.fieldAt(prepared,1,".")) - 1);
+          d2.setDate (1);
           d2.setYear (Integer.parseInt(AppUtils.fieldAt(prepared,2,".")) - 1900);
+          d2.setMonth(Integer.parseInt(AppUtils.fieldAt(prepared,1,".")) - 1);
+          d2.setDate (Integer.parseInt(AppUtils.fieldAt(prepared,0,".")));
 
           myDate= dlg.select(d2);
         }
