@@ -15,26 +15,25 @@ class DateRangeValidator extends DatePickerValidator implements Checker {
 
     /**
      * super.setMinDate always runs first. On empty, malformed or nonexistent input this returns
-     * false and keeps the previous minDate, but sDate_MindestDatum already holds the new trimmed
-     * text. A null argument throws at trim().
+     * false and keeps the previous minDate and sDate_MindestDatum. A null argument throws at
+     * trim().
      */
     public boolean setValue(String durchsuchtNach) {
         super.setValue(durchsuchtNach);
 
         /* wir prüfen ob ein verwertbarer String übergeben wurde- */
-        this.sDate_MindestDatum = durchsuchtNach;
-        this.sDate_MindestDatum = this.sDate_MindestDatum.trim();
-        if (0 == this.sDate_MindestDatum.length()) {
+        String sNeuesMindestDatum = durchsuchtNach.trim();
+        if (0 == sNeuesMindestDatum.length()) {
             return false;
         }
 
         // erst einmal muß es ein gültiges Format haben, sonst habens eh keinen
         // Zweck.
-        if (false == this.isValidDateOrEmpty(this.sDate_MindestDatum)) {
+        if (false == this.isValidDateOrEmpty(sNeuesMindestDatum)) {
             return false;
         }
 
-        DateParts dp_MinDate = this.parseDate(this.sDate_MindestDatum);
+        DateParts dp_MinDate = this.parseDate(sNeuesMindestDatum);
         // ... und after that: auf gültigkeit prüfen ...
         if (false == this.isValidDate(dp_MinDate)) {
             return false;
@@ -42,6 +41,7 @@ class DateRangeValidator extends DatePickerValidator implements Checker {
 
         {
             this.minDate = this.toCalendar(dp_MinDate);
+            this.sDate_MindestDatum = sNeuesMindestDatum;
             return true;
         }
     }
