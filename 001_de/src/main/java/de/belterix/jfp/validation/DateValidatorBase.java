@@ -241,10 +241,10 @@ public abstract class DateValidatorBase extends ValidatorBase {
 
         GregorianCalendar b = toCalendar(parseDate(dateB));
 
-        // The result is positive when dateA is later. Partial days are truncated toward zero.
+        // The result is positive when dateA is later. The difference is rounded to whole days.
         long mseconds = a.getTimeInMillis() - b.getTimeInMillis();
 
-        __days = mseconds / 86400000; //  86400000 = 24*3600*1000
+        __days = Math.round(mseconds / 86400000.0); //  86400000 = 24*3600*1000
 
 
 
