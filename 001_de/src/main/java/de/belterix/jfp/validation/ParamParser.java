@@ -133,6 +133,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
               case '"':
                 // we have a literal:
                 state = 1;
+                i = j;
                 searching = 0;
                 break;
               default:
@@ -168,10 +169,13 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
                             inQuote = 1;
                             break;
                           case '(':
-                            inFunc++;
+                            if (0 == inQuote)
+                            {
+                              inFunc++;
+                            }
                             break;
                           case ')':
-                            if (0 == --inFunc)
+                            if (0 == inQuote && 0 == --inFunc)
                             {
                               // the parenthesis is closed !!
                               switch (pass)
@@ -408,9 +412,9 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
     
     rv = Util.replaceAll(in, MASK_QUOTE,'\"'+"");
     rv = Util.replaceAll(rv, MASK_PAREN,')'+"");
-    rv = Util.replaceAll(rv, MASK_BACKSLASH,'\\'+"");
     rv = Util.replaceAll(rv, MASK_COMMA,','+"");
     rv = Util.replaceAll(rv, "\\n","\n");
+    rv = Util.replaceAll(rv, MASK_BACKSLASH,'\\'+"");
     return rv;
   }
   
@@ -557,7 +561,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
   
   
   /**
-   * The "SYS" prefix check is case-sensitive, so "sys.datum" is looked up as an ordinary field.
+   * The "SYS." prefix check is case-sensitive, so "sys.datum" is looked up as an ordinary field.
    */
   public String resolveValue(String in,
                              JfpGlobVarReadInterface jvri,
@@ -570,7 +574,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
     String vCInput = new String(in);
     
     // maybe a system field:
-    if (vCInput.startsWith("SYS"))
+    if (vCInput.startsWith("SYS."))
     {
       String valToAdd = this.resolveSysField(vInput);
       rv = valToAdd;
@@ -626,6 +630,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
     f = paramsOfFunct;
     
     // escape all allowed Chars:
+    f = Util.replaceAll(f, ESCAPE_BACKSLASH, MASK_BACKSLASH);
     f = Util.replaceAll(f, ESCAPE_QUOTE, MASK_QUOTE);
     f = Util.replaceAll(f, ESCAPE_PAREN, MASK_PAREN);
     
