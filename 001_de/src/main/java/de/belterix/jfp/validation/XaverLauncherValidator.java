@@ -50,7 +50,10 @@ class XaverLauncherValidator extends ValidatorBase implements ReferenceValidator
 			log.debug("About to launch the external application using the following commandline: " + strLine);
 			try
 			{
-				Runtime.getRuntime().exec(strLine);
+				Process p = Runtime.getRuntime().exec(strLine);
+				p.getOutputStream().close();
+				p.getInputStream().close();
+				p.getErrorStream().close();
 				log.debug("Launching the external application succeeded-. commandline follows:\n" + strLine);
 			}
 			catch (IOException ex)
@@ -58,6 +61,8 @@ class XaverLauncherValidator extends ValidatorBase implements ReferenceValidator
 				log.error("Error bringing up the external application commandline follows:\n" + strLine);
 				log.error("Caught: " + ex);
 				ex.printStackTrace();
+				form.getBean().showMessage("XaverSeiteAnzeigen",
+						"Das Programm Xaver konnte unter dem Pfad: \"" + getXaverPath(form) + "\" nicht gestartet werden.");
 			}
 		}
 		else
