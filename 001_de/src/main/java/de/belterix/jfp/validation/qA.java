@@ -45,7 +45,7 @@ class qA extends ValidatorBase implements Checker {
 		String as[] = s.split("@", -1);
 		if(2 != as.length)
 			return incompleteMessage;
-		if(2 != as[1].split("\\.", -1).length)
+		if(2 > as[1].split("\\.", -1).length)
 			return incompleteMessage;
 		else
 			return "";
