@@ -139,7 +139,7 @@ public class ChoiceField extends PdfObject {
 		}
 
 		size += writeString(channel, "/P " + document.objectNumber + " 0 R\n");
-		size += writeString(channel, "/T (" + fieldName + ")\n");
+		size += writeString(channel, "/T (" + PdfJavascriptEngine.escape(fieldName) + ")\n");
 		size += writeString(channel, "/FT /Ch\n");
 
 		size += writeString(channel, "/DA (/" + fontName + " " + fontSize + " Tf 0 g)\n");
@@ -153,7 +153,7 @@ public class ChoiceField extends PdfObject {
 		size += writeString(channel, "]\n");
 
 		size += writeString(channel, "/V (");
-		size += writeString(channel, escapeString(value));
+		size += writeString(channel, value);
 		size += writeString(channel, ")\n");
 
 		if (comboBox) {
