@@ -296,9 +296,9 @@ class ContentStream extends PdfObject {
         String s = "";
         s = s + graphicsState.toOperatorString();
         s = s + transform.toPdf();
-        // Control points sit at half the radius from each axis point. With r1 = 10, the first
-        // control point is 5 units off.
-        double k = 0.5;
+        // Control points sit at 4*(sqrt(2)-1)/3, about 0.5523, of the radius from each axis point.
+        // With r1 = 10, the first control point is about 5.52 units off.
+        double k = 4.0*(Math.sqrt(2.0)-1.0)/3.0;
         s = s + (x+r1) + " " + y + " m\n";
         s = s + (x+r1) + " " + (y+r2*k);
         s = s + " " + (x+r1*k) + " " + (y+r2);
