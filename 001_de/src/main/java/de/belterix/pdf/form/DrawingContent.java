@@ -14,7 +14,6 @@ class DrawingContent extends PdfObject {
 	/** @see PdfObject#writeAnnotation(OutputStream, XrefTable, int, PdfDocument) */
 	int writeAnnotation(OutputStream out, XrefTable xrefTable, int filePos, PdfDocument parent) throws IOException {
 		int result = 0;
-		result += this.writeObjectHeader(out);
 		// Children are written in list order, the same order assignNumber numbers them, so their
 		// xref entries line up.
 		for (int i = 0; i < elements.size(); i++) {
