@@ -70,8 +70,9 @@ class FieldWidget extends PdfObject {
 		this.multiline = multiline;
 
 		this.tooltip = tooltip;
-		// Only parentheses are escaped, and tooltip must be non-null because writeAnnotation
-		// checks its length.
+		// Backslashes and parentheses are escaped, and tooltip must be non-null because
+		// writeAnnotation checks its length.
+		this.tooltip = Util.replace(this.tooltip, "\\", "\\\\");
 		this.tooltip = Util.replace(this.tooltip, "(", "\\(");
 		this.tooltip = Util.replace(this.tooltip, ")", "\\)");
 
@@ -95,6 +96,7 @@ class FieldWidget extends PdfObject {
 		this.bgGreen = bgGreen;
 		this.bgBlue = bgBlue;
 		this.tooltip = tooltip;
+		this.tooltip = Util.replace(this.tooltip, "\\", "\\\\");
 		this.tooltip = Util.replace(this.tooltip, "(", "\\(");
 		this.tooltip = Util.replace(this.tooltip, ")", "\\)");
 
@@ -125,12 +127,12 @@ class FieldWidget extends PdfObject {
 	
 	FieldWidget(PdfPage document, PageRect box, String fieldName, String caption) {
 		this.value = caption;
-		this.value = Util.replace(this.value, "\\", "\\\\");
+		this.value = Util.replace(this.value, "\\", "\\\\\\\\");
 		this.value = Util.replace(this.value, "(", "\\(");
 		this.value = Util.replace(this.value, ")", "\\)");
 		this.value = Util.replace(this.value, "\r", "");
-		// The caption ends up inside a JavaScript string inside a PDF string, so newlines and
-		// quotes get an extra backslash level. For example, a quote is written as \\", which the
+		// The caption ends up inside a JavaScript string inside a PDF string, so backslashes,
+		// newlines and quotes get an extra backslash level. For example, a quote is written as \\", which the
 		// PDF string reads as \" for JavaScript.
 		this.value = Util.replace(this.value, "\n", "\\\\r");
 		this.value = Util.replace(this.value, "\"", "\\\\\"" );
@@ -236,7 +238,7 @@ class FieldWidget extends PdfObject {
 					size += writeString(channel, "/FT /Btn\n");
 					// The on-state name Yes must match the /Yes key in /AP and the value written
 					// to /AS.
-					size += writeString(channel, "/DV /Yes\n");
+					size += writeString(channel, "/DV /" + (checked ? "Yes" : "Off") + "\n");
 					if (checked) {
 						size += writeString(channel, "/V /Yes\n");
 					}
