@@ -20,7 +20,7 @@ class FontRegistry {
 		// numbered and written before any later font and take part in every lookup.
 		Type1Font f1 = new Type1Font("Helvetica","Helv",false,PdfConstants.PdfEncoding.WIN_ANSI);	
 		fonts.add( f1 );
-		Type1Font f2 = new Type1Font("Helvetica","HeBo",false,PdfConstants.PdfEncoding.WIN_ANSI);	
+		Type1Font f2 = new Type1Font("Helvetica-Bold","HeBo",false,PdfConstants.PdfEncoding.WIN_ANSI);	
 		fonts.add( f2 );
 		Type1Font f3 = new Type1Font("ZapfDingbats","ZaDb",false,PdfConstants.PdfEncoding.DEFAULT);
 		fonts.add( f3 );
