@@ -445,6 +445,23 @@ public class FormPdfGenerator {
     }
 
     /**
+     * Turns a field name into a JavaScript identifier part. Characters other than ASCII letters,
+     * digits and '_' become '$' followed by four hex digits.
+     */
+    static String toScriptName(String name) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9') || c == '_') {
+                sb.append(c);
+            } else {
+                sb.append('$').append(String.format("%04x", (int) c));
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
      * Height of one laid-out line of sample text in the given font.
      */
     private double measureFontHeight(FontStyle font, FjdCreatesFonts fontFactory, TextTransform tt) {
@@ -931,7 +948,7 @@ public class FormPdfGenerator {
                             nrc.width = rc.height;
                             nrc.height = rc.width;
                             nrc.right = nrc.left + nrc.width;
-                            nrc.bottom = nrc.top + nrc.height;
+                            nrc.bottom = nrc.top - nrc.height;
 
                             // Unlike the unrotated path, the node text is drawn as it stands here,
                             // without computeDefaultValue.
@@ -982,7 +999,7 @@ public class FormPdfGenerator {
                                 nrc.width = rc.height;
                                 nrc.height = rc.width;
                                 nrc.right = nrc.left + nrc.width;
-                                nrc.bottom = nrc.top + nrc.height;
+                                nrc.bottom = nrc.top - nrc.height;
 
                                 renderTextNode(result, page, nrc, font, cc.duplicate(), al, lineHeight,
                                         fontFactory, tt);
@@ -1512,9 +1529,10 @@ public class FormPdfGenerator {
                                                             }
                                                             script = script + "SYS_PA2_SUBMIT();";
 
-                                                            result.catalog.addScript("SYS_CB_" + s1, "function SYS_CB_" + s1 + "() {" + script + "}");
+                                                            String cbName = "SYS_CB_" + toScriptName(s1);
+                                                            result.catalog.addScript(cbName, "function " + cbName + "() {" + script + "}");
 
-                                                            fieldInfo.getFont().addLine("SYS_CB_" + s1 + "();");
+                                                            fieldInfo.getFont().addLine(cbName + "();");
 
                                                             if (options.fieldLines) {
                                                                 result.catalog.addTextField(page, s1);
