@@ -93,9 +93,9 @@ public class PdfDocument {
 	public boolean saveTo(String fileName) {
 		try {
 			FileOutputStream out = new FileOutputStream(fileName);
-			writeTo(out);
+			boolean ok = writeTo(out);
 			out.close();
-			return true;
+			return ok;
 		} catch (FileNotFoundException e) {
 			LOG.logException(e);
 			return false;
