@@ -802,12 +802,9 @@ public class PdfJavascriptEngine
     if(aGroup!=0)
     {
       ArrayList<String> aNames=getGroupMembers(aFormDoc,Object_Name,aGroup);
-      if(aNames.size()==1)
+      // Gruppe mit nur einem Element: kein Synchronisations-Skript
+      if(aNames.size()>1)
       {
-        // Gruppe mit nur einem Element: keine weiteren Skripte
-        return;
-      }
-      
       FieldScript aFS = aPadfObj.getAcroForm().getOrCreateAction("Bl",false);
       // Quoted through jsLiteral, so quotes or backslashes in field names cannot end the generated
       // literal.
@@ -820,6 +817,7 @@ public class PdfJavascriptEngine
         // field's valueAsString. The variable index follows the list position, so the number of
         // the field itself is skipped.
         aFS.addLine("var F"+i+" = getField(\""+jsLiteral(aName)+"\"); F"+i+".value = FI.valueAsString; ");
+      }
       }
     }
     
@@ -1199,8 +1197,8 @@ public class PdfJavascriptEngine
     aFS.addLine("  var date = AFParseDateEx(event.value, \"dd.mm.yyyy\");");
     aFS.addLine("   if(date) ");
     aFS.addLine("   {       var HeutigesDatum= new Date();");
-    // The comparison uses full timestamps, including the time of day of both values, not just
-    // calendar days.
+    aFS.addLine("           HeutigesDatum.setHours(0,0,0,0);");
+    // The current moment is cut back to the start of today, so any time on today's date passes.
     aFS.addLine("           if(date.valueOf()<HeutigesDatum.valueOf())");
     aFS.addLine("           {       var strHeute=util.printd(\"dd.mm.yyyy\",HeutigesDatum);");
     aFS.addLine("                   app.alert(\"Bitte geben Sie ein Datum ein, das in der Zukunft - inklusiv heute - liegt.\\rHeute haben wir den \"+strHeute+\".\\rDaher w\u00e4re das Datum \"+strHeute+\" das erste g\u00fcltige Datum.\");");
@@ -1248,9 +1246,10 @@ public class PdfJavascriptEngine
     aFS.addLine("   if(date) ");
     aFS.addLine("   {   var DatumVonHeute= new Date();          ");
     aFS.addLine("       var DatumVonMorgen= new Date();         ");
-    // The first valid day is computed from the current moment plus one day, so the time of day
-    // also counts here.
+    // The first valid day is computed from the current moment plus one day, cut back to the start
+    // of that day.
     aFS.addLine("       DatumVonMorgen.setDate(DatumVonMorgen.getDate()+1);");    
+    aFS.addLine("       DatumVonMorgen.setHours(0,0,0,0);");
     aFS.addLine("       if(date.valueOf()<DatumVonMorgen.valueOf())");
     aFS.addLine("       {   var strMorgen=util.printd(\"dd.mm.yyyy\",DatumVonMorgen);");
     aFS.addLine("       \tapp.alert(\"Bitte geben Sie ein Datum ein, das in der Zukunft - ab Morgen - liegt.\\rMorgen haben wir den \"+strMorgen+\".\\rDaher w\u00e4re das Datum \"+strMorgen+\" das erste g\u00fcltige Datum.\");");
