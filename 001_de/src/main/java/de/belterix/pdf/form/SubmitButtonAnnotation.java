@@ -113,7 +113,7 @@ public class SubmitButtonAnnotation extends PdfObject
         // In PDF annotation flags, 4 is the Print bit.
         anz += this.writeString(out,"/F 4\n");
         anz += this.writeString(out,"/P "+this.document.objectNumber+" 0 R\n");
-        anz += this.writeString(out,"/T ("+this.name+")\n");
+        anz += this.writeString(out,"/T ("+Util.replace(Util.replace(Util.replace(this.name,"\\","\\\\"),"(","\\("),")","\\)")+")\n");
         anz += this.writeString(out,"/FT /Btn\n");
         // Bit 17 (65536) marks the field as a pushbutton.
         anz += this.writeString(out,"/Ff 65536\n");
@@ -121,7 +121,7 @@ public class SubmitButtonAnnotation extends PdfObject
         anz += this.writeString(out,"/AP << /N  "+this.normalAppearance.objectNumber+" 0 R"+
                                           " /D "+this.downAppearance.objectNumber+" 0 R >>\n");
         anz += this.writeString(out,"/A << /S /SubmitForm\n");
-        anz += this.writeString(out,"/F << /FS /URL /F ("+this.submitUrl+") >>\n");
+        anz += this.writeString(out,"/F << /FS /URL /F ("+Util.replace(Util.replace(Util.replace(this.submitUrl,"\\","\\\\"),"(","\\("),")","\\)")+") >>\n");
         anz += this.writeString(out,"/Flags 33 >>\n");
         anz += this.writeString(out,"/MK << /BC [ 0.50195 0.50195 0.50195 ] /CA (Speichern)"+
                                     "/BG [ 0.75293 0.75293 0.75293 ] >>\n");
