@@ -225,7 +225,7 @@ public class BoundingBox {
 
 	/** true, if compBox's edges all lie within this bbox's bounds. */
 	public boolean intersects(BoundingBox compBox) {
-		if(!(compBox.left < left) && !(left > right)) {
+		if(!(compBox.left < left) && !(compBox.left > right)) {
 			if(!(compBox.top < top) && !(compBox.top > bottom)) {
 				if(!(compBox.right < left) && !(compBox.right > right)) {
 					if(!(compBox.bottom < top) && !(compBox.bottom > bottom)) {
