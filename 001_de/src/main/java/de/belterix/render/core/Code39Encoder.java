@@ -131,7 +131,7 @@ public class Code39Encoder {
         int i = 0;
         while (i < t.length()) {
             int index = -1;
-            index = this.indexOf(t.charAt(i));
+            index = this.indexOf(Character.toUpperCase(t.charAt(i)));
             if (index >= 0) {
                 sum += index;
             } else {
