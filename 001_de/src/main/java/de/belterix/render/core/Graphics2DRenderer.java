@@ -69,8 +69,8 @@ public class Graphics2DRenderer implements RenderTarget {
         final int[] xs = new int[points.length], ys = new int[points.length];
         for (int i = 0; i < points.length; i++) {
             //note: round/adjust after upscaling
-            xs[i] = (int)(points[i].getX() + 0.5);
-            ys[i] = (int)(points[i].getY() + 0.5);
+            xs[i] = (int)points[i].getX();
+            ys[i] = (int)points[i].getY();
         }
         graphics.fillPolygon(xs, ys, points.length);
         return true;
