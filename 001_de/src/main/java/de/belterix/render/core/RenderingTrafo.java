@@ -34,6 +34,7 @@ public class RenderingTrafo {
      */
     public void setState(GenericRendererObjectData s) { 
 		this.state = s; 
+		this.transform = null;
 	};
 	
 	/** clears the current rendering state */
@@ -42,7 +43,7 @@ public class RenderingTrafo {
 	};
     
     /** returns a transform to use for the current state. 
-     * The transform is built once and already corrected by the box's rotation angle.
+     * The transform is built once per state and already corrected by the box's rotation angle.
 	 * @return the transform-object, or null if there is no renderer or no state.
      */
     public AffineTransform getTransform() { 
