@@ -123,7 +123,7 @@ class Cell
         left + style.leftCellMargin,
         top + verticalPadding,
         getInnerWidth(),
-        getInnerHeight() - verticalPadding,
+        getInnerHeight() + style.topCellMargin - verticalPadding,
         style.toTextFormat(),
         styleId,
         style.align,
