@@ -588,6 +588,11 @@ public class Cluster
       pages.add(p);
     }
 
+    if (!pages.contains(currentPage))
+    {
+      currentPage = (Page) pages.get(pages.size() - 1);
+    }
+
     // invalidate source cluster
 
     cluster.reset();
@@ -910,7 +915,7 @@ public class Cluster
         {
           // A quoted field without a closing quote is joined with the following fields, commas put
           // back, until a field ending in a quote or the end of the input.
-          result += field.substring(0, field.length() - 1) + ",";
+          result += field.substring(1) + ",";
           boolean cont = true;
           while (cont)
           {
