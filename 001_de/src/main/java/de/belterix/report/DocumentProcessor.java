@@ -186,9 +186,9 @@ public class DocumentProcessor implements TemplateLoader {
               ps.pageWidth= n.getAttribute("width",210.0d);
               ps.pageHeight= n.getAttribute("height",297.0d);
               ps.marginBottom= n.getAttribute("bmargin",20.0d);
-              ps.marginRight= n.getAttribute("tmargin",20.0d);
+              ps.marginRight= n.getAttribute("rmargin",20.0d);
               ps.marginLeft= n.getAttribute("lmargin",20.0d);
-              ps.marginTop= n.getAttribute("rmargin",20.0d);
+              ps.marginTop= n.getAttribute("tmargin",20.0d);
               ps.colorRed= n.getAttribute("red",ps.colorRed);
               ps.colorGreen= n.getAttribute("green",ps.colorGreen);
               ps.colorBlue= n.getAttribute("blue",ps.colorBlue);
@@ -289,7 +289,7 @@ public class DocumentProcessor implements TemplateLoader {
               // The condition names a template variable. A value that does not parse as true,
               // including a missing one, skips this tag.
               if (iftrue.length()!=0){//process conditions
-                    String value = tplVars.getOrDefault(iftrue, "");
+                    String value = tplVars==null ? "" : tplVars.getOrDefault(iftrue, "");
                     if (! Util.parseBoolean(value, false) ){
                         // The sibling step is needed here because continue skips the advance at
                         // the end of the loop.
@@ -298,7 +298,7 @@ public class DocumentProcessor implements TemplateLoader {
                     }
                }
                tdoc=loader.load(n,conn,tablename);//gather the document
-               if (tdoc.document==null) {
+               if (tdoc==null || tdoc.document==null) {
                  log.error("unable to gather document");
                  return false;
               }
@@ -327,7 +327,7 @@ public class DocumentProcessor implements TemplateLoader {
               FormDocument tdoc=null;
               String iftrue=n.getAttribute("iftrue","");
               if (iftrue.length()!=0){//process conditions
-                    String value = tplVars.getOrDefault(iftrue, "");
+                    String value = tplVars==null ? "" : tplVars.getOrDefault(iftrue, "");
                     if (! Util.parseBoolean(value, false) ){
                         n.moveToNextSibling();
                         continue;
@@ -335,7 +335,7 @@ public class DocumentProcessor implements TemplateLoader {
                }
 
                tdoc=loader.load(n,conn,tablename);//gather the document
-               if (tdoc.document==null) {
+               if (tdoc==null || tdoc.document==null) {
                  log.error("unable to gather frame");
                  return false;
               }
@@ -425,7 +425,7 @@ public class DocumentProcessor implements TemplateLoader {
 
                   // Here the controller tag's coordinates apply, and a missing y means flow
                   // placement.
-                  double x=n.getAttribute("x",Double.MAX_VALUE);
+                  double x=n.getAttribute("x",0.0d);
                   double y=n.getAttribute("y",Double.MAX_VALUE);
                   if (y==Double.MAX_VALUE) {
                       if (! cluster.addObject(cf)) {
@@ -511,8 +511,9 @@ public class DocumentProcessor implements TemplateLoader {
             }
             log.info(mysql);
 
+            PreparedStatement stmt=null;
             try{
-                PreparedStatement stmt=conn.prepareStatement(mysql);
+                stmt=conn.prepareStatement(mysql);
                 if (byId) {
                     // The id is trimmed and parsed as a long. A non-numeric id ends in the
                     // NumberFormatException branch and returns null.
@@ -542,6 +543,14 @@ public class DocumentProcessor implements TemplateLoader {
             }catch(NumberFormatException e){
                 log.error("invalid document id: "+id);
                 return null;
+            }finally{
+                if (stmt!=null) {
+                    try {
+                        stmt.close();
+                    } catch(SQLException e) {
+                        log.logExceptionWithMessage("SQL Error",e);
+                    }
+                }
             }
 
           return doc;
