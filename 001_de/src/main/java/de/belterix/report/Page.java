@@ -23,7 +23,7 @@ public class Page extends de.belterix.xml.FormDocument
     createDocument("PAGE");
     DomCursor n = getRootNode();
     n.addChild("OBJECTS", "");
-    cursor = s.marginRight;
+    cursor = s.marginTop;
   }
 
   public boolean isPopulated()
@@ -173,7 +173,7 @@ public class Page extends de.belterix.xml.FormDocument
 
   public boolean isFull()
   {
-    if (cursor == spec.marginRight)
+    if (cursor == spec.marginTop)
       return true;
 
     return false;
