@@ -210,7 +210,7 @@ public class RandomText
   {
     // Truncates to two decimals: with minimum 0 and maximum 10, nextDouble 0.4567 gives 456.7, cut
     // to 456, so 4.56. The value is kept for getLastValue.
-    lastValue = ((int) (random.nextDouble() * (maximum - minimum) * 100D)) / 100D - minimum;
+    lastValue = ((int) (random.nextDouble() * (maximum - minimum) * 100D)) / 100D + minimum;
     return Double.toString(lastValue);
   }
 
@@ -225,7 +225,7 @@ public class RandomText
    */
   public String randomNumberComma(double minimum, double maximum)
   {
-    lastValue = ((int) (random.nextDouble() * (maximum - minimum) * 100D)) / 100D - minimum;
+    lastValue = ((int) (random.nextDouble() * (maximum - minimum) * 100D)) / 100D + minimum;
     // Same value with the decimal point replaced by a comma, so "4.56" becomes "4,56".
     return Util.replaceAll(Double.toString(lastValue), ".", ",");
   }
