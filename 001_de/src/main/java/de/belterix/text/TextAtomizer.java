@@ -221,7 +221,7 @@ public class TextAtomizer {
 					}
 				}
 
-				if (xxx>0) {
+				if (xxx>0 && this.atoms.size()>0) {
 					//set the final atoms trailing blank size to 0
 					((TextAtom)this.atoms.get(this.atoms.size()-1)).trailingSpaceWidth = 0.0;
 				}
