@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -72,6 +73,9 @@ public class FileUtil {
 	public static boolean deleteRecursively(File srcPath) {
         if (srcPath.isDirectory()) {
             String[] children = srcPath.list();
+            if (null == children) {
+                return false;
+            }
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteRecursively(new File(srcPath, children[i]));
                 if (!success) {
@@ -200,7 +204,19 @@ public class FileUtil {
 			try {
 				location = new URL(url);
 				URLConnection cx = location.openConnection();
-				ct = cx.getContentType();
+				try {
+					ct = cx.getContentType();
+				} finally {
+					if (cx instanceof HttpURLConnection) {
+						((HttpURLConnection) cx).disconnect();
+					} else {
+						try {
+							cx.getInputStream().close();
+						} catch (IOException ignored) {
+							// nothing was opened
+						}
+					}
+				}
 			} catch (MalformedURLException e) {
 				LOG.logException(e);
 				ct = defaultCT;
@@ -227,17 +243,23 @@ public class FileUtil {
 	 */
 	public void copyFile(File sourceFile, File destinationFile) throws IOException {
 		InputStream in = new FileInputStream(sourceFile);
+		try {
 	
 	    //For Overwrite the file.
 	    OutputStream out = new FileOutputStream(destinationFile);
+	    try {
 	
 	    byte[] buf = new byte[1024];
 	    int len;
 	    while ((len = in.read(buf)) > 0){
 	      out.write(buf, 0, len);
 	    }
-	    in.close();
+	    } finally {
 	    out.close();
+	    }
+		} finally {
+	    in.close();
+		}
 	}
 	
 
@@ -255,9 +277,10 @@ public class FileUtil {
 			File t = new File(target);
 	
 			FileInputStream in = new FileInputStream(s);
-			FileOutputStream out = new FileOutputStream(t);
+			FileOutputStream out = null;
 		
 			try {
+				out = new FileOutputStream(t);
 				byte[] buf = new byte[1024];
 				int i = 0;
 				while ((i = in.read(buf)) != -1) {
