@@ -121,7 +121,10 @@ public class HttpConnection {
 			}
 			
 			// now we read the body, limited by the cache size.
-			body = new HttpBody(responseCode, urlString, conn.getInputStream(), cacheSize);	
+			InputStream in = (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) ? conn.getErrorStream() : conn.getInputStream();
+			if (null != in) {
+				body = new HttpBody(responseCode, urlString, in, cacheSize);	
+			}
 
 		} finally {
 			// The body is already copied into memory, so getBodyStream and logBody still work
