@@ -28,7 +28,12 @@ public class HttpStatusReader {
 		try {
 			// Opening the stream makes the connection perform the request. The stream is closed in
 			// the finally block.
-			inputStream = connection.getInputStream();
+			try {
+				inputStream = connection.getInputStream();
+			} catch (IOException e) {
+				// an error status (e.g. 404 or 500) makes getInputStream throw,
+				// but the status line can still be read from the header fields.
+			}
 			
 			//
 			//	we try to get the first http response message by using the
