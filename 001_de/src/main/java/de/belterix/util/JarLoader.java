@@ -88,14 +88,30 @@ public class JarLoader
 		MeltedJar result = null;
 
 		Exception CretainException = null;
+		FileInputStream aFileStream = null;
 		try
 		{
-			result = read(new FileInputStream(inPath));
+			aFileStream = new FileInputStream(inPath);
+			result = read(aFileStream);
 		}
 		catch (IOException ieEx)
 		{
 			log.error("the jar-file: " + inPath + " could not be opened\nit seems to contain errors\n");
 			CretainException = ieEx;
+		}
+		finally
+		{
+			if (null != aFileStream)
+			{
+				try
+				{
+					aFileStream.close();
+				}
+				catch (IOException closeEx)
+				{
+					log.error(closeEx.getMessage());
+				}
+			}
 		}
 
 		if (null != CretainException)
