@@ -125,8 +125,10 @@ public class MeltedJar implements JfpGetPluginClassBytes
 
 		Exception storedException = null;
 
+		FileOutputStream fos = null;
 		try
-		{	JarOutputStream jos = new JarOutputStream(new FileOutputStream(inLocation));
+		{	fos = new FileOutputStream(inLocation);
+			JarOutputStream jos = new JarOutputStream(fos);
 
 			log.debug(inLocation + "jar open for writing");
 
@@ -160,6 +162,9 @@ public class MeltedJar implements JfpGetPluginClassBytes
 		}
 		catch(IOException ex)
 		{	storedException = ex;
+		}
+		finally
+		{	if (null != fos) try { fos.close(); } catch (IOException ex) {}
 		}
 
 		if (null != storedException)
