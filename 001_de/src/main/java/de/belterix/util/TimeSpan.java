@@ -56,19 +56,19 @@ public class TimeSpan {
 	}
 	
 	public double getTotalDays() {
-		return millis / (float)(1000 * 60 * 60 * 24);
+		return millis / (double)(1000 * 60 * 60 * 24);
 	}
 	
 	public double getTotalHours() {
-		return millis / (float)(1000 * 60 * 60);
+		return millis / (double)(1000 * 60 * 60);
 	}
 	
 	public double getTotalMinutes() {
-		return millis / (float)(1000 * 60);
+		return millis / (double)(1000 * 60);
 	}
 	
 	public double getTotalSeconds() {
-		return millis / (float)(1000);
+		return millis / (double)(1000);
 	}
 
 	public long getTotalMillis() {
@@ -105,7 +105,7 @@ public class TimeSpan {
 	}	
 
 	public int compareTo(TimeSpan other) {
-		return (int)(millis - other.millis);
+		return Long.compare(millis, other.millis);
 	}
 	
 	public boolean equals(Object o) {
