@@ -218,6 +218,9 @@ public class Util {
 		}
 		iStart++;
 		iEnd = text.indexOf( "<", iStart );
+		if( -1 == iEnd ) {
+			return( "" );
+		}
 		return( text.substring( iStart, iEnd ) );
 		
 	}
@@ -383,6 +386,10 @@ public class Util {
 			int intE = Integer.parseInt( AppUtils.fieldAt( result, 1, "E" ));			
 			String strR = AppUtils.fieldAt(result, 0, "E");
 			strR = Util.removeChar( strR, '.' );
+			while( intE < 0 ) {
+				strR = "0" + strR;
+				intE++;
+			}
 						
 			// Assumes one digit before the decimal point in the mantissa, so the point lands after
 			// intE + 1 digits. "1.2345E2" gives the digits "12345" and then "123.45"; "1.5E3" is
@@ -490,7 +497,9 @@ public class Util {
 				res[produced++] = bytes[i];
 			}
 		}		
-		return( res );
+		byte[] trimmed = new byte[produced];
+		System.arraycopy( res, 0, trimmed, 0, produced );
+		return( trimmed );
 	}
 	
 	/**
@@ -623,9 +632,8 @@ public class Util {
 	}
 	
 	public static double roundToCents(double value) {
-		// Adds half a cent and truncates, so 0.125 becomes 0.13. The int cast truncates toward
-		// zero, so -0.125 gives -0.12, and the int range clamps values above about 21474836.47.
-		return ((double)((int)(value * 100 + 0.5)) / 100.0);
+		// Adds half a cent and takes the floor, so 0.125 becomes 0.13 and -0.125 gives -0.12.
+		return (Math.floor(value * 100 + 0.5) / 100.0);
 	} 	
 	
 
@@ -891,7 +899,13 @@ public class Util {
 	{
 		log.info( "About to read the bytes from file: " + file );
 		
-		return( readBytes( new FileInputStream( file ) ));
+		FileInputStream fis = new FileInputStream( file );
+		try {
+			return( readBytes( fis ));
+		}
+		finally {
+			fis.close();
+		}
 	}
 
 	/**
