@@ -744,12 +744,20 @@ public class AppUtils {
         // Replaces an existing file. On success both streams are closed, including the caller's
         // input stream, and the byte count is returned (0 for an empty stream).
         FileOutputStream fos = new FileOutputStream(filename);
-        while ((i = ins.read()) != -1) {
-            fos.write(i);
-            bytes++;
+        try {
+            while ((i = ins.read()) != -1) {
+                fos.write(i);
+                bytes++;
+            }
         }
-        ins.close();
-        fos.close();
+        finally {
+            try {
+                ins.close();
+            }
+            finally {
+                fos.close();
+            }
+        }
 
         return bytes;
     }
