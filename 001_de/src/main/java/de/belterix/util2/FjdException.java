@@ -26,9 +26,9 @@ logger.logException(this);
 
     public FjdException(Throwable cause)
     {
-	// The cause is kept only in the public field, so getCause() stays null. The message is copied
+	// The cause is kept in the public field and passed to the superclass. The message is copied
 	// from the cause.
-	super(cause.getMessage());
+	super(cause.getMessage(), cause);
 	this.cause = cause;
 logger.logException(this);
     }
