@@ -53,7 +53,7 @@ public class VMVersion implements Comparable {
       final String majorS = AppUtils.fieldAt(version, 0, ".");
       major = Integer.parseInt(majorS);
       final String minorS = AppUtils.fieldAt(version, 1, ".");
-      minor = Integer.parseInt(minorS);
+      minor = AppUtils.isBlank(minorS) ? 0 : Integer.parseInt(minorS);
       final String subMajor_minor_S = AppUtils.fieldAt(version, 2, ".");
       String sm_mi_S;
       if (false == AppUtils.isBlank(subMajor_minor_S)) {
