@@ -277,7 +277,7 @@ public class DomCursor {
     Node node = element;
     if (element == null) return new DomCursor(document, null);
     node = node.getParentNode();
-    if (node == null) return new DomCursor(document, null);
+    if ((node == null) || (node.getNodeType() != Node.ELEMENT_NODE)) return new DomCursor(document, null);
     return new DomCursor(document, (Element) node);
   }
 
@@ -490,7 +490,7 @@ public class DomCursor {
   public boolean insertCommentBefore (String text) {
     if (element == null) return false;
     Comment comment = document.createComment(text);
-    document.insertBefore(comment, element);
+    element.getParentNode().insertBefore(comment, element);
     return true;
   }
 
@@ -660,6 +660,9 @@ public class DomCursor {
       cursor2.moveToFirstChild();
       if (cursor2.hasElement()) {
         printPathsFrom(cursor2, prefix + cursor.getTagName() + DOT);
+      }
+      else {
+        System.out.println(prefix + cursor.getTagName());
       }
 
       cursor.moveToNextSibling();
