@@ -2,6 +2,7 @@ package de.belterix.xml;
 
 import de.belterix.util2.AppUtils;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -1391,11 +1392,12 @@ public class FormDocument extends XmlDocument {
 		// construct full URL
 		dcturi += service;
 		log.info("dcturi: " + dcturi);
+		HttpURLConnection con = null;
 		try {
 			// prepare the connection
 			URL url = new URL(dcturi);
 			// The cast holds because the URL built above always has the http scheme.
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("POST");
 			con.setRequestProperty("content-type", "text/xml; charset=\"UTF-8\"");
 			con.setRequestProperty("soapaction", "");
@@ -1430,6 +1432,7 @@ public class FormDocument extends XmlDocument {
 			// send the message
 			soapMessage.writeTo(os);
 			os.flush();
+			os.close();
 
 			// response-code must be 200
 			int returnCode;
@@ -1437,7 +1440,9 @@ public class FormDocument extends XmlDocument {
 			// Only 200 counts. Any other status, other 2xx codes included, gives null and the body
 			// is not read.
 			if (returnCode == 200) {
-				answer.readFrom(con.getInputStream());
+				InputStream is = con.getInputStream();
+				answer.readFrom(is);
+				is.close();
 			} else {
 				// giving back error-message wouldn't be any help if we are
 				// waiting for some xml-message in return.
@@ -1456,9 +1461,13 @@ public class FormDocument extends XmlDocument {
 			return null;
 		} catch (ProtocolException e) {
 			log.logException(e);
+			if (con != null)
+				con.disconnect();
 			return null;
 		} catch (IOException e) {
 			log.logException(e);
+			if (con != null)
+				con.disconnect();
 			return null;
 		}
 
@@ -1647,6 +1656,8 @@ public class FormDocument extends XmlDocument {
 		objectName = AppUtils.betweenAtSigns(source);
 		while (objectName != null) {
 			objectContent = getObjectValue(objectName, "");
+			// a reference to the object itself inside its value is dropped
+			objectContent = AppUtils.replaceAll(objectContent, "@" + objectName + "@", "");
 			source = AppUtils.replaceAll(source, "@" + objectName + "@",
 					objectContent);
 			objectName = AppUtils.betweenAtSigns(source);
