@@ -498,12 +498,14 @@ public class XmlDocument extends BaseDocument {
          return false;
       }
       Transformer transformer = null;
+      FileOutputStream out = null;
       try {
          transformer = TransformerFactory.newInstance().newTransformer();
          // The tree written is whatever the shared source returns for this instance, not
          // necessarily the document field as it stands.
          DOMSource source = new DOMSource ( unveiler.loadDocument( this  ) );
-         StreamResult result = new StreamResult ( new FileOutputStream(filename) );
+         out = new FileOutputStream(filename);
+         StreamResult result = new StreamResult ( out );
 
          transformer.setOutputProperty(OutputKeys.INDENT, "yes");
          transformer.setOutputProperty(OutputKeys.METHOD, "xml");
@@ -532,6 +534,17 @@ public class XmlDocument extends BaseDocument {
             log.error("exportFile - FileNotFoundException: " + filename);
          }
          log.logException(e2);
+      }
+      finally {
+         if ( null != out ) {
+            try {
+               out.close();
+            }
+            catch ( IOException e5 ) {
+               log.logException(e5);
+               ok = false;
+            }
+         }
       }
 
       return ok;
@@ -1292,11 +1305,13 @@ public class XmlDocument extends BaseDocument {
       }
 
       Transformer transformer = null;
+      FileOutputStream out = null;
       try {
          transformer = TransformerFactory.newInstance().newTransformer();
 
          DOMSource source = new DOMSource ( unveiler.loadDocument( this  ) );
-         StreamResult result = new StreamResult ( new FileOutputStream( filename ) );
+         out = new FileOutputStream( filename );
+         StreamResult result = new StreamResult ( out );
 
          transformer.setOutputProperty(OutputKeys.INDENT, "yes");
          transformer.setOutputProperty(OutputKeys.METHOD, "xml");
@@ -1322,6 +1337,17 @@ public class XmlDocument extends BaseDocument {
             log.error("exportFile - FileNotFoundException: " + filename);
          }
          log.logException(e2);
+      }
+      finally {
+         if ( null != out ) {
+            try {
+               out.close();
+            }
+            catch ( IOException e5 ) {
+               log.logException(e5);
+               ok = false;
+            }
+         }
       }
 
       return ok;
