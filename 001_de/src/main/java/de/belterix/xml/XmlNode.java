@@ -37,8 +37,8 @@ import de.belterix.util.Util;
 			if(node == null) return defaultValue;
 			String value = node.getNodeValue();
 			if(value == null) return defaultValue;
-			// &amp; is replaced first, so "&amp;amp;lt;" ends up as "<".
-			unescaped = Util.replaceAll(Util.replaceAll(value, "&amp;", "&"), "&lt;", "<");
+			// &lt; is replaced first, so "&amp;amp;lt;" ends up as "&amp;lt;".
+			unescaped = Util.replaceAll(Util.replaceAll(value, "&lt;", "<"), "&amp;", "&");
 			return unescaped;
 		}
 		public boolean moveToNext() {
