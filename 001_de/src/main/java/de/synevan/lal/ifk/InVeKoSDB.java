@@ -566,6 +566,12 @@ public final class InVeKoSDB {
             return false;
         } finally {
             try {
+                if (bsmt != null) {
+                    bsmt.close();
+                }
+                if (esmt != null) {
+                    esmt.close();
+                }
                 if (stmt != null) {
                     stmt.close();
                 }
@@ -642,6 +648,12 @@ public final class InVeKoSDB {
             return false;
         } finally {
             try {
+                if (bsmt != null) {
+                    bsmt.close();
+                }
+                if (esmt != null) {
+                    esmt.close();
+                }
                 if (stmt != null) {
                     stmt.close();
                 }
