@@ -264,6 +264,7 @@ public class InVeKoSFormularKomponente extends JPanel
 			plausiPruefer.setZweck(zweck);
 			plausiPruefer.setJahr(jahr);
 			tsm = new TupelSpeicherManager(tupelListe, cp, asid, jahr, zweck);
+			ofsm = new OFSpeicherManager(ofListe, cp, asid, jahr, zweck);
 			ladeFormular();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1087,7 +1088,7 @@ public class InVeKoSFormularKomponente extends JPanel
 		Graphics g = graphics.create();
 
 		try {
-			return jfpb.print(graphics, pageFormat, pageIndex);
+			return jfpb.print(g, pageFormat, pageIndex);
 		} finally {
 			g.dispose();
 		}
