@@ -30,8 +30,7 @@ public class OFBegruendung {
     private void readFile () throws Exception {
         String zeile;
         int zNum = 0;
-        try {
-            BufferedReader input = new BufferedReader (new FileReader (begrFile));
+        try (BufferedReader input = new BufferedReader (new FileReader (begrFile))) {
             while ((zeile = input.readLine()) != null) {
                 // Blank, whitespace-only and "#" lines are skipped and do not advance the index.
                 if (!zeile.equals("") && ! zeile.trim().equals("") && ! zeile.startsWith("#")) {
