@@ -167,11 +167,11 @@ public class OFDialog extends JDialog implements ActionListener {
             
             lBegruendung = new JLabel(labels[1], SwingConstants.TRAILING);
             p.add(lBegruendung);
-            lBegruendung.setLabelFor(begruendung);
             // Index 0 of this list is the empty entry, which acceptSelection treats as "no
             // reason".
             Object[] begr = parent.ofBegruendung.getBegrListe();
             begruendung = new JComboBox(begr);
+            lBegruendung.setLabelFor(begruendung);
             begruendung.setSelectedIndex(0);
             p.add(begruendung);
             
@@ -257,10 +257,11 @@ public class OFDialog extends JDialog implements ActionListener {
     protected void acceptSelection() {
         try {
             oWertNeu = origwert.getText();
-            // With the empty entry selected, begruendungNeu keeps its previous value; after reset
-            // that is -1.
+            // With the empty entry selected, begruendungNeu is set to -1.
             if (!begruendung.getSelectedItem().equals("")) {
                 begruendungNeu = Integer.parseInt(begruendung.getSelectedItem().toString().split(" - ", 2)[0]);
+            } else {
+                begruendungNeu = -1;
             }
             
             hinweisNeu = hinweis.getText();
