@@ -69,9 +69,12 @@ public final class OFListe {
             System.err.println(e);
         } finally {
             try {
-                o.flush();
-                o.close();
-                fos.close();
+                if (o != null) {
+                    o.flush();
+                    o.close();
+                }
+                if (fos != null)
+                    fos.close();
             } catch (Exception e) {
                 System.err.println(e);
             }
@@ -93,8 +96,10 @@ public final class OFListe {
             System.err.println(e);
         } finally {
             try {
-                o.close();
-                fis.close();
+                if (o != null)
+                    o.close();
+                if (fis != null)
+                    fis.close();
             } catch (Exception e) {
                 System.err.println(e);
             }
@@ -137,6 +142,7 @@ public final class OFListe {
         Logger.msg(3, "|readFromDB| "+stmt.toString());
         
         ResultSet rs = stmt.executeQuery();
+        try {
         while (rs.next()) {
             // Uses the static instance, which is this object, since only getInstance creates one.
             ofListe.add(new OffensichtlicherFehler(
@@ -147,7 +153,9 @@ public final class OFListe {
             Logger.msg(2, "|readFromDB| ObjID: "+rs.getString(1).trim()+" Wert: "+rs.getString(2).trim());
         }
         
-        rs.close();
+        } finally {
+            rs.close();
+        }
     }
 
     protected void zeigeInhalt() {
