@@ -137,8 +137,9 @@ public class PlausiPruefer {
 		Boolean gesamtStatus = true;
 		Boolean testStatus = true;
 
+		BufferedReader input = null;
 		try {
-			BufferedReader input = new BufferedReader(new FileReader(datei));
+			input = new BufferedReader(new FileReader(datei));
 			while((zeile = input.readLine()) != null) {
 				
 				zNum++;
@@ -248,6 +249,13 @@ public class PlausiPruefer {
 
 			return gesamtStatus;
 		} catch(Exception e) {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (Exception ex) {
+						Logger.msg(1, "PlausiPruefer: |Exception beim Schliessen| " + ex.getMessage());
+					}
+				}
 				Logger.msg(1, "Problem in Zeile "+zNum+" Prüfdatei "+datei.toString());
 				Logger.msg(1, "PlausiPruefer: |Exception| " + e.getMessage());
 				JOptionPane.showMessageDialog(parent, "Lesefehler in Prüfdatei " +
