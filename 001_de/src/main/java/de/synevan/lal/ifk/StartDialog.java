@@ -241,6 +241,9 @@ public class StartDialog extends JDialog implements ActionListener {
 			if (text.length() > 16 || text.length() < 1) {
 				throw (new NumberFormatException("AS-ID 1- bis 16-stellig!"));
 			}
+			if (!text.matches("[0-9]+")) {
+				throw (new NumberFormatException(text));
+			}
 			
 			parent.setAsid(asid);
 			btnOK.doClick();
