@@ -145,8 +145,9 @@ public final class TupelListe implements JfpGlobVarReadInterface,
 		try {
 			fis = new FileInputStream(filename);
 			ObjectInputStream o = new ObjectInputStream(fis);
+			HashMap gelesen = (HashMap)o.readObject();
 			formMap.clear();
-			formMap = (HashMap)o.readObject();
+			formMap = gelesen;
 			o.close();
 		} catch (IOException e) {
 			Logger.msg(1, e.toString());
