@@ -91,7 +91,7 @@ class TupelSpeicherManager {
 		user = "embedded";
 		
 		File toPiFile = new File(pfadZurPiDatei);
-    	if (toPiFile.isDirectory()) {
+    	if (!toPiFile.isFile()) {
     		piDatei = new File(toPiFile, File.separator + "pi.properties");
     		tupelDatei = new File(toPiFile, File.separator + tupelDateiName(zweck, jahr, asid));
     	} else if (toPiFile.isFile()) {
