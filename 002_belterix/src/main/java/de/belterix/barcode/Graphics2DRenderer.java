@@ -82,8 +82,8 @@ public class Graphics2DRenderer implements GenericRenderingInterface {
       int[] x = new int[aTransformedPoints.length];
       int[] y = new int[aTransformedPoints.length];
       for (int i = 0; i < aTransformedPoints.length; i++) {
-         x[i] = (int) (aTransformedPoints[i].getX() + 0.5);
-         y[i] = (int) (aTransformedPoints[i].getY() + 0.5);
+         x[i] = (int) aTransformedPoints[i].getX();
+         y[i] = (int) aTransformedPoints[i].getY();
       }
       graphics.fillPolygon(x, y, aTransformedPoints.length);
       return true;
