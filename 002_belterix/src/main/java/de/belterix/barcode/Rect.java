@@ -256,7 +256,7 @@ public class Rect {
     * @return true if all edges of other lie within this rect, else false
     */
    public boolean intersects(Rect other) {
-      if (other.left < left || left > right) return false;
+      if (other.left < left || other.left > right) return false;
       if (other.top < top || other.top > bottom) return false;
 
       if (other.right < left || other.right > right) return false;
