@@ -38,6 +38,7 @@ public class RenderingTransform {
 
    public void setPlacement(Placement objectdata) {
       placement = objectdata;
+      transform = null;
    } // setPlacement
 
    public void clearPlacement() {
