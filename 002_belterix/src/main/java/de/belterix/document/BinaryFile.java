@@ -33,8 +33,14 @@ public class BinaryFile
 			data = new byte[(int) filesize];
 			in = new DataInputStream(new FileInputStream(file));
 
-			in.readFully(data);
-			in.close();
+			try
+			{
+				in.readFully(data);
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 		catch (java.io.IOException e)
 		{
@@ -68,8 +74,14 @@ public class BinaryFile
 			File file = new File(path);
 
 			OutputStream os = new FileOutputStream(file);
-			os.write(data);
-			os.close();
+			try
+			{
+				os.write(data);
+			}
+			finally
+			{
+				os.close();
+			}
 		}
 		catch (IOException e)
 		{
