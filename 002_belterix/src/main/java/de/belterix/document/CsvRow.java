@@ -25,9 +25,14 @@ public class CsvRow
 
 		int ctr;
 		for (ctr = 0; ctr < (cells.size() - 1); ctr++)
-			w.write('"' + (String) cells.get(ctr) + "\";");
+			w.write('"' + escape((String) cells.get(ctr)) + "\";");
 
 		// After the loop, ctr is the index of the last cell.
-		w.write('"' + (String) cells.get(ctr) + '"');
+		w.write('"' + escape((String) cells.get(ctr)) + '"');
+	}
+
+	private static String escape(String cell)
+	{
+		return String.valueOf(cell).replace("\"", "\"\"");
 	}
 }
