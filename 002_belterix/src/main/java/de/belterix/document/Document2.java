@@ -59,11 +59,17 @@ public class Document2 implements Document
 			// An existing file at path is overwritten. An unknown charset also ends here, because
 			// UnsupportedEncodingException is an IOException.
 			java.io.OutputStream os = new java.io.FileOutputStream(file);
-			java.io.Writer w = new java.io.OutputStreamWriter(os, charset);
-			writeTo(w);
-			w.flush();
-			w.close();
-			os.close();
+			try
+			{
+				java.io.Writer w = new java.io.OutputStreamWriter(os, charset);
+				writeTo(w);
+				w.flush();
+				w.close();
+			}
+			finally
+			{
+				os.close();
+			}
 
 		}
 		catch (IOException e)
