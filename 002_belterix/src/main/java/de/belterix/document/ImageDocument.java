@@ -14,8 +14,8 @@ public class ImageDocument extends Document2
 
 	public ImageDocument(int width, int height)
 	{
-		extension = ".jpeg";
-		contentType = "image/jpeg";
+		extension = ".png";
+		contentType = "image/png";
 
 		// Colours drawn through graphics are reduced to this indexed image's fixed palette.
 		image = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
