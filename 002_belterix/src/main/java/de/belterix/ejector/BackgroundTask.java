@@ -13,7 +13,7 @@ abstract class BackgroundTask
     JfpLogger log = JfpLogger.create("SwingWorker");
 
     private Object result;
-    private ThreadHolder holder;
+    private ThreadHolder holder = new ThreadHolder(null);
     private ProgressTask task = null;
 
     private static class ThreadHolder
