@@ -372,9 +372,9 @@ public class SoapEjector extends JfpEjectorAbstract
           {
               logAndMessage(e.getClass().getName());
               longtask_failed = true;
-              // Only an exception whose toString() is exactly this text gets the server-offline
+              // Only an exception whose message is exactly this text gets the server-offline
               // message; all others get the generic one.
-              if ( e.toString().equals("Connection refused: connect"))
+              if ( "Connection refused: connect".equals(e.getMessage()))
                   logAndMessage("Es ließ sich keine Verbindung zur Soap-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet."+e.getMessage());
               else
                   logAndMessage("Die Internetübertragung ist leider fehlgeschlagen " + e.getMessage());
@@ -384,7 +384,7 @@ public class SoapEjector extends JfpEjectorAbstract
           {
               logAndMessage(e.getClass().getName());
               longtask_failed = true;
-              if ( e.toString().equals("Connection refused: connect"))
+              if ( "Connection refused: connect".equals(e.getMessage()))
                   logAndMessage("Es ließ sich keine Verbindung zur Soap-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet."+e.getMessage());
               else
                   logAndMessage("Die Internetübertragung ist leider fehlgeschlagen "+ e.getMessage());
@@ -392,6 +392,11 @@ public class SoapEjector extends JfpEjectorAbstract
           }
 
         } // while
+        if (connection != null)
+        {
+          connection.disconnect();
+          connection = null;
+        }
       }
   }
 
