@@ -336,6 +336,7 @@ public class Cluster
 			page = (Page) srccluster.pages.get(ctr);
 			pages.add(page);
 		}
+		currentPage = (Page) pages.get(pages.size()-1);
 		srccluster.reset();
 		return true;
 	}
