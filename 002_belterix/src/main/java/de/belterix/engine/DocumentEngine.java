@@ -276,7 +276,7 @@ public class DocumentEngine implements DocumentSource
 				String condition = fragment.getAttribute("iftrue", "");
 				// "iftrue" names a parameter in globalparam. The document is skipped unless that
 				// value parses as true, so a missing parameter also skips it.
-				if ((0 != condition.length()) && (!DecimalFormatter.parseBoolean(globalparam.getOrDefault(condition, ""), false)))
+				if ((0 != condition.length()) && (null == globalparam || !DecimalFormatter.parseBoolean(globalparam.getOrDefault(condition, ""), false)))
 				{
 					// skip this
 				} else {
@@ -312,7 +312,7 @@ public class DocumentEngine implements DocumentSource
 			if (fragment.getName().equals("frame"))
 			{
 				String condition = fragment.getAttribute("iftrue", "");
-				if ((0 != condition.length()) && (!DecimalFormatter.parseBoolean(globalparam.getOrDefault(condition, ""), false)))
+				if ((0 != condition.length()) && (null == globalparam || !DecimalFormatter.parseBoolean(globalparam.getOrDefault(condition, ""), false)))
 				{
 					// skip this
 				} else {
@@ -408,7 +408,7 @@ public class DocumentEngine implements DocumentSource
 								return false;
 							}
 						} else {
-							x = fragment.getDoubleAttribute("x", Double.MAX_VALUE);
+							x = fragment.getDoubleAttribute("x", 0.0f);
 							y = fragment.getDoubleAttribute("y", Double.MAX_VALUE);
 							
 							if (y == Double.MAX_VALUE)
@@ -547,6 +547,9 @@ public class DocumentEngine implements DocumentSource
 				} catch (NumberFormatException e) {
 					log.error("invalid document id: "+sqlid);
 					return null;
+				} finally {
+					try { if (null != rs) rs.close(); } catch (SQLException e) { }
+					try { if (null != stmt) stmt.close(); } catch (SQLException e) { }
 				}
 			} else { // if not file
 				// Only the most recently loaded file is cached. Naming the same file again returns
