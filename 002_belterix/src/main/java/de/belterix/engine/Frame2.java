@@ -257,15 +257,15 @@ public class Frame2 extends FormDocument2 {
 			// adjust y position
 			
 			y = cursor.getDoubleAttribute("y", 0.0);
-			// Coordinates become relative to the frame origin, truncated to two decimals: y 35.678
-			// in a frame at y 20 gives 1567.8, truncated to 1567, stored as 15.67. Negative
-			// offsets truncate toward zero.
-			cursor.setAttribute("y", (int) ((y - this.y) * 100) / 100.0);
+			// Coordinates become relative to the frame origin, rounded to two decimals: y 35.678
+			// in a frame at y 20 gives 1567.8, rounded to 1568, stored as 15.68. Halves
+			// round up.
+			cursor.setAttribute("y", Math.round((y - this.y) * 100) / 100.0);
 			
 			// adjust x position
 			
 			x = cursor.getDoubleAttribute("x", 0.0);
-			cursor.setAttribute("x", (int) ((x - this.x) * 100) / 100.0);
+			cursor.setAttribute("x", Math.round((x - this.x) * 100) / 100.0);
 			
 			// adjust y2 if available
 			
@@ -273,7 +273,7 @@ public class Frame2 extends FormDocument2 {
 
 			// -1.0 marks a missing y2, so a y2 of exactly -1.0 is left unshifted.
 			if (y != -1.0) {
-				cursor.setAttribute("y2", (int) ((y - this.y) * 100) / 100.0);
+				cursor.setAttribute("y2", Math.round((y - this.y) * 100) / 100.0);
 			}
 			
 			// adjust x2 if available
@@ -281,7 +281,7 @@ public class Frame2 extends FormDocument2 {
 			x = cursor.getDoubleAttribute("x2", -1.0);
 			
 			if (x != -1.0) {
-				cursor.setAttribute("x2", (int) ((x - this.x) * 100) / 100.0);
+				cursor.setAttribute("x2", Math.round((x - this.x) * 100) / 100.0);
 			}
 			cursor.nextElement();
 		}
