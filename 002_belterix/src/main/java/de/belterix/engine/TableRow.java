@@ -90,6 +90,7 @@ class TableRow
 			TableCell infocell = (TableCell)colinforow.cells.get(ctr);
 			TableCell cell = new TableCell();
 			cell.attributes = infocell.attributes.copy();
+			cell.width = infocell.width;
 			// Padding cells keep height 0, so they never raise the row height.
 			cell.content = "";
 			cells.add(cell);
