@@ -32,24 +32,24 @@ class BrowserLauncher extends JfpUrlHelper
         String url = normalizeUrl(params.getExpandedUrl(bean.form));
         if (false == hasFilePrefix(url) && false == hasHttpPrefix(url) && false == hasHttpsPrefix(url))
         {
-            url = "http://" + params.getExpandedUrl(bean.form);
+            url = "http://" + url;
         }
 
         log.debug(" No browser launched yet.(DSU-2a)\n" + "Trying to find a browser automatically ...");
 
         try
         {
-            // Only http URLs are opened as URLs. Everything else is treated as a local file path.
-            if (hasHttpOrHttpsPrefix(params.getUrl()))
+            // http URLs and file URLs are both opened from the normalized address.
+            if (hasHttpOrHttpsPrefix(url))
             {
             	log.error("Drin in der Desktop - Funktion!!");
-            	URL aUrl = new URL(params.getUrl());
+            	URL aUrl = new URL(url);
             	Desktop.getDesktop().browse(aUrl.toURI());
             	
             } else
             {
-                File aFile = new File(params.getUrl());
-                Desktop.getDesktop().browse(aFile.toURI());
+                URL aFileUrl = new URL(url);
+                Desktop.getDesktop().browse(aFileUrl.toURI());
             }
         } catch(IOException e)
         {
