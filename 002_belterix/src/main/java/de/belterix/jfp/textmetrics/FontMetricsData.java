@@ -262,7 +262,7 @@ implements GenericFontDataInterface{
     String strRetVal =
       this.fontFace
       + " "
-      + this.sizeTimes10
+      + this.getSize()
       + "pt"
       + " bold:"
       + this.bold
