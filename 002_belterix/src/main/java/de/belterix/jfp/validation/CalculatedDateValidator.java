@@ -121,7 +121,7 @@ class CalculatedDateValidator extends DateFieldValidatorBase implements Paramete
 						resultValue = formatCalendar(referenceDate);
 					} else m_bRetVal = false;
 				}
-			} else m_bRetVal = true;
+			} else m_bRetVal = false;
 			
 		} catch ( RuntimeException ex ) {
 			m_bRetVal = false;		
