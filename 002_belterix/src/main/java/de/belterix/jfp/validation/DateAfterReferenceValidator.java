@@ -25,7 +25,7 @@ class DateAfterReferenceValidator extends DateFieldValidatorBase implements
     super.setParams(params);
 		log.debug("setParams: " + params);
     this.params = params;
-    this.params.trim();
+    this.params = this.params.trim();
     // An empty reference name makes setParams report failure.
     if (this.params.length() <= 0) {
         return (false);  // Keine date-reference-container-id angegeben
@@ -40,11 +40,11 @@ class DateAfterReferenceValidator extends DateFieldValidatorBase implements
    * reference date.
    */
   public boolean checkReferenceField(de.belterix.jfp.html.FormObject obj) {
-			String referenceValue = null;
+			referenceValue = null;
       de.belterix.jfp.message.NamedObjectMessage m = new de.belterix.jfp.message.NamedObjectMessage(params, 6, 0, obj.getContext());
       referenceValue = m.message.value;
 			log.debug("content of '" + params + "' is: " + referenceValue);
-      referenceValue.trim();
+      referenceValue = referenceValue.trim();
       if (0 == referenceValue.length()) {
           log.debug("Das Referenzfeld:'" + params + "' is empty");
           return true;
@@ -73,13 +73,14 @@ class DateAfterReferenceValidator extends DateFieldValidatorBase implements
   @Override
   public boolean validate(String cont, de.belterix.jfp.html.FormObject obj) {
       log.debug("validate(" + cont  + ")");
-      cont.trim();
+      cont = cont.trim();
       if (0 == cont.length()) {
           return (true);
         }
 
 
       // The reference is checked before the input, so a bad reference reports its own message.
+      this.lowerBoundDate = null;
       if (false == this.checkReferenceField(obj)) {
           log.debug(this.referenceValue + " rejected");
           this.errorMessage = "Die Datumsangabe im Referenzfeld: '" + params + "ist fehlerhaft.";
