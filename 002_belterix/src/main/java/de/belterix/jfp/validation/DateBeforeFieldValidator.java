@@ -37,7 +37,7 @@ public boolean setParams(String params)
 
 /**
  * Throws if the reference field is missing and returns false if its date is invalid. An empty
- * reference returns true and leaves cutoffDate unchanged; only a valid date replaces it.
+ * reference returns true and clears cutoffDate; only a valid date replaces it.
  */
 public boolean checkReference(FormObject obj) throws FieldException
 {
@@ -56,6 +56,7 @@ public boolean checkReference(FormObject obj) throws FieldException
  if(0 == referenceValue.length()) 
  { 
   LOG.debug("Das Referenzfeld:'"+ paramString +"' is empty");
+  cutoffDate = null;
   return true;
  } 
 
