@@ -152,11 +152,12 @@ class DateFieldValidatorBase extends DateValidatorBase implements
     if (helpcont.length() >= 8) {
       try {
         Date currentDate = new Date();
-        currentDate.setDate(Integer.parseInt(StringSplitter.getSegment(helpcont, 0, ".")));
+        currentDate.setDate(1);
         // Date months are zero-based and years count from 1900. For example, "15.04.2021" gives
         // month 3 and year 121.
         currentDate.setMonth(Integer.parseInt(StringSplitter.getSegment(helpcont, 1, ".")) - 1);
         currentDate.setYear(Integer.parseInt(StringSplitter.getSegment(helpcont, 2, ".")) - 1900);
+        currentDate.setDate(Integer.parseInt(StringSplitter.getSegment(helpcont, 0, ".")));
         d = dlg.select(currentDate);
       } catch (RuntimeException ex) {
         bWasShownWithCurrentDate = false;
