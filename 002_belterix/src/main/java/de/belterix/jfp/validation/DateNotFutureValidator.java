@@ -16,7 +16,7 @@ class DateNotFutureValidator extends DateFieldValidatorBase implements
    */
   @Override
   public boolean validate(String cont, de.belterix.jfp.objects.ObjectGenobj obj) {
-    cont.trim();
+    cont = cont.trim();
 
     // Empty content passes without a date check.
     if (0 == cont.length()) {
