@@ -48,7 +48,7 @@ extends BaseValidator
 	 * transferiert einen Datumsstring in eine JfpDate-Instanz.
 	 * @return null, wenn es sich nicht um ein für diesen Validator parsebares Datum handelt.
 	 */
-	public static JfpDate parseDate(String str)
+	public static synchronized JfpDate parseDate(String str)
 	{
 		boolean bDoesMatch = false;
 		int i = 0;
@@ -179,9 +179,9 @@ extends BaseValidator
 		GregorianCalendar HigherDate = toGregorianCalendar(parseDate(strHigherDate));
 		GregorianCalendar rLowerDate = toGregorianCalendar(parseDate(strLowerDate));
 		long diffMillis = HigherDate.getTimeInMillis() - rLowerDate.getTimeInMillis();
-		// 1000*60*60*24 = 86,400,000 fits in an int. The division truncates, and a "higher" date
+		// 1000*60*60*24 = 86,400,000 fits in an int. The quotient is rounded to whole days, and a "higher" date
 		// that is earlier gives a negative count.
-		dRetVal = diffMillis / (1000 * 60 * 60 * 24);
+		dRetVal = Math.round(diffMillis / (double) (1000 * 60 * 60 * 24));
 		return dRetVal;
 	}
 
@@ -218,7 +218,7 @@ extends BaseValidator
 			logger.debug("getAsDatum('" + feldInhalt+"',defaultvalue) Fehlertext: '" + errText +"'.");
 			return def;
 		}
-		JfpDate aDatum = parseDate(feldInhalt);
+		JfpDate aDatum = parseDate(feldInhalt.trim());
 		if (false == isExistingDate(aDatum))
 		{
 			logger.debug("Das Ausgangsdatum: " + feldInhalt + " existiert nicht.");
