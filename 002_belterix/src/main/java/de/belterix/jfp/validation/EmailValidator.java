@@ -61,7 +61,7 @@ class EmailValidator
 		if (2 != primaryFragments.length) return incompleteAddressMessage;
 
 		String[] strSubFragments = StringArrays.splitNonEmpty(primaryFragments[1], ".");
-		if (2 != strSubFragments.length) return incompleteAddressMessage;
+		if (strSubFragments.length < 2) return incompleteAddressMessage;
 		return "";
 	}
 
