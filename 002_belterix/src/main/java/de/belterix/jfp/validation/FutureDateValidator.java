@@ -37,7 +37,11 @@ class FutureDateValidator extends DateFieldValidatorBase implements CharConverte
 			// comparison uses tomorrow.
 			String strHeute = CalendarFormatter.format(tomorrow);
 			tomorrow.add(GregorianCalendar.DATE,1); 
-			// tomorrow keeps the current time of day. Inputs before that moment are rejected.
+			tomorrow.set(GregorianCalendar.HOUR_OF_DAY,0);
+			tomorrow.set(GregorianCalendar.MINUTE,0);
+			tomorrow.set(GregorianCalendar.SECOND,0);
+			tomorrow.set(GregorianCalendar.MILLISECOND,0);
+			// tomorrow is set to midnight. Inputs before that moment are rejected.
 			if(tomorrow.after(InputDate)) {
 				errorMessage="Dieses Datum liegt nicht in der Zukunft, es sollte aber in der Zukunft (excl. heute: '" +  strHeute + "') liegen.";
 				return false;
