@@ -44,6 +44,7 @@ class FutureDateValidator2 extends DateFieldValidatorBase implements CharFilter,
 
 		GregorianCalendar aCal4SimulationDate	= toCalendar(aDatum);
 		GregorianCalendar today					= new GregorianCalendar();
+		today = new GregorianCalendar(today.get(GregorianCalendar.YEAR), today.get(GregorianCalendar.MONTH), today.get(GregorianCalendar.DAY_OF_MONTH));
 
 		// strHeute is built from the current date and only appears in the error text.
 		String strHeute = formatCalendar(today);
