@@ -118,7 +118,7 @@ abstract class HolidayAvoidingDateValidator extends DateFieldValidatorBase imple
 					if ( false == parseReferenceDate(objectName) )
 						m_bRetVal = false;
 				}
-			} else m_bRetVal = true;
+			} else m_bRetVal = false;
 			
 		} catch ( RuntimeException ex ) {
 			m_bRetVal = false;		
