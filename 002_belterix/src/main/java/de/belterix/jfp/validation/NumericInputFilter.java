@@ -68,10 +68,21 @@ class NumericInputFilter extends BaseValidator implements KeyInputValidator, Val
     @Override
     public boolean validate(String cont,ObjectGenobj obj) {
 		
+		boolean commaSeen=false;
 		for(int ctr=0;ctr<cont.length();ctr++) {
 			char c=cont.charAt(ctr);
-			// Only the character set is checked. '.' and ',' are accepted in any number and
-			// position.
+			// At most one ',' is accepted, and '.' only in front of it.
+			if(c==',') {
+				if(commaSeen) {
+                    errorMessage="Bitte nur Ziffern und maximal ein Komma eingeben.";
+					return false;
+				}
+				commaSeen=true;
+			}
+			else if(c=='.' && commaSeen) {
+                errorMessage="Nach dem Komma sind keine Punkte erlaubt.";
+				return false;
+			}
 			if(c<'0' || c>'9') {
 				if(c!='.' && c!=',') {                    
                     errorMessage="Bitte nur Ziffern und maximal ein Komma eingeben. Das Zeichen '"  + c + "' kann nicht verwertet werden.";
