@@ -128,6 +128,7 @@ private boolean scanParams(int mode, String strInput)
 		 					{
 		 					case '"':	Mode = MODE_LITERAL;	//Literals werden dann und nur dann geparsed, wenn der 
 											bTypeUnknown = false;	//erste Buchstabe ein '"' ist
+											i = m;
 		 							break;
 		 						case ' ': break;		//das leerzeichen kann ignoriert werden
 		 						default: //Gehe nun weiter in die Syntaxprüfung (Funktion oder nicht)		
@@ -163,9 +164,9 @@ private boolean scanParams(int mode, String strInput)
 				 											  				else
 				 											  					bIsLiteral = true;
 				 											  				break;																
-														case '(':	numOffeneKlammern++;
+														case '(':	if(!bIsLiteral) numOffeneKlammern++;
 														  			break;
-				 											  	case ')':	if(0==--numOffeneKlammern)
+				 											  	case ')':	if(!bIsLiteral && 0==--numOffeneKlammern)
 																		{
 														  				 switch(mode)
 																		 {
@@ -514,9 +515,10 @@ protected String parseFunction(String _strInput,  JfpGlobVarReadInterface theGlo
 {
  //Normalisiere die Parameter
  String strInput = new String(_strInput);
- // Masks quotes and parentheses again, because remask turned them back into escapes before storing
+ // Masks backslashes, quotes and parentheses again, because remask turned them back into escapes before storing
  // the call.
- strInput = StringUtils.replaceAll(_strInput,"\\\"","--maskiertesHochkomma--");
+ strInput = StringUtils.replaceAll(_strInput,ESCAPED_BACKSLASH,MASK_BACKSLASH);
+ strInput = StringUtils.replaceAll(strInput,"\\\"","--maskiertesHochkomma--");
  strInput = StringUtils.replaceAll(strInput,"\\)","--maskierteKlammerzu--");
  String strFuncnameRAW = strInput.substring(0,strInput.indexOf('('));
  strFuncnameRAW = strFuncnameRAW.trim();
