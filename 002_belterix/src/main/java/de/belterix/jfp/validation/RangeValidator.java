@@ -11,6 +11,7 @@ import de.belterix.util.DebugLog;
 
 import java.util.ArrayList;
 
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 /**
@@ -356,7 +357,9 @@ class RangeValidator extends BaseValidator implements ValueValidator, Parameteri
 			// A failed check shows errorMessage in a modal dialog. The content is returned
 			// unchanged either way.
 			JOptionPane optionPane = new JOptionPane(errorMessage, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
-			optionPane.createDialog(source_obj.getForm().getBean().getFrame(),"Ungültige Eingabe").show();
+			JDialog dialog = optionPane.createDialog(source_obj.getForm().getBean().getFrame(),"Ungültige Eingabe");
+			dialog.show();
+			dialog.dispose();
 		}
 			
 		return cont;
