@@ -35,7 +35,8 @@ class SetFieldAction extends BaseValidator implements BooleanEventHandler {
                             new ObjectPropertyMessage(helper.params[0].value,3,"",_obj.getForm());
                             return;
                         }
-                        case 2: {
+                        case 2:
+                        case 3: {
                             String strValue = helper.params[1].value;
                             // Code 2: der Wert ist ein Feldname, dessen Inhalt übernommen wird.
                             if(2 == helper.params[1].kind) {
