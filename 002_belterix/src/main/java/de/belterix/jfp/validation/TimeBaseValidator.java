@@ -224,8 +224,8 @@ public class TimeBaseValidator extends BaseValidator
 			return defaultvalue;
 		}
 
-		// Parses feldInhalt as given, not the normalized text that validate checked.
-		aUhrzeit = parseTime(feldInhalt);
+		// Parses the same trimmed and normalized text that validate checked.
+		aUhrzeit = parseTime(normalize(feldInhalt.trim()));
 
 		// Also catches a null result from parseTime.
 		if( false == isRangeValid(aUhrzeit) )
