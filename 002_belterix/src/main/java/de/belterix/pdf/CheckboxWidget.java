@@ -50,10 +50,10 @@ public class CheckboxWidget extends PdfObject {
         handler.addScript( "if(event.source)" );
         handler.addScript( "{ var n=event.source.name;");
         // One call per added name, in insertion order. Only the called function name goes through
-        // dotsToUnderscores; the compared name is used as given.
+        // dotsToUnderscores; the compared name is escaped as a script string literal.
         for (Iterator it = checkboxNames.iterator(); it.hasNext();) {
             String strCBName = (String)it.next();
-            handler.addScript("if(n==\""+strCBName+"\")"+PdfFormScripts.dotsToUnderscores("SYS_CB_"+strCBName) + "();");
+            handler.addScript("if(n==\""+jsEscape(strCBName)+"\")"+PdfFormScripts.dotsToUnderscores("SYS_CB_"+strCBName) + "();");
         }
         handler.addScript( "}");
         
@@ -64,5 +64,19 @@ public class CheckboxWidget extends PdfObject {
         wlen += writeString(os, "/MaxLen 199\n");
         wlen += writeString(os, ">>\nendobj\n");
         return wlen;
+    }
+
+    private static String jsEscape(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\') sb.append("\\\\");
+            else if (c == '"') sb.append("\\\"");
+            else if (c == '\'') sb.append("\\'");
+            else if (c == '\n') sb.append("\\n");
+            else if (c == '\r') sb.append("\\r");
+            else sb.append(c);
+        }
+        return sb.toString();
     }
 }
