@@ -133,7 +133,7 @@ public class ChoiceWidget extends PdfObject
 		else
 			wlen+=writeString(os,"/Ff 131073\n"); //List Box 		
 		wlen+=writeString(os,"/P "+page.objectNumber+" 0 R\n");
-		wlen+=writeString(os,"/T ("+fieldName+")\n");
+		wlen+=writeString(os,"/T ("+escape(fieldName)+")\n");
 		wlen+=writeString(os,"/FT /Ch\n");
 
 		wlen+=writeString(os,"/DA (/"+fontName+" "+fontSize+" Tf 0 g)\n");
@@ -146,7 +146,7 @@ public class ChoiceWidget extends PdfObject
 		}
 		wlen+=writeString(os,"]\n");
 		wlen+=writeString(os,"/V (");
-		wlen+=writeString(os,escape(value));
+		wlen+=writeString(os,value);
 		wlen+=writeString(os,")\n");
 		
 		/* Background color*/
