@@ -18,7 +18,7 @@ class FontRegistry
 		PdfFont font = new PdfFont("Helvetica", "Helv", false, PdfEncodings.PdfEncoding.WIN_ANSI);
 		fonts.add(font);
 
-		font = new PdfFont("Helvetica", "HeBo", false, PdfEncodings.PdfEncoding.WIN_ANSI);
+		font = new PdfFont("Helvetica-Bold", "HeBo", false, PdfEncodings.PdfEncoding.WIN_ANSI);
 		fonts.add(font);
 
 		font = new PdfFont("ZapfDingbats", "ZaDb", false, PdfEncodings.PdfEncoding.EMPTY);
