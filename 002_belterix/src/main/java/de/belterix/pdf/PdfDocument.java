@@ -72,14 +72,14 @@ public class PdfDocument {
     }
 
     /**
-     * Creates or truncates the file. Returns false if it cannot be opened or closed.
+     * Creates or truncates the file. Returns false if it cannot be opened, written or closed.
      */
     public boolean save(final String filename) {
         try {
             final FileOutputStream os = new FileOutputStream(filename);
-            this.write(os);
+            final boolean written = this.write(os);
             os.close();
-            return true;
+            return written;
         } catch (final FileNotFoundException e) {
             log.logException(e);
             return false;
