@@ -682,7 +682,8 @@ public class PdfFormScripts
 	   if(group!=0)
 	   { ArrayList groupnames = findGroupFieldNames(xml,strTYPENAME,group);                                          
 	   	 // A group of one holds only this field, so there is nothing to copy.
-	   	 if(groupnames.size()==1) return;
+	   	 if(groupnames.size()>1)
+	   	 {
 
            EventActions aa = tf.getActions();
 	       ScriptAction handler = aa.getHandler("Bl",false);
@@ -696,6 +697,7 @@ public class PdfFormScripts
 			  if( tmp.equals(name) ) continue;
 			  handler.addScript("var F"+ctr+" = getField(\""+tmp+"\"); F"+ctr+".value = FI.valueAsString; " );
  		   }
+	   	 }
 	   } 
 
 
@@ -917,6 +919,7 @@ public class PdfFormScripts
 		  handler.addScript("  var date = AFParseDateEx(event.value, \"dd.mm.yyyy\");");
 		  handler.addScript("   if(date) ");
 		  handler.addScript("   {       var HeutigesDatum= new Date();");
+		  handler.addScript("           HeutigesDatum.setHours(0,0,0,0);");
 		  handler.addScript("           if(date.valueOf()<HeutigesDatum.valueOf())");
 		  handler.addScript("           {       var strHeute=util.printd(\"dd.mm.yyyy\",HeutigesDatum);");
 		  handler.addScript("                   app.alert(\"Bitte geben Sie ein Datum ein, das in der Zukunft - inklusiv heute - liegt.\\rHeute haben wir den \"+strHeute+\".\\rDaher wäre das Datum \"+strHeute+\" das erste gültige Datum.\");");
@@ -962,6 +965,7 @@ public class PdfFormScripts
       handler.addScript("       var DatumVonMorgen= new Date();         ");
       // setDate rolls over: on the 31st, getDate()+1 = 32 becomes the 1st of the next month.
       handler.addScript("       DatumVonMorgen.setDate(DatumVonMorgen.getDate()+1);");
+      handler.addScript("       DatumVonMorgen.setHours(0,0,0,0);");
       handler.addScript("       if(date.valueOf()<DatumVonMorgen.valueOf())");
       handler.addScript("       {   var strMorgen=util.printd(\"dd.mm.yyyy\",DatumVonMorgen);");
       handler.addScript("       \tapp.alert(\"Bitte geben Sie ein Datum ein, das in der Zukunft - ab Morgen - liegt.\\rMorgen haben wir den \"+strMorgen+\".\\rDaher wäre das Datum \"+strMorgen+\" das erste gültige Datum.\");");
