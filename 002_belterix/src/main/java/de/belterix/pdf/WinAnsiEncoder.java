@@ -205,6 +205,10 @@ public class WinAnsiEncoder  implements TextEncodingInterface
 	             break;
 
 
+	        case  0x201A:  //  8218   Single low-9 quotation mark
+	             chararray[i]=(char)0x0082;
+	             break;
+
 	        case  0x201E:  //  8222   Double low quotation marks
 	             chararray[i]=(char)0x0084;
 	             break;
