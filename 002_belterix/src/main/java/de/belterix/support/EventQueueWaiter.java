@@ -11,7 +11,7 @@ import de.belterix.util.DebugLog;
 public class EventQueueWaiter implements Runnable
 {
   private static DebugLog LOG = DebugLog.create(EventQueueWaiter.class.getName());
-  private boolean done = false;
+  private volatile boolean done = false;
   /**
    * Must not be called on the event dispatch thread. The posted runnable could never run there,
    * and the loop would spin forever.
