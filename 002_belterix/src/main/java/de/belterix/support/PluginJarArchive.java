@@ -118,8 +118,9 @@ public class PluginJarArchive implements JfpGetPluginClassBytes {
     public boolean writeJar(String filename) {        
         boolean bRetVal = true;
         Exception genErr = null;
+        JarOutputStream ofi = null;
         try {
-            JarOutputStream ofi = new JarOutputStream(
+            ofi = new JarOutputStream(
                 new java.io.FileOutputStream(filename)
             ); // ofi
             LOG.debug(filename+"jar open for writing");
@@ -163,6 +164,11 @@ public class PluginJarArchive implements JfpGetPluginClassBytes {
             // Only IOExceptions become a false result. Other exceptions reach the caller.
             genErr = e;
           }
+        finally {
+            if(null != ofi) {
+                try { ofi.close(); } catch (java.io.IOException ignore) { }
+            }
+        }
         
         if(null != genErr) {
             bRetVal = false;
