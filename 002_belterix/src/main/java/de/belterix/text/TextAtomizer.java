@@ -177,7 +177,7 @@ public class TextAtomizer
 					}
 
 					// The remainder becomes the ordinary word atom added below.
-					word = word.substring(trail, lead);
+					word = word.substring(trail, Math.min(lead, length));
 					width = metrics.measure(word);
 				}
 
@@ -242,7 +242,7 @@ public class TextAtomizer
 							font.underline));
 				}
 
-				if (wordctr > 0)
+				if (atoms.size() > 0)
 					((TextAtom) atoms.get(atoms.size() - 1)).trailingSpace = 0;
 			}
 
