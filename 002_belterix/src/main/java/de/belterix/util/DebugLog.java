@@ -89,7 +89,7 @@ public class DebugLog {
 		int m = (int) (time - 60*(time/60) );
 		time /=60;
 		int h = (int) (time - 60*(time/60) );
-		log("T  ", h+"h "+m+"m "+s+"."+ms+"s ");
+		log("T  ", h+"h "+m+"m "+s+"."+String.format("%03d", ms)+"s ");
 	}
 	
 	// location of the code that called the public logging method
