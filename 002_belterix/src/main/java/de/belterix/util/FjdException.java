@@ -6,8 +6,8 @@ package de.belterix.util;
 public class FjdException extends RuntimeException {
 
     /**
-     * Holds the wrapped exception. The constructors leave Throwable's own cause unset, so
-     * getCause() returns null.
+     * Holds the wrapped exception. The constructors also set it as Throwable's own cause, so
+     * getCause() returns it.
      */
     public Throwable cause = null;
     public static DebugLog log = DebugLog.create("FjdException");
@@ -22,7 +22,7 @@ public class FjdException extends RuntimeException {
     public FjdException(
             final Throwable e) {
         // A null e throws NullPointerException.
-        super(e.getMessage());
+        super(e.getMessage(), e);
         this.cause = e;
         FjdException.log.logException(this);
     }
@@ -30,7 +30,7 @@ public class FjdException extends RuntimeException {
     public FjdException(
             final String message,
             final Throwable e) {
-        super(message);
+        super(message, e);
         this.cause = e;
         FjdException.log.logException(this);
     }
