@@ -71,7 +71,7 @@ public class Sha1 {
 			byte curChar = str[i];
 			// Big-endian packing: byte i goes into word i/4, and the first byte of each word takes
 			// the top bits.
-			x[i>>2]|= curChar << (24-(i%4)*8);
+			x[i>>2]|= (curChar & 0xff) << (24-(i%4)*8);
 		}
 		// After the loop i equals strlen, so the marker lands right after the last message byte.
 		x[i>>2]|= 0x80 << (24-(i%4)*8);
@@ -166,11 +166,11 @@ public class Sha1 {
 	 */
 	public String hexDigest(){
 		String ReVal = new String();
-		ReVal = Integer.toHexString(h0);           
-		ReVal+= Integer.toHexString(h1);
-		ReVal+= Integer.toHexString(h2);
-		ReVal+= Integer.toHexString(h3);
-		ReVal+= Integer.toHexString(h4);
+		ReVal = String.format("%08x", h0);           
+		ReVal+= String.format("%08x", h1);
+		ReVal+= String.format("%08x", h2);
+		ReVal+= String.format("%08x", h3);
+		ReVal+= String.format("%08x", h4);
 		// Letters are upper-cased, so the digest uses only 0-9 and A-F.
 		ReVal = ReVal.replace('a','A');
 		ReVal = ReVal.replace('b','B');
