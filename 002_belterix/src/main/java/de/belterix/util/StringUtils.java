@@ -26,7 +26,7 @@ public class StringUtils {
 		for (int ctr=0; ctr < nr; ctr++) {
 			pos1 = src.indexOf(breaker, pos1);
 			if (pos1 == -1) return null;
-			pos1++;
+			pos1 += breaker.length();
 		}
 		
 		pos2 = src.indexOf(breaker, pos1);
@@ -39,7 +39,7 @@ public class StringUtils {
 	public static String[] split(String str, String breaker) {
 		int pos1 = 0, brsigma = 0;
 		while ( (pos1 = str.indexOf(breaker, pos1)) != -1) {
-			pos1++;
+			pos1 += breaker.length();
 			brsigma++;
 		}
 		
