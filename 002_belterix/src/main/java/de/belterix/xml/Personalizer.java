@@ -258,7 +258,7 @@ public class Personalizer
 
 	private void showIfChecked(XmlCursor2 c,String valparam)
 	{
-		boolean checked=c.getBooleanValue(false);
+		boolean checked=!c.getBooleanValue(false);
 
 		String target;
 		// Stops when nthPart returns null; empty parts such as in "a,,b" are skipped.
@@ -321,7 +321,7 @@ public class Personalizer
 	}
 	private void showIfFilled(XmlCursor2 c,String valparam)
 	{
-		boolean filled=c.getText("").length()!=0;
+		boolean filled=c.getText("").length()==0;
 
 		String target;
 		for(int ctr=0;(target=StringSplitter.nthPart(valparam,ctr,","))!=null;ctr++)
