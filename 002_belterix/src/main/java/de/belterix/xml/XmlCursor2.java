@@ -578,7 +578,7 @@ public class XmlCursor2
          return new XmlCursor2(document, null);
       }
       node = node.getParentNode();
-      if (node == null)
+      if (node == null || node.getNodeType() != Node.ELEMENT_NODE)
       {
          return new XmlCursor2(document, null);
       }
@@ -623,10 +623,9 @@ public class XmlCursor2
       {
          return def;
       }
-      // "&amp;" is replaced before "&lt;", so both run over the result of the first step. For
-      // example "&amp;lt;" becomes "<".
-      ret = StringUtils.replaceAll(ret, AMP_ENTITY, AMP);
+      // "&lt;" is replaced before "&amp;", so "&amp;lt;" comes back as "&lt;".
       ret = StringUtils.replaceAll(ret, LT_ENTITY, LT);
+      ret = StringUtils.replaceAll(ret, AMP_ENTITY, AMP);
       return ret;
    }
 
