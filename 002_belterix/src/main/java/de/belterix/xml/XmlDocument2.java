@@ -431,8 +431,14 @@ public class XmlDocument2 extends Document2
      try
      {
        OutputStream fos = new BufferedOutputStream(new FileOutputStream(filename));
-       fos.write(bytesOfForm);
-       fos.close();
+       try
+       {
+         fos.write(bytesOfForm);
+       }
+       finally
+       {
+         fos.close();
+       }
        retval = true;
      }
      catch (IOException e1)
@@ -454,11 +460,19 @@ public class XmlDocument2 extends Document2
    {
      Transformer xf = TransformerFactory.newInstance().newTransformer();
      Source source = new DOMSource(converter.convert(this));
-     Result result = new StreamResult(new FileOutputStream(filename));
-     xf.setOutputProperty(OutputKeys.INDENT, "yes");
-     xf.setOutputProperty(OutputKeys.METHOD, "xml");
-     xf.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-     xf.transform(source, result);
+     OutputStream fos = new FileOutputStream(filename);
+     try
+     {
+       Result result = new StreamResult(fos);
+       xf.setOutputProperty(OutputKeys.INDENT, "yes");
+       xf.setOutputProperty(OutputKeys.METHOD, "xml");
+       xf.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+       xf.transform(source, result);
+     }
+     finally
+     {
+       try { fos.close(); } catch (IOException ce) { log.logException(ce); }
+     }
      rc = true;
    }
    catch (FactoryConfigurationError e1)
@@ -1065,13 +1079,21 @@ public class XmlDocument2 extends Document2
    {
      Transformer xf = TransformerFactory.newInstance().newTransformer();
      Source source = new DOMSource(converter.convert(this));
-     Result result = new StreamResult(new FileOutputStream(filename));
-     xf.setOutputProperty(OutputKeys.INDENT, "yes") ;
-     xf.setOutputProperty(OutputKeys.METHOD, "xml") ;
-     // Same as exportFile, except that the output is declared and written as ISO-8859-1 instead of
-     // UTF-8.
-     xf.setOutputProperty(OutputKeys.ENCODING, "ISO-8859-1") ;
-     xf.transform(source, result);
+     OutputStream fos = new FileOutputStream(filename);
+     try
+     {
+       Result result = new StreamResult(fos);
+       xf.setOutputProperty(OutputKeys.INDENT, "yes") ;
+       xf.setOutputProperty(OutputKeys.METHOD, "xml") ;
+       // Same as exportFile, except that the output is declared and written as ISO-8859-1 instead of
+       // UTF-8.
+       xf.setOutputProperty(OutputKeys.ENCODING, "ISO-8859-1") ;
+       xf.transform(source, result);
+     }
+     finally
+     {
+       try { fos.close(); } catch (IOException ce) { log.logException(ce); }
+     }
      rc = true;
    }
    catch (FactoryConfigurationError e1)
