@@ -129,7 +129,7 @@ public class JfpCt
 			from++;
 		}
 		// For example, ("/app", "./img/x.gif") skips two characters and gives "/app/img/x.gif".
-		if(_strRelative.length() > 1 && ('/' == _strRelative.charAt(1) || '\\' == _strRelative.charAt(1)))
+		if(1 == from && _strRelative.length() > 1 && ('/' == _strRelative.charAt(1) || '\\' == _strRelative.charAt(1)))
  		{
 			from++;
 		}
@@ -194,6 +194,10 @@ public class JfpCt
 		}
 		pos1++;
 		pos2 = src.indexOf("<", pos1);
+		if(-1 == pos2)
+		{
+			return "";
+		}
 		return src.substring(pos1, pos2);
 	}
 
@@ -393,6 +397,12 @@ public class JfpCt
 			in = Ct.parseEntry(in,0,"E");
 			in = JfpCt.removeChar(in,'.');
 			
+			while( numPot < 0 )//fuehrende Nullen bei negativem EXP
+			{
+				in = "0" + in;
+				numPot++;
+			}
+			
 			while( in.length() < (numPot + 1) )//verlaengere die EXP 
 			{
 				in+="0";
@@ -457,7 +467,9 @@ public class JfpCt
 				out[t++] = c;
 			}											  
 		}
-		return out;
+		byte[] trimmed = new byte[t];
+		System.arraycopy(out, 0, trimmed, 0, t);
+		return trimmed;
 	}
 	/**
 	 * @param src
@@ -668,9 +680,9 @@ public class JfpCt
 	public static double round(double in)
 	{
 
-		// Rounds to two decimals by truncating after adding 0.5. For example, 1.236 becomes 123.6
+		// Rounds to two decimals by taking the floor after adding 0.5. For example, 1.236 becomes 123.6
 		// + 0.5 = 124.1, then 124, then 1.24.
-		return (int)((in * 100) + 0.5) / (100.0);
+		return Math.floor((in * 100) + 0.5) / (100.0);
 	}
 	
 	public static String makeComparable( String strIn )
@@ -941,7 +953,15 @@ public class JfpCt
 	public static byte[] getBytesFromFile(File strFilename) throws IOException
 	{
 		JfpCt.logger.info("About to read the bytes from file: " + strFilename);
-		return getBytesFromStream(new FileInputStream(strFilename)) ;	
+		FileInputStream fis = new FileInputStream(strFilename);
+		try
+		{
+			return getBytesFromStream(fis) ;
+		}
+		finally
+		{
+			fis.close();
+		}
 	}
 
 	public static void beep()

@@ -118,6 +118,8 @@ public class FormFamiliesTest {
 		type("a", "-1234567,5");
 		assertEquals("-1.234.567,50", bean.formGetObjectValue("a", "?"));
 		assertEquals("-2469134,50", bean.formGetObjectValue("summe", "?"));
+		type("a", "1");
+		assertEquals("0,0001", bean.formGetObjectValue("anteil", "?")); // Double.toString gives "1.0E-4"
 	}
 
 	@Test
