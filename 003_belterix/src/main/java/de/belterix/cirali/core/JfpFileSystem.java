@@ -96,6 +96,10 @@ public class JfpFileSystem
 		if (dir.isDirectory())
 		{
 			String[] children = dir.list();
+			if (null == children)
+			{
+				return false;
+			}
 			for (int i=0; i<children.length; i++)
 			{
 				boolean success = deleteDir(new File(dir, children[i]));
@@ -281,17 +285,28 @@ public class JfpFileSystem
     public void copy(File src, File dst) throws IOException
     {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0)
+        try
         {
-            out.write(buf, 0, len);
+            OutputStream out = new FileOutputStream(dst);
+            try
+            {
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0)
+                {
+                    out.write(buf, 0, len);
+                }
+            }
+            finally
+            {
+                out.close();
+            }
         }
-        in.close();
-        out.close();
+        finally
+        {
+            in.close();
+        }
     }
 
 
@@ -307,9 +322,10 @@ public class JfpFileSystem
             File out = new File(strofi);
 
             FileInputStream fis  = new FileInputStream(in);
-            FileOutputStream fos = new FileOutputStream(out);
+            FileOutputStream fos = null;
             try
             {
+                fos = new FileOutputStream(out);
                 byte[] buf = new byte[1024];
                 int i = 0;
                 // Reads until end of stream (-1).
