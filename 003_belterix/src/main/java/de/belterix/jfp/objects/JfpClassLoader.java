@@ -18,13 +18,13 @@ class JfpClassLoader extends ClassLoader {
 
   public synchronized Class loadClass(String className, boolean resolveIt,
       byte[] data) throws ClassNotFoundException {
-    // Assumes the loader of this class is a URLClassLoader. Any other loader makes this cast throw
-    // ClassCastException.
-    URLClassLoader appletLoader = (URLClassLoader) getClass()
-        .getClassLoader();
-    URL[] urls = appletLoader.getURLs();
-    for (int i = 0; i < urls.length; i++) {
-      logger.info(urls[i].toString());
+    // The URLs are only logged, and only when this class was loaded by a URLClassLoader.
+    ClassLoader appletLoader = getClass().getClassLoader();
+    if (appletLoader instanceof URLClassLoader) {
+      URL[] urls = ((URLClassLoader) appletLoader).getURLs();
+      for (int i = 0; i < urls.length; i++) {
+        logger.info(urls[i].toString());
+      }
     }
     logger.info("loadClass in JfpClassLoader invoked searching for: "
         + className);
