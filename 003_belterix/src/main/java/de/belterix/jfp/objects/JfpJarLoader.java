@@ -50,6 +50,6 @@ class JfpJarLoader extends ClassLoader {
       return retVal;
     }
     logger.error("the bytes for the class " + class2BeFound + " could not be found.");
-    return null;
+    throw new ClassNotFoundException(name);
   }
 }
