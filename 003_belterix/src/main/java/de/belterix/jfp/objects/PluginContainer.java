@@ -191,7 +191,7 @@ class PluginContainer implements MessageRezeptor {
             logger.note("the plugin: '"+strClassPackage+"' has been loaded.");
         }
 
-        methods=c.getMethods();
+        methods=plugin.getClass().getMethods();
         connectAllObjects2ThePlugin(rezeptor, frame);
 
         plugin.setRezeptor(rezeptor);
