@@ -428,11 +428,13 @@ class ObjectInfo extends ObjectGenobj implements ImageObserver
 
          case 12: // unset hidden
             xmlHidden = false;
+            payAttentionToComponentState();
             invalidate();
             return true;
 
          case 13: // set hidden
             xmlHidden = true;
+            payAttentionToComponentState();
             invalidate();
             return true;
 
