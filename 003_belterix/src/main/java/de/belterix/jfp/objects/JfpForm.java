@@ -1155,8 +1155,8 @@ public class JfpForm extends MouseAdapter implements
 			m_bUserAlreadyInformedAboutNewVersion = false;
 	
 			cursor = xml.locate("FORMINFO.PAGESIZE");
-			m_WorldSpace_PageWidth_mm = (int)cursor.getDoubleAttribute("width", 210.0);
-			m_WorldSpace_PageHeight_mm = (int)cursor.getDoubleAttribute("height", 297.0);
+			m_WorldSpace_PageWidth_mm = cursor.getDoubleAttribute("width", 210.0);
+			m_WorldSpace_PageHeight_mm = cursor.getDoubleAttribute("height", 297.0);
 			if (DefinerLocal.isDebugMode())
 			{
 				logger.info(
@@ -1353,7 +1353,8 @@ public class JfpForm extends MouseAdapter implements
 				if( true == cursor.isValid() )
 				{
 					GenobjList addedObjects = addObjects(cursor, 250000);
-					m_firstFocusableObject = addedObjects.getFirstFocusableObject();	
+					if (null != addedObjects)
+						m_firstFocusableObject = addedObjects.getFirstFocusableObject();	
 				}
 				else
 				{
@@ -1605,7 +1606,7 @@ public class JfpForm extends MouseAdapter implements
 						if (false 
 								== JfpFileSystem.bFileExists(theFile) )
 						{
-							filename = jfpBaseDir + filename;
+							filename = jfpBaseDir + shortfilename;
 							theFile = new File (filename);
 		
 						}
