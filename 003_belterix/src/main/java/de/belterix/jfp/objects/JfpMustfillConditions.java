@@ -47,10 +47,9 @@ class JfpMustfillConditions
 	{
 		if( null != mustFillMessage && mustFillMessage.length()>0)
 		{
-			// The check comes before the increment, so up to maxVisibleMessages + 1 texts are
-			// listed. With a limit of 2, the third text is still shown and only the fourth is
-			// counted.
-			if( m_VisibleMessages <= m_maxVisibleMessages ) {
+			// The check comes before the increment, so up to maxVisibleMessages texts are
+			// listed. With a limit of 2, the third and later texts are only counted.
+			if( m_VisibleMessages < m_maxVisibleMessages ) {
 				// The separator goes only between entries, so the collected text never starts with
 				// a line break.
 				if( m_mustFillMessage.length() > 0 ) 
