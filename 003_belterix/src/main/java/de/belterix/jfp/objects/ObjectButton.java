@@ -546,7 +546,7 @@ class ObjectButton extends ObjectGenobj implements FocusListener, ActionListener
   {
     JComponent aC = button;
     aC.setEnabled(xmlActive);
-    aC.setVisible(false == xmlHidden);
+    aC.setVisible(xmlView && (false == xmlHidden));
     Jre131Focus.setFocusable(aC, button.isEnabled() && button.isVisible());
 
     Jre131Focus.setFocusable(aC, xmlActive && (false == xmlHidden));
