@@ -115,9 +115,8 @@ class ObjectRectangle extends ObjectGenobj {
       xmlShapeOrientation= ORIENTATION_BOTTOM;
     }
     
-    // The width is scaled by the zoom factor and offset by 0.5 without truncation, so a linesize
-    // of 1.0 at zoom 2.0 gives 2.5.
-    scaled_linesize= (float)(xmlLinesize * form.getZoomFactorsPhysicalValue() + 0.5);
+    // The width is scaled by the zoom factor, so a linesize of 1.0 at zoom 2.0 gives 2.0.
+    scaled_linesize= (float)(xmlLinesize * form.getZoomFactorsPhysicalValue());
     // After setup the width is never below MIN_LINESIZE, so the outline checks in the draw methods
     // pass until the next rescale.
     if( scaled_linesize <= MIN_LINESIZE ) {
