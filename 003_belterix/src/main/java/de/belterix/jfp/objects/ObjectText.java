@@ -182,7 +182,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                             form.setNewFontsCreated( true);
                     } else {
                         if (true == atomizer.atomize( form.getBean().getFontcreator(), xmlValue, xmlFont, form.textmetrics, form.getZoomFactorsPhysicalValue(), false))
-                            form.setNewFontsCreated( false);
+                            form.setNewFontsCreated( true);
                     }
                     
                     atomizer.lineAssemblerMm( loc.wHeight, xmlLineheight);
@@ -289,7 +289,8 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                 //-------------------------------------------------------------------
             }                
         } catch( RuntimeException ex) {
-            logger.error( logName() + "" + ex.getStackTrace() );
+            logger.error( logName() + "" + ex );
+            ex.printStackTrace();
         } finally {
             if ( null != oldstroke )
                 g.setStroke( oldstroke );
@@ -521,7 +522,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                         // throws NumberFormatException from Double.parseDouble.
                         xmlFont.face = Jre131.parseEntry( msg.spar1, 0, " ");
                         xmlFont.size = Double.parseDouble( Jre131.parseEntry( msg.spar1, 1, " "));
-                        atomizer = null; // zwinge den atomizer, ein neues Zeug zu produziern
+                        rescale( false); // zwinge den atomizer, ein neues Zeug zu produziern
                         invalidate();
                         break;
                     case 8:  xmlActive = FjdBoolean.string2Boolean( msg.spar1 ); break;
@@ -537,7 +538,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                             // not reset the layout.
                             if ( newFont != xmlFont) { 
                                 xmlFont = newFont;
-                                atomizer = null; // zwinge den atomizer, ein neues Zeug zu produziern 
+                                rescale( false); // zwinge den atomizer, ein neues Zeug zu produziern 
                                 invalidate();
                             }
                         }
