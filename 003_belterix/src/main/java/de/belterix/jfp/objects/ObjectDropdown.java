@@ -327,13 +327,11 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 				fireIntervalAdded(this, 0, m_editfield_values.length() - 1);
 			}
 
-			// This reselection happens while bIsMenuVisible is still true; the flag is cleared
-			// only afterwards.
+			// The flag is cleared first, so the reselection matches against the edit-field values.
+			bIsMenuVisible = false;
 			if (lastIdx >= 0 && lastIdx < m_editfield_values.length()) {
 				setSelectedItem(m_editfield_values.get(lastIdx));
 			}
-
-			bIsMenuVisible = false;
 		}
 
 		@Override
@@ -433,7 +431,8 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 		JfpComboboxEditor(final ObjectDropdown aObjectDropdown, final boolean hasTab) {
 			super();
 
-			editor.setDocument(new JfpComboboxEditorDocument(aObjectDropdown, hasTab));
+			JfpComboboxEditorDocument document = new JfpComboboxEditorDocument(aObjectDropdown, hasTab);
+			editor.setDocument(document);
 			editor.addFocusListener(this);
 			editor.addKeyListener(this);
 		}
@@ -490,6 +489,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 					JDialog dialog = optionPane.createDialog(frame,
 							"Ung\u00fcltige Eingabe");
 					dialog.show();
+					dialog.dispose();
 
 					form.setGrabFocusObjectUID(uid);
 
@@ -523,7 +523,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 		public void keyTyped(KeyEvent e) {
 			// At maxlen every key except backspace is consumed with a beep. Otherwise the
 			// validator may replace the character first and then refuse it.
-			if (editor.getText().length() >= maxlen
+			if (0 != maxlen && editor.getText().length() >= maxlen
 					&& e.getKeyChar() != '\b') {
 				e.consume();
 				JfpCt.beep();
@@ -1101,10 +1101,6 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 				return;
 			}
 
-			if (vset != null) {
-				vset.dropdownIndexChanged(index, this);
-			}
-
 			ValidatorSet ITEMvset;
 			if (null != m_ITEMvset && null != (ITEMvset = m_ITEMvset.get(index, null))) {
 				ITEMvset.dropdownIndexChanged(index, this);
@@ -1621,6 +1617,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 				JDialog dialog = optionPane.createDialog(frame,
 						"Ung\u00fcltige Eingabe");
 				dialog.show();
+				dialog.dispose();
 
 				form.setGrabFocusObjectUID(uid);
 
