@@ -471,13 +471,12 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
             if (m_editfield_values.length() - 1 > 0)
                 this.fireIntervalAdded(this, 0, m_editfield_values.length() - 1);
 
-            // Runs before bIsMenuVisible is cleared below, so this setSelectedItem call still
-            // takes the popup-visible path.
+            // Cleared first, so this setSelectedItem call matches against the edit-field values.
+            bIsMenuVisible = false;
             if ((lastIdx >= 0) && (lastIdx < m_editfield_values.length())) {
                 String aStr = m_editfield_values.get(lastIdx);
                 setSelectedItem(aStr);
             }
-            bIsMenuVisible = false;
         }
 
         public void popupMenuCanceled(PopupMenuEvent e) {
@@ -556,7 +555,8 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
 
     	JfpComboboxEditor(ObjectDropdown_JVM_15_Compat aObjectDropdown, boolean hasTab)
         {
-            editor.setDocument(new JfpComboboxEditorDocument(aObjectDropdown, hasTab));
+            JfpComboboxEditorDocument document = new JfpComboboxEditorDocument(aObjectDropdown, hasTab);
+            editor.setDocument(document);
             editor.addFocusListener(this);
             editor.addKeyListener(this);
         }
@@ -583,6 +583,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
                     JDialog dialog = optionPane.createDialog(frame, "Ung\u00fcltige Eingabe");
 
                     dialog.show();
+                    dialog.dispose();
                     field.form.setGrabFocusObjectUID(field.uid);
                     return;
                 }
@@ -637,7 +638,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
         public void keyTyped(KeyEvent e) {
             // At the length limit every key is swallowed except char 8 (backspace). After that,
             // vset may first replace the character and then refuse it.
-            if ((editor.getText().length() >= field.maxlen) && (e.getKeyChar() != 8)) {
+            if ((0 != field.maxlen) && (editor.getText().length() >= field.maxlen) && (e.getKeyChar() != 8)) {
                     e.consume();
                     JfpCt.beep();
                     return;
@@ -1145,9 +1146,6 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
             if (xmlGroup != 0)
                 new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 4, index, form);
             if (index != -1) {
-                if (vset != null) {
-                    vset.dropdownIndexChanged(index, this);
-                }
                 ValidatorSet ITEMvset           = null;                 
                 if ((null != m_ITEMvset) &&     
                     (null != (ITEMvset = m_ITEMvset.get(index, null)))) {
@@ -1623,6 +1621,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
             JDialog dialog = optionPane.createDialog(frame, "Ung\u00fcltige Eingabe");
 
             dialog.show();
+            dialog.dispose();
             form.setGrabFocusObjectUID(uid);
         	}
         	return false;
