@@ -182,7 +182,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
 
         String targetText = virtualContentPre + inserted + virtualContentPost;
 
-        while ((getLength() + 1 <= field.getMaxLen()) && (i <= inserted.length() - 1)) {
+        while ((getLength() + i + 1 <= field.getMaxLen()) && (i <= inserted.length() - 1)) {
           if (!field.bFitsInWidth(virtualContentPre + inserted.substring(i, i + 1) + virtualContentPost)) {
             break;
           } else {
