@@ -537,6 +537,7 @@ class ObjectTextField
 					JOptionPane messagePane=new JOptionPane(validator.getErrorMessage(),JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 					JDialog dialog=messagePane.createDialog(frame, "Ung\u00fcltige Eingabe");
 					dialog.show();		// Brings up the dialog.
+					dialog.dispose();
 					}
 				return;
 				}
@@ -1470,6 +1471,7 @@ class ObjectTextField
 		    					JOptionPane messagePane=new JOptionPane(validator.getErrorMessage(),JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		    					JDialog dialog=messagePane.createDialog(frame, "Ung\u00fcltige Eingabe");
 		    					dialog.show();		    
+		    					dialog.dispose();
 		    					}
 		    				// msg.valid is only ever set to false here, so one message can pass
 		    				// through several fields and any failure sticks.
