@@ -939,6 +939,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 final JOptionPane optionPane = new JOptionPane(dataHandler.getErrorMessage(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 final JDialog dialog = optionPane.createDialog(parent, "Ung\u00fcltige Eingabe");
                 dialog.setVisible(true);
+                dialog.dispose();
 
                 form.setGrabFocusObjectUID(uid);
                 return;
@@ -1110,6 +1111,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                     final JDialog dialog = optionPane.createDialog(frame,
                             "Ung\u00fcltige Eingabe");
                     dialog.setVisible(true);
+                    dialog.dispose();
 
                     this.outer.form.setGrabFocusObjectUID(this.outer.uid);
                     return;
