@@ -79,7 +79,7 @@ class ObjectTextareaIgnoreLines_MyLabelView extends GlyphView implements Tabable
                 // The rectangle is copied before x is replaced, so the shape returned by super
                 // keeps its own x.
                 retVal = new Rectangle((Rectangle) retVal);
-                ((Rectangle) retVal).x = myX;
+                ((Rectangle) retVal).x = myX + shape.getBounds().x;
             }
 
             return retVal;
@@ -463,6 +463,9 @@ class ObjectTextareaIgnoreLines_MyLabelView extends GlyphView implements Tabable
     public void painterspaint(GlyphView v, Graphics g, Shape shape, int startOffset, int endOffset) {
 
         Rectangle alloc = (shape instanceof Rectangle) ? (Rectangle) shape : shape.getBounds();
+        Color paintColor = g.getColor();
+        Component host = getContainer();
+        Color selFG = (host instanceof JTextComponent) ? ((JTextComponent) host).getSelectedTextColor() : null;
         String content = "";
 
         try {
@@ -484,7 +487,7 @@ class ObjectTextareaIgnoreLines_MyLabelView extends GlyphView implements Tabable
 
                 if (atom.type == 1) {
 
-                    g.setColor(new Color(atom.red, atom.green, atom.blue));
+                    g.setColor((selFG != null && selFG.equals(paintColor) && !selFG.equals(getForeground())) ? paintColor : new Color(atom.red, atom.green, atom.blue));
                     g.setFont(atom.fontData.font);
 
                     // The baseline is the top of the allocation plus the font size times the zoom.
@@ -565,7 +568,7 @@ class ObjectTextareaIgnoreLines_MyLabelView extends GlyphView implements Tabable
             int atomizers_TextLine_Length = atomizers_TextLine.length();
 
             // prevent line from exceeding the offsets of this view
-            atomizers_TextLine_Length = Math.min( atomizers_TextLine_Length, getEndOffset() - getStartOffset() );
+            atomizers_TextLine_Length = Math.min( atomizers_TextLine_Length, getEndOffset() - startOffset );
 
             JfpTextmetricsTextLine line = aOBJ.m_currentAtomizer.getLine(0);
 
