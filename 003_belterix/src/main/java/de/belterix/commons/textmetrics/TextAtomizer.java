@@ -215,9 +215,9 @@ public class TextAtomizer
 					if (!word.equals("\r")) atoms.add(new TextAtom(word, 1, curfontdata, metrics.width(word), metrics.width(" "), font.red, font.green, font.blue, font.underline));
 				}
 
-				// wordctr is at least 1 here, since entry 0 always exists; children therefore join
-				// without space width.
-				if (wordctr > 0)  ((TextAtom) atoms.get(atoms.size() - 1)).wswidth = 0.;
+				// wordctr is at least 1 here, since entry 0 always exists, but a lone "\r" adds no
+				// atom; children therefore join without space width.
+				if (wordctr > 0 && atoms.size() > 0)  ((TextAtom) atoms.get(atoms.size() - 1)).wswidth = 0.;
 			}
 		}
 	}
