@@ -1077,7 +1077,7 @@ public class JfpTextmetricsTextAtomizer
         // wordctr is at least 1 here, since the first field always exists. The last atom of each
         // line of each run loses its trailing space, so adjacent runs join without a gap. A run
         // ending in a space keeps that space, because the empty word after it takes the zero.
-        if (wordctr > 0)
+        if (wordctr > 0 && atoms.size() > 0)
           ( (JfpTextmetricsTextAtom) atoms.get( atoms.size() - 1)).wswidth = 0.0;
       }
       c_cluster.nextSibling(); // items

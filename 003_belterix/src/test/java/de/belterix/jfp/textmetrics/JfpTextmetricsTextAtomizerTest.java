@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.belterix.commons.xml.CiraliFont;
+import de.belterix.commons.xml.CiraliXmlDocument;
 
 import org.junit.Test;
 
@@ -23,6 +24,16 @@ public class JfpTextmetricsTextAtomizerTest {
       all.append(i > 0 ? " " : "").append(line);
     }
     assertEquals(text, all.toString());
+  }
+
+  @Test
+  public void clusterTextMayStartWithAWindowsBlankLine() {
+    CiraliXmlDocument doc = new CiraliXmlDocument();
+    assertTrue(doc.parseString("<CIRALI><OBJECTS><TEXTCLUSTER><ATOM>&#13;\nzwei drei</ATOM></TEXTCLUSTER></OBJECTS></CIRALI>"));
+    JfpTextmetricsTextAtomizer atomizer = new JfpTextmetricsTextAtomizer();
+    atomizer.atomizeCluster(null, doc.locateFirstObject(), new JfpTextmetricsTextMetrics(), 1.0, true);
+    assertEquals(2, atomizer.lineAssemblerMm(100, 1.0));
+    assertEquals("zwei drei", atomizer.getLine(1).toString());
   }
 
   @Test
