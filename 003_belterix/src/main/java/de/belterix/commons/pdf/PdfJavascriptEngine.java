@@ -723,10 +723,10 @@ public class PdfJavascriptEngine {
         // number. The variables F<n> are numbered by list position.
         int group = cursor.getIntAttribute("group", 0);
         if (group != 0) {
-            // The list includes this field itself, so size 1 means it has no partner.
+            // The list includes this field itself, so size 1 means it has no partner and gets no
+            // copy script; the validators below are still added.
             ArrayList groupnames = getGroupTypeNamelist(xml, strTYPENAME, group);
-            if (groupnames.size() == 1)
-                return;
+            if (groupnames.size() > 1) {
             PdfAdditionalActions aa = tf.getAdditionalActions();
             PdfEventHandler handler = aa.getHandler("Bl", false);
             handler.add("var FI=getField(\"" + name + "\"); ");
@@ -734,6 +734,7 @@ public class PdfJavascriptEngine {
                 String tmp = (String) groupnames.get(ctr);
                 if (!tmp.equals(name))
                     handler.add("var F" + ctr + " = getField(\"" + tmp + "\"); F" + ctr + ".value = FI.valueAsString; ");
+            }
             }
         }
 
@@ -989,7 +990,8 @@ public class PdfJavascriptEngine {
         handler.add("  var date = AFParseDateEx(event.value, \"dd.mm.yyyy\");");
         handler.add("   if(date) ");
         handler.add("   {       var HeutigesDatum= new Date();");
-        // Dates earlier than the current moment are refused.
+        handler.add("           HeutigesDatum.setHours(0,0,0,0);");
+        // Dates earlier than the start of today are refused.
         handler.add("           if(date.valueOf()<HeutigesDatum.valueOf())");
         handler.add("           {       var strHeute=util.printd(\"dd.mm.yyyy\",HeutigesDatum);");
         handler.add(
@@ -1036,8 +1038,9 @@ public class PdfJavascriptEngine {
         handler.add("   if(date) ");
         handler.add("   {   var DatumVonHeute= new Date();          ");
         handler.add("       var DatumVonMorgen= new Date();         ");
-        // The reference point is now plus one day.
+        // The reference point is the start of tomorrow.
         handler.add("       DatumVonMorgen.setDate(DatumVonMorgen.getDate()+1);");
+        handler.add("       DatumVonMorgen.setHours(0,0,0,0);");
         handler.add("       if(date.valueOf()<DatumVonMorgen.valueOf())");
         handler.add("       {   var strMorgen=util.printd(\"dd.mm.yyyy\",DatumVonMorgen);");
         handler.add(

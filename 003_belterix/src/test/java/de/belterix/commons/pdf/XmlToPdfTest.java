@@ -50,4 +50,17 @@ public class XmlToPdfTest {
 		assertTrue(text.contains(new String(jpeg.toByteArray(), StandardCharsets.ISO_8859_1)));
 		assertFalse("every font resource names a written object", text.contains(" 0 0 R"));
 	}
+
+	private static String pdfText(String objects) throws Exception {
+		CiraliXmlDocument doc = new CiraliXmlDocument();
+		assertTrue(doc.parseString("<CIRALI version=\"3.0\"><FORMINFO><PAGESIZE height=\"297\" width=\"210\"/><PAGESIGMA>1</PAGESIGMA></FORMINFO><OBJECTS>"
+			+ objects + "</OBJECTS></CIRALI>"));
+		return new String(new XmlToPdf().transform(doc, null, PdfEncoding.getEncoder()).exportByteArray(), StandardCharsets.ISO_8859_1);
+	}
+
+	@Test
+	public void loneGroupFieldKeepsItsValidator() throws Exception {
+		String text = pdfText("<TEXTFIELD x=\"20\" y=\"30\" width=\"60\" height=\"6\" fontface=\"Helvetica\" fontsize=\"10\" page=\"0\" name=\"PLZ\" group=\"5\" validate1=\"nurziffern\"></TEXTFIELD>");
+		assertTrue(text.contains("strZiffern"));
+	}
 }
