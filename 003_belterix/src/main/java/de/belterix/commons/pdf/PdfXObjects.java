@@ -17,7 +17,7 @@ class PdfXObjects extends PdfObject {
     PdfObject obj;
     int ctr;
 
-    wlen = freezeHead(os);
+    wlen = 0;
 
     // Children are written back to back; each gets pos plus the bytes already written as its
     // offset, so every returned length must be exact.
