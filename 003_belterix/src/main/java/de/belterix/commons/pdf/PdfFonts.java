@@ -20,7 +20,7 @@ class PdfFonts
 		font=new PdfFont("Helvetica","Helv",false,PdfFontEncodingInterface.PdfFontEncoding.WINANSI);
 		list.add(font);
 
-		font=new PdfFont("Helvetica","HeBo",false,PdfFontEncodingInterface.PdfFontEncoding.WINANSI);
+		font=new PdfFont("Helvetica-Bold","HeBo",false,PdfFontEncodingInterface.PdfFontEncoding.WINANSI);
 		list.add(font);
 
 		font=new PdfFont("ZapfDingbats","ZaDb",false,PdfFontEncodingInterface.PdfFontEncoding.DO_NOT_DECLARE);
