@@ -303,7 +303,7 @@ class PdfField extends PdfObject {
                         wlen += this.write(os, "/Ff 1\n"); //ReadOnly!
                     }
                     wlen += this.write(os, "/FT /Btn\n"); //button type
-                    wlen += this.write(os, "/DV /Yes\n"); // default: Yes
+                    wlen += this.write(os, "/DV /" + (this.onoff ? "Yes" : "Off") + "\n"); // default: initial state
                     if (this.onoff) {
                         wlen += this.write(os, "/V /Yes\n"); //setcheckbox
                     }
