@@ -1002,7 +1002,7 @@ public class XmlToPdf
                         rotated.width = rect.height;
                         rotated.height = rect.width;
                         rotated.right = rotated.left + rotated.width;
-                        rotated.bottom = rotated.top + rotated.height;
+                        rotated.bottom = rotated.top - rotated.height;
                         boolean resetPreformattedContent = false;
                         String strContent = PdfJavascriptEngine.payAttention2FieldContentModifyingValis(cursor.getValue(""), cursor, highpane, cursor2FirstObject, resetPreformattedContent);
                         renderTextObject(pdf, pdfPage, rotated, font, strContent, alignment, lineheightfactor, createFontMgr, encoder);
@@ -1035,7 +1035,7 @@ public class XmlToPdf
                         rotated.width = rect.height;
                         rotated.height = rect.width;
                         rotated.right = rotated.left + rotated.width;
-                        rotated.bottom = rotated.top + rotated.height;
+                        rotated.bottom = rotated.top - rotated.height;
                         renderTextclusterObject(pdf, pdfPage, rotated, font, cursor.copy(), alignment, lineheightfactor, createFontMgr, encoder);
                         pdfPage.stream.popGraphicsState();
                     }
