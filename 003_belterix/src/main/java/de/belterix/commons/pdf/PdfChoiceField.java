@@ -141,7 +141,7 @@ public class PdfChoiceField extends PdfObject {
 		}
 		wlen += write(os, "]" + "\n");
 		wlen += write(os, "/V (");
-		wlen += write(os, cleanText(value));
+		wlen += write(os, value);
 		wlen += write(os, ")" + "\n");
 		// /MK is written only for active non-white colours. Inactive fields always get gray 0.749.
 		if (active) {

@@ -39,6 +39,7 @@ public class XmlToPdfTest {
 			+ "<IMAGE x=\"20\" y=\"45\" width=\"40\" height=\"20\" page=\"0\" name=\"BILD\">" + base64 + "</IMAGE>"
 			+ "<BARCODE x=\"20\" y=\"80\" width=\"80\" height=\"15\" modwidth=\"0.3\" page=\"0\">ABC-123</BARCODE>"
 			+ "<MATRIXCODE x=\"120\" y=\"80\" width=\"30\" height=\"30\" page=\"0\">Hallo Welt</MATRIXCODE>"
+			+ "<DROPDOWN x=\"20\" y=\"120\" width=\"60\" height=\"6\" fontface=\"Helvetica\" fontsize=\"10\" page=\"0\" name=\"ART\"><ITEM>Kind (unter 18)</ITEM><ITEM>Erwachsener</ITEM><VALUE>Kind (unter 18)</VALUE></DROPDOWN>"
 			+ "</OBJECTS></CIRALI>"));
 
 		byte[] pdf = new XmlToPdf().transform(doc, null, PdfEncoding.getEncoder()).exportByteArray();
@@ -47,6 +48,8 @@ public class XmlToPdfTest {
 		assertTrue(text.contains("/Count 1"));
 		assertTrue(text.contains("(Beihilfeantrag) Tj"));
 		assertTrue(text.contains("/V (Erika Mustermann)"));
+		assertTrue(text.contains("/V (Kind \\(unter 18\\))"));
+		assertFalse("every object header has a number", text.contains("\n0 0 obj"));
 		assertTrue(text.contains(new String(jpeg.toByteArray(), StandardCharsets.ISO_8859_1)));
 		assertFalse("every font resource names a written object", text.contains(" 0 0 R"));
 	}
