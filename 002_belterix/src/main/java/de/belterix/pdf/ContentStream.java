@@ -269,17 +269,18 @@ import java.util.ArrayList;
       void ellipsePath(final double x, final double y, final double rx, final double ry, final boolean fill)
       {
           String tmp = colorState.toPdfString() + lineStyle.toOperators();
-          // Four Bézier quarter arcs with control points at half the radius trace a closed
-          // approximation of the ellipse. B fills and strokes it, and S only strokes it.
+          // Four Bézier quarter arcs with control points at k = 4*(sqrt(2)-1)/3 (about 0.5523) of the
+          // radius trace a closed approximation of the ellipse. B fills and strokes it, and S only strokes it.
+          final double k = 4.0 * (Math.sqrt(2.0) - 1.0) / 3.0;
           tmp += (x + rx) + " " + y + " m\n";
           tmp +=
-                          (x + rx) + " " + (y + ry * 0.5) + " " + (x + rx * 0.5) + " " + (y + ry) + " " + (x) + " " + (y + ry) + " c\n";
+                          (x + rx) + " " + (y + ry * k) + " " + (x + rx * k) + " " + (y + ry) + " " + (x) + " " + (y + ry) + " c\n";
           tmp +=
-                          (x - rx * 0.5) + " " + (y + ry) + " " + (x - rx) + " " + (y + ry * 0.5) + " " + (x - rx) + " " + (y) + " c\n";
+                          (x - rx * k) + " " + (y + ry) + " " + (x - rx) + " " + (y + ry * k) + " " + (x - rx) + " " + (y) + " c\n";
           tmp +=
-                          (x - rx) + " " + (y - ry * 0.5) + " " + (x - rx * 0.5) + " " + (y - ry) + " " + (x) + " " + (y - ry) + " c\n";
+                          (x - rx) + " " + (y - ry * k) + " " + (x - rx * k) + " " + (y - ry) + " " + (x) + " " + (y - ry) + " c\n";
           tmp +=
-                          (x + rx * 0.5) + " " + (y - ry) + " " + (x + rx) + " " + (y - ry * 0.5) + " " + (x + rx) + " " + (y) + " c";
+                          (x + rx * k) + " " + (y - ry) + " " + (x + rx) + " " + (y - ry * k) + " " + (x + rx) + " " + (y) + " c";
           if (fill)
           {
               tmp += " B\n";
