@@ -264,13 +264,14 @@ class PdfStream extends PdfObject {
 	}
 
 
-	//ellipse approximated by four Bezier curves
+	//ellipse approximated by four Bezier curves, control points at k = 4*(sqrt(2)-1)/3 of the radius
 	void addCircle(double x, double y, double rx, double ry, boolean fill) {
+		final double k = 4.0 * (Math.sqrt(2.0) - 1.0) / 3.0;
 		String tmp = color.get() + linemode.get() + (x+rx) + " " + y + " m\n";
-		     tmp+= (x+rx) + " " + (y+ry*0.5) + " " + (x+rx*0.5) + " " + (y+ry) + " " + x + " " + (y+ry) + " c\n";
-		     tmp+= (x-rx*0.5) + " " + (y+ry) + " " + (x-rx) + " " + (y+ry*0.5) + " " + (x-rx) + " " + y + " c\n";
-		     tmp+= (x-rx) + " " + (y-ry*0.5) + " " + (x-rx*0.5) + " " + (y-ry) + " " + x + " " + (y-ry) + " c\n";
-		     tmp+= (x+rx*0.5) + " " + (y-ry) + " " + (x+rx) + " " + (y-ry*0.5) + " " + (x+rx) + " " + y + " c";
+		     tmp+= (x+rx) + " " + (y+ry*k) + " " + (x+rx*k) + " " + (y+ry) + " " + x + " " + (y+ry) + " c\n";
+		     tmp+= (x-rx*k) + " " + (y+ry) + " " + (x-rx) + " " + (y+ry*k) + " " + (x-rx) + " " + y + " c\n";
+		     tmp+= (x-rx) + " " + (y-ry*k) + " " + (x-rx*k) + " " + (y-ry) + " " + x + " " + (y-ry) + " c\n";
+		     tmp+= (x+rx*k) + " " + (y-ry) + " " + (x+rx) + " " + (y-ry*k) + " " + (x+rx) + " " + y + " c";
 		// B fills and strokes; S only strokes.
 		if (fill) tmp += " B\n";
 		else tmp += " S\n";
