@@ -236,7 +236,7 @@ F 0 --> visible not printed
 					wlen+=writeString(os,"/Ff 1\n"); //If set, the field is readonly.
 					 
 				wlen+=writeString(os,"/FT /Btn\n");
-				wlen+=writeString(os,"/DV /Yes\n");
+				wlen+=writeString(os,"/DV /"+(checked?"Yes":"Off")+"\n");
 				
 				if(checked)
 					wlen+=writeString(os,"/V /Yes\n");
