@@ -138,7 +138,7 @@ public class GenericBarcode39 {
             int CharsIndex = -1;
             char char2BeEncoded = NettoText.charAt(i);
    
-            CharsIndex = this.getCharIndex(char2BeEncoded);
+            CharsIndex = this.getCharIndex(Character.toUpperCase(char2BeEncoded));
             if (CharsIndex >= 0)
                 SumCharIndizes += CharsIndex;
             else
