@@ -73,10 +73,9 @@ public class GenericRendererGraphics2D implements GenericRenderingInterface
 		int y[] = new int[aTransformedPoints.length];
     for(int i=0; i<aTransformedPoints.length; i++)
     {
-    	// The cast truncates toward zero, so adding 0.5 rounds correctly only for non-negative
-    	// values.
-    	x[i] = (int) (aTransformedPoints[i].getX()+0.5);
-    	y[i] = (int) (aTransformedPoints[i].getY()+0.5);
+    	// The points from transform already carry the +0.5, so the cast rounds them.
+    	x[i] = (int) aTransformedPoints[i].getX();
+    	y[i] = (int) aTransformedPoints[i].getY();
     }
   	m_g.fillPolygon(x, y, aTransformedPoints.length);
     return true;
