@@ -33,6 +33,7 @@ public class GenericRendererTrafo
 	public void beginObject(GenericRendererObjectData objectdata)
 	{
 		this.m_ObjectData = objectdata;
+		this.m_at = null;
 	}
 	public void endObject()
 	{
@@ -44,7 +45,7 @@ public class GenericRendererTrafo
 		if (null == this.m_renderer) { return null; }
 		if (null == this.m_ObjectData) { return null; }
 		double angle = this.m_ObjectData.angle;
-		// Built on first use and kept in m_at. Neither beginObject nor endObject clears it.
+		// Built on first use and kept in m_at until the next beginObject.
 		if (null == this.m_at)
 		{
 			this.m_at = new AffineTransform();
