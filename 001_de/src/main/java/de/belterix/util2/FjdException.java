@@ -35,7 +35,7 @@ logger.logException(this);
 
     public FjdException(String message, Throwable cause)
     {
-	super(message);
+	super(message, cause);
 	this.cause = cause;
 logger.logException(this);
     }
