@@ -24,14 +24,14 @@ public class FjdException
    public FjdException(Throwable e)
    {
       // e must not be null.
-      super(e.getMessage());
+      super(e.getMessage(), e);
         cause = e;
       logger.error(this);
    }
 
    public FjdException(String message, Throwable e)
    {
-      super(message);
+      super(message, e);
         cause = e;
       logger.error(this);
    }
