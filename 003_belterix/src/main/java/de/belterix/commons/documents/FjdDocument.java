@@ -39,13 +39,19 @@ public class FjdDocument implements FjdDocumentInterface
         {
             File file = new File(path);
             OutputStream os = new FileOutputStream(file);
+            try
+            {
             // encoding must name a charset the JVM supports; subclasses are expected to set it.
             Writer w = new OutputStreamWriter(os, encoding);
             // The boolean result of exportWriter is ignored; only exceptions count as failure.
             exportWriter(w);
             w.flush();
             w.close();
+            }
+            finally
+            {
             os.close();
+            }
         }
         catch (IOException e)
         {
