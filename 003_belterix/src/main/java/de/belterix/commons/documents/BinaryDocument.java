@@ -35,8 +35,14 @@ public class BinaryDocument
             // file reports length 0 and then fails to open.
             data = new byte[(int) filesize];
             DataInputStream in = new DataInputStream(new FileInputStream(file)) ;
-            in.readFully(data);
-            in.close();
+            try
+            {
+                in.readFully(data);
+            }
+            finally
+            {
+                in.close();
+            }
         }
         catch (IOException e)
         {
@@ -67,8 +73,14 @@ public class BinaryDocument
         {
             File file = new File(path);
             OutputStream os = new FileOutputStream(file);
-            os.write(data);
-            os.close();
+            try
+            {
+                os.write(data);
+            }
+            finally
+            {
+                os.close();
+            }
         }
         catch (IOException e)
         {
