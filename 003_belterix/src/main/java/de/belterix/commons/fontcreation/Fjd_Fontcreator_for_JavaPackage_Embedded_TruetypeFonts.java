@@ -75,7 +75,14 @@ implements FjdCreatesFonts {
 		 InputStream	inputStream = this.getClass().getResourceAsStream( strPackageName +
 																			strTruetypeFontsStreamName);
 		
-		return ( null == inputStream ) ? null : Font.createFont( Font.TRUETYPE_FONT
+		if ( null == inputStream ) {
+			return null;
+		}
+		try {
+			return Font.createFont( Font.TRUETYPE_FONT
 				                                                ,inputStream );
+		} finally {
+			inputStream.close();
+		}
 	}
 }

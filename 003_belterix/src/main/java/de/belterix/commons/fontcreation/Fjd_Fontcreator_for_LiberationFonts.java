@@ -203,8 +203,15 @@ implements FjdCreatesFonts  {
 		
 		InputStream inputStream = getStreamFromEmbeddedFont( strTruetypeFontsStreamName );
 		
-		return ( null == inputStream ) ? null : Font.createFont( Font.TRUETYPE_FONT
+		if ( null == inputStream ) {
+			return null;
+		}
+		try {
+			return Font.createFont( Font.TRUETYPE_FONT
 				                                                ,inputStream );
+		} finally {
+			inputStream.close();
+		}
 	}
 	
 	private boolean external_module_could_not_be_loaded_from_the_classpath = false;
