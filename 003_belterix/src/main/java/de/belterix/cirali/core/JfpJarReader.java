@@ -73,14 +73,23 @@ public class JfpJarReader
       JfpMeltedJar aJfpMeltedJar = null;
       Exception genex = null;
 
+      FileInputStream fis = null;
       try
       {
-          aJfpMeltedJar = read( new FileInputStream(strFilename) );
+          fis = new FileInputStream(strFilename);
+          aJfpMeltedJar = read( fis );
       }
       catch (IOException ex)
       {
           logger.error("the jar-file: "+strFilename+" could not be opened\nit seems to contain errors\n");
           genex = ex;
+      }
+      finally
+      {
+          if (null != fis)
+          {
+              try { fis.close(); } catch (IOException ex) { logger.error(ex.getMessage()); }
+          }
       }
 
     if (null != genex)
