@@ -137,9 +137,11 @@ public class JfpMeltedJar implements JfpGetPluginClassBytes
     boolean bRetVal = true;
     Exception genErr = null;
 
+    FileOutputStream fos = null;
     try
     {
-      JarOutputStream ofi =  new JarOutputStream(new FileOutputStream(filename));
+      fos = new FileOutputStream(filename);
+      JarOutputStream ofi =  new JarOutputStream(fos);
       logger.debug(filename+"jar open for writing");
       // The manifest is written as the first entry, followed by all classes and then the other
       // entries.
@@ -173,6 +175,10 @@ public class JfpMeltedJar implements JfpGetPluginClassBytes
     {
       // Any IOException makes the result false; it is logged below.
       genErr = e;
+    }
+    finally
+    {
+      if (null != fos) try { fos.close(); } catch (IOException e) {}
     }
 
 
