@@ -460,8 +460,12 @@ public class XmlDocument extends FjdDocument
            
                try {
                   OutputStream fos = new BufferedOutputStream(new FileOutputStream(filename));
-                  fos.write(bytesOfForm);
-                  fos.close();
+                  try {
+                     fos.write(bytesOfForm);
+                  }
+                  finally {
+                     fos.close();
+                  }
                   retval = true;
                }
                catch (IOException e1) {
@@ -487,12 +491,14 @@ public class XmlDocument extends FjdDocument
 						logger.error("attempt to write empty document to file");
                     return false;
                 }
+                FileOutputStream out = null;
 				try {
 						Transformer	xf = TransformerFactory.newInstance().newTransformer();
                     source = new DOMSource(encryptor.encryptDocument( this));
                     // The file is created or truncated here, before transform runs, so a failed
                     // transform can leave it empty or partial.
-                    result = new StreamResult(new FileOutputStream(filename));
+                    out = new FileOutputStream(filename);
+                    result = new StreamResult(out);
                     xf.setOutputProperty(OutputKeys.INDENT,"yes");
                     xf.setOutputProperty(OutputKeys.METHOD,"xml");
                     xf.setOutputProperty(OutputKeys.ENCODING,"UTF-8");
@@ -510,6 +516,8 @@ public class XmlDocument extends FjdDocument
 					if (null != filename)
 							logger.error("exportFile - FileNotFoundException: " + filename);
 					logger.error(e);
+				} finally {
+					if (null != out) try { out.close(); } catch (IOException e) { logger.error(e); rc = false; }
 				}
                 
                 return rc;
@@ -1111,10 +1119,12 @@ public class XmlDocument extends FjdDocument
 					logger.error("attempt to write empty document to file");
 					return false;
 				}
+				FileOutputStream out = null;
 				try {
 					Transformer	xf = TransformerFactory.newInstance().newTransformer();
 					source = new DOMSource( encryptor.encryptDocument( this));
-					result = new StreamResult(new FileOutputStream(filename));
+					out = new FileOutputStream(filename);
+					result = new StreamResult(out);
 					xf.setOutputProperty(OutputKeys.INDENT,"yes");
 					xf.setOutputProperty(OutputKeys.METHOD,"xml");
 					// Unlike the other file exports, the output is declared and encoded as
@@ -1134,6 +1144,8 @@ public class XmlDocument extends FjdDocument
 					if (null != filename)
 							logger.error("exportFile - FileNotFoundException: " + filename);
 					logger.error(e);
+				} finally {
+					if (null != out) try { out.close(); } catch (IOException e) { logger.error(e); rc = false; }
 				}
                 
 				return rc;
