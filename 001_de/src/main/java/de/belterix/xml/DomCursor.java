@@ -301,9 +301,9 @@ public class DomCursor {
 
     textValue = textNode.getNodeValue();
     if (textValue == null) return defaultValue;
-    // The text runs through Util.replace with AMP_ENTITY to AMP, then LT_ENTITY to LT.
-    textValue = Util.replace(textValue, AMP_ENTITY, AMP);
-    return Util.replace(textValue, LT_ENTITY, LT);
+    // The text runs through Util.replace with LT_ENTITY to LT, then AMP_ENTITY to AMP.
+    textValue = Util.replace(textValue, LT_ENTITY, LT);
+    return Util.replace(textValue, AMP_ENTITY, AMP);
   }
 
 
@@ -343,8 +343,8 @@ public class DomCursor {
 
     textValue = textNode.getNodeValue();
     if (textValue == null) return defaultValue;
-    textValue = Util.replace(textValue, AMP_ENTITY, AMP);
     textValue = Util.replace(textValue, LT_ENTITY, LT);
+    textValue = Util.replace(textValue, AMP_ENTITY, AMP);
     return textValue.toLowerCase();
   }
 
@@ -359,8 +359,8 @@ public class DomCursor {
 
     textValue = textNode.getNodeValue();
     if (textValue == null) return defaultValue;
-    textValue = Util.replace(textValue, AMP_ENTITY, AMP);
     textValue = Util.replace(textValue, LT_ENTITY, LT);
+    textValue = Util.replace(textValue, AMP_ENTITY, AMP);
     return textValue.toUpperCase();
   }
 
