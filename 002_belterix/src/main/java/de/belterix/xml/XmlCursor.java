@@ -68,8 +68,8 @@ public class XmlCursor
       return def;
 
     // Only these two entities are turned back; others such as &gt; stay in the text as they are.
-    ret = StringUtils.replaceAll(ret, "&amp;", "&");
     ret = StringUtils.replaceAll(ret, "&lt;", "<");
+    ret = StringUtils.replaceAll(ret, "&amp;", "&");
 
     return ret;
   }
