@@ -316,9 +316,9 @@ public class XmlCursor {
 	  if ((n=curelem.getFirstChild())==null) return def;
 	  ret = n.getNodeValue();
 	  if (ret==null) return def;
-	  // Replaces "&amp;" before "&lt;", so "a &amp; b" comes back as "a & b".
-	  ret = de.belterix.commons.core.Jre131.replaceAll(ret,AMP_LONG,AMP);
+	  // Replaces "&lt;" before "&amp;", so "a &amp; b" comes back as "a & b" and "&amp;lt;" as "&lt;".
 	  ret = de.belterix.commons.core.Jre131.replaceAll(ret,LT_LONG,LT);
+	  ret = de.belterix.commons.core.Jre131.replaceAll(ret,AMP_LONG,AMP);
 	  return ret;
 	}
 	
@@ -351,8 +351,8 @@ public class XmlCursor {
 	  if ((n=curelem.getFirstChild())==null) return def;
 	  ret = n.getNodeValue();
 	  if (ret==null) return def;
-	  ret = de.belterix.commons.core.Jre131.replaceAll(ret,AMP_LONG,AMP);
 	  ret = de.belterix.commons.core.Jre131.replaceAll(ret,LT_LONG,LT);	  
+	  ret = de.belterix.commons.core.Jre131.replaceAll(ret,AMP_LONG,AMP);
 	  return ret.toLowerCase();
 	}	
 
@@ -365,8 +365,8 @@ public class XmlCursor {
 	  if ((n=curelem.getFirstChild())==null) return def;
 	  ret = n.getNodeValue();
 	  if (ret==null) return def;
-	  ret = de.belterix.commons.core.Jre131.replaceAll(ret,AMP_LONG,AMP);
 	  ret = de.belterix.commons.core.Jre131.replaceAll(ret,LT_LONG,LT);	  	  	  
+	  ret = de.belterix.commons.core.Jre131.replaceAll(ret,AMP_LONG,AMP);
 	  return ret.toUpperCase();
 	}			
 	
