@@ -293,7 +293,7 @@ public class XmlCursor {
 	  
 	  
 	  node = node.getParentNode();
-	  if (node ==null) return new XmlCursor(doc,null);
+	  if ((node ==null) || (node.getNodeType() != Node.ELEMENT_NODE)) return new XmlCursor(doc,null);
   	  return new XmlCursor(doc,(Element)node);
 	}
 	
