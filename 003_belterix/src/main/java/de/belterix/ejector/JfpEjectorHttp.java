@@ -356,7 +356,7 @@ logger.debug("Starting HTTP Eject to uri: " + form.getDctURI());
                 log(e);
                 longtask_failed = true;
                
-                if (e.toString().equals("Connection refused: connect"))
+                if ("Connection refused: connect".equals(e.getMessage()))
                 {
                     logAndMessage("Es lie\u00df sich keine Verbindung zur Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet." + e.getMessage());
                 }
