@@ -368,7 +368,7 @@ public class JfpEjectorHttps extends JfpEjectorAbstract
 				{
 					logAndMessage(ioex.getClass().getName());
 					longtask_failed = true;
-					if (ioex.toString().equals("Connection refused: connect"))
+					if ("Connection refused: connect".equals(ioex.getMessage()))
 					{
 						logAndMessage("Es ließ sich keine Verbindung zur Https-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet."
 							+ ioex.getMessage());
