@@ -473,9 +473,9 @@ public class JfpEjectorSoap extends JfpEjectorAbstract {
 				catch (IOException e) {
 					logAndMessage(e.getClass().getName());
 					longtask_failed = true;
-					// Compares the exception's full toString() text, so only that exact message
+					// Compares the exception's message, so only that exact message
 					// gets the "server offline" hint.
-					if (e.toString().equals("Connection refused: connect")) {
+					if ("Connection refused: connect".equals(e.getMessage())) {
 						logAndMessage("Es lie\u00df sich keine Verbindung zur Soap-Servergegenstelle aufbauen.\n Eventuell ist der Server nicht Online bzw. abgeschaltet."
 								+ e.getMessage());
 					} else {
