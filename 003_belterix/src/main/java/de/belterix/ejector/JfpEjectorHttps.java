@@ -163,11 +163,17 @@ public class JfpEjectorHttps extends JfpEjectorAbstract
 							// The writer uses the platform default charset. Closing it completes
 							// the body, which must happen before the response is read in step 5.
 							out = new OutputStreamWriter(con.getOutputStream());
+							try
+							{
 							out.write(str);
 							logger.debug("before flush");
 							out.flush();
 							logger.debug("before close");
+							}
+							finally
+							{
 							out.close();
+							}
 						break;
 						case 5:
 							logAndMessage("Empfang der Serverantwort.");
@@ -395,6 +401,22 @@ public class JfpEjectorHttps extends JfpEjectorAbstract
 							+ ex.getMessage());
 					}
 					longtask_failed = true;
+				}
+				finally
+				{
+					// A job that ends before step 7 still releases the answer stream.
+					if ((longtask_failed || longtask_canceled) && (null != in))
+					{
+						try
+						{
+							in.close();
+						}
+						catch (IOException e)
+						{
+						}
+						in = null;
+						con = null;
+					}
 				}
 
 			} // while
