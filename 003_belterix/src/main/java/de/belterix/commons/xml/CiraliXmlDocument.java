@@ -3,6 +3,7 @@ package de.belterix.commons.xml;
 import de.belterix.commons.core.Ct;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -622,9 +623,10 @@ public class CiraliXmlDocument extends XmlDocument {
 		dcturi += service;
 		logger.info("dcturi: " + dcturi);
 
+		HttpURLConnection con = null;
 		try {
 			URL url = new URL(dcturi);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("POST");
 			con.setRequestProperty("content-type", "text/xml; charset=\"UTF-8\"");
 			con.setRequestProperty("soapaction", "");
@@ -644,11 +646,14 @@ public class CiraliXmlDocument extends XmlDocument {
 
 			soapmsg.exportStream(out);
 			out.flush();
+			out.close();
 			// getResponseCode waits for the response to the message written above. Any status
 			// other than 200, and any I/O failure, makes the method return null.
 			int rci = con.getResponseCode();
 			if (rci == 200) {
-				ticket.parseStream(con.getInputStream());
+				InputStream is = con.getInputStream();
+				ticket.parseStream(is);
+				is.close();
 				con.disconnect();
 				return ticket;
 			} else {
@@ -661,9 +666,11 @@ public class CiraliXmlDocument extends XmlDocument {
 			return null;
 		} catch (ProtocolException      e2) {
 			logger.error(e2);
+			if (con != null) con.disconnect();
 			return null;
 		} catch (IOException            e3) {
 			logger.error(e3);
+			if (con != null) con.disconnect();
 			return null;
 		}
 	}
