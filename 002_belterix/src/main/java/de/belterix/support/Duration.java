@@ -64,27 +64,24 @@ public class Duration
     return millis % 1000;
   }
 
-  /**
-   * Divides by a float, so totals carry float precision only.
-   */
   public double getTotalDays()
   {
-    return millis / ((float)86400000);
+    return millis / ((double)86400000);
   }
 
   public double getTotalHours()
   {
-    return millis / ((float)3600000);
+    return millis / ((double)3600000);
   }
 
   public double getTotalMinutes()
   {
-    return millis / ((float)60000);
+    return millis / ((double)60000);
   }
 
   public double getTotalSeconds()
   {
-    return millis / ((float)1000);
+    return millis / ((double)1000);
   }
 
   public long getTotalMillis()
