@@ -58,19 +58,19 @@ public class JfpTimespan {
   }
   
   public double getTotalDays() {
-    return ((float)duration / (float)(1000L * 60L * 60L * 24L));
+    return ((double)duration / (double)(1000L * 60L * 60L * 24L));
   }
   
   public double getTotalHours() {
-    return (float)duration / (float)(1000L * 60L * 60L); 
+    return (double)duration / (double)(1000L * 60L * 60L); 
   }
   
   public double getTotalMinutes() {
-    return (float)duration / (float)(1000L * 60L);
+    return (double)duration / (double)(1000L * 60L);
   }
   
   public double getTotalSeconds() {
-    return (float)duration / (float)(1000L); 
+    return (double)duration / (double)(1000L); 
   }
   
   public long getTotalMilliseconds() {
