@@ -199,6 +199,15 @@ public class FormFamiliesTest {
 	}
 
 	@Test
+	public void timeDifferenceInHours() {
+		bean.formSetObjectValue("ziel", "0:42");
+		bean.formSetObjectValue("angezeigt", "0:00");
+		ValidatorUhrzeitDifference v = new ValidatorUhrzeitDifference();
+		assertTrue(v.setParams("\"positive_or_empty(h)\",ziel,angezeigt"));
+		assertEquals("0,7", v.contentFeeder("", form.findObjectByName("ziel")));
+	}
+
+	@Test
 	public void decimalComma() {
 		ValidatorSet fk = set("fließkomma", "2");
 		assertEquals("1234,50", fk.postformat(fk.preformat("1.234,5")));
