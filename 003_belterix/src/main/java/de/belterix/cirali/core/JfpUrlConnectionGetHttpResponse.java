@@ -26,7 +26,8 @@ public class JfpUrlConnectionGetHttpResponse
     InputStream is = null;
     try
     {
-      is = con.getInputStream();
+      // an error status (e.g. 404 or 500) makes getInputStream throw, but the status line can still be read
+      try { is = con.getInputStream(); } catch (IOException e) { }
       String statusLine = con.getHeaderField(0);
 
       if (statusLine == null) { return COULD_NOT_CONNECT; }
