@@ -225,7 +225,7 @@ public class Location
    * expected to have left ≤ right and top ≤ bottom.
    */
   public boolean contains(Location l)
-  {if (l.wLeft < wLeft  || wLeft > wRight)
+  {if (l.wLeft < wLeft  || l.wLeft > wRight)
    {return false;}
    if (l.wTop < wTop    || l.wTop > wBottom)
    {return false;}
