@@ -29,11 +29,16 @@ public class CsvRow
         
         for (ctr = 0; ctr < cells.size() - 1; ctr++)
         {
-            w.write ('"' + cells.get(ctr) + '"' + ';'); 
+            w.write ('"' + escape(cells.get(ctr)) + '"' + ';'); 
         }
         
         // After the loop, ctr points at the last cell, which gets no trailing semicolon.
-        w.write('"' + cells.get(ctr) + '"');
+        w.write('"' + escape(cells.get(ctr)) + '"');
+    }
+
+    private static String escape(String cell)
+    {
+        return String.valueOf(cell).replace("\"", "\"\"");
     }
 
 }
