@@ -13,8 +13,8 @@ public class CsvRow {
 	}
 
 	/**
-	 * Writes each cell as is inside double quotes, separated by ';', e.g. "a";"b", with no line
-	 * end. An empty row writes nothing. A null cell appears as null.
+	 * Writes each cell inside double quotes, a quote in it doubled, separated by ';', e.g. "a";"b",
+	 * with no line end. An empty row writes nothing. A null cell appears as null.
 	 */
 	public void writeRow(final Writer out) throws IOException {
 		if (this.cells.size() == 0) {
@@ -23,10 +23,14 @@ public class CsvRow {
 
 		int i;
 		for (i = 0; i < this.cells.size() - 1; i++) {
-			out.write(new StringBuffer().append('"').append((String)this.cells.get(i)).append('"').append(';').toString());
+			out.write(new StringBuffer().append('"').append(escape((String)this.cells.get(i))).append('"').append(';').toString());
 		}
 
-		out.write(new StringBuffer().append('"').append((String)this.cells.get(i)).append('"').toString());
+		out.write(new StringBuffer().append('"').append(escape((String)this.cells.get(i))).append('"').toString());
+	}
+
+	private static String escape(final String cell) {
+		return String.valueOf(cell).replace("\"", "\"\"");
 	}
 
 }
