@@ -30,7 +30,7 @@ abstract class JfpSwingWorker {
     result =  value;
   }
   private Object result;
-  private ThreadHolder threadHolder;
+  private ThreadHolder threadHolder = new ThreadHolder(null);
 
   /**
   * The work done in the background thread.<br>
@@ -104,8 +104,8 @@ abstract class JfpSwingWorker {
 
     log.debug("ctor");
 
-    // With a null JfpLongTask, threadHolder is never created, so start(), cancel() and awaitResult()
-    // require a non-null task.
+    // With a null JfpLongTask, threadHolder keeps no thread, so start(), cancel() and awaitResult()
+    // do nothing.
     if(null == theLongTask) return;
     task =  theLongTask;
 
