@@ -76,6 +76,7 @@ class Row {
             TableCell comcell=(TableCell) ref.cells.get(r);
             TableCell refcell=new TableCell();
             refcell.style=comcell.style.copy();
+            refcell.width=comcell.width;
             refcell.name="";
             cells.add(refcell);
             cellCount++;
