@@ -130,7 +130,7 @@ public class PdfChoiceField extends PdfObject {
 			wlen += write(os, "/Ff 131073" + "\n");
 		wlen += write(os, "/P " + page.id + " 0 R" + "\n");
 
-		wlen += write(os, "/T (" + name + ")" + "\n");
+		wlen += write(os, "/T (" + cleanText(name) + ")" + "\n");
 		wlen += write(os, "/FT /Ch" + "\n");
 		wlen += write(os, "/DA (/" + deffont + " " + fontsize + " Tf 0 g)" + "\n");
 		wlen += write(os, "/Opt [ ");
