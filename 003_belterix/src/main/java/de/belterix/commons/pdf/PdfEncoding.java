@@ -427,6 +427,9 @@ public class PdfEncoding implements TextEncodingInterface {
                 case 8221: // right double speech mark
                     chararray[i] = 0x94;
                     break;
+                case 8218: // single low-9 quotation mark
+                    chararray[i] = 0x82;
+                    break;
                 case 8222: // double low-9 quotation mark
                     chararray[i] = 0x84;
                     break;
