@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 public class JfpWaitForEmptyEventQueue implements Runnable {
 
     private static Logger  logger = Logger.getLogger(JfpWaitForEmptyEventQueue.class.getName());
-    private boolean eventQueueIsEmpty = false;
+    private volatile boolean eventQueueIsEmpty = false;
 
      /**
       * Rufe waitALittle auf, wenn die EventQueue (eventDispatch-Thread) leergesaugt werden soll.
