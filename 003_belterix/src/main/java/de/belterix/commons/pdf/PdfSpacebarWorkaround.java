@@ -54,7 +54,7 @@ public class PdfSpacebarWorkaround extends PdfObject {
 		Iterator it = list.iterator();
 		while (it.hasNext()) {
 			String strCBName = (String)it.next();
-			handler.add("if(n==\"" + strCBName + "\")"+PdfJavascriptEngine.getCompatibleJavaScriptFunctionName("SYS_CB_" + strCBName) +"();");
+			handler.add("if(n==\"" + strCBName.replace("\\", "\\\\").replace("\"", "\\\"") + "\")"+PdfJavascriptEngine.getCompatibleJavaScriptFunctionName("SYS_CB_" + strCBName) +"();");
 		}
 		handler.add("}");
 		wlen += write(os,aa.get());
