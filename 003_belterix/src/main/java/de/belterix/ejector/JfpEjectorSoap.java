@@ -500,6 +500,10 @@ public class JfpEjectorSoap extends JfpEjectorAbstract {
 					longtask_failed = true;
 				}
 			}
+			if (con != null) {
+				con.disconnect();
+				con = null;
+			}
 		}
 	} // internal class
 }
