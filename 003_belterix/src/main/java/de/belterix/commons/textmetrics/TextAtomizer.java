@@ -163,7 +163,7 @@ public class TextAtomizer
 							lead++;
 						}
 						// What remains after the last split becomes the ordinary word atom below.
-						word=word.substring(trail,lead);
+						word=word.substring(trail,Math.min(lead,length));
 						width=metrics.width(word);
 					}
 					atoms.add(new TextAtom(word, 1, curfontdata, width, metrics.width(" "), font.red, font.green, font.blue, font.underline));
