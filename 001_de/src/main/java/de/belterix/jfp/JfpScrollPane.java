@@ -14,7 +14,7 @@ public class JfpScrollPane extends JScrollPane
 	Reporter log = 
 		Reporter.create
 			( ((null == scrollPaneClass)
-				? (scrollPaneClass = loadClass("de.belterix.jfp.E"))
+				? (scrollPaneClass = loadClass("de.belterix.jfp.JfpScrollPane"))
 				: scrollPaneClass
 			).getName());
 
