@@ -273,7 +273,7 @@ public class Jre131Focus
                 Doc doc = null;
                 PrintJobWatcher pjDone = null;
                 
-                // A runtime failure while creating the job or doc is only logged.
+                // A runtime failure while creating the job or doc is logged and ends the print.
                 try {
                     logger.info("selected printer " + theBean.m_memorized_service.getName() );
                     theBean.showStatus("selected printer " + theBean.m_memorized_service.getName() );
@@ -285,6 +285,9 @@ public class Jre131Focus
                 }
                 catch (RuntimeException ex) {
                     logger.debug(ex.getMessage());
+                    theBean.stopEierUhr();
+                    logger.debug ("leaving printFormWithDialog - unable to create the printjob");
+                    return;
                 }
                         
                 try {
