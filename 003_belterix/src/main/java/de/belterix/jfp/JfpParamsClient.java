@@ -453,7 +453,7 @@ public class JfpParamsClient implements de.belterix.jfp.interfaces.JfpParamsClie
     * @param key String
     * @param value String
    	* @throws JfpExceptionAccessDenied
-    * @return boolean always false
+    * @return boolean true if the value was stored
     */
 	public boolean memorizeSetting2Harddisc(String key, String value) throws JfpExceptionAccessDenied
     {
@@ -461,11 +461,12 @@ public class JfpParamsClient implements de.belterix.jfp.interfaces.JfpParamsClie
     	// Always writes to the client property file under the CIRALI_JFP_PROPERTIES root with
     	// version "1.0". The key becomes the tag name exactly as given, and read_jfpProperties
     	// matches it ignoring case.
-    	if(true == memorizeSetting(    strPathUponPropertyFile,
+    	final boolean bStored = memorizeSetting(    strPathUponPropertyFile,
  								       	   		                    tagCIRALI_JFP_PROPERTIES,
  								       	   		                    "1.0",
  								       	   		                    key,
- 								       	   		                    value))
+ 								       	   		                    value);
+    	if(true == bStored)
     	{
     		logger.debug("key : " + key + " - value: " + value + " has been stored into: " + strPathUponPropertyFile);
     	}
@@ -475,7 +476,7 @@ public class JfpParamsClient implements de.belterix.jfp.interfaces.JfpParamsClie
     	}
 
 
-        return false;
+        return bStored;
     }
 
 
