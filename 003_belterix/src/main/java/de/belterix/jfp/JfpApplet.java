@@ -97,7 +97,7 @@ public class JfpApplet extends JApplet
     protected JfpBean m_aJfpBean;
     private JfpContainerHelper m_aContainerHelper;
 
-    private JToolBar m_jToolbar;
+    private volatile JToolBar m_jToolbar;
     protected JSplitPane jSplitPane;
     protected JSplitPane jBeanSplitPane;
     protected JfpScrollPane jScrollPane;
@@ -834,18 +834,29 @@ public class JfpApplet extends JApplet
             {
             	
             }
-            if ( params.getUrl().toLowerCase().startsWith("http:"))
+            if ( params.getUrl().toLowerCase().startsWith("http:") || params.getUrl().toLowerCase().startsWith("https:"))
             {
                 URL theUrl = new URL(params.getUrl());
                 java.net.HttpURLConnection con = (HttpURLConnection) theUrl.openConnection();
-                // The image is fetched only when a probe connection answers HTTP 200. The
+                // The image is read from the same request only when it answers HTTP 200. The
                 // connection is closed either way.
-                if (HttpURLConnection.HTTP_OK == con.getResponseCode())
+                try
                 {
-                    con.disconnect();
-                    con = null;
-                    retVal = this.getImage(new URL(params.getUrl()));
-                } else {
+                    if (HttpURLConnection.HTTP_OK == con.getResponseCode())
+                    {
+                        java.io.InputStream in = con.getInputStream();
+                        try
+                        {
+                            retVal = this.getToolkit().createImage(JfpCt.getBytesFromStream(in));
+                        }
+                        finally
+                        {
+                            in.close();
+                        }
+                    }
+                }
+                finally
+                {
                     con.disconnect();
                     con = null;
                 }
@@ -882,11 +893,12 @@ public class JfpApplet extends JApplet
             }
             public void run()
             {
-                // The work is queued on the event thread and then yields until the toolbar has
+                // The work is queued on the event thread and then queued again until the toolbar has
                 // been created, so calls made before start() are applied later. The caller always
                 // gets true back, whatever the outcome.
-                while (null == JfpApplet.this.m_jToolbar) {
-                    java.lang.Thread.yield();
+                if (null == JfpApplet.this.m_jToolbar) {
+                    SwingUtilities.invokeLater(this);
+                    return;
                 }
                 JfpContainerHelper.setUIState(UIComponent2BeControlled, bNewState);
             }
@@ -908,8 +920,9 @@ public class JfpApplet extends JApplet
             {
                 // The command waits until the bean exists and is valid. The method always returns
                 // false because the command only runs later, on the event thread.
-                while (null == JfpApplet.this.m_aJfpBean || false == JfpApplet.this.m_aJfpBean.isValid()) {
-                    java.lang.Thread.yield();
+                if (null == JfpApplet.this.m_aJfpBean || false == JfpApplet.this.m_aJfpBean.isValid()) {
+                    SwingUtilities.invokeLater(this);
+                    return;
                 }
                 JfpContainerHelper.executeUICommand(UICommand2BeCalled, JfpApplet.this.m_aJfpBean);
             }
