@@ -81,7 +81,7 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
 
   private JfpContainerHelper m_aContainerHelper;
 
-  private JToolBar m_jToolbar;
+  private volatile JToolBar m_jToolbar;
 
   /**
    * Memory of the form name for ensuring proper building of the title string.
@@ -978,9 +978,10 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
 
       public void run() {
 
-        // <-- Attention !!! this could run too early
-        while (null == m_jToolbar) {
-          Thread.yield();
+        // Too early: queued again until the toolbar exists.
+        if (null == m_jToolbar) {
+          SwingUtilities.invokeLater(this);
+          return;
         }
 
         JfpContainerHelper.setUIState(this.UIComponent2BeControlled, this.bNewState);
@@ -1012,9 +1013,10 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
 
       public void run() {
 
-        // <-- Attention !!! this could run too early
-        while (null == m_aJfpBean || false == m_aJfpBean.isValid()) {
-          Thread.yield();
+        // Too early: queued again until the bean exists and is valid.
+        if (null == m_aJfpBean || false == m_aJfpBean.isValid()) {
+          SwingUtilities.invokeLater(this);
+          return;
         }
 
         JfpContainerHelper.executeUICommand(this.UICommand2BeCalled, m_aJfpBean);
