@@ -71,7 +71,7 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
     private JfpConfig config;
     private JfpBean bean;
     private JfpContainerHelper containerHelper;
-    private JToolBar toolBar;
+    private volatile JToolBar toolBar;
     private String formName = "";
     private JSplitPane splitPane;
     private JScrollPane scrollPane;
@@ -644,7 +644,7 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
      *            <code>false</code>
      * @return <code>true</code> */
     public boolean setUIState(String stateKey, boolean enable) {
-        // Deferred to the event dispatch thread. It waits there until the toolbar exists, since
+        // Deferred to the event dispatch thread. It is queued again until the toolbar exists, since
         // the helper updates the toolbar's controls. The method always returns true.
         class SetUIStateTask implements Runnable {
             String key = null;
@@ -659,8 +659,9 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
             }
 
             public void run() {
-                while (null == toolBar) {
-                    Thread.yield();
+                if (null == toolBar) {
+                    SwingUtilities.invokeLater(this);
+                    return;
                 }
                 JfpContainerHelper.setUIState(key, value);
             }
