@@ -1330,9 +1330,11 @@ public class JfpContainerHelper
     {
       // The command is passed as ISO-8859-1 bytes; String.getBytes replaces characters outside
       // that charset with '?'. The result is read back from the same param object after the native
-      // call. Only an encoding failure gives -1.
+      // call. An encoding failure or a missing native manager gives -1.
       JfpContainerHelperExecFunc param = new JfpContainerHelperExecFunc(cmd.getBytes("ISO-8859-1"),2);
-      getJNIManager(szDLLDirectory,bRefreshDll).do_WIN32_JNI_ExecFunc(param);
+      JNIManager jni = getJNIManager(szDLLDirectory,bRefreshDll);
+      if (null == jni) return -1;
+      jni.do_WIN32_JNI_ExecFunc(param);
       retVal = param.getFuncIdAndRetVal();
     }
     catch (UnsupportedEncodingException e)
@@ -1371,7 +1373,9 @@ static boolean launchApp(String szDLLDirectory, boolean bRefreshDll, String strA
 			try
 			  {
         JfpContainerHelperExecFunc param = new JfpContainerHelperExecFunc(cmd.getBytes("ISO-8859-1"),1);
-        getJNIManager(szDLLDirectory,bRefreshDll).do_WIN32_JNI_ExecFunc(param);
+        JNIManager jni = getJNIManager(szDLLDirectory,bRefreshDll);
+        if (null == jni) return false;
+        jni.do_WIN32_JNI_ExecFunc(param);
         // A nonzero native return value is only logged, and true is still returned. True therefore
         // means the launch was requested, not that the program started.
         if (0 != param.getFuncIdAndRetVal())
