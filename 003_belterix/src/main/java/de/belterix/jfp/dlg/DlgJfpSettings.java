@@ -275,8 +275,8 @@ public class DlgJfpSettings extends JDialog implements ActionListener {
             jfield_LOCATION.setText(m_JfpParamsClientInterface.getFullPath2PropertyFile());
         }
 
-        // On JfpExceptionAccessDenied the remaining reads are skipped. Fields set before the
-        // failure keep the loaded values; the rest keep their defaults, e.g. zoom "1,0".
+        // On JfpExceptionAccessDenied the remaining reads are skipped and Save is disabled, so the
+        // defaults left in the other fields, e.g. zoom "1,0", cannot overwrite the stored values.
         try {
             jfield_BROWSER.setText(m_JfpParamsClientInterface.getClientParam("HTMLBROWSER", ""));
             double dLogicalZoomFactor = JfpCt.round(m_JfpParamsClientInterface.getClientParam("ZOOMFACTOR", 1.0));
@@ -293,6 +293,7 @@ public class DlgJfpSettings extends JDialog implements ActionListener {
         catch (JfpExceptionAccessDenied ex) {
             logger.error("initializeValues - caught an exception");
             logger.error(ex.getMessage());
+            btnOK.setEnabled(false);
         }
 
     } // initializeValues
