@@ -101,41 +101,41 @@ public class Beihilfe extends PhaselisPlugin
 		// counts as "something entered" and enables the amounts.
 		long GesamtLaengeAllerStrings = 0;
 
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.1", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.11", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.2", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.22", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.3", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.33", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.4", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.44", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.5", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.55", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.6", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.66", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.1", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.11", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.2", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.22", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.3", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.33", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.4", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.44", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.5", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.55", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.6", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.66", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.1", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.11", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.2", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.22", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.3", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.33", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.4", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.44", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.5", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.55", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.6", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.PFLICHTVERSICHERT.66", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.1", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.11", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.2", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.22", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.3", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.33", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.4", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.44", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.5", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.55", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.6", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDieLaenge("HOEXTER.SEITE1.ABSATZ5.FREIWILLIGVERSICHERT.66", GesamtLaengeAllerStrings);
 
-		GesamtLaengeAllerStrings += AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.1", GesamtLaengeAllerStrings);		
-		GesamtLaengeAllerStrings += AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.2", GesamtLaengeAllerStrings);		
-		GesamtLaengeAllerStrings += AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.3", GesamtLaengeAllerStrings);		
-		GesamtLaengeAllerStrings += AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.3", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.4", GesamtLaengeAllerStrings);		
-		GesamtLaengeAllerStrings += AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.4", GesamtLaengeAllerStrings);
-		GesamtLaengeAllerStrings += AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.5", GesamtLaengeAllerStrings);		
-		GesamtLaengeAllerStrings += AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.5", GesamtLaengeAllerStrings);	
-		GesamtLaengeAllerStrings += AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.6", GesamtLaengeAllerStrings);		
-		GesamtLaengeAllerStrings += AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.6", GesamtLaengeAllerStrings);	
+		GesamtLaengeAllerStrings = AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.1", GesamtLaengeAllerStrings);		
+		GesamtLaengeAllerStrings = AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.2", GesamtLaengeAllerStrings);		
+		GesamtLaengeAllerStrings = AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.3", GesamtLaengeAllerStrings);		
+		GesamtLaengeAllerStrings = AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.3", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.4", GesamtLaengeAllerStrings);		
+		GesamtLaengeAllerStrings = AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.4", GesamtLaengeAllerStrings);
+		GesamtLaengeAllerStrings = AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.5", GesamtLaengeAllerStrings);		
+		GesamtLaengeAllerStrings = AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.5", GesamtLaengeAllerStrings);	
+		GesamtLaengeAllerStrings = AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.A.6", GesamtLaengeAllerStrings);		
+		GesamtLaengeAllerStrings = AddiereDenWertDesAnkreuzfeldes("HOEXTER.SEITE1.ABSATZ5.FAMILIENVERSICHERT.E.6", GesamtLaengeAllerStrings);	
 
 		// BUPPI has to be written before DisablenUndAblen runs, since that method reads the value
 		// back with getInt and decides only on whether it is 0.
