@@ -366,12 +366,12 @@ public class Ct
   
 
   /**
-   * The int cast truncates toward zero, so adding 0.5 first rounds half up for positive input:
+   * Taking the floor after adding 0.5 rounds half up, also for negative and large input:
    * 1.236 gives 1.24.
    */
   public static double round(double in)
   {      
-    return (int)((in)*100+0.5)/100.0;      
+    return Math.floor((in)*100+0.5)/100.0;      
   }
   
   public static boolean is_JVM_1_5()
