@@ -350,9 +350,9 @@ public class Beihilfe2 extends PhaselisPlugin
 		    dResult = dResult.multiply(Spalte6_Prozent);
 		    // divide(divisor, roundingMode) keeps the scale of the product. For example, 123.45 ×
 		    // 50 = 6172.50 (scale 2), and 6172.50 / 100 = 61.725, which rounds half up to 61.73.
-		    // With a percent of 50.5 the scale would be 3.
+		    // With a percent of 50.5 the scale would be 3, hence the rounding to cents below.
 		    dResult = dResult.divide(BigDecimal.valueOf(100), BigDecimal.ROUND_HALF_UP);
-		    dResult.setScale(2, BigDecimal.ROUND_HALF_UP);
+		    dResult = dResult.setScale(2, BigDecimal.ROUND_HALF_UP);
 		    set("HOEXTER.SEITE5.SPALTE6.LEISTUNG.BETR." + zeilenIdx, dResult, "");
 		}
 	    }

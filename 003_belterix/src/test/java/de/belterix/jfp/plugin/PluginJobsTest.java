@@ -73,6 +73,16 @@ public class PluginJobsTest {
 	}
 
 	@Test
+	public void beihilfe2RoundsTheRowBenefitToCents() throws Exception {
+		String betrag = "HOEXTER.SEITE5.SPALTE7.BETRAG.1", leistung = "HOEXTER.SEITE5.SPALTE6.LEISTUNG.BETR.1";
+		JfpBean bean = FormTestSupport.load(form("de.belterix.jfp.plugin.Beihilfe2", "HOEXTER.SEITE3.SPALTE6.LEISTUNG.PRO.1", betrag, leistung));
+		bean.formSetObjectValue("HOEXTER.SEITE3.SPALTE6.LEISTUNG.PRO.1", "50,5");
+		bean.formSetObjectValue(betrag, "12,35");
+		FormTestSupport.focus(bean, betrag, false);
+		assertEquals("6,24", bean.formGetObjectValue(leistung, null)); // 50,5 % of 12,35 = 6,23675
+	}
+
+	@Test
 	public void torpedoSavesUnderTheNameBuiltFromItsFields() throws Exception {
 		File dir = Files.createTempDirectory("torpedo").toFile();
 		String[][] values = { { "PERSONALMASSNAHME", "Neu einstellung" }, { "ZEITPUNKT_JAHR", "2024" }, { "ZEITPUNKT_MONAT", "05" },
