@@ -13,9 +13,11 @@ import de.belterix.jfp.validation.interfaces.ValidatorInterfaceFunctionTrigger;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Fetches a pick list from a lookup host, lets the user choose one entry, then fetches that
@@ -38,6 +40,18 @@ class CiraliDataLookup extends ValidatorBaseclass
 		public String toString()
 		{
 			return display;
+		}
+	}
+
+	private static String encodeParam(String s)
+	{
+		try
+		{
+			return URLEncoder.encode(s, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			throw new IllegalStateException(e);
 		}
 	}
 		
@@ -69,7 +83,7 @@ class CiraliDataLookup extends ValidatorBaseclass
             String content = m.msg.spar1;
             if (content.length() != 0)
             {
-						request += "&" + param + "=" + content;
+						request += "&" + param + "=" + encodeParam(content);
                found=true;
             }
          }
@@ -89,9 +103,15 @@ class CiraliDataLookup extends ValidatorBaseclass
 			con.setDoInput(true);
  			rci = con.getResponseCode();
 			is = con.getInputStream();
-			index.parseStream(is);
-			is.close();
-			con.disconnect();
+			try
+			{
+				index.parseStream(is);
+			}
+			finally
+			{
+				is.close();
+				con.disconnect();
+			}
 			
 			XmlCursor c = index.getCursor();
          // The root attribute sigma sizes the list. Each index element supplies the display text
@@ -131,9 +151,15 @@ class CiraliDataLookup extends ValidatorBaseclass
 			con.setDoInput(true);
  			rci = con.getResponseCode();
 			is = con.getInputStream();
-			index.parseStream(is);
-			is.close();
-			con.disconnect();
+			try
+			{
+				index.parseStream(is);
+			}
+			finally
+			{
+				is.close();
+				con.disconnect();
+			}
          
          // Each return field is filled from the element of the same name in the result document.
          for (ctr = 0; null!=(param = Ct.parseEntry(returnparams, ctr, ",")); ctr++)

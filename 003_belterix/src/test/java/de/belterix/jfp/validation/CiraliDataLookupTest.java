@@ -35,6 +35,9 @@ public class CiraliDataLookupTest
 	final List<String> requests = new CopyOnWriteArrayList<>();
 	final List<String> shown = new CopyOnWriteArrayList<>();
 	String button = "Ok";
+	/** the NAME field's content, as XML text */
+	String name = "B";
+	final List<String> rawRequests = new CopyOnWriteArrayList<>();
 
 	@After
 	public void stop()
@@ -69,6 +72,7 @@ public class CiraliDataLookupTest
 		server.createContext("/lookup", ex -> {
 			String q = ex.getRequestURI().getQuery();
 			requests.add(q);
+			rawRequests.add(ex.getRequestURI().getRawQuery());
 			byte[] out = (q.contains("f=index")
 				? "<liste sigma=\"2\"><index id=\"3\">Anna</index><index id=\"5\">Bernd</index></liste>"
 				: q.endsWith("id=5") ? "<result><STRASSE>Hauptstr. 1</STRASSE><ORT>Bremen</ORT></result>" : "<result/>")
@@ -85,7 +89,7 @@ public class CiraliDataLookupTest
 	JfpBean clickLookup(String validator, String param, String config) throws Exception
 	{
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><CIRALI version=\"1\"><FORMINFO><PAGESIZE width=\"210\" height=\"297\"/></FORMINFO><OBJECTS>"
-			+ "<TEXTFIELD name=\"NAME\" x=\"10\" y=\"10\" width=\"40\" height=\"6\">B</TEXTFIELD>"
+			+ "<TEXTFIELD name=\"NAME\" x=\"10\" y=\"10\" width=\"40\" height=\"6\">" + name + "</TEXTFIELD>"
 			+ "<TEXTFIELD name=\"STRASSE\" x=\"10\" y=\"20\" width=\"40\" height=\"6\"/><TEXTFIELD name=\"ORT\" x=\"10\" y=\"30\" width=\"40\" height=\"6\"/>"
 			+ "<TEXTFIELD name=\"CONFIG\" x=\"10\" y=\"40\" width=\"90\" height=\"6\">" + config + "</TEXTFIELD>"
 			+ "<BUTTON name=\"suchen\" x=\"10\" y=\"50\" width=\"40\" height=\"6\" validate1=\"" + validator + "\" valparam1=\"" + param + "\">suchen</BUTTON>"
@@ -106,6 +110,15 @@ public class CiraliDataLookupTest
 		assertEquals(List.of("Anna", "Bernd"), shown);
 		assertEquals("db=kunden&f=result&id=5", requests.get(1));
 		assertEquals("Hauptstr. 1", bean.formGetObjectValue("STRASSE", ""));
+		assertEquals("Bremen", bean.formGetObjectValue("ORT", ""));
+	}
+
+	@Test
+	public void lookupSendsTheFieldValueEncoded() throws Exception
+	{
+		name = "B&amp;C 1";
+		JfpBean bean = clickLookup("ciralidatalookup", "http://localhost:" + serve() + "/lookup?db=kunden NAME STRASSE,ORT", "");
+		assertEquals("db=kunden&f=index&NAME=B%26C+1", rawRequests.get(0));
 		assertEquals("Bremen", bean.formGetObjectValue("ORT", ""));
 	}
 
