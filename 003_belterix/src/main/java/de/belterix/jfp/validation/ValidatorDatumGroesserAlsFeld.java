@@ -37,7 +37,7 @@ public boolean setParams(String params)
  super.setParams(params);
  logger.debug("setParams: " + params);
  m_params = params;
- m_params.trim();
+ m_params = m_params.trim();
  //TODO: should we check the field name?
  if(m_params.length() <= 0)
   return false;
@@ -45,18 +45,19 @@ public boolean setParams(String params)
  }
 
 /**
- * An empty reference field counts as valid. A malformed or nonexistent date in it fails the check.
+ * An empty reference field counts as valid and leaves derStichtag null. A malformed or nonexistent date in it fails the check.
  */
 public boolean checkStichtag(ObjectGenobj obj)
  {
- String strStichtag = null;
+ strStichtag = null;
  MessageName m = new MessageName(m_params,6,0,obj.getForm());
  strStichtag = m.msg.spar1;
  logger.debug("content of '" + m_params + "' is: " + strStichtag);
- strStichtag.trim();
+ strStichtag = strStichtag.trim();
  if(0 == strStichtag.length())
   {
   logger.debug("Das Referenzfeld:'" + m_params + "' is empty");
+  derStichtag = null;
   return true;
   }
  if(false == isDateSyntacticallyValid(strStichtag))
@@ -83,7 +84,7 @@ public boolean checkStichtag(ObjectGenobj obj)
 public boolean checkValidity(String cont, ObjectGenobj obj)
  {
  logger.debug("validate(" + cont + ")");
- cont.trim();
+ cont = cont.trim();
  if(0 == cont.length())
   return true;
 

@@ -38,7 +38,7 @@ public boolean setParams(String params)
  super.setParams(params);
  logger.debug("setparams: " + params);
  m_params = params;
- m_params.trim();
+ m_params = m_params.trim();
  if(m_params.length() <= 0)
   return false;
  return true;
@@ -50,7 +50,7 @@ public boolean setParams(String params)
  */
 public boolean checkStichtag(ObjectGenobj obj) throws JfpExceptionFieldNotFound
  {
- String strStichtag = null;
+ strStichtag = null;
  MessageName m = new MessageName(m_params,6,0,obj.getForm());
  if(false == m.msg.retval)
   {
@@ -59,10 +59,11 @@ public boolean checkStichtag(ObjectGenobj obj) throws JfpExceptionFieldNotFound
   }
  strStichtag = m.msg.spar1;
  logger.debug("content of '" + m_params + "' is: " + strStichtag);
- strStichtag.trim();
+ strStichtag = strStichtag.trim();
  if(0 == strStichtag.length())
   {
   logger.debug("Das Referenzfeld:'" + m_params + "' is empty");
+  derStichtag = null;
   return true;
   }
  if(false == isDateSyntacticallyValid(strStichtag))
@@ -84,7 +85,7 @@ public boolean checkStichtag(ObjectGenobj obj) throws JfpExceptionFieldNotFound
  
 public boolean checkValidity(String cont, ObjectGenobj obj)
  {
- cont.trim();
+ cont = cont.trim();
  if(0 == cont.length())
   {
   logger.debug("returning true as content is: \'"+  cont + "\'.");

@@ -208,6 +208,15 @@ public class FormFamiliesTest {
 	}
 
 	@Test
+	public void dateAfterAFieldForgetsTheClearedReference() {
+		ValidatorSet vs = set("datumgroesseralsfeld", "datum");
+		bean.formSetObjectValue("datum", "10.05.2024");
+		assertFalse(vs.checkValidityAfterPreformat("01.05.2024", form.findObjectByName("ziffern")));
+		bean.formSetObjectValue("datum", "");
+		assertTrue(vs.checkValidityAfterPreformat("01.05.2024", form.findObjectByName("ziffern")));
+	}
+
+	@Test
 	public void decimalComma() {
 		ValidatorSet fk = set("fließkomma", "2");
 		assertEquals("1234,50", fk.postformat(fk.preformat("1.234,5")));
