@@ -165,9 +165,10 @@ class ValidatorDatum extends ValidatorDateBaseclass implements ValidatorInterfac
 
                 Date currentDate = new Date();
                 // The Date setters take the month from 0 and the year minus 1900.
-                currentDate.setDate( Integer.parseInt(Ct.parseEntry(helpcont,0,".")));
-                currentDate.setMonth(Integer.parseInt(Ct.parseEntry(helpcont,1,".")) - 1);
+                currentDate.setDate( 1);
                 currentDate.setYear( Integer.parseInt(Ct.parseEntry(helpcont,2,".")) - 1900);
+                currentDate.setMonth(Integer.parseInt(Ct.parseEntry(helpcont,1,".")) - 1);
+                currentDate.setDate( Integer.parseInt(Ct.parseEntry(helpcont,0,".")));
                 d = dlg.select(currentDate);
             }
             catch (RuntimeException ex)
