@@ -55,7 +55,7 @@ public abstract class ValidatorDateBaseclass extends ValidatorBaseclass
      * Returns null if the text does not match, if the group count is not 4, or if the year has 1
      * or 3 digits.
      */
-    public static JfpDate getDatum( String str)
+    public static synchronized JfpDate getDatum( String str)
     {
         boolean bDoesMatch = false;
         JfpDate reValue = null;
@@ -104,7 +104,7 @@ public abstract class ValidatorDateBaseclass extends ValidatorBaseclass
             return def;
         }
 
-        JfpDate aDatum= getDatum(feldInhalt);
+        JfpDate aDatum= getDatum(feldInhalt.trim());
         if( false == ValidatorDateBaseclass.isDateExisting(aDatum))
         {
             logger.debug("Das Ausgangsdatum: " + feldInhalt + " existiert nicht.");
@@ -183,10 +183,10 @@ public abstract class ValidatorDateBaseclass extends ValidatorBaseclass
 
         long diffMillis = HigherDate.getTimeInMillis() -rLowerDate.getTimeInMillis();
 
-        // 86,400,000 ms still fits in an int. The division truncates toward zero, e.g. 01.03.2024
-        // minus 28.02.2024 gives 2.
+        // 86,400,000 ms still fits in an int. The difference is rounded to whole days, e.g.
+        // 01.03.2024 minus 28.02.2024 gives 2.
         final int ONE_DAY = 1000 * 60 * 60 * 24;
-        dRetVal = diffMillis / ONE_DAY;
+        dRetVal = Math.round(diffMillis / (double) ONE_DAY);
 
         return dRetVal;
     }
