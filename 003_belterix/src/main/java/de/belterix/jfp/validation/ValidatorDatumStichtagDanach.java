@@ -26,29 +26,29 @@ class ValidatorDatumStichtagDanach
  String strStichtag = null;
  
 /**
- * The cutoff is parsed once here. Empty, malformed or nonexistent params return false and leave
- * derStichtag null.
+ * The cutoff is parsed once here. Empty, malformed or nonexistent params return false and keep
+ * derStichtag and strStichtag as they were.
  */
 public boolean setParams(String params)
  {
  super.setParams(params);
- strStichtag = params;
- strStichtag.trim();
- if(0 == strStichtag.length())
+ String strNeuerStichtag = params.trim();
+ if(0 == strNeuerStichtag.length())
   return false;
- if(false == isDateSyntacticallyValid(strStichtag))
+ if(false == isDateSyntacticallyValid(strNeuerStichtag))
   return false;
 
- JfpDate aDatum = getDatum(strStichtag);
+ JfpDate aDatum = getDatum(strNeuerStichtag);
  if(false == isDateExisting(aDatum))
   return false;
  derStichtag = getInputDate(aDatum);
+ strStichtag = strNeuerStichtag;
  return true;
  }
 
 public boolean checkValidity(String cont, ObjectGenobj obj)
  {
- cont.trim();
+ cont = cont.trim();
  if(0 == cont.length())
   return true;
 
