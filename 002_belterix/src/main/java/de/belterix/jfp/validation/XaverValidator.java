@@ -61,7 +61,10 @@ class XaverValidator extends BaseValidator implements FormActionHandler
 			{
 				// Each array element is one argument with no shell in between, so params reaches
 				// the program as a single argument even if it contains spaces.
-				Runtime.getRuntime().exec(new String[] { getXaverPath(form), "-id", params });
+				Process p = Runtime.getRuntime().exec(new String[] { getXaverPath(form), "-id", params });
+				p.getOutputStream().close();
+				p.getInputStream().close();
+				p.getErrorStream().close();
 				LOG.debug("Launching the external application succeeded-. commandline follows:\n"+cmd);
 			}
 			catch( IOException e)
@@ -69,6 +72,7 @@ class XaverValidator extends BaseValidator implements FormActionHandler
 				LOG.error("Error bringing up the external application commandline follows:\n"+cmd);
 				LOG.error("Caught: "+e);
 				e.printStackTrace();
+				form.getBean().showMessage( "XaverSeiteAnzeigen", "Das Programm Xaver konnte unter dem Pfad: \""+getXaverPath(form)+"\" nicht gestartet werden." );
 			}
     	}
         else

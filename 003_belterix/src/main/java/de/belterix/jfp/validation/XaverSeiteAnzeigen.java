@@ -40,7 +40,7 @@ class XaverSeiteAnzeigen extends ValidatorBaseclass implements
   public void function_trigger(JfpForm form)
   {
     File aFile = new File(strGetPath2XaverExe(form));
-    // Only existence is checked; a failure at launch is just logged below.
+    // Only existence is checked; a failure at launch is logged and shown below.
     if ( aFile.exists() ) // path does exist for sure
     {
       logger.debug("The application: " + strGetPath2XaverExe(form) + " exists in the filesystem-.");
@@ -61,8 +61,11 @@ class XaverSeiteAnzeigen extends ValidatorBaseclass implements
       
       try
       {
-        // Starts the process without waiting for it or reading its output.
-        Runtime.getRuntime().exec(cmd);
+        // Starts the process without waiting for it; its streams are closed, not read.
+        Process p = Runtime.getRuntime().exec(cmd);
+        p.getOutputStream().close();
+        p.getInputStream().close();
+        p.getErrorStream().close();
         logger.debug("Launching the external application succeeded-. commandline follows:\n" + cmd);
       }
       catch (IOException e)
@@ -70,6 +73,9 @@ class XaverSeiteAnzeigen extends ValidatorBaseclass implements
         logger.error("Error bringing up the external application commandline follows:\n" + cmd);
         logger.error("Caught: " + e);
         e.printStackTrace();
+        form.getBean().showMessage(
+            "XaverSeiteAnzeigen",
+            "Das Programm Xaver konnte unter dem Pfad: \"" + strGetPath2XaverExe(form) + "\" nicht gestartet werden." );
       }
     }
     else // pfad aufs Programm ist noch nicht gefunden
