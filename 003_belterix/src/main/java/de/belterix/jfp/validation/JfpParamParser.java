@@ -95,6 +95,7 @@ public class JfpParamParser implements JfpParamsParserInterfaceParseLiteral,
 								//Hochkomma = Anfang eines Literalstrings
 								case '\"':
 										Mode = 1;
+										i = z;
 										bTypeUnknown = false;
 										break;
 								default:
@@ -122,11 +123,11 @@ public class JfpParamParser implements JfpParamsParserInterfaceParseLiteral,
 																bIsLiteral = true;
 															break;
 														//zähle die Klammer, da Funccall verschachtelte Funccalls(str) enthalten kann
-														case '(' : numOffeneKlammern++;
+														case '(' : if (!bIsLiteral) numOffeneKlammern++;
 															break;
 														//berücksichtige Klammer, falls nicht Teil eines Literalstringparameters
-														case ')' : numOffeneKlammern--;
-															if (0 == numOffeneKlammern) //Braces null, speichern und int retten
+														case ')' : if (!bIsLiteral) numOffeneKlammern--;
+															if (!bIsLiteral && 0 == numOffeneKlammern) //Braces null, speichern und int retten
 															{
 																switch (mode) {						
 																	case COLLECT_PARAMS	:
@@ -348,9 +349,9 @@ public class JfpParamParser implements JfpParamsParserInterfaceParseLiteral,
 		// becomes a newline.
 		strInput = Jre131.replaceAll(strInput, maskiertesHochkomma, "\"");
 		strInput = Jre131.replaceAll(strInput, maskierteKlammerZu, ")");
-		strInput = Jre131.replaceAll(strInput, maskierterBackslash, "\\");
 		strInput = Jre131.replaceAll(strInput, maskiertesKomma, ",");
 		strInput = Jre131.replaceAll(strInput, "\\n", "\n");
+		strInput = Jre131.replaceAll(strInput, maskierterBackslash, "\\");
 
 		return strInput;
 	}
@@ -474,10 +475,10 @@ public class JfpParamParser implements JfpParamsParserInterfaceParseLiteral,
 			String strInput = new String(_strInput);
 			String strUpper = new String(_strInput);
 			String strResult = strInput;
-			// This check is case-sensitive. Any name that starts with "SYS", even one such as
-			// "SYSX", goes to the SYS handling and comes back unchanged if that handling does not
+			// This check is case-sensitive. Any name that starts with "SYS.", even one such as
+			// "SYS.X", goes to the SYS handling and comes back unchanged if that handling does not
 			// know it.
-			if (strUpper.startsWith("SYS"))
+			if (strUpper.startsWith("SYS."))
 			{
 				strResult = parseSYSFieldname(strInput);
 			}
@@ -512,7 +513,8 @@ public class JfpParamParser implements JfpParamsParserInterfaceParseLiteral,
 	protected String parseFunctionRAW(String _strInput, JfpGlobVarReadInterface theGlobVarPool, JfpForm form) {
 		//Steuerchars durch besondere Zeichenkombinationen ersetzen.
 		String strInput = new String(_strInput);
-		strInput = Jre131.replaceAll(_strInput, unMaskiertesHochkomma, maskiertesHochkomma);
+		strInput = Jre131.replaceAll(_strInput, unMaskierterBackslash, maskierterBackslash);
+		strInput = Jre131.replaceAll(strInput, unMaskiertesHochkomma, maskiertesHochkomma);
 		strInput = Jre131.replaceAll(strInput, unMaskierteKlammerZu, maskierteKlammerZu);		
 		/*
 		 * Da ein Funktionscall so aussieht: FUNKTIONSNAME(Param) muss
