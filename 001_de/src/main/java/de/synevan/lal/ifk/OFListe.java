@@ -87,9 +87,10 @@ public final class OFListe {
         try {
             fis = new FileInputStream(fileName);
             o = new ObjectInputStream(fis);
-            // If readObject fails after this clear, the list is left empty.
+            // If readObject fails, the list is left as it was.
+            LinkedList gelesen = (LinkedList) o.readObject();
             elementList.clear();
-            elementList = (LinkedList) o.readObject();
+            elementList = gelesen;
         } catch (IOException e) {
             System.err.println(e);
         } catch (ClassNotFoundException e) {

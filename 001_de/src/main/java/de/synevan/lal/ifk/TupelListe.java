@@ -242,11 +242,14 @@ public final class TupelListe implements JfpGlobVarReadInterface,
 		reset();
 		Logger.msg(3, "|readFromDB| " + stmt.toString());
 		ResultSet rs = stmt.executeQuery();
+		try {
 		while (rs.next()) {
 			formMap.put(rs.getString(1).trim(), rs.getString(2).trim());
 			Logger.msg(2, "|readFromDB| Name: " + rs.getString(1).trim() + " Wert: " + rs.getString(2).trim());
 		}
-		rs.close();
+		} finally {
+			rs.close();
+		}
 	}
 
 }
