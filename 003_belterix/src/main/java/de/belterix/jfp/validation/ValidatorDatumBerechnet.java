@@ -141,9 +141,8 @@ class ValidatorDatumBerechnet extends ValidatorDatum implements ValidatorInterfa
             }
             else
             {
-                // An empty first entry sets the result to true, replacing any false set above for
-                // a missing delta.
-                m_bRetVal = true;
+                // An empty first entry names no start date or object, so the setup is invalid.
+                m_bRetVal = false;
             }
         }
         catch (RuntimeException ex)
