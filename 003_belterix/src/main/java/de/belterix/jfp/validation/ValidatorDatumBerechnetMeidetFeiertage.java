@@ -101,7 +101,7 @@ abstract class ValidatorDatumBerechnetMeidetFeiertage extends ValidatorDatum
 			 }
 			 m_param1=Jre131.parseEntry(params, 0, ",");
 			 if((null==m_param1)||(m_param1.length()<=0)){
-				 m_bRetVal=true;
+				 m_bRetVal=false;
 				 return(m_bRetVal);
 			 } 
 			 	// A literal start date is parsed again on every check, which resets
