@@ -55,7 +55,7 @@ protected final boolean getAusgangsdatum(String strStichtag)
  m_dasAusgangsdatum = null;
  if(null == strStichtag)
   return false;
- strStichtag.trim();
+ strStichtag = strStichtag.trim();
  if(0 == strStichtag.length())
   {
   logger.debug("Ausgangsdatum is empty");
@@ -130,7 +130,7 @@ protected final boolean checkParametrisierung(String params, ObjectGenobj source
 
    }
   }
- else m_bRetVal = true;
+ else m_bRetVal = false;
  }
  catch(RuntimeException ex) {m_bRetVal=false; return m_bRetVal;}
  finally
