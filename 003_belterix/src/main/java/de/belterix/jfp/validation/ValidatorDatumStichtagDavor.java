@@ -35,7 +35,7 @@ public boolean setParams(String params)
  {
  super.setParams(params);
  strStichtag = params;
- strStichtag.trim();
+ strStichtag = strStichtag.trim();
  if(0 == strStichtag.length())
   {
   logger.info("setParams: Die Leere Zeichenkette ist als Stichtagsdatumsangabe nicht erlaubt.");
@@ -60,7 +60,7 @@ public boolean setParams(String params)
 public boolean checkValidity(String cont, ObjectGenobj obj)
  {
 
- cont.trim();
+ cont = cont.trim();
  if(0 == cont.length())
   return true;
 
