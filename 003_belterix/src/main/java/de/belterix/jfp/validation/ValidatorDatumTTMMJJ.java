@@ -23,7 +23,7 @@ class ValidatorDatumTTMMJJ
 	{
 public boolean checkValidity(String cont, ObjectGenobj obj)
  {
- cont.trim();
+ cont = cont.trim();
  if(0 == cont.length())
   return true;
  if(false == isDateSyntacticallyValid(cont))
@@ -84,7 +84,7 @@ public boolean checkValidity(String cont, ObjectGenobj obj)
    */
   public String postformat(String cont)
    {
-   cont.trim();
+   cont = cont.trim();
    if(0 == cont.length())
     return cont;
    if(false == isDateSyntacticallyValid(cont))
