@@ -22,7 +22,7 @@ class ValidatorDatumVergangenheitBisGestern
  {
   public boolean checkValidity(String cont, ObjectGenobj obj)
    {
-   cont.trim();
+   cont = cont.trim();
    if(0 == cont.length())
     return true;
 
