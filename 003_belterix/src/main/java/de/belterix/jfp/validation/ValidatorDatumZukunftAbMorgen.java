@@ -69,9 +69,9 @@ class ValidatorDatumZukunftAbMorgen extends ValidatorDatum
 		// Formatted before the day is added, so the message shows today's date, not tomorrow's.
 		String strHeute = getFormattedDateString( tomorrow );
 		
-		// The threshold keeps the current clock time. At 10:00 the limit is 10:00 of the next day,
-		// and inputDate must not lie before it.
+		// The threshold is midnight at the start of the next day, and inputDate must not lie before it.
 		tomorrow.add( Calendar.DAY_OF_MONTH, 1 );
+		tomorrow = new GregorianCalendar( tomorrow.get( Calendar.YEAR ), tomorrow.get( Calendar.MONTH ), tomorrow.get( Calendar.DAY_OF_MONTH ) );
 		
 		//Datum vor morgen?
 		if ( tomorrow.after( inputDate ) )
