@@ -65,8 +65,8 @@ class ValidatorDatumZukunftAbHeute extends ValidatorDatum
 		
 		// heutiges Datum holen
 		GregorianCalendar today = new GregorianCalendar();
-		// today carries the current clock time, so a date equal to today passes only if
-		// getInputDate yields a time not earlier than now.
+		// today is taken at midnight, so a date equal to today passes.
+		today = new GregorianCalendar( today.get( GregorianCalendar.YEAR ), today.get( GregorianCalendar.MONTH ), today.get( GregorianCalendar.DAY_OF_MONTH ) );
 		String strHeute = getFormattedDateString( today );
 		
 		//Datum in der Vergangenheit?
