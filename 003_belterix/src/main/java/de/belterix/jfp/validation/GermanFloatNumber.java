@@ -77,8 +77,21 @@ class GermanFloatNumber extends ValidatorBaseclass
     }
 
     public boolean checkValidity(String cont, ObjectGenobj obj) {
+        boolean bKommaGesehen = false;
         for (int ctr = 0; ctr < cont.length(); ctr++) {
             char c = cont.charAt(ctr);
+            // Nur ein Komma, und Punkte nur davor
+            if (c == ',') {
+                if (bKommaGesehen) {
+                    m_errtext = "Bitte nur Ziffern und maximal ein Komma eingeben.";
+                    return false;
+                }
+                bKommaGesehen = true;
+            }
+            else if ((c == '.') && bKommaGesehen) {
+                m_errtext = "Nach dem Komma sind keine Punkte erlaubt.";
+                return false;
+            }
             if (!( ((c >= '0') && (c <= '9')) || (c == '.') || (c == ',')))
             {
                 m_errtext = "Bitte nur Ziffern und maximal ein Komma eingeben. Das Zeichen '" + c + "' kann nicht verwertet werden.";
