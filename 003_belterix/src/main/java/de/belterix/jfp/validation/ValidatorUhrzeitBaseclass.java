@@ -170,7 +170,7 @@ public class ValidatorUhrzeitBaseclass extends ValidatorBaseclass
 			logger.debug("getAsTimeFields('"+feldInhalt+"',defaultvalue) Fehlertext: '"+errText+"'." );
 			return def;
 			}
-		JfpTime aUhrzeit = getUhrzeit(feldInhalt);
+		JfpTime aUhrzeit = getUhrzeit(try2AutoComplete(feldInhalt.trim()));
 		if( false == isUhrzeitExisting(aUhrzeit) )
 			{
 			logger.debug("Das Ausgangsdatum: " + feldInhalt + " existiert nicht." );
