@@ -518,6 +518,7 @@ class ValueRange extends ValidatorBaseclass implements
       JDialog dialog = optionPane.createDialog(source_obj.getForm().getBean().getFrame(), "Ung\u00fcltige Eingabe");
       // JOptionPane.createDialog returns a modal dialog, so this blocks until the user closes it.
       dialog.show();
+      dialog.dispose();
     }
     return cont;
   }
