@@ -65,9 +65,9 @@ public class PdfWidget extends PdfObject
     for(Iterator i=callbackNames.iterator();i.hasNext();)
     {
     	String cbName=(String)i.next();
-			// The name goes unescaped into a string literal; the function name is mapped like
+			// The name is escaped for the string literal; the function name is mapped like
 			// FormPdfGenerator's, e.g. "save" gives if(n=="save")SYS_CB_save();
-			script.addLine("if(n==\""+cbName+"\")"+"SYS_CB_"+FormPdfGenerator.toScriptName(cbName)+"();");
+			script.addLine("if(n==\""+ScriptButtonAnnotation.escapeScriptString(cbName)+"\")"+"SYS_CB_"+FormPdfGenerator.toScriptName(cbName)+"();");
     }
 		script.addLine("}");
 		

@@ -150,7 +150,7 @@ public class ScriptButtonAnnotation extends PdfObject {
    * Escapes for a double-quoted JavaScript literal. Line breaks become \r and \n, so
    * escapePdfString afterwards finds none to rewrite.
    */
-  private static String escapeScriptString(String s) {
+  static String escapeScriptString(String s) {
     if(s==null) return s;
     s=Util.replace(s,"\\","\\\\");
     s=Util.replace(s,"\"","\\\"");
