@@ -496,6 +496,7 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
                 // The dialog is modal, so focus handling waits until it is closed.
                 JDialog dialog = optionPane.createDialog(frame,"Ungültige Eingabe");
                 dialog.setVisible(true);
+                dialog.dispose();
             }
             return false;
         }

@@ -817,6 +817,7 @@ GenobjLateConstruct, MouseListener {
             				JOptionPane.DEFAULT_OPTION);
     				JDialog dialog = optionPane.createDialog(frame,"Ung\u00fcltige Eingabe");
     				dialog.setVisible(true);    				
+    				dialog.dispose();
     	    	}
     	    	return false;
     		}

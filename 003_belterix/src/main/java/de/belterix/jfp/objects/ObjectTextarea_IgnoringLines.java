@@ -1125,6 +1125,7 @@ public void focusLost(FocusEvent evt)
 	                                               JOptionPane.DEFAULT_OPTION);
 	      JDialog dialog = optionPane.createDialog(frame, "Ungültige Eingabe");
 	      dialog.setVisible(true);
+	      dialog.dispose();
 	      }
 	    return false;
 	    }

@@ -44,6 +44,7 @@ import java.awt.geom.Rectangle2D;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
@@ -529,7 +530,9 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
         final Frame frame = form.getBean().getFrame();
         JOptionPane optionPane = new JOptionPane(vset.getErrtext(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
         // The dialog from createDialog is modal, so this call blocks until the user closes it.
-        optionPane.createDialog(frame, "Ungültige Eingabe").setVisible(true);
+        JDialog dialog = optionPane.createDialog(frame, "Ungültige Eingabe");
+        dialog.setVisible(true);
+        dialog.dispose();
       }
 
       return false;
