@@ -36,6 +36,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonModel;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JToolTip;
 import javax.swing.border.BevelBorder;
@@ -474,12 +475,14 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 						title = "Ungültige Eingabe";
 
-						new JOptionPane(
+						JDialog dialog = new JOptionPane(
 							validator.getErrorMessage(),
 							JOptionPane.INFORMATION_MESSAGE,
 							JOptionPane.DEFAULT_OPTION
 							).createDialog(
-							w, title).show();
+							w, title);
+						dialog.show();
+						dialog.dispose();
 
 					}
 

@@ -875,6 +875,7 @@ class TextAreaObject
 		               );
 	               JDialog mon = errorMon.createDialog( frame, "Ungültige Eingabe" );
 	               mon.show();
+	               mon.dispose();
                }
                return;
            }
