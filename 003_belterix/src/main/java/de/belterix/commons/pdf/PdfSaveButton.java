@@ -87,7 +87,7 @@ public class PdfSaveButton extends PdfObject
         wlen+=write(os,"/Ff 65536\n"); // PUSH Button
         wlen+=write(os,"/AP << /N  "+app_n.id+" 0 R /D "+app_d.id+" 0 R >>\n");
         wlen+=write(os,"/A << /S /SubmitForm\n");
-        wlen+=write(os,"/F << /FS /URL /F ("+url+") >>\n");
+        wlen+=write(os,"/F << /FS /URL /F ("+cleanText(url)+") >>\n");
 
         // Submit flags are the sum of bits 1 and 32.
         wlen+=write(os,"/Flags 33 >>\n");

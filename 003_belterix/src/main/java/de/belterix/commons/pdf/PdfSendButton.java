@@ -124,7 +124,7 @@ public class PdfSendButton extends PdfObject {
 		wlen += write(os,"/Ff 65536\n");
 		wlen += write(os,"/AP << /N  " + app_n.id + " 0 R /D " + app_d.id + " 0 R >>\n");
 		wlen += write(os,"/A << /S /SubmitForm\n");
-		wlen += write(os,"/F << /FS /URL /F (" + url + ") >>\n");
+		wlen += write(os,"/F << /FS /URL /F (" + cleanText(url) + ") >>\n");
 		// 5 sets SubmitForm flag bits 1 and 3 (Include/Exclude and ExportFormat).
 		wlen += write(os,"/Flags 5 >>\n");
 		wlen += write(os,"/MK << /BC [ 0.50195 0.50195 0.50195 ] /CA (" + value + ")/BG [ 0.75293 0.75293 0.75293 ] >>\n");
