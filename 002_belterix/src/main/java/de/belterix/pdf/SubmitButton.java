@@ -123,14 +123,14 @@ int write(OutputStream os, XrefTable xref, int pos, PdfDocument doc) throws IOEx
 		// /F 4 sets the annotation Print flag.
 		wlen+=writeString(os,"/F 4\n");
 		wlen+=writeString(os,"/P "+page.objectNumber+" 0 R\n");
-        wlen+=writeString(os,"/T ("+fieldName+")\n");
+        wlen+=writeString(os,"/T ("+escape(fieldName)+")\n");
         wlen+=writeString(os,"/FT /Btn\n");
         // 65536 is bit 17, which marks the field as a pushbutton.
         wlen+=writeString(os,"/Ff 65536\n");
         wlen+=writeString(os,"/AP << /N  "+normalAppearance.objectNumber+" 0 R /D "+downAppearance.objectNumber+" 0 R >>\n");
 
         wlen+=writeString(os,"/A << /S /SubmitForm\n");
-        wlen+=writeString(os,"/F << /FS /URL /F ("+submitUrl+") >>\n");
+        wlen+=writeString(os,"/F << /FS /URL /F ("+escape(submitUrl)+") >>\n");
 	    // 33 = 1 + 32: submit flag bits 1 and 6, where bit 6 selects XFDF.
 	    wlen+=writeString(os,"/Flags 33 >>\n");
 	    
