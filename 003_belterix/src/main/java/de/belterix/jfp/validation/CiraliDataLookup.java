@@ -13,11 +13,11 @@ import de.belterix.jfp.validation.interfaces.ValidatorInterfaceFunctionTrigger;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Fetches a pick list from a lookup host, lets the user choose one entry, then fetches that
@@ -40,18 +40,6 @@ class CiraliDataLookup extends ValidatorBaseclass
 		public String toString()
 		{
 			return display;
-		}
-	}
-
-	private static String encodeParam(String s)
-	{
-		try
-		{
-			return URLEncoder.encode(s, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			throw new IllegalStateException(e);
 		}
 	}
 		
@@ -83,7 +71,7 @@ class CiraliDataLookup extends ValidatorBaseclass
             String content = m.msg.spar1;
             if (content.length() != 0)
             {
-						request += "&" + param + "=" + encodeParam(content);
+						request += "&" + param + "=" + URLEncoder.encode(content, StandardCharsets.UTF_8);
                found=true;
             }
          }
