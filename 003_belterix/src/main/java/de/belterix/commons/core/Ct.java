@@ -610,12 +610,18 @@ public class Ct
     OutputStream fos = new BufferedOutputStream(new FileOutputStream(strFilename));
     long count = 0;
     int oneChar;
+    try {
     while ((oneChar = is.read()) != -1) {
         fos.write(oneChar);
         count++;
     }
-    is.close();
-    fos.close();
+    } finally {
+      try {
+        is.close();
+      } finally {
+        fos.close();
+      }
+    }
     return count;
   }
 
