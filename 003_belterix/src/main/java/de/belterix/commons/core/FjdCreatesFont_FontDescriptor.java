@@ -154,8 +154,9 @@ public class FjdCreatesFont_FontDescriptor implements FjdCreatesFont_DescribesFo
             FjdCreatesFont_FontDescriptor anotherLoadFontDescriptor =
                     (FjdCreatesFont_FontDescriptor) obj;
 
-            bRetVal = (strCiraliFontface ==
-                       anotherLoadFontDescriptor.strCiraliFontface)
+            bRetVal = (null == strCiraliFontface
+                       ? null == anotherLoadFontDescriptor.strCiraliFontface
+                       : strCiraliFontface.equals(anotherLoadFontDescriptor.strCiraliFontface))
                       && (awtFontstyle ==
                           anotherLoadFontDescriptor.awtFontstyle)
                       && (ciraliFontsize ==
