@@ -12,7 +12,7 @@ public class Jre131
         int e = 0;
         String result="";
     
-        while ((e = str.indexOf(pattern, s)) >= 0) 
+        while (pattern.length() > 0 && (e = str.indexOf(pattern, s)) >= 0) 
         {
             result = result + str.substring(s, e) + replace;
             s = e+pattern.length();
@@ -37,7 +37,7 @@ public class Jre131
                 return null;
             }
     
-            pos1++;
+            pos1 += breaker.length();
         }
     
         if ((pos2 = src.indexOf(breaker, pos1)) == -1)
@@ -61,7 +61,7 @@ public class Jre131
         // zeilen zahl feststellen
         while ((pos1 = str.indexOf(breaker, pos1)) != -1)
         {
-            pos1++;
+            pos1 += breaker.length();
             brsigma++;
         }
     
