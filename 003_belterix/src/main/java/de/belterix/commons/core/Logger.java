@@ -162,9 +162,9 @@ public class Logger
             int m = (int) (time - ((time/60) * 60));
     
             time = (long)(time / 60);
-            int h = (int) (time - ((time/60) * 60));
+            int h = (int) time;
             
-            log("T  ",h+"h "+m+"m "+s+"."+ms+"s ");
+            log("T  ",h+"h "+m+"m "+s+"."+(ms<10?"00":(ms<100?"0":""))+ms+"s ");
             }
 
         String getLocation ()
