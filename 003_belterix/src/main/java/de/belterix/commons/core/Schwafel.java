@@ -1,5 +1,6 @@
 package de.belterix.commons.core;
 
+import java.math.BigDecimal;
 import java.util.Random;
 
 /** Spielerei *g* */
@@ -139,7 +140,7 @@ public class Schwafel
     	d=(int)(d*100);
     	d=d/100;
     	
-    	d+=min;
+    	d=BigDecimal.valueOf(d).add(BigDecimal.valueOf(min)).doubleValue();
     	// Kept for getLastDouble.
     	lastd=d;
     	
@@ -152,7 +153,7 @@ public class Schwafel
     	d=(int)(d*100);
     	d=d/100;
     	
-    	d+=min;
+    	d=BigDecimal.valueOf(d).add(BigDecimal.valueOf(min)).doubleValue();
     	lastd=d;
     	
         return Jre131.replaceAll(""+d, ".", ",");	
