@@ -16,7 +16,7 @@ import javax.imageio.stream.ImageOutputStream;
 
 /**
  * Document type with PNG mime type.
- * The image itself is written with the ImageIO JPEG writer.
+ * The image itself is written with the ImageIO PNG writer.
  */
 public class PngDocument extends FjdDocument
 {
@@ -47,13 +47,15 @@ public class PngDocument extends FjdDocument
              * This code assumes that a suitable writer is present.
              */
             ImageWriter iwWriter = null;
-            // Takes whichever "jpg" writer ImageIO lists first.
-            Iterator<ImageWriter> iter = ImageIO.getImageWritersByFormatName("jpg");
+            // Takes whichever "png" writer ImageIO lists first.
+            Iterator<ImageWriter> iter = ImageIO.getImageWritersByFormatName("png");
             if (iter.hasNext())
             {
                 iwWriter = iter.next();
             }
             ImageOutputStream ios = ImageIO.createImageOutputStream(os);
+            try
+            {
             iwWriter.setOutput(ios);
             /*
              * Set some parameters
@@ -61,7 +63,7 @@ public class PngDocument extends FjdDocument
             ImageWriteParam iwParam = new JPEGImageWriteParam(Locale.getDefault());
             // Explicit mode is required before setCompressionQuality takes effect.
             iwParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-            // 1.0 asks for the highest JPEG quality, that is, the least compression.
+            // 1.0 asks for the highest quality, that is, the least compression.
             iwParam.setCompressionQuality(1.0f);
 	        /*
 	         * Write the image with the explicit write param, no metadata and thumbnails
@@ -70,12 +72,16 @@ public class PngDocument extends FjdDocument
             // Flushes buffered image data into the caller's stream before the writer is disposed
             // and the image stream closed.
             ios.flush();
+            }
+            finally
+            {
             	        
 	        /*
 	         * Dispose the writer to free resources
 		     */
             iwWriter.dispose();
             ios.close();
+            }
         }
         catch (IOException e)
         {
