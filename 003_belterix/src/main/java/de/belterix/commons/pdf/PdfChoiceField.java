@@ -42,7 +42,8 @@ public class PdfChoiceField extends PdfObject {
 		this.blue = blue;
 		this.mustfill = mustfill;
 		this.nobarrier = nobarrier;
-		// Only parentheses are escaped, so the text fits into the /TU string.
+		// Backslashes, then parentheses, are escaped, so the text fits into the /TU string.
+		this.nobarrier = Jre131.replaceAll(this.nobarrier, "\\", "\\\\");
 		this.nobarrier = Jre131.replaceAll(this.nobarrier, "(", "\\(");
 		this.nobarrier = Jre131.replaceAll(this.nobarrier, ")", "\\)");
 		this.active = active;
