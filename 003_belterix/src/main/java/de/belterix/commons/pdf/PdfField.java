@@ -187,7 +187,7 @@ class PdfField extends PdfObject {
      */
     PdfField(final PdfPage page, final PdfRect rect, final String name, String value) {
         this.value = value;
-        this.value = Jre131.replaceAll(this.value, "\\", "\\\\");// PDF string escaping
+        this.value = Jre131.replaceAll(this.value, "\\", "\\\\\\\\");// PDF and JavaScript string escaping
         this.value = Jre131.replaceAll(this.value, "(", "\\(");
         this.value = Jre131.replaceAll(this.value, ")", "\\)");
         this.value = Jre131.replaceAll(this.value, "\r", "");
