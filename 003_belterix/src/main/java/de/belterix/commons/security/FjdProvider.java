@@ -6,7 +6,7 @@ public class FjdProvider extends Provider {
 
 	public FjdProvider(){
 		super("FJD", 1.0, "FJD Security Provider");
-		put("Cypher.XOR", "de.belterix.commons.security.CipherXor");
+		put("Cipher.XOR", "de.belterix.commons.security.CipherXor");
 		put("Keygenerator.XOR", "de.belterix.commons.security.KeyGeneratorXor");
 
 	}
