@@ -134,7 +134,7 @@ public class TextAtomizer
 
 					width=metrics.width(word);
 
-					if (width > maxwidth)
+					if (width > maxwidth && word.length() > 1)
 					{
 						// A word is to long for the field, we must wrap the word
 						// This is a very dirty solution and very expensive and slow, because it is calculated 3 times.
