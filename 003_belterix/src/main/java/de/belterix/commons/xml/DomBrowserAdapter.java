@@ -65,7 +65,7 @@ public class DomBrowserAdapter {
 			s += "<b>Attributes:</b><br>";
 		    for (int ctr = 0; ctr < nm.getLength(); ctr++) {
 		        Node n = nm.item(ctr);
-		        s += n.getNodeName() + "=" + n.getNodeValue() + "<br>";
+		        s += n.getNodeName() + "=" + escapeHtml(n.getNodeValue()) + "<br>";
 		    }
 		    s += "<hr>";
 		}
@@ -78,10 +78,10 @@ public class DomBrowserAdapter {
 			    case Node.ELEMENT_NODE:
 			        break;
 			    case Node.TEXT_NODE:
-			        s += node.getNodeValue();
+			        s += escapeHtml(node.getNodeValue());
 			        break;
 			    case Node.CDATA_SECTION_NODE:
-			        s += node.getNodeValue();
+			        s += escapeHtml(node.getNodeValue());
 			        break;
 			    case Node.ENTITY_REFERENCE_NODE:
 			        s += "[ENTITY_REFERENCE_NODE]";
@@ -101,6 +101,23 @@ public class DomBrowserAdapter {
 			}
 
 		return s;
+	}
+
+	private static String escapeHtml(String v) {
+		String in = String.valueOf(v);
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < in.length(); i++) {
+			char c = in.charAt(i);
+			switch (c) {
+				case '&': b.append("&amp;"); break;
+				case '<': b.append("&lt;"); break;
+				case '>': b.append("&gt;"); break;
+				case '"': b.append("&quot;"); break;
+				case '\'': b.append("&#39;"); break;
+				default: b.append(c);
+			}
+		}
+		return b.toString();
 	}
 	
 
