@@ -413,6 +413,17 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
                                      aDlg.m_RetObject[i].getAbsolutePath() +
                                      "' existiert nicht (mehr?).\n"+
                                      "Der Übertragungsvorgang wird abgebrochen.");
+                    for(int j=0; j<i; j++)
+                    {
+                      try
+                      {
+                        data.attachments[j].close();
+                      }
+                      catch(Exception exClose)
+                      {
+                        logger.error("Dateianhang konnte nicht geschlossen werden: " + exClose.getMessage());
+                      }
+                    }
                     return false;
                   }
 
