@@ -39,8 +39,8 @@ class BrowserControl extends JfpUrlHelper{
      *
      */
   public static void displayURL(JfpBean bean,JfpUrlRef p) {
-      // url is read only by the prefix check below, which may replace it. The browse calls use p
-      // directly.
+      // url is normalized here and by the prefix check below, which may replace it. The browse
+      // calls rely on it as well.
       String url = payAttention2normalizedPrefix (p.getExpandedUrl(bean.form));
 
       if(false == hasFilePrefix(url) &&
@@ -53,7 +53,7 @@ class BrowserControl extends JfpUrlHelper{
       logger.debug(" No browser launched yet.(DSU-2a)\nTrying to find a browser automatically ...");
       try {
           // no http(s) prefix: treat it as a local file
-          if(!hasHttpOrHttpsPrefix(p.getUrl())   )
+          if(!hasHttpOrHttpsPrefix(url)   )
                 {
 File aFile = new File (p.getUrl());
                 // Desktop.getDesktop throws UnsupportedOperationException where desktop browsing
@@ -68,7 +68,7 @@ logger.error("Drin in der Desktop - Funktion!!");
 
 // A malformed address makes new URL throw MalformedURLException, an IOException. Both failures end
 // in a printed stack trace only, and the caller is not told.
-URL aUrl = new URL(p.getExpandedUrl(bean.form));
+URL aUrl = new URL(url);
 Desktop.getDesktop().browse(aUrl.toURI());
 
         }
