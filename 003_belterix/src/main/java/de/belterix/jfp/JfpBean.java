@@ -269,7 +269,7 @@ public class JfpBean extends JPanel
      */
     private Timer m_DecoupledFormEject_Timer;
     /** Set by formSend() to request a decoupled form eject. **/
-    private boolean m_bExecDecoupledFormEject = false;
+    private volatile boolean m_bExecDecoupledFormEject = false;
     private long m_dDecoupledFormEject_Delay = 1000;
     private long m_dDecoupledFormEject_Period = 1000;
     /**
@@ -370,7 +370,11 @@ public class JfpBean extends JPanel
                 // The flag is cleared before formEject runs, so a new request made while the eject
                 // is running is picked up on the next tick instead of being lost.
                 aBean.m_bExecDecoupledFormEject = false;
-                aBean.formEject();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        aBean.formEject();
+                    }
+                });
             }
         }
     }
@@ -426,6 +430,7 @@ public class JfpBean extends JPanel
         this.logger.debug("ctor of JfpBean reached ... (Version: " + Definer.getVersion()
                           + " )");
 
+        this.removeKeyListener(this);
         this.addKeyListener(this);
     } //end of ... setContainer
 
@@ -609,9 +614,9 @@ public class JfpBean extends JPanel
                                    null != strTitle ? strTitle : "Formular \u00f6ffnen"))
             {
                 String     filename = dlg.getSelectedFile().getAbsoluteFile().getPath();
-                String     strPath = dlg.getSelectedFile().getPath();
+                String     strPath = dlg.getSelectedFile().getAbsoluteFile().getParent();
                 RetVal = filename;
-                // Stores the path of the selected file itself, not of its parent folder.
+                // Stores the path of the folder that holds the selected file.
                 this.setJfpCurrentDir(strPath);
 
                 
@@ -924,6 +929,8 @@ public class JfpBean extends JPanel
         if(false == form.formLoadFromURLRequest())
         {
             //loading of the new form forbidden
+            onFormLoadFailed();
+            stopEierUhr();
             return false;
         }
 
@@ -962,6 +969,7 @@ public class JfpBean extends JPanel
 		if(false == form.formLoadFromURLRequest())
 		{
 			//loading of the new form forbidden
+			stopEierUhr();
 			return false;
 		}
 
@@ -987,6 +995,7 @@ public class JfpBean extends JPanel
 		} else {
 			form = null;
 			formStateChanged(null);
+			stopEierUhr();
 		}
 
 		return bRetVal;
@@ -1548,6 +1557,7 @@ public int formSaveToServer()
 		url = null;
 		uc = null;
 		out = null;
+		stopEierUhr();
 
 		logger.debug( "about to leave JfpBean::formSaveToServer(), "
 		  + "retval is: "
@@ -1906,7 +1916,8 @@ public int formSaveToHarddiscWithSaveAsDialog()
 
       // Here the user is asked before an existing file is overwritten.
       dRetVal	= this.formSaveAsFile( dlg.getSelectedFile().getPath(), true);
-			form.formSaveFinished();
+			if( 0 == dRetVal)
+				form.formSaveFinished();
     }
 		else
 		{
@@ -1925,7 +1936,7 @@ public boolean launchFileInAcrobatReader( String strAcroPath, String strPDFFile)
 	// checked.
 	boolean bAcroAutoStarted = false;
 
-	// both paths are quoted, as they may contain blanks
+	// both paths may contain blanks, so they are passed to exec as separate arguments
 
 	String strCommandLine =
 	  "\"" + strAcroPath
@@ -1938,7 +1949,7 @@ public boolean launchFileInAcrobatReader( String strAcroPath, String strPDFFile)
 
   	// Runtime.exec never returns null and signals failure with IOException, so reaching the next
   	// line means the process was created.
-  	Process aRT =	Runtime.getRuntime().exec( strCommandLine);
+  	Process aRT =	Runtime.getRuntime().exec( new String[]{ strAcroPath, JfpCt.makePlattformConform( strPDFFile)});
 		if( null != aRT)
 		{
 			bAcroAutoStarted = true;
@@ -2325,7 +2336,7 @@ private static boolean isWithinDir( String strDir, String strName)
         if (activateproxy == true) {
             // Systemweite Proxy-Properties setzen
 
-            String proxyip = pc.getHttpsHost();
+            String proxyip = pc.getHttpHost();
             String sslproxyip = pc.getHttpsHost();
             // Integer.parseInt throws NumberFormatException on an empty or non-numeric port; this
             // runs outside the try, so the exception reaches formEject, whose finally block still
@@ -2895,7 +2906,7 @@ private static boolean isWithinDir( String strDir, String strName)
     {
       startEierUhr();
       // The blank flag and the wait cursor are reset in the finally block on every path. A
-      // RuntimeException ends the print without any message.
+      // RuntimeException ends the print with a logged error and a message.
       form.setBlankoPrint(true);
       if (bPDF_PRINT)
       {
@@ -2919,6 +2930,10 @@ private static boolean isWithinDir( String strDir, String strName)
     }
     catch (RuntimeException e)
     {
+      logger.error("formPrintBlanko: - caught an exception");
+      logger.error(e.getMessage());
+      showMessage(getAttribute(AttrString.CONTAINER_NAME),
+        "formPrintBlanko: - Ausnahmenfehler beim Druckvorgang: " + e.getMessage());
       return;
     }
     finally
@@ -3378,7 +3393,10 @@ private static boolean isWithinDir( String strDir, String strName)
 						// The current form is marked unchanged before it is replaced by the
 						// download.
 						form.setIsFormChanged (false);
-						formLoadFromURL (msg.spar1);
+						if (false == formLoadFromURL (msg.spar1)) {
+							logger.debug ("FormVersioncheck - the download-of-the-updated-form-step failed.");
+							return true;
+						}
 						
 						logger.debug ("FormVersioncheck - the download-of-the-updated-form-step completed successfully.");
 						if (true == getAttribute (AttrBoolean.FORM_VERSION_DATA_MIX_IN)) {
