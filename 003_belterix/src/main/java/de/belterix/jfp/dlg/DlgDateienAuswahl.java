@@ -345,7 +345,7 @@ public class DlgDateienAuswahl extends JDialog implements ActionListener, ListSe
     int  nCount = getMergedCount(items.length);
     JfpRef retval[] = new JfpRef[nCount];
 
-    if (null != items && items.length > 0)
+    if (null != items)
     {
         n=0;
 
@@ -495,6 +495,10 @@ public class DlgDateienAuswahl extends JDialog implements ActionListener, ListSe
           m_RetObject = mergeItems(m_items);
         }
 
+      }
+      else if (m_strSender.length() > 0)
+      {
+        m_RetObject = mergeItems(new JfpRef[0]);
       }
 
       dispose();
