@@ -342,9 +342,10 @@ public class DlgJfpSettings extends JDialog implements ActionListener {
                 }
                 catch (java.lang.NumberFormatException ex) {
                     // Unparsable text skips the ZOOMFACTOR write only. The dialog still closes and
-                    // m_dNewZoomFactorValue keeps its previous value.
+                    // m_dNewZoomFactorValue takes the stored zoom factor.
                     logger.error("actionPerformed:" + strOK + " - caught an exception - number is: " + jfield_ZOOMFAKTOR.getText());
                     logger.error(ex.getMessage());
+                    m_dNewZoomFactorValue = JfpCt.round(m_JfpParamsClientInterface.getClientParam("ZOOMFACTOR", 1.0));
                 }
             }
             catch (JfpExceptionAccessDenied ex) {
@@ -418,7 +419,7 @@ public class DlgJfpSettings extends JDialog implements ActionListener {
 
     // get the new zoom factor value for other uses (i.e. resize the actual document)
     public double getNewZoomFactorValue() {
-        // Stays 0.0 unless Save parsed the zoom text, e.g. after Cancel or Escape, so check
+        // Stays 0.0 unless Save reached the zoom step, e.g. after Cancel or Escape, so check
         // m_RetVal first.
         return m_dNewZoomFactorValue;
     } // getNewZoomFactorValue
