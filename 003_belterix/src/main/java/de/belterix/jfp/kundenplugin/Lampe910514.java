@@ -145,7 +145,7 @@ public class Lampe910514 extends PhaselisPlugin
       
       int uebernachtung = 0;
       uebernachtung = getInt("UEBERNACHTUNG", uebernachtung);
-      if( uebernachtung == 1 )
+      if( uebernachtung == 1 && abwesenheitInMinuten <= 1440 )
         z.verrechneMinutenEinTag( abwesenheitInMinuten );
       else
       {
