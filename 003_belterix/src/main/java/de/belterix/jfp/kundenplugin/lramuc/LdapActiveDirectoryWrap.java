@@ -20,7 +20,7 @@ import javax.naming.directory.SearchResult;
 public class LdapActiveDirectoryWrap {
 	
 	private Hashtable<String, String> ldapEnv;
-	private static DirContext ldapContext;
+	private DirContext ldapContext;
 	
 	public Stack<LDAPResultObject> ldapResult = new Stack<LDAPResultObject>();
 	LDAPResultObject result;
@@ -96,6 +96,8 @@ public class LdapActiveDirectoryWrap {
 			ldapEnv.put(Context.SECURITY_CREDENTIALS, strSecCred);
 		}
 		
+		ldapContext = null;
+		NamingEnumeration<SearchResult> answer = null;
 		try{
 			// Create initial context
 			ldapContext = new InitialDirContext(ldapEnv);
@@ -110,7 +112,7 @@ public class LdapActiveDirectoryWrap {
 			String searchFilter = "(&(objectClass=user)("+searchCondition+"="+escapeFilterValue(searchValue)+"))";
 			
 			// Search for objects using the filter
-			NamingEnumeration<SearchResult> answer = ldapContext.search(searchBase, searchFilter, searchCtls);
+			answer = ldapContext.search(searchBase, searchFilter, searchCtls);
 			
 			//Loop through the search results
 			while(answer.hasMoreElements())
@@ -152,6 +154,14 @@ public class LdapActiveDirectoryWrap {
 		catch(NamingException e){
 			e.printStackTrace();
 			return false;
+		}
+		finally {
+			if (answer != null) {
+				try { answer.close(); } catch (NamingException e) { e.printStackTrace(); }
+			}
+			if (ldapContext != null) {
+				try { ldapContext.close(); } catch (NamingException e) { e.printStackTrace(); }
+			}
 		}
 	// True when ldapResult holds at least one entry, including entries from earlier calls on this
 	// instance.
