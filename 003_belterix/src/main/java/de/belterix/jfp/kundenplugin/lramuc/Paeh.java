@@ -505,7 +505,9 @@ public class Paeh extends PhaselisPlugin
 
          // Rückverweisung auf den Start eintragen
          resultStack.add("START");
-         setFocus("Q270.GENEHMIGUNG");
+         if (step1.equalsIgnoreCase("Q270")) setFocus("Q270.GENEHMIGUNG");
+         if (step1.equalsIgnoreCase("Q20")) setFocus("Q20.NACHNAME");
+         if (step1.equalsIgnoreCase("Q130")) setFocus("Q130.NEIN");
       }
    }
 
@@ -1240,8 +1242,8 @@ public class Paeh extends PhaselisPlugin
          resultStack.add("NEU6");
       }
       // formData takes only the hours with the suffix, e.g. "20 Stunde / Woche", without the
-      // "Teilzeit, " prefix. When VOLLZEIT is checked, "Vollzeit" is stored.
-      if (getBoolean("Q71.VOLLZEIT", false))
+      // "Teilzeit, " prefix. When the answer is Vollzeit, "Vollzeit" is stored.
+      if (antwort.equals("Vollzeit"))
       {
          formData.neuArbeitszeit = "Vollzeit";
       }
@@ -2546,7 +2548,7 @@ public class Paeh extends PhaselisPlugin
                 aData.pushEditfield("Q100.PLANSTELLE.NUMMER2", antwort5);
                 aData.pushEditfield("Q100.PLANSTELLE.NUMMER3", antwort6);
                 aData.pushEditfield("Q100.PLANSTELLE.NUMMER4", antwort7);
-                aData.pushCheckbox("Q100.ZEITARBEIT", false);
+                aData.pushCheckbox("Q100.ZEITARBEIT", zeitarbeit);
                 aData.focusObject = "Q100.ABTEILUNG";
                 aData.nPage = page;
                 
@@ -2803,8 +2805,8 @@ public class Paeh extends PhaselisPlugin
 	        
 		// Returns before anything is pushed or drawn, so the question frame stays in place for
 		// correction.
-		if ((antwort1.length() == 0) && (antwort2.length() == 0) && (antwort3.length() == 0)
-				&& (antwort4.length() == 0) && (antwort5.length() == 0) && (antwort6.length() == 0)) {
+		if (((antwort1.length() == 0) && (antwort2.length() == 0) && (antwort3.length() == 0)
+				&& (antwort4.length() == 0) && (antwort5.length() == 0) && (antwort6.length() == 0)) || (antwort.length() == 0)) {
 			JOptionPane.showMessageDialog(null, "Sie haben unzureichende Angaben gemacht.",
 					"Personelle \u00ef\u00bf\u00bdnderungen", JOptionPane.INFORMATION_MESSAGE);
 			setFocus("Q120.FUNKTION1.AUSWAHL");
@@ -3550,7 +3552,7 @@ public class Paeh extends PhaselisPlugin
     String            step1   = "Q230";
 
     // With several options ticked and filled, the last one wins in antwort: PROGRAMM over OUTLOOK
-    // over LAUFWERK. The formData block below picks by checkbox alone, with the same precedence.
+    // over LAUFWERK. The formData block below uses the same conditions and precedence.
     if (getBoolean("Q220.LAUFWERK", false) && getString("Q220.LAUFWERK.ANTWORT",  "").length() > 0)
       antwort = "Laufwerk: "   + getString("Q220.LAUFWERK.ANTWORT", "");
 
@@ -3591,19 +3593,19 @@ public class Paeh extends PhaselisPlugin
       }
     resultStack.add("AENDERUNG7");
 
-    if (getBoolean("Q220.LAUFWERK", false))
+    if (getBoolean("Q220.LAUFWERK", false) && getString("Q220.LAUFWERK.ANTWORT", "").length() > 0)
       {
       formData.aendZugriff = "Laufwerk";
       formData.aendZugriffName = getString("Q220.LAUFWERK.ANTWORT", "");
       }
 
-    if (getBoolean("Q220.OUTLOOK", false))
+    if (getBoolean("Q220.OUTLOOK", false) && getString("Q220.OUTLOOK.ANTWORT", "").length() > 0)
       {
       formData.aendZugriff = "Outlook";
       formData.aendZugriffName = getString("Q220.OUTLOOK.ANTWORT", "");
       }
 
-    if (getBoolean("Q220.PROGRAMM", false))
+    if (getBoolean("Q220.PROGRAMM", false) && getString("Q220.PROGRAMM.ANTWORT", "").length() > 0)
       {
       formData.aendZugriff = "Programm";
       formData.aendZugriffName = getString("Q220.PROGRAMM.ANTWORT", "");
@@ -3687,7 +3689,7 @@ public class Paeh extends PhaselisPlugin
       formData.aendGueltig = "Sofort";
       }
 
-    if (getBoolean("Q230.AB", false))
+    if (getBoolean("Q230.AB", false) && !getBoolean("Q230.SOFORT", false))
       {
       formData.aendZugriffAb = "Ab " + getString("Q230.AB.DATUM",  "");
       formData.aendGueltig = getString("Q230.AB.DATUM",  "");
