@@ -64,10 +64,13 @@ class JfpEditManagerObjectCreation extends JfpEditManagerBase
          /* instanceof does not need the null pointer check any more - yipee */
          if( getEditManager() instanceof JfpEditManagerObjectCreation )
          {
-            /* in that case we ignore the request to change to creation edit mode,
-             * as we already are in this mode 
+            /* in that case we stay in creation edit mode, as we already are in this mode,
+             * but take over the requested class and flavour
              */
-            logger.debug( "startEditMode - as we already are in JfpEditManagerObjectCreation-mode we ignore this start request" );
+            logger.debug( "startEditMode - as we already are in JfpEditManagerObjectCreation-mode we only update class and flavour" );
+            JfpEditManagerObjectCreation aCreationManager = (JfpEditManagerObjectCreation)getEditManager();
+            aCreationManager.m_strNameOfClass2BeCreated = strNameOfClass2BeCreated;
+            aCreationManager.m_dFlavour2BeCreated = dFlavour2BeCreated;
          }
          else
          {
@@ -82,8 +85,8 @@ class JfpEditManagerObjectCreation extends JfpEditManagerBase
       }
 
       // Checked again rather than using else: a new manager is created only when none is
-      // registered at this point. If a creation manager is already active it is kept, so the class
-      // name and flavour passed here are not applied.
+      // registered at this point. If a creation manager is already active it is kept, with the class
+      // name and flavour passed here applied to it above.
       if( null == getEditManager() )
       {
          /* now we can safely start the form in edit mode. 
