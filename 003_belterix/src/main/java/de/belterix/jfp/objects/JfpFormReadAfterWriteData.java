@@ -76,6 +76,9 @@ class JfpFormReadAfterWriteData {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      strErrors += "\nDie Datei:" +
+          "\n'" + filename + "'" +
+          "\nkonnte nicht zurückgelesen werden: '" + e + "'.";
     }
     
     // An empty error text means the check passed. The diagnostic report below is only built on
