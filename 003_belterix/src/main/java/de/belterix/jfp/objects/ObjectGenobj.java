@@ -426,7 +426,7 @@ public abstract class ObjectGenobj {
         xl = xr;
         xr = h;
         if (yt == yb) {
-            g.fillRect(xl, yt, xr - xl + lb, lb);
+            g.fillRect(xr, yt, xl - xr + lb, lb);
             return;
         }
         if (xl == xr) {
