@@ -138,7 +138,7 @@ class ObjectMemo extends ObjectGenobj implements ImageObserver, FjdDnDObject
 	public void destruct()
 	{
 		JfpReferenceCountedImage[] _images = getRefCountedImages();			
-		if (null != _images)
+		if (null != _images && null != focusableHelperObject)
 		{
 			for (int i = 0; i < _images.length; i++) {
 				_images[i].payAttention2ImageUnload();
@@ -202,7 +202,7 @@ class ObjectMemo extends ObjectGenobj implements ImageObserver, FjdDnDObject
 			}
 		}
 		if (-1 != imagewidth)
-			g.drawImage(image, loc.uiLeft, loc.uiTop, loc.uiWidth, loc.uiHeight,this);
+			g.drawImage(image, x_neu, y_neu, w_neu, h_neu,this);
 	}
 
 	public void print(final Graphics2D g)
@@ -507,7 +507,7 @@ class ObjectMemo extends ObjectGenobj implements ImageObserver, FjdDnDObject
 		_m_newloc.uHeight=loc.uHeight;
 		
 		Location world_loc = new Location(_m_newloc);
-	    int nPage = world_loc.calcPageIdx(_m_newloc.uiTop,form.getZoomFactorsPhysicalValue(),form.getWorldSpace_PageHeight_mm());
+	    int nPage = world_loc.calcPageIdx(uiPt.y,form.getZoomFactorsPhysicalValue(),form.getWorldSpace_PageHeight_mm());
 		logger.debug("endDragOperation : m_newloc.uiTop is:" + _m_newloc.uiTop + "form.getWorldSpace_PageHeight_mm() is: " + form.getWorldSpace_PageHeight_mm() + " page is: " + nPage);
 		world_loc.transformToWorld(form.getZoomFactorsPhysicalValue(),nPage,form.getWorldSpace_PageHeight_mm());
 		
