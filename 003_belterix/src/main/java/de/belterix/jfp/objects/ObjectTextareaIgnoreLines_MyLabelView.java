@@ -477,6 +477,10 @@ class ObjectTextareaIgnoreLines_MyLabelView extends GlyphView implements Tabable
 
             JfpTextmetricsTextLine line = aOBJ.getTextLineObject(content);
 
+            if (null == line) {
+                return;
+            }
+
             double xofs = alloc.x;
             double ypos = alloc.y;
 
