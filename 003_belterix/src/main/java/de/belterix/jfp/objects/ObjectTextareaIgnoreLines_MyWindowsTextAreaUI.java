@@ -396,7 +396,11 @@ static int offsetToMatchZwischenraum = 2;
 					// offset with the smallest distance wins, because the comparison is strict.
 					for (int d = 0; d <= content.length(); d++) {
 
-						currDistance = Math.abs(pt.x - posToXFromLine(d, line));
+						int x = posToXFromLine(d, line);
+						if (-1 == x) {
+							continue;
+						}
+						currDistance = Math.abs(pt.x - x);
 
 						if (currDistance < minDistance) {
 							minDistance = currDistance;
