@@ -76,7 +76,7 @@ public class PluginDirectExecuter {
         logger.debug("Classname: "+c.getName()+" offers "+methods.length+" methods.");
 
         for (int i=0; i<methods.length; i++) {
-            if (methods[i].getName().startsWith(strMethodname)) {
+            if (methods[i].getName().equals(strMethodname)) {
                 bMethodFound=true;
                 logger.debug("found method: "+methods[i].getName());
                 logger.debug("about to call: "+methods[i].getName());
@@ -102,8 +102,9 @@ public class PluginDirectExecuter {
                     logger.error(e.getMessage());
                     logger.error("execPluginDirect(): caught an IllegalAccessException exception");
                 } catch (InvocationTargetException e) {
-                    logger.error(e.getMessage());
+                    logger.error(e.getCause());
                     logger.error("execPluginDirect(): caught an InvocationTargetException exception");
+                    return false;
                 }
             }
         }
@@ -115,6 +116,6 @@ public class PluginDirectExecuter {
             }
         }
 
-        return true;
+        return false;
     }
 }
