@@ -535,9 +535,9 @@ public class PhaselisPlugin implements PluginInterface {
      */
     @Override
     public boolean set(String objectname, BigDecimal value, String strPostfix) {
-        // BigDecimal.toString() may use exponent notation, so 1E+3 becomes "1E+3" here. Example:
+        // BigDecimal.toPlainString() avoids exponent notation, so 1E+3 becomes "1000" here. Example:
         // 1234.5 with postfix " EUR" is sent as "1234,5 EUR". value must not be null.
-        strTemp = value.toString();
+        strTemp = value.toPlainString();
         strTemp = strTemp.replace('.', ',');
         // A null postfix is skipped, so no "null" text is appended.
         if (null != strPostfix) {
@@ -558,7 +558,7 @@ public class PhaselisPlugin implements PluginInterface {
     public boolean setTS(String objectname, BigDecimal value, String strPostfix) {
         // The comma form is built first and then handed to addThousandsSeparators, so the
         // separators are added to the German notation.
-        strTemp = Format.addThousandsSeparators(value.toString().replace('.', ','));
+        strTemp = Format.addThousandsSeparators(value.toPlainString().replace('.', ','));
         if (null != strPostfix) {
             strTemp = strTemp + strPostfix; // add Postfix if desired
         }
