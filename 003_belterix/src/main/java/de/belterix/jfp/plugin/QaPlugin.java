@@ -439,10 +439,9 @@ public class QaPlugin extends PhaselisPlugin
       // Eingabe != Ziffern?
       try
       {
-         // parseInt accepts a leading sign, so "+1234" (five characters) passes and "-1234"
-         // reaches the catch.
+         // parseInt accepts a leading sign, so the first character is also checked to be a digit.
          hilf = Integer.parseInt (eingabe);
-         if (hilf < 0) {
+         if (hilf < 0 || !Character.isDigit (eingabe.charAt (0))) {
             // Sends negative input to the same message as non-digit input.
             throw new NumberFormatException();
          }
@@ -451,7 +450,7 @@ public class QaPlugin extends PhaselisPlugin
       catch (NumberFormatException e)
       {
          showInformationWindow ("Die Postleitzahl darf nur Ziffern enthalten.", "Falsche Eingabe");
-         setFocus ("gv_daten.student.anschrift.neue_anschrift.postleitzahl");
+         setFocus ("postleitzahl");
          return false;
       }
    }  // postleitzahlOk
