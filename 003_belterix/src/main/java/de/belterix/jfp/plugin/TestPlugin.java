@@ -57,7 +57,7 @@ public class TestPlugin extends PhaselisPlugin {
 	 * 12.344 gives 12.34; 12.345 gives 12.35.
 	 */
 	public double cr(double in) {
-		return (int) (+in*100 + 0.5555555555555)/100.0;
+		return (int) (+in*100 + 0.5)/100.0;
 	}
 
 	/**
