@@ -64,14 +64,17 @@ class GermanCurrencyAmount extends ValidatorBaseclass
         // Nur ein Komma
         if ((c == ',') && (cont.indexOf(',') != -1)) return false;
 
+        // Ein selektiertes Minus wird durch die Eingabe ersetzt
+        boolean minusSelected = (null != selectedtext) && (selectedtext.indexOf('-') != -1);
+
         // Nur ein Minus
-        if ((c == '-') && (cont.indexOf('-') != -1)) return false;
+        if ((c == '-') && (cont.indexOf('-') != -1) && !minusSelected) return false;
 
         // Wenn Minus, dann nur ganz vorne
-        if ((c == '-') && (caretpos != 0)) return false;
+        if ((c == '-') && (caretpos != 0) && !minusSelected) return false;
 
         // Nicht an 1. Stelle, wenn schon Minus
-        if ((0 == caretpos) && (cont.indexOf('-') != -1)) return false;
+        if ((0 == caretpos) && (cont.indexOf('-') != -1) && !minusSelected) return false;
 
         // Nun Komma-Splitting:
 
