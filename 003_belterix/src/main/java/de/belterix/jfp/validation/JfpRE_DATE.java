@@ -61,6 +61,6 @@ class JfpRE_DATE implements JfpREInterface
 
 	public String getParen(int idxExtern) {
 		int i = idxExtern - 1;
-		return ((null != elements) && (i < sigma)) ? (String)elements[i] : "";
+		return ((null != elements) && (i >= 0) && (i < sigma)) ? (String)elements[i] : "";
 	}
 }
