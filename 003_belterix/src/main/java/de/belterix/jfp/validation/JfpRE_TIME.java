@@ -50,7 +50,7 @@ class JfpRE_TIME implements JfpREInterface
 
 	public String getParen(int idxExtern) {
 		int i = idxExtern - 1;
-		return ((null != elements) && (i < sigma)) ? (String)elements[i] : "";
+		return ((null != elements) && (i >= 0) && (i < sigma)) ? (String)elements[i] : "";
 	}
 	
 }
