@@ -69,16 +69,18 @@ class JfpValidatorParamsParser extends JfpParamParser implements
 
 	String strRetVal = funcName;
 	if (null != params)
+	{
 	    strRetVal = strRetVal + "(";
 
-	for (int i = 0; i < params.length; i++)
-	{
-	    if (i > 0)
-		strRetVal = strRetVal + ",";
-	    strRetVal = strRetVal + params[i].strName;
-	}
+	    for (int i = 0; i < params.length; i++)
+	    {
+		if (i > 0)
+		    strRetVal = strRetVal + ",";
+		strRetVal = strRetVal + params[i].strName;
+	    }
 
-	strRetVal = strRetVal + ")";
+	    strRetVal = strRetVal + ")";
+	}
 	logger.info("parsing function: '" + strRetVal + "'");
 
 	boolean bFunctionWasFound = false;
