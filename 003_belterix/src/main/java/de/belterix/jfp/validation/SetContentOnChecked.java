@@ -47,6 +47,7 @@ class SetContentOnChecked extends ValidatorBaseclass implements ValidatorInterfa
 				            new MessageNameGlobal(helper.params[0].strName,3,"",_obj.getForm());
 				            break;
 				    	case 2:
+				    	case 3:
 				    		strValue = helper.params[1].strName;
 	
 				    		// type 2: the value names a form field whose content is used
@@ -58,7 +59,7 @@ class SetContentOnChecked extends ValidatorBaseclass implements ValidatorInterfa
 				    			}
 				    		new MessageNameGlobal(helper.params[0].strName,3,strValue,_obj.getForm());
 				    		break;
-				    	// More than two entries are ignored while checked; the third entry only
+				    	// More than three entries are ignored while checked; the third entry only
 				    	// applies when unchecked.
 				    	default:
 				    		break;
