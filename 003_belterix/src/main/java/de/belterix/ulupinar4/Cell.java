@@ -91,7 +91,7 @@ class Cell
 
       // The object name is passed on only when inflatewithnames is set. Otherwise it is an empty
       // string.
-      frame.addTextObject(x + attributes.lcmargin, y + yofs, innerWidth(), innerHeight() - yofs, attributes.extractFont(), page, attributes.align, (inflatewithnames ? name : ""),
+      frame.addTextObject(x + attributes.lcmargin, y + yofs, innerWidth(), innerHeight() + attributes.tcmargin - yofs, attributes.extractFont(), page, attributes.align, (inflatewithnames ? name : ""),
                           text, 0, attributes.lineheight);
 
       // Borders follow the outer cell edges, not the margins.
