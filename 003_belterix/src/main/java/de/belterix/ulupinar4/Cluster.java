@@ -365,7 +365,8 @@ merge(Cluster srccluster)
       if (srccluster == null) return false;
       // A source holding only an unused page adds nothing. This cluster's own unused last page is
       // removed first so no blank page is left between the two sets. The source is reset
-      // afterwards so the two clusters never share pages. currentpage is not changed here.
+      // afterwards so the two clusters never share pages. currentpage moves to the last page only
+      // when its own page was removed.
       if (srccluster.pagelist.size() == 0) return true;
 
       page = srccluster.pagelist.get(srccluster.pagelist.size() - 1);
@@ -382,6 +383,7 @@ merge(Cluster srccluster)
           page = srccluster.pagelist.get(ctr);
           pagelist.add(page);
         }
+      if (!pagelist.contains(currentpage)) currentpage = pagelist.get(pagelist.size() - 1);
       srccluster.reset();
 
       return true;
