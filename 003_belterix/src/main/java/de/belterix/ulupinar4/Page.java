@@ -57,6 +57,7 @@ public class Page extends CiraliXmlDocument
 
 	  newpage.pageindex = pageindex;
 	  newpage.isvalid   = isvalid;
+	  newpage.currentypos = currentypos;
 
 	  return newpage;
   }
