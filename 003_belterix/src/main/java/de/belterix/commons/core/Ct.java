@@ -87,8 +87,8 @@ public class Ct
     while (ctr++<nr) 
     {                           
       if ((pos1=src.indexOf(breaker,pos1))==-1) return null;
-      // Moves one character past the separator just found.
-      pos1++;
+      // Moves past the separator just found.
+      pos1 += breaker.length();
     }
         
     // The last field runs to the end of src.
