@@ -67,7 +67,7 @@ import java.util.HashMap;
 			elapsed = elapsed / 60;
 			int minutes = (int)(elapsed - (elapsed / 60 * 60));
 			elapsed = elapsed / 60;
-			int hours = (int)(elapsed - (elapsed / 60 * 60));
+			int hours = (int)elapsed;
 			print("T  ", new StringBuffer().append( hours).append("h ").append( minutes).append("m ").append( seconds).append(".").append(ms < 100 ? (ms < 10 ? "00" : "0") : "").append( ms).append("s ").toString());
 		}
 		String callerInfo() {
