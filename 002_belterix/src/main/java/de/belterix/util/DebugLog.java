@@ -88,7 +88,7 @@ public class DebugLog {
 		time /=60;
 		int m = (int) (time - 60*(time/60) );
 		time /=60;
-		int h = (int) (time - 60*(time/60) );
+		int h = (int) time;
 		log("T  ", h+"h "+m+"m "+s+"."+String.format("%03d", ms)+"s ");
 	}
 	
