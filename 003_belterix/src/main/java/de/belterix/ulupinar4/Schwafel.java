@@ -2,6 +2,7 @@ package de.belterix.ulupinar4;
 
 import de.belterix.commons.core.Jre131;
 
+import java.math.BigDecimal;
 import java.util.Random;
 
 public class Schwafel
@@ -116,7 +117,7 @@ public class Schwafel
 		// Truncates to cents before adding min, e.g. min 1, max 3, nextDouble 0.4567 gives 0.9134,
 		// then 0.91, then 1.91.
 		d=(int)(d*100.0d)/100.0d;
-		d=d+min;
+		d=BigDecimal.valueOf(d).add(BigDecimal.valueOf(min)).doubleValue();
 		// Remembered for getLastDouble, so the caller can reuse the value it just printed.
 		lastd=d;
 		return Double.toString(d);
@@ -126,7 +127,7 @@ public class Schwafel
 	{
 		double d=rand.nextDouble()*(max-min);
 		d=(int)(d*100.0d)/100.0d;
-		d=d+min;
+		d=BigDecimal.valueOf(d).add(BigDecimal.valueOf(min)).doubleValue();
 		lastd=d;
 		return Jre131.replaceAll(Double.toString(d),".",",");
 	}
