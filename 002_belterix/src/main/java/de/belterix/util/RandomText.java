@@ -1,5 +1,6 @@
 package de.belterix.util;
 
+import java.math.BigDecimal;
 import java.util.Random;
 
 public class RandomText {
@@ -124,7 +125,7 @@ public class RandomText {
 		d = ((int)(d*100)) / 100.0;
 
 		// move to value range:
-		d = d + min;
+		d = BigDecimal.valueOf(d).add(BigDecimal.valueOf(min)).doubleValue();
 		// Remembers the numeric value behind the returned text, for getLastValue.
 		lastValue = d;
 		
@@ -138,7 +139,7 @@ public class RandomText {
 		d = ((int)(d*100)) / 100.0;
 
 		// move to value range:
-		d = d + min;
+		d = BigDecimal.valueOf(d).add(BigDecimal.valueOf(min)).doubleValue();
 		lastValue = d;
 		
 		return StringUtils.replaceAll( Double.toString(d), ".", "," );
