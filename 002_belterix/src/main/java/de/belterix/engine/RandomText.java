@@ -2,6 +2,7 @@ package de.belterix.engine;
 
 import de.belterix.util.StringUtils;
 
+import java.math.BigDecimal;
 import java.util.Random;
 
 public class RandomText
@@ -118,7 +119,7 @@ public class RandomText
 		// 0.4567 gives 4.567, then 4.56, then 14.56.
 		d = (int)(d*100);
 		d=d/100;
-		d=d+min;
+		d=BigDecimal.valueOf(d).add(BigDecimal.valueOf(min)).doubleValue();
 		// Stored so callers can read back the number after it has been formatted as text.
 		lastValue = d;
 		return Double.toString(d);
@@ -130,7 +131,7 @@ public class RandomText
 		double d = random.nextDouble()*(max-min);
 		d = (int)(d*100);
 		d=d/100;
-		d=d+min;
+		d=BigDecimal.valueOf(d).add(BigDecimal.valueOf(min)).doubleValue();
 		lastValue = d;
 		return StringUtils.replaceAll( Double.toString(d), ".", "," );
 	}	
