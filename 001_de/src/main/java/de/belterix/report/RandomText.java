@@ -2,6 +2,7 @@ package de.belterix.report;
 
 import de.belterix.util.Util;
 
+import java.math.BigDecimal;
 import java.util.Random;
 
 /**
@@ -210,7 +211,7 @@ public class RandomText
   {
     // Truncates to two decimals: with minimum 0 and maximum 10, nextDouble 0.4567 gives 456.7, cut
     // to 456, so 4.56. The value is kept for getLastValue.
-    lastValue = ((int) (random.nextDouble() * (maximum - minimum) * 100D)) / 100D + minimum;
+    lastValue = BigDecimal.valueOf(((int) (random.nextDouble() * (maximum - minimum) * 100D)) / 100D).add(BigDecimal.valueOf(minimum)).doubleValue();
     return Double.toString(lastValue);
   }
 
@@ -225,7 +226,7 @@ public class RandomText
    */
   public String randomNumberComma(double minimum, double maximum)
   {
-    lastValue = ((int) (random.nextDouble() * (maximum - minimum) * 100D)) / 100D + minimum;
+    lastValue = BigDecimal.valueOf(((int) (random.nextDouble() * (maximum - minimum) * 100D)) / 100D).add(BigDecimal.valueOf(minimum)).doubleValue();
     // Same value with the decimal point replaced by a comma, so "4.56" becomes "4,56".
     return Util.replaceAll(Double.toString(lastValue), ".", ",");
   }
