@@ -9,7 +9,7 @@ public class StringUtils {
 		String s = "";
 		// Matches are found left to right without overlap, e.g. replacing "aa" in "aaa" with "b"
 		// gives "ba".
-		for( start = 0 ; (end = str.indexOf(pattern, start)) >= 0 ; start = end + pattern.length() ) { 
+		for( start = 0 ; pattern.length() > 0 && (end = str.indexOf(pattern, start)) >= 0 ; start = end + pattern.length() ) { 
 			s += str.substring(start, end) + replace;
 		}
 		s += str.substring(start);
