@@ -243,7 +243,7 @@ public class Util {
 		int i=0;
 		// Each pass searches from the start of the already changed text, unlike replace, which
 		// continues after the inserted text.
-		while(( i = text.indexOf( replace )) != -1 ) {
+		while( replace.length() > 0 && ( i = text.indexOf( replace )) != -1 ) {
 			text = text.substring(0, i) + by + text.substring(i + replace.length());
 		}
 		return( text );
