@@ -143,10 +143,13 @@ public class JfpMeltedJar implements JfpGetPluginClassBytes
       fos = new FileOutputStream(filename);
       JarOutputStream ofi =  new JarOutputStream(fos);
       logger.debug(filename+"jar open for writing");
-      // The manifest is written as the first entry, followed by all classes and then the other
+      // The manifest, if the jar had one, is written as the first entry, followed by all classes and then the other
       // entries.
-      ofi.putNextEntry(new JarEntry("META-INF/MANIFEST.MF"));
-      mani.write(ofi);
+      if (null != mani)
+      {
+        ofi.putNextEntry(new JarEntry("META-INF/MANIFEST.MF"));
+        mani.write(ofi);
+      }
 
       Iterator it = null;
       Object entryName;
