@@ -133,8 +133,10 @@ public class MeltedJar implements JfpGetPluginClassBytes
 			log.debug(inLocation + "jar open for writing");
 
 			// manifest written as stored
-			jos.putNextEntry(new JarEntry("META-INF/MANIFEST.MF"));
-			manifest.write(jos);
+			if (null != manifest)
+			{	jos.putNextEntry(new JarEntry("META-INF/MANIFEST.MF"));
+				manifest.write(jos);
+			}
 
 			Object toWrite = null;
 
