@@ -18,6 +18,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +27,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -608,6 +612,27 @@ public class DesktopJobsTest {
           bean.formSaveAsFile(new File(form.getParentFile(), "fehlt/x.cirali").getPath(), false));
     } finally {
       JfpBean.setShowUserFeedbackMessageBoxes(true);
+    }
+  }
+
+  @Test
+  public void formFromAJarWithoutManifestIsSavedBackIntoItsJar() throws Exception {
+    File jar = new File(home.newFolder(), "formular.jar");
+    try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jar))) {
+      zip.putNextEntry(new ZipEntry("default.cirali"));
+      zip.write(getClass().getResourceAsStream("/forms/einseitig.cirali").readAllBytes());
+    }
+    JfpBean bean = JfpBean.getInstance();
+    assertTrue(bean.formLoadFromFile(jar.getPath()));
+    bean.formSetObjectValue("NAME", "MEIER");
+    JfpBean.setShowUserFeedbackMessageBoxes(false);
+    try {
+      assertEquals(0, bean.formSaveAsFile(jar.getPath(), false));
+    } finally {
+      JfpBean.setShowUserFeedbackMessageBoxes(true);
+    }
+    try (ZipFile zip = new ZipFile(jar)) {
+      assertTrue(new String(zip.getInputStream(zip.getEntry("default.cirali")).readAllBytes(), StandardCharsets.UTF_8).contains("MEIER"));
     }
   }
 }
