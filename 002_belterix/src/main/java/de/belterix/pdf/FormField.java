@@ -71,6 +71,7 @@ class FormField extends PdfObject
 		this.bgBlue=bgBlue;
 		this.readOnly=readOnly;
 		this.tooltip=tooltip;
+		this.tooltip=StringUtils.replaceAll(this.tooltip,"\\","\\\\");
 		this.tooltip=StringUtils.replaceAll(this.tooltip,"(","\\(");
 		this.tooltip=StringUtils.replaceAll(this.tooltip,")","\\)");
 		this.scrollable=scrollable;
@@ -92,6 +93,7 @@ class FormField extends PdfObject
 		this.bgBlue=bgBlue;
 		this.page=page;
 		this.tooltip=tooltip;
+		this.tooltip=StringUtils.replaceAll(this.tooltip,"\\","\\\\");
 		this.tooltip=StringUtils.replaceAll(this.tooltip,"(","\\(");
 		this.tooltip=StringUtils.replaceAll(this.tooltip,")","\\)");
 		this.scrollable=scrollable;
@@ -127,7 +129,7 @@ class FormField extends PdfObject
 	{
 		
 		this.value=value;
-		this.value=StringUtils.replaceAll(this.value,"\\","\\\\");
+		this.value=StringUtils.replaceAll(this.value,"\\","\\\\\\\\");
 		this.value=StringUtils.replaceAll(this.value,"(","\\(");
 		this.value=StringUtils.replaceAll(this.value,")","\\)");
 		this.value=StringUtils.replaceAll(this.value,"\r","");
