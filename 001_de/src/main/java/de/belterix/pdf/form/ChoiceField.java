@@ -44,7 +44,8 @@ public class ChoiceField extends PdfObject {
 		this.hasBackground = hasBackground;
 
 		this.alternateName = alternateName;
-		// Only parentheses are escaped here, and alternateName must be non-null.
+		// Backslashes, then parentheses, are escaped here, and alternateName must be non-null.
+		this.alternateName = Util.replace(this.alternateName, "\\", "\\\\");
 		this.alternateName = Util.replace(this.alternateName, "(", "\\(");
 		this.alternateName = Util.replace(this.alternateName, ")", "\\)");
 
