@@ -37,6 +37,7 @@ public class ChoiceWidget extends PdfObject
 		this.bgBlue=bgBlue;
 		this.readOnly=readOnly;		
 		this.tooltip=tooltip;
+		this.tooltip=StringUtils.replaceAll(this.tooltip,"\\","\\\\");
 		this.tooltip=StringUtils.replaceAll(this.tooltip,"(","\\(");
 		this.tooltip=StringUtils.replaceAll(this.tooltip,")","\\)");
 		
