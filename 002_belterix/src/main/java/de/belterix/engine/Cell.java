@@ -77,9 +77,9 @@ class Cell
 				yofs = yofs + tmp;
 		}
 
-		// The box height is the content height minus the vertical offset. The cell name is passed
-		// only when inflatewithnames is set, otherwise an empty string.
-		frame.addText(x+style.leftMargin, y+yofs, contentWidth(), contentHeight()-yofs, style.toFont(), fontIndex, style.align, (inflatewithnames)?name:"", value, 0, style.lineHeight );
+		// The box reaches from the vertical offset down to the bottom margin. The cell name is
+		// passed only when inflatewithnames is set, otherwise an empty string.
+		frame.addText(x+style.leftMargin, y+yofs, contentWidth(), contentHeight()+style.topMargin-yofs, style.toFont(), fontIndex, style.align, (inflatewithnames)?name:"", value, 0, style.lineHeight );
 		
 		// Four borders are drawn as one box; any other combination is drawn side by side as lines.
 		if(style.hasAllBorders())
