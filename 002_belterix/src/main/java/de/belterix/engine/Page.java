@@ -51,9 +51,9 @@ public class Page extends FormDocument2 {
 			c_dest.appendCopy2(c_src);
 			c_src.nextElement();
 		}
-		// cursorY is not carried over, so the copy's cursor stays at the top margin.
 		page.pageNumber = this.pageNumber;
 		page.filled = this.filled;
+		page.cursorY = this.cursorY;
 		return page;
 	} // copy()
 	
