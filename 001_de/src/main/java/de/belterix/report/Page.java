@@ -65,6 +65,7 @@ public class Page extends de.belterix.xml.FormDocument
 
     n.pageNumber = pageNumber;
     n.populated = populated;
+    n.cursor = cursor;
 
     return n;
   }
