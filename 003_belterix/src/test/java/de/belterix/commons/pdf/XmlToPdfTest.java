@@ -66,4 +66,11 @@ public class XmlToPdfTest {
 		String text = pdfText("<TEXTFIELD x=\"20\" y=\"30\" width=\"60\" height=\"6\" fontface=\"Helvetica\" fontsize=\"10\" page=\"0\" name=\"PLZ\" group=\"5\" validate1=\"nurziffern\"></TEXTFIELD>");
 		assertTrue(text.contains("strZiffern"));
 	}
+
+	@Test
+	public void infoButtonAlertKeepsTheBackslash() throws Exception {
+		String text = pdfText("<INFO x=\"20\" y=\"30\" width=\"5\" height=\"5\" page=\"0\" name=\"HINWEIS\">Ablage unter C:\\Daten</INFO>");
+		// The PDF string reads \\\\ as \\, and JavaScript reads that as one backslash.
+		assertTrue(text.contains("(app.alert\\(\"Ablage unter C:\\\\\\\\Daten\",3\\);)"));
+	}
 }
