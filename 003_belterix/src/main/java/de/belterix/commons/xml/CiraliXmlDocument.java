@@ -242,7 +242,7 @@ public class CiraliXmlDocument extends XmlDocument {
 			return true;
 		} else if (tagname.equals("TEXTCLUSTER")) {
 			XmlCursor c = cursor.locate("ATOM");
-			if (c.isValid()) return cursor.setValue(value);
+			if (c.isValid()) return c.setValue(value);
 				else cursor.addChild("ATOM", value);
 			return true;
 		} else {
@@ -261,7 +261,7 @@ public class CiraliXmlDocument extends XmlDocument {
 			return true;
 		} else if (tagname.equals("TEXTCLUSTER")) {
 			XmlCursor c = cursor.locate("ATOM");
-			if (c.isValid()) return cursor.setValue(value);
+			if (c.isValid()) return c.setValue(value);
 				else cursor.addChild("ATOM", value);
 			return true;
 		} else {
@@ -375,12 +375,11 @@ public class CiraliXmlDocument extends XmlDocument {
 		XmlCursor c = cursor.copy();
 		c.firstChild();
 		if (!cursor.isValid()) return cursor;
-		cursor.firstChild();
-		while (cursor.isValid()) {
-			 if (cursor.getStringAttribute("name", "").equals(name)) return cursor;
-			 cursor.nextSibling();
+		while (c.isValid()) {
+			 if (c.getStringAttribute("name", "").equals(name)) return c;
+			 c.nextSibling();
 		}
-		return cursor;
+		return c;
 	}
 
 	public boolean createA4Form() {
@@ -768,7 +767,8 @@ public class CiraliXmlDocument extends XmlDocument {
 		// After every replacement the search starts again from the beginning; the loop ends only
 		// when no variable is found.
 		while (var != null) {
-			s = Ct.replace(s, "@" + var + "@", this.getNamedValue(var, ""));
+			// a reference to the field itself inside its value is dropped
+			s = Ct.replace(s, "@" + var + "@", Ct.replace(this.getNamedValue(var, ""), "@" + var + "@", ""));
 			var = Ct.findFirstVar(s);
 		}
 		return s;
