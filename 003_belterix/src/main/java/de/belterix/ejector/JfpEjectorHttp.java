@@ -385,6 +385,22 @@ logger.debug("Starting HTTP Eject to uri: " + form.getDctURI());
                 longtask_failed = true;
            }
        }
+       if (connection != null)
+       {
+           if (writer != null)
+           {
+               try
+               {
+                   writer.close();
+               }
+               catch (IOException e)
+               {
+                   log(e);
+               }
+           }
+           connection.disconnect();
+           connection = null;
+       }
    }                      
 }
 }
