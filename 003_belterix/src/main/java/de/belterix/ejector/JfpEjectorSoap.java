@@ -170,6 +170,7 @@ public class JfpEjectorSoap extends JfpEjectorAbstract {
 						
 						// Ist die Verschlüsselung eingeschaltet? Wenn ja, verschlüssel die Objekte im Clone		
 						XmlCursor cursorc = cxmdc.locate("WORKFLOW.ENCRYPTION");
+						boolean encPending = false;
 						logger.error("Look for Encryption ...");
 						if (cursorc.isValid()) {
 							logAndMessage("SOAP Nachricht verschl\u00ef\u00bf\u00bd\u00ef\u00bf\u00bdsseln ...");
@@ -183,6 +184,8 @@ public class JfpEjectorSoap extends JfpEjectorAbstract {
 								// Certificate einlesen
 								temp = cursorc.locate("CERTIFICATE");
 								String certString = temp.getValue("");
+								// A given certificate must be used; the form is then never sent in plain text.
+								encPending = (certString.trim().length() > 0);
 
 								if (certString.startsWith("-----BEGIN CERTIFICATE")) {
 									// Erzeugen einer Instanz von FjdRSA
@@ -286,6 +289,7 @@ public class JfpEjectorSoap extends JfpEjectorAbstract {
 												
 												// Füge den symetrischen Schlüssel als public element hinzu
 												cursorc.addChild("SECRETKEY", new String(b64.encode(encAES)));
+												encPending = false;
 											}
 										}
 									}
@@ -293,6 +297,10 @@ public class JfpEjectorSoap extends JfpEjectorAbstract {
 							}
 						}
 									
+						if (encPending) {
+							throw new Exception("Die Verschl\u00fcsselung der Nachricht ist fehlgeschlagen.");
+						}
+
 						// Stuff it in the body
 						body.addSubtree(cxmdc.getCursor());
 
