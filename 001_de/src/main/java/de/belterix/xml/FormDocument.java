@@ -596,7 +596,7 @@ public class FormDocument extends XmlDocument {
 			return true;
 		} else if (tagName.equals("TEXTCLUSTER")) {
 			if (actual.getChild("ATOM").hasElement())
-				return actual.setText(value);
+				return actual.getChild("ATOM").setText(value);
 			actual.addChild("ATOM", value);
 			return true;
 		}
@@ -638,7 +638,7 @@ public class FormDocument extends XmlDocument {
 			return true;
 		} else if (tagName.equals("TEXTCLUSTER")) {
 			if (actual.getChild("ATOM").hasElement())
-				return actual.setText(value);
+				return actual.getChild("ATOM").setText(value);
 			actual.addChild("ATOM", value);
 			return true;
 		}
