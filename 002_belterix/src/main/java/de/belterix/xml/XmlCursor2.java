@@ -691,8 +691,8 @@ public class XmlCursor2
       {
          return def;
       }
-      ret = StringUtils.replaceAll(ret, AMP_ENTITY, AMP);
       ret = StringUtils.replaceAll(ret, LT_ENTITY, LT);
+      ret = StringUtils.replaceAll(ret, AMP_ENTITY, AMP);
       return ret.toLowerCase();
    }
 
@@ -720,8 +720,8 @@ public class XmlCursor2
       {
          return def;
       }
-      ret = StringUtils.replaceAll(ret, AMP_ENTITY, AMP);
       ret = StringUtils.replaceAll(ret, LT_ENTITY, LT);
+      ret = StringUtils.replaceAll(ret, AMP_ENTITY, AMP);
       return ret.toUpperCase();
    }
 
