@@ -53,7 +53,7 @@ public class NodeWrapper
          for (int iClassAtr=0;iClassAtr<classAtr.getLength();iClassAtr++)
             {
             org.w3c.dom.Node anode=classAtr.item(iClassAtr);
-            classText+=anode.getNodeName()+"="+anode.getNodeValue()+"<br>";
+            classText+=anode.getNodeName()+"="+escapeHtml(anode.getNodeValue())+"<br>";
             }
          classText+="<hr>";
          }
@@ -66,10 +66,10 @@ public class NodeWrapper
          switch (nodeType)
             {
             case Node.CDATA_SECTION_NODE:
-               classText+=b.getNodeValue();
+               classText+=escapeHtml(b.getNodeValue());
                break;
             case Node.TEXT_NODE:
-               classText+=b.getNodeValue();
+               classText+=escapeHtml(b.getNodeValue());
                break;
             case Node.ENTITY_REFERENCE_NODE:
                classText+="[ENTITY_REFERENCE_NODE]";
@@ -78,6 +78,26 @@ public class NodeWrapper
             } // end switch
          }
       return classText;
+      }
+
+   private static String escapeHtml(String v)
+      {
+      String in=String.valueOf(v);
+      StringBuffer b=new StringBuffer();
+      for (int i=0;i<in.length();i++)
+         {
+         char c=in.charAt(i);
+         switch (c)
+            {
+            case '&': b.append("&amp;"); break;
+            case '<': b.append("&lt;"); break;
+            case '>': b.append("&gt;"); break;
+            case '"': b.append("&quot;"); break;
+            case '\'': b.append("&#39;"); break;
+            default: b.append(c);
+            }
+         }
+      return b.toString();
       }
 
 
