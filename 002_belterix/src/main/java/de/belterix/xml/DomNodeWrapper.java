@@ -60,7 +60,7 @@ public class DomNodeWrapper
 			for(int ctr=0;ctr<nm.getLength();ctr++)
 			{
 				Node n=nm.item(ctr);
-				s+=n.getNodeName() + "=" +n.getNodeValue()+"<br>";
+				s+=n.getNodeName() + "=" +escapeHtml(n.getNodeValue())+"<br>";
 			}
 			s+="<hr>";
 		}
@@ -74,10 +74,10 @@ public class DomNodeWrapper
 			switch (child.getNodeType())
 			{
 				case Node.TEXT_NODE:
-					s+=child.getNodeValue();
+					s+=escapeHtml(child.getNodeValue());
 					break;
 				case Node.CDATA_SECTION_NODE:
-					s+=child.getNodeValue();
+					s+=escapeHtml(child.getNodeValue());
 					break;
 				case Node.ENTITY_REFERENCE_NODE:
 					s+="[ENTITY_REFERENCE_NODE]";
@@ -86,6 +86,26 @@ public class DomNodeWrapper
 		}
 
 		return s;
+	}
+
+	private static String escapeHtml(String v)
+	{
+		String in=String.valueOf(v);
+		StringBuffer b=new StringBuffer();
+		for(int i=0;i<in.length();i++)
+		{
+			char c=in.charAt(i);
+			switch(c)
+			{
+				case '&': b.append("&amp;"); break;
+				case '<': b.append("&lt;"); break;
+				case '>': b.append("&gt;"); break;
+				case '"': b.append("&quot;"); break;
+				case '\'': b.append("&#39;"); break;
+				default: b.append(c);
+			}
+		}
+		return b.toString();
 	}
 
 
