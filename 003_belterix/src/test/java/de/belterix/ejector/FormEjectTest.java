@@ -273,6 +273,15 @@ public class FormEjectTest
 	}
 
 	@Test
+	public void soapSendsNoPlainTextWhenTheCertificateCannotBeUsed() throws Exception
+	{
+		String cert = "<ENCRYPTION><ENCRYPTED>false</ENCRYPTED><CERTIFICATE>-----BEGIN CERTIFICATE-----\nAAAA\n-----END CERTIFICATE-----</CERTIFICATE></ENCRYPTION>";
+		JfpBean bean = send("SOAP", "NONE", serve(localServer(), 200, soapTicket("SOAP-3")), "", cert);
+		assertTrue(received.isEmpty());
+		assertEquals("", bean.formGetObjectValue("TAN", "").trim());
+	}
+
+	@Test
 	public void osciSendsTheFormToTheIntermediary() throws Exception
 	{
 		int port = serve(localServer(), 200, "OSCI-0815");
