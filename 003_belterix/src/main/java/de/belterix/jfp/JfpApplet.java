@@ -244,6 +244,7 @@ public class JfpApplet extends JApplet
         }
         logger.debug("start()");
 
+        if( null == this.jfpReadParams ) return;
         // Layout aufbauen ...
         this.setContentPane(this.getJSplitPane(this.jfpReadParams.getToolbarheight()));
 
@@ -281,7 +282,7 @@ public class JfpApplet extends JApplet
             this.remove(this.label);
         }
 
-        this.m_showStatus_Timer.cancel();
+        if( null != this.m_showStatus_Timer ) this.m_showStatus_Timer.cancel();
         // A cancelled Timer cannot be scheduled again, so it is cleared here and the next start()
         // creates a new one.
         this.m_showStatus_Timer = null;
