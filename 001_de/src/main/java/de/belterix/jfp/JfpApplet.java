@@ -209,6 +209,8 @@ public class JfpApplet extends JApplet implements JfpBeanContainerInterface,
 	public void start() {
 		LOG.debug("start()");
 				
+		if ( null == this.config ) { return; }
+
 		// just create the default splitpane with toolbar and
 		// JFPPanel below
 		this.setContentPane(createSplitPane(config.getToolbarHeight()));
@@ -268,7 +270,7 @@ public class JfpApplet extends JApplet implements JfpBeanContainerInterface,
 		}
 		
 		// The timer is set to null so a later start creates a fresh one.
-		statusTimer.cancel();
+		if ( statusTimer != null ) statusTimer.cancel();
 		statusTimer = null;
 		
 	}
