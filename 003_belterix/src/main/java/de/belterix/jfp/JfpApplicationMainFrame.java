@@ -913,7 +913,7 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
       if (this instanceof JfpZoomSliderInterface) {
         // The slider holds integer percent. Example: a zoom factor of 1.5 becomes 150, and the
         // slider range 25..500 corresponds to factors 0.25..5.0.
-        setValue((int) (Double.parseDouble("" + evt.getNewValue()) * 100.0));
+        setValue((int) Math.round(Double.parseDouble("" + evt.getNewValue()) * 100.0));
       }
     }
 
