@@ -781,9 +781,9 @@ public class JfpApplet extends JApplet
 
         if (    AttrDouble.ZOOM_FACTOR.toString().equals(key) 
              && this instanceof JfpZoomSliderInterface) {
-            // The zoom factor is converted to slider percent, and the cast drops the fraction. For
-            // example, 1.5 gives 150 and 0.333 gives 33.
-            this.setValue((int)(Double.parseDouble("" + evt.getNewValue()) * 100));
+            // The zoom factor is converted to slider percent, rounded to a whole percent. For
+            // example, 1.5 gives 150, 1.15 gives 115 and 0.333 gives 33.
+            this.setValue((int)Math.round(Double.parseDouble("" + evt.getNewValue()) * 100));
         }
     }
 
