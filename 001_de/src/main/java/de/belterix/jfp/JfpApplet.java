@@ -800,10 +800,10 @@ public class JfpApplet extends JApplet implements JfpBeanContainerInterface,
 		}
 
 		// The bean reports the zoom as a factor and the slider works in percent, so 1.25 becomes
-		// 125. The cast truncates any fraction of a percent.
+		// 125. Any fraction of a percent is rounded.
 		if (AttrDouble.ZOOM_FACTOR.toString() == propertyName) {
 			if (this instanceof JfpZoomSliderInterface)
-			  setValue( (int) ( 100* Double.parseDouble( "" + pce.getNewValue() )) );
+			  setValue( (int) Math.round( 100* Double.parseDouble( "" + pce.getNewValue() )) );
 		}
 
 
