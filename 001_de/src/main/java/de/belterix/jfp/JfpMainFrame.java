@@ -603,7 +603,7 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
         if (AttrDouble.ZOOM_FACTOR.toString() == propName && this instanceof JfpZoomSliderInterface) {
             // Turns the zoom factor into slider percent, e.g. 1.25 becomes 125. A value that does
             // not parse as a double throws NumberFormatException.
-            setValue((int) (Double.parseDouble("" + event.getNewValue()) * 100d));
+            setValue((int) Math.round(Double.parseDouble("" + event.getNewValue()) * 100d));
         }
     }
 
