@@ -163,6 +163,8 @@ public class Jre131Focus
         catch (RuntimeException ex) {
             logger.error("caught RuntimeException");
             logger.debug(ex.getMessage());
+            theBean.showMessage(strPrintMode, "Ausnahmenfehler beim Druckvorgang: " + ex.getMessage());
+            return;
         }
         catch (PrinterException e)
         {
@@ -273,7 +275,7 @@ public class Jre131Focus
                 Doc doc = null;
                 PrintJobWatcher pjDone = null;
                 
-                // A runtime failure while creating the job or doc is logged and ends the print.
+                // A runtime failure while creating the job or doc is reported and ends the print.
                 try {
                     logger.info("selected printer " + theBean.m_memorized_service.getName() );
                     theBean.showStatus("selected printer " + theBean.m_memorized_service.getName() );
@@ -286,6 +288,7 @@ public class Jre131Focus
                 catch (RuntimeException ex) {
                     logger.debug(ex.getMessage());
                     theBean.stopEierUhr();
+                    theBean.showMessage(strPrintMode, "Ausnahmenfehler beim Druckvorgang: " + ex.getMessage());
                     logger.debug ("leaving printFormWithDialog - unable to create the printjob");
                     return;
                 }
