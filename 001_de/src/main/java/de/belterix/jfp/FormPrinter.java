@@ -215,6 +215,7 @@ public class FormPrinter
 				{
 					log.debug(rt.getMessage());
 					bean.stopEierUhr();
+					bean.showMessage(mode, "Ausnahmenfehler beim Druckvorgang: " + rt.getMessage());
 					log.debug("leaving printFormWithDialog - unable to create the printjob");
 					return;
 				}
