@@ -381,6 +381,19 @@ public class DesktopJobsTest {
   }
 
   @Test
+  public void settingsSavedWithAnEmptyZoomFieldKeepTheStoredZoom() throws Exception {
+    JfpBean bean = open("/forms/einseitig.cirali");
+    clickLater(contextItem(bean, "Einstellungen"));
+    DlgJfpSettings settings = FormTestSupport.shown(DlgJfpSettings.class);
+    onEdt(() -> {
+      fields(settings).get(1).setText("");
+      button(settings, "Speichern").doClick();
+    });
+    onEdt(() -> { });
+    assertEquals(1.0, bean.getZoomFactor(), 0.01);
+  }
+
+  @Test
   public void infoSettingsAndProxyDialogsKeepTheirValues() throws Exception {
     JfpBean bean = open("/forms/einseitig.cirali");
     clickLater(menuItem("Info"));
