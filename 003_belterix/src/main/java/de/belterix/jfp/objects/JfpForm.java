@@ -245,7 +245,7 @@ public class JfpForm extends MouseAdapter implements
 				m_bHashInUse = null;
 				for( int ctr = 0; ctr < obj.sigma() && null == m_bHashInUse; ctr++ ){
 					if( 
-						(JfpObjectType.TEXT.getTypeID() == obj.get( ctr ).xmlType || JfpObjectType.BARCODE.getTypeID() == obj.get( ctr ).xmlType)
+						(JfpObjectType.TEXT.getTypeID() == obj.get( ctr ).xmlType || JfpObjectType.BARCODE.getTypeID() == obj.get( ctr ).xmlType || JfpObjectType.MATRIXCODE.getTypeID() == obj.get( ctr ).xmlType)
 						&&
 						hasHashPrefix( obj.get( ctr ).xmlName )
 					){
@@ -1878,6 +1878,7 @@ public class JfpForm extends MouseAdapter implements
 	
 		public String httpDataCollect(String str)
 		{
+			boolean bEncrypt = false;
 			logger.info("Testing for Encryption ...");
 			XmlCursor cursorc = xml.locate("WORKFLOW.ENCRYPTION");
 			
@@ -1890,6 +1891,7 @@ public class JfpForm extends MouseAdapter implements
 					String certString = temp.getValue("");
 					if (certString.startsWith("-----BEGIN CERTIFICATE"))
 					{
+						bEncrypt = true;
 						FjdRSA rsa = new FjdRSA();
 						if (rsa.getPublicKeyFromCertificate(certString)) 
 						{
@@ -1978,7 +1980,7 @@ public class JfpForm extends MouseAdapter implements
 
 				}
 			}
-			else 
+			if( !bEncrypt )
 			{
 				for( int ctr = 0; ctr < obj.sigma(); ctr++ ){
 		            str = obj.get(ctr).httpDataCollect( str );
@@ -2391,7 +2393,7 @@ public class JfpForm extends MouseAdapter implements
 							obj.get(ctr).message(msg);
 						}
 					}
-					break;
+					return rc;
 				}
 
 				case 8 :
@@ -3011,7 +3013,7 @@ public class JfpForm extends MouseAdapter implements
 						}
 						else
 						{
-							RetVal = writeToFile( filename );
+							RetVal = (strFilename.length() != 0) ? xml.exportFile( filename ) : writeToFile( filename );
 		                                                
 							if( true == RetVal )
 							{
@@ -3828,7 +3830,7 @@ public class JfpForm extends MouseAdapter implements
 						}
 						else{
 		
-							XmlCursor c_dest = xml.locate( target.nodename() );
+							XmlCursor c_dest = targetForm.xml.locate( target.nodename() );
 							
 							if( true == c_dest.isValid() ){
 								
