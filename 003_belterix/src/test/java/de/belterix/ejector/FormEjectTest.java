@@ -241,6 +241,15 @@ public class FormEjectTest
 	}
 
 	@Test
+	public void httpWithoutCertificateSendsTheTypedValues() throws Exception
+	{
+		String noCert = "<ENCRYPTION><ENCRYPTED>false</ENCRYPTED><CERTIFICATE></CERTIFICATE></ENCRYPTION>";
+		JfpBean bean = send("HTTP", "NONE", serve(localServer(), 200, ticket("T-4712")), "", noCert);
+		assertEquals(VALUE, postedFields().get("NAME"));
+		assertEquals("T-4712", bean.formGetObjectValue("TAN", ""));
+	}
+
+	@Test
 	public void soapSendsTheFormInTheEnvelope() throws Exception
 	{
 		JfpBean bean = send("SOAP", "NONE", serve(localServer(), 200, soapTicket("SOAP-1")), "", "");
