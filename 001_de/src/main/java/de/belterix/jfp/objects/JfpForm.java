@@ -251,7 +251,8 @@ public class JfpForm extends MouseAdapter
 					  null == hashInUse		          ;
 					  iObjectIndex++ ) {
 				if ( ( JfpObjectType.TEXT.getTypeID() == objects.get( iObjectIndex ).objectType ||
-					 JfpObjectType.BARCODE.getTypeID() == objects.get( iObjectIndex ).objectType     ) &&
+					 JfpObjectType.BARCODE.getTypeID() == objects.get( iObjectIndex ).objectType ||
+					 JfpObjectType.MATRIXCODE.getTypeID() == objects.get( iObjectIndex ).objectType     ) &&
 					isSysFormField( objects.get( iObjectIndex ).name ) ) {
 
 					hashInUse = new Boolean( true );
@@ -1941,10 +1942,11 @@ public class JfpForm extends MouseAdapter
     			  if(objects.get(objectIndex).page == frameo.page &&
     			     frameo.bounds.contains(objects.get(objectIndex).bounds))
     			    {
+    			      isfound=true;
     			      objects.get(objectIndex).handleMessage(me);
     			    }
     		    }
-    		  break;
+    		  return isfound;
 	    }
 
         case 8:
@@ -3467,7 +3469,7 @@ public boolean objectExists(objectExistsArea objectsArea,String name)
 	            {
 
                 DomCursor objectCursor=
-                    formDocument.findNode(area1.nodename());
+                    targetForm.formDocument.findNode(area1.nodename());
 
                 if ( true == objectCursor.hasElement() )
 		  {
