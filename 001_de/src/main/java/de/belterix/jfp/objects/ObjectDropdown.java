@@ -551,10 +551,6 @@ class ObjectDropdown extends JfpObject
         return;
       }
 
-      if (null != validator) {
-        validator.onIndexChanged(primarySelection, this);
-      }
-
       ValidatorChain itemHandler;
       if ( (null != itemHandlers) && (null != (itemHandler = itemHandlers.getOrDefault(primarySelection, null)))) {
         itemHandler.onIndexChanged(primarySelection, this);
