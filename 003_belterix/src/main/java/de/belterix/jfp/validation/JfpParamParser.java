@@ -99,6 +99,7 @@ public class JfpParamParser implements JfpParamsParserInterfaceParseLiteral,
 										bTypeUnknown = false;
 										break;
 								default:
+									i = z;
 									for(k=z;(k<strlen)&&(bTypeUnknown);k++) {
 										switch (str2BeParsed.charAt(k)) {
 											//Klammer auf = Anfang eines Funktionscalls
