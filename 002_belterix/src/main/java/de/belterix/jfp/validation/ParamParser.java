@@ -135,6 +135,7 @@ private boolean scanParams(int mode, String strInput)
 		 								  // Looks ahead from the first non-blank character. A '('
 		 								  // before any comma makes a function call, and a comma
 		 								  // first makes an identifier.
+		 								  i = m;
 		 								  for(int k=m; k< strlen && bTypeUnknown ;k++)
 		 								  {
 				           							zeichen =strInput.charAt(k);
@@ -173,8 +174,8 @@ private boolean scanParams(int mode, String strInput)
 																		 case MODE_IDENTIFIER:
 																						 if(null != params && paramIndex < params.length)										 
 																					    {							    	 
-																						 // The call text runs from i, including any leading
-																						 // blanks, through the matching ')'.
+																						 // The call text runs from i, its first non-blank
+																						 // character, through the matching ')'.
 																						 String strFunccall = strInput.substring(i,k+1);
 																						 params[paramIndex++]= new FormActionDescriptor(Mode, remask(strFunccall)); //hole den Ausdruck und injiziere es                    			 										 								    
 																				    	}
@@ -213,7 +214,7 @@ private boolean scanParams(int mode, String strInput)
 		 						break;
 		 					}
 						} 
-					// The lookahead moved m and k, not i, so the first character of an identifier
+					// i stands on the first non-blank character, so the first character of an identifier
 					// or call is added here.
 					switch(Mode)
 					{
