@@ -113,7 +113,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
             state = 0;
             break;
           }
-          // The value is not trimmed, so spaces around an identifier stay part of its name.
+          // The value is not trimmed, so spaces after an identifier stay part of its name.
           value += params.charAt(i);
           break;
         default:
@@ -137,6 +137,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
                 searching = 0;
                 break;
               default:
+                i = j;
                 for (int k = j; k < l && searching != 0; k++)
                 {
                   switch (params.charAt(k))
