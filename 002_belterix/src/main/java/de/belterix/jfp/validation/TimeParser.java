@@ -49,6 +49,6 @@ class TimeParser implements JfpREInterface
 	public String getParen(int idxExtern)
 	{
 		int i = idxExtern - 1;
-		return null!=parts && i < count ? parts[i] : "";
+		return null!=parts && i >= 0 && i < count ? parts[i] : "";
 	}
 }
