@@ -68,6 +68,6 @@ class DateFormatChecker implements JfpREInterface{
 		// external indices start at 1
 		int i=idxExtern-1;
 		// Returns an empty string for indices past the last part and before any match.
-		return (null != dateParts && i < partCount) ? dateParts[i] : "";
+		return (null != dateParts && i >= 0 && i < partCount) ? dateParts[i] : "";
 	}
 }
