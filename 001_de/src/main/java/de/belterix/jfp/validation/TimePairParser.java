@@ -84,6 +84,7 @@ class TimePairParser implements EntryAccess{
 		i -= 1;
 
 		if (      (null != tokens)
+			   && (i >= 0)
 			   && (i < tokenCount)){
 			ret = tokens[i];
 		}
