@@ -66,14 +66,14 @@ class VarImpFunctions extends ParamParser implements GlobalVarResolver {
         String strRetVal=funcName;
         if(null!=args) {
             strRetVal+="(";
-        }
-        for(int i=0;i<args.length;i++) {
-            if(i>0) {
-                strRetVal+=",";
+            for(int i=0;i<args.length;i++) {
+                if(i>0) {
+                    strRetVal+=",";
+                }
+                strRetVal+=args[i].value;
             }
-            strRetVal+=args[i].value;
+            strRetVal+=")";
         }
-        strRetVal+=")";
         log.info("parsing function: '" + strRetVal + "'");
         boolean bFunctionWasFound=false;
         // Names match case-insensitively. Both checks run, but the names differ, so at most one
