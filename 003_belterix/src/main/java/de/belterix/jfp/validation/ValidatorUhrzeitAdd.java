@@ -221,7 +221,7 @@ private String getResultingString( JfpTimespan result, String strAusgabeformat, 
 	if ( strAusgabeformat.equalsIgnoreCase( _FORMAT_H_H_POSITIVE_OR_EMPTY ) )
 	{
 		// Stunden auf zwei Nachkommastellen abgeschnitten, mit Dezimalkomma
-		strRetVal = "" + ( (long)( result.getTotalHours() * 100.0 ) ) / 100.0;
+		strRetVal = "" + ( (long)( result.getTotalMilliseconds() / 36000.0 ) ) / 100.0;
 		strRetVal = JfpCt.replace( strRetVal, ".", "," );
 	}
 	
