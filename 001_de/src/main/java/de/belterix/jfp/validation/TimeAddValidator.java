@@ -214,7 +214,7 @@ class TimeAddValidator extends ValidatorBase implements AttributeValidatorHook, 
 
 			// Truncates to two decimals and does not round. 1 h 35 min = 1.5833 h, which becomes
 			// 158.33, then 158, then 1.58, shown as "1,58".
-			double resultHours = resultTimeSpan.getTotalHours() * 100;
+			double resultHours = resultTimeSpan.getTotalMillis() / 36000.0;
 			resultHours = (long)resultHours / 100.0;
 
 			String hoursStr = "" + resultHours;
