@@ -75,19 +75,22 @@ class GermanCurrencyValidator extends ValidatorBase implements CharMatcher, Chec
             } // EO not allowed
 
 
-            if (chr == '-' && (modifiedValue.indexOf('-') != -1)) { // -- minus only allowed once
+            // A selected minus is replaced by the typed character.
+            boolean minusSelected = (null != replacedText) && (replacedText.indexOf('-') != -1);
+
+            if (chr == '-' && (modifiedValue.indexOf('-') != -1) && !minusSelected) { // -- minus only allowed once
                 ret = false;
             } // EO not allowed
 
 
-            if (chr == '-' && (modifiedIdx != 0)) { // -- minus only allowed as firsts token
+            if (chr == '-' && (modifiedIdx != 0) && !minusSelected) { // -- minus only allowed as firsts token
                 ret = false;
             } // EO not allowed
 
 
             // Nothing may be typed in front of an existing minus, so the minus stays first.
             if ((0 == modifiedIdx)    // -- We are at start.
-                && modifiedValue.indexOf('-') != -1) { // -- minus only allowed as firsts token
+                && modifiedValue.indexOf('-') != -1 && !minusSelected) { // -- minus only allowed as firsts token
 
                 ret = false;
             } // EO not allowed
