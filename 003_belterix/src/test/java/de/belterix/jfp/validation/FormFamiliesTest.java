@@ -205,6 +205,25 @@ public class FormFamiliesTest {
 		ValidatorUhrzeitDifference v = new ValidatorUhrzeitDifference();
 		assertTrue(v.setParams("\"positive_or_empty(h)\",ziel,angezeigt"));
 		assertEquals("0,7", v.contentFeeder("", form.findObjectByName("ziel")));
+		bean.formSetObjectValue("ziel", "9:09");
+		bean.formSetObjectValue("angezeigt", "8:00");
+		assertEquals("1,15", v.contentFeeder("", form.findObjectByName("ziel")));
+	}
+
+	@Test
+	public void checkedBoxSetsTheOnValueAlsoWhenAnOffValueIsGiven() {
+		ValidatorSet vs = set("inhaltsetzenwennmarkiert", "ziel, \"an\",\"aus\"");
+		vs.checkboxStateChanged(true, form.findObjectByName("haken"));
+		assertEquals("an", bean.formGetObjectValue("ziel", "?"));
+		vs.checkboxStateChanged(false, form.findObjectByName("haken"));
+		assertEquals("aus", bean.formGetObjectValue("ziel", "?"));
+	}
+
+	@Test
+	public void paramsNameASecondFieldAfterCommaAndBlank() {
+		bean.formSetObjectValue("ziel", "Max");
+		bean.formSetObjectValue("seite2", "Muster");
+		assertEquals("Max Muster", new JfpParamParser().parse("ziel, \" \", seite2", form.getGlobVarReadInterface(), form));
 	}
 
 	@Test
