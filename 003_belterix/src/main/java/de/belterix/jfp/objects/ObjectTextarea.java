@@ -376,7 +376,7 @@ GenobjLateConstruct, MouseListener {
 				if (text.indexOf('\n')>=0) {
 					// A text containing a line break is refused as a whole, not shortened, when
 					// the exact row count already equals maxLines.
-					if (countLinesExact()==maxLines) {
+					if (0 != maxLines && countLinesExact()==maxLines) {
 						Toolkit.getDefaultToolkit().beep();
 						bisFull = true;
 					}
@@ -395,7 +395,7 @@ GenobjLateConstruct, MouseListener {
 				if (false == bisFull) {
 				    super.insertString(offset, text, attributes);
 				    // the insert happens first, and then the limits are checked
-				    if (countLines(text) > maxLines || (0 != maxlen && getLength() > maxlen)) {
+				    if ((0 != maxLines && countLines(text) > maxLines) || (0 != maxlen && getLength() > maxlen)) {
 				    	// When the whole text breaks a limit, it is taken out and re-inserted one
 				    	// character at a time at offset+i, stopping at the first character that
 				    	// would exceed a limit. Example: maxlen 10, 8 characters present, "abcd"
@@ -406,7 +406,7 @@ GenobjLateConstruct, MouseListener {
 
 				    		String aChar = text.substring(i, i+1);
 
-				    		if ('\n' == aChar.charAt(0) && countLinesExact()==maxLines) {
+				    		if ('\n' == aChar.charAt(0) && 0 != maxLines && countLinesExact()==maxLines) {
 				    			Toolkit.getDefaultToolkit().beep();
 				    			bisFull = true;
 				    		} else if (0 != maxlen && getLength()==maxlen) {
@@ -417,7 +417,7 @@ GenobjLateConstruct, MouseListener {
 								super.insertString(offset+i, aChar, attributes);
 						    	// A character that wraps into a row beyond maxLines is removed
 						    	// again and ends the insert.
-						    	if (countLines(aChar) > maxLines) {
+						    	if (0 != maxLines && countLines(aChar) > maxLines) {
 						    		super.remove(offset+i, 1);
 						    		Toolkit.getDefaultToolkit().beep();
 						    		bisFull = true;
