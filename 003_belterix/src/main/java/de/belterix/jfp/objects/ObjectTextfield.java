@@ -27,6 +27,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -996,7 +997,9 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
 
     FontMetrics fm = field.getFontMetrics(f);
     if (null != fm) {
-      Rectangle2D w = fm.getStringBounds(getValue(""), form.getAWTContainer().getGraphics());
+      Graphics g = form.getAWTContainer().getGraphics();
+      Rectangle2D w = fm.getStringBounds(getValue(""), g);
+      if (null != g) g.dispose();
       dRetVal = w.getWidth();
     }
     return dRetVal;
@@ -1578,11 +1581,13 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
       if (withBorder) {
         dRetVal = m_statfield.getPreferredSize().height - 2;
       } else {
+        Insets oldMargin = m_statfield.getMargin();
         Insets is = m_statfield.getInsets();
         is.bottom = 0;
         is.top = 0;
         m_statfield.setMargin(is);
         dRetVal = m_statfield.getPreferredSize().height - 2;
+        m_statfield.setMargin(oldMargin);
       }
     }
 
