@@ -273,7 +273,7 @@ class PluginContainer implements MessageRezeptor {
             } catch (IllegalAccessException e) {
                 genericErr=e;
             } catch (InvocationTargetException e) {
-                genericErr=e;
+                logger.error("the plugin's method threw an exception: "+e.getTargetException(), e.getTargetException());
             }
             if (null!=genericErr && null!=genericErr.getMessage()) {
                 logger.error(genericErr.getMessage());
