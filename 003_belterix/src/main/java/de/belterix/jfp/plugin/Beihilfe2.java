@@ -348,10 +348,10 @@ public class Beihilfe2 extends PhaselisPlugin
 		    BigDecimal Spalte6_Prozent = getBigDecimal(strPROZENT, BigDecimal.valueOf(0));
 		    BigDecimal dResult = Spalte7_Zahl;
 		    dResult = dResult.multiply(Spalte6_Prozent);
-		    // divide(divisor, roundingMode) keeps the scale of the product. For example, 123.45 ×
-		    // 50 = 6172.50 (scale 2), and 6172.50 / 100 = 61.725, which rounds half up to 61.73.
-		    // With a percent of 50.5 the scale would be 3, hence the rounding to cents below.
-		    dResult = dResult.divide(BigDecimal.valueOf(100), BigDecimal.ROUND_HALF_UP);
+		    // The quotient is rounded half up to two decimal places. For example, 123.45 ×
+		    // 50 = 6172.50, and 6172.50 / 100 = 61.725, which rounds half up to 61.73.
+		    // With a percent of 50.5, or whole numbers as 13 × 50, the scale is still 2.
+		    dResult = dResult.divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP);
 		    dResult = dResult.setScale(2, BigDecimal.ROUND_HALF_UP);
 		    set("HOEXTER.SEITE5.SPALTE6.LEISTUNG.BETR." + zeilenIdx, dResult, "");
 		}
@@ -435,7 +435,7 @@ public class Beihilfe2 extends PhaselisPlugin
         dResult = dResult.multiply(prozent);
 	// Same scale rule as in OnChangedBetragSpalte7. A sum of 200.00 at 15 percent gives 3000.00 /
 	// 100 = 30.00.
-	dResult = dResult.divide(BigDecimal.valueOf(100), BigDecimal.ROUND_HALF_UP);
+	dResult = dResult.divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP);
 	dResult.setScale(2, BigDecimal.ROUND_HALF_UP);
 	set("F7", dResult, "");
     }
@@ -447,7 +447,7 @@ public void R6()
 	BigDecimal dResult = getBigDecimal("HOEXTER.SEITE5.SPALTE9.BETRAG.SUMME", BigDecimal.valueOf(0));
 	dResult.setScale(5, BigDecimal.ROUND_HALF_UP);
 	dResult = dResult.multiply(prozent);
-	dResult = dResult.divide(BigDecimal.valueOf(100), BigDecimal.ROUND_HALF_UP);
+	dResult = dResult.divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP);
 	dResult.setScale(2, BigDecimal.ROUND_HALF_UP);
 	set("F8", dResult, "");
     }
@@ -457,7 +457,7 @@ public void R7()
 	BigDecimal prozent = getBigDecimal("HOEXTER.SEITE5.SPALTE10.PROZENT", BigDecimal.valueOf(0));
      	BigDecimal dResult = getBigDecimal("HOEXTER.SEITE5.SPALTE10.BETRAG.SUMME", BigDecimal.valueOf(0));
 	dResult = dResult.multiply(prozent);
-	dResult = dResult.divide(BigDecimal.valueOf(100), BigDecimal.ROUND_HALF_UP);
+	dResult = dResult.divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP);
 	dResult.setScale(2, BigDecimal.ROUND_HALF_UP);
 	set("F9", dResult, "");     
     }
