@@ -383,10 +383,10 @@ public class Beihilfe2 extends PhaselisPlugin
 		if ((sName.length() > 0)) {
 			BigDecimal bd1 = getBigDecimal("HOEXTER.SEITE5.SPALTE7.BETRAG." + row, BigDecimal.valueOf(0));
 			BigDecimal bdLeistungProZeile = getBigDecimal(sValueSeite3, BigDecimal.valueOf(0));
-			// divide(divisor, roundingMode) keeps the scale of the product. For example, 33.33 × 7
-			// = 233.31 (scale 2), and dividing by 100 gives 2.3331, rounded half up to 2.33.
-			// Likewise 120.00 × 15 / 100 gives 18.00.
-			BigDecimal bdRes = bd1.multiply(bdLeistungProZeile).divide(BigDecimal.valueOf(100), BigDecimal.ROUND_HALF_UP);
+			// The quotient is rounded half up to two decimal places. For example, 33.33 × 7
+			// = 233.31, and dividing by 100 gives 2.3331, rounded half up to 2.33.
+			// Likewise 120.00 × 15 / 100 gives 18.00, and 13 × 50 / 100 gives 6.50.
+			BigDecimal bdRes = bd1.multiply(bdLeistungProZeile).divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP);
 			bdRes = bdRes.setScale(2, BigDecimal.ROUND_HALF_UP);
 			set("HOEXTER.SEITE5.SPALTE6.LEISTUNG.BETR." + row, bdRes, "");
 		}
@@ -561,7 +561,7 @@ public class Beihilfe2 extends PhaselisPlugin
 		BigDecimal.valueOf(0));
 		BigDecimal betrafBD = getBigDecimal("HOEXTER.SEITE5.SPALTE8.BETRAG.SUMME",
 		BigDecimal.valueOf(0));
-		BigDecimal resBD = betrafBD.multiply(prozBD).divide(BigDecimal.valueOf(100),
+		BigDecimal resBD = betrafBD.multiply(prozBD).divide(BigDecimal.valueOf(100), 2,
 		BigDecimal.ROUND_HALF_UP);
 		resBD.setScale(2, BigDecimal.ROUND_HALF_UP);
 		set("F7",resBD,"");
@@ -575,7 +575,7 @@ public class Beihilfe2 extends PhaselisPlugin
 		
 		betrafBD.setScale(5,BigDecimal.ROUND_HALF_UP);
 		
-		BigDecimal resBD = betrafBD.multiply(prozBD).divide(BigDecimal.valueOf(100),
+		BigDecimal resBD = betrafBD.multiply(prozBD).divide(BigDecimal.valueOf(100), 2,
 		BigDecimal.ROUND_HALF_UP);
 
 		resBD.setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -590,7 +590,7 @@ public class Beihilfe2 extends PhaselisPlugin
 		BigDecimal betrafBD = getBigDecimal("HOEXTER.SEITE5.SPALTE10.BETRAG.SUMME",
 		BigDecimal.valueOf(0));
 		
-		BigDecimal resBD = betrafBD.multiply(prozBD).divide(BigDecimal.valueOf(100),
+		BigDecimal resBD = betrafBD.multiply(prozBD).divide(BigDecimal.valueOf(100), 2,
 		BigDecimal.ROUND_HALF_UP);
 		resBD.setScale(2, BigDecimal.ROUND_HALF_UP);
 		set("F9",resBD,"");
