@@ -1090,7 +1090,7 @@ class TextAreaObject
 	            int index = 0;
 	            if (txt.indexOf( '\n' ) >= 0) {
 	                // A newline is refused when the row count already equals maxRows.
-	                if ( countRows() == maxRows ) {
+	                if ( 0 != maxRows && countRows() == maxRows ) {
 	                    java.awt.Toolkit.getDefaultToolkit().beep();
 	                    dontContinue = true;
 	                }
@@ -1112,7 +1112,7 @@ class TextAreaObject
 			        // Otherwise it is removed and retried one character at a time, so the part
 			        // that fits is kept. For example, with maxlen 10 and 8 characters present,
 			        // pasting "abcd" keeps "ab" and beeps.
-			        if ( (countRowsAfter( txt ) <= maxRows) 
+			        if ( (0 == maxRows || countRowsAfter( txt ) <= maxRows) 
 			        		&& (0 == maxlen || (getLength() <= maxlen)))
 			        {
 						inserted = true;
@@ -1122,7 +1122,7 @@ class TextAreaObject
 			            super.remove( offset, txt.length() );
 						while ( (index < txt.length()) && ( false == dontContinue ) ) {
 		                    String currentChar = txt.substring( index, index + 1);
-			                if ('\n' == (currentChar).charAt( 0 ) && countRows() == maxRows) {
+			                if ('\n' == (currentChar).charAt( 0 ) && 0 != maxRows && countRows() == maxRows) {
 			                    java.awt.Toolkit.getDefaultToolkit().beep();
 			                    dontContinue = true;
 			                } else if ( (0 != maxlen) && (getLength() == maxlen) ) {
@@ -1134,7 +1134,7 @@ class TextAreaObject
 		                        // Each character is checked against the row limit after insertion
 		                        // and taken back if it caused an extra row. This catches wraps as
 		                        // well as newlines.
-		                        if ( countRowsAfter( currentChar ) > maxRows ) {
+		                        if ( 0 != maxRows && countRowsAfter( currentChar ) > maxRows ) {
 		                            super.remove( offset + index, 1 );
 					                java.awt.Toolkit.getDefaultToolkit().beep();
 		                            dontContinue = true;
