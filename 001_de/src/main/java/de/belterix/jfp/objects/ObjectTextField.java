@@ -29,6 +29,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -1531,7 +1532,9 @@ class ObjectTextField
 		FontMetrics fontMetrics=this.textField.getFontMetrics(f);
 		if(null!=fontMetrics)
 			{		
-			Rectangle2D stringBounds=fontMetrics.getStringBounds(this.getValue(""), this.form.getAWTContainer().getGraphics());
+			Graphics g=this.form.getAWTContainer().getGraphics();
+			Rectangle2D stringBounds=fontMetrics.getStringBounds(this.getValue(""), g);
+			if(null!=g) g.dispose();
 			result=stringBounds.getWidth();	
 			}
 		return(result);			
@@ -1836,13 +1839,14 @@ class ObjectTextField
 		else
 			{
 			// remove vertical margins. Keep horizontal margins!
+			Insets oldMargin=measureField.getMargin();
 			Insets margin=measureField.getInsets();
-			// The margin change stays on the shared measuring field, so later calls with
-			// addMarginHeight true also measure without vertical margins.
 			margin.bottom = 0;
 			margin.top = 0;
 			measureField.setMargin(margin);		
 			result=measureField.getPreferredSize().height-2;
+			// the shared measuring field gets its margin back for later calls
+			measureField.setMargin(oldMargin);
 			}
 		return(result);
 		}
