@@ -372,6 +372,9 @@ class LabelView2 extends GlyphView implements TabableView {
             content = doc.getText(startOffset, (endOffset - startOffset));
             
             TextBlock aLine = context.atomizeText(content);
+            if (null == aLine) {
+                return;
+            }
             double curdX = alloc.x;
             double curdY = alloc.y;
             // Only tag 1 tokens are drawn, each at its scaled ascent below the top of the
