@@ -313,10 +313,12 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
                 LOG.debug("searching pos in line: "+atomTextBlock);
             
             // Tries every offset 0..length against the chosen line and keeps the one whose x is
-            // nearest pt.x. Offsets off the line give -1, so at pt.x 40 their distance is 41.
+            // nearest pt.x. Offsets off the line give -1 and are skipped.
             for (int pos = 0; pos <= textStr.length(); pos++)
             {
                 int posx2 = atomXInLine(pos, atomTextBlock); 
+                if (-1 == posx2)
+                    continue;
                 int posx = (int)( Math.abs(ptxin-posx2));
                 // This is posx < xmindist, so among equal distances the earliest offset wins.
                 if (false== posx >=xmindist){
