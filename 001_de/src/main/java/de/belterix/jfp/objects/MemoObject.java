@@ -215,7 +215,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
         // Releases this object's hold on the shared icons before the base class and panel are torn
         // down.
         ReferenceCountedImage[] images = loadImages();
-        if (null != images)
+        if (null != images && null != panel)
         {
             for (int i = 0; i < images.length; i++)
             {
@@ -295,7 +295,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
         if (-1 != imageWidth)
         {
             // Passing this as observer routes load progress to imageUpdate, which repaints.
-            graphics.drawImage(image, loc.uiLeft, loc.uiTop, loc.uiWidth, loc.uiHeight, this);
+            graphics.drawImage(image, drawX, drawY, drawWidth, drawHeight, this);
         }
 
     }
@@ -595,7 +595,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
 
         Location newBox = new Location(box);
 
-        int pageIndex = newBox.calcPageIdx(box.uiTop, form.getZoomFactorsPhysicalValue(), form.getWorldSpace_PageHeight_mm());
+        int pageIndex = newBox.calcPageIdx(deviceCoord.y, form.getZoomFactorsPhysicalValue(), form.getWorldSpace_PageHeight_mm());
 
         log.debug("endDragOperation : m_newloc.uiTop is:" + box.uiTop
                 + "form.getWorldSpace_PageHeight_mm() is: " + form.getWorldSpace_PageHeight_mm() + " page is: " + pageIndex);
