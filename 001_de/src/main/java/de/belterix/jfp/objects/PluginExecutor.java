@@ -126,9 +126,9 @@ public class PluginExecutor {
     Object[] arg;
 
     for (int n = 0; n < phaselisPlugInMethods.length; n++) {
-      // A prefix match: "print" also matches "printAll". Candidates come in getMethods() order. If
-      // one invocation fails, the next match is tried.
-      if (phaselisPlugInMethods[n].getName().startsWith(methodname)) {
+      // The name must match exactly. Candidates come in getMethods() order. If an overload does
+      // not take the arguments, the next match is tried.
+      if (phaselisPlugInMethods[n].getName().equals(methodname)) {
         methodFound = true;
         LOG.debug(new StringBuffer().append("found method: ").append(phaselisPlugInMethods[n].getName()).toString());
         LOG.debug(new StringBuffer().append("about to call: ").append(phaselisPlugInMethods[n].getName()).toString());
@@ -165,9 +165,10 @@ public class PluginExecutor {
           errMethod = "execPluginDirect()";
           LOG.error(new StringBuffer().append(errMethod).append(" caught an IllegalAccessException exception").toString());
         } catch (InvocationTargetException cne) {
-          LOG.error(cne.getMessage());
+          LOG.logException(cne.getTargetException());
           errMethod = "execPluginDirect()";
           LOG.error(new StringBuffer().append(errMethod).append(" caught an InvocationTargetException exception").toString());
+          return false;
         }
       }
     }
