@@ -325,7 +325,7 @@ public class PhaselisPlugin implements PluginInterface {
 		// The BigDecimal text has its decimal point replaced by a comma before the addon is
 		// appended. For example 1234.5 with addon "%" is sent as "1234,5%". A null addon appends
 		// nothing.
-		strTemp = value.toString();
+		strTemp = value.toPlainString();
 		strTemp = strTemp.replace('.', ',');
 		if (null != addon) {
 			strTemp += addon;
@@ -345,7 +345,7 @@ public class PhaselisPlugin implements PluginInterface {
 	public boolean setTS(final String globExpr, final BigDecimal value, final String addon) {
 		// The comma conversion happens before the thousands separators are inserted, so the
 		// separator logic works on the German form of the number.
-		strTemp = Format.addThousandsSeparators(value.toString().replace('.', ','));
+		strTemp = Format.addThousandsSeparators(value.toPlainString().replace('.', ','));
 		if (null != addon) {
 			strTemp += addon;
 		}
