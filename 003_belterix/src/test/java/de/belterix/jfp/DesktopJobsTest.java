@@ -565,6 +565,15 @@ public class DesktopJobsTest {
   }
 
   @Test
+  public void textareaWithoutLineLimitKeepsItsTextUpToMaxlen() throws Exception {
+    JfpBean bean = FormTestSupport.load("<CIRALI version=\"3.0\"><FORMINFO><PAGESIZE width=\"210\" height=\"297\"/></FORMINFO><WORKFLOW/><OBJECTS>"
+      + "<TEXTAREA name=\"Frei\" page=\"0\" x=\"15\" y=\"40\" width=\"80\" height=\"20\" lines=\"0\" maxlen=\"12\">Zeile 1</TEXTAREA></OBJECTS></CIRALI>");
+    assertEquals("Zeile 1", bean.formGetObjectValue("Frei", null));
+    bean.formSetObjectValue("Frei", "Zeile 1\nZeile 2");
+    assertEquals("Zeile 1\nZeil", bean.formGetObjectValue("Frei", null));
+  }
+
+  @Test
   public void withoutArgumentShowsTheUsageAndAnEmptyWindow() throws Exception {
     PrintStream err = System.err;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();

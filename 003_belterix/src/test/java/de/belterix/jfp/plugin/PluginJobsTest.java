@@ -80,6 +80,10 @@ public class PluginJobsTest {
 		bean.formSetObjectValue(betrag, "12,35");
 		FormTestSupport.focus(bean, betrag, false);
 		assertEquals("6,24", bean.formGetObjectValue(leistung, null)); // 50,5 % of 12,35 = 6,23675
+		bean.formSetObjectValue("HOEXTER.SEITE3.SPALTE6.LEISTUNG.PRO.1", "50");
+		bean.formSetObjectValue(betrag, "13");
+		FormTestSupport.focus(bean, betrag, false);
+		assertEquals("6,50", bean.formGetObjectValue(leistung, null));
 	}
 
 	@Test
