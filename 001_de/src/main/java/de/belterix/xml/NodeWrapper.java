@@ -1,5 +1,7 @@
 package de.belterix.xml;
 
+import de.belterix.commons.xml.DomBrowserAdapter;
+
 import de.belterix.util.Util;
 
 import org.w3c.dom.Node;
@@ -53,7 +55,7 @@ public class NodeWrapper
          for (int iClassAtr=0;iClassAtr<classAtr.getLength();iClassAtr++)
             {
             org.w3c.dom.Node anode=classAtr.item(iClassAtr);
-            classText+=anode.getNodeName()+"="+escapeHtml(anode.getNodeValue())+"<br>";
+            classText+=anode.getNodeName()+"="+DomBrowserAdapter.escapeHtml(anode.getNodeValue())+"<br>";
             }
          classText+="<hr>";
          }
@@ -66,10 +68,10 @@ public class NodeWrapper
          switch (nodeType)
             {
             case Node.CDATA_SECTION_NODE:
-               classText+=escapeHtml(b.getNodeValue());
+               classText+=DomBrowserAdapter.escapeHtml(b.getNodeValue());
                break;
             case Node.TEXT_NODE:
-               classText+=escapeHtml(b.getNodeValue());
+               classText+=DomBrowserAdapter.escapeHtml(b.getNodeValue());
                break;
             case Node.ENTITY_REFERENCE_NODE:
                classText+="[ENTITY_REFERENCE_NODE]";
@@ -78,26 +80,6 @@ public class NodeWrapper
             } // end switch
          }
       return classText;
-      }
-
-   private static String escapeHtml(String v)
-      {
-      String in=String.valueOf(v);
-      StringBuffer b=new StringBuffer();
-      for (int i=0;i<in.length();i++)
-         {
-         char c=in.charAt(i);
-         switch (c)
-            {
-            case '&': b.append("&amp;"); break;
-            case '<': b.append("&lt;"); break;
-            case '>': b.append("&gt;"); break;
-            case '"': b.append("&quot;"); break;
-            case '\'': b.append("&#39;"); break;
-            default: b.append(c);
-            }
-         }
-      return b.toString();
       }
 
 

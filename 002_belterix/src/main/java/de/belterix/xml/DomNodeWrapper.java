@@ -1,5 +1,7 @@
 package de.belterix.xml;
 
+import de.belterix.commons.xml.DomBrowserAdapter;
+
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -60,7 +62,7 @@ public class DomNodeWrapper
 			for(int ctr=0;ctr<nm.getLength();ctr++)
 			{
 				Node n=nm.item(ctr);
-				s+=n.getNodeName() + "=" +escapeHtml(n.getNodeValue())+"<br>";
+				s+=n.getNodeName() + "=" +DomBrowserAdapter.escapeHtml(n.getNodeValue())+"<br>";
 			}
 			s+="<hr>";
 		}
@@ -74,10 +76,10 @@ public class DomNodeWrapper
 			switch (child.getNodeType())
 			{
 				case Node.TEXT_NODE:
-					s+=escapeHtml(child.getNodeValue());
+					s+=DomBrowserAdapter.escapeHtml(child.getNodeValue());
 					break;
 				case Node.CDATA_SECTION_NODE:
-					s+=escapeHtml(child.getNodeValue());
+					s+=DomBrowserAdapter.escapeHtml(child.getNodeValue());
 					break;
 				case Node.ENTITY_REFERENCE_NODE:
 					s+="[ENTITY_REFERENCE_NODE]";
@@ -86,26 +88,6 @@ public class DomNodeWrapper
 		}
 
 		return s;
-	}
-
-	private static String escapeHtml(String v)
-	{
-		String in=String.valueOf(v);
-		StringBuffer b=new StringBuffer();
-		for(int i=0;i<in.length();i++)
-		{
-			char c=in.charAt(i);
-			switch(c)
-			{
-				case '&': b.append("&amp;"); break;
-				case '<': b.append("&lt;"); break;
-				case '>': b.append("&gt;"); break;
-				case '"': b.append("&quot;"); break;
-				case '\'': b.append("&#39;"); break;
-				default: b.append(c);
-			}
-		}
-		return b.toString();
 	}
 
 

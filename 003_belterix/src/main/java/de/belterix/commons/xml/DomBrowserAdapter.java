@@ -103,7 +103,7 @@ public class DomBrowserAdapter {
 		return s;
 	}
 
-	private static String escapeHtml(String v) {
+	public static String escapeHtml(String v) {
 		String in = String.valueOf(v);
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < in.length(); i++) {
