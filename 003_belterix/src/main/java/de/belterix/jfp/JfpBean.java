@@ -1938,11 +1938,6 @@ public boolean launchFileInAcrobatReader( String strAcroPath, String strPDFFile)
 
 	// both paths may contain blanks, so they are passed to exec as separate arguments
 
-	String strCommandLine =
-	  "\"" + strAcroPath
- 			+ "\" \"" + JfpCt.makePlattformConform( strPDFFile)
-      + "\"";
-
 		try
 	{
 		logger.info( "Trying to launch the Acrobat Reader-.");
