@@ -108,11 +108,11 @@ public class Logger
             // is the time since the first log.
             if (  0 == Logger.basetime ) { Logger.basetime = System.currentTimeMillis (); }
 
-            newtime = (long) (System.currentTimeMillis() - Logger.basetime); 
+            newtime = System.currentTimeMillis() - Logger.basetime; 
             
             if (true == Logger.logdelta ) 
                 {
-                Logger.basetime = (long) System.currentTimeMillis (); 
+                Logger.basetime = System.currentTimeMillis (); 
                 }
             
             return newtime;
@@ -151,17 +151,17 @@ public class Logger
     
         public void time () 
             {
-            long time = (long) (System.currentTimeMillis() - this.stamptime);  
+            long time = System.currentTimeMillis() - this.stamptime;  
             // Splits elapsed milliseconds into fields: 3723456 ms gives 1h 2m 3.456s.
             int ms = (int) (time - ((time/1000) * 1000));
     
-            time = (long) (time / 1000);
+            time = time / 1000;
             int s = (int) (time - ((time/60) * 60));
     
-            time = (long) (time / 60);
+            time = time / 60;
             int m = (int) (time - ((time/60) * 60));
     
-            time = (long)(time / 60);
+            time = time / 60;
             int h = (int) time;
             
             log("T  ",h+"h "+m+"m "+s+"."+(ms<10?"00":(ms<100?"0":""))+ms+"s ");
