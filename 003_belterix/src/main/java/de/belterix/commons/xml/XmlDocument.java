@@ -193,7 +193,7 @@ public class XmlDocument extends FjdDocument
 				logger.info("about to call doc=db.parse('stream'). You're currently using the foll. xml parser: '" + db.getClass().getName() + "'.");
 				
 				sparsernameLC = (db.getClass().getName()).toLowerCase();
-				if ( (boolean) (-1 == sparsernameLC.indexOf("xerces")))
+				if (-1 == sparsernameLC.indexOf("xerces"))
 						logger.debug("Non Xerces xml-parsers might refuse unveiling any files!" +
 						" You're currently using the foll. xml parser: '" + db.getClass().getName() + "'.");
 
@@ -237,7 +237,7 @@ public class XmlDocument extends FjdDocument
 				sparsernameLC = (db.getClass().getName()).toLowerCase();
 				
 				// Only error logging is dropped: these info and debug lines are still written.
-				if ( (boolean) (-1 == sparsernameLC.indexOf("xerces")))
+				if (-1 == sparsernameLC.indexOf("xerces"))
 						logger.debug("Non Xerces xml-parsers might refuse unveiling any files!" +
 						" You're currently using the foll. xml parser: '" + db.getClass().getName() + "'.");
 
@@ -281,7 +281,7 @@ public class XmlDocument extends FjdDocument
 					"'). You're currently using the foll. xml parser: '" + db.getClass().getName() + "'.");
 				
 				sparsernameLC = (db.getClass().getName()).toLowerCase();
-				if ( (boolean) (-1 == sparsernameLC.indexOf("xerces")))
+				if (-1 == sparsernameLC.indexOf("xerces"))
 						logger.debug("Non Xerces xml-parsers might refuse unveiling any files!" +
 						" You're currently using the foll. xml parser: '" + db.getClass().getName() + "'.");
 
@@ -324,7 +324,7 @@ public class XmlDocument extends FjdDocument
 				
 				
 				sparsernameLC = (db.getClass().getName()).toLowerCase();
-				if ( (boolean) (-1 == sparsernameLC.indexOf("xerces")))
+				if (-1 == sparsernameLC.indexOf("xerces"))
 						logger.debug("Non Xerces xml-parsers might refuse unveiling any files!" +
 						" You're currently using the foll. xml parser: '" + db.getClass().getName() + "'.");
 
@@ -369,7 +369,7 @@ public class XmlDocument extends FjdDocument
 				logger.info("about to call doc=db.parse(<string>). You're currently using the foll. xml parser: '" + db.getClass().getName() + "'.");
 
 				sparsernameLC = (db.getClass().getName()).toLowerCase();
-				if ( (boolean) (-1 == sparsernameLC.indexOf("xerces")))
+				if (-1 == sparsernameLC.indexOf("xerces"))
 						logger.debug("Non Xerces xml-parsers might refuse unveiling any files!" +
 						" You're currently using the foll. xml parser: '" + db.getClass().getName() + "'.");
 
@@ -412,7 +412,7 @@ public class XmlDocument extends FjdDocument
 				logger.info("about to call doc=db.parse(<byte[]>). You're currently using the foll. xml parser: '" + db.getClass().getName() + "'.");
 
 				sparsernameLC = (db.getClass().getName()).toLowerCase();
-				if ( (boolean) (-1 == sparsernameLC.indexOf("xerces")))
+				if (-1 == sparsernameLC.indexOf("xerces"))
 						logger.debug("Non Xerces xml-parsers might refuse unveiling any files!" +
 						" You're currently using the foll. xml parser: '" + db.getClass().getName() + "'.");
 
