@@ -128,7 +128,7 @@ abstract class JfpSwingWorker {
           // onFinished() is only scheduled when construct() returns normally.
           threadHolder.clear();
         }
-        SwingUtilities.invokeLater((Runnable) doFinished);
+        SwingUtilities.invokeLater(doFinished);
       }
     };
 
