@@ -125,8 +125,7 @@ public class XmlCursor {
 	  try {
 			// Integer.parseInt allows no spaces or decimals, so "12" gives 12 while " 12" or
 			// "12.5" gives def.
-			int ret = Integer.parseInt(n.getNodeValue());
-			return ret;
+			return Integer.parseInt(n.getNodeValue());
 	  } catch (java.lang.NumberFormatException e) {
 	    return def;
 	  } catch (org.w3c.dom.DOMException e) {
@@ -142,8 +141,7 @@ public class XmlCursor {
 	  Node n = nm.getNamedItem(attrname);
 	  if (n==null) return def;
 	  try {
-			float ret = Float.parseFloat(n.getNodeValue());
-			return ret;
+			return Float.parseFloat(n.getNodeValue());
 	  } catch (java.lang.NumberFormatException e) {
 	    return def;
 	  } catch (org.w3c.dom.DOMException e) {
@@ -159,8 +157,7 @@ public class XmlCursor {
 	  Node n = nm.getNamedItem(attrname);
 	  if (n==null) return def;
 	  try {
-			double ret = Double.parseDouble(n.getNodeValue());
-			return ret;
+			return Double.parseDouble(n.getNodeValue());
 	  } catch (java.lang.NumberFormatException e) {
 	    return def;
 	  } catch (org.w3c.dom.DOMException e) {
