@@ -44,8 +44,7 @@ public class GenericRendererGraphics2D implements GenericRenderingInterface
 		uiLeft = uLeft+0.5;
 		uTop = (considerPageOffset(this.getWorldSpace_PageHeight_mm, page) + worldY)*m_zoomFactor*PICAPERINCH/25.4;
 		uiTop = uTop+0.5;
-		Point2D ptRet = new Point2D.Double(uiLeft, uiTop);
-    return ptRet;
+		return new Point2D.Double(uiLeft, uiTop);
   }
 
   
