@@ -67,8 +67,7 @@ public class FjdStringArrayUtil
             String currText,
             String breaker )
         {
-        String[] retval = split_internal( currText, breaker );
-        return retval;
+        return split_internal( currText, breaker );
         }
 
     public static String[] cleanedSplit(
