@@ -212,8 +212,7 @@ public class PdfMustfillCheckboxManager
 	{
 		// The prefix is applied before the engine makes the name JavaScript-compatible, so callers
 		// must always go through this method to match registered names.
-		String strRetVal = PdfJavascriptEngine.getCompatibleJavaScriptFunctionName("SYS_CB_HDL_"+cdName);
-		return strRetVal;
+		return PdfJavascriptEngine.getCompatibleJavaScriptFunctionName("SYS_CB_HDL_"+cdName);
 	}
 	
 	
