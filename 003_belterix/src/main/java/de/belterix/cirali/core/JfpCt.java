@@ -364,8 +364,7 @@ public class JfpCt
 		}
 		// The decimal separator becomes ','. For example, "-1234567.89" gives "-1.234.567,89".
 		// With no fraction part the result ends in a bare comma.
-		String res = vk + ',' + nk;
-		return res;
+		return vk + ',' + nk;
 	}
 
 	public static String resolveExpDouble(String _in)
