@@ -165,8 +165,7 @@ public class JfpUrlConnection
   private boolean isServerReturning_a_ContentType ()
   {
     // A content type that is blank or only whitespace counts as absent.
-    boolean retval = ( null != getHttpContentType() && getHttpContentType().trim().length() > 0);
-    return retval;
+    return ( null != getHttpContentType() && getHttpContentType().trim().length() > 0);
   }
 
   private boolean isServerReturning_a_XMLContentType ()
