@@ -77,7 +77,7 @@ public class PdfChoiceField extends PdfObject {
 					this.app_n.setColor(0, 0, 0);
 				}
 			} else {
-				this.app_n.setGray(0.749);
+				this.app_n.setGray(PdfDefiner.DISABLED_FIELD_GRAY);
 				this.app_n.setRectangle(0, 0, rect.width, rect.height);
 				this.app_n.fill();
 				this.app_n.setColor(0, 0, 0);
@@ -99,7 +99,7 @@ public class PdfChoiceField extends PdfObject {
 			}
 
 			if (!active) {
-				this.app_n.setGray(0.749);
+				this.app_n.setGray(PdfDefiner.DISABLED_FIELD_GRAY);
 				this.app_n.setRectangle(0, 0, rect.width, rect.height);
 				this.app_n.fill();
 				this.app_n.setColor(0, 0, 0);

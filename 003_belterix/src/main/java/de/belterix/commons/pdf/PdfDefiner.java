@@ -25,7 +25,7 @@ public class PdfDefiner {
 	static final double BORDERLINE_WIDTH = 0.569;
 	static final boolean ALLCHECKBOXRECT = true;
 	/**
-	 * Matches the literal 0.749 in PdfChoiceField and COLOR_DISABLED; change them together.
+	 * Used by PdfChoiceField; matches COLOR_DISABLED; change them together.
 	 */
 	public static final double DISABLED_FIELD_GRAY = 0.749;
 	/**
