@@ -22,10 +22,10 @@ class PdfRect
      */
     void convert(double pageh)
     {
-        left*=2.84495;
-        right*=2.84495;
-        top*=2.84495;
-        bottom*=2.84495;
+        left*=PdfDefiner.PICAPERMM;
+        right*=PdfDefiner.PICAPERMM;
+        top*=PdfDefiner.PICAPERMM;
+        bottom*=PdfDefiner.PICAPERMM;
         bottom=pageh-bottom;
         top=pageh-top;
 
