@@ -616,7 +616,7 @@ public class XmlToPdf
         double pagewidth = cursor.getDoubleAttribute("width", 210.0);
         
         // 2.83464567 is 72 / 25.4, the number of PDF points per millimetre.
-        final double fConstMmToPt = 2.83464567;
+        final double fConstMmToPt = PdfDefiner.ROUGHPICAPERMM;
         
         pageheight = round(pageheight * fConstMmToPt);
         pagewidth = round(pagewidth * fConstMmToPt);
@@ -1116,7 +1116,7 @@ public class XmlToPdf
                         {
                             String fontname = pdf.registerFont("Courier", false, false, PdfFontEncodingInterface.PdfFontEncoding.WINANSI);
                             pdfPage.stream.setColor(0, 0, 255);
-                            pdfPage.stream.addText(rect.left + 0.2, rect.top - font.size * 0.3515 - 1.0, fontname, 6.0, name);
+                            pdfPage.stream.addText(rect.left + 0.2, rect.top - font.size * PdfDefiner.MMPERPICA - 1.0, fontname, 6.0, name);
                         }
                     }
                     cursor.nextSibling();
@@ -1266,7 +1266,7 @@ public class XmlToPdf
                         {
                             String fontname = pdf.registerFont("Courier", false, false, PdfFontEncodingInterface.PdfFontEncoding.WINANSI);
                             pdfPage.stream.setColor(0, 0, 255);
-                            pdfPage.stream.addText(rect.left + 0.2, rect.top - font.size * 0.3515 - 1.0, fontname, 6.0, name);
+                            pdfPage.stream.addText(rect.left + 0.2, rect.top - font.size * PdfDefiner.MMPERPICA - 1.0, fontname, 6.0, name);
                         }
                     }
                     cursor.nextSibling();
@@ -1388,7 +1388,7 @@ public class XmlToPdf
                         {
                             String fontname = pdf.registerFont("Courier", false, false, PdfFontEncodingInterface.PdfFontEncoding.WINANSI);
                             pdfPage.stream.setColor(0, 0, 255);
-                            pdfPage.stream.addText(rect.left + 0.2, rect.top - dsFont.size * 0.3515 - 1.0, fontname, 6.0, name);
+                            pdfPage.stream.addText(rect.left + 0.2, rect.top - dsFont.size * PdfDefiner.MMPERPICA - 1.0, fontname, 6.0, name);
                         }
                     }
                     cursor.nextSibling();
@@ -1646,7 +1646,7 @@ public class XmlToPdf
                         {
                             String fontname = pdf.registerFont("Courier", false, false, PdfFontEncodingInterface.PdfFontEncoding.WINANSI);
                             pdfPage.stream.setColor(0, 0, 255);
-                            pdfPage.stream.addText(rect.left + 0.2, rect.top - font.size * 0.3515 - 1.0, fontname, 6.0, name);
+                            pdfPage.stream.addText(rect.left + 0.2, rect.top - font.size * PdfDefiner.MMPERPICA - 1.0, fontname, 6.0, name);
                         }
                     }
                     cursor.nextSibling();
@@ -1678,7 +1678,7 @@ public class XmlToPdf
                         {
                             String fontname = pdf.registerFont("Courier", false, false, PdfFontEncodingInterface.PdfFontEncoding.WINANSI);
                             pdfPage.stream.setColor(0, 0, 255);
-                            pdfPage.stream.addText(rect.left + 0.2, rect.top - font.size * 0.3515 - 1.0, fontname, 6.0, name);
+                            pdfPage.stream.addText(rect.left + 0.2, rect.top - font.size * PdfDefiner.MMPERPICA - 1.0, fontname, 6.0, name);
                         }
                     } // if (pdfOptions.devinfo)
                     
@@ -1736,7 +1736,7 @@ public class XmlToPdf
                         {
                             String fontname = pdf.registerFont("Courier", false, false, PdfFontEncodingInterface.PdfFontEncoding.WINANSI);
                             pdfPage.stream.setColor(0, 0, 255);
-                            pdfPage.stream.addText(rect.left + 0.2, rect.top - font.size * 0.3515 - 1.0, fontname, 6.0, name);
+                            pdfPage.stream.addText(rect.left + 0.2, rect.top - font.size * PdfDefiner.MMPERPICA - 1.0, fontname, 6.0, name);
                         }
                     } // if (pdfOptions.devinfo)
                     
