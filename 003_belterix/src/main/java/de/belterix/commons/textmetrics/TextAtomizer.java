@@ -230,7 +230,7 @@ public class TextAtomizer
 	public int lineAssemblerMm(double xdimInMm, double lineheightfactor)
 	{
         // 2.84495 pt = 1 mm
-        return this.lineAssemblerPt(xdimInMm*2.84495,lineheightfactor);
+        return this.lineAssemblerPt(xdimInMm*Definer.PICAPERMM,lineheightfactor);
 	}
 
 
@@ -358,7 +358,7 @@ public class TextAtomizer
     public double getFrameHeightInMm()
 	{
         // 0.3515 mm per point, so 40.8pt gives about 14.34mm.
-        return frameheight*0.3515;    
+        return frameheight*Definer.MMPERPICA;    
 	}
 
 
