@@ -143,14 +143,14 @@ public class Location
 	 * gives 72.2617354.
 	 */
 	public static double scaleToUser(double zoom, double value) 
-	{return (value * zoom * PICAPERINCH / 25.4d);}
+	{return (value * zoom * PICAPERINCH / Definer.MM_PER_INCH);}
 
   /**
    * Adding 0.5 before the int cast rounds half up only for non-negative values. A negative value
    * truncates toward zero, so -0.7 becomes 0.
    */
   public static int scaleToUserInt(double zoom, double value) 
-  {return (int)(value * zoom * PICAPERINCH / 25.4d +0.5d);}
+  {return (int)(value * zoom * PICAPERINCH / Definer.MM_PER_INCH +0.5d);}
 
   /**
    * Pages are stacked vertically, so the page offset is added before scaling. For example, page 2
@@ -158,13 +158,13 @@ public class Location
    */
   public void transformToUser(double zoom, int page, double pageheight_worldspace_MM)
   {this.curzoom = zoom;
-	 this.uLeft    = ((wLeft)                                                    * zoom * PICAPERINCH / 25.4d);
+	 this.uLeft    = ((wLeft)                                                    * zoom * PICAPERINCH / Definer.MM_PER_INCH);
 	 this.uiLeft   = (int)(uLeft+0.5d);
-	 this.uRight   = ((wRight)                                                   * zoom * PICAPERINCH / 25.4d);
+	 this.uRight   = ((wRight)                                                   * zoom * PICAPERINCH / Definer.MM_PER_INCH);
 	 this.uiRight  = (int)(uRight+0.5d);
-	 this.uTop     = ((pageheight_worldspace_MM * page + wTop)   * zoom * PICAPERINCH / 25.4d);
+	 this.uTop     = ((pageheight_worldspace_MM * page + wTop)   * zoom * PICAPERINCH / Definer.MM_PER_INCH);
 	 this.uiTop    = (int)(uTop+0.5d);
-	 this.uBottom  = ((pageheight_worldspace_MM * page + wBottom)* zoom * PICAPERINCH / 25.4d);
+	 this.uBottom  = ((pageheight_worldspace_MM * page + wBottom)* zoom * PICAPERINCH / Definer.MM_PER_INCH);
 	 this.uiBottom = (int)(uBottom+0.5d);
 	 // The ui width and height are rounded from the exact difference. They can differ by 1 from
 	 // uiRight-uiLeft or uiBottom-uiTop.
@@ -190,10 +190,10 @@ public class Location
 	 this.uHeight  = Math.abs(uBottom - uTop);
 	 this.uiHeight = (int)(uHeight+0.5d);
 
-   this.wLeft    = ( uLeft                               /(zoom * PICAPERINCH / 25.4d));
-   this.wRight   = ( uRight                              /(zoom * PICAPERINCH / 25.4d));
-   this.wTop     = ( uTop /(zoom * PICAPERINCH / 25.4d)  - pageheight_worldspace_MM * page);
-   this.wBottom  = ( uBottom / (zoom * PICAPERINCH / 25.4d) - pageheight_worldspace_MM * page);
+   this.wLeft    = ( uLeft                               /(zoom * PICAPERINCH / Definer.MM_PER_INCH));
+   this.wRight   = ( uRight                              /(zoom * PICAPERINCH / Definer.MM_PER_INCH));
+   this.wTop     = ( uTop /(zoom * PICAPERINCH / Definer.MM_PER_INCH)  - pageheight_worldspace_MM * page);
+   this.wBottom  = ( uBottom / (zoom * PICAPERINCH / Definer.MM_PER_INCH) - pageheight_worldspace_MM * page);
    this.wWidth   = Math.abs(wRight - wLeft);
    this.wHeight  = Math.abs(wBottom - wTop);
   }
@@ -204,7 +204,7 @@ public class Location
    */
   public int calcPageIdx(int uTop, double zoom, double pageheight_worldspace_MM)
   {int dRetVal = 0;
-   double wTop = (uTop /(zoom * PICAPERINCH / 25.4d) );
+   double wTop = (uTop /(zoom * PICAPERINCH / Definer.MM_PER_INCH) );
    dRetVal = (int)(wTop / pageheight_worldspace_MM);
    return dRetVal;
   }
