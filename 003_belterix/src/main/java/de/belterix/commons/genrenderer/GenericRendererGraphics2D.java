@@ -40,9 +40,9 @@ public class GenericRendererGraphics2D implements GenericRenderingInterface
 		double uLeft, uiLeft, uTop, uiTop;
 		// Converts mm to device units at PICAPERINCH per 25.4 mm. For example, 25.4 mm at zoom 1
 		// gives 72.26.
-		uLeft = worldX*m_zoomFactor*PICAPERINCH/25.4;
+		uLeft = worldX*m_zoomFactor*PICAPERINCH/Definer.MM_PER_INCH;
 		uiLeft = uLeft+0.5;
-		uTop = (considerPageOffset(this.getWorldSpace_PageHeight_mm, page) + worldY)*m_zoomFactor*PICAPERINCH/25.4;
+		uTop = (considerPageOffset(this.getWorldSpace_PageHeight_mm, page) + worldY)*m_zoomFactor*PICAPERINCH/Definer.MM_PER_INCH;
 		uiTop = uTop+0.5;
 		return new Point2D.Double(uiLeft, uiTop);
   }
