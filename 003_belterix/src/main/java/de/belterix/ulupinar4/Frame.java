@@ -426,7 +426,7 @@ public class Frame extends CiraliXmlDocument
 		  logger.debug("Cell "+cell.name+" ("+c.getName()+") replaced with "+value); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 	    if (cluster.hardbreakcells)
-	    { cell.text=cluster.atomizer.atomize(value,cell.attributes.extractFont(),cluster.metrics,cell.innerWidth()/0.3515,fontcreator, null);
+	    { cell.text=cluster.atomizer.atomize(value,cell.attributes.extractFont(),cluster.metrics,cell.innerWidth()/Definer.MMPERPICA,fontcreator, null);
 	    }else{ cell.text = value; cluster.atomizer.atomize(value,cell.attributes.extractFont(),cluster.metrics,fontcreator, null); }
 
 	    cluster.atomizer.lineAssemblerMm(cell.innerWidth(),cell.attributes.lineheight);
