@@ -201,7 +201,7 @@ logger.debug("Starting HTTP Eject to uri: " + form.getDctURI());
 
                         switch (responseCode)
                         {
-                            case 200:
+                            case HttpURLConnection.HTTP_OK:
                             
                             // Logs the first 20 header fields. Index 0 is the status line with a
                             // null key, and indexes past the last header log null=null.
@@ -222,7 +222,7 @@ logger.debug("Starting HTTP Eject to uri: " + form.getDctURI());
                             
                             break;
 
-                            case 302:
+                            case HttpURLConnection.HTTP_MOVED_TEMP:
                             logAndMessage("Server-Redirection empfangen (302)");
 		       
 			                String host = connection.getHeaderField("location");
@@ -250,38 +250,38 @@ logger.debug("Starting HTTP Eject to uri: " + form.getDctURI());
          
                             break;
 
-              case 401: // Unauthorized
+              case HttpURLConnection.HTTP_UNAUTHORIZED:
                                 log("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
                             break;
                             // Zugriff verboten
-                              case 403: // Forbidden
+                              case HttpURLConnection.HTTP_FORBIDDEN:
               log("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
               
                             break;              
                             // Zieladresse unbekannt
                             
-                            case 404:
+                            case HttpURLConnection.HTTP_NOT_FOUND:
                             log("Die Transaktion ist fehlgeschlagen. (Zieladresse unbekannt)");
                             break;
                             // Fehlende Proxy Authentisierung
-                            case 407:
+                            case HttpURLConnection.HTTP_PROXY_AUTH:
                             
                             log("Die Transaktion ist fehlgeschlagen. (Fehlende Proxy Authentisierung)");
                             break;
                             // Timeout
                                
-                              case 408:
+                              case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
                           
                             log("Die Transaktion ist fehlgeschlagen. (Timeout)");
                             break;
 
                             // Interner Serverfehler
-                            case 500:
+                            case HttpURLConnection.HTTP_INTERNAL_ERROR:
                                
                             log("Die Transaktion ist fehlgeschlagen. (Interner Serverfehler)");
                             break;
                             // Service nicht verfügbar
-              case 503:
+              case HttpURLConnection.HTTP_UNAVAILABLE:
                
               log("Die Transaktion ist fehlgeschlagen. (Service nicht verf\u00fcgbar)");
                             break;
@@ -301,7 +301,7 @@ logger.debug("Starting HTTP Eject to uri: " + form.getDctURI());
                         break;
                 ///////Serverantwortticket pruefen
                         case 8:
-                            if (200 == responseCode)
+                            if (HttpURLConnection.HTTP_OK == responseCode)
                             {
                                 log("Auswertung des Serverantworttickets");
                                 // Any commit value other than NO passes this check; NO is also the
