@@ -10,6 +10,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
@@ -199,14 +200,14 @@ public class JfpEjectorHttps extends JfpEjectorAbstract
 							else
 							{
 								logger.note("ignoring the servers returncode (use: '-serversidehandshake' in order to activate the handshake)");
-								rciRetVal = 200;
+								rciRetVal = HttpURLConnection.HTTP_OK;
 							}
 						break;
 						case 6:
 							switch (rciRetVal)
 							{
 
-								case 200:
+								case HttpURLConnection.HTTP_OK:
 									logAndMessage("Empfang des Servertickets zur Vervollständigung der Transaktion.");
 
 									logger.note("As only FJD's formserver responds with a valid serverticket this ejector can not be used to send the form data to an arbitrary machine.");
@@ -276,31 +277,31 @@ public class JfpEjectorHttps extends JfpEjectorAbstract
 
 								// Non-200 codes are only logged here; step 8 marks the task as
 								// failed.
-								case 401:
+								case HttpURLConnection.HTTP_UNAUTHORIZED:
 									log("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
 								break;
 
-								case 403:
+								case HttpURLConnection.HTTP_FORBIDDEN:
 									log("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
 								break;
 
-								case 404:
+								case HttpURLConnection.HTTP_NOT_FOUND:
 									log("Die Transaktion ist fehlgeschlagen. (Zieladresse unbekannt)");
 								break;
 
-								case 407:
+								case HttpURLConnection.HTTP_PROXY_AUTH:
 									log("Die Transaktion ist fehlgeschlagen. (Fehlende Proxy Authentisierung)");
 								break;
 
-								case 408:
+								case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
 									log("Die Transaktion ist fehlgeschlagen. (Timeout)");
 								break;
 
-								case 500:
+								case HttpURLConnection.HTTP_INTERNAL_ERROR:
 									log("Die Transaktion ist fehlgeschlagen. (Interner Serverfehler)");
 								break;
 
-								case 503:
+								case HttpURLConnection.HTTP_UNAVAILABLE:
 									log("Die Transaktion ist fehlgeschlagen. (Service nicht verfügbar)");
 								break;
 
@@ -321,7 +322,7 @@ public class JfpEjectorHttps extends JfpEjectorAbstract
 
 						break;
 						case 8:
-							if (200 == rciRetVal)
+							if (HttpURLConnection.HTTP_OK == rciRetVal)
 							{
 								logAndMessage("Auswertung des Serverantworttickets.");
 								if (false == commit.equals("YES"))
