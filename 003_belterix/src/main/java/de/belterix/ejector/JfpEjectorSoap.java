@@ -334,7 +334,7 @@ public class JfpEjectorSoap extends JfpEjectorAbstract {
 
 						// Codes other than 200 are only logged here. Step 9 marks them as failed.
 						switch (rci) {
-						case 200: // OK
+						case HttpURLConnection.HTTP_OK:
 							logAndMessage("Empfang der Serverantwort");
 
 							soapresponse.parseStream(con.getInputStream());
@@ -397,28 +397,28 @@ public class JfpEjectorSoap extends JfpEjectorAbstract {
 							}
 							break;
 
-						case 401:
-						case 403:
+						case HttpURLConnection.HTTP_UNAUTHORIZED:
+						case HttpURLConnection.HTTP_FORBIDDEN:
 							log("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
 							break;
 
-						case 404:
+						case HttpURLConnection.HTTP_NOT_FOUND:
 							log("Die Transaktion ist fehlgeschlagen. (Zieladresse unbekannt)");
 							break;
 
-						case 407:
+						case HttpURLConnection.HTTP_PROXY_AUTH:
 							log("Die Transaktion ist fehlgeschlagen. (Fehlende Proxy Authentisierung)");
 							break;
 
-						case 408:
+						case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
 							log("Die Transaktion ist fehlgeschlagen. (Timeout)");
 							break;
 
-						case 500:
+						case HttpURLConnection.HTTP_INTERNAL_ERROR:
 							log("Die Transaktion ist fehlgeschlagen. (Interner Serverfehler)");
 							break;
 
-						case 503:
+						case HttpURLConnection.HTTP_UNAVAILABLE:
 							log("Die Transaktion ist fehlgeschlagen. (Service nicht verf\u00fcgbar)");
 							break;
 
@@ -441,7 +441,7 @@ public class JfpEjectorSoap extends JfpEjectorAbstract {
 					case 9: // Finale Auswertung
 						// Success needs code 200, a commit other than "NO" and a tan other than
 						// "0".
-						if (200 == rci) {
+						if (HttpURLConnection.HTTP_OK == rci) {
 							logAndMessage("Auswertung des Serverantworttickets.");
 							if (commit.equals("NO")) {
 								longtask_failed = true;
