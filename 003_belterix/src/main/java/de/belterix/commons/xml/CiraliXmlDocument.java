@@ -649,7 +649,7 @@ public class CiraliXmlDocument extends XmlDocument {
 			// getResponseCode waits for the response to the message written above. Any status
 			// other than 200, and any I/O failure, makes the method return null.
 			int rci = con.getResponseCode();
-			if (rci == 200) {
+			if (rci == HttpURLConnection.HTTP_OK) {
 				InputStream is = con.getInputStream();
 				ticket.parseStream(is);
 				is.close();
