@@ -77,13 +77,13 @@ public class Logger
          	{                               
          	// Only the time, note and error flags follow bMute. Every other channel is switched
          	// off either way, so mute(false) does not restore debug or info.
-         	boolean z=(true!=bMute);
+         	boolean bUnmuted=(true!=bMute);
          	
-            Logger.logdelta  = z;             
-            Logger.logtime   = z;          
+            Logger.logdelta  = bUnmuted;             
+            Logger.logtime   = bUnmuted;          
          	
-            Logger.note      = z;             
-            Logger.error     = z;          
+            Logger.note      = bUnmuted;             
+            Logger.error     = bUnmuted;          
             	
             Logger.sqldebug  = false;		  // logs sql stuff
                      
