@@ -381,12 +381,12 @@ public class JfpEjectorOSCI implements JfpEjectorInterface , JfpEjectorDirectSen
         aDlg.setModal(true);
         aDlg.setVisible(true);
 
-        // Only a dialog result of 1 attaches files. Any other result still sends the form, just
+        // Only the dialog result RESULT_OK attaches files. Any other result still sends the form, just
         // without attachments. A null or empty selection leaves data.attachments and
         // data.attachNames unset.
         switch(aDlg.m_RetVal)
         {
-          case 1:
+          case JfpEjectorOSCIDateienAuswahl.RESULT_OK:
           {
             if (null != aDlg.m_RetObject)
             {
