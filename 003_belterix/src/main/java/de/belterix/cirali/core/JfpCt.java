@@ -913,7 +913,6 @@ public class JfpCt
 
 	public static byte[] getBytesFromStream(InputStream is) throws IOException
 	{
-		byte[] ByteArrayRetVal = null ;
 		// Reads to end of stream. The caller's stream is not closed here.
 		BufferedInputStream ifi = new BufferedInputStream(is);
 		ByteArrayOutputStream ofi = new ByteArrayOutputStream();
@@ -923,14 +922,12 @@ public class JfpCt
 			ofi.write(b);
 		}
 		ofi.close();
-		ByteArrayRetVal = ofi.toByteArray();
-		return ByteArrayRetVal ;
+		return ofi.toByteArray();
 	}
 	
 	// stream maximal "numOfFirstBytes" bytes from inputstream
 	public static byte[] getFirstBytesFromStream(InputStream is, long numOfFirstBytes) throws IOException
 	{
-        byte[] ByteArrayRetVal = null ;
         BufferedInputStream ifi = new BufferedInputStream(is);
         ByteArrayOutputStream ofi = new ByteArrayOutputStream();
         int b = 0;
@@ -945,8 +942,7 @@ public class JfpCt
             ofi.write(b);
         }
         ofi.close();
-        ByteArrayRetVal = ofi.toByteArray();
-        return ByteArrayRetVal ;
+        return ofi.toByteArray();
 	}
 
 	public static byte[] getBytesFromFile(File strFilename) throws IOException
