@@ -203,10 +203,9 @@ public class Location
    * truncates, so 1.9 page heights gives index 1.
    */
   public int calcPageIdx(int uTop, double zoom, double pageheight_worldspace_MM)
-  {int dRetVal = 0;
+  {
    double wTop = (uTop /(zoom * PICAPERINCH / Definer.MM_PER_INCH) );
-   dRetVal = (int)(wTop / pageheight_worldspace_MM);
-   return dRetVal;
+   return (int)(wTop / pageheight_worldspace_MM);
   }
 
  public void dump()
