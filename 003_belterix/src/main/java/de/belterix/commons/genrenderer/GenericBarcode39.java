@@ -130,7 +130,6 @@ public class GenericBarcode39 {
     public char GetCheckDigit(String NettoText)
     {
         // Modulo-43-Pruefziffer
-        char RetVal = '*';
         // The sum of table indices is taken modulo 43, so the result lies in 0..42 and '*' (index
         // 43) is never chosen. Example: "AB" gives 10 + 11 = 21, and index 21 is 'L'.
         int SumCharIndizes = 0;
@@ -146,9 +145,7 @@ public class GenericBarcode39 {
         }
 
         int CheckDigitsIndex = SumCharIndizes % 43;
-        RetVal = this.getAt(CheckDigitsIndex);
-  
-        return RetVal;
+        return this.getAt(CheckDigitsIndex);
     }
 
     //----------------------------------------------------------------------
