@@ -79,7 +79,7 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
     private String language = "";
     protected String baseDirectory;
     protected String workingDirectory;
-    private G properties;
+    private PropertyParamsClient properties;
     EventQueue eventQueue = null;
     private boolean automated = false;
     private String formTitle;
@@ -115,7 +115,7 @@ public class JfpMainFrame extends JFrame implements JfpBeanContainerInterface,
      */
     private void initialize() {
         language = config.getFormToLoad();
-        properties = new G(Util.withTrailingSeparator(config.getUserHome()) + "jfp.properties", config.isDebug(), config.isInfo());
+        properties = new PropertyParamsClient(Util.withTrailingSeparator(config.getUserHome()) + "jfp.properties", config.isDebug(), config.isInfo());
         if (false == config.isMute()) {
             properties.updateLoggingModes();
         }

@@ -15,16 +15,8 @@ import java.io.File;
  * Holds client settings read from an XML property file. Every getter and setter matches keys
  * case-insensitively, and a null key throws NullPointerException.
  */
-public class G implements JfpParamsClientInterface {
-    /**
-     * The class object is looked up once and cached in jfpParamsClientClass. That field has no
-     * initializer, so nothing resets it after this line runs. A failed lookup surfaces as
-     * NoClassDefFoundError during class initialization.
-     */
-    static Reporter log = Reporter.create(((G.jfpParamsClientClass == null
-                             ? (jfpParamsClientClass =
-                             classForName("de.belterix.jfp.G")) :
-                             G.jfpParamsClientClass)).getName());
+public class PropertyParamsClient implements JfpParamsClientInterface {
+    static Reporter log = Reporter.create(PropertyParamsClient.class.getName());
 
     /**
      * Root element name for files written by setProperty. storeProperties compares it
@@ -125,7 +117,7 @@ public class G implements JfpParamsClientInterface {
      * Fields are filled from the file before logging, so logParams shows the loaded values. A
      * missing or unparsable file leaves every field at its default.
      */
-    public G(final String propertyFilePath, boolean debugDefault, boolean infoDefault) {
+    public PropertyParamsClient(final String propertyFilePath, boolean debugDefault, boolean infoDefault) {
         this.propertyFilePath = propertyFilePath;
         this.debugDefault = debugDefault;
         this.infoDefault = infoDefault;
@@ -685,20 +677,6 @@ public class G implements JfpParamsClientInterface {
         } catch (ValidationException e) {
             e.printStackTrace();
             log.error(e.getMessage());
-        }
-    }
-
-    static Class jfpParamsClientClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so the lookup can run inside a
-     * static field initializer.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
