@@ -8,23 +8,17 @@ import de.belterix.util2.Reporter;
  * Client without any property file. Every getter returns the default it is given, every setter
  * returns false, and nothing is stored.
  */
-class H implements JfpParamsClientInterface {
-    /**
-     * Same cached class lookup as in G.
-     */
-    static Reporter log = Reporter.create(((H.dummyParamsClientClass == null
-                              ? (dummyParamsClientClass =
-                              classForName("de.belterix.jfp.H")) :
-                              H.dummyParamsClientClass)).getName());
+class DummyParamsClient implements JfpParamsClientInterface {
+    static Reporter log = Reporter.create(DummyParamsClient.class.getName());
 
-    protected static H instance = null;
+    protected static DummyParamsClient instance = null;
 
     /**
      * The first call creates the instance and logs a notice; later calls return that same object.
      */
-    public static final H getInstance() {
+    public static final DummyParamsClient getInstance() {
         if (null == instance) {
-            instance = new H("JfpParamsClientDummy");
+            instance = new DummyParamsClient("JfpParamsClientDummy");
             log.notice("dummy instance in use");
         }
         return instance;
@@ -33,7 +27,7 @@ class H implements JfpParamsClientInterface {
     /**
      * Private, so getInstance is the only way to obtain an object.
      */
-    private H(final String propertyFilePath) {
+    private DummyParamsClient(final String propertyFilePath) {
         super();
     }
 
@@ -148,15 +142,5 @@ class H implements JfpParamsClientInterface {
      * Leaves the global logger modes untouched.
      */
     public void updateLoggingModes() {
-    }
-
-    static Class dummyParamsClientClass;
-
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
