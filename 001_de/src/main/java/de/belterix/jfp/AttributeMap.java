@@ -16,15 +16,9 @@ import java.util.Map;
 class AttributeMap
 {
 	/**
-	 * Per-instance logger. The looked-up class is cached in the static field, so only the first
-	 * instance loads it.
+	 * Per-instance logger.
 	 */
-	Reporter log = 
-		Reporter.create
-			( ((null == attributeMapClass)
-				? (attributeMapClass = loadClass("de.belterix.jfp.AttributeMap"))
-				: attributeMapClass
-			).getName());
+	Reporter log = Reporter.create(AttributeMap.class.getName());
 	
 	/**
 	 * Keys are AttrBoolean, AttrInt or AttrString, and values are Boolean, Integer or String. A
@@ -249,20 +243,4 @@ class AttributeMap
 
 		return rc;
 	}
-
-	// ------------------------------------------------------------------------
-	
-	static Class attributeMapClass;
-    private static Class loadClass(String className)
-    {
-    	try
-    	{
-				return Class.forName(className);
-			}
-			catch (ClassNotFoundException cnfe)
-			{
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-    }
-
 }
