@@ -28,16 +28,7 @@ import javax.swing.JComponent;
 public class FormPrinter
 {
 
-	/**
-	 * The logger is named after the class loaded by this name. The loaded class is cached in
-	 * focusClass, and a missing class makes initialization fail with NoClassDefFoundError.
-	 */
-	static Reporter log = 
-		Reporter.create
-			( ((null == FormPrinter.focusClass)
-				? (FormPrinter.focusClass = loadClass("de.belterix.jfp.FormPrinter"))
-				: FormPrinter.focusClass
-			).getName());
+	static Reporter log = Reporter.create(FormPrinter.class.getName());
 	/**
 	 * Filled lazily by initFocusManager or getFocusOwner2 and stays null until one of them runs.
 	 */
@@ -294,23 +285,4 @@ public class FormPrinter
 			c.setFocusable(b);
 		}
 	}
-
-// --------------------------------------------------------------------------
-
-	static Class focusClass;
-
-    /**
-     * Turns a missing class into an unchecked error so that field initializers can call this.
-     */
-    private static Class loadClass(String className)
-    {
-    	try
-    	{
-				return Class.forName(className);
-			}
-			catch (ClassNotFoundException cnfe)
-			{
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-    }
 }
