@@ -8,15 +8,9 @@ public class JfpScrollPane extends JScrollPane
 {
 
 	/**
-	 * Per-instance logger. The looked-up class is cached in the static field, so only the first
-	 * instance loads it.
+	 * Per-instance logger.
 	 */
-	Reporter log = 
-		Reporter.create
-			( ((null == scrollPaneClass)
-				? (scrollPaneClass = loadClass("de.belterix.jfp.JfpScrollPane"))
-				: scrollPaneClass
-			).getName());
+	Reporter log = Reporter.create(JfpScrollPane.class.getName());
 
 // --------------------------------------------------------------------------
 
@@ -33,20 +27,4 @@ public class JfpScrollPane extends JScrollPane
 			hsbPolicy
 		);
 	}
-
-// --------------------------------------------------------------------------
-
-	static Class scrollPaneClass;
-    private static Class loadClass(String className)
-    {
-    	try
-    	{
-				return Class.forName(className);
-			}
-			catch (ClassNotFoundException cnfe)
-			{
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-    }
-
 }
