@@ -16,12 +16,7 @@ class PrintJobWatcher
 	 * Read and written only while holding this watcher's monitor.
 	 */
 	boolean finished = false;
-	static Reporter log = 
-		Reporter.create
-			( ((null == PrintJobWatcher.printJobWatcherClass)
-				? (PrintJobWatcher.printJobWatcherClass = loadClass("de.belterix.jfp.PrintJobWatcher"))
-				: PrintJobWatcher.printJobWatcherClass
-			).getName());
+	static Reporter log = Reporter.create(PrintJobWatcher.class.getName());
 
 	/**
 	 * The listener must be added before job.print runs, or an early end event would be missed.
@@ -84,19 +79,4 @@ class PrintJobWatcher
 			Thread.currentThread().interrupt();
 		}
 	}					// awaitDone
-	
-	// ------------------------------------------------------------------------
-	
-	static Class printJobWatcherClass;
-    private static Class loadClass(String className)
-    {
-    	try
-    	{
-				return Class.forName(className);
-			}
-			catch (ClassNotFoundException cnfe)
-			{
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-    }
 }
