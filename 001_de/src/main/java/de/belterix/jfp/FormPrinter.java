@@ -58,7 +58,6 @@ public class FormPrinter
 	 */
 	public static Component getFocusOwner2()
 	{
-		Object x = null;
 		if (null == focusManager)
 		{
 			focusManager =
@@ -89,8 +88,6 @@ public class FormPrinter
 			log.debug("printFormWithDialog(): leaving - no form loaded");
 			return;
 		}
-
-		Object x = null;
 
 		final AttributeSet aset = null;
 		final DocFlavor docFlavor;
