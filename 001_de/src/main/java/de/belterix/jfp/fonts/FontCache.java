@@ -22,8 +22,8 @@ class FontCache {
 		BufferedImage buffer = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
 		graphics = buffer.createGraphics();
 	}
-	protected FontCache(Graphics2D foo) {
-		graphics = foo;
+	protected FontCache(Graphics2D aGraphics) {
+		graphics = aGraphics;
 	}
 	
 	public void scaleFonts(double factor) {
