@@ -4,6 +4,7 @@ import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
 import de.belterix.util2.VMVersion;
 import de.belterix.commons.xml.XmlDocument;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessagePlugin;
 import de.belterix.jfp.message.MessageGroup;
@@ -417,9 +418,9 @@ public class JTalosConnector {
     public boolean setFocus(final String strIdent) {
 
         // The MessageName constructor performs the call, so its result can be read right
-        // afterwards; 5 is the code this method sends.
+        // afterwards; GRABFOCUS is the code this method sends.
         MessageName cc = new MessageName( strIdent
-                                                      , 5
+                                                      , Message.GRABFOCUS
                                                       , 0
                                                       , this.mainForm.getJfpBean().getForm());
         // assure that idle mode is reached
@@ -440,11 +441,11 @@ public class JTalosConnector {
                           ,final String strFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 6
+                                                      , Message.GETVALUE
                                                       , 0
                                                       , this.mainForm.getJfpBean().getForm());
 
-        // On a failed callback the caller's fallback is returned instead of strData.
+        // On a failed callback the caller's fallback is returned instead of spar1.
         if( false == cc.msg.retval ) {
 
             return strFallBack;
@@ -461,9 +462,9 @@ public class JTalosConnector {
     public boolean getValue(final String strIdent
                           ,final boolean boolFallBack)
     {
-        // Sends the same code 6 as the String overload and differs only in reading boolData.
+        // Sends the same code GETVALUE as the String overload and differs only in reading bpar1.
         MessageName cc = new MessageName( strIdent
-                                                      , 6
+                                                      , Message.GETVALUE
                                                       , 0
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -484,11 +485,11 @@ public class JTalosConnector {
     public boolean setValue(final String strIdent
                           ,final String strValue)
     {
-        // Code 3 with the value as argument. Waiting for idle lets events caused by the change be
+        // SETVALUE with the value as argument. Waiting for idle lets events caused by the change be
         // processed before returning. Only the setters and setFocus wait; the getters return right
         // after the callback.
         MessageName cc = new MessageName( strIdent
-                                                      , 3
+                                                      , Message.SETVALUE
                                                       , strValue
                                                       , this.mainForm.getJfpBean().getForm());
         // assure that the value is delivered properly before we
@@ -506,7 +507,7 @@ public class JTalosConnector {
                           ,final boolean strValue)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 3
+                                                      , Message.SETVALUE
                                                       , strValue
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -525,10 +526,10 @@ public class JTalosConnector {
                               ,final boolean strFallBack)
     {
 
-        // Codes 17 to 20 are used by the print, view, active and hidden queries. Each one returns
-        // the fallback when the callback reports no success.
+        // GETFLAGPRINT to GETFLAGHIDDEN are used by the print, view, active and hidden queries.
+        // Each one returns the fallback when the callback reports no success.
         MessageName cc = new MessageName( strIdent
-                                                      , 17
+                                                      , Message.GETFLAGPRINT
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -551,7 +552,7 @@ public class JTalosConnector {
     {
 
         MessageName cc = new MessageName( strIdent
-                                                      , 18
+                                                      , Message.GETFLAGVIEW
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -574,7 +575,7 @@ public class JTalosConnector {
     {
 
         MessageName cc = new MessageName( strIdent
-                                                      , 19
+                                                      , Message.GETFLAGACTIVE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -597,7 +598,7 @@ public class JTalosConnector {
     {
 
         MessageName cc = new MessageName( strIdent
-                                                      , 20
+                                                      , Message.GETFLAGHIDDEN
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -618,9 +619,9 @@ public class JTalosConnector {
     public int getPage(final String strIdent
                      ,final int strFallBack)
     {
-        // The page query uses code 22 and the group query uses 21; both read iData.
+        // The page query uses GETPAGE and the group query uses GETGROUP; both read ipar1.
         MessageName cc = new MessageName( strIdent
-                                                      , 22
+                                                      , Message.GETPAGE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -642,7 +643,7 @@ public class JTalosConnector {
                       ,final int strFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 21
+                                                      , Message.GETGROUP
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
         if( false == cc.msg.retval ) {
@@ -663,7 +664,7 @@ public class JTalosConnector {
                      ,final int iFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 23
+                                                      , Message.GETTYPE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -685,7 +686,7 @@ public class JTalosConnector {
                         ,final int iFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 24
+                                                      , Message.GETSUBTYPE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -704,10 +705,10 @@ public class JTalosConnector {
                            ,final boolean strFallBack)
     {
 
-        // getDirty and getDirtyText send the same code 26 and differ only in whether boolData or
-        // strData is read.
+        // getDirty and getDirtyText send the same code GETDIRTY and differ only in whether bpar1 or
+        // spar1 is read.
         MessageName cc = new MessageName( strIdent
-                                                      , 26
+                                                      , Message.GETDIRTY
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -728,7 +729,7 @@ public class JTalosConnector {
     {
 
         MessageName cc = new MessageName( strIdent
-                                                      , 26
+                                                      , Message.GETDIRTY
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -747,7 +748,7 @@ public class JTalosConnector {
                                 ,final boolean strFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 27
+                                                      , Message.GETFOCUSSTATE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -767,7 +768,7 @@ public class JTalosConnector {
                                     ,final boolean strFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 30
+                                                      , Message.GETSTATE_FOCUSABLE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -787,7 +788,7 @@ public class JTalosConnector {
                                   ,final boolean strFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 29
+                                                      , Message.GETSTATE_ENABLED
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -807,7 +808,7 @@ public class JTalosConnector {
                                   ,final boolean strFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 31
+                                                      , Message.GETSTATE_VISIBLE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -830,11 +831,11 @@ public class JTalosConnector {
                           ,final boolean strFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 71
+                                                      , Message.IS_FILLED
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
-        // Code 71; on a failed callback the fallback is returned.
+        // IS_FILLED; on a failed callback the fallback is returned.
         return ( ( false == cc.msg.retval ) ? strFallBack : cc.msg.bpar1 );
 
     }
@@ -847,7 +848,7 @@ public class JTalosConnector {
     {
         // Unlike the other flag queries, this one passes 0 rather than false as the argument.
         MessageName cc = new MessageName( strIdent
-                                                      , 33
+                                                      , Message.GETSTATE_MUSTFILL
                                                       , 0
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -1064,9 +1065,9 @@ public class JTalosConnector {
     public boolean centerIfGone(final String strIdent)
     {
 
-        // Code 70; only the success flag is returned.
+        // CENTER_IF_GONE; only the success flag is returned.
         MessageName cc = new MessageName( strIdent
-                                                      , 70
+                                                      , Message.CENTER_IF_GONE
                                                       , 0
                                                       , this.mainForm.getJfpBean().getForm());
 
