@@ -504,11 +504,11 @@ public class JTalosConnector {
     //|  Description sends a settext method to a form object
     //+-------------------------------------------------------------------+
     public boolean setValue(final String strIdent
-                          ,final boolean strValue)
+                          ,final boolean boolValue)
     {
         MessageName cc = new MessageName( strIdent
                                                       , Message.SETVALUE
-                                                      , strValue
+                                                      , boolValue
                                                       , this.mainForm.getJfpBean().getForm());
 
         // assure that the value is delivered properly before we
@@ -523,7 +523,7 @@ public class JTalosConnector {
     //|  Description queries the print flag of a form object
     //+-------------------------------------------------------------------+
     public boolean getFlagPrint(final String strIdent
-                              ,final boolean strFallBack)
+                              ,final boolean boolFallBack)
     {
 
         // GETFLAGPRINT to GETFLAGHIDDEN are used by the print, view, active and hidden queries.
@@ -535,7 +535,7 @@ public class JTalosConnector {
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -548,7 +548,7 @@ public class JTalosConnector {
     //|  Description queries the view flag of a form object
     //+-------------------------------------------------------------------+
     public boolean getFlagView(final String strIdent
-                             ,final boolean strFallBack)
+                             ,final boolean boolFallBack)
     {
 
         MessageName cc = new MessageName( strIdent
@@ -558,7 +558,7 @@ public class JTalosConnector {
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -571,7 +571,7 @@ public class JTalosConnector {
     //|  Description queries the active flag of a form object
     //+-------------------------------------------------------------------+
     public boolean getFlagActive(final String strIdent
-                               ,final boolean strFallBack)
+                               ,final boolean boolFallBack)
     {
 
         MessageName cc = new MessageName( strIdent
@@ -581,7 +581,7 @@ public class JTalosConnector {
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -594,7 +594,7 @@ public class JTalosConnector {
     //|  Description queries the hidden flag of a form object
     //+-------------------------------------------------------------------+
     public boolean getFlagHidden(final String strIdent
-                               ,final boolean strFallBack)
+                               ,final boolean boolFallBack)
     {
 
         MessageName cc = new MessageName( strIdent
@@ -604,7 +604,7 @@ public class JTalosConnector {
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -617,7 +617,7 @@ public class JTalosConnector {
     //|  Description gets the page of a form object
     //+-------------------------------------------------------------------+
     public int getPage(final String strIdent
-                     ,final int strFallBack)
+                     ,final int iFallBack)
     {
         // The page query uses GETPAGE and the group query uses GETGROUP; both read ipar1.
         MessageName cc = new MessageName( strIdent
@@ -627,7 +627,7 @@ public class JTalosConnector {
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return iFallBack;
 
         } else {
 
@@ -640,7 +640,7 @@ public class JTalosConnector {
     //|  Description gets the group of a form object
     //+-------------------------------------------------------------------+
     public int getGroup(final String strIdent
-                      ,final int strFallBack)
+                      ,final int iFallBack)
     {
         MessageName cc = new MessageName( strIdent
                                                       , Message.GETGROUP
@@ -648,7 +648,7 @@ public class JTalosConnector {
                                                       , this.mainForm.getJfpBean().getForm());
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return iFallBack;
 
         } else {
 
@@ -702,7 +702,7 @@ public class JTalosConnector {
     }
 
     public boolean getDirty(final String strIdent
-                           ,final boolean strFallBack)
+                           ,final boolean boolFallBack)
     {
 
         // getDirty and getDirtyText send the same code GETDIRTY and differ only in whether bpar1 or
@@ -714,7 +714,7 @@ public class JTalosConnector {
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -745,7 +745,7 @@ public class JTalosConnector {
     }
 
     public boolean getFocusState(final String strIdent
-                                ,final boolean strFallBack)
+                                ,final boolean boolFallBack)
     {
         MessageName cc = new MessageName( strIdent
                                                       , Message.GETFOCUSSTATE
@@ -754,7 +754,7 @@ public class JTalosConnector {
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -765,7 +765,7 @@ public class JTalosConnector {
     }
 
     public boolean getFocusableState(final String strIdent
-                                    ,final boolean strFallBack)
+                                    ,final boolean boolFallBack)
     {
         MessageName cc = new MessageName( strIdent
                                                       , Message.GETSTATE_FOCUSABLE
@@ -774,7 +774,7 @@ public class JTalosConnector {
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -785,7 +785,7 @@ public class JTalosConnector {
     }
 
     public boolean getEnabledState(final String strIdent
-                                  ,final boolean strFallBack)
+                                  ,final boolean boolFallBack)
     {
         MessageName cc = new MessageName( strIdent
                                                       , Message.GETSTATE_ENABLED
@@ -794,7 +794,7 @@ public class JTalosConnector {
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -805,7 +805,7 @@ public class JTalosConnector {
     }
 
     public boolean getVisibleState(final String strIdent
-                                  ,final boolean strFallBack)
+                                  ,final boolean boolFallBack)
     {
         MessageName cc = new MessageName( strIdent
                                                       , Message.GETSTATE_VISIBLE
@@ -814,7 +814,7 @@ public class JTalosConnector {
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -828,7 +828,7 @@ public class JTalosConnector {
     //|  Description checks whether a form object is filled
     //+-------------------------------------------------------------------+
     public boolean isFilled(final String strIdent
-                          ,final boolean strFallBack)
+                          ,final boolean boolFallBack)
     {
         MessageName cc = new MessageName( strIdent
                                                       , Message.IS_FILLED
@@ -836,7 +836,7 @@ public class JTalosConnector {
                                                       , this.mainForm.getJfpBean().getForm());
 
         // IS_FILLED; on a failed callback the fallback is returned.
-        return ( ( false == cc.msg.retval ) ? strFallBack : cc.msg.bpar1 );
+        return ( ( false == cc.msg.retval ) ? boolFallBack : cc.msg.bpar1 );
 
     }
 
@@ -844,7 +844,7 @@ public class JTalosConnector {
     //|  Description checks for the mustfill flag of a form object
     //+-------------------------------------------------------------------+
     public boolean getMustFillState(final String strIdent
-                                   ,final boolean strFallBack)
+                                   ,final boolean boolFallBack)
     {
         // Unlike the other flag queries, this one passes 0 rather than false as the argument.
         MessageName cc = new MessageName( strIdent
@@ -852,7 +852,7 @@ public class JTalosConnector {
                                                       , 0
                                                       , this.mainForm.getJfpBean().getForm());
 
-        return ( ( false == cc.msg.retval ) ? strFallBack : cc.msg.bpar1 );
+        return ( ( false == cc.msg.retval ) ? boolFallBack : cc.msg.bpar1 );
     }
 
     public void addGlobVarData(final String key
