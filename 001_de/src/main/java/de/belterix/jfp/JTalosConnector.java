@@ -990,9 +990,7 @@ public class JTalosConnector {
     {
 
         // Always returns the fallback; no identifier is evaluated for this type.
-        boolean boolRet = boolFallback;
-
-        return boolRet;
+        return boolFallback;
 
     }
 
@@ -1004,9 +1002,7 @@ public class JTalosConnector {
     {
 
         // Always returns the fallback; no identifier is evaluated for this type.
-        String strRet = strFallback;
-
-        return strRet;
+        return strFallback;
 
     }
 
@@ -1020,12 +1016,10 @@ public class JTalosConnector {
                                String strFallback) {
 
         // Lookup and fallback handling are left to the dynamic forms.
-        String strRet = this.mainForm.getJfpBean().getForm().getObjectAttribute(
+        return this.mainForm.getJfpBean().getForm().getObjectAttribute(
             strIdentifier,
             strAttribute,
             strFallback );
-
-        return strRet;
 
     }
 
