@@ -8,8 +8,8 @@ public class PageUnits {
     
     static final double SCALE = 10.0;
     
-    public static final double UNIT_A = 2.84495;
-    public static final double UNIT_B = 0.3515;
+    public static final double UNITS_PER_MM = 2.84495;
+    public static final double MM_PER_UNIT = 0.3515;
     
     static final double POINTS_PER_INCH = 72.26173540;  // TeX points per inch
     

@@ -70,9 +70,9 @@ public class  TextAtomizer {
 
     // parameter are given in mm!
     public int layoutScaled(double width,double lineSpacing) {
-       // 2.84495 is the inverse of the 0.3515 factor used by getHeight, so widths given in mm
-       // round-trip.
-       return layout(width * 2.84495,lineSpacing);
+       // UNITS_PER_MM is the inverse of the MM_PER_UNIT factor used by getHeight, so widths given
+       // in mm round-trip.
+       return layout(width * PageUnits.UNITS_PER_MM,lineSpacing);
     }
 
     // parameter are given in dev units!
@@ -198,9 +198,9 @@ public class  TextAtomizer {
         // no lines, and layout must have run first. Line height and lineSpacing must be positive,
         // or h never grows and the loop does not end.
         int out = 0;
-        // Divides by 0.3515 to go from mm to device units, the inverse of the 2.84495 factor in
-        // layoutScaled.
-        double hgt = height / 0.3515;
+        // Divides by MM_PER_UNIT to go from mm to device units, the inverse of the UNITS_PER_MM
+        // factor in layoutScaled.
+        double hgt = height / PageUnits.MM_PER_UNIT;
         double h0 =0.0;
 
         if (lines.size()>0) {
@@ -237,11 +237,11 @@ public class  TextAtomizer {
     }
 
     public double getPaddedHeight() {        
-        return paddedHeight*0.3515;
+        return paddedHeight*PageUnits.MM_PER_UNIT;
     }
 
     public double getHeight() {        
-        return height*0.3515;
+        return height*PageUnits.MM_PER_UNIT;
     }
 
     public double getFirstAtomLineSpacing() {
