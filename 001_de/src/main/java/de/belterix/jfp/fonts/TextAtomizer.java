@@ -111,7 +111,7 @@ public class  TextAtomizer {
                         curLine.indent = lineHeight;
                     curLine.text+=tok.text;
                     curLine.totalWidth += tok.width;
-                    curLine.maxWidth = curLine.totalWidth + tok.height;
+                    curLine.maxWidth = curLine.totalWidth + tok.trailingSpaceWidth;
                 } else {
                     // An empty line cannot wrap any further, so a word wider than the whole width
                     // is placed alone on its own line, overflow is flagged, and the line is closed
@@ -152,7 +152,7 @@ public class  TextAtomizer {
 
                     curLine.text+=tok.text;
                     curLine.totalWidth = tok.width;
-                    curLine.maxWidth = curLine.totalWidth + tok.height;
+                    curLine.maxWidth = curLine.totalWidth + tok.trailingSpaceWidth;
 
                     double lineHeight = tok.font.getLineSpacing();
                     if (curLine.indent < lineHeight)
@@ -260,7 +260,7 @@ public class  TextAtomizer {
             System.out.println("Atomizer contains "+atoms.size()+" atoms");
 	for (int n=0;n<atoms.size();n++) {
            TextToken tok =(TextToken)atoms.get(n);
-           System.out.println("A"+n+"["+tok.text.toString()+"] w:"+tok.width+" wsw:"+tok.height);
+           System.out.println("A"+n+"["+tok.text.toString()+"] w:"+tok.width+" wsw:"+tok.trailingSpaceWidth);
         }
         if (lines!=null) {
            for (int n=0;n<lines.size();n++) {
@@ -344,26 +344,26 @@ public class  TextAtomizer {
                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                   g.setColor(new Color(tok.red,tok.green,tok.blue));
                    Font f = tok.font.font;
                    g.setFont(f);              
 
                    intx = (int)tmpx ;
                       drawAtom(g,tok,intx,inty,horScale);
 
-                 if (true==tok.bold && true==drawUnderlines) {
+                 if (true==tok.underline && true==drawUnderlines) {
                     inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale);
 
                     if (true==boldUnderlineThick)
                         g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
                         
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                 }
 
-                   tmpx += ( tok.width + tok.height) * horScale;
+                   tmpx += ( tok.width + tok.trailingSpaceWidth) * horScale;
                }
             }
             break;
@@ -379,24 +379,24 @@ public class  TextAtomizer {
                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                   g.setColor(new Color(tok.red,tok.green,tok.blue));
                    Font f = tok.font.font;
                    g.setFont(f);              
                    intx = (int)tmpx;
                  drawAtom(g,tok,intx,inty,horScale);
 
-                if (true==tok.bold && true==drawUnderlines) {
+                if (true==tok.underline && true==drawUnderlines) {
                    inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale );
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale) /*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
 
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                 }
 
-                tmpx += (tok.width + tok.height) * horScale;
+                tmpx += (tok.width + tok.trailingSpaceWidth) * horScale;
              }
            }
 	   break;
@@ -415,22 +415,22 @@ public class  TextAtomizer {
                      dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                      inty = (int)(y + dw + 0.5);
 
-                     g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                     g.setColor(new Color(tok.red,tok.green,tok.blue));
                      Font f =tok.font.font;
                      g.setFont(f);              
                      intx = (int)tmpx;
                      drawAtom(g,tok,intx,inty,horScale);                
-                   if (true==tok.bold && true==drawUnderlines) {
+                   if (true==tok.underline && true==drawUnderlines) {
                       inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale );
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                    }
 
-                   tmpx += ( tok.width + tok.height ) * horScale;
+                   tmpx += ( tok.width + tok.trailingSpaceWidth ) * horScale;
                  }
                }
             } else {
@@ -449,22 +449,22 @@ public class  TextAtomizer {
 
 
 
-                    g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                    g.setColor(new Color(tok.red,tok.green,tok.blue));
                     Font f = tok.font.font;
                     g.setFont(f);              
                     intx = (int)tmpx;
                     drawAtom(g,tok,intx,inty,horScale);
-                   if (true==tok.bold && true==drawUnderlines) {
+                   if (true==tok.underline && true==drawUnderlines) {
                      inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale );
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                    }
 
-                    tmpx+=(tok.width + tok.height) * horScale + spread;
+                    tmpx+=(tok.width + tok.trailingSpaceWidth) * horScale + spread;
                 }
             }
           }
@@ -478,24 +478,24 @@ public class  TextAtomizer {
                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                   g.setColor(new Color(tok.red,tok.green,tok.blue));
                    Font f = tok.font.font;
                    g.setFont(f);              
 
                    intx = (int)tmpx;
                     drawAtom(g,tok,intx,inty,horScale);
-                   if (true==tok.bold && true==drawUnderlines) {
+                   if (true==tok.underline && true==drawUnderlines) {
                       inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale);
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
 
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                    }
 
-                   tmpx += (tok.height + tok.width) * horScale;
+                   tmpx += (tok.trailingSpaceWidth + tok.width) * horScale;
                 }
             }
 	   break;
@@ -549,27 +549,27 @@ public class  TextAtomizer {
                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                   g.setColor(new Color(tok.red,tok.green,tok.blue));
                    Font f = tok.font.font;
                    g.setFont(f);              
 
                    intx = (int)tmpx ;
                    g.drawString(tok.text,intx,inty);
-                 if (true==tok.bold && true==drawUnderlines) {
+                 if (true==tok.underline && true==drawUnderlines) {
                     inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale);
 
                     if (true==boldUnderlineThick)
                         g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
                         
                       // The underline runs on through the trailing gap except under the line's
-                      // last word, so consecutive bold words share one unbroken line.
+                      // last word, so consecutive underlined words share one unbroken line.
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                 }
 
-                   tmpx += ( tok.width + tok.height) * horScale;
+                   tmpx += ( tok.width + tok.trailingSpaceWidth) * horScale;
                }
             }
             break;
@@ -586,24 +586,24 @@ public class  TextAtomizer {
                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                   g.setColor(new Color(tok.red,tok.green,tok.blue));
                    Font f = tok.font.font;
                    g.setFont(f);              
                    intx = (int)tmpx;
                  g.drawString(tok.text,intx,inty);
 
-                if (true==tok.bold && true==drawUnderlines) {
+                if (true==tok.underline && true==drawUnderlines) {
                    inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale );
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale) /*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
 
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                 }
 
-                tmpx += (tok.width + tok.height) * horScale;
+                tmpx += (tok.width + tok.trailingSpaceWidth) * horScale;
              }
            }
 	   break;
@@ -622,22 +622,22 @@ public class  TextAtomizer {
                      dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                      inty = (int)(y + dw + 0.5);
 
-                     g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                     g.setColor(new Color(tok.red,tok.green,tok.blue));
                      Font f =tok.font.font;
                      g.setFont(f);              
                      intx = (int)tmpx;
                      g.drawString(tok.text,intx,inty);
-                   if (true==tok.bold && true==drawUnderlines) {
+                   if (true==tok.underline && true==drawUnderlines) {
                       inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale );
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                    }
 
-                   tmpx += ( tok.width + tok.height ) * horScale;
+                   tmpx += ( tok.width + tok.trailingSpaceWidth ) * horScale;
                  }
                }
             } else {
@@ -659,22 +659,22 @@ public class  TextAtomizer {
 
 
 
-                    g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                    g.setColor(new Color(tok.red,tok.green,tok.blue));
                     Font f = tok.font.font;
                     g.setFont(f);              
                     intx = (int)tmpx;
                     g.drawString(tok.text,intx,inty);
-                   if (true==tok.bold && true==drawUnderlines) {
+                   if (true==tok.underline && true==drawUnderlines) {
                      inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale );
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                    }
 
-                    tmpx+=(tok.width + tok.height) * horScale + spread;
+                    tmpx+=(tok.width + tok.trailingSpaceWidth) * horScale + spread;
                 }
             }
           }
@@ -689,24 +689,24 @@ public class  TextAtomizer {
                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                   g.setColor(new Color(tok.red,tok.green,tok.blue));
                    Font f = tok.font.font;
                    g.setFont(f);              
 
                    intx = (int)tmpx;
                    g.drawString(tok.text,intx,inty);
-                   if (true==tok.bold && true==drawUnderlines) {
+                   if (true==tok.underline && true==drawUnderlines) {
                       inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale);
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
 
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                    }
 
-                   tmpx += (tok.height + tok.width) * horScale;
+                   tmpx += (tok.trailingSpaceWidth + tok.width) * horScale;
                 }
             }
 	   break;
@@ -763,7 +763,7 @@ public class  TextAtomizer {
            }
            // The last token of each source line gets no trailing gap, so layout and painting add
            // no space after it. The size check covers a first line that holds only "\r".
-           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).height=0;
+           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).trailingSpaceWidth=0;
            ln++;
         }
 
@@ -833,7 +833,7 @@ public class  TextAtomizer {
                 }
                 pn++;
            }
-           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).height=0;
+           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).trailingSpaceWidth=0;
            ln++;
         }
 
@@ -880,7 +880,7 @@ public class  TextAtomizer {
                 }
                 pn++;
            }
-           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).height=0;
+           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).trailingSpaceWidth=0;
            ln++;
            }
 

@@ -13,46 +13,45 @@ public class TextToken {
 	public String text;
 	public int tag;
 	public TextMetrics font;
-	public int ascent = 0;
-	public int descent = 0;
-	public int leading = 0;
-	public boolean bold = false;
-	public int align;
+	public int red = 0;
+	public int green = 0;
+	public int blue = 0;
+	public boolean underline = false;
+	public int charOffset;
 	public double width;
-	public double height;
+	public double trailingSpaceWidth;
 	
 	/**
 	 * Text Constructor
 	 */
-	TextToken(String text, int tag, int align, TextMetrics font, double width, double height, 
-			  int ascent, int descent, int leading, boolean bold) {
+	TextToken(String text, int tag, int charOffset, TextMetrics font, double width, double trailingSpaceWidth, 
+			  int red, int green, int blue, boolean underline) {
 		this.text = text;
 		this.tag = tag;
 		this.width = width;
-		this.height = height;
+		this.trailingSpaceWidth = trailingSpaceWidth;
 		this.font = font;
-		this.ascent = ascent;
-		this.descent = descent;
-		this.leading = leading;
-		this.bold = bold;
-		this.align = align;
+		this.red = red;
+		this.green = green;
+		this.blue = blue;
+		this.underline = underline;
+		this.charOffset = charOffset;
 	}
 	/**
 	 * Linebreak Constructor
 	 */
-	TextToken(int tag, int align, TextMetrics font, 
-			  int ascent, int descent, int leading, boolean bold) {
-		// Line breaks leave text null and have zero width and height; only ascent, descent and
-		// leading describe them.
+	TextToken(int tag, int charOffset, TextMetrics font, 
+			  int red, int green, int blue, boolean underline) {
+		// Line breaks leave text null and have zero width and trailing space width.
 		this.tag = tag;
 		this.font = font;
 		this.width = 0d;
-		this.height = 0d;
-		this.ascent = ascent;
-		this.descent = descent;
-		this.leading = leading;
-		this.bold = bold;
-		this.align = align;
+		this.trailingSpaceWidth = 0d;
+		this.red = red;
+		this.green = green;
+		this.blue = blue;
+		this.underline = underline;
+		this.charOffset = charOffset;
 	}
 	/**
 	 * Names the tag passed in, not this token's own tag; unknown values give "unknown Tag".

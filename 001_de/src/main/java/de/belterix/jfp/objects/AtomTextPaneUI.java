@@ -105,10 +105,10 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
             
             // A word covers align through align+length inclusive. With align 5 and text "abc",
             // positions 5 to 8 match, so a pos at a word's end stays with that word.
-            if (pos <= atm.align + atm.text.length()) // ? in diesem Wort befindet sich die Posistion
+            if (pos <= atm.charOffset + atm.text.length()) // ? in diesem Wort befindet sich die Posistion
             {
                 found = true;
-                if (pos == atm.align) // POSITION AM WORTANFANG!!!
+                if (pos == atm.charOffset) // POSITION AM WORTANFANG!!!
                 {
                     rval = (int)x+leftInset;
                     if (debug)
@@ -117,9 +117,9 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
                 else
                 {
                     if (debug)
-                        LOG.debug("cursor pos located in: "+atm.text+" pos is: "+pos+" fistpos is: "+atm.align);
+                        LOG.debug("cursor pos located in: "+atm.text+" pos is: "+pos+" fistpos is: "+atm.charOffset);
                     // create substring what involves cursorPos
-                    int endindex = pos - atm.align;
+                    int endindex = pos - atm.charOffset;
                     if (endindex<0){
                         return -1;
                     }
@@ -141,7 +141,7 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
             if (atm.tag == 1)
             {
                 // Framebreite beruecksichtigen
-                x += (atm.width + atm.height) *  atomizer.getForm().getZoomFactorsPhysicalValue();
+                x += (atm.width + atm.trailingSpaceWidth) *  atomizer.getForm().getZoomFactorsPhysicalValue();
             }
             
         }

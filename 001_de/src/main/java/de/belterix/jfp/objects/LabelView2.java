@@ -101,9 +101,9 @@ class LabelView2 extends GlyphView implements TabableView {
             }
             // The first token whose end reaches pos wins, so a position at the end of one token
             // and the start of the next resolves to the earlier token.
-            if (pos <= (atom.align + atom.text.length())) {
+            if (pos <= (atom.charOffset + atom.text.length())) {
                 foundPos = true;
-                if (pos == atom.align) {
+                if (pos == atom.charOffset) {
                     ret = ((int) curdX) + offset;
                     if (debug) {
                         log.debug("cursor pos located in: "+atom.text+" -- atom.firstpos --");
@@ -111,9 +111,9 @@ class LabelView2 extends GlyphView implements TabableView {
                     }
                 } else {
                     if (debug) {
-                        log.debug("cursor pos located in: " + atom.text +" pos is: "+pos+" fistpos is: "+atom.align);
+                        log.debug("cursor pos located in: " + atom.text +" pos is: "+pos+" fistpos is: "+atom.charOffset);
                     }
-                    int endIndex = pos - atom.align;
+                    int endIndex = pos - atom.charOffset;
                     if (endIndex < 0) {
                         return -1;
                     }
@@ -134,7 +134,7 @@ class LabelView2 extends GlyphView implements TabableView {
             if (1 == atom.tag) {
                 // Only tag 1 tokens advance x, by (width + height) scaled. This must stay in step
                 // with drawAtoms, or carets will drift from the drawn text.
-                curdX += ((atom.width + atom.height) * context.getForm().getZoomFactorsPhysicalValue());
+                curdX += ((atom.width + atom.trailingSpaceWidth) * context.getForm().getZoomFactorsPhysicalValue());
             }
         }
         return ret;
@@ -382,10 +382,10 @@ class LabelView2 extends GlyphView implements TabableView {
             for (int i = 0; i < aLine.words.size(); i++) {
                 TextToken atom = (TextToken) aLine.words.get(i);
                 if (1 == atom.tag) {
-                    g.setColor((selFG != null && selFG.equals(paintColor) && !selFG.equals(getForeground())) ? paintColor : new Color(atom.ascent, atom.descent, atom.leading));
+                    g.setColor((selFG != null && selFG.equals(paintColor) && !selFG.equals(getForeground())) ? paintColor : new Color(atom.red, atom.green, atom.blue));
                     g.setFont(atom.font.font);
                     g.drawString(atom.text, (int) curdX, (int) (curdY + (atom.font.getAscent() * context.getForm().getZoomFactorsPhysicalValue())));
-                    curdX += ((atom.width + atom.height) * context.getForm().getZoomFactorsPhysicalValue());
+                    curdX += ((atom.width + atom.trailingSpaceWidth) * context.getForm().getZoomFactorsPhysicalValue());
                 }
             }
             
