@@ -78,7 +78,7 @@ public class  TextAtomizer {
     // parameter are given in dev units!
     public int layout(double width,double lineSpacing) {
         // Wraps atoms into lines no wider than width and resets lines, height, paddedHeight,
-        // overflow and lineCount on each call. A line's indent holds the largest font line spacing
+        // overflow and lineCount on each call. A line's maxHeight holds the largest font line spacing
         // among its words and serves as its height. Atoms must come from one of the atomize
         // methods first.
         TextBlock curLine = new TextBlock();
@@ -92,26 +92,26 @@ public class  TextAtomizer {
 
             // tag 1 = text token, tag 2 = line break
             if (tok.tag==1) {
-                // A line's maxWidth is its width plus the trailing gap of its last word, so this
+                // A line's widthWithSpace is its width plus the trailing gap of its last word, so this
                 // tests existing words, one gap, then the new word. Example: line 52 plus gap 8
-                // gives maxWidth 60; a word of 30 fits a width of 100, since 90 <= 100.
-                if ((tok.width + curLine.maxWidth) <= width) {  // word fits, add it to line
-                    if (curLine.maxWidth>0) {
+                // gives widthWithSpace 60; a word of 30 fits a width of 100, since 90 <= 100.
+                if ((tok.width + curLine.widthWithSpace) <= width) {  // word fits, add it to line
+                    if (curLine.widthWithSpace>0) {
                         curLine.text+=" ";
                         // Folding the pending gap into totalWidth here keeps totalWidth equal to
                         // the words plus their inner gaps, never the trailing gap. Right, center
                         // and justify alignment rely on that.
-                        curLine.totalWidth=curLine.maxWidth;
+                        curLine.totalWidth=curLine.widthWithSpace;
                     }
                     curLine.words.add(tok);
 
                     double lineHeight = tok.font.getLineSpacing();
 
-                    if (curLine.indent < lineHeight)
-                        curLine.indent = lineHeight;
+                    if (curLine.maxHeight < lineHeight)
+                        curLine.maxHeight = lineHeight;
                     curLine.text+=tok.text;
                     curLine.totalWidth += tok.width;
-                    curLine.maxWidth = curLine.totalWidth + tok.trailingSpaceWidth;
+                    curLine.widthWithSpace = curLine.totalWidth + tok.trailingSpaceWidth;
                 } else {
                     // An empty line cannot wrap any further, so a word wider than the whole width
                     // is placed alone on its own line, overflow is flagged, and the line is closed
@@ -121,8 +121,8 @@ public class  TextAtomizer {
                         curLine.words.add(tok);
 
                         double lineHeight = tok.font.getLineSpacing();
-                        if (curLine.indent < lineHeight)
-                            curLine.indent = lineHeight;
+                        if (curLine.maxHeight < lineHeight)
+                            curLine.maxHeight = lineHeight;
                         curLine.text+=tok.text;
                         curLine.totalWidth=tok.width;
                         lines.add(curLine);
@@ -130,9 +130,9 @@ public class  TextAtomizer {
                         // lineSpacing. Example: three lines of height 10 at spacing 1.2 give 10 +
                         // 12 + 12 = 34.
                         if (height!=0.0) 
-                            height += curLine.indent * lineSpacing;
+                            height += curLine.maxHeight * lineSpacing;
                         else 
-                            height += curLine.indent;
+                            height += curLine.maxHeight;
                         curLine = new TextBlock();
                         continue;
                     }
@@ -143,20 +143,20 @@ public class  TextAtomizer {
 
                     lines.add(curLine);
                     if (height!=0.0) 
-                        height += curLine.indent * lineSpacing;
+                        height += curLine.maxHeight * lineSpacing;
                     else 
-                        height += curLine.indent;
+                        height += curLine.maxHeight;
 
                     curLine = new TextBlock();
                     curLine.words.add(tok);
 
                     curLine.text+=tok.text;
                     curLine.totalWidth = tok.width;
-                    curLine.maxWidth = curLine.totalWidth + tok.trailingSpaceWidth;
+                    curLine.widthWithSpace = curLine.totalWidth + tok.trailingSpaceWidth;
 
                     double lineHeight = tok.font.getLineSpacing();
-                    if (curLine.indent < lineHeight)
-                        curLine.indent = lineHeight;
+                    if (curLine.maxHeight < lineHeight)
+                        curLine.maxHeight = lineHeight;
                 }
             } else {
                 // A break closes the line at once and stays as its last word, so a break token
@@ -164,27 +164,27 @@ public class  TextAtomizer {
                 curLine.kind = 2;
                 curLine.words.add(tok);
                 double lineHeight = tok.font.getLineSpacing();
-                if (curLine.indent < lineHeight)
-                    curLine.indent = lineHeight;
+                if (curLine.maxHeight < lineHeight)
+                    curLine.maxHeight = lineHeight;
                 lines.add(curLine);
                 if (height!=0.0)
-                    height += curLine.indent * lineSpacing;
+                    height += curLine.maxHeight * lineSpacing;
                 else 
-                    height += curLine.indent;
+                    height += curLine.maxHeight;
                 curLine = new TextBlock();
             }
         }
 
         // paddedHeight is taken before the pending line is stored and always counts one more line
         // step for it, even when that line is empty, as after a trailing break.
-        paddedHeight +=(height+curLine.indent*lineSpacing);
+        paddedHeight +=(height+curLine.maxHeight*lineSpacing);
         // A pending line with no text, as after a final break, is not stored and adds no height.
         if (!curLine.text.equals("")) {
             lines.add(curLine);
             if (height!=0.0) 
-                height += curLine.indent * lineSpacing;
+                height += curLine.maxHeight * lineSpacing;
             else 
-                height += curLine.indent;
+                height += curLine.maxHeight;
         }
         lineCount = lines.size();
         return lineCount;
@@ -205,10 +205,10 @@ public class  TextAtomizer {
 
         if (lines.size()>0) {
             TextBlock line = (TextBlock)lines.get(0);
-            double h = h0 + line.indent;
+            double h = h0 + line.maxHeight;
             while (h < hgt) {
                 out++;
-                h+=line.indent * lineSpacing;
+                h+=line.maxHeight * lineSpacing;
             }
         } else {
             out = -1;
@@ -265,7 +265,7 @@ public class  TextAtomizer {
         if (lines!=null) {
            for (int n=0;n<lines.size();n++) {
                TextBlock line = (TextBlock)lines.get(n);
-               System.out.println("L"+n+" '"+line.text+"' w:"+line.totalWidth+" h:"+line.indent);
+               System.out.println("L"+n+" '"+line.text+"' w:"+line.totalWidth+" h:"+line.maxHeight);
            }
         }
         System.out.println(" -------------------------- end atomizer Debug dump --------------------------------");
@@ -331,7 +331,7 @@ public class  TextAtomizer {
       TextBlock tb = getLine(line);
 
       if (line>0)
-         y+=tb.indent * lineSpacing * horScale;
+         y+=tb.maxHeight * lineSpacing * horScale;
 
       switch (textAlignment) {
 	case  ALIGN_LEFT: {
@@ -341,7 +341,7 @@ public class  TextAtomizer {
                TextToken tok = (TextToken)tb.words.get(nc);
                if (tok.tag == 1) {
 
-                   dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                   dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
                    g.setColor(new Color(tok.red,tok.green,tok.blue));
@@ -376,7 +376,7 @@ public class  TextAtomizer {
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
                if (tok.tag == 1) {
-                   dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                   dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
                    g.setColor(new Color(tok.red,tok.green,tok.blue));
@@ -412,7 +412,7 @@ public class  TextAtomizer {
                  for (int nc=0;nc<tb.words.size();nc++) {
                    TextToken tok = (TextToken)tb.words.get(nc);
                    if (tok.tag == 1) {
-                     dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                     dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                      inty = (int)(y + dw + 0.5);
 
                      g.setColor(new Color(tok.red,tok.green,tok.blue));
@@ -444,7 +444,7 @@ public class  TextAtomizer {
 
                 for (int nc=0;nc<lastWord;nc++) {
                     TextToken tok = (TextToken)tb.words.get(nc);
-                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                    dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                     inty = (int)(y + dw + 0.5);
 
 
@@ -475,7 +475,7 @@ public class  TextAtomizer {
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
                if (tok.tag == 1) {
-                   dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                   dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
                    g.setColor(new Color(tok.red,tok.green,tok.blue));
@@ -534,7 +534,7 @@ public class  TextAtomizer {
     for (int line=0;line<lineCount;line++) {
       TextBlock tb = getLine(line);
       if (line>0)
-         y+=tb.indent * lineSpacing * horScale;
+         y+=tb.maxHeight * lineSpacing * horScale;
 
       switch (textAlignment) {
 	case  ALIGN_LEFT: {
@@ -546,7 +546,7 @@ public class  TextAtomizer {
 
                    // The baseline sits the line height, less the font's descent and leading, below
                    // the line top, rounded to the nearest pixel.
-                   dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                   dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
                    g.setColor(new Color(tok.red,tok.green,tok.blue));
@@ -583,7 +583,7 @@ public class  TextAtomizer {
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
                if (tok.tag == 1) {
-                   dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                   dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
                    g.setColor(new Color(tok.red,tok.green,tok.blue));
@@ -619,7 +619,7 @@ public class  TextAtomizer {
                  for (int nc=0;nc<tb.words.size();nc++) {
                    TextToken tok = (TextToken)tb.words.get(nc);
                    if (tok.tag == 1) {
-                     dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                     dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                      inty = (int)(y + dw + 0.5);
 
                      g.setColor(new Color(tok.red,tok.green,tok.blue));
@@ -654,7 +654,7 @@ public class  TextAtomizer {
 
                 for (int nc=0;nc<lastWord;nc++) {
                     TextToken tok = (TextToken)tb.words.get(nc);
-                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                    dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                     inty = (int)(y + dw + 0.5);
 
 
@@ -686,7 +686,7 @@ public class  TextAtomizer {
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
                if (tok.tag == 1) {
-                   dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                   dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
                    g.setColor(new Color(tok.red,tok.green,tok.blue));

@@ -18,10 +18,10 @@ public class TextBlock
      */
     public ArrayList words= new ArrayList();
     public double totalWidth= 0;
-    public double maxWidth= 0;
+    public double widthWithSpace= 0;
     public String text= "";
     public int kind= 1;    
-    public double indent= 0;
+    public double maxHeight= 0;
     
     public ArrayList getWords() {
         return words;

@@ -101,7 +101,7 @@ import de.belterix.util2.Reporter;
      super.layoutMajorAxis(targetSpan, axis, offsets, spans);
        int testcount = getViewCount();
        // The spacing of line 0 is used for all children.
-       double lineCount = model.currentAtomizer.getLine(0).indent;
+       double lineCount = model.currentAtomizer.getLine(0).maxHeight;
        double spanFactor = model.getLineHeight() * lineCount * model.getForm().getZoomFactor();
        int childOffset = model.getObjectKind() - computeIndent();
        this.offset = 0;
