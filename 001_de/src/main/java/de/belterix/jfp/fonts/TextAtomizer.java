@@ -91,7 +91,7 @@ public class  TextAtomizer {
             TextToken tok = (TextToken)atoms.get(n);
 
             // tag 1 = text token, tag 2 = line break
-            if (tok.tag==1) {
+            if (tok.tag==TextToken.TAG_TEXT) {
                 // A line's widthWithSpace is its width plus the trailing gap of its last word, so this
                 // tests existing words, one gap, then the new word. Example: line 52 plus gap 8
                 // gives widthWithSpace 60; a word of 30 fits a width of 100, since 90 <= 100.
@@ -339,7 +339,7 @@ public class  TextAtomizer {
 
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
-               if (tok.tag == 1) {
+               if (tok.tag == TextToken.TAG_TEXT) {
 
                    dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
@@ -375,7 +375,7 @@ public class  TextAtomizer {
 
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
-               if (tok.tag == 1) {
+               if (tok.tag == TextToken.TAG_TEXT) {
                    dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
@@ -406,12 +406,12 @@ public class  TextAtomizer {
            if (lastWord>0) {
              // Same left-aligned fallback as in paint: break-closed lines, the last line and
              // one-word lines.
-             if ( (((TextToken)tb.words.get(lastWord-1)).tag == 2) || (line==(lineCount-1)) || (lastWord<2) || (tb.kind==2) )    {
+             if ( (((TextToken)tb.words.get(lastWord-1)).tag == TextToken.TAG_LINEBREAK) || (line==(lineCount-1)) || (lastWord<2) || (tb.kind==2) )    {
                  // last line or line break, draw left aligned
                  tmpx = bb.devLeft;
                  for (int nc=0;nc<tb.words.size();nc++) {
                    TextToken tok = (TextToken)tb.words.get(nc);
-                   if (tok.tag == 1) {
+                   if (tok.tag == TextToken.TAG_TEXT) {
                      dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                      inty = (int)(y + dw + 0.5);
 
@@ -474,7 +474,7 @@ public class  TextAtomizer {
             tmpx = (bb.devLeft + (bb.devWidth - (tb.totalWidth * horScale))  / 2.0);
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
-               if (tok.tag == 1) {
+               if (tok.tag == TextToken.TAG_TEXT) {
                    dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
@@ -542,7 +542,7 @@ public class  TextAtomizer {
 
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
-               if (tok.tag == 1) {
+               if (tok.tag == TextToken.TAG_TEXT) {
 
                    // The baseline sits the line height, less the font's descent and leading, below
                    // the line top, rounded to the nearest pixel.
@@ -582,7 +582,7 @@ public class  TextAtomizer {
 
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
-               if (tok.tag == 1) {
+               if (tok.tag == TextToken.TAG_TEXT) {
                    dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
@@ -613,12 +613,12 @@ public class  TextAtomizer {
            if (lastWord>0) {
              // These lines are drawn left aligned, not stretched: lines closed by a break (the
              // break is always the last word, and kind is 2), the final line, and one-word lines.
-             if ( (((TextToken)tb.words.get(lastWord-1)).tag == 2) || (line==(lineCount-1)) || (lastWord<2) || (tb.kind==2) )    {
+             if ( (((TextToken)tb.words.get(lastWord-1)).tag == TextToken.TAG_LINEBREAK) || (line==(lineCount-1)) || (lastWord<2) || (tb.kind==2) )    {
                  // last line or line break, draw left aligned
                  tmpx = bb.devLeft;
                  for (int nc=0;nc<tb.words.size();nc++) {
                    TextToken tok = (TextToken)tb.words.get(nc);
-                   if (tok.tag == 1) {
+                   if (tok.tag == TextToken.TAG_TEXT) {
                      dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                      inty = (int)(y + dw + 0.5);
 
@@ -685,7 +685,7 @@ public class  TextAtomizer {
             tmpx = (bb.devLeft + (bb.devWidth - (tb.totalWidth * horScale))  / 2.0);
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
-               if (tok.tag == 1) {
+               if (tok.tag == TextToken.TAG_TEXT) {
                    dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
@@ -746,7 +746,7 @@ public class  TextAtomizer {
         int ln = 0;
         while ((line = partAt(text,ln,"\n"))!=null) {
            if (ln>0) {   
-                atoms.add(new TextToken(2,lw,met0,parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
+                atoms.add(new TextToken(TextToken.TAG_LINEBREAK,lw,met0,parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
            }
            pn = 0;
            while ((tmp = partAt(line,pn," "))!=null) {
@@ -754,7 +754,7 @@ public class  TextAtomizer {
                // its text. Consecutive spaces give empty tokens, which are kept.
                if (tmp.equals("\r")==false) {
                    wx = meas.stringWidth(tmp);
-                   atoms.add(new TextToken(tmp,1,lw,met0,wx,meas.stringWidth(" "),parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
+                   atoms.add(new TextToken(tmp,TextToken.TAG_TEXT,lw,met0,wx,meas.stringWidth(" "),parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
                    // lw is the character offset of the next token: each kept token advances it by
                    // its length plus one delimiter.
                    lw+= tmp.length() + 1;
@@ -791,7 +791,7 @@ public class  TextAtomizer {
         int ln = 0;
         while ((line = partAt(text,ln,"\n"))!=null) {
            if (ln>0) {   
-                atoms.add(new TextToken(2,lw,met0,parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
+                atoms.add(new TextToken(TextToken.TAG_LINEBREAK,lw,met0,parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
            }
            pn = 0;
            while ((tmp = partAt(line,pn," "))!=null) {
@@ -814,7 +814,7 @@ public class  TextAtomizer {
                               // this string is the last which fits
                               if (x1>x0) x1--;
                               String fittingSubString = tmp.substring(x0,x1+1);
-                              atoms.add(new TextToken(fittingSubString,1,lw,met0,meas.stringWidth(fittingSubString),meas.stringWidth(" "),parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
+                              atoms.add(new TextToken(fittingSubString,TextToken.TAG_TEXT,lw,met0,meas.stringWidth(fittingSubString),meas.stringWidth(" "),parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
                               lw+= fittingSubString.length() + 1;
                               x1++;
                               x0=x1;
@@ -827,7 +827,7 @@ public class  TextAtomizer {
                    }
 
                    // tmp is either the whole word or the part left after the last cut.
-                   atoms.add(new TextToken(tmp,1,lw,met0,meas.stringWidth(tmp),meas.stringWidth(" "),parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
+                   atoms.add(new TextToken(tmp,TextToken.TAG_TEXT,lw,met0,meas.stringWidth(tmp),meas.stringWidth(" "),parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
 
                    lw+= tmp.length() + 1;
                 }
@@ -869,13 +869,13 @@ public class  TextAtomizer {
            while ((line = partAt(text,ln,"\n"))!=null) {
 
            if (ln>0) {   
-               atoms.add(new TextToken(2,lw,met0,fs.fontRed,fs.fontGreen,fs.fontBlue,fs.underline));
+               atoms.add(new TextToken(TextToken.TAG_LINEBREAK,lw,met0,fs.fontRed,fs.fontGreen,fs.fontBlue,fs.underline));
            }
            pn = 0;
            while ((tmp = partAt(line,pn," "))!=null) {
                if (tmp.equals("\r")==false) {
                    wx = meas.stringWidth(tmp);
-                   atoms.add(new TextToken(tmp,1,lw,met0,wx,meas.stringWidth(" "),fs.fontRed,fs.fontGreen,fs.fontBlue,fs.underline));
+                   atoms.add(new TextToken(tmp,TextToken.TAG_TEXT,lw,met0,wx,meas.stringWidth(" "),fs.fontRed,fs.fontGreen,fs.fontBlue,fs.underline));
                    lw+= tmp.length() + 1;
                 }
                 pn++;

@@ -27,12 +27,12 @@ public class TextBlock
         return words;
     }
     
-    // counts the words whose tag is 1
+    // counts the words whose tag is TAG_TEXT
     public int countPrimaryWords() {
         int iNum= 0;
         for(int i= 0; i < words.size(); i++) {
             TextToken tt= (TextToken)words.get(i);
-            if(tt.tag == 1) iNum++;
+            if(tt.tag == TextToken.TAG_TEXT) iNum++;
         }
         return iNum;
     }
