@@ -87,8 +87,8 @@ public class TextMetrics implements FontMetrics2
                 }
                 // getBoundsWidth uses scaledMetrics. createFont never returns null, so the first
                 // pass always sets it.
-                double dResolvedAustralianOpalWidth = getBoundsWidth (SAMPLE_TEXT);
-                if (dResolvedAustralianOpalWidth < dDesiredWidth) {
+                double dResolvedSampleWidth = getBoundsWidth (SAMPLE_TEXT);
+                if (dResolvedSampleWidth < dDesiredWidth) {
                     more= false;
                 } else {
                     iProbe--;
@@ -144,8 +144,8 @@ public class TextMetrics implements FontMetrics2
             if (this.font != null) {
                 this.scaledMetrics = graphics.getFontMetrics (font);  
             }
-            double dResolvedAustralianOpalWidth = getBoundsWidth (SAMPLE_TEXT);
-            if (dResolvedAustralianOpalWidth < dDesiredWidth) {
+            double dResolvedSampleWidth = getBoundsWidth (SAMPLE_TEXT);
+            if (dResolvedSampleWidth < dDesiredWidth) {
                 more= false;
             } else {
                 iProbe--;
