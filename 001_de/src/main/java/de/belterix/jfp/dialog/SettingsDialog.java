@@ -158,7 +158,7 @@ public class SettingsDialog extends JDialog implements ActionListener
 
         getContentPane().setLayout(null);
 
-        titleLabel.setFont(new Font("MS Sans Serif", 0, 18));
+        titleLabel.setFont(new Font("MS Sans Serif", Font.PLAIN, 18));
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setText("Die lokalen Einstellungen des Java Formularprozessors");
         getContentPane().add(titleLabel);
@@ -204,13 +204,13 @@ public class SettingsDialog extends JDialog implements ActionListener
         browseAcrobatButton.setBounds(530, 220, 30, 20);
         browseAcrobatButton.addActionListener(this);
 
-        storageLabel.setFont(new Font("MS Sans Serif", 0, 11));
+        storageLabel.setFont(new Font("MS Sans Serif", Font.PLAIN, 11));
         storageLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         storageLabel.setText("");
         getContentPane().add(storageLabel);
         storageLabel.setBounds(20, 320, 170, 20);
 
-        settingsPathLabel.setFont(new Font("MS Sans Serif", 0, 11));
+        settingsPathLabel.setFont(new Font("MS Sans Serif", Font.PLAIN, 11));
         getContentPane().add(settingsPathLabel);
         settingsPathLabel.setBounds(190, 320, 380, 20);
 
