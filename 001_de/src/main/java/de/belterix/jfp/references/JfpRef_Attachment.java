@@ -187,7 +187,7 @@ public class JfpRef_Attachment implements JfpRef
         while(true == f.exists() && bCheckExistence) {  // restart loop
             int mr= JOptionPane.showConfirmDialog(aDialogServices.getFrame(), "'" + sFileName + "' besteht bereits.\n" +
                     "Möchten Sie sie überschreiben?", "Dokument Speichern",  JOptionPane.YES_NO_OPTION);
-            if(1 == mr) {
+            if(JOptionPane.NO_OPTION == mr) {
                 return -2;
             }
             break;
