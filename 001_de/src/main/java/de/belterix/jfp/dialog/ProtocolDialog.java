@@ -54,12 +54,12 @@ public class ProtocolDialog extends JDialog implements ActionListener {
           // Fills the width less 10-pixel margins and leaves room below for the button.
           scrollPane.setBounds(10, 10, WIDTH - 20, HEIGHT - 100);
 
-          JButton fn = new JButton(CLOSE_LABEL);
-          fn.addActionListener (this);
-          fn.setFont(new Font ("Verdana", Font.BOLD, 12));
-          fn.setForeground (Color.black);
-          panel.add(fn);
-          fn.setBounds(10, HEIGHT - 70, WIDTH - 20, 30);
+          JButton closeButton = new JButton(CLOSE_LABEL);
+          closeButton.addActionListener (this);
+          closeButton.setFont(new Font ("Verdana", Font.BOLD, 12));
+          closeButton.setForeground (Color.black);
+          panel.add(closeButton);
+          closeButton.setBounds(10, HEIGHT - 70, WIDTH - 20, 30);
       }
       return panel;
    }
