@@ -76,13 +76,13 @@ public class ListDialog extends JDialog implements ActionListener {
             cancelButton.setBounds(430,280,90,23);
             cancelButton.addActionListener(this);
 
-            messageLabel.setFont(new java.awt.Font("MS Sans Serif", 0, 16));
+            messageLabel.setFont(new java.awt.Font("MS Sans Serif", java.awt.Font.PLAIN, 16));
             messageLabel.setText(m_DisplayMessage);
             panel.add(messageLabel);
             messageLabel.setBounds(20,10,360,30);
 
 
-            list.setBorder(new javax.swing.border.BevelBorder(0));
+            list.setBorder(new javax.swing.border.BevelBorder(javax.swing.border.BevelBorder.RAISED));
             // The model reads m_items on each call, so m_items must be set before buildPanel runs.
             // A null array makes getSize throw.
             list.setModel(new javax.swing.AbstractListModel() {
