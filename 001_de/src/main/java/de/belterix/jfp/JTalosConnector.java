@@ -4,6 +4,7 @@ import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
 import de.belterix.util2.VMVersion;
 import de.belterix.commons.xml.XmlDocument;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessagePlugin;
 import de.belterix.jfp.message.MessageGroup;
@@ -417,9 +418,9 @@ public class JTalosConnector {
     public boolean setFocus(final String strIdent) {
 
         // The MessageName constructor performs the call, so its result can be read right
-        // afterwards; 5 is the code this method sends.
+        // afterwards; GRABFOCUS is the code this method sends.
         MessageName cc = new MessageName( strIdent
-                                                      , 5
+                                                      , Message.GRABFOCUS
                                                       , 0
                                                       , this.mainForm.getJfpBean().getForm());
         // assure that idle mode is reached
@@ -440,11 +441,11 @@ public class JTalosConnector {
                           ,final String strFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 6
+                                                      , Message.GETVALUE
                                                       , 0
                                                       , this.mainForm.getJfpBean().getForm());
 
-        // On a failed callback the caller's fallback is returned instead of strData.
+        // On a failed callback the caller's fallback is returned instead of spar1.
         if( false == cc.msg.retval ) {
 
             return strFallBack;
@@ -461,9 +462,9 @@ public class JTalosConnector {
     public boolean getValue(final String strIdent
                           ,final boolean boolFallBack)
     {
-        // Sends the same code 6 as the String overload and differs only in reading boolData.
+        // Sends the same code GETVALUE as the String overload and differs only in reading bpar1.
         MessageName cc = new MessageName( strIdent
-                                                      , 6
+                                                      , Message.GETVALUE
                                                       , 0
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -484,11 +485,11 @@ public class JTalosConnector {
     public boolean setValue(final String strIdent
                           ,final String strValue)
     {
-        // Code 3 with the value as argument. Waiting for idle lets events caused by the change be
+        // SETVALUE with the value as argument. Waiting for idle lets events caused by the change be
         // processed before returning. Only the setters and setFocus wait; the getters return right
         // after the callback.
         MessageName cc = new MessageName( strIdent
-                                                      , 3
+                                                      , Message.SETVALUE
                                                       , strValue
                                                       , this.mainForm.getJfpBean().getForm());
         // assure that the value is delivered properly before we
@@ -503,11 +504,11 @@ public class JTalosConnector {
     //|  Description sends a settext method to a form object
     //+-------------------------------------------------------------------+
     public boolean setValue(final String strIdent
-                          ,final boolean strValue)
+                          ,final boolean boolValue)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 3
-                                                      , strValue
+                                                      , Message.SETVALUE
+                                                      , boolValue
                                                       , this.mainForm.getJfpBean().getForm());
 
         // assure that the value is delivered properly before we
@@ -522,19 +523,19 @@ public class JTalosConnector {
     //|  Description queries the print flag of a form object
     //+-------------------------------------------------------------------+
     public boolean getFlagPrint(final String strIdent
-                              ,final boolean strFallBack)
+                              ,final boolean boolFallBack)
     {
 
-        // Codes 17 to 20 are used by the print, view, active and hidden queries. Each one returns
-        // the fallback when the callback reports no success.
+        // GETFLAGPRINT to GETFLAGHIDDEN are used by the print, view, active and hidden queries.
+        // Each one returns the fallback when the callback reports no success.
         MessageName cc = new MessageName( strIdent
-                                                      , 17
+                                                      , Message.GETFLAGPRINT
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -547,17 +548,17 @@ public class JTalosConnector {
     //|  Description queries the view flag of a form object
     //+-------------------------------------------------------------------+
     public boolean getFlagView(final String strIdent
-                             ,final boolean strFallBack)
+                             ,final boolean boolFallBack)
     {
 
         MessageName cc = new MessageName( strIdent
-                                                      , 18
+                                                      , Message.GETFLAGVIEW
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -570,17 +571,17 @@ public class JTalosConnector {
     //|  Description queries the active flag of a form object
     //+-------------------------------------------------------------------+
     public boolean getFlagActive(final String strIdent
-                               ,final boolean strFallBack)
+                               ,final boolean boolFallBack)
     {
 
         MessageName cc = new MessageName( strIdent
-                                                      , 19
+                                                      , Message.GETFLAGACTIVE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -593,17 +594,17 @@ public class JTalosConnector {
     //|  Description queries the hidden flag of a form object
     //+-------------------------------------------------------------------+
     public boolean getFlagHidden(final String strIdent
-                               ,final boolean strFallBack)
+                               ,final boolean boolFallBack)
     {
 
         MessageName cc = new MessageName( strIdent
-                                                      , 20
+                                                      , Message.GETFLAGHIDDEN
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -616,17 +617,17 @@ public class JTalosConnector {
     //|  Description gets the page of a form object
     //+-------------------------------------------------------------------+
     public int getPage(final String strIdent
-                     ,final int strFallBack)
+                     ,final int iFallBack)
     {
-        // The page query uses code 22 and the group query uses 21; both read iData.
+        // The page query uses GETPAGE and the group query uses GETGROUP; both read ipar1.
         MessageName cc = new MessageName( strIdent
-                                                      , 22
+                                                      , Message.GETPAGE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return iFallBack;
 
         } else {
 
@@ -639,15 +640,15 @@ public class JTalosConnector {
     //|  Description gets the group of a form object
     //+-------------------------------------------------------------------+
     public int getGroup(final String strIdent
-                      ,final int strFallBack)
+                      ,final int iFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 21
+                                                      , Message.GETGROUP
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return iFallBack;
 
         } else {
 
@@ -663,7 +664,7 @@ public class JTalosConnector {
                      ,final int iFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 23
+                                                      , Message.GETTYPE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -685,7 +686,7 @@ public class JTalosConnector {
                         ,final int iFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 24
+                                                      , Message.GETSUBTYPE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -701,19 +702,19 @@ public class JTalosConnector {
     }
 
     public boolean getDirty(final String strIdent
-                           ,final boolean strFallBack)
+                           ,final boolean boolFallBack)
     {
 
-        // getDirty and getDirtyText send the same code 26 and differ only in whether boolData or
-        // strData is read.
+        // getDirty and getDirtyText send the same code GETDIRTY and differ only in whether bpar1 or
+        // spar1 is read.
         MessageName cc = new MessageName( strIdent
-                                                      , 26
+                                                      , Message.GETDIRTY
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -728,7 +729,7 @@ public class JTalosConnector {
     {
 
         MessageName cc = new MessageName( strIdent
-                                                      , 26
+                                                      , Message.GETDIRTY
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
@@ -744,16 +745,16 @@ public class JTalosConnector {
     }
 
     public boolean getFocusState(final String strIdent
-                                ,final boolean strFallBack)
+                                ,final boolean boolFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 27
+                                                      , Message.GETFOCUSSTATE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -764,16 +765,16 @@ public class JTalosConnector {
     }
 
     public boolean getFocusableState(final String strIdent
-                                    ,final boolean strFallBack)
+                                    ,final boolean boolFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 30
+                                                      , Message.GETSTATE_FOCUSABLE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -784,16 +785,16 @@ public class JTalosConnector {
     }
 
     public boolean getEnabledState(final String strIdent
-                                  ,final boolean strFallBack)
+                                  ,final boolean boolFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 29
+                                                      , Message.GETSTATE_ENABLED
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -804,16 +805,16 @@ public class JTalosConnector {
     }
 
     public boolean getVisibleState(final String strIdent
-                                  ,final boolean strFallBack)
+                                  ,final boolean boolFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 31
+                                                      , Message.GETSTATE_VISIBLE
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
         if( false == cc.msg.retval ) {
 
-            return strFallBack;
+            return boolFallBack;
 
         } else {
 
@@ -827,15 +828,15 @@ public class JTalosConnector {
     //|  Description checks whether a form object is filled
     //+-------------------------------------------------------------------+
     public boolean isFilled(final String strIdent
-                          ,final boolean strFallBack)
+                          ,final boolean boolFallBack)
     {
         MessageName cc = new MessageName( strIdent
-                                                      , 71
+                                                      , Message.IS_FILLED
                                                       , false
                                                       , this.mainForm.getJfpBean().getForm());
 
-        // Code 71; on a failed callback the fallback is returned.
-        return ( ( false == cc.msg.retval ) ? strFallBack : cc.msg.bpar1 );
+        // IS_FILLED; on a failed callback the fallback is returned.
+        return ( ( false == cc.msg.retval ) ? boolFallBack : cc.msg.bpar1 );
 
     }
 
@@ -843,15 +844,15 @@ public class JTalosConnector {
     //|  Description checks for the mustfill flag of a form object
     //+-------------------------------------------------------------------+
     public boolean getMustFillState(final String strIdent
-                                   ,final boolean strFallBack)
+                                   ,final boolean boolFallBack)
     {
         // Unlike the other flag queries, this one passes 0 rather than false as the argument.
         MessageName cc = new MessageName( strIdent
-                                                      , 33
+                                                      , Message.GETSTATE_MUSTFILL
                                                       , 0
                                                       , this.mainForm.getJfpBean().getForm());
 
-        return ( ( false == cc.msg.retval ) ? strFallBack : cc.msg.bpar1 );
+        return ( ( false == cc.msg.retval ) ? boolFallBack : cc.msg.bpar1 );
     }
 
     public void addGlobVarData(final String key
@@ -989,9 +990,7 @@ public class JTalosConnector {
     {
 
         // Always returns the fallback; no identifier is evaluated for this type.
-        boolean boolRet = boolFallback;
-
-        return boolRet;
+        return boolFallback;
 
     }
 
@@ -1003,9 +1002,7 @@ public class JTalosConnector {
     {
 
         // Always returns the fallback; no identifier is evaluated for this type.
-        String strRet = strFallback;
-
-        return strRet;
+        return strFallback;
 
     }
 
@@ -1019,12 +1016,10 @@ public class JTalosConnector {
                                String strFallback) {
 
         // Lookup and fallback handling are left to the dynamic forms.
-        String strRet = this.mainForm.getJfpBean().getForm().getObjectAttribute(
+        return this.mainForm.getJfpBean().getForm().getObjectAttribute(
             strIdentifier,
             strAttribute,
             strFallback );
-
-        return strRet;
 
     }
 
@@ -1064,9 +1059,9 @@ public class JTalosConnector {
     public boolean centerIfGone(final String strIdent)
     {
 
-        // Code 70; only the success flag is returned.
+        // CENTER_IF_GONE; only the success flag is returned.
         MessageName cc = new MessageName( strIdent
-                                                      , 70
+                                                      , Message.CENTER_IF_GONE
                                                       , 0
                                                       , this.mainForm.getJfpBean().getForm());
 

@@ -70,15 +70,15 @@ public class  TextAtomizer {
 
     // parameter are given in mm!
     public int layoutScaled(double width,double lineSpacing) {
-       // 2.84495 is the inverse of the 0.3515 factor used by getHeight, so widths given in mm
-       // round-trip.
-       return layout(width * 2.84495,lineSpacing);
+       // UNITS_PER_MM is the inverse of the MM_PER_UNIT factor used by getHeight, so widths given
+       // in mm round-trip.
+       return layout(width * PageUnits.UNITS_PER_MM,lineSpacing);
     }
 
     // parameter are given in dev units!
     public int layout(double width,double lineSpacing) {
         // Wraps atoms into lines no wider than width and resets lines, height, paddedHeight,
-        // overflow and lineCount on each call. A line's indent holds the largest font line spacing
+        // overflow and lineCount on each call. A line's maxHeight holds the largest font line spacing
         // among its words and serves as its height. Atoms must come from one of the atomize
         // methods first.
         TextBlock curLine = new TextBlock();
@@ -91,27 +91,27 @@ public class  TextAtomizer {
             TextToken tok = (TextToken)atoms.get(n);
 
             // tag 1 = text token, tag 2 = line break
-            if (tok.tag==1) {
-                // A line's maxWidth is its width plus the trailing gap of its last word, so this
+            if (tok.tag==TextToken.TAG_TEXT) {
+                // A line's widthWithSpace is its width plus the trailing gap of its last word, so this
                 // tests existing words, one gap, then the new word. Example: line 52 plus gap 8
-                // gives maxWidth 60; a word of 30 fits a width of 100, since 90 <= 100.
-                if ((tok.width + curLine.maxWidth) <= width) {  // word fits, add it to line
-                    if (curLine.maxWidth>0) {
+                // gives widthWithSpace 60; a word of 30 fits a width of 100, since 90 <= 100.
+                if ((tok.width + curLine.widthWithSpace) <= width) {  // word fits, add it to line
+                    if (curLine.widthWithSpace>0) {
                         curLine.text+=" ";
                         // Folding the pending gap into totalWidth here keeps totalWidth equal to
                         // the words plus their inner gaps, never the trailing gap. Right, center
                         // and justify alignment rely on that.
-                        curLine.totalWidth=curLine.maxWidth;
+                        curLine.totalWidth=curLine.widthWithSpace;
                     }
                     curLine.words.add(tok);
 
                     double lineHeight = tok.font.getLineSpacing();
 
-                    if (curLine.indent < lineHeight)
-                        curLine.indent = lineHeight;
+                    if (curLine.maxHeight < lineHeight)
+                        curLine.maxHeight = lineHeight;
                     curLine.text+=tok.text;
                     curLine.totalWidth += tok.width;
-                    curLine.maxWidth = curLine.totalWidth + tok.height;
+                    curLine.widthWithSpace = curLine.totalWidth + tok.trailingSpaceWidth;
                 } else {
                     // An empty line cannot wrap any further, so a word wider than the whole width
                     // is placed alone on its own line, overflow is flagged, and the line is closed
@@ -121,8 +121,8 @@ public class  TextAtomizer {
                         curLine.words.add(tok);
 
                         double lineHeight = tok.font.getLineSpacing();
-                        if (curLine.indent < lineHeight)
-                            curLine.indent = lineHeight;
+                        if (curLine.maxHeight < lineHeight)
+                            curLine.maxHeight = lineHeight;
                         curLine.text+=tok.text;
                         curLine.totalWidth=tok.width;
                         lines.add(curLine);
@@ -130,9 +130,9 @@ public class  TextAtomizer {
                         // lineSpacing. Example: three lines of height 10 at spacing 1.2 give 10 +
                         // 12 + 12 = 34.
                         if (height!=0.0) 
-                            height += curLine.indent * lineSpacing;
+                            height += curLine.maxHeight * lineSpacing;
                         else 
-                            height += curLine.indent;
+                            height += curLine.maxHeight;
                         curLine = new TextBlock();
                         continue;
                     }
@@ -143,20 +143,20 @@ public class  TextAtomizer {
 
                     lines.add(curLine);
                     if (height!=0.0) 
-                        height += curLine.indent * lineSpacing;
+                        height += curLine.maxHeight * lineSpacing;
                     else 
-                        height += curLine.indent;
+                        height += curLine.maxHeight;
 
                     curLine = new TextBlock();
                     curLine.words.add(tok);
 
                     curLine.text+=tok.text;
                     curLine.totalWidth = tok.width;
-                    curLine.maxWidth = curLine.totalWidth + tok.height;
+                    curLine.widthWithSpace = curLine.totalWidth + tok.trailingSpaceWidth;
 
                     double lineHeight = tok.font.getLineSpacing();
-                    if (curLine.indent < lineHeight)
-                        curLine.indent = lineHeight;
+                    if (curLine.maxHeight < lineHeight)
+                        curLine.maxHeight = lineHeight;
                 }
             } else {
                 // A break closes the line at once and stays as its last word, so a break token
@@ -164,27 +164,27 @@ public class  TextAtomizer {
                 curLine.kind = 2;
                 curLine.words.add(tok);
                 double lineHeight = tok.font.getLineSpacing();
-                if (curLine.indent < lineHeight)
-                    curLine.indent = lineHeight;
+                if (curLine.maxHeight < lineHeight)
+                    curLine.maxHeight = lineHeight;
                 lines.add(curLine);
                 if (height!=0.0)
-                    height += curLine.indent * lineSpacing;
+                    height += curLine.maxHeight * lineSpacing;
                 else 
-                    height += curLine.indent;
+                    height += curLine.maxHeight;
                 curLine = new TextBlock();
             }
         }
 
         // paddedHeight is taken before the pending line is stored and always counts one more line
         // step for it, even when that line is empty, as after a trailing break.
-        paddedHeight +=(height+curLine.indent*lineSpacing);
+        paddedHeight +=(height+curLine.maxHeight*lineSpacing);
         // A pending line with no text, as after a final break, is not stored and adds no height.
         if (!curLine.text.equals("")) {
             lines.add(curLine);
             if (height!=0.0) 
-                height += curLine.indent * lineSpacing;
+                height += curLine.maxHeight * lineSpacing;
             else 
-                height += curLine.indent;
+                height += curLine.maxHeight;
         }
         lineCount = lines.size();
         return lineCount;
@@ -198,17 +198,17 @@ public class  TextAtomizer {
         // no lines, and layout must have run first. Line height and lineSpacing must be positive,
         // or h never grows and the loop does not end.
         int out = 0;
-        // Divides by 0.3515 to go from mm to device units, the inverse of the 2.84495 factor in
-        // layoutScaled.
-        double hgt = height / 0.3515;
+        // Divides by MM_PER_UNIT to go from mm to device units, the inverse of the UNITS_PER_MM
+        // factor in layoutScaled.
+        double hgt = height / PageUnits.MM_PER_UNIT;
         double h0 =0.0;
 
         if (lines.size()>0) {
             TextBlock line = (TextBlock)lines.get(0);
-            double h = h0 + line.indent;
+            double h = h0 + line.maxHeight;
             while (h < hgt) {
                 out++;
-                h+=line.indent * lineSpacing;
+                h+=line.maxHeight * lineSpacing;
             }
         } else {
             out = -1;
@@ -237,11 +237,11 @@ public class  TextAtomizer {
     }
 
     public double getPaddedHeight() {        
-        return paddedHeight*0.3515;
+        return paddedHeight*PageUnits.MM_PER_UNIT;
     }
 
     public double getHeight() {        
-        return height*0.3515;
+        return height*PageUnits.MM_PER_UNIT;
     }
 
     public double getFirstAtomLineSpacing() {
@@ -260,12 +260,12 @@ public class  TextAtomizer {
             System.out.println("Atomizer contains "+atoms.size()+" atoms");
 	for (int n=0;n<atoms.size();n++) {
            TextToken tok =(TextToken)atoms.get(n);
-           System.out.println("A"+n+"["+tok.text.toString()+"] w:"+tok.width+" wsw:"+tok.height);
+           System.out.println("A"+n+"["+tok.text.toString()+"] w:"+tok.width+" wsw:"+tok.trailingSpaceWidth);
         }
         if (lines!=null) {
            for (int n=0;n<lines.size();n++) {
                TextBlock line = (TextBlock)lines.get(n);
-               System.out.println("L"+n+" '"+line.text+"' w:"+line.totalWidth+" h:"+line.indent);
+               System.out.println("L"+n+" '"+line.text+"' w:"+line.totalWidth+" h:"+line.maxHeight);
            }
         }
         System.out.println(" -------------------------- end atomizer Debug dump --------------------------------");
@@ -331,7 +331,7 @@ public class  TextAtomizer {
       TextBlock tb = getLine(line);
 
       if (line>0)
-         y+=tb.indent * lineSpacing * horScale;
+         y+=tb.maxHeight * lineSpacing * horScale;
 
       switch (textAlignment) {
 	case  ALIGN_LEFT: {
@@ -339,31 +339,31 @@ public class  TextAtomizer {
 
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
-               if (tok.tag == 1) {
+               if (tok.tag == TextToken.TAG_TEXT) {
 
-                   dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                   dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                   g.setColor(new Color(tok.red,tok.green,tok.blue));
                    Font f = tok.font.font;
                    g.setFont(f);              
 
                    intx = (int)tmpx ;
                       drawAtom(g,tok,intx,inty,horScale);
 
-                 if (true==tok.bold && true==drawUnderlines) {
+                 if (true==tok.underline && true==drawUnderlines) {
                     inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale);
 
                     if (true==boldUnderlineThick)
                         g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
                         
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                 }
 
-                   tmpx += ( tok.width + tok.height) * horScale;
+                   tmpx += ( tok.width + tok.trailingSpaceWidth) * horScale;
                }
             }
             break;
@@ -375,28 +375,28 @@ public class  TextAtomizer {
 
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
-               if (tok.tag == 1) {
-                   dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+               if (tok.tag == TextToken.TAG_TEXT) {
+                   dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                   g.setColor(new Color(tok.red,tok.green,tok.blue));
                    Font f = tok.font.font;
                    g.setFont(f);              
                    intx = (int)tmpx;
                  drawAtom(g,tok,intx,inty,horScale);
 
-                if (true==tok.bold && true==drawUnderlines) {
+                if (true==tok.underline && true==drawUnderlines) {
                    inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale );
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale) /*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
 
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                 }
 
-                tmpx += (tok.width + tok.height) * horScale;
+                tmpx += (tok.width + tok.trailingSpaceWidth) * horScale;
              }
            }
 	   break;
@@ -406,31 +406,31 @@ public class  TextAtomizer {
            if (lastWord>0) {
              // Same left-aligned fallback as in paint: break-closed lines, the last line and
              // one-word lines.
-             if ( (((TextToken)tb.words.get(lastWord-1)).tag == 2) || (line==(lineCount-1)) || (lastWord<2) || (tb.kind==2) )    {
+             if ( (((TextToken)tb.words.get(lastWord-1)).tag == TextToken.TAG_LINEBREAK) || (line==(lineCount-1)) || (lastWord<2) || (tb.kind==2) )    {
                  // last line or line break, draw left aligned
                  tmpx = bb.devLeft;
                  for (int nc=0;nc<tb.words.size();nc++) {
                    TextToken tok = (TextToken)tb.words.get(nc);
-                   if (tok.tag == 1) {
-                     dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                   if (tok.tag == TextToken.TAG_TEXT) {
+                     dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                      inty = (int)(y + dw + 0.5);
 
-                     g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                     g.setColor(new Color(tok.red,tok.green,tok.blue));
                      Font f =tok.font.font;
                      g.setFont(f);              
                      intx = (int)tmpx;
                      drawAtom(g,tok,intx,inty,horScale);                
-                   if (true==tok.bold && true==drawUnderlines) {
+                   if (true==tok.underline && true==drawUnderlines) {
                       inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale );
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                    }
 
-                   tmpx += ( tok.width + tok.height ) * horScale;
+                   tmpx += ( tok.width + tok.trailingSpaceWidth ) * horScale;
                  }
                }
             } else {
@@ -444,27 +444,27 @@ public class  TextAtomizer {
 
                 for (int nc=0;nc<lastWord;nc++) {
                     TextToken tok = (TextToken)tb.words.get(nc);
-                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                    dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                     inty = (int)(y + dw + 0.5);
 
 
 
-                    g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                    g.setColor(new Color(tok.red,tok.green,tok.blue));
                     Font f = tok.font.font;
                     g.setFont(f);              
                     intx = (int)tmpx;
                     drawAtom(g,tok,intx,inty,horScale);
-                   if (true==tok.bold && true==drawUnderlines) {
+                   if (true==tok.underline && true==drawUnderlines) {
                      inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale );
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                    }
 
-                    tmpx+=(tok.width + tok.height) * horScale + spread;
+                    tmpx+=(tok.width + tok.trailingSpaceWidth) * horScale + spread;
                 }
             }
           }
@@ -474,28 +474,28 @@ public class  TextAtomizer {
             tmpx = (bb.devLeft + (bb.devWidth - (tb.totalWidth * horScale))  / 2.0);
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
-               if (tok.tag == 1) {
-                   dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+               if (tok.tag == TextToken.TAG_TEXT) {
+                   dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                   g.setColor(new Color(tok.red,tok.green,tok.blue));
                    Font f = tok.font.font;
                    g.setFont(f);              
 
                    intx = (int)tmpx;
                     drawAtom(g,tok,intx,inty,horScale);
-                   if (true==tok.bold && true==drawUnderlines) {
+                   if (true==tok.underline && true==drawUnderlines) {
                       inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale);
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
 
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                    }
 
-                   tmpx += (tok.height + tok.width) * horScale;
+                   tmpx += (tok.trailingSpaceWidth + tok.width) * horScale;
                 }
             }
 	   break;
@@ -534,7 +534,7 @@ public class  TextAtomizer {
     for (int line=0;line<lineCount;line++) {
       TextBlock tb = getLine(line);
       if (line>0)
-         y+=tb.indent * lineSpacing * horScale;
+         y+=tb.maxHeight * lineSpacing * horScale;
 
       switch (textAlignment) {
 	case  ALIGN_LEFT: {
@@ -542,34 +542,34 @@ public class  TextAtomizer {
 
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
-               if (tok.tag == 1) {
+               if (tok.tag == TextToken.TAG_TEXT) {
 
                    // The baseline sits the line height, less the font's descent and leading, below
                    // the line top, rounded to the nearest pixel.
-                   dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                   dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                   g.setColor(new Color(tok.red,tok.green,tok.blue));
                    Font f = tok.font.font;
                    g.setFont(f);              
 
                    intx = (int)tmpx ;
                    g.drawString(tok.text,intx,inty);
-                 if (true==tok.bold && true==drawUnderlines) {
+                 if (true==tok.underline && true==drawUnderlines) {
                     inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale);
 
                     if (true==boldUnderlineThick)
                         g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
                         
                       // The underline runs on through the trailing gap except under the line's
-                      // last word, so consecutive bold words share one unbroken line.
+                      // last word, so consecutive underlined words share one unbroken line.
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                 }
 
-                   tmpx += ( tok.width + tok.height) * horScale;
+                   tmpx += ( tok.width + tok.trailingSpaceWidth) * horScale;
                }
             }
             break;
@@ -582,28 +582,28 @@ public class  TextAtomizer {
 
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
-               if (tok.tag == 1) {
-                   dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+               if (tok.tag == TextToken.TAG_TEXT) {
+                   dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                   g.setColor(new Color(tok.red,tok.green,tok.blue));
                    Font f = tok.font.font;
                    g.setFont(f);              
                    intx = (int)tmpx;
                  g.drawString(tok.text,intx,inty);
 
-                if (true==tok.bold && true==drawUnderlines) {
+                if (true==tok.underline && true==drawUnderlines) {
                    inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale );
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale) /*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
 
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                 }
 
-                tmpx += (tok.width + tok.height) * horScale;
+                tmpx += (tok.width + tok.trailingSpaceWidth) * horScale;
              }
            }
 	   break;
@@ -613,31 +613,31 @@ public class  TextAtomizer {
            if (lastWord>0) {
              // These lines are drawn left aligned, not stretched: lines closed by a break (the
              // break is always the last word, and kind is 2), the final line, and one-word lines.
-             if ( (((TextToken)tb.words.get(lastWord-1)).tag == 2) || (line==(lineCount-1)) || (lastWord<2) || (tb.kind==2) )    {
+             if ( (((TextToken)tb.words.get(lastWord-1)).tag == TextToken.TAG_LINEBREAK) || (line==(lineCount-1)) || (lastWord<2) || (tb.kind==2) )    {
                  // last line or line break, draw left aligned
                  tmpx = bb.devLeft;
                  for (int nc=0;nc<tb.words.size();nc++) {
                    TextToken tok = (TextToken)tb.words.get(nc);
-                   if (tok.tag == 1) {
-                     dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                   if (tok.tag == TextToken.TAG_TEXT) {
+                     dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                      inty = (int)(y + dw + 0.5);
 
-                     g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                     g.setColor(new Color(tok.red,tok.green,tok.blue));
                      Font f =tok.font.font;
                      g.setFont(f);              
                      intx = (int)tmpx;
                      g.drawString(tok.text,intx,inty);
-                   if (true==tok.bold && true==drawUnderlines) {
+                   if (true==tok.underline && true==drawUnderlines) {
                       inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale );
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                    }
 
-                   tmpx += ( tok.width + tok.height ) * horScale;
+                   tmpx += ( tok.width + tok.trailingSpaceWidth ) * horScale;
                  }
                }
             } else {
@@ -654,27 +654,27 @@ public class  TextAtomizer {
 
                 for (int nc=0;nc<lastWord;nc++) {
                     TextToken tok = (TextToken)tb.words.get(nc);
-                    dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+                    dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                     inty = (int)(y + dw + 0.5);
 
 
 
-                    g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                    g.setColor(new Color(tok.red,tok.green,tok.blue));
                     Font f = tok.font.font;
                     g.setFont(f);              
                     intx = (int)tmpx;
                     g.drawString(tok.text,intx,inty);
-                   if (true==tok.bold && true==drawUnderlines) {
+                   if (true==tok.underline && true==drawUnderlines) {
                      inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale );
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                    }
 
-                    tmpx+=(tok.width + tok.height) * horScale + spread;
+                    tmpx+=(tok.width + tok.trailingSpaceWidth) * horScale + spread;
                 }
             }
           }
@@ -685,28 +685,28 @@ public class  TextAtomizer {
             tmpx = (bb.devLeft + (bb.devWidth - (tb.totalWidth * horScale))  / 2.0);
            for (int nc=0;nc<tb.words.size();nc++) {
                TextToken tok = (TextToken)tb.words.get(nc);
-               if (tok.tag == 1) {
-                   dw = (tb.indent - tok.font.getDescentWithLeading())*horScale;
+               if (tok.tag == TextToken.TAG_TEXT) {
+                   dw = (tb.maxHeight - tok.font.getDescentWithLeading())*horScale;
                    inty = (int)(y + dw + 0.5);
 
-                   g.setColor(new Color(tok.ascent,tok.descent,tok.leading));
+                   g.setColor(new Color(tok.red,tok.green,tok.blue));
                    Font f = tok.font.font;
                    g.setFont(f);              
 
                    intx = (int)tmpx;
                    g.drawString(tok.text,intx,inty);
-                   if (true==tok.bold && true==drawUnderlines) {
+                   if (true==tok.underline && true==drawUnderlines) {
                       inty = (int)(y + (tok.font.getPointSize() + tok.font.getDescent()) * horScale);
                    if (true==boldUnderlineThick)
                            g.setStroke(new BasicStroke((float)PageUnits.computeSize(tok.font.getScale(),horScale)/*StrokeWidth*/, BasicStroke.CAP_SQUARE , BasicStroke.JOIN_ROUND));
 
                       if (nc<(tb.words.size()-1))
-                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.height) * horScale),inty);
+                          g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width+tok.trailingSpaceWidth) * horScale),inty);
                       else
                           g.drawLine((int)tmpx,inty,(int)(tmpx +  (tok.width) * horScale),inty);
                    }
 
-                   tmpx += (tok.height + tok.width) * horScale;
+                   tmpx += (tok.trailingSpaceWidth + tok.width) * horScale;
                 }
             }
 	   break;
@@ -746,7 +746,7 @@ public class  TextAtomizer {
         int ln = 0;
         while ((line = partAt(text,ln,"\n"))!=null) {
            if (ln>0) {   
-                atoms.add(new TextToken(2,lw,met0,parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
+                atoms.add(new TextToken(TextToken.TAG_LINEBREAK,lw,met0,parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
            }
            pn = 0;
            while ((tmp = partAt(line,pn," "))!=null) {
@@ -754,7 +754,7 @@ public class  TextAtomizer {
                // its text. Consecutive spaces give empty tokens, which are kept.
                if (tmp.equals("\r")==false) {
                    wx = meas.stringWidth(tmp);
-                   atoms.add(new TextToken(tmp,1,lw,met0,wx,meas.stringWidth(" "),parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
+                   atoms.add(new TextToken(tmp,TextToken.TAG_TEXT,lw,met0,wx,meas.stringWidth(" "),parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
                    // lw is the character offset of the next token: each kept token advances it by
                    // its length plus one delimiter.
                    lw+= tmp.length() + 1;
@@ -763,7 +763,7 @@ public class  TextAtomizer {
            }
            // The last token of each source line gets no trailing gap, so layout and painting add
            // no space after it. The size check covers a first line that holds only "\r".
-           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).height=0;
+           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).trailingSpaceWidth=0;
            ln++;
         }
 
@@ -791,7 +791,7 @@ public class  TextAtomizer {
         int ln = 0;
         while ((line = partAt(text,ln,"\n"))!=null) {
            if (ln>0) {   
-                atoms.add(new TextToken(2,lw,met0,parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
+                atoms.add(new TextToken(TextToken.TAG_LINEBREAK,lw,met0,parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
            }
            pn = 0;
            while ((tmp = partAt(line,pn," "))!=null) {
@@ -814,7 +814,7 @@ public class  TextAtomizer {
                               // this string is the last which fits
                               if (x1>x0) x1--;
                               String fittingSubString = tmp.substring(x0,x1+1);
-                              atoms.add(new TextToken(fittingSubString,1,lw,met0,meas.stringWidth(fittingSubString),meas.stringWidth(" "),parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
+                              atoms.add(new TextToken(fittingSubString,TextToken.TAG_TEXT,lw,met0,meas.stringWidth(fittingSubString),meas.stringWidth(" "),parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
                               lw+= fittingSubString.length() + 1;
                               x1++;
                               x0=x1;
@@ -827,13 +827,13 @@ public class  TextAtomizer {
                    }
 
                    // tmp is either the whole word or the part left after the last cut.
-                   atoms.add(new TextToken(tmp,1,lw,met0,meas.stringWidth(tmp),meas.stringWidth(" "),parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
+                   atoms.add(new TextToken(tmp,TextToken.TAG_TEXT,lw,met0,meas.stringWidth(tmp),meas.stringWidth(" "),parentStyle.fontRed,parentStyle.fontGreen,parentStyle.fontBlue,parentStyle.underline));
 
                    lw+= tmp.length() + 1;
                 }
                 pn++;
            }
-           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).height=0;
+           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).trailingSpaceWidth=0;
            ln++;
         }
 
@@ -869,18 +869,18 @@ public class  TextAtomizer {
            while ((line = partAt(text,ln,"\n"))!=null) {
 
            if (ln>0) {   
-               atoms.add(new TextToken(2,lw,met0,fs.fontRed,fs.fontGreen,fs.fontBlue,fs.underline));
+               atoms.add(new TextToken(TextToken.TAG_LINEBREAK,lw,met0,fs.fontRed,fs.fontGreen,fs.fontBlue,fs.underline));
            }
            pn = 0;
            while ((tmp = partAt(line,pn," "))!=null) {
                if (tmp.equals("\r")==false) {
                    wx = meas.stringWidth(tmp);
-                   atoms.add(new TextToken(tmp,1,lw,met0,wx,meas.stringWidth(" "),fs.fontRed,fs.fontGreen,fs.fontBlue,fs.underline));
+                   atoms.add(new TextToken(tmp,TextToken.TAG_TEXT,lw,met0,wx,meas.stringWidth(" "),fs.fontRed,fs.fontGreen,fs.fontBlue,fs.underline));
                    lw+= tmp.length() + 1;
                 }
                 pn++;
            }
-           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).height=0;
+           if (atoms.size()>0) (((TextToken)atoms.get(atoms.size()-1))).trailingSpaceWidth=0;
            ln++;
            }
 

@@ -18,21 +18,21 @@ public class TextBlock
      */
     public ArrayList words= new ArrayList();
     public double totalWidth= 0;
-    public double maxWidth= 0;
+    public double widthWithSpace= 0;
     public String text= "";
     public int kind= 1;    
-    public double indent= 0;
+    public double maxHeight= 0;
     
     public ArrayList getWords() {
         return words;
     }
     
-    // counts the words whose tag is 1
+    // counts the words whose tag is TAG_TEXT
     public int countPrimaryWords() {
         int iNum= 0;
         for(int i= 0; i < words.size(); i++) {
             TextToken tt= (TextToken)words.get(i);
-            if(tt.tag == 1) iNum++;
+            if(tt.tag == TextToken.TAG_TEXT) iNum++;
         }
         return iNum;
     }
