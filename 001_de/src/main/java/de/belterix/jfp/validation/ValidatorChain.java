@@ -572,7 +572,7 @@ public class ValidatorChain
             validatorMap.put("betragsrechner"           , betragsrechnerClass == null?(betragsrechnerClass = loadClass("de.belterix.jfp.validation.CurrencyCalculator")):betragsrechnerClass);
             validatorMap.put("rechner"                  , rechnerClass == null?(rechnerClass = loadClass("de.belterix.jfp.validation.CalculatorValidator")):rechnerClass);
             validatorMap.put("rechnerttz"               , rechnerTtzClass == null?(rechnerTtzClass = loadClass("de.belterix.jfp.validation.FormulaField")):rechnerTtzClass);
-            validatorMap.put("emailadresse"             , emailAdresseClass == null?(emailAdresseClass = loadClass("de.belterix.jfp.validation.qA")):emailAdresseClass);
+            validatorMap.put("emailadresse"             , emailAdresseClass == null?(emailAdresseClass = loadClass("de.belterix.jfp.validation.MailAddressValidator")):emailAdresseClass);
             validatorMap.put("gefülltefelderzählen"     , gefuellteFelderZaehlenClass == null?(gefuellteFelderZaehlenClass = loadClass("de.belterix.jfp.validation.FilledFieldCounter")):gefuellteFelderZaehlenClass);
             validatorMap.put("einschaltenwennbefüllt"   , einschaltenWennBefuelltClass == null?(einschaltenWennBefuelltClass = loadClass("de.belterix.jfp.validation.ActivateOnFilled")):einschaltenWennBefuelltClass);
             validatorMap.put("ausschaltenwennbefüllt"   , ausschaltenWennBefuelltClass == null?(ausschaltenWennBefuelltClass = loadClass("de.belterix.jfp.validation.DeactivateOnFilled")):ausschaltenWennBefuelltClass);

@@ -5,9 +5,9 @@ import de.belterix.jfp.callback.ValidatorBase;
 import de.belterix.util2.Reporter;
 import de.belterix.jfp.objects.ObjectGenobj;
 
-class qA extends ValidatorBase implements Checker {
+class MailAddressValidator extends ValidatorBase implements Checker {
 	static Class mailAddressValidatorClass;
-	private static Reporter log = Reporter.create((mailAddressValidatorClass == null ? (mailAddressValidatorClass = classForName("de.belterix.jfp.validation.qA")) : mailAddressValidatorClass).getName());
+	private static Reporter log = Reporter.create((mailAddressValidatorClass == null ? (mailAddressValidatorClass = classForName("de.belterix.jfp.validation.MailAddressValidator")) : mailAddressValidatorClass).getName());
 	private static String invalidMessage = "Bitte geben Sie eine gültige E-Mail-Adresse an.";
 	private static String incompleteMessage = "Bitte geben Sie eine vollständige E-Mail-Adresse an.";
 
