@@ -6,8 +6,7 @@ import de.belterix.util2.Reporter;
 import de.belterix.jfp.objects.ObjectGenobj;
 
 class MailAddressValidator extends ValidatorBase implements Checker {
-	static Class mailAddressValidatorClass;
-	private static Reporter log = Reporter.create((mailAddressValidatorClass == null ? (mailAddressValidatorClass = classForName("de.belterix.jfp.validation.MailAddressValidator")) : mailAddressValidatorClass).getName());
+	private static Reporter log = Reporter.create(MailAddressValidator.class.getName());
 	private static String invalidMessage = "Bitte geben Sie eine gültige E-Mail-Adresse an.";
 	private static String incompleteMessage = "Bitte geben Sie eine vollständige E-Mail-Adresse an.";
 
@@ -64,17 +63,5 @@ class MailAddressValidator extends ValidatorBase implements Checker {
 	private static boolean hasDoubleDot(String s)
 	{
 		return -1 != s.indexOf("..");
-	}
-
-	static Class classForName(String s)
-	{
-		try
-		{
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException classnotfoundexception)
-		{
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 }
