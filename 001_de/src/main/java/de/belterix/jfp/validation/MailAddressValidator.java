@@ -10,58 +10,58 @@ class MailAddressValidator extends ValidatorBase implements Checker {
 	private static String invalidMessage = "Bitte geben Sie eine gültige E-Mail-Adresse an.";
 	private static String incompleteMessage = "Bitte geben Sie eine vollständige E-Mail-Adresse an.";
 
-	public boolean check(String s, ObjectGenobj jfpobject)
+	public boolean check(String value, ObjectGenobj jfpobject)
 	{
-		String s1 = s.trim();
-		if(0 == s1.length())
+		String address = value.trim();
+		if(0 == address.length())
 			return true;
-		errorMessage = checkAddress(s1);
-		return isValid(s1);
+		errorMessage = checkAddress(address);
+		return isValid(address);
 	}
 
-	public static boolean isValid(String s)
+	public static boolean isValid(String address)
 	{
-		return 0 == checkAddress(s).trim().length();
+		return 0 == checkAddress(address).trim().length();
 	}
 
-	public static String checkAddress(String s)
+	public static String checkAddress(String address)
 	{
-		if(endsWithAt(s))
+		if(endsWithAt(address))
 		{
-			log.debug((new StringBuffer()).append("Diese E-Mail-Adresse: '").append(s).append("' ist ung\374ltig, weil Sie mit einem '@'-Zeichen endet.").toString());
+			log.debug((new StringBuffer()).append("Diese E-Mail-Adresse: '").append(address).append("' ist ung\374ltig, weil Sie mit einem '@'-Zeichen endet.").toString());
 			return invalidMessage;
 		}
-		if(hasDoubleAt(s))
+		if(hasDoubleAt(address))
 		{
-			log.debug((new StringBuffer()).append("Diese E-Mail-Adresse: '").append(s).append("' ist ung\374ltig, weil Sie eine '@@'-Teilzeichenkette enth\344lt.").toString());
+			log.debug((new StringBuffer()).append("Diese E-Mail-Adresse: '").append(address).append("' ist ung\374ltig, weil Sie eine '@@'-Teilzeichenkette enth\344lt.").toString());
 			return invalidMessage;
 		}
-		if(hasDoubleDot(s))
+		if(hasDoubleDot(address))
 		{
-			log.debug((new StringBuffer()).append("Diese E-Mail-Adresse: '").append(s).append("' ist ung\374ltig, weil Sie eine '..'-Teilzeichenkette enth\344lt.").toString());
+			log.debug((new StringBuffer()).append("Diese E-Mail-Adresse: '").append(address).append("' ist ung\374ltig, weil Sie eine '..'-Teilzeichenkette enth\344lt.").toString());
 			return invalidMessage;
 		}
-		String as[] = s.split("@", -1);
-		if(2 != as.length)
+		String parts[] = address.split("@", -1);
+		if(2 != parts.length)
 			return incompleteMessage;
-		if(2 > as[1].split("\\.", -1).length)
+		if(2 > parts[1].split("\\.", -1).length)
 			return incompleteMessage;
 		else
 			return "";
 	}
 
-	private static boolean endsWithAt(String s)
+	private static boolean endsWithAt(String address)
 	{
-		return s.endsWith("@");
+		return address.endsWith("@");
 	}
 
-	private static boolean hasDoubleAt(String s)
+	private static boolean hasDoubleAt(String address)
 	{
-		return -1 != s.indexOf("@@");
+		return -1 != address.indexOf("@@");
 	}
 
-	private static boolean hasDoubleDot(String s)
+	private static boolean hasDoubleDot(String address)
 	{
-		return -1 != s.indexOf("..");
+		return -1 != address.indexOf("..");
 	}
 }
