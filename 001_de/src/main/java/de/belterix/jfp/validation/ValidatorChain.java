@@ -524,208 +524,99 @@ public class ValidatorChain
         // The map is assigned before it is filled, so if loading one of the classes throws, later
         // calls find a map holding only the entries put before that point.
         if(null == validatorMap) {
-            // Each entry loads its class at most once and caches it in the matching static field
-            // below, so the map and those fields refer to the same Class objects.
             validatorMap = new HashMap();
 
             // Add your validator here:
             // Mit der Funktion werden die eingebauten Feldprüfer/Formatierer zugegriffen:
-            validatorMap.put("datum"                    , datumClass == null?(datumClass = loadClass("de.belterix.jfp.validation.DateValidator")):datumClass);
-            validatorMap.put("datum_ttmmjj"             , datumTtmmjjClass == null?(datumTtmmjjClass = loadClass("de.belterix.jfp.validation.ValidatorDatumTTMMJJ")):datumTtmmjjClass);
-            validatorMap.put("datumabheute"             , datumAbHeuteClass == null?(datumAbHeuteClass = loadClass("de.belterix.jfp.validation.FutureDateValidator")):datumAbHeuteClass);
-            validatorMap.put("datumabmorgen"            , datumAbMorgenClass == null?(datumAbMorgenClass = loadClass("de.belterix.jfp.validation.ValidatorDatumZukunftAbMorgen")):datumAbMorgenClass);
-            validatorMap.put("datumbisheute"            , datumBisHeuteClass == null?(datumBisHeuteClass = loadClass("de.belterix.jfp.validation.PastDateValidator")):datumBisHeuteClass);
-            validatorMap.put("datumbisgestern"          , datumBisGesternClass == null?(datumBisGesternClass = loadClass("de.belterix.jfp.validation.PastDateValidator2")):datumBisGesternClass);
-            validatorMap.put("datumnachstichtag"        , datumNachStichtagClass == null?(datumNachStichtagClass = loadClass("de.belterix.jfp.validation.DateAfterReferenceValidator")):datumNachStichtagClass);
-            validatorMap.put("datumvorstichtag"         , datumVorStichtagClass == null?(datumVorStichtagClass = loadClass("de.belterix.jfp.validation.ValidatorDatumStichtagDavor")):datumVorStichtagClass);
-            validatorMap.put("datumgroesseralsfeld"     , datumGroesserAlsFeldClass == null?(datumGroesserAlsFeldClass = loadClass("de.belterix.jfp.validation.ValidatorDatumGroesserAlsFeld")):datumGroesserAlsFeldClass);
-            validatorMap.put("datumkleineralsfeld"      , datumKleinerAlsFeldClass == null?(datumKleinerAlsFeldClass = loadClass("de.belterix.jfp.validation.DateBeforeFieldValidator")):datumKleinerAlsFeldClass);
-            validatorMap.put("berechnedatum"            , berechneDatumClass == null?(berechneDatumClass = loadClass("de.belterix.jfp.validation.ValidatorDatumBerechnet")):berechneDatumClass);
-            validatorMap.put("berechnedatumohnebayfeiertage", berechneDatumOhneBayernClass == null?(berechneDatumOhneBayernClass = loadClass("de.belterix.jfp.validation.ValidatorDatumBerechnetMeidetBAYERNFeiertage")):berechneDatumOhneBayernClass);
-            validatorMap.put("berechnedatumohnehessenfeiertage", berechneDatumOhneHessenClass == null?(berechneDatumOhneHessenClass = loadClass("de.belterix.jfp.validation.HolidayDateValidator")):berechneDatumOhneHessenClass);
-            validatorMap.put("uhrzeit"                  , uhrzeitClass == null?(uhrzeitClass = loadClass("de.belterix.jfp.validation.TimeValidator")):uhrzeitClass);
-            validatorMap.put("uhrzeitsumme"             , uhrzeitSummeClass == null?(uhrzeitSummeClass = loadClass("de.belterix.jfp.validation.TimeAddValidator")):uhrzeitSummeClass);
-            validatorMap.put("uhrzeitdifferenz"         , uhrzeitDifferenzClass == null?(uhrzeitDifferenzClass = loadClass("de.belterix.jfp.validation.ValidatorUhrzeitDifference")):uhrzeitDifferenzClass);
-            validatorMap.put("systemzeit"               , systemZeitClass == null?(systemZeitClass = loadClass("de.belterix.jfp.validation.SystemTimeValidator")):systemZeitClass);
-            validatorMap.put("systemdatum"              , systemDatumClass == null?(systemDatumClass = loadClass("de.belterix.jfp.validation.SystemDateValidator")):systemDatumClass);
-            validatorMap.put("seitenanzeige"            , seitenanzeigeClass == null?(seitenanzeigeClass = loadClass("de.belterix.jfp.validation.PageDisplayValidator")):seitenanzeigeClass);
-            validatorMap.put("dateiname"                , dateinameClass == null?(dateinameClass = loadClass("de.belterix.jfp.validation.FileNameValidator")):dateinameClass);
-            validatorMap.put("varimp"                   , varimpClass == null?(varimpClass = loadClass("de.belterix.jfp.validation.VariableImportValidator")):varimpClass);
-            validatorMap.put("objimp"                   , objImpClass == null?(objImpClass = loadClass("de.belterix.jfp.validation.ValidatorObjImp")):objImpClass);
-            validatorMap.put("bezieheattribute"         , bezieheAttributeClass == null?(bezieheAttributeClass = loadClass("de.belterix.jfp.validation.AttributeReferenceValidator")):bezieheAttributeClass);
-            validatorMap.put("bezieheinhalt"            , bezieheInhaltClass == null?(bezieheInhaltClass = loadClass("de.belterix.jfp.validation.StaticContentFetcher")):bezieheInhaltClass);
-            validatorMap.put("bezieheinhalt"            , bezieheInhaltClass == null?(bezieheInhaltClass = loadClass("de.belterix.jfp.validation.StaticContentFetcher")):bezieheInhaltClass);
-            validatorMap.put("auslöser"                 , ausloeserClass == null?(ausloeserClass = loadClass("de.belterix.jfp.validation.RecalculationValidator")):ausloeserClass);
-            validatorMap.put("uebertrageinhalt"         , uebertrageInhaltClass == null?(uebertrageInhaltClass = loadClass("de.belterix.jfp.validation.CopyContentValidator")):uebertrageInhaltClass);
-            validatorMap.put("uebertrageattribut"       , uebertrageAttributClass == null?(uebertrageAttributClass = loadClass("de.belterix.jfp.validation.AttributeTransferValidator")):uebertrageAttributClass);
-            validatorMap.put("mitgroßschrift"           , mitGrossschriftClass == null?(mitGrossschriftClass = loadClass("de.belterix.jfp.validation.WithUppercase")):mitGrossschriftClass);
-            validatorMap.put("nurgroßschrift"           , nurGrossschriftClass == null?(nurGrossschriftClass = loadClass("de.belterix.jfp.validation.UppercaseValidator")):nurGrossschriftClass);
-            validatorMap.put("mitkleinschrift"          , mitKleinschriftClass == null?(mitKleinschriftClass = loadClass("de.belterix.jfp.validation.WithLowercase")):mitKleinschriftClass);
-            validatorMap.put("nurkleinschrift"          , nurKleinschriftClass == null?(nurKleinschriftClass = loadClass("de.belterix.jfp.validation.LowercaseFilter")):nurKleinschriftClass);
-            validatorMap.put("einesvon"                 , einesVonClass == null?(einesVonClass = loadClass("de.belterix.jfp.validation.ChoiceValidator")):einesVonClass);
-            validatorMap.put("beginntmit"               , beginntMitClass == null?(beginntMitClass = loadClass("de.belterix.jfp.validation.StartsWith")):beginntMitClass);
-            validatorMap.put("endetmit"                 , endetMitClass == null?(endetMitClass = loadClass("de.belterix.jfp.validation.EndsWith")):endetMitClass);
-            validatorMap.put("wertebereich"             , wertebereichClass == null?(wertebereichClass = loadClass("de.belterix.jfp.validation.ValueRangeValidator")):wertebereichClass);
-            validatorMap.put("nurziffern"               , nurZiffernClass == null?(nurZiffernClass = loadClass("de.belterix.jfp.validation.DigitsOnlyValidator")):nurZiffernClass);
-            validatorMap.put("fließkomma"               , fliesskommaClass == null?(fliesskommaClass = loadClass("de.belterix.jfp.validation.BaseNumberValidator")):fliesskommaClass);
-            validatorMap.put("betrag"                   , betragClass == null?(betragClass = loadClass("de.belterix.jfp.validation.GermanCurrencyValidator")):betragClass);
-            validatorMap.put("betragsrechner"           , betragsrechnerClass == null?(betragsrechnerClass = loadClass("de.belterix.jfp.validation.CurrencyCalculator")):betragsrechnerClass);
-            validatorMap.put("rechner"                  , rechnerClass == null?(rechnerClass = loadClass("de.belterix.jfp.validation.CalculatorValidator")):rechnerClass);
-            validatorMap.put("rechnerttz"               , rechnerTtzClass == null?(rechnerTtzClass = loadClass("de.belterix.jfp.validation.FormulaField")):rechnerTtzClass);
-            validatorMap.put("emailadresse"             , emailAdresseClass == null?(emailAdresseClass = loadClass("de.belterix.jfp.validation.MailAddressValidator")):emailAdresseClass);
-            validatorMap.put("gefülltefelderzählen"     , gefuellteFelderZaehlenClass == null?(gefuellteFelderZaehlenClass = loadClass("de.belterix.jfp.validation.FilledFieldCounter")):gefuellteFelderZaehlenClass);
-            validatorMap.put("einschaltenwennbefüllt"   , einschaltenWennBefuelltClass == null?(einschaltenWennBefuelltClass = loadClass("de.belterix.jfp.validation.ActivateOnFilled")):einschaltenWennBefuelltClass);
-            validatorMap.put("ausschaltenwennbefüllt"   , ausschaltenWennBefuelltClass == null?(ausschaltenWennBefuelltClass = loadClass("de.belterix.jfp.validation.DeactivateOnFilled")):ausschaltenWennBefuelltClass);
-            validatorMap.put("anzeigenwennbefüllt"      , anzeigenWennBefuelltClass == null?(anzeigenWennBefuelltClass = loadClass("de.belterix.jfp.validation.ShowOnFilledValidator")):anzeigenWennBefuelltClass);
-            validatorMap.put("versteckenwennbefuellt"   , versteckenWennBefuelltClass == null?(versteckenWennBefuelltClass = loadClass("de.belterix.jfp.validation.HideOnFilled")):versteckenWennBefuelltClass);
-            validatorMap.put("fokussetzen"              , fokusSetzenClass == null?(fokusSetzenClass = loadClass("de.belterix.jfp.validation.FocusAction")):fokusSetzenClass);
-            validatorMap.put("pflichtfeldmeldung"       , pflichtfeldmeldungClass == null?(pflichtfeldmeldungClass = loadClass("de.belterix.jfp.validation.MustFillMessage")):pflichtfeldmeldungClass);
-            validatorMap.put("einschaltenwennmarkiert"  , einschaltenWennMarkiertClass == null?(einschaltenWennMarkiertClass = loadClass("de.belterix.jfp.validation.ActivateOnChecked")):einschaltenWennMarkiertClass);
-            validatorMap.put("ausschaltenwennmarkiert"  , ausschaltenWennMarkiertClass == null?(ausschaltenWennMarkiertClass = loadClass("de.belterix.jfp.validation.DeactivateOnChecked")):ausschaltenWennMarkiertClass);
-            validatorMap.put("anzeigenwennmarkiert"     , anzeigenWennMarkiertClass == null?(anzeigenWennMarkiertClass = loadClass("de.belterix.jfp.validation.ShowHideOnCheckedValidator")):anzeigenWennMarkiertClass);
-            validatorMap.put("versteckenwennmarkiert"   , versteckenWennMarkiertClass == null?(versteckenWennMarkiertClass = loadClass("de.belterix.jfp.validation.HideOnChecked")):versteckenWennMarkiertClass);
-            validatorMap.put("inhaltsetzenwennmarkiert" , inhaltSetzenWennMarkiertClass == null?(inhaltSetzenWennMarkiertClass = loadClass("de.belterix.jfp.validation.SetContentOnChecked")):inhaltSetzenWennMarkiertClass);
-            validatorMap.put("indizierteninhaltsetzen"  , indizierteInhalteSetzenClass == null?(indizierteInhalteSetzenClass = loadClass("de.belterix.jfp.validation.DropdownSetIndexedContent")):indizierteInhalteSetzenClass);
-            validatorMap.put("auswahlsetzen"           , auswahlSetzenClass == null?(auswahlSetzenClass = loadClass("de.belterix.jfp.validation.DropdownSelectValidator")):auswahlSetzenClass);
-            validatorMap.put("objektersetzenwennselektiert"   , objektErsetzenWennSelektiertClass == null?(objektErsetzenWennSelektiertClass = loadClass("de.belterix.jfp.validation.DropdownObjectReplaceAction")):objektErsetzenWennSelektiertClass);
-            validatorMap.put("inhaltsetzenwennselektiert"    , inhaltSetzenWennSelektiertClass == null?(inhaltSetzenWennSelektiertClass = loadClass("de.belterix.jfp.validation.DropdownSetContentAction")):inhaltSetzenWennSelektiertClass);
-            validatorMap.put("xaverseiteanzeigen"       , xaverSeiteAnzeigenClass == null?(xaverSeiteAnzeigenClass = loadClass("de.belterix.jfp.validation.XaverLauncherValidator")):xaverSeiteAnzeigenClass);
-            validatorMap.put("webseiteanzeigen"         , webseiteAnzeigenClass == null?(webseiteAnzeigenClass = loadClass("de.belterix.jfp.validation.LoadUrlValidator")):webseiteAnzeigenClass);
-            validatorMap.put("webseiterelativ"          , webseiteRelativClass == null?(webseiteRelativClass = loadClass("de.belterix.jfp.validation.LoadUrlRelativelyValidator")):webseiteRelativClass);
-            validatorMap.put("webseiteabsolut"          , webseiteAbsolutClass == null?(webseiteAbsolutClass = loadClass("de.belterix.jfp.validation.LoadUrlAbsolutely")):webseiteAbsolutClass);
-            validatorMap.put("zeigedokumentrelativ"     , zeigeDokumentRelativClass == null?(zeigeDokumentRelativClass = loadClass("de.belterix.jfp.validation.LoadRelativeDocAction")):zeigeDokumentRelativClass);
-            validatorMap.put("zeigedokumentabsolut"     , zeigeDokumentAbsolutClass == null?(zeigeDokumentAbsolutClass = loadClass("de.belterix.jfp.validation.LoadDocAbsolutelyValidator")):zeigeDokumentAbsolutClass);
-            validatorMap.put("seitensprung"             , seitensprungClass == null?(seitensprungClass = loadClass("de.belterix.jfp.validation.PageJumpValidator")):seitensprungClass);
-            validatorMap.put("objektsprung"             , objektsprungClass == null?(objektsprungClass = loadClass("de.belterix.jfp.validation.ObjectJumpValidator")):objektsprungClass);
-            validatorMap.put("formularversenden"        , formularVersendenClass == null?(formularVersendenClass = loadClass("de.belterix.jfp.validation.FormEjectValidator")):formularVersendenClass);
-            validatorMap.put("profilspeichernunter"     , profilSpeichernUnterClass == null?(profilSpeichernUnterClass = loadClass("de.belterix.jfp.validation.SaveProfileAsAction")):profilSpeichernUnterClass);
-            validatorMap.put("profiloeffnen"            , profilOeffnenClass == null?(profilOeffnenClass = loadClass("de.belterix.jfp.validation.ProfileOpenAction")):profilOeffnenClass);
-            validatorMap.put("varimpausloeser"          , varimpAusloeserClass == null?(varimpAusloeserClass = loadClass("de.belterix.jfp.validation.VariableSimulatorValidator")):varimpAusloeserClass);
-            validatorMap.put("ciralidatalookup"         , ciraliDataLookupClass == null?(ciraliDataLookupClass = loadClass("de.belterix.jfp.validation.CiraliLookupValidator")):ciraliDataLookupClass);
-            validatorMap.put("dialoganzeigen"           , dialogAnzeigenClass == null?(dialogAnzeigenClass = loadClass("de.belterix.jfp.validation.DialogResourceValidator")):dialogAnzeigenClass);
-            validatorMap.put("dialogabbrechen"          , dialogAbbrechenClass == null?(dialogAbbrechenClass = loadClass("de.belterix.jfp.validation.DialogOnClose")):dialogAbbrechenClass);
-            validatorMap.put("dialogok"                 , dialogOkClass == null?(dialogOkClass = loadClass("de.belterix.jfp.validation.DialogOnOkValidator")):dialogOkClass);
-            validatorMap.put("bankleitzahl"             , bankleitzahlClass == null?(bankleitzahlClass = loadClass("de.belterix.jfp.validation.BankCodeValidator")):bankleitzahlClass);
-            validatorMap.put("lampekontonummer"         , bankKontonummerClass == null?(bankKontonummerClass = loadClass("de.belterix.jfp.validation.AccountNumberValidator")):bankKontonummerClass);
-            validatorMap.put("drebastammnummer"         , stammnummerClass == null?(stammnummerClass = loadClass("de.belterix.jfp.validation.DrebaStammnummer")):stammnummerClass);
-            validatorMap.put("drebakontonummer"         , kontonummerClass == null?(kontonummerClass = loadClass("de.belterix.jfp.validation.DrebaKontonummer")):kontonummerClass);
-            validatorMap.put("eformslicencecheck"       , eformsLicenceCheckClass == null?(eformsLicenceCheckClass = loadClass("de.belterix.jfp.validation.LicenceCheckValidator")):eformsLicenceCheckClass);
-            validatorMap.put("callplugin"               , callPluginClass == null?(callPluginClass = loadClass("de.belterix.jfp.validation.CallPluginValidator")):callPluginClass);
-            validatorMap.put("mailöffnen"               , mailOeffnenClass == null?(mailOeffnenClass = loadClass("de.belterix.jfp.validation.OpenMailValidator")):mailOeffnenClass);
-            validatorMap.put("seitenhinzufuegenwennmarkiertstatisch", seitenHinzufuegenWennMarkiertStatischClass == null?(seitenHinzufuegenWennMarkiertStatischClass = loadClass("de.belterix.jfp.validation.PagesAddOnCheckedValidator")):seitenHinzufuegenWennMarkiertStatischClass);
-            validatorMap.put("seitenloeschen"           , seitenLoeschenClass == null?(seitenLoeschenClass = loadClass("de.belterix.jfp.validation.PagesRemoveValidator")):seitenLoeschenClass);
-            validatorMap.put("benutzerschnittstellesteuern", benutzerschnittstelleSteuernClass == null?(benutzerschnittstelleSteuernClass = loadClass("de.belterix.jfp.validation.SetUIState")):benutzerschnittstelleSteuernClass);
-            validatorMap.put("menubefehlausfuehren"     , menuBefehlAusfuehrenClass == null?(menuBefehlAusfuehrenClass = loadClass("de.belterix.jfp.validation.UICommandValidator")):menuBefehlAusfuehrenClass);
+            validatorMap.put("datum"                    , DateValidator.class);
+            validatorMap.put("datum_ttmmjj"             , ValidatorDatumTTMMJJ.class);
+            validatorMap.put("datumabheute"             , FutureDateValidator.class);
+            validatorMap.put("datumabmorgen"            , ValidatorDatumZukunftAbMorgen.class);
+            validatorMap.put("datumbisheute"            , PastDateValidator.class);
+            validatorMap.put("datumbisgestern"          , PastDateValidator2.class);
+            validatorMap.put("datumnachstichtag"        , DateAfterReferenceValidator.class);
+            validatorMap.put("datumvorstichtag"         , ValidatorDatumStichtagDavor.class);
+            validatorMap.put("datumgroesseralsfeld"     , ValidatorDatumGroesserAlsFeld.class);
+            validatorMap.put("datumkleineralsfeld"      , DateBeforeFieldValidator.class);
+            validatorMap.put("berechnedatum"            , ValidatorDatumBerechnet.class);
+            validatorMap.put("berechnedatumohnebayfeiertage", ValidatorDatumBerechnetMeidetBAYERNFeiertage.class);
+            validatorMap.put("berechnedatumohnehessenfeiertage", HolidayDateValidator.class);
+            validatorMap.put("uhrzeit"                  , TimeValidator.class);
+            validatorMap.put("uhrzeitsumme"             , TimeAddValidator.class);
+            validatorMap.put("uhrzeitdifferenz"         , ValidatorUhrzeitDifference.class);
+            validatorMap.put("systemzeit"               , SystemTimeValidator.class);
+            validatorMap.put("systemdatum"              , SystemDateValidator.class);
+            validatorMap.put("seitenanzeige"            , PageDisplayValidator.class);
+            validatorMap.put("dateiname"                , FileNameValidator.class);
+            validatorMap.put("varimp"                   , VariableImportValidator.class);
+            validatorMap.put("objimp"                   , ValidatorObjImp.class);
+            validatorMap.put("bezieheattribute"         , AttributeReferenceValidator.class);
+            validatorMap.put("bezieheinhalt"            , StaticContentFetcher.class);
+            validatorMap.put("bezieheinhalt"            , StaticContentFetcher.class);
+            validatorMap.put("auslöser"                 , RecalculationValidator.class);
+            validatorMap.put("uebertrageinhalt"         , CopyContentValidator.class);
+            validatorMap.put("uebertrageattribut"       , AttributeTransferValidator.class);
+            validatorMap.put("mitgroßschrift"           , WithUppercase.class);
+            validatorMap.put("nurgroßschrift"           , UppercaseValidator.class);
+            validatorMap.put("mitkleinschrift"          , WithLowercase.class);
+            validatorMap.put("nurkleinschrift"          , LowercaseFilter.class);
+            validatorMap.put("einesvon"                 , ChoiceValidator.class);
+            validatorMap.put("beginntmit"               , StartsWith.class);
+            validatorMap.put("endetmit"                 , EndsWith.class);
+            validatorMap.put("wertebereich"             , ValueRangeValidator.class);
+            validatorMap.put("nurziffern"               , DigitsOnlyValidator.class);
+            validatorMap.put("fließkomma"               , BaseNumberValidator.class);
+            validatorMap.put("betrag"                   , GermanCurrencyValidator.class);
+            validatorMap.put("betragsrechner"           , CurrencyCalculator.class);
+            validatorMap.put("rechner"                  , CalculatorValidator.class);
+            validatorMap.put("rechnerttz"               , FormulaField.class);
+            validatorMap.put("emailadresse"             , MailAddressValidator.class);
+            validatorMap.put("gefülltefelderzählen"     , FilledFieldCounter.class);
+            validatorMap.put("einschaltenwennbefüllt"   , ActivateOnFilled.class);
+            validatorMap.put("ausschaltenwennbefüllt"   , DeactivateOnFilled.class);
+            validatorMap.put("anzeigenwennbefüllt"      , ShowOnFilledValidator.class);
+            validatorMap.put("versteckenwennbefuellt"   , HideOnFilled.class);
+            validatorMap.put("fokussetzen"              , FocusAction.class);
+            validatorMap.put("pflichtfeldmeldung"       , MustFillMessage.class);
+            validatorMap.put("einschaltenwennmarkiert"  , ActivateOnChecked.class);
+            validatorMap.put("ausschaltenwennmarkiert"  , DeactivateOnChecked.class);
+            validatorMap.put("anzeigenwennmarkiert"     , ShowHideOnCheckedValidator.class);
+            validatorMap.put("versteckenwennmarkiert"   , HideOnChecked.class);
+            validatorMap.put("inhaltsetzenwennmarkiert" , SetContentOnChecked.class);
+            validatorMap.put("indizierteninhaltsetzen"  , DropdownSetIndexedContent.class);
+            validatorMap.put("auswahlsetzen"           , DropdownSelectValidator.class);
+            validatorMap.put("objektersetzenwennselektiert"   , DropdownObjectReplaceAction.class);
+            validatorMap.put("inhaltsetzenwennselektiert"    , DropdownSetContentAction.class);
+            validatorMap.put("xaverseiteanzeigen"       , XaverLauncherValidator.class);
+            validatorMap.put("webseiteanzeigen"         , LoadUrlValidator.class);
+            validatorMap.put("webseiterelativ"          , LoadUrlRelativelyValidator.class);
+            validatorMap.put("webseiteabsolut"          , LoadUrlAbsolutely.class);
+            validatorMap.put("zeigedokumentrelativ"     , LoadRelativeDocAction.class);
+            validatorMap.put("zeigedokumentabsolut"     , LoadDocAbsolutelyValidator.class);
+            validatorMap.put("seitensprung"             , PageJumpValidator.class);
+            validatorMap.put("objektsprung"             , ObjectJumpValidator.class);
+            validatorMap.put("formularversenden"        , FormEjectValidator.class);
+            validatorMap.put("profilspeichernunter"     , SaveProfileAsAction.class);
+            validatorMap.put("profiloeffnen"            , ProfileOpenAction.class);
+            validatorMap.put("varimpausloeser"          , VariableSimulatorValidator.class);
+            validatorMap.put("ciralidatalookup"         , CiraliLookupValidator.class);
+            validatorMap.put("dialoganzeigen"           , DialogResourceValidator.class);
+            validatorMap.put("dialogabbrechen"          , DialogOnClose.class);
+            validatorMap.put("dialogok"                 , DialogOnOkValidator.class);
+            validatorMap.put("bankleitzahl"             , BankCodeValidator.class);
+            validatorMap.put("lampekontonummer"         , AccountNumberValidator.class);
+            validatorMap.put("drebastammnummer"         , DrebaStammnummer.class);
+            validatorMap.put("drebakontonummer"         , DrebaKontonummer.class);
+            validatorMap.put("eformslicencecheck"       , LicenceCheckValidator.class);
+            validatorMap.put("callplugin"               , CallPluginValidator.class);
+            validatorMap.put("mailöffnen"               , OpenMailValidator.class);
+            validatorMap.put("seitenhinzufuegenwennmarkiertstatisch", PagesAddOnCheckedValidator.class);
+            validatorMap.put("seitenloeschen"           , PagesRemoveValidator.class);
+            validatorMap.put("benutzerschnittstellesteuern", SetUIState.class);
+            validatorMap.put("menubefehlausfuehren"     , UICommandValidator.class);
         }
         
         return validatorMap;
     } // private static HashMap getValidatorMap()
-    
-    
-    
-    /**
-     * Cache fields for getValidatorMap; each stays null until the first map build loads its class.
-     */
-    static Class datumClass;
-	static Class datumTtmmjjClass;
-	static Class datumAbHeuteClass;
-	static Class datumAbMorgenClass;
-	static Class datumBisHeuteClass;
-	static Class datumBisGesternClass;
-	static Class datumNachStichtagClass;
-	static Class datumVorStichtagClass;
-	static Class datumGroesserAlsFeldClass;
-	static Class datumKleinerAlsFeldClass;
-	static Class berechneDatumClass;
-	static Class berechneDatumOhneBayernClass;
-	static Class berechneDatumOhneHessenClass;
-	static Class uhrzeitClass;
-	static Class uhrzeitSummeClass;
-	static Class uhrzeitDifferenzClass;
-	static Class systemZeitClass;
-	static Class systemDatumClass;
-	static Class seitenanzeigeClass;
-	static Class dateinameClass;
-	static Class varimpClass;
-	static Class objImpClass;
-	static Class bezieheAttributeClass;
-	static Class bezieheInhaltClass;
-	static Class ausloeserClass;
-	static Class uebertrageInhaltClass;
-	static Class uebertrageAttributClass;
-	static Class mitGrossschriftClass;
-	static Class nurGrossschriftClass;
-	static Class mitKleinschriftClass;
-	static Class nurKleinschriftClass;
-	static Class einesVonClass;
-	static Class beginntMitClass;
-	static Class endetMitClass;
-	static Class wertebereichClass;
-	static Class nurZiffernClass;
-	static Class fliesskommaClass;
-	static Class betragClass;
-	static Class betragsrechnerClass;
-	static Class rechnerClass;
-	static Class rechnerTtzClass;
-	static Class emailAdresseClass;
-	static Class gefuellteFelderZaehlenClass;
-	static Class einschaltenWennBefuelltClass;
-	static Class ausschaltenWennBefuelltClass;
-	static Class anzeigenWennBefuelltClass;
-	static Class versteckenWennBefuelltClass;
-	static Class fokusSetzenClass;
-	static Class pflichtfeldmeldungClass;
-	static Class einschaltenWennMarkiertClass;
-	static Class ausschaltenWennMarkiertClass;
-	static Class anzeigenWennMarkiertClass;
-	static Class versteckenWennMarkiertClass;
-	static Class inhaltSetzenWennMarkiertClass;
-	static Class indizierteInhalteSetzenClass;
-	static Class auswahlSetzenClass;
-	static Class objektErsetzenWennSelektiertClass;
-	static Class inhaltSetzenWennSelektiertClass;
-	static Class xaverSeiteAnzeigenClass;
-	static Class webseiteAnzeigenClass;
-	static Class webseiteRelativClass;
-	static Class webseiteAbsolutClass;
-	static Class zeigeDokumentRelativClass;
-	static Class zeigeDokumentAbsolutClass;
-	static Class seitensprungClass;
-	static Class objektsprungClass;
-	static Class formularVersendenClass;
-	static Class profilSpeichernUnterClass;
-	static Class profilOeffnenClass;
-	static Class varimpAusloeserClass;
-	static Class ciraliDataLookupClass;
-	static Class dialogAnzeigenClass;
-	static Class dialogAbbrechenClass;
-	static Class dialogOkClass;
-	static Class bankleitzahlClass;
-	static Class bankKontonummerClass;
-	static Class stammnummerClass; 
-	static Class kontonummerClass;
-	static Class eformsLicenceCheckClass;
-	static Class callPluginClass;
-	static Class mailOeffnenClass;
-	static Class seitenHinzufuegenWennMarkiertStatischClass;
-	static Class seitenLoeschenClass;
-	static Class benutzerschnittstelleSteuernClass;
-	static Class menuBefehlAusfuehrenClass;
-
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError so the call
-	 * fits inside the expressions of getValidatorMap. Being an Error, it passes the exception
-	 * handlers in addValidator and reaches whoever first triggered the map build.
-	 */
-	static Class loadClass(String name) 
-	{
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
-	
 
 }
