@@ -160,7 +160,7 @@ public class ValidatorChain
     }
     
     /*
-     * @see de.belterix.jfp.B.hooks.ParameterizedValidatorHook#setParams(java.lang.String)
+     * @see de.belterix.jfp.callback.ValueHolder#setValue(java.lang.String)
      */
     public boolean setParams(String params) {
         // The chain itself takes no parameters; its members received theirs in addValidator.
