@@ -6,6 +6,7 @@ import de.belterix.util2.AppUtils;
 import de.belterix.xml.FontStyle;
 import de.belterix.util2.Reporter;
 import de.belterix.util.Util;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.objects.AttributeNames;
@@ -83,7 +84,7 @@ class AttributeReferenceValidator extends ValidatorBase implements AttributeVali
                 // Attribute 13 is read as an object value, not a string. It is forwarded only if
                 // it is a FontStyle; a null or other object is skipped without a log entry.
                 case 13:
-                    cc = new MessageName( strFieldName, 50, attrId, objRef.getForm() );
+                    cc = new MessageName( strFieldName, Message.GETATTRIBUTE, attrId, objRef.getForm() );
                     if( false == cc.msg.retval )
                         log.error( "reference field:'" + strFieldName + "' was not able to return the attributevalue of: '" + strAttributeName + "'" );
                     else if( null != cc.msg.obj1 )
@@ -94,7 +95,7 @@ class AttributeReferenceValidator extends ValidatorBase implements AttributeVali
                         {
                             FontStyle fontStyle = (FontStyle)cc.msg.obj1;
 
-                            cc2 = new MessageId( objRef.getUID(), 51, attrId, fontStyle, objRef.getForm() );
+                            cc2 = new MessageId( objRef.getUID(), Message.SETATTRIBUTE, attrId, fontStyle, objRef.getForm() );
 
                             if( false == cc2.msg.retval )
                                 log.error( "Das Zielobjekt: '" + objRef.getXmlName() + "' hat den neuen Attributewert: '" + fontStyle + "' zum Attribut: '" + strAttributeName + "' nicht angenommen." );
@@ -103,7 +104,7 @@ class AttributeReferenceValidator extends ValidatorBase implements AttributeVali
                 break;
 
                 default:
-                    cc = new MessageName( strFieldName, 50, attrId, objRef.getForm() );
+                    cc = new MessageName( strFieldName, Message.GETATTRIBUTE, attrId, objRef.getForm() );
                     if( false == cc.msg.retval )
                         log.error( "reference field:'" + strFieldName + "' was not able to return the attributevalue of: '" + strAttributeName + "'" );
                     else
@@ -111,7 +112,7 @@ class AttributeReferenceValidator extends ValidatorBase implements AttributeVali
                         // Every other attribute is copied as its string value.
                         strFieldValue = cc.msg.spar1;
 
-                        cc2 = new MessageId( objRef.getUID(), 51, attrId, strFieldValue, objRef.getForm() );
+                        cc2 = new MessageId( objRef.getUID(), Message.SETATTRIBUTE, attrId, strFieldValue, objRef.getForm() );
 
                         if( false == cc2.msg.retval )
                             log.error( "Das Zielobjekt: '" + objRef.getXmlName() + "' hat den neuen Attributewert: '" + strFieldValue + "' zum Attribut: '" + strAttributeName + "' nicht angenommen." );

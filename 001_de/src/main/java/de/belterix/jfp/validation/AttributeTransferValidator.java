@@ -7,6 +7,7 @@ import de.belterix.util2.AppUtils;
 
 import de.belterix.util2.Reporter;
 import de.belterix.util.Util;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.AttributeNames;
@@ -64,7 +65,7 @@ class AttributeTransferValidator extends ValidatorBase implements AttributeValid
 			return;
 		}
 
-		MessageId fe = new MessageId(object.getUID(), 50, attributeId, object.getForm());
+		MessageId fe = new MessageId(object.getUID(), Message.GETATTRIBUTE, attributeId, object.getForm());
 		if (false == fe.msg.retval)
 		{
 			log.error("reference field:'" + object.getXmlName() + "' was not able to return the attributevalue of: '"
@@ -86,7 +87,7 @@ class AttributeTransferValidator extends ValidatorBase implements AttributeValid
 		{
 			if ((objectName.length() > 0))
 			{
-				MessageNameGlobal resultHolder = new MessageNameGlobal(objectName, 51, attributeId, strNewValue,
+				MessageNameGlobal resultHolder = new MessageNameGlobal(objectName, Message.SETATTRIBUTE, attributeId, strNewValue,
 						object.getForm());
 				if (false == resultHolder.msg.retval)
 				{

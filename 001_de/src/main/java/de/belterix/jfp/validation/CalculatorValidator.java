@@ -9,6 +9,7 @@ import de.belterix.expr.ParseException;
 import de.belterix.expr.ExpressionParser;
 import de.belterix.expr.VariableResolver;
 import de.belterix.expr.impl.ExpressionParserImpl;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageRezeptor;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -120,7 +121,7 @@ class CalculatorValidator extends ValidatorBase
     String value;
     
     MessageName rc = new MessageName(referenceField,
-    		6, 0, objectContext);
+    		Message.GETVALUE, 0, objectContext);
 
     
     if ( false==rc.msg.retval )

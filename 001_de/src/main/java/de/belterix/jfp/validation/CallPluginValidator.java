@@ -4,6 +4,7 @@ import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 
@@ -30,7 +31,7 @@ class CallPluginValidator extends ValidatorBase implements ReferenceValidatorHoo
 			String strClass = AppUtils.fieldAt(params, 0, ",");
 			String strMethod = AppUtils.fieldAt(params, 1, ",");
 			// Plugin-Aufruf anfordern
-			MessageForm ob = new MessageForm(39, params, form);
+			MessageForm ob = new MessageForm(Message.CALL_PLUGIN, params, form);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
 import de.belterix.xml.DomCursor;
 import de.belterix.xml.XmlDocument;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.dialog.ListDialog;
@@ -64,7 +65,7 @@ class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorH
 		for (int i = 0; null != (idx = AppUtils.fieldAt(strParams, i, ",")); i++)
 		{
 
-			MessageName ob = new MessageName(idx, 6, 0, form);
+			MessageName ob = new MessageName(idx, Message.GETVALUE, 0, form);
 			if (ob.msg.retval)
 			{
 				String strValue = ob.msg.spar1;
@@ -154,7 +155,7 @@ class CiraliLookupValidator extends ValidatorBase implements ReferenceValidatorH
 			{
 				cursor = doc.findNode(strNodeName);
 				String strNodeText = cursor.getText("");
-				new MessageNameGlobal(strNodeName, 3, strNodeText, form);
+				new MessageNameGlobal(strNodeName, Message.SETVALUE, strNodeText, form);
 			}
 
 		}

@@ -7,6 +7,7 @@ import de.belterix.util2.AppUtils;
 
 import de.belterix.util2.Reporter;
 import de.belterix.util.Util;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -85,7 +86,7 @@ class CopyContentValidator extends ValidatorBase implements AttributeValidatorHo
             if (     (tmparam.length() > 0)) {
 
 
-                MessageNameGlobal r = new MessageNameGlobal(tmparam, 3, originatorValue, va.getForm());
+                MessageNameGlobal r = new MessageNameGlobal(tmparam, Message.SETVALUE, originatorValue, va.getForm());
 
 
                 // A failed target is only logged, and the remaining targets are still written.

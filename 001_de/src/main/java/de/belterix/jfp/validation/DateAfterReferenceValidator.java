@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 import de.belterix.jfp.callback.Checker;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util2.Reporter;
@@ -48,7 +49,7 @@ class DateAfterReferenceValidator extends DatePickerValidator
       MessageName  connection;
 
       connection= new MessageName(params,
-                                    6,
+                                    Message.GETVALUE,
                                     0,
                                     f.getForm());
       _value= connection.msg.spar1;
@@ -122,7 +123,7 @@ class DateAfterReferenceValidator extends DatePickerValidator
      // get reference value for the message
      MessageName r=
         new MessageName(params,
-                               6,
+                               Message.GETVALUE,
                                0,
                                _formular.getForm());
 

@@ -4,6 +4,7 @@ import de.belterix.jfp.callback.Checker;
 import java.util.GregorianCalendar;
 
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 
 /**
  * Accepts a date on or before the date in the field named by params. An empty or missing reference
@@ -48,7 +49,7 @@ implements Checker {
       de.belterix.jfp.message.MessageName ca = null;
 
       ca = new de.belterix.jfp.message.MessageName(params,
-            6,
+            Message.GETVALUE,
             0,
             vo.getForm());
       if (false==ca.msg.retval) 
@@ -146,7 +147,7 @@ implements Checker {
 
       // now compare the date with the reference date:
       de.belterix.jfp.message.MessageName ca = new de.belterix.jfp.message.MessageName(params,
-            6,
+            Message.GETVALUE,
             0,
             vo.getForm());
 

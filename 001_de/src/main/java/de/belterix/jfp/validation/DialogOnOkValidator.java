@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpDialogForm;
 import de.belterix.jfp.objects.JfpForm;
@@ -60,7 +61,7 @@ class DialogOnOkValidator extends ValidatorBase
          // run the given command on the owner form
          if(0<false_command.trim().length())
          {
-            new MessageName( false_command, 28, 0, owner);
+            new MessageName( false_command, Message.TRIGGER, 0, owner);
          }
       }
       

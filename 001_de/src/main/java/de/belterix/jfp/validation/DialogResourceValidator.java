@@ -6,6 +6,7 @@ import de.belterix.jfp.callback.ValidatorBase;
 import de.belterix.commons.genrenderer.Location;
 import de.belterix.util2.AppUtils;
 import de.belterix.util2.Reporter;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageBeanContainer;
 import de.belterix.jfp.objects.JfpDialogForm;
 import de.belterix.jfp.objects.JfpForm;
@@ -91,7 +92,7 @@ class DialogResourceValidator extends ValidatorBase implements ReferenceValidato
                             );
 
         // The bean is told about the new editor object before its window is configured and shown.
-        new MessageBeanContainer( 34, CO, dialogRef.getBean() );
+        new MessageBeanContainer( Message.GLOBVAR_IN, CO, dialogRef.getBean() );
 
         // belegen und anzeigen
 

@@ -3,6 +3,7 @@ import de.belterix.jfp.callback.ComponentValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.Reporter;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpForm;
@@ -66,7 +67,7 @@ class DropdownSetContentAction extends ValidatorBase implements ComponentValidat
 
 							MessageName cnRet
                             = new MessageName (parser.params[0].value,
-							6,
+							Message.GETVALUE,
 							0, // cnVarMode
 							form // for this form_object
 							);
@@ -104,7 +105,7 @@ class DropdownSetContentAction extends ValidatorBase implements ComponentValidat
                             new MessageNameGlobal
                                         (
                                           parser.params[i].value,
-                                          3,
+                                          Message.SETVALUE,
                                           tmp,
                                           form
                                         );

@@ -4,6 +4,7 @@ import de.belterix.jfp.callback.NameTransform;
 import de.belterix.jfp.callback.ValidatorBase;
 import de.belterix.util2.AppUtils;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.message.MessageName;
@@ -27,7 +28,7 @@ class FieldRefreshAction extends ValidatorBase implements NameTransform, Boolean
         // Zustand des Trägerfeldes abfragen
         MessageName tmp_fEv = new MessageName(
                 jfpOTraeger.getXmlName(),
-                6,
+                Message.GETVALUE,
                 0,
                 jfpOTraeger.getForm());
         boolean bol_IsEnabled = tmp_fEv.msg.bpar1;
@@ -57,23 +58,23 @@ class FieldRefreshAction extends ValidatorBase implements NameTransform, Boolean
                 if (isEnabled) {
                     new MessageName(
                             bol_FieldName,
-                            10,
+                            Message.DEACTIVATE,
                             0,
                             jfpOCurrent.getForm());
                     new MessageNameGlobal(
                             bol_FieldName,
-                            10,
+                            Message.DEACTIVATE,
                             0,
                             jfpOCurrent.getForm());
                 } else {
                     new MessageName(
                             bol_FieldName,
-                            9,
+                            Message.ACTIVATE,
                             0,
                             jfpOCurrent.getForm());
                     new MessageNameGlobal(
                             bol_FieldName,
-                            9,
+                            Message.ACTIVATE,
                             0,
                             jfpOCurrent.getForm());
                 }
@@ -81,14 +82,14 @@ class FieldRefreshAction extends ValidatorBase implements NameTransform, Boolean
                 if (isEnabled) {
                     new MessageName(
                             bol_FieldName,
-                            11,
+                            Message.RESET,
                             0,
                             jfpOCurrent.getForm());
                 }
                 if (isEnabled) {
                     new MessageNameGlobal(
                             bol_FieldName,
-                            11,
+                            Message.RESET,
                             0,
                             jfpOCurrent.getForm());
                 }

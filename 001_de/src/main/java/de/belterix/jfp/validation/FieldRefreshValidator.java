@@ -6,6 +6,7 @@ import de.belterix.jfp.callback.ValueValidatorHook;
 
 import javax.swing.JComponent;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -49,9 +50,9 @@ class FieldRefreshValidator extends ValidatorBase implements StringValidatorHook
                 // A whitespace-only value counts as blank, so it sends 9.
                 empty = (0 == strNew.trim().length());
 
-                eventType = 10;
+                eventType = Message.DEACTIVATE;
                 if( empty ) {
-                    eventType = 9;
+                    eventType = Message.ACTIVATE;
                 }
                 new MessageId( objIdx, eventType, 0, objRef.getForm() );
             }

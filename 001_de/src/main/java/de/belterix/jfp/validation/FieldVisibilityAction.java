@@ -5,6 +5,7 @@ import de.belterix.jfp.callback.StringValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 import de.belterix.util2.AppUtils;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util2.Reporter;
@@ -48,15 +49,15 @@ implements StringValidatorHook, FieldValidatorHook, Listener {
 
         String component = null;
         // 13: verbergen, 12: anzeigen
-        int action = 12;
+        int action = Message.SHOW;
 
         // Length is not trimmed, so whitespace alone counts as content and hides.
         if ( status.length() > 0 ) {
             visibilityLog.debug("content found, ACTION is HIDE");
-            action = 13;
+            action = Message.HIDE;
         } else {
             visibilityLog.debug("content found, ACTION is SHOW");
-            action = 12; }
+            action = Message.SHOW; }
 
         // Params is a comma list of component names. The loop ends when getField returns null.
         for ( int i = 0; ; i++ )  {

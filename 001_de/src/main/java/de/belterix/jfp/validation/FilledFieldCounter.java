@@ -5,6 +5,7 @@ import de.belterix.jfp.callback.ValidatorBase;
 import de.belterix.util2.AppUtils;
 
 import de.belterix.util.Util;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
 
@@ -27,7 +28,7 @@ class FilledFieldCounter extends ValidatorBase implements AttributeValidatorHook
 		{
 			if (name.length() > 0)
 			{
-				MessageName FilledFieldsCount = new MessageName(name, 6, 0, object.getForm());
+				MessageName FilledFieldsCount = new MessageName(name, Message.GETVALUE, 0, object.getForm());
 				if (FilledFieldsCount.msg.retval)
 				{
 					if (FilledFieldsCount.msg.spar1.trim().length() != 0)

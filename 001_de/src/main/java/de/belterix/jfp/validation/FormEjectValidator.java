@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.util2.Reporter;
@@ -18,6 +19,6 @@ class FormEjectValidator extends ValidatorBase
     */
    public void validate(JfpForm pages)
    {
-     new MessageForm(43,"", pages);
+     new MessageForm(Message.FORM_EJECT,"", pages);
    }
 }

@@ -8,6 +8,7 @@ import de.belterix.expr.ExpressionParser;
 import de.belterix.expr.ParseException;
 import de.belterix.expr.VariableResolver;
 import de.belterix.expr.impl.ExpressionParserImpl;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageRezeptor;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -123,7 +124,7 @@ class FormulaField  extends ValidatorBase
     	// Unknown fields, invalid callbacks and unparsable text all count as 0.
     	double retval = 0;
 
-    	MessageName c = new MessageName(callbackName,6,0,context);
+    	MessageName c = new MessageName(callbackName,Message.GETVALUE,0,context);
 
         if ( false == c.msg.retval ) {
         	return retval;

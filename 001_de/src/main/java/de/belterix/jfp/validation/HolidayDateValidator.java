@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.util2.Reporter;
@@ -231,7 +232,7 @@ class HolidayDateValidator extends ValidatorDatumBerechnetMeidetFeiertage {
             // ... und den Feiertag abfragen
             MessageName td_RequestFeiertag = new MessageName(
                     str_FeiertagsFeldName,
-                    6,
+                    Message.GETVALUE,
                     0, form);
             // A field is skipped if the response is invalid, the value is null, the format is
             // wrong or the date does not exist. Skipped fields leave null slots in

@@ -3,6 +3,7 @@ import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.Reporter;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 
@@ -12,6 +13,6 @@ class LoadDocAbsolutelyValidator extends ValidatorBase implements ReferenceValid
 	public void validate(JfpForm form)
 	{
 		// Laden des Dokuments über den absoluten Pfad anfordern
-		MessageForm ob = new MessageForm(65, params, form);
+		MessageForm ob = new MessageForm(Message.FORM_LOAD_DOC_ABSOLUTELY, params, form);
 	}
 }

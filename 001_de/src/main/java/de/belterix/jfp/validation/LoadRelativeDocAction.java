@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.util2.Reporter;
@@ -20,7 +21,7 @@ class LoadRelativeDocAction extends ValidatorBase implements ReferenceValidatorH
     public void validate(JfpForm dieserFormularcontroller) {
         // The MessageForm is created and not kept. Creating it is the whole action, with config
         // passed unchanged as the document to load.
-        new MessageForm(64, params,
+        new MessageForm(Message.FORM_LOAD_DOC_RELATIVELY, params,
                 dieserFormularcontroller);
     }
 }

@@ -3,6 +3,7 @@ import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.Reporter;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 
@@ -12,7 +13,7 @@ class ObjectJumpValidator extends ValidatorBase implements ReferenceValidatorHoo
     public void validate( JfpForm dialogRef )
     {
         // Sends action 53 with the whole params string as its argument.
-        new MessageForm( 53, params, "", dialogRef );
+        new MessageForm( Message.DO_OBJEKTSPRUNG, params, "", dialogRef );
     }
 
 }

@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.util2.AppUtils;
@@ -26,14 +27,14 @@ class OpenMailValidator extends ValidatorBase
 
 		// With no comma, the whole params string goes out as one action-41 message.
 		if ( -1 == params.indexOf(',')) {
-			new MessageForm(41,params,me);
+			new MessageForm(Message.EXEC_MAILTO,params,me);
 		}
 		else {
 			// With a comma, only text whose part before the first ':' is "mailto" (any case) is
 			// sent. Anything else does nothing.
 			if( AppUtils.fieldAt(params,0,":").equalsIgnoreCase("mailto") ) {
 				// mailto: parameters are passed on as mail address
-				new MessageForm(41,params,"",me);
+				new MessageForm(Message.EXEC_MAILTO,params,"",me);
 			}
 		}
 	}

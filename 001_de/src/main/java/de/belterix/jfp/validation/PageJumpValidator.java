@@ -3,6 +3,7 @@ import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.Reporter;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 
@@ -19,6 +20,6 @@ class PageJumpValidator extends ValidatorBase implements ReferenceValidatorHook 
 	public void validate(JfpForm form)
 	{
 		// Seitensprung anfordern
-		MessageForm ob = new MessageForm(42, params, (String) "", form);
+		MessageForm ob = new MessageForm(Message.DO_SEITENSPRUNG, params, (String) "", form);
 	}
 }

@@ -4,6 +4,7 @@ import de.belterix.jfp.callback.BooleanValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 import de.belterix.util2.AppUtils;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -48,14 +49,14 @@ class PagesAddOnCheckedValidator extends ValidatorBase
    	  	 if(0<param.length()) 
    			    {
               if(checked)
-                 new MessageForm( 60, param, "", form.getForm());
+                 new MessageForm( Message.ADD_PAGES_FROM_OBJECT_STATIC, param, "", form.getForm());
               else
               {
                   MessageName ccr = new MessageName( param,
-                          22, false, form.getForm());
+                          Message.GETPAGE, false, form.getForm());
                   
                   if(true==ccr.msg.retval)
-                      new MessageForm( 61, ccr.msg.ipar1, 1, form.getForm() );
+                      new MessageForm( Message.REMOVE_PAGES, ccr.msg.ipar1, 1, form.getForm() );
                   else
                    LOG.error("Da die Checkbox ausgeschaltet wurde m\u00fc\u00dfte die Seite auf der sich das Objekt '"
                             +param+"' befindet gel\u00f6scht werden. Im Formular ist aber kein Objekt mit dem Namen '"

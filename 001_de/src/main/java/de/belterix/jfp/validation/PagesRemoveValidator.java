@@ -3,6 +3,7 @@ import de.belterix.jfp.callback.AttributeValidatorHook;
 import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -73,6 +74,6 @@ class PagesRemoveValidator extends ValidatorBase
            ,JOptionPane.YES_NO_OPTION));
 
       if(confirmed)
-         new MessageForm(61, form.getUID() , howMuch, pages);
+         new MessageForm(Message.REMOVE_PAGES, form.getUID() , howMuch, pages);
 	}
 }

@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.util.Util;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
@@ -500,7 +501,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
     String rv= def;
     if ( (null != in) && (in.length()>0) ) {
       if ('$' == in.charAt(0)) {
-        MessageForm am = new MessageForm(68,
+        MessageForm am = new MessageForm(Message.GET_RESOURCEVALUE,
                                              in.substring(1, in.length()),
                                              def,
                                              vcf);
@@ -511,7 +512,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
       }
     }
     MessageName cc =
-      new MessageName(in,6,0,vcf);
+      new MessageName(in,Message.GETVALUE,0,vcf);
     
     if (false == cc.msg.retval )
     {

@@ -11,6 +11,7 @@ import javax.swing.JComponent;
 
 import de.belterix.util2.Reporter;
 import de.belterix.util.Util;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageRezeptor;
 import de.belterix.jfp.objects.JfpAWTContainer;
@@ -61,7 +62,7 @@ class RecalculationValidator extends ValidatorBase implements ValueValidatorHook
             // are posted in parameter order.
             if( 0 < objName.length() )
                 // post it !!
-                new MessageName( objName, 28, 0, objRef );
+                new MessageName( objName, Message.TRIGGER, 0, objRef );
 
             objName = AppUtils.fieldAt( params, idx++, "," );
         }

@@ -9,6 +9,7 @@ import java.util.Iterator;
 
 import de.belterix.util2.Reporter;
 import de.belterix.util.Util;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpForm;
@@ -76,10 +77,10 @@ public class ReferenceStateValidator extends  ValidatorBase implements Attribute
     {
     String objextName;
     // 9 is sent when all conditions hold. Otherwise 10 is sent, followed by 11.
-    int evtType = 9;
+    int evtType = Message.ACTIVATE;
 
         if( false == refsAreSet ) {
-            evtType = 10;
+            evtType = Message.DEACTIVATE;
         }
 
         while( it.hasNext() )
@@ -94,11 +95,11 @@ public class ReferenceStateValidator extends  ValidatorBase implements Attribute
 
 				new MessageNameGlobal( objextName, evtType, 0, dialogRef );
 
-                if( 10 == evtType )
+                if( Message.DEACTIVATE == evtType )
                 {
-					new MessageName( objextName, 11, 0, dialogRef );
+					new MessageName( objextName, Message.RESET, 0, dialogRef );
 
-					new MessageNameGlobal( objextName, 11, 0, dialogRef );
+					new MessageNameGlobal( objextName, Message.RESET, 0, dialogRef );
                 }
             }
         }
@@ -122,7 +123,7 @@ public class ReferenceStateValidator extends  ValidatorBase implements Attribute
 
         // If the query fails, the field counts as not set. A failed query therefore fails a
         // SYS_FILLED condition and passes a SYS_EMPTY condition.
-        cc = new MessageName( strObjektName, 71, 0, objRef );
+        cc = new MessageName( strObjektName, Message.IS_FILLED, 0, objRef );
 
         if( false != cc.msg.retval ) {
             referenceFieldIsNotEmpty = cc.msg.bpar1;

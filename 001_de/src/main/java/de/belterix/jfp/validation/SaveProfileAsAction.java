@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.util2.Reporter;
@@ -20,6 +21,6 @@ class SaveProfileAsAction extends ValidatorBase implements ReferenceValidatorHoo
     public void validate(JfpForm dieserFormularcontroller) {
         // Same pattern as the other Enter actions. config is passed as the profile name, with an
         // empty third argument.
-        new MessageForm(46, params, "", dieserFormularcontroller);
+        new MessageForm(Message.SAVE_PROFILE_WITH_DLG, params, "", dieserFormularcontroller);
     }
 }

@@ -4,6 +4,7 @@ import de.belterix.jfp.callback.StringValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 import de.belterix.util2.AppUtils;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.message.MessageId;
@@ -18,7 +19,7 @@ class ShowHideOnCheckedValidator extends ValidatorBase
     */
    public String validate(String object, ObjectGenobj formobject)
    {
-      boolean checked = new MessageName( formobject.getXmlName(), 6, 0, formobject.getForm()).msg.bpar1;
+      boolean checked = new MessageName( formobject.getXmlName(), Message.GETVALUE, 0, formobject.getForm()).msg.bpar1;
       setObjectsVisible( checked, formobject);
       return object;
    }
@@ -43,8 +44,8 @@ class ShowHideOnCheckedValidator extends ValidatorBase
    	  if(0<param.length())
    		 {
    		  // trigger the attribute change
-   		  new MessageName( param, visible ? 12 : 13 , 0, form.getForm());
-   		  new MessageNameGlobal( param, visible ? 12 : 13 , 0, form.getForm());
+   		  new MessageName( param, visible ? Message.SHOW : Message.HIDE , 0, form.getForm());
+   		  new MessageNameGlobal( param, visible ? Message.SHOW : Message.HIDE , 0, form.getForm());
    		 }
 
    	  index++;

@@ -5,6 +5,7 @@ import de.belterix.jfp.callback.ValidatorBase;
 import de.belterix.jfp.callback.ValueValidatorHook;
 import de.belterix.util2.AppUtils;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpAWTContainer;
@@ -46,10 +47,10 @@ class ShowOnFilledValidator extends ValidatorBase
       String param= null;
 
       // attribute 12 for a filled field, 13 for an empty one
-      int attributeId= 13;
+      int attributeId= Message.HIDE;
       // The value is not trimmed, so a field holding only spaces counts as filled.
       if(value.length()>0)
-          attributeId= 12;
+          attributeId= Message.SHOW;
       
       // apply the attribute to all the objects listed in param
       while((param = AppUtils.fieldAt(this.params, index, ","))!=null)

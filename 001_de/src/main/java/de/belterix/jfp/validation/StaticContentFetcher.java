@@ -3,6 +3,7 @@ import de.belterix.jfp.callback.AttributeValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 
 class StaticContentFetcher extends ValidatorBase
 implements AttributeValidatorHook {
@@ -38,7 +39,7 @@ implements AttributeValidatorHook {
       de.belterix.jfp.message.MessageName msg =
       new de.belterix.jfp.message.MessageName(
          fieldName,
-         6,
+         Message.GETVALUE,
          0,
          vo.getForm());
       if (true==msg.msg.retval) 

@@ -5,6 +5,7 @@ import de.belterix.jfp.callback.ValidatorBase;
 import de.belterix.util2.AppUtils;
 
 import de.belterix.util2.Reporter;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util.TimeSpan;
@@ -59,7 +60,7 @@ class TimeAddValidator extends ValidatorBase implements AttributeValidatorHook, 
 
 			MessageName ret = new MessageName
 					          ( field,
-								6,
+								Message.GETVALUE,
 								0,
 								va.getForm()
 							  );

@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageGlobal;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
@@ -35,7 +36,7 @@ implements ReferenceValidatorHook {
 			LocalDummyReader reader = new LocalDummyReader("Simulierter VariablenPool des ValidatorVarimpSimulators.");
 
 			// Weiterleiten an den Empfänger.
-			new MessageGlobal(34
+			new MessageGlobal(Message.GLOBVAR_IN
 					,reader
 					,_formular);
 		}catch(RuntimeException rte){
