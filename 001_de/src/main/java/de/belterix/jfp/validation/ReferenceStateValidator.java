@@ -28,10 +28,10 @@ public class ReferenceStateValidator extends  ValidatorBase implements Attribute
      */
     static Reporter log = Reporter.create( ReferenceStateValidator.class.getName() );
 
-    ArrayList names = (ArrayList)new ArrayList();
-    ArrayList objectNames = (ArrayList)new ArrayList();
-    ArrayList filledNames = (ArrayList)new ArrayList();
-    ArrayList emptyNames = (ArrayList)new ArrayList();
+    ArrayList names = new ArrayList();
+    ArrayList objectNames = new ArrayList();
+    ArrayList filledNames = new ArrayList();
+    ArrayList emptyNames = new ArrayList();
     boolean pendingInit = true;
 
 //=== Interface Hook ===============================================================================================
