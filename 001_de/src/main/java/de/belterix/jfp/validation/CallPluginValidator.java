@@ -31,7 +31,7 @@ class CallPluginValidator extends ValidatorBase implements ReferenceValidatorHoo
 			String strClass = AppUtils.fieldAt(params, 0, ",");
 			String strMethod = AppUtils.fieldAt(params, 1, ",");
 			// Plugin-Aufruf anfordern
-			MessageForm ob = new MessageForm(Message.CALL_PLUGIN, params, form);
+			new MessageForm(Message.CALL_PLUGIN, params, form);
 		}
 	}
 }

@@ -13,6 +13,6 @@ class LoadDocAbsolutelyValidator extends ValidatorBase implements ReferenceValid
 	public void validate(JfpForm form)
 	{
 		// Laden des Dokuments über den absoluten Pfad anfordern
-		MessageForm ob = new MessageForm(Message.FORM_LOAD_DOC_ABSOLUTELY, params, form);
+		new MessageForm(Message.FORM_LOAD_DOC_ABSOLUTELY, params, form);
 	}
 }

@@ -13,6 +13,6 @@ class LoadUrlRelativelyValidator extends ValidatorBase implements ReferenceValid
 	public void validate(JfpForm form)
 	{
 		// Laden der relativen URL anfordern
-		MessageForm ob = new MessageForm(Message.FORM_LOAD_URL_RELATIVELY, params, form);
+		new MessageForm(Message.FORM_LOAD_URL_RELATIVELY, params, form);
 	}
 }

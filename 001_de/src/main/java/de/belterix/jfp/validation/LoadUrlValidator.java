@@ -13,6 +13,6 @@ class LoadUrlValidator extends ValidatorBase implements ReferenceValidatorHook {
 	public void validate(JfpForm form)
 	{
 		// Laden der URL anfordern
-		MessageForm ob = new MessageForm(Message.FORM_VALI_WebSeiteAnzeigen, params, form);
+		new MessageForm(Message.FORM_VALI_WebSeiteAnzeigen, params, form);
 	}
 }

@@ -20,6 +20,6 @@ class PageJumpValidator extends ValidatorBase implements ReferenceValidatorHook 
 	public void validate(JfpForm form)
 	{
 		// Seitensprung anfordern
-		MessageForm ob = new MessageForm(Message.DO_SEITENSPRUNG, params, "", form);
+		new MessageForm(Message.DO_SEITENSPRUNG, params, "", form);
 	}
 }
