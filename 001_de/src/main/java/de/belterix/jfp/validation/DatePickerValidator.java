@@ -19,6 +19,7 @@ import de.belterix.jfp.interfaces.AttrBoolean;
 import de.belterix.util2.AppUtils;
 
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Calendar;
 import java.util.Date;
@@ -98,7 +99,7 @@ class DatePickerValidator extends DateValidatorBase
             char chr,
             String value, JfpAWTContainer host, int CaretPos, int modifiers)
     {
-        if(10==key) // Return
+        if(KeyEvent.VK_ENTER==key) // Return
             return erfasseDatumPerDialog(parent, offset, value, host, CaretPos, modifiers);
         else
             return value;

@@ -19,6 +19,7 @@ import de.belterix.jfp.validation.api.DialogOpener;
 import de.belterix.jfp.validation.api.ClickListener;
 import de.belterix.util.DebugLog;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
@@ -83,7 +84,7 @@ class TimeFieldValidator extends TimeBaseValidator implements CharFilter, KeyInp
 	{
 		// Key code 10 is ENTER (KeyEvent.VK_ENTER). It opens the dialog, and every other key
 		// leaves the content unchanged.
-		if( 10 == keyCode )
+		if( KeyEvent.VK_ENTER == keyCode )
 		{
 			return openDialog(field, UID, cont, c, xofs, yofs);
 		}
