@@ -18,7 +18,7 @@ public class ItemList {
 	}
 
 	public ValidatorChain get(int c) {
-		return (ValidatorChain) items.get(c);
+		return items.get(c);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class ItemList {
 		ValidatorChain retval = dflt;
 
 		if (c < size()) {
-			retval = (ValidatorChain) items.get(c);
+			retval = items.get(c);
 			if (null == retval) {
 				retval = dflt;
 			}

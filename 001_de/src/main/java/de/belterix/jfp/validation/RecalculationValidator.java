@@ -25,28 +25,27 @@ class RecalculationValidator extends ValidatorBase implements ValueValidatorHook
 
     public void validate( String strNew, ObjectGenobj objRef, JComponent src, JfpAWTContainer dialogRef )
     {
-        // The form must implement MessageRezeptor; otherwise this cast throws ClassCastException.
-        refreshFields( (MessageRezeptor)objRef.getForm() );
+        refreshFields( objRef.getForm() );
     }
 
     public void validate( boolean newValue, ObjectGenobj objRef )
     {
-        refreshFields( (MessageRezeptor)objRef.getForm() );
+        refreshFields( objRef.getForm() );
     }
 
     public void onFieldChanged( String strNew, ObjectGenobj objRef )
     {
-        refreshFields( (MessageRezeptor)objRef.getForm() );
+        refreshFields( objRef.getForm() );
     }
 
     public void validate( int newValue, ObjectGenobj objRef )
     {
-        refreshFields( (MessageRezeptor)objRef.getForm() );
+        refreshFields( objRef.getForm() );
     }
 
     public void validate( JfpForm dialogRef )
     {
-        refreshFields( (MessageRezeptor)dialogRef );
+        refreshFields( dialogRef );
     }
 
     public void refreshFields( MessageRezeptor objRef  )
