@@ -67,7 +67,7 @@ class PagesRemoveValidator extends ValidatorBase
 
       // Only the Yes button (return value 0) confirms. No or closing the dialog leaves all pages
       // in place.
-      confirmed=(0 == JOptionPane.showConfirmDialog(
+      confirmed=(JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(
             pages.getBean().getFrame()
            ,question
            ,title
