@@ -2,9 +2,9 @@ package de.belterix.jfp.validation;
 
 class TypedName {
     public static final int KIND_NONE = 0;
-    public static final int KIND_FIRST = 1;
-    public static final int KIND_SECOND = 2;
-    public static final int KIND_THIRD = 3;
+    public static final int KIND_LITERAL = 1;
+    public static final int KIND_IDENTIFIER = 2;
+    public static final int KIND_FUNCCALL = 3;
 
     public String value;
     public int kind;
