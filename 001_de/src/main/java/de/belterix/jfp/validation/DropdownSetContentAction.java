@@ -56,14 +56,14 @@ class DropdownSetContentAction extends ValidatorBase implements ComponentValidat
 					String pFirst = parser.params[0].value;
 					switch (parser.params[0].kind) {
 
-						case 1:
+						case TypedName.KIND_LITERAL:
 
 						  	pFirst = parser.params[0].value;
 
 						break;
 
 
-						case 2:
+						case TypedName.KIND_IDENTIFIER:
 
 							MessageName cnRet
                             = new MessageName (parser.params[0].value,
@@ -94,12 +94,12 @@ class DropdownSetContentAction extends ValidatorBase implements ComponentValidat
                         switch (parser.params[i].kind) {
 
 
-                            case 1:
+                            case TypedName.KIND_LITERAL:
                             tmp = parser.params[i].value;
                             break;
 
 
-                            case 2:
+                            case TypedName.KIND_IDENTIFIER:
                             // The setter's result is not inspected. The loop continues with the
                             // next parameter.
                             new MessageNameGlobal

@@ -311,7 +311,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
         case (TYPE_IDENTIFIER):
           log.info("Slot "+i+" contains IDENTIFIER: '"+this.params[i].value+"'");
           break;
-        case (3):
+        case (TypedName.KIND_FUNCCALL):
           log.info("Slot "+i+" contains FUNCCALL: '"+this.params[i].value+"'");
           break;
         default:
@@ -384,7 +384,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
           case (TYPE_LITERAL):
             rv += this.transform(this.params[i].value);
             break;
-          case (3):
+          case (TypedName.KIND_FUNCCALL):
             rv += this.parseFunction(this.params[i].value,jvri,vcf);
             break;
           case (TYPE_IDENTIFIER):

@@ -61,10 +61,10 @@ class ConcatValidator extends BaseValidator implements IndexListener {
                     // A type 1 value is used as it stands; a type 2 value names an object whose
                     // text is read. Any other type aborts before any target is written.
                     switch (helper.params[0].kind) {
-                        case 1:
+                        case TypedName.KIND_LITERAL:
                             strContentToBeSent = helper.params[0].value;
                             break;
-                        case 2:
+                        case TypedName.KIND_IDENTIFIER:
                             NamedObjectMessage m = new NamedObjectMessage(
                                     helper.params[0].value,
                                     6,
@@ -85,10 +85,10 @@ class ConcatValidator extends BaseValidator implements IndexListener {
                     // 2, F1 gets "x" and F2 gets "y".
                     for (int idx = 1; idx < helper.params.length; idx++) {
                         switch (helper.params[idx].kind) {
-                            case 1:
+                            case TypedName.KIND_LITERAL:
                                 strContentToBeSent = helper.params[idx].value;
                                 break;
-                            case 2:
+                            case TypedName.KIND_IDENTIFIER:
                                 new ObjectPropertyMessage(helper.params[idx].value,
                                         3,
                                         strContentToBeSent, form);

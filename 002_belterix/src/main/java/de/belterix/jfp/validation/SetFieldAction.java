@@ -39,7 +39,7 @@ class SetFieldAction extends BaseValidator implements BooleanEventHandler {
                         case 3: {
                             String strValue = helper.params[1].value;
                             // Code 2: der Wert ist ein Feldname, dessen Inhalt übernommen wird.
-                            if(2 == helper.params[1].kind) {
+                            if(TypedName.KIND_IDENTIFIER == helper.params[1].kind) {
                                 NamedObjectMessage m=new NamedObjectMessage(strValue,6,0,_obj.getForm());
                                 strValue=m.message.spar1;
                                 logger.debug("Der Inhalt von Feldname " + helper.params[1].value + " lautet: " + strValue);
@@ -72,7 +72,7 @@ class SetFieldAction extends BaseValidator implements BooleanEventHandler {
                         case 3: {
                             String strValue = helper.params[2].value;
                             // Code 2: der Wert ist ein Feldname, dessen Inhalt übernommen wird.
-                            if(2 == helper.params[2].kind) {
+                            if(TypedName.KIND_IDENTIFIER == helper.params[2].kind) {
                                 NamedObjectMessage m=new NamedObjectMessage(strValue,6,0,_obj.getForm());
                                 strValue=m.message.spar1;
                                 logger.debug("Der Inhalt von Feldname " + helper.params[2].value + " lautet: " + strValue);
