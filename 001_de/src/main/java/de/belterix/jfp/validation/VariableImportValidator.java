@@ -23,7 +23,7 @@ class VariableImportValidator extends ValidatorBase implements Matcher {
     public boolean matches(Message command, JfpForm theObject) {
         boolean vg = false;
         // 34: GLOBVAR_IN
-        if (34 == command.cmd) {
+        if (Message.GLOBVAR_IN == command.cmd) {
             try {
                 JfpValidatorParamsParser vi = new JfpValidatorParamsParser();
                 JfpGlobVarReadInterface gvi = null;
