@@ -18,6 +18,7 @@ import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util2.Reporter;
 import de.belterix.jfp.interfaces.AttrBoolean;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
@@ -84,7 +85,7 @@ implements CharConverter, CharMatcher, ComplexTransform, Checker, Unquoter, Vali
                                  String currentContent,JfpAWTContainer cr,int x,int y ) {
     	
         // 10 is the Enter key code. Any other key leaves the content unchanged.
-        if ( 10 == vk_code ) {
+        if ( KeyEvent.VK_ENTER == vk_code ) {
            return erfasseDatumPerDialog( gui,refIdx,currentContent, cr, x, y);
         }
         return currentContent;
