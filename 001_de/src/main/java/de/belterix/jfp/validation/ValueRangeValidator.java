@@ -173,7 +173,7 @@ class ValueRangeValidator extends ValidatorBase implements Checker {
                     current.operator = current.operatorCode(jfpON);
                     // operatorCode returns 0 (NONE) for any text that is not one of the six
                     // operators.
-                    if (0 == current.operator) {
+                    if (Condition.NONE == current.operator) {
                         throw new RuntimeException("Satzfehler im Formular.\n"
                                 + "Validator Wertebereich: Der Konfigurationsstring lautet: '"
                                 + ValueRangeValidator.this.params + "'" + ".\nDer Operand: '" + jfpON
@@ -339,7 +339,7 @@ class ValueRangeValidator extends ValidatorBase implements Checker {
                 return LESS_EQUAL;
             }
 
-            return 0;
+            return NONE;
         }
 
         /**
