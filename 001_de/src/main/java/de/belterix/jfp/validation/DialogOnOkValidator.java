@@ -23,7 +23,7 @@ class DialogOnOkValidator extends ValidatorBase
     * Acts only on EditorObject forms; other forms are just logged. params names a command run on
     * the owner form after the dialog closes. A blank command is skipped.
     */
-   private void runOnOk(JfpForm form, String false_command)
+   private void runOnOk(JfpForm form, String command)
    {
       LOG.debug("entering "+this.getClass().getName()+"::onOk"
             +" formtype is: "+form.getClass().getName());
@@ -59,9 +59,9 @@ class DialogOnOkValidator extends ValidatorBase
          editor.getDialogFrame().close();
 
          // run the given command on the owner form
-         if(0<false_command.trim().length())
+         if(0<command.trim().length())
          {
-            new MessageName( false_command, Message.TRIGGER, 0, owner);
+            new MessageName( command, Message.TRIGGER, 0, owner);
          }
       }
       
