@@ -28,10 +28,10 @@ class FilledFieldCounter extends ValidatorBase implements AttributeValidatorHook
 		{
 			if (name.length() > 0)
 			{
-				MessageName FilledFieldsCount = new MessageName(name, Message.GETVALUE, 0, object.getForm());
-				if (FilledFieldsCount.msg.retval)
+				MessageName valueRequest = new MessageName(name, Message.GETVALUE, 0, object.getForm());
+				if (valueRequest.msg.retval)
 				{
-					if (FilledFieldsCount.msg.spar1.trim().length() != 0)
+					if (valueRequest.msg.spar1.trim().length() != 0)
 					{
 						nFilledFields++;
 					}
