@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.validation.api.ParameterizedValidator;
 import de.belterix.util.DebugLog;
@@ -219,7 +220,7 @@ abstract class AbstractDateValidator extends DateFieldValidatorBase implements P
                     // Der Inhalt des mit dem Namen angegebenen Feldes wird über eine
                     // Nachricht an das Formular des auslösenden Objekts abgefragt:
 
-                    NamedObjectMessage namedMessage = new NamedObjectMessage(dateParam, 6, 0, source_obj.getForm());
+                    NamedObjectMessage namedMessage = new NamedObjectMessage(dateParam, Message.GETVALUE, 0, source_obj.getForm());
 
                     // If the form does not handle the message, the result stays as it was and
                     // parseReference is not called.

@@ -4,6 +4,7 @@ import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
@@ -61,20 +62,20 @@ BooleanEventHandler
 	public void applyAction(String cont, ObjectGenobj source_obj)
 	{
 		// Standardaktion
-		int action = 13;
+		int action = Message.HIDE;
 
 		// Aktion ermitteln
 		ObjectCommandMessage m =
 			new ObjectCommandMessage (
 				source_obj.getUID(),
-				73,
+				Message.IS_CHANGED,
 				0,
 				source_obj.getForm()
 				);
 		if (false == m.message.retval) return;
 
 		if (m.message.bpar1)
-			action = 12;
+			action = Message.SHOW;
 
 		// Aktion an alle Zielobjekte senden
 		String obj;

@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
@@ -35,10 +36,10 @@ class ActivateOnFilledHandler extends BaseValidator implements FieldEventHandler
 
 	private void applyActivation(String cont, ObjectGenobj source_obj) {
 	    // 9 activates the listed fields, 10 deactivates them
-	    int action=10;
+	    int action=Message.DEACTIVATE;
 	    // cont is not trimmed, so whitespace alone counts as content and activates the fields.
 	    if(cont.length()>0 ) { 
-	        action=9;
+	        action=Message.ACTIVATE;
 	    }
 	    int ctr=0;
 	    String obj;
@@ -50,11 +51,11 @@ class ActivateOnFilledHandler extends BaseValidator implements FieldEventHandler
 	            new FrameMessage(obj,action,0,source_obj.getForm());
 	            // Deactivation additionally sends 11 to the object and then to its frame, after
 	            // the 10 messages.
-	            if(10==action) {
-	                new ObjectPropertyMessage(obj,11,0,source_obj.getForm());
+	            if(Message.DEACTIVATE==action) {
+	                new ObjectPropertyMessage(obj,Message.RESET,0,source_obj.getForm());
 	            }
-	            if(10==action) {
-	                new FrameMessage(obj,11,0,source_obj.getForm());
+	            if(Message.DEACTIVATE==action) {
+	                new FrameMessage(obj,Message.RESET,0,source_obj.getForm());
 	            }
 	        }
 	    }

@@ -5,6 +5,7 @@ import de.belterix.util.StringUtils;
 import de.belterix.jfp.html.AttributeNames;
 import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
@@ -78,7 +79,7 @@ ContentTransformer
 		}
 		ObjectCommandMessage m = new ObjectCommandMessage (
 			source_obj.getUID(),
-			50,
+			Message.GETATTRIBUTE,
 			AttributeIndex,
 			source_obj.getForm()
 			);
@@ -116,7 +117,7 @@ ContentTransformer
 				{
 					ObjectPropertyMessage m1 = new ObjectPropertyMessage (
 						targetObj,
-						51,
+						Message.SETATTRIBUTE,
 						AttributeIndex,
 						strNewAttributeValue,
 						source_obj.getForm()

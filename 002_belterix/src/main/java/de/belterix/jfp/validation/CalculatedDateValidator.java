@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.validation.api.ParameterizedValidator;
 import de.belterix.util.DebugLog;
@@ -167,7 +168,7 @@ class CalculatedDateValidator extends DateFieldValidatorBase implements Paramete
 				logger.debug("Object name is: "+ objectName);
 				// Reads the content of the named object through a message. Any runtime error,
 				// including a null source_obj, ends in returning the input unchanged.
-				NamedObjectMessage m = new NamedObjectMessage(objectName, 6, 0, source_obj.getForm());
+				NamedObjectMessage m = new NamedObjectMessage(objectName, Message.GETVALUE, 0, source_obj.getForm());
 				
 				String strDatumsangabe = m.message.spar1;
 				

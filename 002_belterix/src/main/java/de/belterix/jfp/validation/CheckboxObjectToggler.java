@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
+import de.belterix.jfp.message.Message;
 
 /**
  * For each name in comma-separated params, a checked box sends a document message with the name.
@@ -29,16 +30,16 @@ class CheckboxObjectToggler extends de.belterix.jfp.validation.api.BaseValidator
     for (;  (obj = StringUtils.getSegment(params, ctr, ","))   != null; ctr++) {
       if (obj.length() > 0) {
         if (true == on) {
-          new de.belterix.jfp.message.DocumentMessage(60, obj, "", _obj.getForm());
+          new de.belterix.jfp.message.DocumentMessage(Message.ADD_PAGES_FROM_OBJECT_STATIC, obj, "", _obj.getForm());
         } 
         else {
 
           // um die Seite löschen zu können, auf der das auf diese checkbox referenzierende Zielobjekt sitzt,
           // muss zuerst das Zielobjekt gefunden werden.
-					de.belterix.jfp.message.NamedObjectMessage m = new de.belterix.jfp.message.NamedObjectMessage(obj, 22, false, _obj.getForm());
+					de.belterix.jfp.message.NamedObjectMessage m = new de.belterix.jfp.message.NamedObjectMessage(obj, Message.GETPAGE, false, _obj.getForm());
   	      // An unknown name only logs an error; the remaining names are still processed.
   	      if (true == m.message.retval) {
-            new de.belterix.jfp.message.DocumentMessage(61, m.message.ipar1, 1, _obj.getForm());
+            new de.belterix.jfp.message.DocumentMessage(Message.REMOVE_PAGES, m.message.ipar1, 1, _obj.getForm());
           } 
           else {
             log.error("Da die Checkbox ausgeschaltet wurde müßte die Seite auf der sich das Objekt '" + obj + "' befindet gelöscht werden. Im Formular ist aber kein Objekt mit dem Namen '" + obj + "'enthalten!");

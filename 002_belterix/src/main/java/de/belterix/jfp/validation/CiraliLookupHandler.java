@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.util.DebugLog;
 import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.validation.api.FormActionHandler;
 
@@ -20,7 +21,7 @@ class CiraliLookupHandler extends CiraliDataLookup implements FormActionHandler 
         String configString = "";
         // The whole parameter string is used as the object name, without splitting at commas.
         if (m_params.length() > 0) {
-            NamedObjectMessage m = new NamedObjectMessage(m_params, 6, 0, form);
+            NamedObjectMessage m = new NamedObjectMessage(m_params, Message.GETVALUE, 0, form);
             if (m.message.retval) {
                 // Trimmed, so a configuration of only whitespace counts as missing.
                 configString = m.message.spar1.trim();

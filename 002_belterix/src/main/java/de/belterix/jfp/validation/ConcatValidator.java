@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.util.DebugLog;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
@@ -67,7 +68,7 @@ class ConcatValidator extends BaseValidator implements IndexListener {
                         case TypedName.KIND_IDENTIFIER:
                             NamedObjectMessage m = new NamedObjectMessage(
                                     helper.params[0].value,
-                                    6,
+                                    Message.GETVALUE,
                                     0, form);
                             strContentToBeSent = m.message.spar1;
                             break;
@@ -90,7 +91,7 @@ class ConcatValidator extends BaseValidator implements IndexListener {
                                 break;
                             case TypedName.KIND_IDENTIFIER:
                                 new ObjectPropertyMessage(helper.params[idx].value,
-                                        3,
+                                        Message.SETVALUE,
                                         strContentToBeSent, form);
                                 break;
                             default:

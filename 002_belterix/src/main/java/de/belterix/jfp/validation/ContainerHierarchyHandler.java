@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.jfp.interfaces.JfpObjectType;
 import de.belterix.jfp.plugin.JfpDynamicForms;
+import de.belterix.jfp.message.Message;
 
 /**
  * Walks the comma-separated params. Segment 0 names the starting container. Each later segment is
@@ -17,7 +18,7 @@ class ContainerHierarchyHandler extends de.belterix.jfp.validation.api.BaseValid
       if (null == currentContainerName) {
         return;
       }
-      de.belterix.jfp.message.NamedObjectMessage m = new de.belterix.jfp.message.NamedObjectMessage(currentContainerName, 6, 0, source_obj.getForm());
+      de.belterix.jfp.message.NamedObjectMessage m = new de.belterix.jfp.message.NamedObjectMessage(currentContainerName, Message.GETVALUE, 0, source_obj.getForm());
       // und dessen Inhalt holen
       String currentContainerValue = de.belterix.util.StringUtils.getSegment(m.message.spar1, newindex, "|");
       int ctr;
@@ -45,13 +46,13 @@ class ContainerHierarchyHandler extends de.belterix.jfp.validation.api.BaseValid
           // es muss nun der Wert an der neuen Position ausgelesen werden (n-tes Element) welches dann im nächsten Schritt inhaltlich
           // bearbeitet wird
           currentContainerName = currentObjectName;
-          m = new de.belterix.jfp.message.NamedObjectMessage(currentContainerName, 6, 0, source_obj.getForm());
+          m = new de.belterix.jfp.message.NamedObjectMessage(currentContainerName, Message.GETVALUE, 0, source_obj.getForm());
           // und dessen Inhalt holen
           currentContainerValue = de.belterix.util.StringUtils.getSegment(m.message.spar1, newindex, "|");
         }
         else {  // es ist normales Variablenobjekt, kein Containerobjekt
           // hier wird an das Zielobjekt eine neue Property geschickt
-        	new de.belterix.jfp.message.ObjectPropertyMessage(currentObjectName, 3, currentContainerValue, source_obj.getForm());
+        	new de.belterix.jfp.message.ObjectPropertyMessage(currentObjectName, Message.SETVALUE, currentContainerValue, source_obj.getForm());
         }
     }
   }

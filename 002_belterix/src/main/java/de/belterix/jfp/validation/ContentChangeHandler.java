@@ -4,6 +4,7 @@ import javax.swing.JComponent;
 
 import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.FieldEventHandler;
@@ -40,9 +41,9 @@ class ContentChangeHandler extends BaseValidator implements FieldEventHandler, F
 		if ( null != source_obj ) {
 			int UID = source_obj.getUID();
 			if ( UID >= 0 ) {
-				int action = 10; // 10: enable    9: disable
+				int action = Message.DEACTIVATE;
 				if ( 0 == cont.trim().length() )
-					action = 9;
+					action = Message.ACTIVATE;
 				new ObjectCommandMessage(UID,action,0,source_obj.getForm());
 			}
 		}

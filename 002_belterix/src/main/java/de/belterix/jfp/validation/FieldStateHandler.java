@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.util.StringUtils;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
@@ -13,7 +14,7 @@ class FieldStateHandler extends BaseValidator implements FieldEventHandler, Bool
 
 	@Override
 	public String handleField(String cont, ObjectGenobj source_obj) {
-		ObjectCommandMessage msgID=new ObjectCommandMessage(source_obj.getUID(),6,0,source_obj.getForm());
+		ObjectCommandMessage msgID=new ObjectCommandMessage(source_obj.getUID(),Message.GETVALUE,0,source_obj.getForm());
 		setFieldsState(msgID.message.bpar1,source_obj);
 		return cont;
 	}
@@ -33,14 +34,14 @@ class FieldStateHandler extends BaseValidator implements FieldEventHandler, Bool
 		while(null!=(strObjParam=StringUtils.getSegment(params,ctr,","))) {
 			ctr++;
 			if(strObjParam.length()>0) {
-				new ObjectPropertyMessage(strObjParam,(on?9:10),0,source_obj.getForm());
-				new FrameMessage(strObjParam,(on?9:10),0,source_obj.getForm());
+				new ObjectPropertyMessage(strObjParam,(on?Message.ACTIVATE:Message.DEACTIVATE),0,source_obj.getForm());
+				new FrameMessage(strObjParam,(on?Message.ACTIVATE:Message.DEACTIVATE),0,source_obj.getForm());
 				// For each field, the 11 messages follow its 10 messages.
 				if(!on) {
-					new ObjectPropertyMessage(strObjParam,11,0,source_obj.getForm());
+					new ObjectPropertyMessage(strObjParam,Message.RESET,0,source_obj.getForm());
 				}
 				if(!on)
-					new FrameMessage(strObjParam,11,0,source_obj.getForm());
+					new FrameMessage(strObjParam,Message.RESET,0,source_obj.getForm());
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.util.StringUtils;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
@@ -65,10 +66,10 @@ private void applyObjectStates(JfpForm form, Iterator it, boolean newState)
 {
  String obj;
  // On false, code 11 is also sent to both message types after code 10.
- int action = 9;
+ int action = Message.ACTIVATE;
  
  if(false == newState)
- 		action = 10; 
+ 		action = Message.DEACTIVATE; 
  
  while(it.hasNext())
  {	  
@@ -78,11 +79,11 @@ private void applyObjectStates(JfpForm form, Iterator it, boolean newState)
 	  new ObjectPropertyMessage(obj,action,0,form);
 	  new FrameMessage(obj,action,0,form);		  
 	  
-	  if(10 == action)
-	  					  new ObjectPropertyMessage(obj,11,0,form);
+	  if(Message.DEACTIVATE == action)
+	  					  new ObjectPropertyMessage(obj,Message.RESET,0,form);
 
-	  if(10 == action)
-	  					  new FrameMessage(obj,11,0,form);
+	  if(Message.DEACTIVATE == action)
+	  					  new FrameMessage(obj,Message.RESET,0,form);
 	 }
  }
 }
@@ -97,7 +98,7 @@ private void setUIStates(JfpForm form, Iterator it, boolean newState)
 
 private boolean isFieldFilled(JfpForm form, String strFormFieldName)
 {
- NamedObjectMessage msg = new NamedObjectMessage(strFormFieldName,71,0, form);
+ NamedObjectMessage msg = new NamedObjectMessage(strFormFieldName,Message.IS_FILLED,0, form);
  if(false == msg.message.retval) 
   return false;
  else

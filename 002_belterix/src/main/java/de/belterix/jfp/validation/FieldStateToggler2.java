@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
@@ -15,7 +16,7 @@ class FieldStateToggler2 extends BaseValidator implements FieldEventHandler, Boo
 	public String handleField(String cont,ObjectGenobj source_obj) {
 		// Reads the enabled flag from the reply to a command message for the source object.
 		// source_obj must not be null.
-		ObjectCommandMessage msgID = new ObjectCommandMessage(source_obj.getUID(),6,0,source_obj.getForm());
+		ObjectCommandMessage msgID = new ObjectCommandMessage(source_obj.getUID(),Message.GETVALUE,0,source_obj.getForm());
 		setFieldsEnabled(msgID.message.bpar1,source_obj);
 		return cont;
 	}
@@ -36,17 +37,17 @@ class FieldStateToggler2 extends BaseValidator implements FieldEventHandler, Boo
 			if ( obj.length() > 0 ) {
 				
 				// enable or disable the objects
-				new ObjectPropertyMessage(obj,on ? 10 : 9,0,_obj.getForm());
+				new ObjectPropertyMessage(obj,on ? Message.DEACTIVATE : Message.ACTIVATE,0,_obj.getForm());
 				
 				// enable or disable the frames
-				new FrameMessage(obj,on ? 10 : 9,0,_obj.getForm());
+				new FrameMessage(obj,on ? Message.DEACTIVATE : Message.ACTIVATE,0,_obj.getForm());
 				
 				// Only when enabling, and only after 10 has been sent, do the object and the frame
 				// also get 11.
 				if ( on ) {
-					new ObjectPropertyMessage(obj,11,0,_obj.getForm());
+					new ObjectPropertyMessage(obj,Message.RESET,0,_obj.getForm());
 				
-					new FrameMessage(obj,11,0,_obj.getForm());
+					new FrameMessage(obj,Message.RESET,0,_obj.getForm());
 				}
 							
 			}

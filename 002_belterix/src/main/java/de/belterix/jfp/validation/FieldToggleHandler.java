@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.util.StringUtils;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
@@ -14,7 +15,7 @@ class FieldToggleHandler extends BaseValidator implements FieldEventHandler, Boo
 	public String handleField(String cont, ObjectGenobj source_obj) {
 		// Reads the source field's current boolean state and applies it. The value passes through
 		// unchanged.
-		ObjectCommandMessage msgID=new ObjectCommandMessage(source_obj.getUID(),6,0,source_obj.getForm());
+		ObjectCommandMessage msgID=new ObjectCommandMessage(source_obj.getUID(),Message.GETVALUE,0,source_obj.getForm());
 		switchFields(msgID.message.bpar1,source_obj);
 		return cont;
 	}
@@ -33,8 +34,8 @@ class FieldToggleHandler extends BaseValidator implements FieldEventHandler, Boo
 			if(obj.length()>0)  {
 				// Each listed field gets 13 when on and 12 when off, sent both to the object and
 				// to its frame.
-				new ObjectPropertyMessage(obj,(on?13:12),0,_obj.getForm());
-				new FrameMessage(obj,(on?13:12),0,_obj.getForm());
+				new ObjectPropertyMessage(obj,(on?Message.HIDE:Message.SHOW),0,_obj.getForm());
+				new FrameMessage(obj,(on?Message.HIDE:Message.SHOW),0,_obj.getForm());
 			}
 		}
 

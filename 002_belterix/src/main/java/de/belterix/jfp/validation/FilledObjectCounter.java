@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.util.StringUtils;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.ContentModifier;
@@ -40,7 +41,7 @@ ParameterizedValidator
 			{
 				NamedObjectMessage m = new NamedObjectMessage (
 					strObjectName,
-					6,
+					Message.GETVALUE,
 					0,
 					source_obj.getForm()
 					);

@@ -7,6 +7,7 @@ import de.belterix.mp.Term;
 import de.belterix.mp.ValueResolver;
 import de.belterix.mp.impl.ParserImpl;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageRezeptor;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
@@ -58,7 +59,7 @@ class FormulaEvaluator extends BaseValidator implements ValueResolver, Parameter
 	@Override
 	public double resolveValue(String name) {
 		double rv=0.0;
-		NamedObjectMessage m=new NamedObjectMessage(name,6,0,sourceObject);
+		NamedObjectMessage m=new NamedObjectMessage(name,Message.GETVALUE,0,sourceObject);
 		if(false==m.message.retval) return rv;
 		// Field text is in German notation, so "1.234,5" becomes "1234.5". Unhandled or unparsable
 		// fields count as 0.0.

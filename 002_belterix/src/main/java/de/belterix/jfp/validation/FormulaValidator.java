@@ -6,6 +6,7 @@ import de.belterix.mp.Term;
 import de.belterix.mp.ValueResolver;
 import de.belterix.mp.impl.ParserImpl;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageRezeptor;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
@@ -108,7 +109,7 @@ class FormulaValidator extends BaseValidator implements ValueResolver, Parameter
 		// variable in the formula at hand
 		// we have to read the appropriate field using the field name
 	
-		NamedObjectMessage m = new NamedObjectMessage(name, 6, 0, sourceForm); 
+		NamedObjectMessage m = new NamedObjectMessage(name, Message.GETVALUE, 0, sourceForm); 
 		// A field that is not valid counts as 0.
 		if( false==m.message.retval )
 			return rv;

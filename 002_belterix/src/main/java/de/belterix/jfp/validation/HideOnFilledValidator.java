@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.FrameMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
@@ -44,17 +45,17 @@ class HideOnFilledValidator extends BaseValidator implements FieldEventHandler, 
 	public void applyAction(String cont, ObjectGenobj source_obj)
 	{
 		// The action depends only on whether cont is empty: non-empty sends 13, empty sends 12.
-		int action = 12;
+		int action = Message.SHOW;
 		
 		if( cont.length()>0 )
 		{
 			LOG.debug("content found, ACTION is HIDE");
-			action = 13;
+			action = Message.HIDE;
 		}
 		else
 		{
 			LOG.debug("content found, ACTION is SHOW");
-			action = 12;
+			action = Message.SHOW;
 		}
 		
 		String obj;

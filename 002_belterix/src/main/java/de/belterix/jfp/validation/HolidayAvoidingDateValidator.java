@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.validation.api.ParameterizedValidator;
 import de.belterix.util.DebugLog;
@@ -183,7 +184,7 @@ abstract class HolidayAvoidingDateValidator extends DateFieldValidatorBase imple
 		} else {
 			try { 
 				logger.debug("Object name is: "+ objectName);
-				NamedObjectMessage m = new NamedObjectMessage(objectName, 6, 0, source_obj.getForm());
+				NamedObjectMessage m = new NamedObjectMessage(objectName, Message.GETVALUE, 0, source_obj.getForm());
 				
 				// A missing field only logs an error, and the input is returned unchanged below.
 				if ( !m.message.retval ) {

@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.util.DebugLog;
 import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.DocumentMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.FormActionHandler;
@@ -18,7 +19,7 @@ implements FormActionHandler
 		// Constructing the message is the whole action. params are passed as given, and the
 		// instance is not kept.
 		DocumentMessage m = new DocumentMessage (
-			65,
+			Message.FORM_LOAD_DOC_ABSOLUTELY,
 			params,
 			form
 			);

@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.util.DebugLog;
 import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.DocumentMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.FormActionHandler;
@@ -17,6 +18,6 @@ class ObjectJumpHandler extends BaseValidator implements FormActionHandler {
     @Override
     public void initForm(JfpForm form) {
         // The whole parameter string is passed as the jump target; the message object is not kept.
-        new DocumentMessage(53, this.params, "", form);
+        new DocumentMessage(Message.DO_OBJEKTSPRUNG, this.params, "", form);
     }
 }

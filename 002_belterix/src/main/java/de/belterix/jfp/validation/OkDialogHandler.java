@@ -4,6 +4,7 @@ import de.belterix.jfp.objects.JfpDialogForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.plugin.JfpDynamicForms;
 import de.belterix.util.DebugLog;
+import de.belterix.jfp.message.Message;
 
 class OkDialogHandler extends de.belterix.jfp.validation.api.BaseValidator implements de.belterix.jfp.validation.api.FormActionHandler {
 	static DebugLog log = DebugLog.create("Validator: " + OkDialogHandler.class.getName());
@@ -32,7 +33,7 @@ class OkDialogHandler extends de.belterix.jfp.validation.api.BaseValidator imple
       // Non-blank params name an object in the master form, which gets a message after the copy
       // and render.
       if (strParams.trim().length() > 0) {
-        new de.belterix.jfp.message.NamedObjectMessage(strParams, 28, 0, masterForm);
+        new de.belterix.jfp.message.NamedObjectMessage(strParams, Message.TRIGGER, 0, masterForm);
       }
     }
 

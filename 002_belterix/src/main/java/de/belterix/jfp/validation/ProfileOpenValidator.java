@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.DocumentMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.FormActionHandler;
@@ -18,6 +19,6 @@ class ProfileOpenValidator extends BaseValidator implements FormActionHandler
     {
         // params is passed on unchanged, with an empty third argument. Empty params is not checked
         // here.
-        new DocumentMessage(47, params, "", form);
+        new DocumentMessage(Message.OPEN_PROFILE_WITH_DLG, params, "", form);
     }
 }

@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.ContentModifier;
@@ -37,7 +38,7 @@ static DebugLog LOG = DebugLog.create("BezieheStatischenInhalt");
     String strRetVal = cont;
     // Only the first comma-separated segment is used; any further segments are ignored.
     String strObjektname = StringUtils.getSegment(this.params,0,",");
-    NamedObjectMessage m = new NamedObjectMessage(strObjektname, 6, 0, source_obj.getForm());
+    NamedObjectMessage m = new NamedObjectMessage(strObjektname, Message.GETVALUE, 0, source_obj.getForm());
     // If the object cannot supply its text, the filter's own content passes through unchanged.
     if (true == m.message.retval) {
         strRetVal = m.message.spar1;

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.DocumentMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.FormActionHandler;
@@ -14,7 +15,7 @@ class RelativeDocumentLoader extends BaseValidator implements FormActionHandler 
 	
 	@Override
 	public void initForm(JfpForm theForm) {
-		new DocumentMessage(64, params, theForm);
+		new DocumentMessage(Message.FORM_LOAD_DOC_RELATIVELY, params, theForm);
 	}
 
 }

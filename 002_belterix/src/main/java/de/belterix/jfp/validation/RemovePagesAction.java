@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.util.DebugLog;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.DocumentMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.FormActionHandler;
@@ -48,7 +49,7 @@ class RemovePagesAction extends BaseValidator implements FormActionHandler, Cont
         // 0 is JOptionPane.YES_OPTION. Only then is the removal sent; No or closing the dialog
         // does nothing.
         if(0==JOptionPane.showConfirmDialog(form.getBean().getFrame(), strMsg, "Formularseite(n) entfernen", JOptionPane.YES_NO_OPTION)) {
-        	new DocumentMessage(61,sourceObject.getXmlPage(),pagesigma,form);
+        	new DocumentMessage(Message.REMOVE_PAGES,sourceObject.getXmlPage(),pagesigma,form);
         }
     }
 }

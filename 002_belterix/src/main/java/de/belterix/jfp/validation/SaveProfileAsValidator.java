@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.jfp.objects.JfpForm;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.DocumentMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.FormActionHandler;
@@ -15,6 +16,6 @@ class SaveProfileAsValidator extends BaseValidator implements FormActionHandler 
 	
 	@Override
 	public void initForm(JfpForm theForm) {
-		new DocumentMessage(46, params, "",theForm);
+		new DocumentMessage(Message.SAVE_PROFILE_WITH_DLG, params, "",theForm);
 	}	
 }

@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.util.DebugLog;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
@@ -32,7 +33,7 @@ class SetFieldAction extends BaseValidator implements BooleanEventHandler {
                         case 1: {
                             logger.error("Kein Zielfeldinhalt angegeben -. Parameterfehler in: '" + params + "'");
                             // Seltsam. Erst eine Fehlerm.. dann ein Feld leeren?
-                            new ObjectPropertyMessage(helper.params[0].value,3,"",_obj.getForm());
+                            new ObjectPropertyMessage(helper.params[0].value,Message.SETVALUE,"",_obj.getForm());
                             return;
                         }
                         case 2:
@@ -40,11 +41,11 @@ class SetFieldAction extends BaseValidator implements BooleanEventHandler {
                             String strValue = helper.params[1].value;
                             // Code 2: der Wert ist ein Feldname, dessen Inhalt übernommen wird.
                             if(TypedName.KIND_IDENTIFIER == helper.params[1].kind) {
-                                NamedObjectMessage m=new NamedObjectMessage(strValue,6,0,_obj.getForm());
+                                NamedObjectMessage m=new NamedObjectMessage(strValue,Message.GETVALUE,0,_obj.getForm());
                                 strValue=m.message.spar1;
                                 logger.debug("Der Inhalt von Feldname " + helper.params[1].value + " lautet: " + strValue);
                             }
-                            new ObjectPropertyMessage(helper.params[0].value,3,strValue,_obj.getForm());
+                            new ObjectPropertyMessage(helper.params[0].value,Message.SETVALUE,strValue,_obj.getForm());
                             return;
                         }
                     }
@@ -65,7 +66,7 @@ class SetFieldAction extends BaseValidator implements BooleanEventHandler {
                         // Also reached from case 1 by fall-through. With one or two entries, the
                         // target field is cleared.
                         case 2: {
-                            new ObjectPropertyMessage(helper.params[0].value,3,"",_obj.getForm());
+                            new ObjectPropertyMessage(helper.params[0].value,Message.SETVALUE,"",_obj.getForm());
                             return;
                         }
                         // The second entry is not used here. Only entries 0 and 2 matter.
@@ -73,12 +74,12 @@ class SetFieldAction extends BaseValidator implements BooleanEventHandler {
                             String strValue = helper.params[2].value;
                             // Code 2: der Wert ist ein Feldname, dessen Inhalt übernommen wird.
                             if(TypedName.KIND_IDENTIFIER == helper.params[2].kind) {
-                                NamedObjectMessage m=new NamedObjectMessage(strValue,6,0,_obj.getForm());
+                                NamedObjectMessage m=new NamedObjectMessage(strValue,Message.GETVALUE,0,_obj.getForm());
                                 strValue=m.message.spar1;
                                 logger.debug("Der Inhalt von Feldname " + helper.params[2].value + " lautet: " + strValue);
                             }
                             // Feld         Property        Inhalt
-                            new ObjectPropertyMessage(helper.params[0].value,3,strValue,_obj.getForm());
+                            new ObjectPropertyMessage(helper.params[0].value,Message.SETVALUE,strValue,_obj.getForm());
                             return;
                         }
                     }

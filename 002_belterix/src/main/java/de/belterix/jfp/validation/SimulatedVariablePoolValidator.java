@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.util.DebugLog;
+import de.belterix.jfp.message.Message;
 
 class SimulatedVariablePoolValidator extends de.belterix.jfp.validation.api.BaseValidator implements
         de.belterix.jfp.validation.api.FormActionHandler {
@@ -29,7 +30,7 @@ class SimulatedVariablePoolValidator extends de.belterix.jfp.validation.api.Base
       }
 
       LocalDummyReader aGVP = new LocalDummyReader("Simulierter VariablenPool des ValidatorVarimpSimulators.");
-      new de.belterix.jfp.message.ValueMessage(34, aGVP, form);
+      new de.belterix.jfp.message.ValueMessage(Message.GLOBVAR_IN, aGVP, form);
     } catch (RuntimeException ex) {
       log.logException(ex);
     }

@@ -5,6 +5,7 @@ import de.belterix.util.StringUtils;
 import de.belterix.xml.FontStyle;
 import de.belterix.jfp.html.AttributeNames;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.NamedObjectMessage;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
@@ -63,7 +64,7 @@ static DebugLog LOG = DebugLog.create("BezieheStatischeAttribute");
                     // Attribute id 13 is copied as a FontStyle object rather than as text; a null
                     // or non-FontStyle raw value is skipped without a log entry.
                     case 13:
-                        m = new NamedObjectMessage(strObjektname, 50, AttributeIndex, source_obj.getForm());
+                        m = new NamedObjectMessage(strObjektname, Message.GETATTRIBUTE, AttributeIndex, source_obj.getForm());
                         if (false == m.message.retval) {
                             LOG.error("reference field:'" + strObjektname + "' was not able to return the attributevalue of: '" + strAttributeName + "'");
                         } else {
@@ -72,7 +73,7 @@ static DebugLog LOG = DebugLog.create("BezieheStatischeAttribute");
                                     FontStyle xmlFont = (FontStyle) m.message.obj1;
                                     // The value goes to source_obj.getUID(), while the error
                                     // message names source_obj itself.
-                                    ObjectCommandMessage sCtr = new ObjectCommandMessage(source_obj.getUID(), 51, AttributeIndex, xmlFont, source_obj.getForm());
+                                    ObjectCommandMessage sCtr = new ObjectCommandMessage(source_obj.getUID(), Message.SETATTRIBUTE, AttributeIndex, xmlFont, source_obj.getForm());
                                     if (false == sCtr.message.retval) {
                                         LOG.error("Das Zielobjekt: '" + source_obj.getXmlName() + "' hat den neuen Attributewert: '" + xmlFont +
                                                 "' zum Attribut: '" + strAttributeName +
@@ -90,13 +91,13 @@ static DebugLog LOG = DebugLog.create("BezieheStatischeAttribute");
                     default:
                         // Every other id is copied as text. A failed read or write is logged for
                         // that attribute and does not stop the loop.
-                        m = new NamedObjectMessage(strObjektname, 50, AttributeIndex, source_obj.getForm());
+                        m = new NamedObjectMessage(strObjektname, Message.GETATTRIBUTE, AttributeIndex, source_obj.getForm());
                         if (false == m.message.retval) {
                             LOG.error("reference field:'" + strObjektname + "' was not able to return the attributevalue of: '" + strAttributeName + "'");
                         } else {
                             strNewAttributeValue = m.message.spar1;
                             // Danach senden wir das Ding zurueck
-                            ObjectCommandMessage sCtr = new ObjectCommandMessage(source_obj.getUID(), 51, AttributeIndex, strNewAttributeValue, source_obj.getForm());
+                            ObjectCommandMessage sCtr = new ObjectCommandMessage(source_obj.getUID(), Message.SETATTRIBUTE, AttributeIndex, strNewAttributeValue, source_obj.getForm());
                             if (false == sCtr.message.retval) {
                                 LOG.error("Das Zielobjekt: '" + source_obj.getXmlName() + "' hat den neuen Attributewert: '" + strNewAttributeValue +
                                         "' zum Attribut: '" + strAttributeName +

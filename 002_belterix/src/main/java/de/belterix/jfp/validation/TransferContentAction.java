@@ -4,6 +4,7 @@ import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
 import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
 import de.belterix.jfp.validation.api.ContentModifier;
@@ -72,7 +73,7 @@ ContentTransformer
 			if ((targetObj.length() > 0)
 			&&  (false == (new ObjectPropertyMessage (
 					targetObj,
-					3,
+					Message.SETVALUE,
 					strNewValue,
 					source_obj.getForm()
 				)).message.retval))

@@ -18,7 +18,7 @@ class VarImpValidator extends BaseValidator implements MessageChecker {
 	public boolean checkMessage(Message msg,JfpForm form) {
 		boolean bRetVal=false;
 		// 34: GLOBVAR_IN
-		if(34==msg.cmd) {
+		if(Message.GLOBVAR_IN==msg.cmd) {
             try {
                 VarImpFunctions helper=new VarImpFunctions();
                 JfpGlobVarReadInterface globVarPool=null;
