@@ -77,13 +77,13 @@ class AttributeReferenceValidator extends ValidatorBase implements AttributeVali
                 switch( attrId )
                 {
                 // Id 0 means the name is not registered. The entry is logged and skipped.
-                case 0:
+                case AttributeNames.UNKNOWN:
                     log.error( "Es ist kein Attribut mit dem Namen: '" + strAttributeName + "' registriert." );
                 break;
 
                 // Attribute 13 is read as an object value, not a string. It is forwarded only if
                 // it is a FontStyle; a null or other object is skipped without a log entry.
-                case 13:
+                case AttributeNames.FONT_FORMAT:
                     cc = new MessageName( strFieldName, Message.GETATTRIBUTE, attrId, objRef.getForm() );
                     if( false == cc.msg.retval )
                         log.error( "reference field:'" + strFieldName + "' was not able to return the attributevalue of: '" + strAttributeName + "'" );

@@ -59,7 +59,7 @@ class AttributeTransferValidator extends ValidatorBase implements AttributeValid
 	{
 		String attributeName = AppUtils.fieldAt(params, 0, ",");
 		int attributeId = AttributeNames.getAttributeId(attributeName);
-		if (0 == attributeId)
+		if (AttributeNames.UNKNOWN == attributeId)
 		{
 			log.error("Kein gültiges Quellattribut angegeben.");
 			return;
@@ -76,7 +76,7 @@ class AttributeTransferValidator extends ValidatorBase implements AttributeValid
 
 		attributeName = AppUtils.fieldAt(params, 1, ",");
 		attributeId = AttributeNames.getAttributeId(attributeName);
-		if (0 == attributeId)
+		if (AttributeNames.UNKNOWN == attributeId)
 		{
 			log.error("Kein gültiges Zielattribut angegeben.");
 			return;

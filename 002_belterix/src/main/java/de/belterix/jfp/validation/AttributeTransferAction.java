@@ -72,7 +72,7 @@ ContentTransformer
 		String strAttributeName = StringUtils.getSegment(params, 0, ",");
 		int AttributeIndex = AttributeNames.getAttributeId(strAttributeName);
 		// Id 0 means the name is unknown, so nothing is read or written.
-		if (0 == AttributeIndex)
+		if (AttributeNames.ATT_UNKNOWN == AttributeIndex)
 		{
 			logger.error("Kein gültiges Quellattribut angegeben.");
 			return;
@@ -100,7 +100,7 @@ ContentTransformer
 		strAttributeName = StringUtils.getSegment(params, 1, ",");
 		AttributeIndex = AttributeNames.getAttributeId(strAttributeName);
 		// An unknown target attribute stops here, before any target is touched.
-		if (0 == AttributeIndex)
+		if (AttributeNames.ATT_UNKNOWN == AttributeIndex)
 		{
 			logger.error("Kein gültiges Zielattribut angegeben.");
 			return;

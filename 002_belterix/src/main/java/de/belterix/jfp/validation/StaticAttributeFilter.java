@@ -63,7 +63,7 @@ static DebugLog LOG = DebugLog.create("BezieheStatischeAttribute");
                 switch (AttributeIndex) {
                     // Attribute id 13 is copied as a FontStyle object rather than as text; a null
                     // or non-FontStyle raw value is skipped without a log entry.
-                    case 13:
+                    case AttributeNames.FONT_FORMAT:
                         m = new NamedObjectMessage(strObjektname, Message.GETATTRIBUTE, AttributeIndex, source_obj.getForm());
                         if (false == m.message.retval) {
                             LOG.error("reference field:'" + strObjektname + "' was not able to return the attributevalue of: '" + strAttributeName + "'");
@@ -85,7 +85,7 @@ static DebugLog LOG = DebugLog.create("BezieheStatischeAttribute");
                         break;
                     // An id of 0 is treated as an unregistered name; the remaining attributes are
                     // still processed.
-                    case 0:
+                    case AttributeNames.ATT_UNKNOWN:
                         LOG.error("Es ist kein Attribut mit dem Namen: '" + strAttributeName + "' registriert.");
                         break;
                     default:
