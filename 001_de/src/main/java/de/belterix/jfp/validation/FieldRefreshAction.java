@@ -24,7 +24,7 @@ class FieldRefreshAction extends ValidatorBase implements NameTransform, Boolean
      * field in the refresh zone. The value is returned unchanged.
      */
     @Override
-    public String transform(String befDieIdee, ObjectGenobj jfpOTraeger) {
+    public String transform(String value, ObjectGenobj jfpOTraeger) {
         // Zustand des Trägerfeldes abfragen
         MessageName tmp_fEv = new MessageName(
                 jfpOTraeger.getXmlName(),
@@ -33,7 +33,7 @@ class FieldRefreshAction extends ValidatorBase implements NameTransform, Boolean
                 jfpOTraeger.getForm());
         boolean bol_IsEnabled = tmp_fEv.msg.bpar1;
         this.refreshFields(bol_IsEnabled, jfpOTraeger);
-        return befDieIdee;
+        return value;
     }
 
     @Override
@@ -47,33 +47,33 @@ class FieldRefreshAction extends ValidatorBase implements NameTransform, Boolean
      * each field gets only a state event and then a lock event with code 9.
      */
     public void refreshFields(boolean isEnabled, ObjectGenobj jfpOCurrent) {
-        String bol_FieldName = null;
+        String fieldName = null;
         int ix = 0;
-        while ((bol_FieldName = AppUtils.fieldAt(
+        while ((fieldName = AppUtils.fieldAt(
        this.params,
        ix,
        ",")) != null) {
             // leere Einträge der Liste werden übersprungen
-            if (bol_FieldName.length() > 0) {
+            if (fieldName.length() > 0) {
                 if (isEnabled) {
                     new MessageName(
-                            bol_FieldName,
+                            fieldName,
                             Message.DEACTIVATE,
                             0,
                             jfpOCurrent.getForm());
                     new MessageNameGlobal(
-                            bol_FieldName,
+                            fieldName,
                             Message.DEACTIVATE,
                             0,
                             jfpOCurrent.getForm());
                 } else {
                     new MessageName(
-                            bol_FieldName,
+                            fieldName,
                             Message.ACTIVATE,
                             0,
                             jfpOCurrent.getForm());
                     new MessageNameGlobal(
-                            bol_FieldName,
+                            fieldName,
                             Message.ACTIVATE,
                             0,
                             jfpOCurrent.getForm());
@@ -81,14 +81,14 @@ class FieldRefreshAction extends ValidatorBase implements NameTransform, Boolean
 
                 if (isEnabled) {
                     new MessageName(
-                            bol_FieldName,
+                            fieldName,
                             Message.RESET,
                             0,
                             jfpOCurrent.getForm());
                 }
                 if (isEnabled) {
                     new MessageNameGlobal(
-                            bol_FieldName,
+                            fieldName,
                             Message.RESET,
                             0,
                             jfpOCurrent.getForm());
