@@ -7,6 +7,7 @@ import de.belterix.util2.AppUtils;
 
 import de.belterix.util2.Reporter;
 import de.belterix.util.Util;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.AttributeNames;
@@ -58,13 +59,13 @@ class AttributeTransferValidator extends ValidatorBase implements AttributeValid
 	{
 		String attributeName = AppUtils.fieldAt(params, 0, ",");
 		int attributeId = AttributeNames.getAttributeId(attributeName);
-		if (0 == attributeId)
+		if (AttributeNames.UNKNOWN == attributeId)
 		{
 			log.error("Kein gültiges Quellattribut angegeben.");
 			return;
 		}
 
-		MessageId fe = new MessageId(object.getUID(), 50, attributeId, object.getForm());
+		MessageId fe = new MessageId(object.getUID(), Message.GETATTRIBUTE, attributeId, object.getForm());
 		if (false == fe.msg.retval)
 		{
 			log.error("reference field:'" + object.getXmlName() + "' was not able to return the attributevalue of: '"
@@ -75,7 +76,7 @@ class AttributeTransferValidator extends ValidatorBase implements AttributeValid
 
 		attributeName = AppUtils.fieldAt(params, 1, ",");
 		attributeId = AttributeNames.getAttributeId(attributeName);
-		if (0 == attributeId)
+		if (AttributeNames.UNKNOWN == attributeId)
 		{
 			log.error("Kein gültiges Zielattribut angegeben.");
 			return;
@@ -86,7 +87,7 @@ class AttributeTransferValidator extends ValidatorBase implements AttributeValid
 		{
 			if ((objectName.length() > 0))
 			{
-				MessageNameGlobal resultHolder = new MessageNameGlobal(objectName, 51, attributeId, strNewValue,
+				MessageNameGlobal resultHolder = new MessageNameGlobal(objectName, Message.SETATTRIBUTE, attributeId, strNewValue,
 						object.getForm());
 				if (false == resultHolder.msg.retval)
 				{

@@ -3,6 +3,7 @@ import de.belterix.jfp.callback.ComponentValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
 import de.belterix.util2.Reporter;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpForm;
@@ -55,18 +56,18 @@ class DropdownSetContentAction extends ValidatorBase implements ComponentValidat
 					String pFirst = parser.params[0].value;
 					switch (parser.params[0].kind) {
 
-						case 1:
+						case TypedName.KIND_LITERAL:
 
 						  	pFirst = parser.params[0].value;
 
 						break;
 
 
-						case 2:
+						case TypedName.KIND_IDENTIFIER:
 
 							MessageName cnRet
                             = new MessageName (parser.params[0].value,
-							6,
+							Message.GETVALUE,
 							0, // cnVarMode
 							form // for this form_object
 							);
@@ -93,18 +94,18 @@ class DropdownSetContentAction extends ValidatorBase implements ComponentValidat
                         switch (parser.params[i].kind) {
 
 
-                            case 1:
+                            case TypedName.KIND_LITERAL:
                             tmp = parser.params[i].value;
                             break;
 
 
-                            case 2:
+                            case TypedName.KIND_IDENTIFIER:
                             // The setter's result is not inspected. The loop continues with the
                             // next parameter.
                             new MessageNameGlobal
                                         (
                                           parser.params[i].value,
-                                          3,
+                                          Message.SETVALUE,
                                           tmp,
                                           form
                                         );

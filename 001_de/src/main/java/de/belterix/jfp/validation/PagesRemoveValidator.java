@@ -3,6 +3,7 @@ import de.belterix.jfp.callback.AttributeValidatorHook;
 import de.belterix.jfp.callback.ReferenceValidatorHook;
 import de.belterix.jfp.callback.ValidatorBase;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -66,13 +67,13 @@ class PagesRemoveValidator extends ValidatorBase
 
       // Only the Yes button (return value 0) confirms. No or closing the dialog leaves all pages
       // in place.
-      confirmed=(0 == JOptionPane.showConfirmDialog(
+      confirmed=(JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(
             pages.getBean().getFrame()
            ,question
            ,title
            ,JOptionPane.YES_NO_OPTION));
 
       if(confirmed)
-         new MessageForm(61, form.getUID() , howMuch, pages);
+         new MessageForm(Message.REMOVE_PAGES, form.getUID() , howMuch, pages);
 	}
 }

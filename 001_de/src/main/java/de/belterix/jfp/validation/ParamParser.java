@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.util.Util;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
@@ -310,7 +311,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
         case (TYPE_IDENTIFIER):
           log.info("Slot "+i+" contains IDENTIFIER: '"+this.params[i].value+"'");
           break;
-        case (3):
+        case (TypedName.KIND_FUNCCALL):
           log.info("Slot "+i+" contains FUNCCALL: '"+this.params[i].value+"'");
           break;
         default:
@@ -383,7 +384,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
           case (TYPE_LITERAL):
             rv += this.transform(this.params[i].value);
             break;
-          case (3):
+          case (TypedName.KIND_FUNCCALL):
             rv += this.parseFunction(this.params[i].value,jvri,vcf);
             break;
           case (TYPE_IDENTIFIER):
@@ -500,7 +501,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
     String rv= def;
     if ( (null != in) && (in.length()>0) ) {
       if ('$' == in.charAt(0)) {
-        MessageForm am = new MessageForm(68,
+        MessageForm am = new MessageForm(Message.GET_RESOURCEVALUE,
                                              in.substring(1, in.length()),
                                              def,
                                              vcf);
@@ -511,7 +512,7 @@ public class ParamParser implements StringTransformer, VarImpFunction, Evaluator
       }
     }
     MessageName cc =
-      new MessageName(in,6,0,vcf);
+      new MessageName(in,Message.GETVALUE,0,vcf);
     
     if (false == cc.msg.retval )
     {

@@ -11,6 +11,7 @@ import javax.swing.JComponent;
 
 import de.belterix.util2.Reporter;
 import de.belterix.util.Util;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageRezeptor;
 import de.belterix.jfp.objects.JfpAWTContainer;
@@ -24,28 +25,27 @@ class RecalculationValidator extends ValidatorBase implements ValueValidatorHook
 
     public void validate( String strNew, ObjectGenobj objRef, JComponent src, JfpAWTContainer dialogRef )
     {
-        // The form must implement MessageRezeptor; otherwise this cast throws ClassCastException.
-        refreshFields( (MessageRezeptor)objRef.getForm() );
+        refreshFields( objRef.getForm() );
     }
 
     public void validate( boolean newValue, ObjectGenobj objRef )
     {
-        refreshFields( (MessageRezeptor)objRef.getForm() );
+        refreshFields( objRef.getForm() );
     }
 
     public void onFieldChanged( String strNew, ObjectGenobj objRef )
     {
-        refreshFields( (MessageRezeptor)objRef.getForm() );
+        refreshFields( objRef.getForm() );
     }
 
     public void validate( int newValue, ObjectGenobj objRef )
     {
-        refreshFields( (MessageRezeptor)objRef.getForm() );
+        refreshFields( objRef.getForm() );
     }
 
     public void validate( JfpForm dialogRef )
     {
-        refreshFields( (MessageRezeptor)dialogRef );
+        refreshFields( dialogRef );
     }
 
     public void refreshFields( MessageRezeptor objRef  )
@@ -61,7 +61,7 @@ class RecalculationValidator extends ValidatorBase implements ValueValidatorHook
             // are posted in parameter order.
             if( 0 < objName.length() )
                 // post it !!
-                new MessageName( objName, 28, 0, objRef );
+                new MessageName( objName, Message.TRIGGER, 0, objRef );
 
             objName = AppUtils.fieldAt( params, idx++, "," );
         }

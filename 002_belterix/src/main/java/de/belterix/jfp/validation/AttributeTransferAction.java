@@ -5,6 +5,7 @@ import de.belterix.util.StringUtils;
 import de.belterix.jfp.html.AttributeNames;
 import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.ObjectGenobj;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.ObjectCommandMessage;
 import de.belterix.jfp.message.ObjectPropertyMessage;
 import de.belterix.jfp.validation.api.BaseValidator;
@@ -71,14 +72,14 @@ ContentTransformer
 		String strAttributeName = StringUtils.getSegment(params, 0, ",");
 		int AttributeIndex = AttributeNames.getAttributeId(strAttributeName);
 		// Id 0 means the name is unknown, so nothing is read or written.
-		if (0 == AttributeIndex)
+		if (AttributeNames.ATT_UNKNOWN == AttributeIndex)
 		{
 			logger.error("Kein gültiges Quellattribut angegeben.");
 			return;
 		}
 		ObjectCommandMessage m = new ObjectCommandMessage (
 			source_obj.getUID(),
-			50,
+			Message.GETATTRIBUTE,
 			AttributeIndex,
 			source_obj.getForm()
 			);
@@ -99,7 +100,7 @@ ContentTransformer
 		strAttributeName = StringUtils.getSegment(params, 1, ",");
 		AttributeIndex = AttributeNames.getAttributeId(strAttributeName);
 		// An unknown target attribute stops here, before any target is touched.
-		if (0 == AttributeIndex)
+		if (AttributeNames.ATT_UNKNOWN == AttributeIndex)
 		{
 			logger.error("Kein gültiges Zielattribut angegeben.");
 			return;
@@ -116,7 +117,7 @@ ContentTransformer
 				{
 					ObjectPropertyMessage m1 = new ObjectPropertyMessage (
 						targetObj,
-						51,
+						Message.SETATTRIBUTE,
 						AttributeIndex,
 						strNewAttributeValue,
 						source_obj.getForm()
