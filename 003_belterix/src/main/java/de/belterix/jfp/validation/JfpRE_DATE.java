@@ -20,32 +20,32 @@ class JfpRE_DATE implements JfpREInterface
 		sigma = elements.length;
 		if (3 != sigma)
 			return false;
-		String str1 = (String)(elements[0]);
-		String str2 = (String)(elements[1]);
-		String str3 = (String)(elements[2]);
+		String strTag = elements[0];
+		String strMonat = elements[1];
+		String strJahr = elements[2];
 		
-		if ((0==str1.length())||(str1.length()>2)) //Zahl erforderlich
+		if ((0==strTag.length())||(strTag.length()>2)) //Zahl erforderlich
 			return false;
 
-		if ((0==str2.length())||(str2.length()>2)) //Zahl erforderlich
+		if ((0==strMonat.length())||(strMonat.length()>2)) //Zahl erforderlich
 			return false;
 
-		if ((2==str3.length())||(4==str3.length())) //Zahl erforderlich
+		if ((2==strJahr.length())||(4==strJahr.length())) //Zahl erforderlich
 		{
 		}
 		else
 			return false;
 			
-		for (int i=0;i<str1.length();i++)
-			if (false==Character.isDigit(str1.charAt(i)))
+		for (int i=0;i<strTag.length();i++)
+			if (false==Character.isDigit(strTag.charAt(i)))
 				return false;
 
-		for (int i=0;i<str2.length();i++)
-			if (false==Character.isDigit(str2.charAt(i)))
+		for (int i=0;i<strMonat.length();i++)
+			if (false==Character.isDigit(strMonat.charAt(i)))
 				return false;
 
-		for (int i=0;i<str3.length();i++)
-			if (false==Character.isDigit(str3.charAt(i)))
+		for (int i=0;i<strJahr.length();i++)
+			if (false==Character.isDigit(strJahr.charAt(i)))
 				return false;
 
 		return true;
@@ -61,6 +61,6 @@ class JfpRE_DATE implements JfpREInterface
 
 	public String getParen(int idxExtern) {
 		int i = idxExtern - 1;
-		return ((null != elements) && (i >= 0) && (i < sigma)) ? (String)elements[i] : "";
+		return ((null != elements) && (i >= 0) && (i < sigma)) ? elements[i] : "";
 	}
 }

@@ -21,21 +21,21 @@ class JfpRE_TIME implements JfpREInterface
 		sigma = elements.length;
 		if (2 != sigma)
 			return false;
-		String str1 = (String)(elements[0]);
-		String str2 = (String)(elements[1]);
+		String strStunden = elements[0];
+		String strMinuten = elements[1];
 		
-		if ((0==str1.length())||(str1.length()>2)) //Zahl erforderlich
+		if ((0==strStunden.length())||(strStunden.length()>2)) //Zahl erforderlich
 			return false;
 
-		if ((0==str2.length())||(str2.length()>2)) //Zahl erforderlich
+		if ((0==strMinuten.length())||(strMinuten.length()>2)) //Zahl erforderlich
 			return false;
 
-		for (int i=0;i<str1.length();i++)
-			if (false==Character.isDigit(str1.charAt(i)))
+		for (int i=0;i<strStunden.length();i++)
+			if (false==Character.isDigit(strStunden.charAt(i)))
 				return false;
 
-		for (int i=0;i<str2.length();i++)
-			if (false==Character.isDigit(str2.charAt(i)))
+		for (int i=0;i<strMinuten.length();i++)
+			if (false==Character.isDigit(strMinuten.charAt(i)))
 				return false;
 
 		return true;	
@@ -50,7 +50,7 @@ class JfpRE_TIME implements JfpREInterface
 
 	public String getParen(int idxExtern) {
 		int i = idxExtern - 1;
-		return ((null != elements) && (i >= 0) && (i < sigma)) ? (String)elements[i] : "";
+		return ((null != elements) && (i >= 0) && (i < sigma)) ? elements[i] : "";
 	}
 	
 }
