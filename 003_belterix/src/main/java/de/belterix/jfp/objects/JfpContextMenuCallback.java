@@ -19,35 +19,35 @@ public class JfpContextMenuCallback implements JfpContextMenuable {
 		return this.asString;
 	}
 
-	private MouseEvent e;
+	private MouseEvent mouseEvent;
 
 	private Frame frame;
 
 	private String fieldname;
 
-	private String cont;
+	private String content;
 
-	private Point p;
+	private Point location;
 
 	private JDialog dialog;
 
 	private String asString;
 
-	private JfpContextMenuCallback(String fieldname, String cont, Point p,
-			MouseEvent e, Frame frame, JDialog dialog) {
+	private JfpContextMenuCallback(String fieldname, String content, Point location,
+			MouseEvent mouseEvent, Frame frame, JDialog dialog) {
 		this.asString = "";
 		this.fieldname = fieldname;
-		this.cont = cont;
-		this.p = p;
-		this.e = e;
+		this.content = content;
+		this.location = location;
+		this.mouseEvent = mouseEvent;
 		this.frame = frame;
 		this.dialog = dialog;
 
 		StringBuffer buff = new StringBuffer();
 		buff.append("Feldname: " + fieldname + "\n");
-		buff.append("Inhalt: " + cont + "\n");
-		buff.append("Location: " + p + "\n");
-		buff.append("Mausevent: " + e + "\n");
+		buff.append("Inhalt: " + content + "\n");
+		buff.append("Location: " + location + "\n");
+		buff.append("Mausevent: " + mouseEvent + "\n");
 		buff.append("Frame: " + frame + "\n");
 		buff.append("Dialog: " + dialog + "\n");
 
@@ -81,14 +81,14 @@ public class JfpContextMenuCallback implements JfpContextMenuable {
 	}
 
 	public String getContent() {
-		return this.cont;
+		return this.content;
 	}
 
 	public MouseEvent getMouseEvent() {
-		return this.e;
+		return this.mouseEvent;
 	}
 
 	public Point getLocation() {
-		return this.p;
+		return this.location;
 	}
 }
