@@ -37,6 +37,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -159,9 +160,8 @@ public class ObjectTextarea_IgnoringLines extends ObjectGenobj
 
 ) || (e.getKeyChar() == '\t')) {
         if (e.getID() == KeyEvent.KEY_PRESSED) {
-            // Bit 1 is the shift modifier. Focus moves only on KEY_PRESSED, so one keystroke moves
-            // it once.
-            if ((e.getModifiers() & 1) == 1) {
+            // Focus moves only on KEY_PRESSED, so one keystroke moves it once.
+            if ((e.getModifiers() & InputEvent.SHIFT_MASK) == InputEvent.SHIFT_MASK) {
               FocusManager.getCurrentManager().focusPreviousComponent(this);
             } else {
               FocusManager.getCurrentManager().focusNextComponent(this);
@@ -411,7 +411,7 @@ public void late_construct() {
  */
 public boolean setValue (String _newValue) {
 	String newValue = (null==_newValue) ? "" : _newValue;
-    String oldText = (String) this.getValue("");
+    String oldText = this.getValue("");
 
 	if (!oldText.equals(newValue.trim()))
 		area.setText(newValue.trim());
@@ -934,7 +934,7 @@ public void print(Graphics2D g)
        msg.spar1 = "";
        if (null!=vset && vset.list.size() > 0)
        {
-         Object obj = (Object) vset.list.get(0);
+         Object obj = vset.list.get(0);
          if (obj instanceof ValidatorBaseclass)
         	msg.spar1 = ((ValidatorBaseclass)obj).getParams();
        }
