@@ -874,8 +874,7 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
      * @return true means this field is a must-fill field that is not filled yet
      */
     public boolean isMustFillField(){
-        boolean bRetVal = needsColouredMustFillBorder( true );
-        return bRetVal;
+        return needsColouredMustFillBorder( true );
     }
 
     public String getMustFillMessage(){

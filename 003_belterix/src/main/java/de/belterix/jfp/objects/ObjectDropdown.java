@@ -1181,7 +1181,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 			return true;
 
 		case 6:
-			msg.spar1 = (String) getValue("");
+			msg.spar1 = getValue("");
 			return true;
 
 		case 9:

@@ -648,8 +648,7 @@ public abstract class ObjectGenobj {
      * focus.
      */
     public boolean isGrabFocusable() {
-        boolean retval  = false;
-        return retval;
+        return false;
     }
 
     /**
