@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessageNameGlobal;
@@ -32,7 +33,7 @@ class ActivateOnChecked extends ValidatorBaseclass implements
     public String late_construct(String cont, ObjectGenobj source_obj) {
         // sagt die Checkbox selber, ob sie schon eingeschaltet worden ist:
         // info-message 6:
-        MessageId msgID = new MessageId(source_obj.getUID(), 6, 0, source_obj.getForm());
+        MessageId msgID = new MessageId(source_obj.getUID(), Message.GETVALUE, 0, source_obj.getForm());
         doIt(msgID.msg.bpar1, source_obj);
         return cont;
     }
@@ -51,15 +52,15 @@ class ActivateOnChecked extends ValidatorBaseclass implements
         for (int ctr = 0; null != (strObjParam = Jre131.parseEntry(m_params, ctr, ",")); ctr++) {
             if (strObjParam.length() > 0) {
                 // Soll dieses Objekt im globalen Namensraum gesperrt werden ?:
-                new MessageNameGlobal(strObjParam, cur ? 9 : 10, 0, source_obj.getForm()); // Sage dem Objekt, wie es seine Properties setzen soll
+                new MessageNameGlobal(strObjParam, cur ? Message.ACTIVATE : Message.DEACTIVATE, 0, source_obj.getForm()); // Sage dem Objekt, wie es seine Properties setzen soll
                 // Soll dieses Objekt im lokalen Namensraum gesperrt werden ?:
-                new MessageFrame(strObjParam, cur ? 9 : 10, 0, source_obj.getForm()); // Sage dem Objekt, wie es seine Properties setzen soll
+                new MessageFrame(strObjParam, cur ? Message.ACTIVATE : Message.DEACTIVATE, 0, source_obj.getForm()); // Sage dem Objekt, wie es seine Properties setzen soll
                 // bei disabled bekommt der tabulator an dieser stelle auch
                 // noch keine berechtigung:
                 if (false == cur)
-                    new MessageNameGlobal(strObjParam, 11, 0, source_obj.getForm());
+                    new MessageNameGlobal(strObjParam, Message.RESET, 0, source_obj.getForm());
                 if (false == cur)
-                    new MessageFrame(strObjParam, 11, 0, source_obj.getForm());
+                    new MessageFrame(strObjParam, Message.RESET, 0, source_obj.getForm());
             }
         }
     }

@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -59,11 +60,11 @@ class ActivateOnFilled extends ValidatorBaseclass implements
     {
         String obj = "";
         int ctr = 0;
-        int action = 10;
+        int action = Message.DEACTIVATE;
 
         // enabled, sobald Inhalt vorhanden ist:
         if ( cont.length() > 0 )
-            action = 9;
+            action = Message.ACTIVATE;
 
         // Each comma-separated entry of m_params names a target. Empty entries are skipped, and
         // ctr advances for them too, so the loop always reaches the null end.
@@ -82,14 +83,14 @@ class ActivateOnFilled extends ValidatorBaseclass implements
                 // soll
                 new MessageFrame(obj, action , 0, source_obj.getForm());
                 // bei disabled bekommt der tabulator an dieser stelle auch noch keine berechtigung:
-                if( 10 == action )
+                if( Message.DEACTIVATE == action )
                 {
-                    new MessageNameGlobal(obj, 11, 0, source_obj.getForm());
+                    new MessageNameGlobal(obj, Message.RESET, 0, source_obj.getForm());
                 }
 
-                if( 10 == action )
+                if( Message.DEACTIVATE == action )
                 {
-                    new MessageFrame(obj, 11, 0, source_obj.getForm());
+                    new MessageFrame(obj, Message.RESET, 0, source_obj.getForm());
                 }
             }
             ctr ++;

@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
 import de.belterix.commons.xml.CiraliFont;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectAttribute;
@@ -67,13 +68,13 @@ class BezieheStatischeAttribute extends ValidatorBaseclass implements
                 // Index 13 arrives as a CiraliFont in obj1 instead of text in spar1. Any other
                 // object found there is skipped without a log entry.
                 case 13:
-                    m = new MessageName(strObjektname, 50, AttributeIndex, source_obj.getForm());
+                    m = new MessageName(strObjektname, Message.GETATTRIBUTE, AttributeIndex, source_obj.getForm());
                     if (false == m.msg.retval)
                         logger.error("reference field:'" + strObjektname + "' was not able to return the attributevalue of: '" + strAttributeName + "'");
                     else {
                         if (null != m.msg.obj1 && false != m.msg.obj1 instanceof CiraliFont) {
                             CiraliFont xmlFont = (CiraliFont) m.msg.obj1;
-                            mId = new MessageId(source_obj.getUID(), 51, AttributeIndex, xmlFont, source_obj.getForm());
+                            mId = new MessageId(source_obj.getUID(), Message.SETATTRIBUTE, AttributeIndex, xmlFont, source_obj.getForm());
                             if (false == mId.msg.retval)
                                 logger.error("Das Zielobjekt: '" + source_obj.getXmlName() + "' hat den neuen Attributewert: '" + xmlFont + "' zum Attribut: '" + strAttributeName + "' nicht angenommen.");
                         }
@@ -81,12 +82,12 @@ class BezieheStatischeAttribute extends ValidatorBaseclass implements
                     break;
 
                 default:
-                    m = new MessageName(strObjektname, 50, AttributeIndex, source_obj.getForm());
+                    m = new MessageName(strObjektname, Message.GETATTRIBUTE, AttributeIndex, source_obj.getForm());
                     if (false == m.msg.retval)
                         logger.error("reference field:'" + strObjektname + "' was not able to return the attributevalue of: '" + strAttributeName + "'");
                     else {
                         strNewAttributeValue = m.msg.spar1;
-                        mId = new MessageId(source_obj.getUID(), 51, AttributeIndex, strNewAttributeValue, source_obj.getForm());
+                        mId = new MessageId(source_obj.getUID(), Message.SETATTRIBUTE, AttributeIndex, strNewAttributeValue, source_obj.getForm());
                         if (false == mId.msg.retval)
                             logger.error("Das Zielobjekt: '" + source_obj.getXmlName() + "' hat den neuen Attributewert: '" + strNewAttributeValue + "' zum Attribut: '" + strAttributeName + "' nicht angenommen.");
                     }

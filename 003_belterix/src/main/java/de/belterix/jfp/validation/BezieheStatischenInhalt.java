@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -45,7 +46,7 @@ class BezieheStatischenInhalt extends ValidatorBaseclass implements
         String strRetVal = cont;
         String strObjektname = Jre131.parseEntry(m_params, 0, ",");
         // info-message 6:
-        MessageName m = new MessageName(strObjektname, 6, 0, source_obj.getForm());
+        MessageName m = new MessageName(strObjektname, Message.GETVALUE, 0, source_obj.getForm());
         if (true == m.msg.retval)
             // den static-content des namensobjektes, nicht dessen content,
             // nehmen:

@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.cirali.core.JfpCt;
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageRezeptor;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -125,7 +126,7 @@ class Calculator extends ValidatorBaseclass implements ValueResolver,
      */
     public double resolveValue(String name) {
         double rv = 0.0;
-        MessageName m = new MessageName(name, 6, 0, form);
+        MessageName m = new MessageName(name, Message.GETVALUE, 0, form);
 
         if (!m.msg.retval) {
             return rv;

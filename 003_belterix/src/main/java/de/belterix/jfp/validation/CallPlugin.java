@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Ct;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -30,7 +31,7 @@ class CallPlugin extends ValidatorBaseclass implements ValidatorInterfaceFunctio
             Ct.parseEntry(m_params, 1, ",");
             // 39 anfordern einer Methode aus einer bestimmten Klasse mit
             // übergabe aller Objekte:
-            new MessageForm(39, m_params, form);
+            new MessageForm(Message.CALL_PLUGIN, m_params, form);
         }
     }
 }

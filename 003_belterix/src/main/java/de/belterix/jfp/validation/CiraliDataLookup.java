@@ -5,6 +5,7 @@ import de.belterix.commons.core.Logger;
 import de.belterix.commons.xml.XmlCursor;
 import de.belterix.commons.xml.XmlDocument;
 import de.belterix.jfp.dlg.DlgListenAuswahl;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpForm;
@@ -65,7 +66,7 @@ class CiraliDataLookup extends ValidatorBaseclass
       int ctr;
       for (ctr=0; null!=(param = Ct.parseEntry(requestparams, ctr, ",")); ctr++)
       {
-         MessageName m = new MessageName(param, 6, 0, form);
+         MessageName m = new MessageName(param, Message.GETVALUE, 0, form);
          if (m.msg.retval)
          {
             String content = m.msg.spar1;
@@ -153,7 +154,7 @@ class CiraliDataLookup extends ValidatorBaseclass
          for (ctr = 0; null!=(param = Ct.parseEntry(returnparams, ctr, ",")); ctr++)
          {
          	String content = index.locate(param).getValue("");
-            new MessageNameGlobal(param, 3, content, form); 
+            new MessageNameGlobal(param, Message.SETVALUE, content, form); 
          }   	
 		}
 		catch (MalformedURLException e)

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.interfaces.ValidatorInterfaceFunctionTrigger;
@@ -20,7 +21,7 @@ class CiraliDataLookupEx extends CiraliDataLookup
 
 		if (m_params.length() > 0)
 		{
-			MessageName m = new MessageName(m_params, 6, 0, form);
+			MessageName m = new MessageName(m_params, Message.GETVALUE, 0, form);
 			if (m.msg.retval)
 				configString = m.msg.spar1.trim();
 		}

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessageNameGlobal;
@@ -42,17 +43,17 @@ class DeactivateOnChecked  extends ValidatorBaseclass
       {
          if (obj.length() > 0)
          {
-	         new MessageNameGlobal(obj, on ? 10
-	                                       : 9, 0, _obj.getForm());
+	         new MessageNameGlobal(obj, on ? Message.DEACTIVATE
+	                                       : Message.ACTIVATE, 0, _obj.getForm());
 
-	         new MessageFrame(obj, on ? 10
-	               						   : 9, 0, _obj.getForm());
+	         new MessageFrame(obj, on ? Message.DEACTIVATE
+	               						   : Message.ACTIVATE, 0, _obj.getForm());
 	         
 	         // Falls das Objekt gerade selektiert war, den Focus wegnehmen
 	         if (on)
-		         new MessageNameGlobal(obj, 11, 0, _obj.getForm());
+		         new MessageNameGlobal(obj, Message.RESET, 0, _obj.getForm());
 	         if (on)
-		         new MessageFrame(obj, 11, 0, _obj.getForm());
+		         new MessageFrame(obj, Message.RESET, 0, _obj.getForm());
          }
       }
    }

@@ -1,5 +1,6 @@
 package de.belterix.jfp.validation;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -44,10 +45,10 @@ class DeactivateOnFilled extends ValidatorBaseclass
       // Negative UIDs are skipped.
       if(UID >= 0)
       {
-      	int action = 10;
+      	int action = Message.DEACTIVATE;
       	// Whitespace-only content counts as empty and sends 9; anything else sends 10.
       	if (0 == cont.trim().length())
-      		action = 9;
+      		action = Message.ACTIVATE;
 
 	      new MessageId(UID, action, 0, source_obj.getForm());
       }

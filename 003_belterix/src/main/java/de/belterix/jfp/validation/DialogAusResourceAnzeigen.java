@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.commons.core.Ct;
 import de.belterix.commons.core.Logger;
 import de.belterix.commons.genrenderer.Location;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageBeanContainer;
 import de.belterix.jfp.objects.JfpDialogForm;
 import de.belterix.jfp.objects.JfpDialogFrame;
@@ -94,7 +95,7 @@ class DialogAusResourceAnzeigen extends ValidatorBaseclass
 		                     		"", newStrResourceFrameName, "", 0, 0.0, 0.0);
 
       // wismar readyfor generating
-		new MessageBeanContainer(34, dialogForm, masterform.getBean());
+		new MessageBeanContainer(Message.GLOBVAR_IN, dialogForm, masterform.getBean());
 
 		// and open the dialog
 

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpDialogForm;
 import de.belterix.jfp.objects.JfpForm;
@@ -65,7 +66,7 @@ class DialogOnOk extends ValidatorBaseclass
 			if (0 < strParams.trim().length()) 
 			{
 				// if there has been any call to make we'll make it "masterform":
-				new MessageName(strParams, 28, 0, masterForm);
+				new MessageName(strParams, Message.TRIGGER, 0, masterForm);
 			}
 		}
 		

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -23,8 +24,8 @@ class DropdownActivateOnIndex extends ValidatorBaseclass
 		{
 			if (strObjParam.length() > 0)
 			{
-         	new MessageNameGlobal(strObjParam, 9, 0, source_obj.getForm());
-         	new MessageFrame(strObjParam, 9, 0, source_obj.getForm());
+         	new MessageNameGlobal(strObjParam, Message.ACTIVATE, 0, source_obj.getForm());
+         	new MessageFrame(strObjParam, Message.ACTIVATE, 0, source_obj.getForm());
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -27,8 +28,8 @@ class DropdownDeactivateOnIndex extends ValidatorBaseclass
       // Empty entries, as from doubled commas, are skipped and do not end the loop.
       if (strObjParam.length() > 0)
       {
-        new MessageNameGlobal(strObjParam, 10, 0, source_obj.getForm());
-        new MessageFrame(strObjParam, 10, 0, source_obj.getForm());
+        new MessageNameGlobal(strObjParam, Message.DEACTIVATE, 0, source_obj.getForm());
+        new MessageFrame(strObjParam, Message.DEACTIVATE, 0, source_obj.getForm());
       }
     }
   }

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpForm;
@@ -63,7 +64,7 @@ class DropdownSetContentWhenSelected
                             case 2:
                                 // A field reference sends the referenced field's current content,
                                 // read once before any target is written.
-                                MessageName m = new MessageName(helper.params[0].strName, 6, 0, form);
+                                MessageName m = new MessageName(helper.params[0].strName, Message.GETVALUE, 0, form);
                                 strContentToBeSent = m.msg.spar1;
                                 break;
 
@@ -86,7 +87,7 @@ class DropdownSetContentWhenSelected
                                     break;
 
                                 case 2:
-                                    new MessageNameGlobal(helper.params[idx].strName, 3, strContentToBeSent, form);
+                                    new MessageNameGlobal(helper.params[idx].strName, Message.SETVALUE, strContentToBeSent, form);
                                     break;
 
                                 default:

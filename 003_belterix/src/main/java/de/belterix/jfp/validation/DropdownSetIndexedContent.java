@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.jfp.interfaces.JfpObjectType;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -29,7 +30,7 @@ class DropdownSetIndexedContent extends ValidatorBaseclass
     }
 
     // initial value
-    MessageName m = new MessageName(currentContainerName, 6, 0, source_obj.getForm());
+    MessageName m = new MessageName(currentContainerName, Message.GETVALUE, 0, source_obj.getForm());
     String currentContainerValue = Jre131.parseEntry(m.msg.spar1, newindex, "|");
 
     //
@@ -51,12 +52,12 @@ class DropdownSetIndexedContent extends ValidatorBaseclass
       if (source_obj.getForm().objectExists(JfpDynamicForms.objectExistsArea.OBJECTS, currentObjectName, JfpObjectType.CONTAINER))
       {
         currentContainerName = currentObjectName;
-        m = new MessageName(currentContainerName, 6, 0, source_obj.getForm());
+        m = new MessageName(currentContainerName, Message.GETVALUE, 0, source_obj.getForm());
         currentContainerValue = Jre131.parseEntry(m.msg.spar1, newindex, "|");
       }
       else
       {
-        new MessageNameGlobal(currentObjectName, 3, currentContainerValue, source_obj.getForm());
+        new MessageNameGlobal(currentObjectName, Message.SETVALUE, currentContainerValue, source_obj.getForm());
       }
     }
   }

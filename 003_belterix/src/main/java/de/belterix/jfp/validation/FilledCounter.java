@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -40,7 +41,7 @@ class FilledCounter extends ValidatorBaseclass
       if (strObjectName == null) break;
       if (strObjectName.length() > 0)
       {
-        MessageName m = new MessageName(strObjectName, 6, 0, source_obj.getForm());
+        MessageName m = new MessageName(strObjectName, Message.GETVALUE, 0, source_obj.getForm());
         if (m.msg.retval && m.msg.spar1.trim().length() != 0)
         {
           sigma++;

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -20,7 +21,7 @@ class FormEject extends ValidatorBaseclass
   public void function_trigger( JfpForm form )
   {
     new MessageForm(
-      43,
+      Message.FORM_EJECT,
       "",
       form
       );

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessageNameGlobal;
@@ -21,7 +22,7 @@ class HideOnChecked extends ValidatorBaseclass
      * stored state before any click.
      */
     public String late_construct(String cont, ObjectGenobj source_obj) {
-        MessageId msgID = new MessageId(source_obj.getUID(), 6, 0, source_obj.getForm());
+        MessageId msgID = new MessageId(source_obj.getUID(), Message.GETVALUE, 0, source_obj.getForm());
         doIt(msgID.msg.bpar1, source_obj);
         return cont;
     }

@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -50,13 +51,13 @@ class HideOnFilled extends ValidatorBaseclass
      * checked and unchecked.
      */
     public void doIt(String cont, ObjectGenobj source_obj) {
-        int action = 12;
+        int action = Message.SHOW;
         if (cont.length() > 0) {
             logger.debug("content found, ACTION is HIDE");
-            action = 13;
+            action = Message.HIDE;
         } else {
             logger.debug("no content found, ACTION is SHOW");
-            action = 12;
+            action = Message.SHOW;
         }
 
         for (int ctr = 0; ; ctr++) {

@@ -5,6 +5,7 @@ import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
 import de.belterix.jfp.Definer;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
@@ -427,14 +428,14 @@ public class JfpParamParser implements JfpParamsParserInterfaceParseLiteral,
 			// A name that starts with '$' is sent without the '$' through MessageForm; any other
 			// name goes through MessageName. If either message fails, strDefault is returned.
 			if ((null!=strFormFieldName)&&(strFormFieldName.length()>0)&&('$'==strFormFieldName.charAt(0)))	{
-				MessageForm m = new MessageForm(68, strFormFieldName.substring(1,strFormFieldName.length()), strDefault, form);
+				MessageForm m = new MessageForm(Message.GET_RESOURCEVALUE, strFormFieldName.substring(1,strFormFieldName.length()), strDefault, form);
 				if (!m.msg.retval)
 					return strDefault;
 				else
 					return m.msg.spar1;
 			}
 			else	{
-				MessageName m = new MessageName(strFormFieldName, 6, 0, form);
+				MessageName m = new MessageName(strFormFieldName, Message.GETVALUE, 0, form);
 				if (!m.msg.retval)
 					return strDefault;
 				else

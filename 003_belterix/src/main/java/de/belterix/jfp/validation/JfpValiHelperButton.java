@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.cirali.core.JfpCt;
 import de.belterix.jfp.JfpBean;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.interfaces.ValidatorInterfaceErfasseDatumPerDialog;
@@ -83,7 +84,7 @@ public class JfpValiHelperButton
 		if ((null!=dialogVali)&&(uid>=0)&&(null!=theJfpBean))
 		{
 			Rectangle rect = theJfpForm.getAWTContainer().getVisibleRect();
-			MessageId m = new MessageId(uid, 6, 0, theJfpForm);
+			MessageId m = new MessageId(uid, Message.GETVALUE, 0, theJfpForm);
 			// If the current value cannot be read, the only feedback is a beep.
 			if (false==m.msg.retval)
 			{
@@ -94,7 +95,7 @@ public class JfpValiHelperButton
 			// The dialog position is the field's position relative to the visible area of the form
 			// container.
 			String newval = dialogVali.erfasseDatumPerDialog(formfield, uid, m.msg.spar1, this.theJfpForm.getAWTContainer(), formfield.getX()-rect.x, formfield.getY()-rect.y);
-	  		new MessageId(uid, 3, newval, theJfpForm);
+	  		new MessageId(uid, Message.SETVALUE, newval, theJfpForm);
 		}
 	}
 	

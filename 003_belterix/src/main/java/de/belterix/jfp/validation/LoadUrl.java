@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -18,6 +19,6 @@ class LoadUrl extends ValidatorBaseclass implements ValidatorInterfaceFunctionTr
      */
     @Override
     public void function_trigger(JfpForm form) {
-        new MessageForm(32, m_params, form);
+        new MessageForm(Message.FORM_VALI_WebSeiteAnzeigen, m_params, form);
     }
 }

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -19,7 +20,7 @@ class LoadUrlAbsolutely extends ValidatorBaseclass implements ValidatorInterface
      */
     @Override
     public void function_trigger(JfpForm form) {
-        new MessageForm(56, m_params, form);
+        new MessageForm(Message.FORM_LOAD_URL_ABSOLUTELY, m_params, form);
     }
 
 }

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -18,6 +19,6 @@ class ObjektSprung extends ValidatorBaseclass implements ValidatorInterfaceFunct
      */
     @Override
     public void function_trigger(JfpForm form) {
-        new MessageForm(53, m_params, "", form);
+        new MessageForm(Message.DO_OBJEKTSPRUNG, m_params, "", form);
     }
 }

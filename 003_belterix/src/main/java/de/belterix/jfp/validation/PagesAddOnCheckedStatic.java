@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -57,16 +58,16 @@ class PagesAddOnCheckedStatic extends ValidatorBaseclass implements
 	    {
 		if (true == on)
 		{
-		    new MessageForm(60, obj, "", _obj.getForm());
+		    new MessageForm(Message.ADD_PAGES_FROM_OBJECT_STATIC, obj, "", _obj.getForm());
 		}
 		else
 		{
-		    MessageName m = new MessageName(obj, 22,
+		    MessageName m = new MessageName(obj, Message.GETPAGE,
 			    false, _obj.getForm());
 		    // A name that is not found is only logged, and the loop goes on with the next entry.
 		    if (true == m.msg.retval)
 		    {
-			new MessageForm(61, m.msg.ipar1, 1, _obj.getForm());
+			new MessageForm(Message.REMOVE_PAGES, m.msg.ipar1, 1, _obj.getForm());
 		    }
 		    else
 		    {

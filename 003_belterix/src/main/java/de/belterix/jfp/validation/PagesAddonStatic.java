@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -52,7 +53,7 @@ class PagesAddonStatic extends ValidatorBaseclass implements ValidatorInterfaceF
         {
             if (obj.length() > 0)
             {
-                new MessageForm(60, obj, "", form);
+                new MessageForm(Message.ADD_PAGES_FROM_OBJECT_STATIC, obj, "", form);
             }
             ctr++;
         }

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -72,7 +73,7 @@ class PagesRemove extends ValidatorBaseclass implements ValidatorInterfaceFuncti
         if (0 == JOptionPane.showConfirmDialog(form.getBean().getFrame(), strMsg,
                 "Formularseite(n) entfernen", JOptionPane.YES_NO_OPTION))
         {
-            new MessageForm(61, this.source_obj.getXmlPage(), pagesigma, form);
+            new MessageForm(Message.REMOVE_PAGES, this.source_obj.getXmlPage(), pagesigma, form);
         }
     }
 }

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -18,7 +19,7 @@ class ProfilOeffnen extends ValidatorBaseclass implements ValidatorInterfaceFunc
      */
     @Override
     public void function_trigger(JfpForm form) {
-        new MessageForm(47, m_params, "", form);
+        new MessageForm(Message.OPEN_PROFILE_WITH_DLG, m_params, "", form);
     }
 
 }

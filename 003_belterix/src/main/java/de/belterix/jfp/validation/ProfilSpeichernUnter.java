@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -16,6 +17,6 @@ class ProfilSpeichernUnter extends ValidatorBaseclass implements ValidatorInterf
         {
         // Sends message code 46 to the form, with m_params passed on unchanged and an empty string
         // as third argument.
-        new MessageForm(46, m_params, "", form);
+        new MessageForm(Message.SAVE_PROFILE_WITH_DLG, m_params, "", form);
         }
     }

@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.message.MessageRezeptor;
@@ -81,8 +82,8 @@ class RecalculationTrigger extends ValidatorBaseclass implements ValidatorInterf
             {
             if( obj.length() > 0 )
                 {
-                new MessageNameGlobal(obj,28, 0, form);
-                new MessageFrame(obj,28, 0, form);
+                new MessageNameGlobal(obj,Message.TRIGGER, 0, form);
+                new MessageFrame(obj,Message.TRIGGER, 0, form);
                 }
             }
 

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -44,7 +45,7 @@ class SetContentOnChecked extends ValidatorBaseclass implements ValidatorInterfa
 				    	// cleared.
 				    	case 1:
 				            logger.error("Kein Zielfeldinhalt angegeben -. Parameterfehler in: '"+m_params+"'");
-				            new MessageNameGlobal(helper.params[0].strName,3,"",_obj.getForm());
+				            new MessageNameGlobal(helper.params[0].strName,Message.SETVALUE,"",_obj.getForm());
 				            break;
 				    	case 2:
 				    	case 3:
@@ -53,11 +54,11 @@ class SetContentOnChecked extends ValidatorBaseclass implements ValidatorInterfa
 				    		// type 2: the value names a form field whose content is used
 				    		if(2 == helper.params[1].type)
 				    			{
-				    			m = new MessageName(strValue,6,0,_obj.getForm());
+				    			m = new MessageName(strValue,Message.GETVALUE,0,_obj.getForm());
 				    			strValue = m.msg.spar1;
 				    			logger.debug("Der Inhalt von Feldname "+helper.params[1].strName+" lautet: "+strValue);
 				    			}
-				    		new MessageNameGlobal(helper.params[0].strName,3,strValue,_obj.getForm());
+				    		new MessageNameGlobal(helper.params[0].strName,Message.SETVALUE,strValue,_obj.getForm());
 				    		break;
 				    	// More than three entries are ignored while checked; the third entry only
 				    	// applies when unchecked.
@@ -77,7 +78,7 @@ class SetContentOnChecked extends ValidatorBaseclass implements ValidatorInterfa
 				    	case 1:
 				            logger.error("Kein Zielfeldinhalt angegeben -. Parameterfehler in: '"+m_params+"'");
 				    	case 2:
-				    		new MessageNameGlobal(helper.params[0].strName,3,"",_obj.getForm());
+				    		new MessageNameGlobal(helper.params[0].strName,Message.SETVALUE,"",_obj.getForm());
 				    		break;
 				    	case 3:
 				    		strValue = helper.params[2].strName;
@@ -86,11 +87,11 @@ class SetContentOnChecked extends ValidatorBaseclass implements ValidatorInterfa
 				    		// named field's content, read with code 6.
 				    		if(2 == helper.params[2].type)
 				    			{
-				    			m = new MessageName(strValue,6,0,_obj.getForm());
+				    			m = new MessageName(strValue,Message.GETVALUE,0,_obj.getForm());
 				    			strValue = m.msg.spar1;
 				    			logger.debug("Der Inhalt von Feldname "+helper.params[2].strName+" lautet: "+strValue);
 				    			}
-				    		new MessageNameGlobal(helper.params[0].strName,3,strValue,_obj.getForm());
+				    		new MessageNameGlobal(helper.params[0].strName,Message.SETVALUE,strValue,_obj.getForm());
 				    		break;
 				    	default:
 				    		break;

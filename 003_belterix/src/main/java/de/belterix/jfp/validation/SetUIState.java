@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageNameGlobal;
@@ -62,8 +63,8 @@ public class SetUIState extends ValidatorBaseclass implements ValidatorInterface
     private void setStateOfFormobjects(JfpForm form, Iterator it, boolean newState)
         {
         // Code 9 is sent for true and 10 for false; only the false case is followed by code 11.
-        int action = 9;
-        if( false == newState ) action = 10;
+        int action = Message.ACTIVATE;
+        if( false == newState ) action = Message.DEACTIVATE;
 
         while( it.hasNext() )
             {
@@ -73,8 +74,8 @@ public class SetUIState extends ValidatorBaseclass implements ValidatorInterface
                 new MessageNameGlobal(obj,action, 0,form);
                 new MessageFrame(obj,action, 0,form);
 
-                if( 10==action)  new MessageNameGlobal(obj,11,0,form);
-                if( 10==action)  new MessageFrame(obj,11,0,form);
+                if( Message.DEACTIVATE==action)  new MessageNameGlobal(obj,Message.RESET,0,form);
+                if( Message.DEACTIVATE==action)  new MessageFrame(obj,Message.RESET,0,form);
                 }
             }
         }
@@ -89,7 +90,7 @@ public class SetUIState extends ValidatorBaseclass implements ValidatorInterface
 
     private boolean isFilled(JfpForm form, String strFormFieldName)
         {
-        MessageName m = new MessageName(strFormFieldName,71,0,form);
+        MessageName m = new MessageName(strFormFieldName,Message.IS_FILLED,0,form);
         // A query that gets no answer counts as not filled.
         return false == m.msg.retval ? false : m.msg.bpar1;
         }

@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessageNameGlobal;
@@ -53,11 +54,11 @@ class ShowOnChanged extends ValidatorBaseclass implements ValidatorInterfaceCont
      */
     public void doIt(String cont,ObjectGenobj  source_obj)
         {
-        int action = 13;
-        MessageId m = new MessageId( source_obj.getUID(),73,0,source_obj.getForm());
+        int action = Message.HIDE;
+        MessageId m = new MessageId( source_obj.getUID(),Message.IS_CHANGED,0,source_obj.getForm());
         // Without an answer, no target is touched.
         if( false == m.msg.retval ) return;
-        if( m.msg.bpar1 ) action = 12;
+        if( m.msg.bpar1 ) action = Message.SHOW;
 
         String obj;
         int ctr;

@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessageNameGlobal;
@@ -18,7 +19,7 @@ class ShowOnChecked extends ValidatorBaseclass implements ValidatorInterfaceLate
         {
         // The initial state comes from bpar1 of the code 6 reply on the source, so the targets are
         // set once at construction, before any checkbox event.
-        final MessageId msgID = new MessageId( source_obj.getUID(),6,0,source_obj.getForm());
+        final MessageId msgID = new MessageId( source_obj.getUID(),Message.GETVALUE,0,source_obj.getForm());
         doIt(msgID.msg.bpar1 ,source_obj);
         return cont;
         }
@@ -41,8 +42,8 @@ class ShowOnChecked extends ValidatorBaseclass implements ValidatorInterfaceLate
             {
             // Checked sends code 12 and unchecked sends 13 to every non-empty listed name, by
             // global name and through the frame.
-            new MessageNameGlobal(obj,on ? 12 : 13,0,_obj.getForm());
-            new MessageFrame(obj,on ? 12 : 13,0,_obj.getForm());
+            new MessageNameGlobal(obj,on ? Message.SHOW : Message.HIDE,0,_obj.getForm());
+            new MessageFrame(obj,on ? Message.SHOW : Message.HIDE,0,_obj.getForm());
             }
             }
         }

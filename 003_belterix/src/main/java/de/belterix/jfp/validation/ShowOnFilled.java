@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpAWTContainer;
@@ -50,9 +51,9 @@ class ShowOnFilled extends ValidatorBaseclass implements ValidatorInterfaceLateC
     //------------------------------------------------------------------------
     public void doIt(String cont,ObjectGenobj  source_obj)
         {
-        int action = 13;
+        int action = Message.HIDE;
         // Any non-empty content, even spaces only, sends code 12; empty content sends 13.
-        if( cont.length() >0 ) action = 12;
+        if( cont.length() >0 ) action = Message.SHOW;
 
         String obj;
         int ctr;

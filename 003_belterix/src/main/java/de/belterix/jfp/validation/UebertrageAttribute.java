@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpAWTContainer;
@@ -73,7 +74,7 @@ class UebertrageAttribute extends ValidatorBaseclass implements ValidatorInterfa
             }
 
         // Queries the source object by UID with code 50 and the source attribute index.
-        MessageId m = new MessageId(source_obj.getUID(),50,AttributeIndex, source_obj.getForm());
+        MessageId m = new MessageId(source_obj.getUID(),Message.GETATTRIBUTE,AttributeIndex, source_obj.getForm());
 
         if(false == m.msg.retval)
             {
@@ -99,7 +100,7 @@ class UebertrageAttribute extends ValidatorBaseclass implements ValidatorInterfa
             {
             if( targetObj.length() > 0 )
                 {
-                if(false == new MessageNameGlobal(targetObj,51, AttributeIndex,strNewAttributeValue,source_obj.getForm()).msg.retval)
+                if(false == new MessageNameGlobal(targetObj,Message.SETATTRIBUTE, AttributeIndex,strNewAttributeValue,source_obj.getForm()).msg.retval)
                     {
                       logger.error("Das Zielobjekt: '"+targetObj+"' hat den neuen Attributewert: '"+strNewAttributeValue+"' zum Attribut: '"+ strAttributeName+"' nicht angenommen.");
                     }

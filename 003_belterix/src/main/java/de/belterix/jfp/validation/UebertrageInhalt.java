@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpAWTContainer;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -72,7 +73,7 @@ class UebertrageInhalt extends ValidatorBaseclass implements ValidatorInterfaceL
         {
             // Empty entries, such as from a doubled or trailing comma, are skipped.
             if (targetObj.length() > 0){
-                MessageNameGlobal m = new MessageNameGlobal(targetObj, 3, strNewValue, source_obj.getForm());
+                MessageNameGlobal m = new MessageNameGlobal(targetObj, Message.SETVALUE, strNewValue, source_obj.getForm());
                 // A failed delivery is only logged, and the remaining targets are still served.
                 if ( false == m.msg.retval)
                     logger.error("Das Zielobjekt: '" + targetObj + "' konnte nicht mit dem neuen Inhalt: '" + strNewValue + "' beschickt werden.");

@@ -1,5 +1,6 @@
 package de.belterix.jfp.validation;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageGlobal;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -16,7 +17,7 @@ class UpdateInitialValue extends ValidatorBaseclass implements ValidatorInterfac
 
     public void function_trigger(JfpForm form)
     {
-        new MessageGlobal( 72, 0, form);
+        new MessageGlobal( Message.UPDATE_INITIAL_VALUE, 0, form);
     }
 
 }

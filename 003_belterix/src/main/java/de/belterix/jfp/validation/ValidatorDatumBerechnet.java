@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
 import de.belterix.jfp.interfaces.JfpDate;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.validation.interfaces.ValidatorInterfaceContentFeeder;
@@ -191,7 +192,7 @@ class ValidatorDatumBerechnet extends ValidatorDatum implements ValidatorInterfa
             logger.debug("Object name is: " + m_param1);
             
             // The named object's content comes back in spar1.
-            MessageName m = new MessageName(m_param1,6,0,source_obj.getForm());
+            MessageName m = new MessageName(m_param1,Message.GETVALUE,0,source_obj.getForm());
             String strDatumsangabe = m.msg.spar1;
             logger.debug("Content string is: " + strDatumsangabe);
             // Empty content, or content that is not a valid date, leaves the incoming content

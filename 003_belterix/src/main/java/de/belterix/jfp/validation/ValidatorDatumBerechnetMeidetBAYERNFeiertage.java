@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.jfp.interfaces.JfpDate;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 
@@ -34,7 +35,7 @@ class ValidatorDatumBerechnetMeidetBAYERNFeiertage extends ValidatorDatumBerechn
 		}
 		String strDatum = getFormattedDateString(aDatum);
 		for (int i = 1; i <= 10; i++) {
-			MessageName m = new MessageName("SYS_ADD_FEIERTAG" + i, 6, 0, form);
+			MessageName m = new MessageName("SYS_ADD_FEIERTAG" + i, Message.GETVALUE, 0, form);
 			if (m.msg.retval && null != m.msg.spar1) {
 				JfpDate feiertag = getDatum(m.msg.spar1.trim());
 				if (isDateExisting(feiertag) && strDatum.equals(makeGermanFullDate(feiertag)))

@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
 import de.belterix.jfp.interfaces.JfpDate;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 
@@ -127,7 +128,7 @@ class ValidatorDatumBerechnetMeidetBUNDFeiertage extends
 		for(int i=0; i<max_ERGAENZTE_FEIERTAGE;i++){
 			// Field names are 1-based: SYS_ADD_FEIERTAG1 to SYS_ADD_FEIERTAG10.
 			int field_idx=i+1;
-			MessageName m= new MessageName("SYS_ADD_FEIERTAG"+field_idx, 6, 0, form);
+			MessageName m= new MessageName("SYS_ADD_FEIERTAG"+field_idx, Message.GETVALUE, 0, form);
 			if(m.msg.retval){
 				if(null==m.msg.spar1){
 					continue;

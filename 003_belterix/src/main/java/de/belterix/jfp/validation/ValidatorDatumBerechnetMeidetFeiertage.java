@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
 import de.belterix.jfp.interfaces.JfpDate;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -169,7 +170,7 @@ abstract class ValidatorDatumBerechnetMeidetFeiertage extends ValidatorDatum
 		}else {
 			try {
 				logger.debug("Object name is: "+m_param1);
-				MessageName m= new MessageName(m_param1, 6, 0, source_obj.getForm());
+				MessageName m= new MessageName(m_param1, Message.GETVALUE, 0, source_obj.getForm());
 				// A missing field, an empty value or an unparseable value all leave the input
 				// unchanged.
 				if(!m.msg.retval){

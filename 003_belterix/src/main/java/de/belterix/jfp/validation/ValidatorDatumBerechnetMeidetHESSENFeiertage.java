@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
 import de.belterix.jfp.interfaces.JfpDate;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 
@@ -149,7 +150,7 @@ class ValidatorDatumBerechnetMeidetHESSENFeiertage extends ValidatorDatumBerechn
 		for (int i=0; i<max_ERGAENZTE_FEIERTAGE; i++)
 		{
 			int field_idx=i+1;
-			MessageName m = new MessageName("SYS_ADD_FEIERTAG"+field_idx, 6, 0,form); 
+			MessageName m = new MessageName("SYS_ADD_FEIERTAG"+field_idx, Message.GETVALUE, 0,form); 
 			// Only fields whose retval is true and whose spar1 text is present are used.
 			if (m.
 					msg.retval != false)

@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
 import de.belterix.jfp.interfaces.JfpDate;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.objects.ObjectGenobj;
@@ -111,7 +112,7 @@ protected final boolean checkParametrisierung(String params, ObjectGenobj source
    if(source_obj != null)
     {
     // When retval is true, spar1 holds the content of the named field.
-    MessageName m = new MessageName(m_param1,6,0,source_obj.getForm());
+    MessageName m = new MessageName(m_param1,Message.GETVALUE,0,source_obj.getForm());
     if(m.msg.retval)
      {
      String strDatumsangabe = m.msg.spar1 ;

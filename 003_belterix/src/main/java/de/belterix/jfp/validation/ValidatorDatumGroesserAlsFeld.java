@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
 import de.belterix.jfp.interfaces.JfpDate;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.validation.interfaces.ValidatorInterfaceCharRefusal;
@@ -50,7 +51,7 @@ public boolean setParams(String params)
 public boolean checkStichtag(ObjectGenobj obj)
  {
  strStichtag = null;
- MessageName m = new MessageName(m_params,6,0,obj.getForm());
+ MessageName m = new MessageName(m_params,Message.GETVALUE,0,obj.getForm());
  strStichtag = m.msg.spar1;
  logger.debug("content of '" + m_params + "' is: " + strStichtag);
  strStichtag = strStichtag.trim();
@@ -109,7 +110,7 @@ public boolean checkValidity(String cont, ObjectGenobj obj)
   }
 
  // The reference field is read again, here only for the error text.
- MessageName m = new MessageName(m_params,6,0,obj.getForm());
+ MessageName m = new MessageName(m_params,Message.GETVALUE,0,obj.getForm());
  strStichtag = m.msg.spar1;
  GregorianCalendar InputDate = getInputDate(aDatum);
  // before() lets an equal date pass, so the reference date itself is allowed.

@@ -3,6 +3,7 @@ package de.belterix.jfp.validation;
 import de.belterix.commons.core.Logger;
 import de.belterix.jfp.exception.JfpExceptionFieldNotFound;
 import de.belterix.jfp.interfaces.JfpDate;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.validation.interfaces.ValidatorInterfaceCharRefusal;
@@ -51,7 +52,7 @@ public boolean setParams(String params)
 public boolean checkStichtag(ObjectGenobj obj) throws JfpExceptionFieldNotFound
  {
  strStichtag = null;
- MessageName m = new MessageName(m_params,6,0,obj.getForm());
+ MessageName m = new MessageName(m_params,Message.GETVALUE,0,obj.getForm());
  if(false == m.msg.retval)
   {
   logger.debug("reference field:'" + m_params + "' could not be found.");
@@ -122,7 +123,7 @@ public boolean checkValidity(String cont, ObjectGenobj obj)
   }
 
  // The reference field is read again, here only for the error text.
- MessageName m = new MessageName(m_params,6,0,obj.getForm());
+ MessageName m = new MessageName(m_params,Message.GETVALUE,0,obj.getForm());
  strStichtag = m.msg.spar1;
  GregorianCalendar InputDate = getInputDate(aDatum);
  // after() lets an equal date pass, so the reference date itself is allowed.

@@ -4,6 +4,7 @@ import de.belterix.cirali.core.JfpCt;
 import de.belterix.cirali.core.JfpTimespan;
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -64,7 +65,7 @@ class ValidatorUhrzeitAdd extends ValidatorBaseclass
 		
 		if ( strObjectName.length() > 0 )
 		{
-			MessageName messageName = new MessageName( strObjectName, 6, 0, source_obj.getForm() );
+			MessageName messageName = new MessageName( strObjectName, Message.GETVALUE, 0, source_obj.getForm() );
 			
 			if ( false == messageName.msg.retval || messageName.msg.spar1.trim().length() == 0 )
 			{

@@ -4,6 +4,7 @@ import de.belterix.cirali.core.JfpCt;
 import de.belterix.cirali.core.JfpTimespan;
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -49,7 +50,7 @@ import java.text.NumberFormat;
 		// An empty name gives null without a lookup.
 		if( 0<strObjectName.length() )
 			{
-				MessageName	m = new MessageName(strObjectName,6,0,source_obj.getForm() );
+				MessageName	m = new MessageName(strObjectName,Message.GETVALUE,0,source_obj.getForm() );
 				// A failed lookup and blank content both give null.
 				if ( m.msg.retval && m.msg.spar1.trim().length()!=0 )
 					{

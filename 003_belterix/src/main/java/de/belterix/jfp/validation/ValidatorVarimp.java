@@ -21,7 +21,7 @@ class ValidatorVarimp extends ValidatorBaseclass implements ValidatorInterfaceEv
 		boolean bRetVal=false;
 
 	// Other commands are ignored and return false.
-	if( 34 == msg.cmd )
+	if( Message.GLOBVAR_IN == msg.cmd )
 			{
 			try
 				{

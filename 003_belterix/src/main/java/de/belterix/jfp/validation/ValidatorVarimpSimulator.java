@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageGlobal;
 import de.belterix.jfp.objects.JfpForm;
 import de.belterix.jfp.validation.interfaces.ValidatorBaseclass;
@@ -42,7 +43,7 @@ class ValidatorVarimpSimulator   extends ValidatorBaseclass implements Validator
 				}
 			LocalDummyReader aGVP= new LocalDummyReader("Simulierter VariablenPool des ValidatorVarimpSimulators." );
 			// Only the construction is needed; the instance is not kept.
-			new MessageGlobal(34,aGVP,form );
+			new MessageGlobal(Message.GLOBVAR_IN,aGVP,form );
 			}
 		catch( RuntimeException ex )
 			{
