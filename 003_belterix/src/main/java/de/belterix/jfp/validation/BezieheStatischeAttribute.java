@@ -61,13 +61,13 @@ class BezieheStatischeAttribute extends ValidatorBaseclass implements
                 switch (AttributeIndex) {
                 // getAttributeIndex returns 0 for an unregistered name, and nothing is copied
                 // then.
-                case 0:
+                case ObjectAttribute.ATT_UNKNOWN:
                     logger.error("Es ist kein Attribut mit dem Namen: '" + strAttributeName + "' registriert.");
                     break;
 
                 // Index 13 arrives as a CiraliFont in obj1 instead of text in spar1. Any other
                 // object found there is skipped without a log entry.
-                case 13:
+                case ObjectAttribute.ATT_FONT_FORMAT:
                     m = new MessageName(strObjektname, Message.GETATTRIBUTE, AttributeIndex, source_obj.getForm());
                     if (false == m.msg.retval)
                         logger.error("reference field:'" + strObjektname + "' was not able to return the attributevalue of: '" + strAttributeName + "'");

@@ -67,7 +67,7 @@ class UebertrageAttribute extends ValidatorBaseclass implements ValidatorInterfa
         int AttributeIndex  = ObjectAttribute.getAttributeIndex(strAttributeName) ;
         
         // Index 0 means the name is unknown, so nothing is read or written.
-        if(0 == AttributeIndex)
+        if(ObjectAttribute.ATT_UNKNOWN == AttributeIndex)
             {
             logger.error("Kein g\u00fcltiges Quellattribut angegeben.");
             return;
@@ -87,7 +87,7 @@ class UebertrageAttribute extends ValidatorBaseclass implements ValidatorInterfa
         strAttributeName = Jre131.parseEntry(m_params, 1, ",") ;
         AttributeIndex  = ObjectAttribute.getAttributeIndex(strAttributeName) ;
         
-        if(0 == AttributeIndex)
+        if(ObjectAttribute.ATT_UNKNOWN == AttributeIndex)
             {
             logger.error("Kein g\u00fcltiges Zielattribut angegeben.");
             return;
