@@ -57,11 +57,11 @@ class DropdownSetContentWhenSelected
                         //--- Zu sendenden Inhalt ermitteln (1 = Literal, 2 = Feldreferenz)
                         //
                         switch (helper.params[0].type) {
-                            case 1:
+                            case PARAM_TYPE.LITERAL:
                                 strContentToBeSent = helper.params[0].strName;
                                 break;
 
-                            case 2:
+                            case PARAM_TYPE.IDENTIFIER:
                                 // A field reference sends the referenced field's current content,
                                 // read once before any target is written.
                                 MessageName m = new MessageName(helper.params[0].strName, Message.GETVALUE, 0, form);
@@ -82,11 +82,11 @@ class DropdownSetContentWhenSelected
                         //
                         for (int idx = 1; idx < helper.params.length; idx++) {
                             switch (helper.params[idx].type) {
-                                case 1:
+                                case PARAM_TYPE.LITERAL:
                                     strContentToBeSent = helper.params[idx].strName;
                                     break;
 
-                                case 2:
+                                case PARAM_TYPE.IDENTIFIER:
                                     new MessageNameGlobal(helper.params[idx].strName, Message.SETVALUE, strContentToBeSent, form);
                                     break;
 

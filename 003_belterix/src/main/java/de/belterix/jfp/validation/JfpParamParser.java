@@ -277,11 +277,11 @@ public class JfpParamParser implements JfpParamsParserInterfaceParseLiteral,
 				}
 				else	{
 					switch (params[i].type)	{
-						case 1 :	logger.info("Slot "+i+" contains LITERAL: '"+params[i].strName+"'");
+						case PARAM_TYPE.LITERAL :	logger.info("Slot "+i+" contains LITERAL: '"+params[i].strName+"'");
 												break;
-						case 2 :	logger.info("Slot "+i+" contains IDENTIFIER: '"+params[i].strName+"'");
+						case PARAM_TYPE.IDENTIFIER :	logger.info("Slot "+i+" contains IDENTIFIER: '"+params[i].strName+"'");
 												break;
-						case 3 :	logger.info("Slot "+i+" contains FUNCCALL: '"+params[i].strName+"'");
+						case PARAM_TYPE.FUNCCALL :	logger.info("Slot "+i+" contains FUNCCALL: '"+params[i].strName+"'");
 												break;
 						default:			logger.info("Slot "+i+" contains NEUTRAL-PARAM: '"+params[i].strName+"'");
 					}
@@ -329,9 +329,9 @@ public class JfpParamParser implements JfpParamsParserInterfaceParseLiteral,
 				if (null!=params[i])	{
 					switch (params[i].type)	{
 						// The results of all parameters are joined with no separator.
-						case 2 :	strRetVal+=parseFieldname(params[i].strName, theGlobVarPool, form);
+						case PARAM_TYPE.IDENTIFIER :	strRetVal+=parseFieldname(params[i].strName, theGlobVarPool, form);
 																break;
-						case 3 :	strRetVal+=parseFunctionRAW(params[i].strName, theGlobVarPool, form);
+						case PARAM_TYPE.FUNCCALL :	strRetVal+=parseFunctionRAW(params[i].strName, theGlobVarPool, form);
 																break;
 						default:			strRetVal+=parseLiteral(params[i].strName); //neutrale Params werden als Literale behandelt
 					}

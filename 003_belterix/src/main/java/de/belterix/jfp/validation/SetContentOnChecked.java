@@ -52,7 +52,7 @@ class SetContentOnChecked extends ValidatorBaseclass implements ValidatorInterfa
 				    		strValue = helper.params[1].strName;
 	
 				    		// type 2: the value names a form field whose content is used
-				    		if(2 == helper.params[1].type)
+				    		if(PARAM_TYPE.IDENTIFIER == helper.params[1].type)
 				    			{
 				    			m = new MessageName(strValue,Message.GETVALUE,0,_obj.getForm());
 				    			strValue = m.msg.spar1;
@@ -85,7 +85,7 @@ class SetContentOnChecked extends ValidatorBaseclass implements ValidatorInterfa
 	
 				    		// As in the checked branch, type 2 replaces the off-value with the
 				    		// named field's content, read with code 6.
-				    		if(2 == helper.params[2].type)
+				    		if(PARAM_TYPE.IDENTIFIER == helper.params[2].type)
 				    			{
 				    			m = new MessageName(strValue,Message.GETVALUE,0,_obj.getForm());
 				    			strValue = m.msg.spar1;
