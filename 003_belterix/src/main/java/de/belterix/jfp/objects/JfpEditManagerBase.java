@@ -5,6 +5,7 @@ import de.belterix.jfp.JfpBean;
 import de.belterix.jfp.interfaces.JfpBeanContainerInterface;
 import de.belterix.jfp.interfaces.JfpEditManagerInterface;
 import de.belterix.jfp.interfaces.JfpObjectsFactoryInterface;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageGlobal;
 
 import java.awt.Color;
@@ -223,7 +224,7 @@ abstract class JfpEditManagerBase implements JfpEditManagerInterface {
 
 		if (null != m_JfpBean) {
 			// notify the form that edit mode has ended
-			new MessageGlobal(57, 0, m_JfpForm);
+			new MessageGlobal(Message.EDIT_MODE_CHANGED, 0, m_JfpForm);
 		}
 	}
 

@@ -5,6 +5,7 @@ import de.belterix.commons.genrenderer.Location;
 import de.belterix.commons.xml.XmlCursor;
 import de.belterix.jfp.interfaces.JfpObjectsFactoryInterface;
 import de.belterix.jfp.interfaces.JfpObjectsReaderWriterInterface;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageGlobal;
 
 /**
@@ -93,7 +94,7 @@ class JfpEditManagerObjectMemo extends JfpEditManagerBase
                  strNameOfClass2BeCreated,
                  dFlavour2BeCreated );
 
-         new MessageGlobal( 57, 1, aJfpForm );
+         new MessageGlobal( Message.EDIT_MODE_CHANGED, 1, aJfpForm );
       }
    }
 

@@ -2,6 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.commons.core.Logger;
 import de.belterix.commons.genrenderer.Location;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageGlobal;
 
 import java.awt.Graphics2D;
@@ -247,7 +248,7 @@ class JfpEditManagerObjectResizing extends JfpEditManagerBase
 
          m_JfpEditModeManager = new JfpEditManagerObjectResizing( aJfpForm, Object2BeResized );
 
-         new MessageGlobal( 57, 1, aJfpForm );
+         new MessageGlobal( Message.EDIT_MODE_CHANGED, 1, aJfpForm );
 
          /* this way we always have the focus for the form to handle mouse and keys
           * as soon as any mouse action occours

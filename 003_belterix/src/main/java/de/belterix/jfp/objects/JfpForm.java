@@ -405,7 +405,7 @@ public class JfpForm extends MouseAdapter implements
 					theStringMap.addreplace( "SYS_FORM_HASH", strRetVal );
 			
 					new MessageForm(
-					40,
+					Message.HASH_VAL_CHANGED,
 					0,
 					this);
 				}
@@ -423,7 +423,7 @@ public class JfpForm extends MouseAdapter implements
 					theStringMap.addreplace( "SYS_FORM_HASH", strRetVal );
 			
 					new MessageForm(
-					40,
+					Message.HASH_VAL_CHANGED,
 					0,
 					this);
 				}
@@ -441,7 +441,7 @@ public class JfpForm extends MouseAdapter implements
 					theStringMap.addreplace( "SYS_FORM_HASH", strRetVal );
 			
 					new MessageForm(
-					40,
+					Message.HASH_VAL_CHANGED,
 					0,
 					this);
 				}
@@ -514,7 +514,7 @@ public class JfpForm extends MouseAdapter implements
 					}
 	
 					new MessageGlobal(
-					34,
+					Message.GLOBVAR_IN,
 					aGVP,
 					this);
 					logger.debug("Message.GLOBVAR_IN ausgelöst");
@@ -553,7 +553,7 @@ public class JfpForm extends MouseAdapter implements
 							cursor.nextSibling();
 						}
 						new MessageGlobal(
-						34,
+						Message.GLOBVAR_IN,
 						aGVP,
 						this);
 						logger.debug("Message.GLOBVAR_IN ausgelöst");
@@ -605,7 +605,7 @@ public class JfpForm extends MouseAdapter implements
 				}
 	
 				new MessageGlobal(
-				34,
+				Message.GLOBVAR_IN,
 				aGVP,
 				this);
 				logger.debug("Message.GLOBVAR_IN ausgelöst");
@@ -2346,7 +2346,7 @@ public class JfpForm extends MouseAdapter implements
 					return rc;
 
 				case 6 :
-					if (34 == msg.cmd)
+					if (Message.GLOBVAR_IN == msg.cmd)
 					{
 						logger.debug(" received MT_GLOBAL.GLOBVAR_IN");
 					}
@@ -2887,7 +2887,7 @@ public class JfpForm extends MouseAdapter implements
 							MessageName m =
 									new MessageName(
 										strName,
-										6,
+										Message.GETVALUE,
 										0,
 										this);
 												
@@ -3079,7 +3079,7 @@ public class JfpForm extends MouseAdapter implements
 					theStringMap.addreplace(aHashPrefixes[ i ], "");
 				}
 				new MessageForm(
-					40,
+					Message.HASH_VAL_CHANGED,
 					0,
 					this);
 				m_bHashInUse = null;
@@ -3269,7 +3269,7 @@ public class JfpForm extends MouseAdapter implements
 					MessageName m =
 						new MessageName(
 							strObjectname,
-							59,
+							Message.GET_OBJECT_TYPE,
 							0,
 							this);
 		                            			                
@@ -4297,7 +4297,7 @@ public class JfpForm extends MouseAdapter implements
 	
 				MessageId MsgId = new MessageId(
 						uid,
-						45,
+						Message.PREPARE_GRABFOCUS,
 						0,
 						this );
 				if( null != MsgId && null != MsgId.msg && true == MsgId.msg.retval ){
@@ -4312,7 +4312,7 @@ public class JfpForm extends MouseAdapter implements
 							public void run(){
 										new MessageId(
 												m_obj_uid,
-												5,
+												Message.GRABFOCUS,
 												0,
 												rezeptor);
 							}
@@ -4352,7 +4352,7 @@ public class JfpForm extends MouseAdapter implements
 						MessageId msg =
 							new MessageId(
 								myobj.uid,
-								69,
+								Message.CHECK_VALI_VALIDITY,
 								0,
 								this);
 						return msg.msg.retval;
@@ -4360,7 +4360,7 @@ public class JfpForm extends MouseAdapter implements
 				}
 				
 				// no name given: the whole form is validated
-				MessageGlobal msg = new MessageGlobal( 69, 0, this );
+				MessageGlobal msg = new MessageGlobal( Message.CHECK_VALI_VALIDITY, 0, this );
 				return msg.msg.retval;
 			}
 		
@@ -4369,7 +4369,7 @@ public class JfpForm extends MouseAdapter implements
 					ObjectGenobj retval = null;
 					Message msg = new Message();
 			
-					msg.cmd = 27;
+					msg.cmd = Message.GETFOCUSSTATE;
 		
 					for (int ctr = 0; ctr < obj.sigma(); ctr++)
 					{
@@ -4728,7 +4728,7 @@ public class JfpForm extends MouseAdapter implements
 			aGVP.addValue("TAN", strNewValue);
 			
 			new MessageGlobal(
-				34,
+				Message.GLOBVAR_IN,
 				aGVP,
 				this);
 			logger.debug("setTAN Message.GLOBVAR_IN ausgelöst"); 
@@ -4861,7 +4861,7 @@ public class JfpForm extends MouseAdapter implements
 		{
 			new MessageName(
 				strName,
-				34,
+				Message.GLOBVAR_IN,
 				getGlobVarInterface(),
 				this);
 			logger.debug("und Message.GLOBVAR_IN für: " + strName + "ausgelöst");
@@ -5177,7 +5177,7 @@ public class JfpForm extends MouseAdapter implements
 		public String getObjectAttribute( String objname, int AttributeIndex, String strDefaultVal ){
 			String retVal = strDefaultVal;
 			MessageName m = new MessageName( objname,
-				50,
+				Message.GETATTRIBUTE,
 				AttributeIndex, 
 				this);
 				

@@ -1,5 +1,6 @@
 package de.belterix.jfp.objects;
 
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageId;
 
 /**
@@ -180,7 +181,7 @@ class JfpMustfillConditions
 		if( -1 != m_FirstMustfillFieldsID )
 		{
 			// No focus request is sent when no uid was recorded.
-			new MessageId(m_FirstMustfillFieldsID, 5, 0, aJfpForm);
+			new MessageId(m_FirstMustfillFieldsID, Message.GRABFOCUS, 0, aJfpForm);
 		}
 	}
 

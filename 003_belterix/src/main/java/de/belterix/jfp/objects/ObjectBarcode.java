@@ -238,7 +238,7 @@ class ObjectBarcode extends ObjectGenobj implements GenobjLateConstruct
 			if (vset!=null)
 			{
 				String newval = vset.contentFeeder("", this);
-				new MessageId(uid, 3, newval, form);
+				new MessageId(uid, Message.SETVALUE, newval, form);
 			}
 		return true;
 
@@ -269,7 +269,7 @@ class ObjectBarcode extends ObjectGenobj implements GenobjLateConstruct
 				if ( false == genBarcode.xml_Value.equals(strNewValue))
 				{
 					// nur neue Daten führen zu neuem setValue
-					new MessageId(uid, 3, strNewValue, form);
+					new MessageId(uid, Message.SETVALUE, strNewValue, form);
 				}
         	}
 
@@ -277,7 +277,7 @@ class ObjectBarcode extends ObjectGenobj implements GenobjLateConstruct
         	// both set commands are sent.
         	if (vset != null && true == vset.messageRezeptor(msg, form ))
             {
-             	new MessageId(uid, 3,msg.spar1, form);
+             	new MessageId(uid, Message.SETVALUE,msg.spar1, form);
             }
 
 

@@ -316,7 +316,7 @@ class ObjectButton extends ObjectGenobj implements FocusListener, ActionListener
     // button cannot take focus.
     case 45: // grab the focus if possible
       if (this.isGrabFocusable(this.button)) {
-        new MessageForm(44, this.uid, this.form);
+        new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, this.uid, this.form);
         return true;
       }
       return false;

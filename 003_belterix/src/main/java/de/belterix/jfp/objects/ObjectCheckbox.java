@@ -397,7 +397,7 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
         payAttentionToComponentState( true );
 
         if( xmlGroup!=0 ){
-            new MessageGroup( JfpObjectType.CHECKBOX.getTypeID(), xmlGroup, 36, checkbox.isSelected(), form );
+            new MessageGroup( JfpObjectType.CHECKBOX.getTypeID(), xmlGroup, Message.SET_GROUPVALUE, checkbox.isSelected(), form );
         }
         
         // inform all object of the same Exclusive group what I have changed
@@ -405,9 +405,9 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
             // Exclusive group handshake: message 25 sets takebroadcast in the receivers (see case
             // 25). Then this object clears its own flag, so it ignores the command 2 that follows
             // and carries this instance.
-            new MessageType(JfpObjectType.CHECKBOX.getTypeID(), 25, 0, uid, form );
+            new MessageType(JfpObjectType.CHECKBOX.getTypeID(), Message.PREPAREBROADCAST, 0, uid, form );
             takebroadcast=false;
-            new MessageType(JfpObjectType.CHECKBOX.getTypeID(), 2, this, form );
+            new MessageType(JfpObjectType.CHECKBOX.getTypeID(), Message.EXCLUSIVEGROUP, this, form );
         }
         
         if(vset!=null){
@@ -562,8 +562,8 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
                 
                 // A 36 message is itself a group broadcast, so it is never forwarded again; only a
                 // command 3 change is passed on to the group.
-                if( 0!=xmlGroup && 36!=msg.cmd ) {
-                    new MessageGroup( JfpObjectType.CHECKBOX.getTypeID(), xmlGroup, 36, checkbox.isSelected(), form );
+                if( 0!=xmlGroup && Message.SET_GROUPVALUE!=msg.cmd ) {
+                    new MessageGroup( JfpObjectType.CHECKBOX.getTypeID(), xmlGroup, Message.SET_GROUPVALUE, checkbox.isSelected(), form );
                 }
 
                 payAttentionToComponentState( true );
@@ -666,7 +666,7 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
             // through message 44.
             case 45:
                 if( isGrabFocusable( checkbox ) ){
-                    new MessageForm( 44, uid, form );
+                    new MessageForm( Message.FORM_SET_GRABFOCUS_OBJECT, uid, form );
                     return true;
                 }
                 return false;
@@ -860,7 +860,7 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
         // with bPropagate false, so the question never loops. A false reply removes the marker
         // here too.
         if( true == bPropagate && 0 != xmlGroupExclusive ){
-            MessageGroupExclusive msg = new MessageGroupExclusive( xmlGroupExclusive, 37, 0, form );
+            MessageGroupExclusive msg = new MessageGroupExclusive( xmlGroupExclusive, Message.GET_EXCL_GROUPVALUE, 0, form );
             if( false == msg.msg.retval ){
                 bRetVal = false;
             }

@@ -974,7 +974,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 
 		if (xmlGroup != 0) {
 			new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup,
-					36, getValue(""), form);
+					Message.SET_GROUPVALUE, getValue(""), form);
 		}
 		// notify application via plugin
 		if (plugin_change != -1) {
@@ -1094,7 +1094,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 
 			if (xmlGroup != 0) {
 				new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup,
-						4, index, form);
+						Message.SETITEMINDEX, index, form);
 			}
 
 			if (index == -1) {
@@ -1133,7 +1133,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 		if (e.getActionCommand().equals("comboBoxEdited") && xmlGroup != 0) {
 			String newValue = getValue("");
 			new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup,
-					3, newValue, form);
+					Message.SETVALUE, newValue, form);
 		}
 
 	}
@@ -1290,7 +1290,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 				logger.info(logName() + "Message.TRIGGER new value is: " + newval);
 				// Sends the fed value back to this object as a message 3, so it is handled like
 				// any other value set.
-				new MessageId(uid, 3, newval, form);
+				new MessageId(uid, Message.SETVALUE, newval, form);
 			}
 			return true;
 
@@ -1341,7 +1341,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 		case 45:
 
 			if (isGrabFocusable()) {
-				new MessageForm(44, uid, form);
+				new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, uid, form);
 				return true;
 			}
 
@@ -1659,7 +1659,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 
 			if (xmlGroup != 0 && true == bPropagateTheChangedValue) {
 				new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(),
-						xmlGroup, 3, newValue, form);
+						xmlGroup, Message.SETVALUE, newValue, form);
 			}
 
 			if (isStringContainedInList(combobox, newValue)) {
@@ -1672,7 +1672,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 				combobox.setSelectedItem(newValue);
 
 				if (xmlGroup != 0 && true == bPropagateTheChangedValue) {
-					new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 3, newValue, form);
+					new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, Message.SETVALUE, newValue, form);
 				}
 			}
 			else {

@@ -1041,7 +1041,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
     public void onDocumentContentChanged() {
         form.objectValueChanged(this);
         if (xmlGroup != 0)
-            new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 36, this.getValue(""), form);
+            new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, Message.SET_GROUPVALUE, this.getValue(""), form);
         if (plugin_change != -1)
             new MessagePlugin(plugin_change, this.getValue(""), form);
     }
@@ -1144,7 +1144,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
                 return;
             
             if (xmlGroup != 0)
-                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 4, index, form);
+                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, Message.SETITEMINDEX, index, form);
             if (index != -1) {
                 ValidatorSet ITEMvset           = null;                 
                 if ((null != m_ITEMvset) &&     
@@ -1217,7 +1217,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
     public void actionPerformed(ActionEvent e) {
         if ((e.getActionCommand().equals("comboBoxChanged") || e.getActionCommand().equals("comboBoxEdited")) && (xmlGroup != 0)) {
             String newValue = this.getValue("");
-            new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 3, newValue, form);
+            new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, Message.SETVALUE, newValue, form);
         }
     }
 
@@ -1341,7 +1341,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
                 if (vset != null) {
                     String newval = vset.contentFeeder("",this);
                     logger.info(logName() + "Message.TRIGGER new value is: " + newval);
-                    new MessageId(uid, 3, newval, form);
+                    new MessageId(uid, Message.SETVALUE, newval, form);
                 }
 				return true;
 			case 29 :
@@ -1377,7 +1377,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
 			}
 			case 45 :
 			    if(isGrabFocusable()) {
-		        	new MessageForm(44, this.uid, form);// this is neccesary to inform the actual parent form object
+		        	new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, this.uid, form);// this is neccesary to inform the actual parent form object
 		        	return true;
 			    }
 			    return false;
@@ -1659,7 +1659,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
         	
             combobox.getEditor().setItem(newValue);
             if (xmlGroup != 0 && true == bPropagateTheChangedValue)
-                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 3, newValue, form);
+                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, Message.SETVALUE, newValue, form);
             if (isStringContainedInList(combobox, newValue)) {
             	combobox.setSelectedItem(newValue);
             }
@@ -1669,7 +1669,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
             {
                 combobox.setSelectedItem(newValue);
                 if (xmlGroup != 0 && true == bPropagateTheChangedValue)
-                    new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 3, newValue, form);
+                    new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, Message.SETVALUE, newValue, form);
             }
             else {
             	logger.debug(logName() + "setValue - as the dropdown is not editable " +

@@ -207,7 +207,7 @@ class ObjectMatrixcode extends ObjectGenobj implements GenobjLateConstruct
       	// handles.
       	case 28                        : {
     	  if(null != vset) {String newval = vset.contentFeeder("",this);
-      		new MessageId(uid, 3, newval , form);
+      		new MessageId(uid, Message.SETVALUE, newval , form);
       	  }
       	  return true;
       	}
@@ -229,12 +229,12 @@ class ObjectMatrixcode extends ObjectGenobj implements GenobjLateConstruct
                        
                        if(false == genMatrixcode.getValue().equals(strNewValue))
                        {
-                         new MessageId(uid, 3, strNewValue , form);
+                         new MessageId(uid, Message.SETVALUE, strNewValue , form);
                        }
                    	}
                      
                    	// When the validators accept the message, spar1 is sent on as new content.
-                   	if(null != vset) {if(true == vset.messageRezeptor(msg, form))  new MessageId(uid, 3, msg.spar1 , form);}
+                   	if(null != vset) {if(true == vset.messageRezeptor(msg, form))  new MessageId(uid, Message.SETVALUE, msg.spar1 , form);}
                    	return true;
                    }		
 		      

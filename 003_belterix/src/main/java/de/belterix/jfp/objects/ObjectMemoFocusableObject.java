@@ -1,6 +1,7 @@
 package de.belterix.jfp.objects;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessagePlugin;
 
@@ -224,7 +225,7 @@ class ObjectMemoFocusableObject extends javax.swing.JComponent
 			if(JOptionPane.YES_OPTION==result)
 			{
 				// 58: remove source object
-				new MessageForm(58,objMemo.uid,objMemo.form);
+				new MessageForm(Message.FORM_REMOVE_OBJECT,objMemo.uid,objMemo.form);
 			}
 		}
 

@@ -403,7 +403,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                 if ( null != vset ) {
                     String newval = vset.contentFeeder( "", this);
                     // auch wenns nicht anders ist, die View-Funktionalität muss benachrichtigt werden
-                    new MessageId( uid, 3, newval, form );
+                    new MessageId( uid, Message.SETVALUE, newval, form );
                 }
                 return true;
             }
@@ -425,7 +425,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                         // A command-3 message is built only when the pool value differs from the
                         // current one.
                         if ( false == xmlValue.equals( strNewValue )) {
-                            new MessageId( uid, 3, strNewValue, form );
+                            new MessageId( uid, Message.SETVALUE, strNewValue, form );
                         }
                     }
                 }
@@ -435,7 +435,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                     // sent on.
                     if ( true == vset.messageRezeptor( msg, form )) {
                         // geändert, nachdem es von der VSET zurückkam...
-                        new MessageId( uid, 3, msg.spar1, form);
+                        new MessageId( uid, Message.SETVALUE, msg.spar1, form);
                     }
                 }
                 return true;

@@ -711,7 +711,7 @@ GenobjLateConstruct, MouseListener {
 		form.objectValueChanged(this);
 		
 		if (xmlGroup != 0)
-			new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup,36,area.getText(),form);
+			new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup,Message.SET_GROUPVALUE,area.getText(),form);
 		if (plugin_change != -1)
 			new MessagePlugin(plugin_change,getValue(""),form);    	
 	}
@@ -913,8 +913,8 @@ GenobjLateConstruct, MouseListener {
 				
 				// 36 is the command this class sends to its group, so it is not passed on again;
 				// only command 3 informs the group.
-				if (xmlGroup != 0 && 36 != msg.cmd) {
-					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup,36,area.getText(),form);
+				if (xmlGroup != 0 && Message.SET_GROUPVALUE != msg.cmd) {
+					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup,Message.SET_GROUPVALUE,area.getText(),form);
 				}
 		    	if (null != vset && null != form)
 		    		vset.contentChanged(getValue(""),this);
@@ -942,7 +942,7 @@ GenobjLateConstruct, MouseListener {
 				area.setText("");
 		
 				if ( xmlGroup != 0 )		
-					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup,36,area.getText(),form);
+					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup,Message.SET_GROUPVALUE,area.getText(),form);
 			
 				return true;
 			case 12:
@@ -997,7 +997,7 @@ GenobjLateConstruct, MouseListener {
 					// The validator's content is fed back to this object as command 3, which sets
 					// the text and informs the group.
 					String newval = vset.contentFeeder("", this); 
-					new MessageId(uid,3,newval,form);
+					new MessageId(uid,Message.SETVALUE,newval,form);
 				}
 				return true;
 			case 29:
@@ -1030,7 +1030,7 @@ GenobjLateConstruct, MouseListener {
 					// When the validator reports a value in spar1, it is applied through command
 					// 3.
 					if ( true == vset.messageRezeptor(msg,form) ) {
-						new MessageId(uid,3,msg.spar1,form);
+						new MessageId(uid,Message.SETVALUE,msg.spar1,form);
 					}
 				}
 	  		  	return true;
@@ -1044,7 +1044,7 @@ GenobjLateConstruct, MouseListener {
 				// Returns false, leaving the message unhandled, when the area cannot take the grab
 				// focus.
 				if (isGrabFocusable(area)) {
-					new MessageForm(44,uid,form);
+					new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT,uid,form);
 					return true;
 				}
 				return false;

@@ -615,7 +615,7 @@ public void onDocumentContentChanged(boolean bDoCallResetFontSizeIfFieldEmpty)
 {
 form.objectValueChanged(this);
 if (xmlGroup!=0)
-  new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup,36,area.getText(), form);
+  new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup,Message.SET_GROUPVALUE,area.getText(), form);
 if (plugin_change!=-1)
   new MessagePlugin(plugin_change, getValue(""), form);
   
@@ -759,9 +759,9 @@ public void print(Graphics2D g)
          area.setText(msg.spar1);
 	     m_bisSetupPhase = false;
           xmlGroup = temp;
-          if (xmlGroup!=0 && 36!=msg.cmd)
+          if (xmlGroup!=0 && Message.SET_GROUPVALUE!=msg.cmd)
             {
-            new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup,36,area.getText(),
+            new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup,Message.SET_GROUPVALUE,area.getText(),
                              form);
             }
           
@@ -797,7 +797,7 @@ public void print(Graphics2D g)
         area.setText("");
         if (xmlGroup!=0)
           {
-          new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup, 36,
+          new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup, Message.SET_GROUPVALUE,
                            area.getText(), form);
           }
         return true;
@@ -859,7 +859,7 @@ public void print(Graphics2D g)
         if (vset != null)
         {
           String newval = vset.contentFeeder("", this);
-          new MessageId(uid, 3, newval, form);
+          new MessageId(uid, Message.SETVALUE, newval, form);
         }
         return true;
 
@@ -899,7 +899,7 @@ public void print(Graphics2D g)
         }
         if (vset != null)
         if (true==vset.messageRezeptor(msg, form))
-	    	new MessageId(uid, 3, msg.spar1, form);
+	    	new MessageId(uid, Message.SETVALUE, msg.spar1, form);
         return true;
 
     	case 35:
@@ -911,7 +911,7 @@ public void print(Graphics2D g)
       // Returns false, leaving the message unhandled, when the area cannot take the grab focus.
       case 45:
        if (isGrabFocusable(area)) {
-	    new MessageForm(44, uid, form);
+	    new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, uid, form);
 		return true;
 	   }
 	   else
@@ -1297,7 +1297,7 @@ public void mouseClicked(MouseEvent e) {
 			                                area.getX() - rect.x,
 			                                area.getY() - rect.y);
 			if (true == xmlActive)
-				new MessageId(uid, 3, newval, form);
+				new MessageId(uid, Message.SETVALUE, newval, form);
 			}
     
 		if (getForm().getBean().hasContextMenuListeners())
@@ -1530,7 +1530,7 @@ public void actionPerformed(ActionEvent e)
 										"Feld löschen", 
 										JOptionPane.YES_NO_OPTION)
 			   )
-				new MessageForm(58, uid, form);
+				new MessageForm(Message.FORM_REMOVE_OBJECT, uid, form);
 		}
 		
 		if (e.getActionCommand().equals(strEDITUSERCreatedField))

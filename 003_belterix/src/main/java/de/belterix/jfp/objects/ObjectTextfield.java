@@ -556,7 +556,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
       // Sequence for messaging
       form.objectValueChanged(this);
       if (xmlGroup != 0) {
-        new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(), xmlGroup, 36, field.getText(), form);
+        new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(), xmlGroup, Message.SET_GROUPVALUE, field.getText(), form);
       }
 
       if (plugin_change != -1) new MessagePlugin(plugin_change, getValue(""), form);
@@ -931,7 +931,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
                                        field.getX(), field.getY());
       // The validator's result is sent back to this field as a set-value message only while the
       // field is active.
-      if (true == xmlActive) new MessageId(uid, 3, newval, form);
+      if (true == xmlActive) new MessageId(uid, Message.SETVALUE, newval, form);
     }
     payAttentionToComponentState();
   }
@@ -1053,7 +1053,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
       field.requestFocusInWindow();
       String newval = vset.mouseEvent(field, getUID(), field.getText(), e,
                                       form.getAWTContainer(), field.getX() - rect.x, field.getY() - rect.y);
-      if (xmlActive) new MessageId(uid, 3, newval, form);
+      if (xmlActive) new MessageId(uid, Message.SETVALUE, newval, form);
     }
 
     // jfp contextmenu callback
@@ -1201,8 +1201,8 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
 
         // Only a direct set-value (3) is passed on to the group. A group-content-changed (36) is
         // not sent back, so group members do not keep echoing one another.
-        if ((xmlGroup != 0) && (36 != msg.cmd)) {
-          new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(), xmlGroup, 36, field.getText(), form);
+        if ((xmlGroup != 0) && (Message.SET_GROUPVALUE != msg.cmd)) {
+          new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(), xmlGroup, Message.SET_GROUPVALUE, field.getText(), form);
         }
 
         if ((null != vset) && (null != form)) {
@@ -1231,7 +1231,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
       case 11: // clear value
         if (field.getText().equals("")) return true;
         setValue("");
-        if (xmlGroup != 0) new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(), xmlGroup, 36, "", form);
+        if (xmlGroup != 0) new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(), xmlGroup, Message.SET_GROUPVALUE, "", form);
         payAttentionToComponentState();
         return true;
       case 12: // show
@@ -1290,7 +1290,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
       case 28: // content feed
         if (vset != null) {
           String newval = vset.contentFeeder("", this);
-          new MessageId(uid, 3, newval, form);
+          new MessageId(uid, Message.SETVALUE, newval, form);
         }
         return true;
       case 29:
@@ -1327,7 +1327,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
         }
 
         if ((vset != null) && (true == vset.messageRezeptor(msg, form))) {
-          new MessageId(uid, 3, msg.spar1, form);
+          new MessageId(uid, Message.SETVALUE, msg.spar1, form);
         }
 
         payAttentionToComponentState();
@@ -1343,7 +1343,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
       // message 44.
       case 45: // check for grab focus opportunity
         if (isGrabFocusable(field)) {
-          new MessageForm(44, uid, form);
+          new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, uid, form);
           return true;
         } else {
           return false;

@@ -215,15 +215,15 @@ class PluginContainer implements MessageRezeptor {
                     }
                     if (strMethodname.startsWith("enter"))
                     {
-                        new MessageName(strMethodname.substring(5), 15, i, rezeptor);
+                        new MessageName(strMethodname.substring(5), Message.PLUGINSETFOCUSMETHOD, i, rezeptor);
                     }
                     if (strMethodname.startsWith("exit"))
                     {
-                        new MessageName(strMethodname.substring(4), 14, i, rezeptor);
+                        new MessageName(strMethodname.substring(4), Message.PLUGINKILLFOCUSMETHOD, i, rezeptor);
                     }
                     if (strMethodname.startsWith("change"))
                     {
-                        new MessageName(strMethodname.substring(6), 16, i, rezeptor);
+                        new MessageName(strMethodname.substring(6), Message.PLUGINCHANGEMETHOD, i, rezeptor);
                     }
                 }
             }
@@ -244,15 +244,15 @@ class PluginContainer implements MessageRezeptor {
             int dMethodsIdx=-1;
             dMethodsIdx=pluginMethodMap.getInt("enter"+strObjectName, -1);
             if (-1!=dMethodsIdx) {
-                new MessageName(strObjectName, 15, dMethodsIdx, rezeptor);
+                new MessageName(strObjectName, Message.PLUGINSETFOCUSMETHOD, dMethodsIdx, rezeptor);
             }
             dMethodsIdx=pluginMethodMap.getInt("exit"+strObjectName, -1);
             if (-1!=dMethodsIdx) {
-                new MessageName(strObjectName, 14, dMethodsIdx, rezeptor);
+                new MessageName(strObjectName, Message.PLUGINKILLFOCUSMETHOD, dMethodsIdx, rezeptor);
             }
             dMethodsIdx=pluginMethodMap.getInt("change"+strObjectName, -1);
             if (-1!=dMethodsIdx) {
-                new MessageName(strObjectName, 16, dMethodsIdx, rezeptor);
+                new MessageName(strObjectName, Message.PLUGINCHANGEMETHOD, dMethodsIdx, rezeptor);
             }
 
         }
@@ -286,7 +286,7 @@ class PluginContainer implements MessageRezeptor {
     }
 
     public void disconnect(MessageRezeptor rezeptor) {
-        new MessageGlobal(63, 0, rezeptor);
+        new MessageGlobal(Message.PLUGIN_DISCONNECT, 0, rezeptor);
         if (null!=plugin) {
             plugin.disconnect();
             // reset to the base class
