@@ -2352,7 +2352,7 @@ public class JfpForm extends MouseAdapter implements
 					}
 					switch (msg.cmd)
 					{
-						case 69 :
+						case Message.CHECK_VALI_VALIDITY :
 							// stops at the first object that fails validation
 							msg.retval = true;
 							for (int ctr = 0;
@@ -2414,17 +2414,17 @@ public class JfpForm extends MouseAdapter implements
 				case 10 :
 					switch( msg.cmd ){
 
-						case 32 :
+						case Message.FORM_VALI_WebSeiteAnzeigen :
 							logger.debug("received FORM_LOAD_URL event");
 							getBean().execValiWebSeiteAnzeigen( new JfpUrlRef( msg.spar1 ) );
 							break;
 
-						case 39 :
+						case Message.CALL_PLUGIN :
 							logger.debug("received CALL_PLUGIN event:");
 							PluginDirectExecuter.execPluginDirect( msg.spar1, this );
 							break;
 
-						case 40 :
+						case Message.HASH_VAL_CHANGED :
 						{
 							// text, barcode and matrixcode objects named after a hash prefix show the current hash
 							String strXmlName = "";
@@ -2447,12 +2447,12 @@ public class JfpForm extends MouseAdapter implements
 							return true;
 						}
 
-						case 41 :
+						case Message.EXEC_MAILTO :
 							logger.debug("received OPEN_MAIL event");
 							getBean().getContainerEx().execMailto(msg.spar1);
 							break;
 
-						case 42 :
+						case Message.DO_SEITENSPRUNG :
 						{
 							logger.debug("received DO_SEITENSPRUNG event");
 							
@@ -2507,27 +2507,27 @@ public class JfpForm extends MouseAdapter implements
 							break;
 						}
 
-						case 43 :
+						case Message.FORM_EJECT :
 							getBean().formEject();
 							break;
 
-						case 44 :
+						case Message.FORM_SET_GRABFOCUS_OBJECT :
 							setGrabFocusObjectUID( msg.ipar1 );
 							break;
 
-						case 46 :
+						case Message.SAVE_PROFILE_WITH_DLG :
 							getBean().formSaveAsProfileToHarddiscWithSaveAsDialog();
 							break;
 
-						case 47 :
+						case Message.OPEN_PROFILE_WITH_DLG :
 							getBean().parseProfileFromOpenDlg();
 							break;
 
-						case 52 :
+						case Message.GET_PARENTFRAME :
 							msg.obj1 = getBean().getFrame();
 							return true;
 
-						case 53 :
+						case Message.DO_OBJEKTSPRUNG :
 						{
 							logger.note("received DO_OBJEKTSPRUNG event");
 							ObjectGenobj myobj = findObjectByName( msg.spar1 );
@@ -2545,7 +2545,7 @@ public class JfpForm extends MouseAdapter implements
 							return true;
 						}
 
-						case 55 :
+						case Message.FORM_LOAD_URL_RELATIVELY :
 						{
 							JfpUrlRef params =
 								new JfpUrlRef(msg.spar1);
@@ -2568,7 +2568,7 @@ public class JfpForm extends MouseAdapter implements
 							break;
 						}
 
-						case 56 :
+						case Message.FORM_LOAD_URL_ABSOLUTELY :
 							logger.debug(
 									"Message.FORM_LOAD_URL_ABSOLUTELY\nURL: "
 											+ msg.spar1);
@@ -2576,11 +2576,11 @@ public class JfpForm extends MouseAdapter implements
 									new JfpUrlRef(msg.spar1));
 							break;
 
-						case 58 :
+						case Message.FORM_REMOVE_OBJECT :
 							removeObject( msg.ipar1 );
 							break;
 
-						case 60 :
+						case Message.ADD_PAGES_FROM_OBJECT_STATIC :
 						{
 							// appends the named RESOURCES page as a new last page
 							int pageIdx2BeCopied = objectGetPageIndex(
@@ -2611,7 +2611,7 @@ public class JfpForm extends MouseAdapter implements
 							break;
 						}
 
-						case 61 :
+						case Message.REMOVE_PAGES :
 							logger.note( "received request to remove " + msg.ipar2 + " pages. Starting with page: "
 								+ msg.ipar1 );
 							areaPagesRemove(
@@ -2621,14 +2621,14 @@ public class JfpForm extends MouseAdapter implements
 							rePaint();
 							break;
 
-						case 62 :
+						case Message.GET_DYNAMICFORMSINTERFACE :
 						{
 							JfpDynamicForms theInterface = this;
 							msg.obj1 = theInterface;
 							return true;
 						}
 
-						case 64 :
+						case Message.FORM_LOAD_DOC_RELATIVELY :
 						{
 							logger.debug(
 									"Message.FORM_LOAD_DOC_RELATIVELY - rel File is: "
@@ -2647,7 +2647,7 @@ public class JfpForm extends MouseAdapter implements
 							break;
 						}
 
-						case 65 :
+						case Message.FORM_LOAD_DOC_ABSOLUTELY :
 							logger.debug(
 									"Message.FORM_LOAD_DOC_ABSOLUTELY from: "
 											+ msg.spar1);
@@ -2655,7 +2655,7 @@ public class JfpForm extends MouseAdapter implements
 								msg.spar1);
 							break;
 
-						case 68 :
+						case Message.GET_RESOURCEVALUE :
 							msg.spar1 = xml.getNamedValueRESOURCES( msg.spar1, msg.spar2 );
 							return true;
 

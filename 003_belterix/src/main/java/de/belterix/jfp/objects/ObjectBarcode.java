@@ -193,47 +193,47 @@ class ObjectBarcode extends ObjectGenobj implements GenobjLateConstruct
 	
         // Command 3 sets the value. Cases 28 and 34 reach it again through a MessageId addressed
         // to this object's uid.
-        case 3:
+        case Message.SETVALUE:
         {
         	setValue(msg.spar1);
         	return true;
         }
 
-		case 17:
+		case Message.GETFLAGPRINT:
 			// Commands 17 to 24 answer flag and number queries through bpar1 or ipar1.
 			msg.bpar1= xmlPrint;
 			return true;
 
-		case 18:
+		case Message.GETFLAGVIEW:
 			msg.bpar1= xmlView;
 			return true;
 
-		case 19:
+		case Message.GETFLAGACTIVE:
 			msg.bpar1= xmlActive;
 			return true;
 
-		case 20:
+		case Message.GETFLAGHIDDEN:
 			msg.bpar1= xmlHidden;
 			return true;
 
-		case 21:
+		case Message.GETGROUP:
 			msg.ipar1 = xmlGroup;
 			return true;
 
-		case 22:
+		case Message.GETPAGE:
 			msg.ipar1 = xmlPage;
 		return true;
 
-		case 23:
+		case Message.GETTYPE:
 			msg.ipar1 = xmlType;
 		return true;
 	
-		case 24:
+		case Message.GETSUBTYPE:
 			msg.ipar1 = xmlSubtype;
 		return true;
 
 
-		case 28:
+		case Message.TRIGGER:
 			// Inhalt über das ValidatorSet neu setzen
 			if (vset!=null)
 			{
@@ -242,17 +242,17 @@ class ObjectBarcode extends ObjectGenobj implements GenobjLateConstruct
 			}
 		return true;
 
-		case 70:
+		case Message.CENTER_IF_GONE:
      		// fnc not existing in this class
             centerIfGone();
     	return true;
 
-		case 59:
+		case Message.GET_OBJECT_TYPE:
 			// a simple helper to make up that there is a 'type' flag at hand
 			msg.ipar1 = JfpObjectType.BARCODE.getTypeID();      
 		return true;
 
-    	case 34:
+    	case Message.GLOBVAR_IN:
     	{
     		JfpGlobVarReadInterface globVarPool = null;
 
@@ -286,7 +286,7 @@ class ObjectBarcode extends ObjectGenobj implements GenobjLateConstruct
     	}
 
 
-		case 50:
+		case Message.GETATTRIBUTE:
 		{
 			boolean bRetVal = true;
 

@@ -314,7 +314,7 @@ class ObjectButton extends ObjectGenobj implements FocusListener, ActionListener
     switch (msg.cmd) {
     // Grabbing is delegated to the form with message 44 and this uid. Returns false when the
     // button cannot take focus.
-    case 45: // grab the focus if possible
+    case Message.PREPARE_GRABFOCUS: // grab the focus if possible
       if (this.isGrabFocusable(this.button)) {
         new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, this.uid, this.form);
         return true;
@@ -323,7 +323,7 @@ class ObjectButton extends ObjectGenobj implements FocusListener, ActionListener
       /**
        * Setzt ggf. einen Butttons auf state-on.
        */
-    case 3:
+    case Message.SETVALUE:
       // setSelected is skipped when the state already matches.
       if (button.isSelected() == msg.bpar1) {
         return true;
@@ -331,24 +331,24 @@ class ObjectButton extends ObjectGenobj implements FocusListener, ActionListener
       button.setSelected(msg.bpar1);
       return true;
 
-    case 6: // selected state
+    case Message.GETVALUE: // selected state
       msg.bpar1 = button.isSelected();
       return true;
 
-    case 11: // deselect
+    case Message.RESET: // deselect
       button.setSelected(false);
       return true;
 
       /**
        * Fokus anfordern, ohne weitere Rueckfragen.
        */
-    case 5:
+    case Message.GRABFOCUS:
       this.dumpstate("GRABFOCUS - before requestFocus", button);
       button.requestFocus();
       this.dumpstate("GRABFOCUS - after  requestFocus", button);
       return true;
 
-    case 9: // activate
+    case Message.ACTIVATE: // activate
       // Activation is ignored but still answered true when the container forbids it. Deactivation
       // always applies.
       if (!form.isContainerAllowingActivation()) {
@@ -357,72 +357,72 @@ class ObjectButton extends ObjectGenobj implements FocusListener, ActionListener
       this.xmlActive = true;
       this.payAttentionToComponentState();
       return true;
-    case 10: // deactivate
+    case Message.DEACTIVATE: // deactivate
       this.xmlActive = false;
       this.payAttentionToComponentState();
       return true;
-    case 19:
+    case Message.GETFLAGACTIVE:
       msg.bpar1 = xmlActive;
       return true;
-    case 18:
+    case Message.GETFLAGVIEW:
       msg.bpar1 = xmlView;
       return true;
-    case 20:
+    case Message.GETFLAGHIDDEN:
       msg.bpar1 = xmlHidden;
       return true;
-    case 13: // hide
+    case Message.HIDE: // hide
       xmlHidden = true;
       this.payAttentionToComponentState();
       return true;
-    case 12: // show
+    case Message.SHOW: // show
       xmlHidden = false;
       this.payAttentionToComponentState();
       return true;
-    case 17:
+    case Message.GETFLAGPRINT:
       msg.bpar1 = xmlPrint;
       return true;
-    case 21:
+    case Message.GETGROUP:
       msg.ipar1 = xmlGroup;
       return true;
-    case 22:
+    case Message.GETPAGE:
       msg.ipar1 = xmlPage;
       return true;
-    case 23:
+    case Message.GETTYPE:
       msg.ipar1 = xmlType;
       return true;
-    case 24:
+    case Message.GETSUBTYPE:
       msg.ipar1 = xmlSubtype;
       return true;
 
-    case 27:
+    case Message.GETFOCUSSTATE:
       msg.bpar1 = button.isFocusOwner();
       return true;
       // button enabled for press!
-    case 29:
+    case Message.GETSTATE_ENABLED:
       msg.bpar1 = button.isEnabled();
       return true;
-    case 30:
+    case Message.GETSTATE_FOCUSABLE:
       msg.bpar1 = button.isFocusable();
       return true;
-    case 31:
+    case Message.GETSTATE_VISIBLE:
       msg.bpar1 = button.isVisible();
       return true;
-    case 16:
+    case Message.PLUGINCHANGEMETHOD:
       logger.info(logName() + " PLUGINCHANGEMETHOD assigned: " + msg.ipar1);
       plugin_change = msg.ipar1;
       return true;
-    case 15:
+    case Message.PLUGINSETFOCUSMETHOD:
       logger.info(logName() + " PLUGINSETFOCUSMETHOD assigned: " + msg.ipar1);
       plugin_setfocus = msg.ipar1;
       return true;
-    case 14:
+    case Message.PLUGINKILLFOCUSMETHOD:
       logger.info(logName() + " PLUGINKILLFOCUSMETHOD assigned: " + msg.ipar1);
       plugin_killfocus = msg.ipar1;
       return true;
 
     // Returns false for attribute ids not listed, so the caller can tell the query went
     // unanswered.
-    case 50: // attribute query, attribute id in ipar1
+    case Message.GETATTRIBUTE: // attribute query, attribute id in ipar1
     {
       boolean bRetVal = true;
       switch (msg.ipar1) {
@@ -479,17 +479,17 @@ class ObjectButton extends ObjectGenobj implements FocusListener, ActionListener
       return bRetVal;
     }
 
-    case 59:
+    case Message.GET_OBJECT_TYPE:
       msg.ipar1 = JfpObjectType.BUTTON.getTypeID();
       return true;
 
-    case 70:
+    case Message.CENTER_IF_GONE:
       this.centerIfGone();
       return true;
 
     // Both branches leave all three callbacks at -1. The debug branch only adds log lines for
     // those that were set.
-    case 63: // release plugin callbacks
+    case Message.PLUGIN_DISCONNECT: // release plugin callbacks
       if (Logger.debug) {
         if (-1 != plugin_change) {
           plugin_change = -1;

@@ -73,46 +73,46 @@ class ObjectContainer extends ObjectGenobj implements GenobjLateConstruct
   {// start message
 
     switch (msg.cmd) {
-    case 70:
+    case Message.CENTER_IF_GONE:
       centerIfGone();
       return true;
-    case 6: // current value
+    case Message.GETVALUE: // current value
       msg.spar1 = xmlValue;
       return true;
-    case 17:
+    case Message.GETFLAGPRINT:
       msg.bpar1 = false;
       return true;
-    case 21:
+    case Message.GETGROUP:
       msg.ipar1 = 0;
       return true;
-    case 22:
+    case Message.GETPAGE:
       msg.ipar1 = xmlPage;
       return true;
-    case 23:
+    case Message.GETTYPE:
       msg.ipar1 = xmlType;
       return true;
-    case 24:
+    case Message.GETSUBTYPE:
       msg.ipar1 = xmlSubtype;
       return true;
     // Fixed answers that ignore the XML attributes: not viewable, hidden, inactive, not printed,
     // group 0.
-    case 18:
+    case Message.GETFLAGVIEW:
       msg.bpar1 = false;
       return true;
-    case 20:
+    case Message.GETFLAGHIDDEN:
       msg.bpar1 = true;
       return true;
-    case 19:
+    case Message.GETFLAGACTIVE:
       msg.bpar1 = false;
       return true;
-    case 28: // run validators
+    case Message.TRIGGER: // run validators
     {
       if (vset != null) {
         vset.function_trigger(form);
       }
     }
       return true;
-    case 34: { // globvar notification
+    case Message.GLOBVAR_IN: { // globvar notification
       JfpGlobVarReadInterface globVarPool = null;
       if ((null != msg.obj1) && (msg.obj1 instanceof JfpGlobVarReadInterface))
       {
@@ -128,7 +128,7 @@ class ObjectContainer extends ObjectGenobj implements GenobjLateConstruct
     }
       return true;
 
-    case 50: // attribute query, attribute id in ipar1
+    case Message.GETATTRIBUTE: // attribute query, attribute id in ipar1
     {
       boolean bRetVal = true;
       switch (msg.ipar1) {
@@ -156,7 +156,7 @@ class ObjectContainer extends ObjectGenobj implements GenobjLateConstruct
     }
 
 
-    case 59:
+    case Message.GET_OBJECT_TYPE:
       msg.ipar1 = JfpObjectType.CONTAINER.getTypeID();
       return true;
 

@@ -53,32 +53,32 @@ class ObjectFrame extends ObjectGenobj
   public boolean message(Message msg)
   {
     switch (msg.cmd) {
-    case 17:
+    case Message.GETFLAGPRINT:
       msg.bpar1 = xmlPrint;
       return true;
-    case 18:
+    case Message.GETFLAGVIEW:
       msg.bpar1 = xmlView;
       return true;
-    case 20:
+    case Message.GETFLAGHIDDEN:
       msg.bpar1 = xmlHidden;
       return true;
-    case 19:
+    case Message.GETFLAGACTIVE:
       msg.bpar1 = xmlActive;
       return true;
-    case 21:
+    case Message.GETGROUP:
       msg.ipar1 = xmlGroup;
       return true;
-    case 22:
+    case Message.GETPAGE:
       msg.ipar1 = xmlPage;
       return true;
-    case 23:
+    case Message.GETTYPE:
       msg.ipar1 = xmlType;
       return true;
-    case 24:
+    case Message.GETSUBTYPE:
       msg.ipar1 = xmlSubtype;
       return true;
     // Answers with xmlType, the same as query 23.
-    case 59:
+    case Message.GET_OBJECT_TYPE:
       msg.ipar1 = xmlType;
       return true;
     // Unknown commands return false.

@@ -138,7 +138,7 @@ class ObjectHotspot
 
           switch(msg.cmd)
           {
-              case 9: // aktivieren
+              case Message.ACTIVATE: // aktivieren
                     // Activation is ignored while the container forbids it, but the message still
                     // counts as handled.
                     if(form.isContainerAllowingActivation()) {
@@ -146,65 +146,65 @@ class ObjectHotspot
                         payAttentionToComponentState();
                     }
                     return true;
-              case 10: // deaktivieren
+              case Message.DEACTIVATE: // deaktivieren
                     xmlActive = false;
                     payAttentionToComponentState();
                     return true;
-              case 1: return doIt();
+              case Message.MOUSERELEASED: return doIt();
 
-              case 16: {
+              case Message.PLUGINCHANGEMETHOD: {
                    logger.info(logName() + " PLUGINCHANGEMETHOD assigned: " + msg.ipar1);
                    plugin_change = msg.ipar1;
                    return true;
               }
-              case 15: {
+              case Message.PLUGINSETFOCUSMETHOD: {
                    logger.info(logName() + " PLUGINSETFOCUSMETHOD assigned: " + msg.ipar1);
                    plugin_setfocus = msg.ipar1;
                    return true;
               }
-              case 14: {
+              case Message.PLUGINKILLFOCUSMETHOD: {
                    logger.info(logName() + " PLUGINKILLFOCUSMETHOD assigned: " + msg.ipar1);
                    plugin_killfocus = msg.ipar1;
                    return true;
               }
-              case 59:
+              case Message.GET_OBJECT_TYPE:
               		msg.ipar1 = JfpObjectType.HOTSPOT.getTypeID();
               		return true;
-              case 17:
+              case Message.GETFLAGPRINT:
               {
                   msg.bpar1 = xmlPrint;
                   return true;
               }
-              case 20:
+              case Message.GETFLAGHIDDEN:
               {
                   msg.bpar1 = xmlHidden;
                   return true;
               }
-              case 18:
+              case Message.GETFLAGVIEW:
               {
                   msg.bpar1 = xmlView;
                   return true;
               }
-              case 19:
+              case Message.GETFLAGACTIVE:
               {
                   msg.bpar1 = xmlActive;
                   return true;
               }
-              case 27: // hat die Komponente den Fokus?
+              case Message.GETFOCUSSTATE: // hat die Komponente den Fokus?
               {
                   msg.bpar1 = (null != this.focusableHotspot) ? 
                     this.focusableHotspot.isFocusOwner() : false;
                   return true;
               }
-              case 22: {
+              case Message.GETPAGE: {
                   msg.ipar1 = xmlPage;
                   return true;
               }
-              case 23: {
+              case Message.GETTYPE: {
                   msg.ipar1 = xmlType;
                   return true;
               }
-              case 50: {
+              case Message.GETATTRIBUTE: {
 
                   // Parameterauswahl
                   boolean bRetVal = true;
@@ -249,7 +249,7 @@ class ObjectHotspot
                   }
                   return bRetVal;
               }
-              case 63: // Plugin-Callbacks freigeben
+              case Message.PLUGIN_DISCONNECT: // Plugin-Callbacks freigeben
               {
                   // Both branches reset all three callbacks to -1, meaning no plugin; the debug
                   // branch only adds logging.
@@ -278,7 +278,7 @@ class ObjectHotspot
                   }
                   return true;
               }
-              case 70:
+              case Message.CENTER_IF_GONE:
               {
                   centerIfGone();
                   return true;

@@ -315,39 +315,39 @@ class ObjectImage extends ObjectGenobj implements ImageObserver
       // Commands not listed here return false so the caller knows they were not handled.
       switch (msg.cmd)
       {
-         case 17: // query print
+         case Message.GETFLAGPRINT: // query print
             msg.bpar1 = xmlPrint;
             return true;
 
-         case 18: // query view
+         case Message.GETFLAGVIEW: // query view
             msg.bpar1 = xmlView;
             return true;
 
-         case 19: // query active
+         case Message.GETFLAGACTIVE: // query active
             msg.bpar1 = xmlActive;
             return true;
 
-         case 20: // query hidden
+         case Message.GETFLAGHIDDEN: // query hidden
             msg.bpar1 = xmlHidden;
             return true;
 
-         case 21: // query group
+         case Message.GETGROUP: // query group
             msg.ipar1 = xmlGroup;
             return true;
 
-         case 22: // query page
+         case Message.GETPAGE: // query page
             msg.ipar1 = xmlPage;
             return true;
 
-         case 23: // query type
+         case Message.GETTYPE: // query type
             msg.ipar1 = xmlType;
             return true;
 
-         case 24: // query subtype
+         case Message.GETSUBTYPE: // query subtype
             msg.ipar1 = xmlSubtype;
             return true;
 
-         case 50: // query attribute
+         case Message.GETATTRIBUTE: // query attribute
             {
                boolean bRetVal = true;
                switch (msg.ipar1)
@@ -381,21 +381,21 @@ class ObjectImage extends ObjectGenobj implements ImageObserver
             } // case 50
 
          // Hiding and unhiding invalidate the object so the change is repainted.
-         case 12: // unset hidden
+         case Message.SHOW: // unset hidden
             xmlHidden = false;
             invalidate();
             return true;
 
-         case 13: // set hidden
+         case Message.HIDE: // set hidden
             xmlHidden = true;
             invalidate();
             return true;
 
-         case 59: // query object type
+         case Message.GET_OBJECT_TYPE: // query object type
             msg.ipar1 = JfpObjectType.IMAGE.getTypeID();
             return true;
 
-         case 70: // center if gone
+         case Message.CENTER_IF_GONE: // center if gone
             centerIfGone();
             return true;
 

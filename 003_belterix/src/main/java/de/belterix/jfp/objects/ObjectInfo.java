@@ -349,44 +349,44 @@ class ObjectInfo extends ObjectGenobj implements ImageObserver
    {
       switch (msg.cmd)
       {
-         case 17: // query print
+         case Message.GETFLAGPRINT: // query print
             msg.bpar1 = xmlPrint;
             return true;
 
-         case 18: // query view
+         case Message.GETFLAGVIEW: // query view
             msg.bpar1 = xmlView;
             return true;
 
-         case 19: // query active
+         case Message.GETFLAGACTIVE: // query active
             msg.bpar1 = xmlActive;
             return true;
 
-         case 20: // query hidden
+         case Message.GETFLAGHIDDEN: // query hidden
             msg.bpar1 = xmlHidden;
             return true;
 
-         case 21: // query group
+         case Message.GETGROUP: // query group
             msg.ipar1 = xmlGroup;
             return true;
 
-         case 22: // query page
+         case Message.GETPAGE: // query page
             msg.ipar1 = xmlPage;
             return true;
 
-         case 23: // query type
+         case Message.GETTYPE: // query type
             msg.ipar1 = xmlType;
             return true;
 
-         case 24: // query subtype
+         case Message.GETSUBTYPE: // query subtype
             msg.ipar1 = xmlSubtype;
             return true;
 
-         case 27: // query focus
+         case Message.GETFOCUSSTATE: // query focus
             // Without a component this reports no focus.
             msg.bpar1 = (null != focusableInfo) ? focusableInfo.isFocusOwner() : false;
             return true;
 
-         case 50: // query attribute
+         case Message.GETATTRIBUTE: // query attribute
             {
                boolean bRetVal = true;
                switch (msg.ipar1)
@@ -426,23 +426,23 @@ class ObjectInfo extends ObjectGenobj implements ImageObserver
                return bRetVal;
             } // case 50
 
-         case 12: // unset hidden
+         case Message.SHOW: // unset hidden
             xmlHidden = false;
             payAttentionToComponentState();
             invalidate();
             return true;
 
-         case 13: // set hidden
+         case Message.HIDE: // set hidden
             xmlHidden = true;
             payAttentionToComponentState();
             invalidate();
             return true;
 
-         case 59: // query object type
+         case Message.GET_OBJECT_TYPE: // query object type
             msg.ipar1 = JfpObjectType.INFO.getTypeID();
             return true;
 
-         case 9: // activate
+         case Message.ACTIVATE: // activate
             // Activation is ignored when the container does not allow it, but the command still
             // counts as handled.
             if (form.isContainerAllowingActivation())
@@ -453,39 +453,39 @@ class ObjectInfo extends ObjectGenobj implements ImageObserver
             }
             return true;
 
-         case 10: // deactivate
+         case Message.DEACTIVATE: // deactivate
             // Deactivation always applies, regardless of the container.
             xmlActive = false;
             payAttentionToComponentState();
             invalidate();
             return true;
 
-         case 6: // query value
+         case Message.GETVALUE: // query value
          {
             msg.spar1 = getValue("");
             return true;
          }
 
-         case 1: // doit
+         case Message.MOUSERELEASED: // doit
             // doIt does nothing when the object is inactive or hidden, yet retval is still set to
             // true.
             doIt();
          msg.retval = true;
          return true;
 
-         case 15: // plugin on setfocus
+         case Message.PLUGINSETFOCUSMETHOD: // plugin on setfocus
             plugin_setfocus = msg.ipar1;
          return true;
 
-         case 14: // plugin on killfocus
+         case Message.PLUGINKILLFOCUSMETHOD: // plugin on killfocus
             plugin_killfocus = msg.ipar1;
          return true;
 
-         case 70: // center if gone
+         case Message.CENTER_IF_GONE: // center if gone
             centerIfGone();
             return true;
 
-         case 63: // remove plugin callbacks
+         case Message.PLUGIN_DISCONNECT: // remove plugin callbacks
             // In debug builds only registered callbacks are cleared and logged. Otherwise both are
             // reset unconditionally. Either way both end at -1.
             if (Logger.debug)

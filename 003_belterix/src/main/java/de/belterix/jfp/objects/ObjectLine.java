@@ -117,18 +117,18 @@ class ObjectLine extends ObjectGenobj
   public boolean message(Message msg) {
     switch (msg.cmd) {
     	// 12 shows and 13 hides the object; both repaint.
-    	case 12                          :
+    	case Message.SHOW                          :
           xmlHidden = false;
           invalidate();
            return true;
 
-       case 13                         : 
+       case Message.HIDE                         : 
              xmlHidden = true;
              invalidate();
              return true;
 
       // Returns the flag chosen by ipar1 as text in spar1; an unknown ipar1 returns false.
-      case 50                      : {
+      case Message.GETATTRIBUTE                      : {
         boolean bRetVal = true;
         switch(msg.ipar1)
         {
@@ -142,7 +142,7 @@ class ObjectLine extends ObjectGenobj
         return bRetVal;
       }
       
-      case 51                      : {
+      case Message.SETATTRIBUTE                      : {
         boolean bRetVal = true;
         switch(msg.ipar1)
         {
@@ -184,17 +184,17 @@ class ObjectLine extends ObjectGenobj
       }
 
       // Getters: booleans into bpar1, integers into ipar1.
-      case 17                          : msg.bpar1 = xmlPrint;        return true;
-      case 18                          : msg.bpar1 = xmlView;         return true;
-      case 19                          : msg.bpar1 = xmlActive;       return true;
-      case 20                          : msg.bpar1 = xmlHidden;       return true;
-      case 21                          : msg.ipar1 = xmlGroup;        return true;
-      case 22                          : msg.ipar1 = xmlPage;         return true;
-      case 23                          : msg.ipar1 = xmlType;         return true;
-      case 24                          : msg.ipar1 = xmlSubtype;      return true;
+      case Message.GETFLAGPRINT                          : msg.bpar1 = xmlPrint;        return true;
+      case Message.GETFLAGVIEW                          : msg.bpar1 = xmlView;         return true;
+      case Message.GETFLAGACTIVE                          : msg.bpar1 = xmlActive;       return true;
+      case Message.GETFLAGHIDDEN                          : msg.bpar1 = xmlHidden;       return true;
+      case Message.GETGROUP                          : msg.ipar1 = xmlGroup;        return true;
+      case Message.GETPAGE                          : msg.ipar1 = xmlPage;         return true;
+      case Message.GETTYPE                          : msg.ipar1 = xmlType;         return true;
+      case Message.GETSUBTYPE                          : msg.ipar1 = xmlSubtype;      return true;
       
-      case 59                          : msg.ipar1 = JfpObjectType.LINE.getTypeID(); return true;
-      case 70                          : centerIfGone(); return true;
+      case Message.GET_OBJECT_TYPE                          : msg.ipar1 = JfpObjectType.LINE.getTypeID(); return true;
+      case Message.CENTER_IF_GONE                          : centerIfGone(); return true;
  
       default:return false;
     } // -- switch

@@ -188,24 +188,24 @@ class ObjectMatrixcode extends ObjectGenobj implements GenobjLateConstruct
   {
     switch (msg.cmd) 
       {
-      	case 3                         : 
+      	case Message.SETVALUE                         : 
 		      // neuen Inhalt uebernehmen
 		      {setValue(msg.spar1);
 		       return true;
 		      }
 		
-      	case 17                        : msg.bpar1 = xmlPrint;        return true;
-      	case 18                        : msg.bpar1 = xmlView;         return true;
-      	case 19                        : msg.bpar1 = xmlActive;       return true;
-      	case 20                        : msg.bpar1 = xmlHidden;       return true;
-      	case 21                        : msg.ipar1 = xmlGroup;        return true;
-      	case 22                        : msg.ipar1 = xmlPage;         return true;
-      	case 23                        : msg.ipar1 = xmlType;         return true;
-      	case 24                        : msg.ipar1 = xmlSubtype;      return true;
+      	case Message.GETFLAGPRINT                        : msg.bpar1 = xmlPrint;        return true;
+      	case Message.GETFLAGVIEW                        : msg.bpar1 = xmlView;         return true;
+      	case Message.GETFLAGACTIVE                        : msg.bpar1 = xmlActive;       return true;
+      	case Message.GETFLAGHIDDEN                        : msg.bpar1 = xmlHidden;       return true;
+      	case Message.GETGROUP                        : msg.ipar1 = xmlGroup;        return true;
+      	case Message.GETPAGE                        : msg.ipar1 = xmlPage;         return true;
+      	case Message.GETTYPE                        : msg.ipar1 = xmlType;         return true;
+      	case Message.GETSUBTYPE                        : msg.ipar1 = xmlSubtype;      return true;
     	  
       	// The feeder's content is addressed with cmd 3 to this object's uid, the command case 3
       	// handles.
-      	case 28                        : {
+      	case Message.TRIGGER                        : {
     	  if(null != vset) {String newval = vset.contentFeeder("",this);
       		new MessageId(uid, Message.SETVALUE, newval , form);
       	  }
@@ -215,7 +215,7 @@ class ObjectMatrixcode extends ObjectGenobj implements GenobjLateConstruct
 	  	// obj1 is used only if it implements JfpGlobVarReadInterface. A named object takes the
 	  	// pool value of its name, and a message goes out only when that differs from the current
 	  	// content.
-	  	case 34: 
+	  	case Message.GLOBVAR_IN: 
                    {
                      // Pipeline
        				JfpGlobVarReadInterface globVarPool = null;
@@ -238,7 +238,7 @@ class ObjectMatrixcode extends ObjectGenobj implements GenobjLateConstruct
                    	return true;
                    }		
 		      
-		      case 50                        : 
+		      case Message.GETATTRIBUTE                        : 
 		        {
 		          boolean bRetVal = true;
 		          switch(msg.ipar1)
@@ -273,8 +273,8 @@ class ObjectMatrixcode extends ObjectGenobj implements GenobjLateConstruct
 		          return bRetVal;
 		        }
 		            
-     	case 70                          : centerIfGone(); return true;
-      	case 59                          : msg.ipar1 = JfpObjectType.MATRIXCODE.getTypeID(); return true; 	  
+     	case Message.CENTER_IF_GONE                          : centerIfGone(); return true;
+      	case Message.GET_OBJECT_TYPE                          : msg.ipar1 = JfpObjectType.MATRIXCODE.getTypeID(); return true; 	  
       	default:return false;
       } // -- switch
     }; // -- message()

@@ -248,20 +248,20 @@ class ObjectMemo extends ObjectGenobj implements ImageObserver, FjdDnDObject
 	{
 		switch (msg.cmd)
 		{
-			case 1: // do it
+			case Message.MOUSERELEASED: // do it
 			{
 				doIt();
 				msg.retval = true;
 			};
 			return(true);
 			
-			case 6: // get value
+			case Message.GETVALUE: // get value
 			{
 				msg.spar1 = getValue("");
 			};
 			return(true);
 			
-			case 9: // activate
+			case Message.ACTIVATE: // activate
 			{
 				// Activation is ignored when the container does not allow it.
 				if(form.isContainerAllowingActivation())
@@ -272,7 +272,7 @@ class ObjectMemo extends ObjectGenobj implements ImageObserver, FjdDnDObject
 			};
 			return(true);
 
-			case 10: // deactivate
+			case Message.DEACTIVATE: // deactivate
 			{
 				xmlActive = false;
 				invalidate();
@@ -287,79 +287,79 @@ class ObjectMemo extends ObjectGenobj implements ImageObserver, FjdDnDObject
 			}
 			return(true);
 
-			case 13: // hide
+			case Message.HIDE: // hide
 			{
 				xmlHidden = true;
 				invalidate();
 				
 			} return(true);
 			
-			case 14: // kill focus callback
+			case Message.PLUGINKILLFOCUSMETHOD: // kill focus callback
 			{
 				plugin_killfocus = msg.ipar1;
 			}return(true);
 
-			case 15: // set focus callback
+			case Message.PLUGINSETFOCUSMETHOD: // set focus callback
 			{
 				plugin_setfocus = msg.ipar1;
 			}return(true);
 
-			case 16: // plugin change callback
+			case Message.PLUGINCHANGEMETHOD: // plugin change callback
 			{
 				logger.info(logName() + " PLUGINCHANGEMETHOD assigned: " + msg.ipar1);
 				plugin_change = msg.ipar1;
 			}return(true);
 
 
-			case 17: // print
+			case Message.GETFLAGPRINT: // print
 			{
 				msg.bpar1 = xmlPrint;
 			};
 			return(true);
 			
-			case 18: // view
+			case Message.GETFLAGVIEW: // view
 			{
 				msg.bpar1 = xmlView;
 			};
 			return(true);
 			
-			case 19: // active
+			case Message.GETFLAGACTIVE: // active
 			{
 				msg.bpar1 = xmlActive;
 			};
 			return(true);
 			
-			case 20: // hidden
+			case Message.GETFLAGHIDDEN: // hidden
 			{
 				msg.bpar1 = xmlHidden;
 			};
 			return(true);
 
-			case 21: // group
+			case Message.GETGROUP: // group
 			{
 				msg.ipar1 = xmlGroup;
 			};
 			return(true);
 			
-			case 22: // page
+			case Message.GETPAGE: // page
 			{
 				msg.ipar1 = xmlPage;
 			};
 			return(true);
 			
-			case 23: // type
+			case Message.GETTYPE: // type
 			{
 				msg.ipar1 = xmlType;
 			};
 			return(true);
 			
-			case 24: // subtype
+			case Message.GETSUBTYPE: // subtype
 			{
 				msg.ipar1 = xmlSubtype;
 			};
 			return(true);
 			
-			case 50: // get value from type
+			case Message.GETATTRIBUTE: // get value from type
 			{
 				boolean bMsgHandled = true;
 				switch (msg.ipar1)
@@ -375,13 +375,13 @@ class ObjectMemo extends ObjectGenobj implements ImageObserver, FjdDnDObject
 			}
 
 			
-			case 59: // object type info
+			case Message.GET_OBJECT_TYPE: // object type info
 			{
 				msg.ipar1 = JfpObjectType.INFO.getTypeID();
 			}
 			return(true);
 			
-			case 63: // undeclare plugin callbacks
+			case Message.PLUGIN_DISCONNECT: // undeclare plugin callbacks
 			{
 				// Both branches end with all three callbacks at -1. The debug branch only adds a
 				// log line for each one that was set.
@@ -409,7 +409,7 @@ class ObjectMemo extends ObjectGenobj implements ImageObserver, FjdDnDObject
 			}
 			return(true);
 
-			case 70: // center if gone
+			case Message.CENTER_IF_GONE: // center if gone
 			{
 				centerIfGone();
 			}

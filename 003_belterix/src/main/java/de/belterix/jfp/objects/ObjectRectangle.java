@@ -278,39 +278,39 @@ class ObjectRectangle extends ObjectGenobj {
     boolean bResult= false;
     
     switch( msg.cmd ) {
-      case 17:                        // query print flag
+      case Message.GETFLAGPRINT:                        // query print flag
         msg.bpar1= xmlPrint;
         bResult= true;
       break;
-      case 18:                        // query view flag
+      case Message.GETFLAGVIEW:                        // query view flag
         msg.bpar1= xmlView;
         bResult= true;
       break;
-      case 19:                        // query active flag
+      case Message.GETFLAGACTIVE:                        // query active flag
         msg.bpar1= xmlActive;
         bResult= true;
       break;
-      case 20:                        // query hidden flag
+      case Message.GETFLAGHIDDEN:                        // query hidden flag
         msg.bpar1= xmlHidden;
         bResult= true;
       break;
-      case 21:                        // query group
+      case Message.GETGROUP:                        // query group
         msg.ipar1= xmlGroup;
         bResult= true;
       break;
-      case 22:                        // query page
+      case Message.GETPAGE:                        // query page
         msg.ipar1= xmlPage;
         bResult= true;
       break;
-      case 23:                        // query type
+      case Message.GETTYPE:                        // query type
         msg.ipar1= xmlType;
         bResult= true;
       break;
-      case 24:                        // query subtype
+      case Message.GETSUBTYPE:                        // query subtype
         msg.ipar1= xmlSubtype;
         bResult= true;
       break;
-      case 50:                        // query a generic attribute as string
+      case Message.GETATTRIBUTE:                        // query a generic attribute as string
         bResult= true;
         // Inside command 50, ipar1 selects the attribute; unknown selectors return false and leave
         // spar1 untouched.
@@ -338,24 +338,24 @@ class ObjectRectangle extends ObjectGenobj {
 
     // These command codes are separate from the attribute selectors of command 50, even where the
     // numbers match.
-    case 12:           // make shape visible and refresh screen
+    case Message.SHOW:           // make shape visible and refresh screen
       xmlHidden= false;
       invalidate();
       bResult= true;
     break;
 
-    case 13:
+    case Message.HIDE:
       xmlHidden= true;               // hide shape
       invalidate();
       bResult= true;
     break;
 
-    case 70:
+    case Message.CENTER_IF_GONE:
       centerIfGone();
       bResult= true;
     break;
 
-    case 59:                         // query object type
+    case Message.GET_OBJECT_TYPE:                         // query object type
       msg.ipar1= JfpObjectType.RECTANGLE.getTypeID();
       bResult= true;
     break;

@@ -364,7 +364,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
     @Override
     public boolean message( Message msg) {
         switch ( msg.cmd ) {
-            case 3: { // set value
+            case Message.SETVALUE: { // set value
                 if ( xmlSubtype == CIRALITYPE_TEXTCLUSTER ) return false;
                 // An unchanged value causes no invalidate and no objectValueChanged, but still
                 // returns true.
@@ -378,7 +378,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                 }
                 return true;
             }
-            case 6: { // get value
+            case Message.GETVALUE: { // get value
                 // Clusters return false and leave spar1 untouched.
                 if ( xmlSubtype == CIRALITYPE_TEXT ) {
                     msg.spar1 = xmlValue;
@@ -386,20 +386,20 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                 }
                 return false;
             }
-            case 12: xmlHidden = false; invalidate(); return true;
-            case 13: xmlHidden = true; invalidate(); return true;
-            case 17: msg.bpar1 = xmlPrint; return true;
-            case 18: msg.bpar1 = xmlView; return true;
-            case 19: msg.bpar1 = xmlActive; return true;
-            case 20: msg.bpar1 = xmlHidden; return true;
-            case 21: msg.ipar1 = xmlGroup; return true;
-            case 22: msg.ipar1 = xmlPage; return true;
-            case 23: msg.ipar1 = xmlType; return true;
-            case 24: msg.ipar1 = xmlSubtype; return true;
+            case Message.SHOW: xmlHidden = false; invalidate(); return true;
+            case Message.HIDE: xmlHidden = true; invalidate(); return true;
+            case Message.GETFLAGPRINT: msg.bpar1 = xmlPrint; return true;
+            case Message.GETFLAGVIEW: msg.bpar1 = xmlView; return true;
+            case Message.GETFLAGACTIVE: msg.bpar1 = xmlActive; return true;
+            case Message.GETFLAGHIDDEN: msg.bpar1 = xmlHidden; return true;
+            case Message.GETGROUP: msg.ipar1 = xmlGroup; return true;
+            case Message.GETPAGE: msg.ipar1 = xmlPage; return true;
+            case Message.GETTYPE: msg.ipar1 = xmlType; return true;
+            case Message.GETSUBTYPE: msg.ipar1 = xmlSubtype; return true;
             
             // Passes the value through the validator set and builds a command-3 message for this
             // uid even when the value is unchanged. Returns true even with no validator set.
-            case 28: { // revalidate
+            case Message.TRIGGER: { // revalidate
                 if ( null != vset ) {
                     String newval = vset.contentFeeder( "", this);
                     // auch wenns nicht anders ist, die View-Funktionalität muss benachrichtigt werden
@@ -410,7 +410,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
             
             // Clusters are skipped. A named object looks itself up in the global variable pool
             // carried in obj1, if one is present.
-            case 34: { // jfp message receptor
+            case Message.GLOBVAR_IN: { // jfp message receptor
                 if ( xmlSubtype == CIRALITYPE_TEXTCLUSTER ) return false;
                 
                 JfpGlobVarReadInterface globVarPool = null;
@@ -444,7 +444,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
             //
             // Property get
             //
-            case 50: {
+            case Message.GETATTRIBUTE: {
                 boolean bRetVal = true;
                 // Property ids without a case return false.
                 switch ( msg.ipar1 ) {
@@ -502,7 +502,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
             //
             // Property set
             //
-            case 51: {
+            case Message.SETATTRIBUTE: {
                 boolean bRetVal = true;
                 switch ( msg.ipar1 ) {
                     case 4:
@@ -551,8 +551,8 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                 return bRetVal;
             }
             // Always reports the TEXT type id, whatever the subtype.
-            case 59: msg.ipar1 = JfpObjectType.TEXT.getTypeID(); return true;
-            case 70: centerIfGone(); return true;
+            case Message.GET_OBJECT_TYPE: msg.ipar1 = JfpObjectType.TEXT.getTypeID(); return true;
+            case Message.CENTER_IF_GONE: centerIfGone(); return true;
             default:
                 return false;
         }
