@@ -512,7 +512,7 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
     public boolean message( Message msg ) {
 
         switch( msg.cmd ) {
-            case 2:
+            case Message.EXCLUSIVEGROUP:
                 // Command 2 only acts if a 25 came first; the flag is used up here, so each 25
                 // allows one 2.
                 if( false == takebroadcast ){ return true; }
@@ -536,8 +536,8 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
                 }
                 }
                 return true;
-            case 3:
-            case 36:
+            case Message.SETVALUE:
+            case Message.SET_GROUPVALUE:
             {
                  boolean bNewValue=false;
                 // A non-blank string parameter wins over the boolean parameter.
@@ -569,13 +569,13 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
                 payAttentionToComponentState( true );
                 return true;
             }
-            case 5:
+            case Message.GRABFOCUS:
                 checkbox.requestFocus();
                 return true;
             // The value is returned both as a boolean and as a string.
-            case 6      :	msg.bpar1 =checkbox.isSelected();msg.spar1= FjdBoolean.getValueAsString(checkbox.isSelected()); return true;
+            case Message.GETVALUE      :	msg.bpar1 =checkbox.isSelected();msg.spar1= FjdBoolean.getValueAsString(checkbox.isSelected()); return true;
 
-            case 9	:
+            case Message.ACTIVATE	:
             // Activation is refused if the container does not allow it; deactivation (10) is
             // always applied.
             if( form.isContainerAllowingActivation() ){
@@ -583,58 +583,58 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
                 payAttentionToComponentState( false );
             }
             return true;
-            case 10:
+            case Message.DEACTIVATE:
                 xmlActive=false;
                 payAttentionToComponentState( true );
                 return true;
 
-            case 11     :
+            case Message.RESET     :
                 checkbox.setSelected(false);
                 return true;
 
-            case 12:
+            case Message.SHOW:
                 xmlHidden=false;
                 payAttentionToComponentState(true);
                 return true;
                 
-            case 13:
+            case Message.HIDE:
                 xmlHidden=true;
                 payAttentionToComponentState(true);
                 return true;
 
-            case 14:
+            case Message.PLUGINKILLFOCUSMETHOD:
                 logger.info(logName()+" PLUGINKILLFOCUSMETHOD assigned: "+msg.ipar1 );
                 plugin_killfocus= msg.ipar1;
                 return true;
-            case 15:
+            case Message.PLUGINSETFOCUSMETHOD:
                 logger.info(logName()+" PLUGINSETFOCUSMETHOD assigned: "+msg.ipar1 );
                 plugin_setfocus= msg.ipar1;
                 return true;
-            case 16:
+            case Message.PLUGINCHANGEMETHOD:
                 logger.info(logName()+" PLUGINCHANGEMETHOD assigned: "+msg.ipar1 );
                 plugin_change= msg.ipar1;
                 return true;
 
-            case 17      :	msg.bpar1 =xmlPrint;return true;
-            case 18       :	msg.bpar1 =xmlView;return true;
-            case 19     :	msg.bpar1 =xmlActive;return true;
-            case 20     :	msg.bpar1 =xmlHidden; return true;
+            case Message.GETFLAGPRINT      :	msg.bpar1 =xmlPrint;return true;
+            case Message.GETFLAGVIEW       :	msg.bpar1 =xmlView;return true;
+            case Message.GETFLAGACTIVE     :	msg.bpar1 =xmlActive;return true;
+            case Message.GETFLAGHIDDEN     :	msg.bpar1 =xmlHidden; return true;
                 
-            case 21      :	msg.ipar1=xmlGroup; return true;
-            case 22       :	msg.ipar1=xmlPage; return true;
+            case Message.GETGROUP      :	msg.ipar1=xmlGroup; return true;
+            case Message.GETPAGE       :	msg.ipar1=xmlPage; return true;
                 
-            case 23       :	msg.ipar1=xmlType; return true;
-            case 24    :	msg.ipar1=xmlSubtype; return true;
+            case Message.GETTYPE       :	msg.ipar1=xmlType; return true;
+            case Message.GETSUBTYPE    :	msg.ipar1=xmlSubtype; return true;
 
-            case 25: takebroadcast=true; return true;
+            case Message.PREPAREBROADCAST: takebroadcast=true; return true;
 
-            case 27  :msg.bpar1=   checkbox.isFocusOwner();return true;
+            case Message.GETFOCUSSTATE  :msg.bpar1=   checkbox.isFocusOwner();return true;
             
- 	    case 29	:	msg.bpar1 = this.checkbox.isEnabled();        	return true;
- 	    case 30	:	msg.bpar1 = this.checkbox.isFocusable();        	return true;
- 	    case 31	:	msg.bpar1 = this.checkbox.isVisible(); return true;
+ 	    case Message.GETSTATE_ENABLED	:	msg.bpar1 = this.checkbox.isEnabled();        	return true;
+ 	    case Message.GETSTATE_FOCUSABLE	:	msg.bpar1 = this.checkbox.isFocusable();        	return true;
+ 	    case Message.GETSTATE_VISIBLE	:	msg.bpar1 = this.checkbox.isVisible(); return true;
 
-            case 34:
+            case Message.GLOBVAR_IN:
             {
                 JfpGlobVarReadInterface globVarPool=null;
                 if( null!=msg.obj1 && msg.obj1 instanceof JfpGlobVarReadInterface ){
@@ -651,11 +651,11 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
                 }
                 return true;
             }
-            case 35:      
+            case Message.GLOBVAR_OUT:      
                 globVarOutWorker( msg.obj1, xmlName, FjdBoolean.getValueAsString( checkbox.isSelected() ) );
             return true;
 
-            case 37:
+            case Message.GET_EXCL_GROUPVALUE:
                 // Reply to the group query above; only members of the same exclusive group answer.
                 if( xmlGroupExclusive==msg.objgroup ){
                     return needsColouredMustFillBorder( false );
@@ -664,7 +664,7 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
 
             // Reported as grab-focusable only when focus can be taken; the form is then told
             // through message 44.
-            case 45:
+            case Message.PREPARE_GRABFOCUS:
                 if( isGrabFocusable( checkbox ) ){
                     new MessageForm( Message.FORM_SET_GRABFOCUS_OBJECT, uid, form );
                     return true;
@@ -672,7 +672,7 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
                 return false;
 
 //        ATTRIBUTES
-            case 50:
+            case Message.GETATTRIBUTE:
             {
                 boolean bRetVal=true;
                 // Attribute ids: 3 left position, 6 parameters of the first validator, 7 name, 8
@@ -723,9 +723,9 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
                 return bRetVal;
             }
 // Typ
-            case 59:          msg.ipar1=JfpObjectType.CHECKBOX.getTypeID(); return true;
+            case Message.GET_OBJECT_TYPE:          msg.ipar1=JfpObjectType.CHECKBOX.getTypeID(); return true;
  // Resourcen freigeben
-            case 63 :           
+            case Message.PLUGIN_DISCONNECT :           
                 // Both branches reset all three plugin callbacks to -1; debug mode only adds a log
                 // line for each.
                 if( Logger.debug ){
@@ -745,14 +745,14 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
                     plugin_killfocus=plugin_setfocus=plugin_change=-1;
                 }
             return true;
-            case 69:      msg.retval=check_validity(); return true;
-            case 70:
+            case Message.CHECK_VALI_VALIDITY:      msg.retval=check_validity(); return true;
+            case Message.CENTER_IF_GONE:
                 centerIfGone();
                 return true;
-            case 71:
+            case Message.IS_FILLED:
                 msg.bpar1 = checkbox.isSelected();
                 return true;
-            case 72:
+            case Message.UPDATE_INITIAL_VALUE:
                 // Makes the current selection the new baseline, so isChanged reports false until
                 // the user changes it.
                 initialValue=checkbox.isSelected();
@@ -762,7 +762,7 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
                     }
                 }
                 return true;
-            case 73:
+            case Message.IS_CHANGED:
                 msg.bpar1= isChanged();
                 return true;
 	default:

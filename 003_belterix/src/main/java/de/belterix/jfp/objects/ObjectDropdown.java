@@ -1152,7 +1152,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 	@Override
 	public boolean message(Message msg) {
 		switch (msg.cmd) {
-		case 3:
+		case Message.SETVALUE:
 
 			logger.info(logName() + "received Message.SETVALUE message: " + msg.spar1);
 
@@ -1164,7 +1164,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 
 			return true;
 
-		case 4:
+		case Message.SETITEMINDEX:
 			// select the entry at the given position
 			if (combobox.getModel().getSize() <= msg.ipar1) {
 				return false;
@@ -1176,26 +1176,26 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 			setValue(newValue, false);
 			return true;
 
-		case 5:
+		case Message.GRABFOCUS:
 			getResolvedEditorComponent().requestFocus();
 			return true;
 
-		case 6:
+		case Message.GETVALUE:
 			msg.spar1 = getValue("");
 			return true;
 
-		case 9:
+		case Message.ACTIVATE:
 			if (form.isContainerAllowingActivation()) {
 				setEnabled(true);
 			}
 
 			return true;
 
-		case 10:
+		case Message.DEACTIVATE:
 			setEnabled(false);
 			return true;
 
-		case 11:
+		case Message.RESET:
 			// erase the text or select the first entry
 
 			if (xmlEditable) {
@@ -1211,29 +1211,29 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 
 			return true;
 
-		case 12:
+		case Message.SHOW:
 			setVisible(true);
 			return true;
 
 		// Hiding sets xmlHidden directly, while setVisible(true) clears it.
-		case 13:
+		case Message.HIDE:
 			combobox.setVisible(false);
 			xmlHidden = true;
 			return true;
 
-		case 14:
+		case Message.PLUGINKILLFOCUSMETHOD:
 			logger.info(logName() + " PLUGINKILLFOCUSMETHOD assigned: "
 					+ msg.ipar1);
 			plugin_killfocus = msg.ipar1;
 			return true;
 
-		case 15:
+		case Message.PLUGINSETFOCUSMETHOD:
 			logger.info(logName() + " PLUGINSETFOCUSMETHOD assigned: "
 					+ msg.ipar1);
 			plugin_setfocus = msg.ipar1;
 			return true;
 
-		case 16:
+		case Message.PLUGINCHANGEMETHOD:
 			logger.info(logName() + " PLUGINCHANGEMETHOD assigned: "
 					+ msg.ipar1);
 			plugin_change = msg.ipar1;
@@ -1241,39 +1241,39 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 
 			// ----- GET XML PROPERTY STATE -----
 
-		case 17:
+		case Message.GETFLAGPRINT:
 			msg.bpar1 = xmlPrint;
 			return true;
 
-		case 18:
+		case Message.GETFLAGVIEW:
 			msg.bpar1 = xmlView;
 			return true;
 
-		case 19:
+		case Message.GETFLAGACTIVE:
 			msg.bpar1 = xmlActive;
 			return true;
 
-		case 20:
+		case Message.GETFLAGHIDDEN:
 			msg.bpar1 = xmlHidden;
 			return true;
 
-		case 21:
+		case Message.GETGROUP:
 			msg.ipar1 = xmlGroup;
 			return true;
 
-		case 22:
+		case Message.GETPAGE:
 			msg.ipar1 = xmlPage;
 			return true;
 
-		case 23:
+		case Message.GETTYPE:
 			msg.ipar1 = xmlType;
 			return true;
 
-		case 24:
+		case Message.GETSUBTYPE:
 			msg.ipar1 = xmlSubtype;
 			return true;
 
-		case 27:
+		case Message.GETFOCUSSTATE:
 			// focus owner query
 			if (VMVersion.isVM_Version_Lower_1_4_0_00()) {
 				msg.bpar1 = Jre131Focus.isFocusOwner(getResolvedEditorComponent());
@@ -1283,7 +1283,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 
 			return true;
 
-		case 28:
+		case Message.TRIGGER:
 
 			if (vset != null) {
 				String newval = vset.contentFeeder("", this);
@@ -1294,19 +1294,19 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 			}
 			return true;
 
-		case 29:
+		case Message.GETSTATE_ENABLED:
 			msg.bpar1 = getResolvedEditorComponent().isEnabled();
 			return true;
 
-		case 30:
+		case Message.GETSTATE_FOCUSABLE:
 			msg.bpar1 = getResolvedEditorComponent().isFocusable();
 			return true;
 
-		case 31:
+		case Message.GETSTATE_VISIBLE:
 			msg.bpar1 = getResolvedEditorComponent().isVisible();
 			return true;
 
-		case 34:
+		case Message.GLOBVAR_IN:
 		{
 			// take the value from the given variable pool
 			JfpGlobVarReadInterface globVarPool = null;
@@ -1330,7 +1330,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 
 			return true;
 
-		case 35:
+		case Message.GLOBVAR_OUT:
 
 			logger.info(logName() + "received a GLOBVAR_OUT Message");
 			globVarOutWorker(msg.obj1, xmlName, getValue(""));
@@ -1338,7 +1338,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 			return true;
 
 
-		case 45:
+		case Message.PREPARE_GRABFOCUS:
 
 			if (isGrabFocusable()) {
 				new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, uid, form);
@@ -1347,7 +1347,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 
 			return false;
 
-		case 49:
+		case Message.DROPDOWN_REFILL:
 
 			logger.info(logName() + "received Message.COMBOBOX_REFILL message");
 
@@ -1375,7 +1375,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 
 			return false;
 
-		case 50:
+		case Message.GETATTRIBUTE:
 		{
 			// extended attribute query
 			boolean bRetVal = true;
@@ -1415,11 +1415,11 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 			return bRetVal;
 		}
 
-		case 59:
+		case Message.GET_OBJECT_TYPE:
 			msg.ipar1 = JfpObjectType.DROPDOWN.getTypeID();
 			return true;
 
-		case 63:
+		case Message.PLUGIN_DISCONNECT:
 			// remove all plugin callbacks
 			if (Logger.debug) {
 				if (-1 != plugin_change) {
@@ -1442,7 +1442,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 
 			return true;
 
-		case 66:
+		case Message.GETSELECTEDVALUE:
 		{
 			int index = combobox.getSelectedIndex();
 
@@ -1455,20 +1455,20 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 			return false;
 		}
 
-		case 69:
+		case Message.CHECK_VALI_VALIDITY:
 			msg.retval = check_validity();
 
 			return true;
 
-		case 70:
+		case Message.CENTER_IF_GONE:
 			centerIfGone();
 			return true;
 
-		case 71:
+		case Message.IS_FILLED:
 			msg.bpar1 = getValue("").trim().length() > 0;
 			return true;
 
-		case 72:
+		case Message.UPDATE_INITIAL_VALUE:
 			// take the current value as the new initial value
 			initialValue = getValue("").trim();
 
@@ -1477,7 +1477,7 @@ class ObjectDropdown extends ObjectGenobj implements FocusListener,
 			}
 			return true;
 
-		case 73:
+		case Message.IS_CHANGED:
 			msg.bpar1 = isChanged();
 
 			return true;

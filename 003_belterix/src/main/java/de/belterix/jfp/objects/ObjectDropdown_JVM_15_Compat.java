@@ -1237,11 +1237,11 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
      */
     public boolean message(Message msg) {
         switch (msg.cmd) {
-			case 3 :
+			case Message.SETVALUE :
                 if (msg.spar1.equals(getValue(""))) {return true;}
                 this.setValue(msg.spar1, true);                    
 				return true;
-			case 4 :
+			case Message.SETITEMINDEX :
 	            // An index beyond the model size is rejected. Selecting the value already shown is
 	            // a no-op, and this path does not notify the group, whereas case 3 does.
 	            if (combobox.getModel().getSize() <= msg.ipar1)
@@ -1250,20 +1250,20 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
 	            if (newValue.equals(getValue(""))) {return true;}
 	            this.setValue(newValue, false);
 				return true;
-			case 5 :
+			case Message.GRABFOCUS :
                 getResolvedEditorComponent().requestFocus();
 				return true;
-			case 6 :
+			case Message.GETVALUE :
                 msg.spar1 = (this.getValue(""));
 				return true;
-			case 9 :
+			case Message.ACTIVATE :
                 if (form.isContainerAllowingActivation())
                     setEnabled(true);
 				return true;
-			case 10 :
+			case Message.DEACTIVATE :
                 setEnabled(false);
 				return true;
-			case 11 :
+			case Message.RESET :
 		        // Editable dropdowns are cleared to "". Non-editable ones fall back to the first
 		        // entry, or stay unchanged if the list is empty.
 		        if (xmlEditable)
@@ -1283,50 +1283,50 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
 		        	}
 				}
 				return true;
-			case 12 :
+			case Message.SHOW :
                 setVisible(true);
 				return true;
-			case 13 :
+			case Message.HIDE :
                 this.combobox.setVisible(false);
                 this.xmlHidden = true;
 				return true;
-			case 14 :
+			case Message.PLUGINKILLFOCUSMETHOD :
 				logger.info(logName() + " PLUGINKILLFOCUSMETHOD assigned: " + msg.ipar1);
                 plugin_killfocus = msg.ipar1;
 				return true;
-			case 15 :
+			case Message.PLUGINSETFOCUSMETHOD :
 				logger.info(logName() + " PLUGINSETFOCUSMETHOD assigned: " + msg.ipar1);
                 plugin_setfocus = msg.ipar1;
 				return true;
-			case 16 :
+			case Message.PLUGINCHANGEMETHOD :
 				logger.info(logName() + " PLUGINCHANGEMETHOD assigned: " + msg.ipar1);
                 plugin_change = msg.ipar1;
 				return true;
-			case 17 :
+			case Message.GETFLAGPRINT :
                 msg.bpar1 = xmlPrint;
 				return true;
-			case 18 :
+			case Message.GETFLAGVIEW :
                 msg.bpar1 = xmlView;
 				return true;
-			case 19 :
+			case Message.GETFLAGACTIVE :
                 msg.bpar1 = xmlActive;
 				return true;
-			case 20 :
+			case Message.GETFLAGHIDDEN :
                 msg.bpar1 = xmlHidden;
 				return true;
-			case 21 :
+			case Message.GETGROUP :
                 msg.ipar1 = xmlGroup;
 				return true;
-			case 22 :
+			case Message.GETPAGE :
                 msg.ipar1 = xmlPage;
 				return true;
-			case 23 :
+			case Message.GETTYPE :
                 msg.ipar1 = xmlType;
 				return true;
-			case 24 :
+			case Message.GETSUBTYPE :
                 msg.ipar1 = xmlSubtype;
 				return true;
-			case 27 :
+			case Message.GETFOCUSSTATE :
         		if (VMVersion.isVM_Version_Lower_1_4_0_00())
         		{
         	        // obj.isFocusOwner would be ideal, but this is not supported before 1.4!
@@ -1337,23 +1337,23 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
         			msg.bpar1 = this.getResolvedEditorComponent().isFocusOwner();
         		}
 				return true;
-			case 28 :
+			case Message.TRIGGER :
                 if (vset != null) {
                     String newval = vset.contentFeeder("",this);
                     logger.info(logName() + "Message.TRIGGER new value is: " + newval);
                     new MessageId(uid, Message.SETVALUE, newval, form);
                 }
 				return true;
-			case 29 :
+			case Message.GETSTATE_ENABLED :
                 msg.bpar1 = getResolvedEditorComponent().isEnabled();
 				return true;
-			case 30 :
+			case Message.GETSTATE_FOCUSABLE :
                 msg.bpar1 = getResolvedEditorComponent().isFocusable();
 				return true;
-			case 31 :
+			case Message.GETSTATE_VISIBLE :
                 msg.bpar1 = getResolvedEditorComponent().isVisible();
 				return true;
-			case 34 :
+			case Message.GLOBVAR_IN :
 				JfpGlobVarReadInterface globVarPool = null;
 				if ((null != msg.obj1)&&(msg.obj1 instanceof JfpGlobVarReadInterface)) {
 					globVarPool = (JfpGlobVarReadInterface)msg.obj1;
@@ -1369,19 +1369,19 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
                     this.setValue(strNewValue, false);
                 }
 				return true;
-			case 35 :
+			case Message.GLOBVAR_OUT :
 			{
 				logger.info(logName() + "received a GLOBVAR_OUT Message");
 		    	globVarOutWorker(msg.obj1, xmlName, this.getValue(""));				
 				return true;
 			}
-			case 45 :
+			case Message.PREPARE_GRABFOCUS :
 			    if(isGrabFocusable()) {
 		        	new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, this.uid, form);// this is neccesary to inform the actual parent form object
 		        	return true;
 			    }
 			    return false;
-			case 49:
+			case Message.DROPDOWN_REFILL:
 			{
 				logger.info(logName() + "received Message.COMBOBOX_REFILL message");
 					
@@ -1419,7 +1419,7 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
 				return false;
 			}
 
-			case 50:	
+			case Message.GETATTRIBUTE:	
 				boolean bRetVal = true;
 				switch (msg.ipar1) {
 				case 8:
@@ -1449,10 +1449,10 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
 					break;
 				}
 				return bRetVal;       	
-			case 59:
+			case Message.GET_OBJECT_TYPE:
 				msg.ipar1 = JfpObjectType.DROPDOWN.getTypeID();
 				return true;
-			case 63:
+			case Message.PLUGIN_DISCONNECT:
             	// Both branches clear all three plugin methods; the debug branch also logs each
             	// one that was set.
             	if (Logger.debug)
@@ -1481,22 +1481,22 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
 	        		plugin_change    = -1;
             	}
             	return true;
-            case 69:
+            case Message.CHECK_VALI_VALIDITY:
             	msg.retval = this.check_validity();
             	return true;
-            case 70:
+            case Message.CENTER_IF_GONE:
             	this.centerIfGone(); 
             	return true;
-    		case 71:
+    		case Message.IS_FILLED:
     			msg.bpar1 = (0 < getValue("").trim().length());
     			return true;        		
-    		case 72:
+    		case Message.UPDATE_INITIAL_VALUE:
     			this.initialValue = getValue("").trim(); 
                 if ((null != vset) && (null != form)) {
                     vset.initialValueChanged(getValue(""), this);
                 }
                 return true;
-    		case 73:
+    		case Message.IS_CHANGED:
     			msg.bpar1 = this.isChanged();
     			return true;
         	default :

@@ -900,8 +900,8 @@ GenobjLateConstruct, MouseListener {
     public boolean message(Message msg) {
 		
 		switch (msg.cmd) {
-			case 3:
-			case 36: {
+			case Message.SETVALUE:
+			case Message.SET_GROUPVALUE: {
 				// Identical text changes nothing and sends nothing.
 				if (area.getText().equals(msg.spar1)) return true;
 				
@@ -921,23 +921,23 @@ GenobjLateConstruct, MouseListener {
 		    	payAttentionToComponentState();
 				return true;
 			}
-			case 5:
+			case Message.GRABFOCUS:
 				area.requestFocus();
 				return true;
-			case 6:
+			case Message.GETVALUE:
 				msg.spar1 = area.getText();
 				return true;
-			case 9:
+			case Message.ACTIVATE:
 				if (form.isContainerAllowingActivation()) {
 					xmlActive = true;
 					payAttentionToComponentState();
 				}
 				return true;
-			case 10:
+			case Message.DEACTIVATE:
 				xmlActive = false;
 				payAttentionToComponentState();
 				return true;
-			case 11:
+			case Message.RESET:
 				if (area.getText().equals("")) return true;
 				area.setText("");
 		
@@ -945,54 +945,54 @@ GenobjLateConstruct, MouseListener {
 					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(),xmlGroup,Message.SET_GROUPVALUE,area.getText(),form);
 			
 				return true;
-			case 12:
+			case Message.SHOW:
 				xmlHidden = false;
 				payAttentionToComponentState();
 				return true;
-			case 13:
+			case Message.HIDE:
 				xmlHidden = true;
 				payAttentionToComponentState();
 				return true;
-			case 14:
+			case Message.PLUGINKILLFOCUSMETHOD:
 				logger.info(logName()+" PLUGINKILLFOCUSMETHOD assigned: "+msg.ipar1);
 				plugin_killfocus = msg.ipar1;
 	    		return true;
-			case 15:
+			case Message.PLUGINSETFOCUSMETHOD:
 				logger.info(logName()+" PLUGINSETFOCUSMETHOD assigned: "+msg.ipar1);
 				plugin_setfocus = msg.ipar1;
 				return true;
-			case 16:
+			case Message.PLUGINCHANGEMETHOD:
 				logger.info(logName()+" PLUGINCHANGEMETHOD assigned: "+msg.ipar1);
 	    		plugin_change = msg.ipar1;
 	    		return true;
-			case 17:
+			case Message.GETFLAGPRINT:
 		     	msg.bpar1=xmlPrint;
 		    	return true;
-		    case 18:
+		    case Message.GETFLAGVIEW:
 		    	msg.bpar1=xmlView;
 		    	return true;
-			case 19:
+			case Message.GETFLAGACTIVE:
 		    	msg.bpar1=xmlActive;
 		    	return true;
-			case 20:
+			case Message.GETFLAGHIDDEN:
 		    	msg.bpar1=xmlHidden;
 		    	return true;
-			case 21:
+			case Message.GETGROUP:
 		     	msg.ipar1=xmlGroup;
 		    	return true;
-		    case 22:
+		    case Message.GETPAGE:
 		    	msg.ipar1=xmlPage;
 		    	return true;
-			case 23:
+			case Message.GETTYPE:
 		    	msg.ipar1=xmlType;
 		    	return true;
-			case 24:
+			case Message.GETSUBTYPE:
 				msg.ipar1=xmlSubtype;
 		    	return true;
-			case 27:
+			case Message.GETFOCUSSTATE:
 				msg.bpar1=area.isFocusOwner();
 				return true;
-			case 28:
+			case Message.TRIGGER:
 				if (vset != null) {
 					// The validator's content is fed back to this object as command 3, which sets
 					// the text and informs the group.
@@ -1000,19 +1000,19 @@ GenobjLateConstruct, MouseListener {
 					new MessageId(uid,Message.SETVALUE,newval,form);
 				}
 				return true;
-			case 29:
+			case Message.GETSTATE_ENABLED:
 		    	msg.bpar1=area.isEnabled();
 		    	return true;
-			case 30:
+			case Message.GETSTATE_FOCUSABLE:
 		    	msg.bpar1=area.isFocusable();
 		    	return true;		    	
-			case 31:
+			case Message.GETSTATE_VISIBLE:
 		    	msg.bpar1=area.isVisible();
 		    	return true;
-		    case 33: 
+		    case Message.GETSTATE_MUSTFILL: 
 		    	msg.bpar1=isMustFillField();
 		    	return true;
-		    case 34: {
+		    case Message.GLOBVAR_IN: {
 				JfpGlobVarReadInterface globVarPool = null;
 				if ( null != msg.obj1 && msg.obj1 instanceof JfpGlobVarReadInterface ) {
 					globVarPool = (JfpGlobVarReadInterface) msg.obj1;
@@ -1035,12 +1035,12 @@ GenobjLateConstruct, MouseListener {
 				}
 	  		  	return true;
 		    }
-		    case 35: {
+		    case Message.GLOBVAR_OUT: {
 	    		logger.info(logName()+"received a GLOBVAR_OUT Message");
 	    		globVarOutWorker(msg.obj1,xmlName, area.getText());
 				return true;
 		    }
-			case 45:
+			case Message.PREPARE_GRABFOCUS:
 				// Returns false, leaving the message unhandled, when the area cannot take the grab
 				// focus.
 				if (isGrabFocusable(area)) {
@@ -1048,7 +1048,7 @@ GenobjLateConstruct, MouseListener {
 					return true;
 				}
 				return false;
-			case 50: {
+			case Message.GETATTRIBUTE: {
 				boolean bRetVal = true;
 				switch (msg.ipar1) {
 					case 1:
@@ -1104,13 +1104,13 @@ GenobjLateConstruct, MouseListener {
 				}
 				return bRetVal;
 			}
-			case 57:
+			case Message.EDIT_MODE_CHANGED:
 				payAttentionToComponentState();
 				return true;
-			case 59:
+			case Message.GET_OBJECT_TYPE:
 				msg.ipar1 = JfpObjectType.TEXTAREA.getTypeID();
 				return true;
-			case 63:
+			case Message.PLUGIN_DISCONNECT:
 				// Either way all three plugin callbacks end up cleared; debug mode only adds a log
 				// line for each one that was set.
 				if (Logger.debug) {
@@ -1132,23 +1132,23 @@ GenobjLateConstruct, MouseListener {
 					plugin_change = -1;
 				}
 				return true;
-			case 69:
+			case Message.CHECK_VALI_VALIDITY:
 				msg.retval = check_validity();
 				return true;
-			case 70:
+			case Message.CENTER_IF_GONE:
 				centerIfGone();
 				return true;
-			case 71:
+			case Message.IS_FILLED:
 				msg.bpar1 = area.getText().trim().length() > 0;
 				return true;
-			case 72:
+			case Message.UPDATE_INITIAL_VALUE:
 				// Makes the current trimmed value the new baseline for isChanged().
 				initialValue = getValue("").trim();
 				if (null != vset && null != form) {
 					vset.initialValueChanged(getValue(""),this);
 				}
 				return true;
-			case 73:
+			case Message.IS_CHANGED:
 				msg.bpar1 = isChanged();
 				return true;
 			default: return false;

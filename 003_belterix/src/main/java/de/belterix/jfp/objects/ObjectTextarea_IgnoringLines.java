@@ -745,12 +745,12 @@ public void print(Graphics2D g)
   // msg.cmd and msg.ipar1 carry the numeric command and attribute ids defined by Message
   public boolean message(Message msg) {
     switch (msg.cmd) {
-	case 3:
+	case Message.SETVALUE:
       // While the text is replaced, xmlGroup is 0, so the document listener sends no group message
       // for this change. The setup flag lets the value overfill the box. Only cmd 3 forwards the
       // new text to the group, as 36; a received 36 is not passed on. Equal text returns at once
       // without any notification.
-      case 36:
+      case Message.SET_GROUPVALUE:
         {
           if (area.getText().equals(msg.spar1)) return true;
           int temp = xmlGroup;
@@ -771,15 +771,15 @@ public void print(Graphics2D g)
           }
         return true;
 
-      case 5:
+      case Message.GRABFOCUS:
         area.requestFocus();
         return true;
 
-      case 6:
+      case Message.GETVALUE:
         msg.spar1 = area.getText();
         return true;
 
-      case 9:
+      case Message.ACTIVATE:
         if (form.isContainerAllowingActivation())
           {
 		xmlActive = true;
@@ -787,12 +787,12 @@ public void print(Graphics2D g)
           }
         return true;
 
-      case 10:
+      case Message.DEACTIVATE:
         xmlActive = false;
         payAttentionToComponentState();
         return true;
 
-      case 11:
+      case Message.RESET:
         if (area.getText().equals("")) return true;
         area.setText("");
         if (xmlGroup!=0)
@@ -802,60 +802,60 @@ public void print(Graphics2D g)
           }
         return true;
 
-      case 12:
+      case Message.SHOW:
         xmlHidden = false;
         payAttentionToComponentState();
         return true;
 
-      case 13:
+      case Message.HIDE:
         xmlHidden = true;
         payAttentionToComponentState();
         return true;
   
-      case 14:
+      case Message.PLUGINKILLFOCUSMETHOD:
         logger.info(logName() + " PLUGINKILLFOCUSMETHOD assigned: " + msg.ipar1);
         plugin_killfocus =  msg.ipar1;
         return true;
 
-      case 15:
+      case Message.PLUGINSETFOCUSMETHOD:
         logger.info(logName() + " PLUGINSETFOCUSMETHOD assigned: " + msg.ipar1);
         plugin_setfocus = msg.ipar1;
         return true;
         
-      case 16:
+      case Message.PLUGINCHANGEMETHOD:
         logger.info(logName() + " PLUGINCHANGEMETHOD assigned: " + msg.ipar1);
         plugin_change = msg.ipar1;
         return true;        
 
-      case 17:
+      case Message.GETFLAGPRINT:
         msg.bpar1 = xmlPrint;
         return true;
-      case 18:
+      case Message.GETFLAGVIEW:
         msg.bpar1 = xmlView;
         return true;
-      case 19:
+      case Message.GETFLAGACTIVE:
         msg.bpar1 = xmlActive;
         return true;
-      case 20:
+      case Message.GETFLAGHIDDEN:
         msg.bpar1 = xmlHidden;
         return true;  
-      case 21:
+      case Message.GETGROUP:
         msg.ipar1 = xmlGroup;
         return true;
-      case 22:
+      case Message.GETPAGE:
         msg.ipar1 = (int) xmlPage;
         return true;
-      case 23:
+      case Message.GETTYPE:
         msg.ipar1 = (int) xmlType;
         return true;
-      case 24:
+      case Message.GETSUBTYPE:
         msg.ipar1 = (int) xmlSubtype;
         return true;
-      case 27:
+      case Message.GETFOCUSSTATE:
         msg.bpar1 = area.isFocusOwner();
         return true;
 
-      case 28:
+      case Message.TRIGGER:
         if (vset != null)
         {
           String newval = vset.contentFeeder("", this);
@@ -864,26 +864,26 @@ public void print(Graphics2D g)
         return true;
 
 
-      case 29:
+      case Message.GETSTATE_ENABLED:
         msg.bpar1 = area.isEnabled();
         return true;
 
-      case 30:
+      case Message.GETSTATE_FOCUSABLE:
         msg.bpar1 = area.isFocusable(); 
 		return true;
 
-	  case 31:
+	  case Message.GETSTATE_VISIBLE:
         msg.bpar1 = area.isVisible(); 
 		return true;
 
 
-      case 33:
+      case Message.GETSTATE_MUSTFILL:
         msg.bpar1 = isMustFillField();
         return true;
 
       // A global variable with this field's name overwrites the text in setup mode, so the value
       // may overfill the box. The validator may then request a further update with spar1.
-      case 34:
+      case Message.GLOBVAR_IN:
 	    JfpGlobVarReadInterface globVarPool=null;
 	    if (null!=msg.obj1 && msg.obj1 instanceof JfpGlobVarReadInterface)
 	    	globVarPool = (JfpGlobVarReadInterface) msg.obj1;
@@ -902,14 +902,14 @@ public void print(Graphics2D g)
 	    	new MessageId(uid, Message.SETVALUE, msg.spar1, form);
         return true;
 
-    	case 35:
+    	case Message.GLOBVAR_OUT:
       logger.info(logName() + "received a GLOBVAR_OUT Message");
     	globVarOutWorker(msg.obj1, this.xmlName, area.getText());
     	return true;	
       
         
       // Returns false, leaving the message unhandled, when the area cannot take the grab focus.
-      case 45:
+      case Message.PREPARE_GRABFOCUS:
        if (isGrabFocusable(area)) {
 	    new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, uid, form);
 		return true;
@@ -917,7 +917,7 @@ public void print(Graphics2D g)
 	   else
         return false;
 
-     case 50:
+     case Message.GETATTRIBUTE:
      boolean bRetVal = true;
      // Attribute queries answered in spar1; an unknown ipar1 makes the message return false.
      switch (msg.ipar1) 
@@ -976,17 +976,17 @@ public void print(Graphics2D g)
       }
       return bRetVal;
 
-case 57:
+case Message.EDIT_MODE_CHANGED:
 	 payAttentionToComponentState();
 	 return true;
 
-     case 59:
+     case Message.GET_OBJECT_TYPE:
 	msg.ipar1 = JfpObjectType.TEXTAREA.getTypeID();
 	return true;
 
 		       // Both branches leave all three plugin callbacks at -1. The debug branch only adds
 		       // a log line for each callback that was set.
-		       case 63:
+		       case Message.PLUGIN_DISCONNECT:
 			        if (Logger.debug)
 			        {
 				        if (-1!=plugin_change) {
@@ -1011,26 +1011,26 @@ case 57:
 			        return true;
 
 
-case 69:
+case Message.CHECK_VALI_VALIDITY:
     msg.retval = check_validity();
 	return true;
     
-case 70:
+case Message.CENTER_IF_GONE:
 	  centerIfGone();
 	  return true;
   
-case 71:
+case Message.IS_FILLED:
   msg.bpar1 = (area.getText().trim().length() > 0);
   return true;
 
 // The current trimmed value becomes the new baseline for isChanged before the validator is told.
-case 72:
+case Message.UPDATE_INITIAL_VALUE:
 	initialValue = getValue("").trim();
 	if (null==vset || null==form) return true;
 	vset.initialValueChanged(getValue(""), this);
 	return true;
 
-case 73:
+case Message.IS_CHANGED:
   msg.bpar1 = isChanged();
   return true;
 

@@ -1187,8 +1187,8 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
   // Messagesystem
   public boolean message(Message msg) {
     switch (msg.cmd) {
-      case 3: // set value
-      case 36: // group content changed
+      case Message.SETVALUE: // set value
+      case Message.SET_GROUPVALUE: // group content changed
         if (field.getText().equals(msg.spar1)) return true;
 
         // suppress group propagation while setting the value
@@ -1210,104 +1210,104 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
         }
         payAttentionToComponentState();
         return true;
-      case 5: // grab focus
+      case Message.GRABFOCUS: // grab focus
         field.requestFocusInWindow();
         field.setCaretPosition(0);
         field.selectAll();
         return true;
-      case 6: // get value
+      case Message.GETVALUE: // get value
         msg.spar1 = field.getText();
         return true;
-      case 9: // activate
+      case Message.ACTIVATE: // activate
         if (form.isContainerAllowingActivation()) {
           xmlActive = true;
           payAttentionToComponentState();
         }
         return true;
-      case 10: // deactivate
+      case Message.DEACTIVATE: // deactivate
         xmlActive = false;
         payAttentionToComponentState();
         return true;
-      case 11: // clear value
+      case Message.RESET: // clear value
         if (field.getText().equals("")) return true;
         setValue("");
         if (xmlGroup != 0) new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(), xmlGroup, Message.SET_GROUPVALUE, "", form);
         payAttentionToComponentState();
         return true;
-      case 12: // show
+      case Message.SHOW: // show
         xmlHidden = false;
         payAttentionToComponentState();
         return true;
-      case 13: // hide
+      case Message.HIDE: // hide
         xmlHidden = true;
         payAttentionToComponentState();
         return true;
-      case 14:
+      case Message.PLUGINKILLFOCUSMETHOD:
         logger.info(logName() + " PLUGINKILLFOCUSMETHOD assigned: " + msg.ipar1);
         plugin_killfocus = msg.ipar1;
         return true;
-      case 15:
+      case Message.PLUGINSETFOCUSMETHOD:
         logger.info(logName() + " PLUGINSETFOCUSMETHOD assigned: " + msg.ipar1);
         plugin_setfocus = msg.ipar1;
         return true;
-      case 16:
+      case Message.PLUGINCHANGEMETHOD:
         logger.info(logName() + " PLUGINCHANGEMETHOD assigned: " + msg.ipar1);
         plugin_change = msg.ipar1;
         return true;
-      case 17:
+      case Message.GETFLAGPRINT:
         msg.bpar1 = xmlPrint;
         return true;
-      case 18:
+      case Message.GETFLAGVIEW:
         msg.bpar1 = xmlView;
         return true;
-      case 19:
+      case Message.GETFLAGACTIVE:
         msg.bpar1 = xmlActive;
         return true;
-      case 20:
+      case Message.GETFLAGHIDDEN:
         msg.bpar1 = xmlHidden;
         return true;
-      case 21:
+      case Message.GETGROUP:
         msg.ipar1 = xmlGroup;
         return true;
-      case 22:
+      case Message.GETPAGE:
         msg.ipar1 = xmlPage;
         return true;
-      case 23:
+      case Message.GETTYPE:
         msg.ipar1 = xmlType;
         return true;
-      case 24:
+      case Message.GETSUBTYPE:
         msg.ipar1 = xmlSubtype;
         return true;
-      case 26: // dirty state
+      case Message.GETDIRTY: // dirty state
         msg.bpar1 = dirty;
         if (dirty && (vset != null)) {
           msg.spar1 = vset.getErrtext();
         }
         return true;
-      case 27:
+      case Message.GETFOCUSSTATE:
         msg.bpar1 = field.isFocusOwner();
         return true;
-      case 28: // content feed
+      case Message.TRIGGER: // content feed
         if (vset != null) {
           String newval = vset.contentFeeder("", this);
           new MessageId(uid, Message.SETVALUE, newval, form);
         }
         return true;
-      case 29:
+      case Message.GETSTATE_ENABLED:
         msg.bpar1 = field.isEnabled();
         return true;
-      case 30:
+      case Message.GETSTATE_FOCUSABLE:
         msg.bpar1 = field.isFocusable();
         return true;
-      case 31:
+      case Message.GETSTATE_VISIBLE:
         msg.bpar1 = field.isVisible();
         return true;
 
-      case 33: // mustfill state
+      case Message.GETSTATE_MUSTFILL: // mustfill state
         msg.bpar1 = isMustFillField();
         return true;
 
-      case 34: // global variables in
+      case Message.GLOBVAR_IN: // global variables in
 
         // Cast Parameter OBJ1 to our tailored base interface
         JfpGlobVarReadInterface globVarPool = null;
@@ -1334,14 +1334,14 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
 
         return true;
 
-      case 35: // global variables out
+      case Message.GLOBVAR_OUT: // global variables out
         logger.info(logName() + "received a GLOBVAR_OUT Message");
         globVarOutWorker(msg.obj1, xmlName, field.getText());
         return true;
 
       // This returns true only when the field can take focus, after telling the form through
       // message 44.
-      case 45: // check for grab focus opportunity
+      case Message.PREPARE_GRABFOCUS: // check for grab focus opportunity
         if (isGrabFocusable(field)) {
           new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, uid, form);
           return true;
@@ -1350,7 +1350,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
         }
 
 
-      case 50: // get attribute
+      case Message.GETATTRIBUTE: // get attribute
         boolean bRetVal = true;
         switch (msg.ipar1) {
           case 1:
@@ -1440,7 +1440,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
         }
         return bRetVal;
 
-      case 51: // set attribute
+      case Message.SETATTRIBUTE: // set attribute
         bRetVal = true;
         switch (msg.ipar1) {
           case 15:
@@ -1461,15 +1461,15 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
         }
         return bRetVal;
 
-      case 57:
+      case Message.EDIT_MODE_CHANGED:
         payAttentionToComponentState();
         return true;
 
-      case 59: // relevant object type
+      case Message.GET_OBJECT_TYPE: // relevant object type
         msg.ipar1 = JfpObjectType.TEXTFIELD.getTypeID();
         return true;
 
-      case 63: // remove plugin callbacks
+      case Message.PLUGIN_DISCONNECT: // remove plugin callbacks
         // Both branches clear all three callbacks; the debug branch only adds logging.
         if (true == Logger.debug) {
           if (-1 != plugin_change) {
@@ -1492,32 +1492,32 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
         return true;
 
 
-      case 67:
+      case Message.POSTFORMAT:
         if (null != vset) {
           setValue(vset.postformat(getValue("")));
         }
         return true;
 
-      case 69: // check validity
+      case Message.CHECK_VALI_VALIDITY: // check validity
         msg.retval = check_validity();
         return true;
 
-      case 70:
+      case Message.CENTER_IF_GONE:
         centerIfGone();
         return true;
 
-      case 71: // has content
+      case Message.IS_FILLED: // has content
         msg.bpar1 = (field.getText().trim().length() > 0);
         return true;
 
-      case 72: // take current value as initial value
+      case Message.UPDATE_INITIAL_VALUE: // take current value as initial value
         initialValue = getValue("").trim();
         if ((null != vset) && (null != form)) {
           vset.initialValueChanged(getValue(""), this);
         }
         return true;
 
-      case 73: // is changed
+      case Message.IS_CHANGED: // is changed
         msg.bpar1 = isChanged();
         return true;
     }
