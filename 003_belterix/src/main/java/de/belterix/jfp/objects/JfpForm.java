@@ -405,7 +405,7 @@ public class JfpForm extends MouseAdapter implements
 					theStringMap.addreplace( "SYS_FORM_HASH", strRetVal );
 			
 					new MessageForm(
-					40,
+					Message.HASH_VAL_CHANGED,
 					0,
 					this);
 				}
@@ -423,7 +423,7 @@ public class JfpForm extends MouseAdapter implements
 					theStringMap.addreplace( "SYS_FORM_HASH", strRetVal );
 			
 					new MessageForm(
-					40,
+					Message.HASH_VAL_CHANGED,
 					0,
 					this);
 				}
@@ -441,7 +441,7 @@ public class JfpForm extends MouseAdapter implements
 					theStringMap.addreplace( "SYS_FORM_HASH", strRetVal );
 			
 					new MessageForm(
-					40,
+					Message.HASH_VAL_CHANGED,
 					0,
 					this);
 				}
@@ -514,7 +514,7 @@ public class JfpForm extends MouseAdapter implements
 					}
 	
 					new MessageGlobal(
-					34,
+					Message.GLOBVAR_IN,
 					aGVP,
 					this);
 					logger.debug("Message.GLOBVAR_IN ausgelöst");
@@ -553,7 +553,7 @@ public class JfpForm extends MouseAdapter implements
 							cursor.nextSibling();
 						}
 						new MessageGlobal(
-						34,
+						Message.GLOBVAR_IN,
 						aGVP,
 						this);
 						logger.debug("Message.GLOBVAR_IN ausgelöst");
@@ -605,7 +605,7 @@ public class JfpForm extends MouseAdapter implements
 				}
 	
 				new MessageGlobal(
-				34,
+				Message.GLOBVAR_IN,
 				aGVP,
 				this);
 				logger.debug("Message.GLOBVAR_IN ausgelöst");
@@ -2346,13 +2346,13 @@ public class JfpForm extends MouseAdapter implements
 					return rc;
 
 				case 6 :
-					if (34 == msg.cmd)
+					if (Message.GLOBVAR_IN == msg.cmd)
 					{
 						logger.debug(" received MT_GLOBAL.GLOBVAR_IN");
 					}
 					switch (msg.cmd)
 					{
-						case 69 :
+						case Message.CHECK_VALI_VALIDITY :
 							// stops at the first object that fails validation
 							msg.retval = true;
 							for (int ctr = 0;
@@ -2414,17 +2414,17 @@ public class JfpForm extends MouseAdapter implements
 				case 10 :
 					switch( msg.cmd ){
 
-						case 32 :
+						case Message.FORM_VALI_WebSeiteAnzeigen :
 							logger.debug("received FORM_LOAD_URL event");
 							getBean().execValiWebSeiteAnzeigen( new JfpUrlRef( msg.spar1 ) );
 							break;
 
-						case 39 :
+						case Message.CALL_PLUGIN :
 							logger.debug("received CALL_PLUGIN event:");
 							PluginDirectExecuter.execPluginDirect( msg.spar1, this );
 							break;
 
-						case 40 :
+						case Message.HASH_VAL_CHANGED :
 						{
 							// text, barcode and matrixcode objects named after a hash prefix show the current hash
 							String strXmlName = "";
@@ -2447,12 +2447,12 @@ public class JfpForm extends MouseAdapter implements
 							return true;
 						}
 
-						case 41 :
+						case Message.EXEC_MAILTO :
 							logger.debug("received OPEN_MAIL event");
 							getBean().getContainerEx().execMailto(msg.spar1);
 							break;
 
-						case 42 :
+						case Message.DO_SEITENSPRUNG :
 						{
 							logger.debug("received DO_SEITENSPRUNG event");
 							
@@ -2507,27 +2507,27 @@ public class JfpForm extends MouseAdapter implements
 							break;
 						}
 
-						case 43 :
+						case Message.FORM_EJECT :
 							getBean().formEject();
 							break;
 
-						case 44 :
+						case Message.FORM_SET_GRABFOCUS_OBJECT :
 							setGrabFocusObjectUID( msg.ipar1 );
 							break;
 
-						case 46 :
+						case Message.SAVE_PROFILE_WITH_DLG :
 							getBean().formSaveAsProfileToHarddiscWithSaveAsDialog();
 							break;
 
-						case 47 :
+						case Message.OPEN_PROFILE_WITH_DLG :
 							getBean().parseProfileFromOpenDlg();
 							break;
 
-						case 52 :
+						case Message.GET_PARENTFRAME :
 							msg.obj1 = getBean().getFrame();
 							return true;
 
-						case 53 :
+						case Message.DO_OBJEKTSPRUNG :
 						{
 							logger.note("received DO_OBJEKTSPRUNG event");
 							ObjectGenobj myobj = findObjectByName( msg.spar1 );
@@ -2545,7 +2545,7 @@ public class JfpForm extends MouseAdapter implements
 							return true;
 						}
 
-						case 55 :
+						case Message.FORM_LOAD_URL_RELATIVELY :
 						{
 							JfpUrlRef params =
 								new JfpUrlRef(msg.spar1);
@@ -2568,7 +2568,7 @@ public class JfpForm extends MouseAdapter implements
 							break;
 						}
 
-						case 56 :
+						case Message.FORM_LOAD_URL_ABSOLUTELY :
 							logger.debug(
 									"Message.FORM_LOAD_URL_ABSOLUTELY\nURL: "
 											+ msg.spar1);
@@ -2576,11 +2576,11 @@ public class JfpForm extends MouseAdapter implements
 									new JfpUrlRef(msg.spar1));
 							break;
 
-						case 58 :
+						case Message.FORM_REMOVE_OBJECT :
 							removeObject( msg.ipar1 );
 							break;
 
-						case 60 :
+						case Message.ADD_PAGES_FROM_OBJECT_STATIC :
 						{
 							// appends the named RESOURCES page as a new last page
 							int pageIdx2BeCopied = objectGetPageIndex(
@@ -2611,7 +2611,7 @@ public class JfpForm extends MouseAdapter implements
 							break;
 						}
 
-						case 61 :
+						case Message.REMOVE_PAGES :
 							logger.note( "received request to remove " + msg.ipar2 + " pages. Starting with page: "
 								+ msg.ipar1 );
 							areaPagesRemove(
@@ -2621,14 +2621,14 @@ public class JfpForm extends MouseAdapter implements
 							rePaint();
 							break;
 
-						case 62 :
+						case Message.GET_DYNAMICFORMSINTERFACE :
 						{
 							JfpDynamicForms theInterface = this;
 							msg.obj1 = theInterface;
 							return true;
 						}
 
-						case 64 :
+						case Message.FORM_LOAD_DOC_RELATIVELY :
 						{
 							logger.debug(
 									"Message.FORM_LOAD_DOC_RELATIVELY - rel File is: "
@@ -2647,7 +2647,7 @@ public class JfpForm extends MouseAdapter implements
 							break;
 						}
 
-						case 65 :
+						case Message.FORM_LOAD_DOC_ABSOLUTELY :
 							logger.debug(
 									"Message.FORM_LOAD_DOC_ABSOLUTELY from: "
 											+ msg.spar1);
@@ -2655,7 +2655,7 @@ public class JfpForm extends MouseAdapter implements
 								msg.spar1);
 							break;
 
-						case 68 :
+						case Message.GET_RESOURCEVALUE :
 							msg.spar1 = xml.getNamedValueRESOURCES( msg.spar1, msg.spar2 );
 							return true;
 
@@ -2887,7 +2887,7 @@ public class JfpForm extends MouseAdapter implements
 							MessageName m =
 									new MessageName(
 										strName,
-										6,
+										Message.GETVALUE,
 										0,
 										this);
 												
@@ -3079,7 +3079,7 @@ public class JfpForm extends MouseAdapter implements
 					theStringMap.addreplace(aHashPrefixes[ i ], "");
 				}
 				new MessageForm(
-					40,
+					Message.HASH_VAL_CHANGED,
 					0,
 					this);
 				m_bHashInUse = null;
@@ -3269,7 +3269,7 @@ public class JfpForm extends MouseAdapter implements
 					MessageName m =
 						new MessageName(
 							strObjectname,
-							59,
+							Message.GET_OBJECT_TYPE,
 							0,
 							this);
 		                            			                
@@ -4297,7 +4297,7 @@ public class JfpForm extends MouseAdapter implements
 	
 				MessageId MsgId = new MessageId(
 						uid,
-						45,
+						Message.PREPARE_GRABFOCUS,
 						0,
 						this );
 				if( null != MsgId && null != MsgId.msg && true == MsgId.msg.retval ){
@@ -4312,7 +4312,7 @@ public class JfpForm extends MouseAdapter implements
 							public void run(){
 										new MessageId(
 												m_obj_uid,
-												5,
+												Message.GRABFOCUS,
 												0,
 												rezeptor);
 							}
@@ -4352,7 +4352,7 @@ public class JfpForm extends MouseAdapter implements
 						MessageId msg =
 							new MessageId(
 								myobj.uid,
-								69,
+								Message.CHECK_VALI_VALIDITY,
 								0,
 								this);
 						return msg.msg.retval;
@@ -4360,7 +4360,7 @@ public class JfpForm extends MouseAdapter implements
 				}
 				
 				// no name given: the whole form is validated
-				MessageGlobal msg = new MessageGlobal( 69, 0, this );
+				MessageGlobal msg = new MessageGlobal( Message.CHECK_VALI_VALIDITY, 0, this );
 				return msg.msg.retval;
 			}
 		
@@ -4369,7 +4369,7 @@ public class JfpForm extends MouseAdapter implements
 					ObjectGenobj retval = null;
 					Message msg = new Message();
 			
-					msg.cmd = 27;
+					msg.cmd = Message.GETFOCUSSTATE;
 		
 					for (int ctr = 0; ctr < obj.sigma(); ctr++)
 					{
@@ -4728,7 +4728,7 @@ public class JfpForm extends MouseAdapter implements
 			aGVP.addValue("TAN", strNewValue);
 			
 			new MessageGlobal(
-				34,
+				Message.GLOBVAR_IN,
 				aGVP,
 				this);
 			logger.debug("setTAN Message.GLOBVAR_IN ausgelöst"); 
@@ -4861,7 +4861,7 @@ public class JfpForm extends MouseAdapter implements
 		{
 			new MessageName(
 				strName,
-				34,
+				Message.GLOBVAR_IN,
 				getGlobVarInterface(),
 				this);
 			logger.debug("und Message.GLOBVAR_IN für: " + strName + "ausgelöst");
@@ -5177,7 +5177,7 @@ public class JfpForm extends MouseAdapter implements
 		public String getObjectAttribute( String objname, int AttributeIndex, String strDefaultVal ){
 			String retVal = strDefaultVal;
 			MessageName m = new MessageName( objname,
-				50,
+				Message.GETATTRIBUTE,
 				AttributeIndex, 
 				this);
 				

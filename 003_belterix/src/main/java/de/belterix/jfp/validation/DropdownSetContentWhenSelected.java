@@ -1,6 +1,7 @@
 package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpForm;
@@ -56,14 +57,14 @@ class DropdownSetContentWhenSelected
                         //--- Zu sendenden Inhalt ermitteln (1 = Literal, 2 = Feldreferenz)
                         //
                         switch (helper.params[0].type) {
-                            case 1:
+                            case PARAM_TYPE.LITERAL:
                                 strContentToBeSent = helper.params[0].strName;
                                 break;
 
-                            case 2:
+                            case PARAM_TYPE.IDENTIFIER:
                                 // A field reference sends the referenced field's current content,
                                 // read once before any target is written.
-                                MessageName m = new MessageName(helper.params[0].strName, 6, 0, form);
+                                MessageName m = new MessageName(helper.params[0].strName, Message.GETVALUE, 0, form);
                                 strContentToBeSent = m.msg.spar1;
                                 break;
 
@@ -81,12 +82,12 @@ class DropdownSetContentWhenSelected
                         //
                         for (int idx = 1; idx < helper.params.length; idx++) {
                             switch (helper.params[idx].type) {
-                                case 1:
+                                case PARAM_TYPE.LITERAL:
                                     strContentToBeSent = helper.params[idx].strName;
                                     break;
 
-                                case 2:
-                                    new MessageNameGlobal(helper.params[idx].strName, 3, strContentToBeSent, form);
+                                case PARAM_TYPE.IDENTIFIER:
+                                    new MessageNameGlobal(helper.params[idx].strName, Message.SETVALUE, strContentToBeSent, form);
                                     break;
 
                                 default:

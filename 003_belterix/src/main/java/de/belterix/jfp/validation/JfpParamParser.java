@@ -5,6 +5,7 @@ import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
 import de.belterix.jfp.Definer;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessageName;
 import de.belterix.jfp.objects.JfpForm;
@@ -276,11 +277,11 @@ public class JfpParamParser implements JfpParamsParserInterfaceParseLiteral,
 				}
 				else	{
 					switch (params[i].type)	{
-						case 1 :	logger.info("Slot "+i+" contains LITERAL: '"+params[i].strName+"'");
+						case PARAM_TYPE.LITERAL :	logger.info("Slot "+i+" contains LITERAL: '"+params[i].strName+"'");
 												break;
-						case 2 :	logger.info("Slot "+i+" contains IDENTIFIER: '"+params[i].strName+"'");
+						case PARAM_TYPE.IDENTIFIER :	logger.info("Slot "+i+" contains IDENTIFIER: '"+params[i].strName+"'");
 												break;
-						case 3 :	logger.info("Slot "+i+" contains FUNCCALL: '"+params[i].strName+"'");
+						case PARAM_TYPE.FUNCCALL :	logger.info("Slot "+i+" contains FUNCCALL: '"+params[i].strName+"'");
 												break;
 						default:			logger.info("Slot "+i+" contains NEUTRAL-PARAM: '"+params[i].strName+"'");
 					}
@@ -328,9 +329,9 @@ public class JfpParamParser implements JfpParamsParserInterfaceParseLiteral,
 				if (null!=params[i])	{
 					switch (params[i].type)	{
 						// The results of all parameters are joined with no separator.
-						case 2 :	strRetVal+=parseFieldname(params[i].strName, theGlobVarPool, form);
+						case PARAM_TYPE.IDENTIFIER :	strRetVal+=parseFieldname(params[i].strName, theGlobVarPool, form);
 																break;
-						case 3 :	strRetVal+=parseFunctionRAW(params[i].strName, theGlobVarPool, form);
+						case PARAM_TYPE.FUNCCALL :	strRetVal+=parseFunctionRAW(params[i].strName, theGlobVarPool, form);
 																break;
 						default:			strRetVal+=parseLiteral(params[i].strName); //neutrale Params werden als Literale behandelt
 					}
@@ -427,14 +428,14 @@ public class JfpParamParser implements JfpParamsParserInterfaceParseLiteral,
 			// A name that starts with '$' is sent without the '$' through MessageForm; any other
 			// name goes through MessageName. If either message fails, strDefault is returned.
 			if ((null!=strFormFieldName)&&(strFormFieldName.length()>0)&&('$'==strFormFieldName.charAt(0)))	{
-				MessageForm m = new MessageForm(68, strFormFieldName.substring(1,strFormFieldName.length()), strDefault, form);
+				MessageForm m = new MessageForm(Message.GET_RESOURCEVALUE, strFormFieldName.substring(1,strFormFieldName.length()), strDefault, form);
 				if (!m.msg.retval)
 					return strDefault;
 				else
 					return m.msg.spar1;
 			}
 			else	{
-				MessageName m = new MessageName(strFormFieldName, 6, 0, form);
+				MessageName m = new MessageName(strFormFieldName, Message.GETVALUE, 0, form);
 				if (!m.msg.retval)
 					return strDefault;
 				else

@@ -2,6 +2,7 @@ package de.belterix.jfp.validation;
 
 import de.belterix.commons.core.Jre131;
 import de.belterix.commons.core.Logger;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageId;
 import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.JfpAWTContainer;
@@ -66,14 +67,14 @@ class UebertrageAttribute extends ValidatorBaseclass implements ValidatorInterfa
         int AttributeIndex  = ObjectAttribute.getAttributeIndex(strAttributeName) ;
         
         // Index 0 means the name is unknown, so nothing is read or written.
-        if(0 == AttributeIndex)
+        if(ObjectAttribute.ATT_UNKNOWN == AttributeIndex)
             {
             logger.error("Kein g\u00fcltiges Quellattribut angegeben.");
             return;
             }
 
         // Queries the source object by UID with code 50 and the source attribute index.
-        MessageId m = new MessageId(source_obj.getUID(),50,AttributeIndex, source_obj.getForm());
+        MessageId m = new MessageId(source_obj.getUID(),Message.GETATTRIBUTE,AttributeIndex, source_obj.getForm());
 
         if(false == m.msg.retval)
             {
@@ -86,7 +87,7 @@ class UebertrageAttribute extends ValidatorBaseclass implements ValidatorInterfa
         strAttributeName = Jre131.parseEntry(m_params, 1, ",") ;
         AttributeIndex  = ObjectAttribute.getAttributeIndex(strAttributeName) ;
         
-        if(0 == AttributeIndex)
+        if(ObjectAttribute.ATT_UNKNOWN == AttributeIndex)
             {
             logger.error("Kein g\u00fcltiges Zielattribut angegeben.");
             return;
@@ -99,7 +100,7 @@ class UebertrageAttribute extends ValidatorBaseclass implements ValidatorInterfa
             {
             if( targetObj.length() > 0 )
                 {
-                if(false == new MessageNameGlobal(targetObj,51, AttributeIndex,strNewAttributeValue,source_obj.getForm()).msg.retval)
+                if(false == new MessageNameGlobal(targetObj,Message.SETATTRIBUTE, AttributeIndex,strNewAttributeValue,source_obj.getForm()).msg.retval)
                     {
                       logger.error("Das Zielobjekt: '"+targetObj+"' hat den neuen Attributewert: '"+strNewAttributeValue+"' zum Attribut: '"+ strAttributeName+"' nicht angenommen.");
                     }
