@@ -22,7 +22,7 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
 {
     
     /** create debugLog instance */
-    static Reporter LOG = Reporter.create((AtomTextPaneUI.uiClass==null ? AtomTextPaneUI.uiClass = classForName("de.belterix.jfp.objects.AtomTextPaneUI") : AtomTextPaneUI.uiClass).getName());
+    static Reporter LOG = Reporter.create(AtomTextPaneUI.class.getName());
     /**
      * Pixel offset added to every x that atomXInLine returns.
      */
@@ -355,26 +355,5 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
             LOG.debug("getNextVisualPositionFrom: pos: "+i+" super: "+rval);
         return rval;
     }
-    
-    
-    
-    /**
-     * Returns a <code>Class</code> object that represents the class with the specified name.<p>
-     * @param     s Name of the desired Class.
-     * @returns   the Class object.
-     * @exception NoClassDefFoundError, if the class could not be found.
-     */
-    static Class classForName(String s) {
-        try{
-            return Class.forName(s);
-        } catch( ClassNotFoundException e ){
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
-    } //classForName()
-    /**
-     * This field has no initializer, so the value stored while LOG is built is kept. Giving it an
-     * initializer would reset it afterwards.
-     */
-    static Class uiClass;
     
 }
