@@ -27,11 +27,7 @@ import javax.swing.JComponent;
  */
 class BarcodeObject extends ObjectGenobj implements Refreshable {
 
-    /**
-     * Same lookup-and-cache pattern as classForName below. barcodeClass has no initializer, so the
-     * cached class survives.
-     */
-    static Reporter LOG = Reporter.create((BarcodeObject.barcodeClass==null ? BarcodeObject.barcodeClass = classForName("de.belterix.jfp.objects.BarcodeObject") : BarcodeObject.barcodeClass).getName());
+    static Reporter LOG = Reporter.create(BarcodeObject.class.getName());
 
     /**
      * Created only for writable forms. Every use checks for null.
@@ -321,21 +317,5 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
         return form.textMeasurer.createMetrics(
                 form.getBean().getFontcreator(), "Courier", Font.PLAIN, 10, s,
                 false);
-    }
-
-    static Class barcodeClass;
-
-
-    /**
-     * Unchecked, so it can be used in the LOG initializer.
-     */
-    static Class classForName(String s) {
-        try
-        {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
