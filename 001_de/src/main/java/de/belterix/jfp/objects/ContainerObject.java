@@ -20,15 +20,11 @@ class ContainerObject
 	/**
 	 * Reporter Instanz für die Klasse
 	 */
-	static Reporter logger = Reporter.create((ContainerObject.containerClass == null ?
-		(ContainerObject.containerClass = classForName("de.belterix.jfp.objects.ContainerObject")) :
-		ContainerObject.containerClass).getName());
+	static Reporter logger = Reporter.create(ContainerObject.class.getName());
 
 	String storedValue;
 	
 	ValidatorChain evaluator = null;
-
-	static Class containerClass;
 
 	
 	public ContainerObject() {
@@ -182,21 +178,6 @@ class ContainerObject
 	public void refresh() {
 		if (null != evaluator) {
 			storedValue = evaluator.applyInit(storedValue, this);
-		}
-	}
-
-
-	/**
-	 * Liefert das Klassenobjekt zum angegebenen Klassennamen.
-	 *
-	 * @param class_name Name der geforderten Klasse
-	 */
-	static Class classForName(String class_name) {
-		try {
-			return Class.forName(class_name);
-		}
-		catch(java.lang.ClassNotFoundException cnf) {
-			throw new NoClassDefFoundError(cnf.getMessage());
 		}
 	}
 
