@@ -25,7 +25,7 @@ import javax.swing.JComponent;
 class ImageObject extends ObjectGenobj implements ImageObserver {
 
   /** logger-instance of leightweight logger */
-  static Reporter LOG = Reporter.create(classForName("de.belterix.jfp.objects.ImageObject").getName());
+  static Reporter LOG = Reporter.create(ImageObject.class.getName());
 
   /**
    * Constant: image will be drawn using the fixed size
@@ -459,20 +459,6 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
       default: {
         return false;
       }
-    }
-  }
-
-  /**
-   * intercept all java-level-exceptions including class-not-found.
-   * @param className java-class.
-   * @return Class for inititation
-   */
-  private static Class classForName(String className) {
-    try {
-      // Wraps the checked exception in an Error so it can be used in a static field initializer.
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) { // in case classloader can't find the requested class - throw a error.
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }
