@@ -22,7 +22,7 @@ import javax.swing.JComponent;
 class LineObject extends ObjectGenobj {
 
   /** logger-instance of leightweight logger */
-  Reporter LOG = Reporter.create(classForName("de.belterix.jfp.objects.LineObject").getName());
+  Reporter LOG = Reporter.create(LineObject.class.getName());
 
   /**
    * Line size in points (1/72 inch). The value 0.5 applies until setAttributes() reads "linesize",
@@ -310,19 +310,6 @@ class LineObject extends ObjectGenobj {
       default: {
         return false;
       }
-    }
-  }
-
-  /**
-   * intercept all java-level-exceptions including class-not-found.
-   * @param className java-class.
-   * @return Class for inititation
-   */
-  private static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) { // in case classloader can't find the requested class - throw a error.
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }
