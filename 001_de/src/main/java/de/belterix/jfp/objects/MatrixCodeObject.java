@@ -24,9 +24,7 @@ class MatrixCodeObject
 	/**
 	 * Reporter Instanz für die Klasse
 	 */
-	static Reporter logger = Reporter.create((MatrixCodeObject.matrixCodeClass == null ?
-		(MatrixCodeObject.matrixCodeClass = classForName("de.belterix.jfp.objects.MatrixCodeObject")) :
-		MatrixCodeObject.matrixCodeClass).getName());
+	static Reporter logger = Reporter.create(MatrixCodeObject.class.getName());
 
 	DataMatrixElement matrixCode = new DataMatrixElement();
 
@@ -34,8 +32,6 @@ class MatrixCodeObject
 	 * Evaluator der zu diesem Objekt gehört.
 	 */
 	private ValidatorChain evaluator = null;
-
-	static Class matrixCodeClass;
 
 	
 	public MatrixCodeObject() {
@@ -333,19 +329,5 @@ class MatrixCodeObject
 				return true;
 		}
 		return false;
-	}
-
-	/**
-	 * Liefert das Klassenobjekt zum angegebenen Klassennamen.
-	 * 
-	 * @param class_name Name der geforderten Klasse
-	 */
-	static Class classForName(String class_name) {
-		try {
-			return Class.forName(class_name);
-		}
-		catch(java.lang.ClassNotFoundException cnf) {
-			throw new NoClassDefFoundError(cnf.getMessage());
-		}
 	}
 }
