@@ -12,12 +12,9 @@ class PageObjectMover
 	/**
 	 * Reporter Instanz für die Klasse
 	 */
-	static Reporter logger = Reporter.create((PageObjectMover.pageClass == null ?
-		(PageObjectMover.pageClass = classForName("de.belterix.jfp.objects.PageObjectMover")) : PageObjectMover.pageClass).getName());
+	static Reporter logger = Reporter.create(PageObjectMover.class.getName());
 
 	boolean finished = false;
-
-	static Class pageClass;
 	
 	public boolean extractPage(String object_type, int page, de.belterix.xml.FormDocument source) {
 		// Stays false until copying is done.
@@ -108,19 +105,5 @@ class PageObjectMover
 		}
 		finished = true;
 		return true;
-	}
-
-	/**
-	 * Liefert das Klassenobjekt zum angegebenen Klassennamen.
-	 * 
-	 * @param class_name Name der geforderten Klasse
-	 */
-	static Class classForName(String class_name) {
-		try {
-			return Class.forName(class_name);
-		}
-		catch(java.lang.ClassNotFoundException cnf) {
-			throw new NoClassDefFoundError(cnf.getMessage());
-		}
 	}
 }
