@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 public class PluginExecutor {
 
   /** default-Reporter */
-  static Reporter LOG = Reporter.create(classForName("de.belterix.jfp.objects.PluginExecutor").getName());
+  static Reporter LOG = Reporter.create(PluginExecutor.class.getName());
   
   /**
    * 
@@ -182,18 +182,5 @@ public class PluginExecutor {
     // False when no method matched or every call failed, as well as for bad params or a failed
     // load.
     return false;
-  }
-  
-  /**
-   * intercept all java-level-exceptions including class-not-found.
-   * @param className java-class.
-   * @return Class for inititation
-   */
-  private static Class classForName( String className ) {
-    try {
-      return Class.forName( className );
-    } catch( ClassNotFoundException e ) { // in case classloader can't find the requested class - throw a error.
-      throw new NoClassDefFoundError( e.getMessage() );
-    }
   }
 }
