@@ -36,11 +36,7 @@ class S
    extends ObjectGenobj
    implements FocusListener, ActionListener, Refreshable
 {
-    /**
-     * Looks the class up by name once and caches it in buttonClass. If the lookup fails, class
-     * initialisation fails with NoClassDefFoundError.
-     */
-    private static Reporter logger = Reporter.create((S.buttonClass == null ? (S.buttonClass = classForName("de.belterix.jfp.objects.S")) : S.buttonClass).getName());
+    private static Reporter logger = Reporter.create(S.class.getName());
     private JButton button;
     private ValidatorChain validator = null;
     FontStyle style = new FontStyle();
@@ -54,7 +50,6 @@ class S
      */
     private int changeMethodId = -1;
     private int focusMethodId = -1, killFocusMethodId = -1;
-    static Class buttonClass;
 
     public S()
     {
@@ -550,15 +545,6 @@ class S
    public boolean isGrabFocusable() {
     return isGrabFocusable(button);
    }
-
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException _x) {
-            throw new NoClassDefFoundError(_x.getMessage());
-        }
-    }
 
 
 
