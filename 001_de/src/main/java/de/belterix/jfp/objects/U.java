@@ -16,10 +16,9 @@ import java.awt.Color;
  */
 class U implements JfpObjectsFactoryInterface {
 
-    Reporter logger = Reporter.create((factoryClass == null ? (factoryClass = classForName("de.belterix.jfp.objects.U")) : factoryClass).getName());
+    Reporter logger = Reporter.create(U.class.getName());
 
     static U instance;
-    static Class factoryClass;
 
     public static U getInstance() {
         if(null == instance) {
@@ -99,13 +98,5 @@ class U implements JfpObjectsFactoryInterface {
             logger.error("create - can not create objects of type: " + objectType);
         }
         return result;
-    }
-
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException _x) {
-            throw new NoClassDefFoundError(_x.getMessage());
-        }
     }
 }
