@@ -24,14 +24,12 @@ class V
 extends JComponent
 implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
 {
-    private static Reporter logger = Reporter.create((V.focusHotspotClass == null ? (V.focusHotspotClass = classForName("de.belterix.jfp.objects.V")) : V.focusHotspotClass).getName());
+    private static Reporter logger = Reporter.create(V.class.getName());
 
     ObjectHotspot owner;
     boolean grabPending = false;
 
     private boolean highlighted;
-
-    static Class focusHotspotClass;
 
     public boolean isHighlighted() {
         return highlighted;
@@ -152,15 +150,6 @@ implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
     }
     public void keyTyped(KeyEvent e)
     {
-    }
-
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException _x) {
-            throw new NoClassDefFoundError(_x.getMessage());
-        }
     }
 
 }
