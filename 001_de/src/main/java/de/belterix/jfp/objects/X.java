@@ -13,11 +13,9 @@ import javax.swing.JDialog;
  */
 public class X extends JDialog
 {
-    static Reporter logger = Reporter.create((X.dialogClass == null ? (X.dialogClass = classForName("de.belterix.jfp.objects.X")) : X.dialogClass).getName());
+    static Reporter logger = Reporter.create(X.class.getName());
 
     private DialogPane panel = null;
-
-    static Class dialogClass;
 
     /**
      * The pane is created on the first call. Later calls return the same pane and ignore
@@ -47,15 +45,6 @@ public class X extends JDialog
     {
         setVisible(false);
         dispose();
-    }
-
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException _x) {
-            throw new NoClassDefFoundError(_x.getMessage());
-        }
     }
 
 }
