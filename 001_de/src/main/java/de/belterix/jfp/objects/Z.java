@@ -19,11 +19,9 @@ import javax.swing.text.ViewFactory;
 class Z
   implements ViewFactory
 {
-   static Reporter logger = Reporter.create((Z.viewFactoryClass == null ? (Z.viewFactoryClass = classForName("de.belterix.jfp.objects.Z")) : Z.viewFactoryClass).getName());
+   static Reporter logger = Reporter.create(Z.class.getName());
    TextAreaField owner;
    
-    static Class viewFactoryClass;
-
    public Z(TextAreaField textView)
    {
      owner = textView;
@@ -67,16 +65,6 @@ class Z
     } 
     return view;
    }
-
-
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException _x) {
-            throw new NoClassDefFoundError(_x.getMessage());
-        }
-    }
 
 
 }
