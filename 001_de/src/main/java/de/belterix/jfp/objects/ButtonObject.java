@@ -32,11 +32,11 @@ import javax.swing.JToolTip;
  * Form button object: a JButton on the form, with optional plugin callbacks for focus gained,
  * focus lost and click. Each callback id stays -1 until it is assigned.
  */
-class S
+class ButtonObject
    extends ObjectGenobj
    implements FocusListener, ActionListener, Refreshable
 {
-    private static Reporter logger = Reporter.create(S.class.getName());
+    private static Reporter logger = Reporter.create(ButtonObject.class.getName());
     private JButton button;
     private ValidatorChain validator = null;
     FontStyle style = new FontStyle();
@@ -51,7 +51,7 @@ class S
     private int changeMethodId = -1;
     private int focusMethodId = -1, killFocusMethodId = -1;
 
-    public S()
+    public ButtonObject()
     {
         xmlType = JfpObjectType.BUTTON.getTypeID();
     }
@@ -549,15 +549,15 @@ class S
 
 
     /**
-     * The Swing button for S. Its highlighted flag is fixed at construction, and its tooltips are
+     * The Swing button for ButtonObject. Its highlighted flag is fixed at construction, and its tooltips are
      * ObjectToolTip instances.
      */
     public static class ButtonComponent extends JButton implements Highlightable
     {
         private boolean highlighted;
-        private final S owner;
+        private final ButtonObject owner;
 
-        public ButtonComponent(final S owner, final boolean bDraw)
+        public ButtonComponent(final ButtonObject owner, final boolean bDraw)
         {
             super();
             this.owner = owner;
