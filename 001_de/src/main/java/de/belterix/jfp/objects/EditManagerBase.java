@@ -196,7 +196,7 @@ import java.awt.Point;
     */
    protected JfpObjectsFactoryInterface getObjectsFactory(JfpBeanContainerInterface bc) {
      if (null == bc || !(bc instanceof JfpObjectsFactoryInterface))
-       return U.getInstance();
+       return ObjectFactory.getInstance();
      else
        return (JfpObjectsFactoryInterface)bc;
    }  

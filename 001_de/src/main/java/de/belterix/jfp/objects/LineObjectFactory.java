@@ -9,7 +9,7 @@ import de.belterix.jfp.interfaces.JfpObjectsReaderWriterInterface;
 
 /**
  * Creates and removes line objects with a fixed 20 x 20 box at (10, 10). Node creation is
- * delegated to U.
+ * delegated to ObjectFactory.
  */
 class LineObjectFactory implements JfpObjectsFactoryInterface {
     public static final int NO_INDEX = -1;              
@@ -55,7 +55,7 @@ class LineObjectFactory implements JfpObjectsFactoryInterface {
     }
 
     /**
-     * Passes variant 3, which makes U write the line node with hidden set to true.
+     * Passes variant 3, which makes ObjectFactory write the line node with hidden set to true.
      */
     public void createLine(final int seite)
     {
@@ -82,7 +82,7 @@ class LineObjectFactory implements JfpObjectsFactoryInterface {
     }
     
     public XmlCursor create(final XmlDocument document, final String objectType, final String name, final int variant, final int seite, final Location coords) {
-        return U.getInstance().create(document, objectType, name, variant, seite, coords);
+        return ObjectFactory.getInstance().create(document, objectType, name, variant, seite, coords);
     }
 
 }

@@ -14,15 +14,15 @@ import java.awt.Color;
  * Shared factory that appends new object nodes under the document's OBJECTS node. getInstance
  * creates the instance on its first call.
  */
-class U implements JfpObjectsFactoryInterface {
+class ObjectFactory implements JfpObjectsFactoryInterface {
 
-    Reporter logger = Reporter.create(U.class.getName());
+    Reporter logger = Reporter.create(ObjectFactory.class.getName());
 
-    static U instance;
+    static ObjectFactory instance;
 
-    public static U getInstance() {
+    public static ObjectFactory getInstance() {
         if(null == instance) {
-            instance = new U();
+            instance = new ObjectFactory();
         }
         return instance;
     }
