@@ -20,11 +20,11 @@ import javax.swing.JComponent;
  * Focusable hotspot for an ObjectBase. A left click, Enter or Space activates the owner, and while
  * focused it draws a red frame if the owner is highlighted.
  */
-class V
+class HotspotFocusComponent
 extends JComponent
 implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
 {
-    private static Reporter logger = Reporter.create(V.class.getName());
+    private static Reporter logger = Reporter.create(HotspotFocusComponent.class.getName());
 
     ObjectHotspot owner;
     boolean grabPending = false;
@@ -35,7 +35,7 @@ implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
         return highlighted;
     }
 
-    public V(ObjectHotspot owner,final boolean bDraw)
+    public HotspotFocusComponent(ObjectHotspot owner,final boolean bDraw)
     {
         this.owner = owner;
         highlighted = bDraw;
