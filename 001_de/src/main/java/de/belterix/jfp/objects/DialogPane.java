@@ -19,10 +19,10 @@ public class DialogPane extends JPanel implements JfpAWTContainer
 {
 	static Reporter LOG = Reporter.create( DialogPane.class.getName() );
 
-	X dialog;
+	DialogFrame dialog;
 	EditorObject painter;
 
-	public DialogPane( X aDialog, EditorObject aPainter )
+	public DialogPane( DialogFrame aDialog, EditorObject aPainter )
 	{
 		this.dialog = aDialog;
 		this.painter = aPainter;

@@ -17,7 +17,7 @@ public class EditorObject extends JfpForm {
     private JfpForm owner;
     double width;
     double height;
-    private X window;
+    private DialogFrame window;
     
     
     
@@ -47,11 +47,11 @@ public class EditorObject extends JfpForm {
     	return this.owner;
     }
     
-    public X getWindow(){
+    public DialogFrame getWindow(){
     	// The dialog is created once, with width and height truncated to int. Later changes to
     	// width or height do not resize it.
     	if( null == this.window ){
-    		this.window = new X( this.getBean().getFrame(), this, this.label, (int)width, (int)height );
+    		this.window = new DialogFrame( this.getBean().getFrame(), this, this.label, (int)width, (int)height );
     	}
     	return this.window;
     }
@@ -60,7 +60,7 @@ public class EditorObject extends JfpForm {
     	return this.getWindow().getPanel( this );
     }
 
-    public X getWindowAccess(){
+    public DialogFrame getWindowAccess(){
     	return this.getWindow();
     }
     

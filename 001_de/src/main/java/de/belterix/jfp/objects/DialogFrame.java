@@ -11,9 +11,9 @@ import javax.swing.JDialog;
  * Fixed-size dialog whose content pane is a DialogPane with a null layout, so every child must be
  * positioned explicitly.
  */
-public class X extends JDialog
+public class DialogFrame extends JDialog
 {
-    static Reporter logger = Reporter.create(X.class.getName());
+    static Reporter logger = Reporter.create(DialogFrame.class.getName());
 
     private DialogPane panel = null;
 
@@ -30,7 +30,7 @@ public class X extends JDialog
         return panel;
     }
 
-    public X(Frame parent, EditorObject container, String oberschrift, int breite, int hoehe)
+    public DialogFrame(Frame parent, EditorObject container, String oberschrift, int breite, int hoehe)
     {
         super(parent);
         setResizable(false);
