@@ -19,7 +19,7 @@ class AtomEditorKit extends javax.swing.text.StyledEditorKit
     public javax.swing.text.ViewFactory getViewFactory()
     {
         // Each call returns a new factory bound to the same TextAreaField.
-        return new Z(atomizer);
+        return new AtomViewFactory(atomizer);
     }
     
 }

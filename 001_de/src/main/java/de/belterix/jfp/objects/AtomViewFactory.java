@@ -16,13 +16,13 @@ import javax.swing.text.ViewFactory;
  * the owner. Components and icons get standard Swing views, and any other or unnamed element falls
  * back to LabelView.
  */
-class Z
+class AtomViewFactory
   implements ViewFactory
 {
-   static Reporter logger = Reporter.create(Z.class.getName());
+   static Reporter logger = Reporter.create(AtomViewFactory.class.getName());
    TextAreaField owner;
    
-   public Z(TextAreaField textView)
+   public AtomViewFactory(TextAreaField textView)
    {
      owner = textView;
    }
