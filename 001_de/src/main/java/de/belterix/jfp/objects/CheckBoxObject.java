@@ -1136,7 +1136,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	/**
 	 * Does this button needs to be set, as it has mustfill=y set.
 	 */
-	public boolean isValid2() {
+	public boolean isMustFillMissing() {
 
 		// Same result as isRequirementMet with the group query enabled.
 		return isRequirementMet(true);

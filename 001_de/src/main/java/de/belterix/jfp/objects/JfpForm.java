@@ -1698,7 +1698,7 @@ public class JfpForm extends MouseAdapter
 	    	for(int index=0;index < objects.size();index++) {
 
   	                            if( objects.get(index) instanceof NamedValue &&
-	                        		  ((NamedValue)(objects.get(index))).isValid2() ) {
+	                        		  ((NamedValue)(objects.get(index))).isMustFillMissing() ) {
                                             rfc.setEventId(index);
 
 	                            if ( objects.get( index ) instanceof CheckBoxObject ) {

@@ -5,11 +5,11 @@ package de.belterix.jfp.objects;
  */
 interface NamedValue extends GenobjMustfill
 {
-	boolean isValid2();
+	boolean isMustFillMissing();
 	
 	String getTitle();
 
-	/** 003 JfpForm's must-fill pass asks GenobjMustfill; isValid2 and getTitle answer it. */
-	default boolean isMustFillField() { return isValid2(); }
+	/** 003 JfpForm's must-fill pass asks GenobjMustfill; isMustFillMissing and getTitle answer it. */
+	default boolean isMustFillField() { return isMustFillMissing(); }
 	default String getMustFillMessage() { return getTitle(); }
 }

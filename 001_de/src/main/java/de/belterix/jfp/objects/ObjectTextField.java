@@ -639,7 +639,7 @@ class ObjectTextField
 	 * @return	true=	field must be filled, is enabled and visible, but contains no text
 	 */
 
-	public boolean isValid2()
+	public boolean isMustFillMissing()
 		{
 		boolean result=mustFill;
 
@@ -1252,7 +1252,7 @@ class ObjectTextField
 
 			break;
 			case 33:
-				msg.bpar1 = isValid2();
+				msg.bpar1 = isMustFillMissing();
 			break;
 
 			case 34:

@@ -466,7 +466,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 		return customizable;
 	}
 
-	public boolean isValid2() {
+	public boolean isMustFillMissing() {
 		// Returns true only for a mustfill area that is empty, enabled and visible, that is, one
 		// still missing required input.
 		boolean retval = mustFill;
@@ -715,7 +715,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 				}
 				return true;
 			case 33:
-				message.bpar1 = isValid2();
+				message.bpar1 = isMustFillMissing();
 				return true;
 			case 34:
 				JfpGlobVarReadInterface globvar = null;

@@ -355,7 +355,7 @@ class TextAreaObject
 	 * Returns TRUE if the object is a required field that is
 	 * still empty while enabled and visible.
 	 */
-	public boolean isValid2() {
+	public boolean isMustFillMissing() {
 		// True only for a required field that is empty, or whitespace-only, and also enabled and
 		// visible.
 		boolean valid = mustFill;
@@ -668,7 +668,7 @@ class TextAreaObject
 				break;
 			}
 			case 33: {
-				message.bpar1 = isValid2();
+				message.bpar1 = isMustFillMissing();
 				break;
 			}
 			case 34: {
