@@ -185,9 +185,9 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			flatness = 0;
 
 			if (FormPrinter.hasFocus(checkBox)) {
-				// Flatness is a bit set from 0 to 15: 8 focus, 4 enabled, 2 requirement not met, 1
-				// mustfill. For example, focused, enabled and mustfill with the requirement met
-				// gives 8+4+1 = 13.
+				// Flatness is a bit set from 0 to 15: 8 focus, 4 enabled, 2 must-fill not missing, 1
+				// mustfill. For example, focused, enabled and mustfill while still unchecked gives
+				// 8+4+1 = 13.
 				flatness +=8;
 			}
 
@@ -195,7 +195,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 				flatness ++;
 			}
 
-			if (!isRequirementMet(true)) {
+			if (!isMustFillMissing(true)) {
 				flatness +=2;
 			}
 
@@ -796,7 +796,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 				// Uses false so the answer does not send another MessageGroupExclusive 37, which would
 				// recurse through the group.
-				return isRequirementMet(false);
+				return isMustFillMissing(false);
 			}
 
 			return false;
@@ -1077,7 +1077,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	/**
 	 * Does this button needs to be set, as it has mustfill=y set.
 	 */
-	public boolean isRequirementMet(boolean groupCheck) {
+	public boolean isMustFillMissing(boolean groupCheck) {
 
 		//-- Return false if mustFill is false.
 		if (false == this.mustFill) {
@@ -1138,8 +1138,8 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	 */
 	public boolean isMustFillMissing() {
 
-		// Same result as isRequirementMet with the group query enabled.
-		return isRequirementMet(true);
+		// Same result as isMustFillMissing with the group query enabled.
+		return isMustFillMissing(true);
 	}
 
 	/**
