@@ -157,7 +157,7 @@ class ButtonObject
     {
         // Half a point (0.5/72 inch, about 0.176 mm) in device units at the current zoom, clamped
         // to at least 0.01 so the stroke is never zero.
-        double borderWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), 0.5/72*25.4);
+        double borderWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), 0.5/72*FieldConstants.MM_PER_INCH);
         if (borderWidth < 0.01) {
             borderWidth = 0.01;
         }

@@ -261,7 +261,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 		// 0.2 pt expressed in millimetres (0.2/72*25.4 ≈ 0.07 mm), scaled to device units at the
 		// current zoom. The result is clamped to at least .01 so the stroke never has zero width.
 		double device = Location.scaleToUser(
-			form.getZoomFactorsPhysicalValue(), .2/72.*25.4);
+			form.getZoomFactorsPhysicalValue(), .2/72.*FieldConstants.MM_PER_INCH);
 
 		if (device < .01) {
 			device = .01;

@@ -144,7 +144,7 @@ class LineObject extends ObjectGenobj {
    */
   public void rescale(final boolean forcePromaryOK) {
       // lineSize is given in points [1/72 inch] and converted to mm
-      lineWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize / 72 * 25.4);
+      lineWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize / 72 * FieldConstants.MM_PER_INCH);
       // Example: 1 pt / 72 * 25.4 = 0.353 mm before device scaling. The minimum keeps the width
       // above zero at very small zoom.
       if (lineWidth < 0.01) {

@@ -788,7 +788,7 @@ class ObjectTextField
 		// lineSize is in points. Dividing by 72 and multiplying by 25.4 gives millimetres, so 0.5
 		// pt becomes about 0.176 mm before device scaling. The width is kept at least .01 so the
 		// stroke never vanishes.
-		strokeWidth=Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize/72*25.4);	// Strichbreite auf dem Bildschirm
+		strokeWidth=Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize/72*FieldConstants.MM_PER_INCH);	// Strichbreite auf dem Bildschirm
 		if(strokeWidth<.01){
 			strokeWidth=.01;
 		}

@@ -248,7 +248,7 @@ class RectangleObject extends ObjectGenobj
 
 	public void rescale(boolean rightLeft)
 	{
-		lineWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize / 72.0 *25.4);
+		lineWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize / 72.0 *FieldConstants.MM_PER_INCH);
         if ((DRAW_FRAME == this.drawType) && (lineWidth < MIN_LINE_WIDTH))
         {
 			lineWidth = MIN_LINE_WIDTH;

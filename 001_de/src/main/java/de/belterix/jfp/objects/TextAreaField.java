@@ -415,7 +415,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 		// lineSize is in points. Dividing by 72 and multiplying by 25.4 gives millimetres, so 0.5
 		// pt is about 0.176 mm, which is then scaled to the current zoom. It is clamped to at
 		// least 0.01 so the stroke never has zero width.
-		this.lineSizeMm = Location.scaleToUser(this.form.getZoomFactorsPhysicalValue(), lineSize / 72 * 25.4);
+		this.lineSizeMm = Location.scaleToUser(this.form.getZoomFactorsPhysicalValue(), lineSize / 72 * FieldConstants.MM_PER_INCH);
 		if (lineSizeMm < 0.01)
 			lineSizeMm = 0.01;
 		// Cached strokes are dropped so they are rebuilt lazily with the new sizes.

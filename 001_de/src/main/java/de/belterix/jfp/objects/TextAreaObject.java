@@ -306,7 +306,7 @@ class TextAreaObject
 		}  
 	    // lineSize is in points: /72*25.4 converts it to millimetres before scaling to device
 	    // pixels. For example, 0.5 pt is about 0.176 mm.
-	    lineSizePixels = Location.scaleToUser( form.getZoomFactorsPhysicalValue(), ( lineSize / 72.0 * 25.4 ) );
+	    lineSizePixels = Location.scaleToUser( form.getZoomFactorsPhysicalValue(), ( lineSize / 72.0 * FieldConstants.MM_PER_INCH ) );
 		if (lineSizePixels < 0.01) {
 		    lineSizePixels = 0.01;
 		}
