@@ -239,8 +239,8 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 			ImageIcon iconTemp = new ImageIcon(icon);
 			iconWidth = iconTemp.getIconWidth();
 			iconHeight = iconTemp.getIconHeight();
-			double iconWcm = ((double)iconWidth / ((double)(form.getZoomFactorsPhysicalValue() * POINTS_PER_INCH / FieldConstants.MM_PER_INCH)));
-			double iconHcm = ((double)iconHeight / ((double)(form.getZoomFactorsPhysicalValue() * POINTS_PER_INCH / FieldConstants.MM_PER_INCH)));
+			double iconWcm = ((double)iconWidth / (form.getZoomFactorsPhysicalValue() * POINTS_PER_INCH / FieldConstants.MM_PER_INCH));
+			double iconHcm = ((double)iconHeight / (form.getZoomFactorsPhysicalValue() * POINTS_PER_INCH / FieldConstants.MM_PER_INCH));
 
 			double faktNW = (double) loc.uiWidth / iconWidth;
 			double faktNH = (double) loc.uiHeight / iconHeight;
