@@ -32,7 +32,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
     private MemoComponent panel = null;
 
     /** Conversion factor. */
-    static final double pointsPerMillimetre = 72.2617354;
+    static final double pointsPerInch = 72.2617354;
 
     // *********************** mode constants: ************************
     /** Invalid mode. */
