@@ -70,7 +70,7 @@ class LineObject extends ObjectGenobj {
    * @param ser not used by lines
    */
   public void prvsetup(final XmlCursor dc, final int ser) {
-    lineSize = dc.getDoubleAttribute("linesize", (double)1.0);
+    lineSize = dc.getDoubleAttribute("linesize", 1.0);
 
     // updateStroke() at the end of this method recomputes lineWidth from lineSize and the current
     // zoom.

@@ -77,12 +77,12 @@ class PageObjectMover
 			de.belterix.xml.DomCursor current_source_element = src_run_objects.appendDeepCopy(dst_run_objects);
 			
 			current_source_element.setAttribute("page", page_no);
-			double offset = current_source_element.getAttribute("x", (double)0.0);
+			double offset = current_source_element.getAttribute("x", 0.0);
 			offset+=dx;
 			// Truncates toward zero to two decimals: 12.345 becomes 12.34 and -1.239 becomes
 			// -1.23.
 			current_source_element.setAttribute("x", (int)(offset*100)/100.);
-			offset = current_source_element.getAttribute("y", (double)0.0);
+			offset = current_source_element.getAttribute("y", 0.0);
 			offset+=dy;
 			current_source_element.setAttribute("y", (int)(offset*100)/100.);
 			

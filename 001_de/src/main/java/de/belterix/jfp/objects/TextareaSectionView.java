@@ -87,7 +87,7 @@ import de.belterix.util2.Reporter;
        // For example, size 30 gives (1.625*30 + 0.25) * line height + (-1.75*30 + 2.5), which is
        // 49 * line height - 50.
        double fontBase = Math.max(0,(int)(localScale * model.getFontSize())); 
-       double fontSlope = (double)1.625;
+       double fontSlope = 1.625;
        fontSlope = fontSlope * fontBase + 0.25;
        double startoffset = (-1.75 * fontBase + 2.5);
        return (int)(fontSlope * model.getLineHeight() + startoffset);
