@@ -467,7 +467,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             log.debug(new StringBuffer().append(logName()).append("one or more new Fonts created during printing process.").toString());
         }
 
-        creator.lineAssemblerMm(loc.wWidth, (double) 1);
+        creator.lineAssemblerMm(loc.wWidth, 1.0);
 
         Location activePrintingBox = loc;
         if (form.getCiraliVersion().getID() > 3) {
@@ -477,7 +477,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             activePrintingBox = bb2;
         }
 
-        creator.renderFramePrecise(g2, activePrintingBox, 1, (double) 1, false, form.getZoomFactorsPhysicalValue(), false, true);
+        creator.renderFramePrecise(g2, activePrintingBox, 1, 1.0, false, form.getZoomFactorsPhysicalValue(), false, true);
         if (null != savedStroke)
             g2.setStroke(savedStroke);
     }
