@@ -404,7 +404,7 @@ class ButtonObject
 
             switch (mc.ipar1) {
                 case 3: {
-                    mc.spar1 = new StringBuffer().append("").append(loc.wLeft).toString();
+                    mc.spar1 = "" + loc.wLeft;
                     break;
                 }
                 case 6: {
@@ -421,15 +421,15 @@ class ButtonObject
                     break;
                 }
                  case 18: {
-                    mc.spar1 = new StringBuffer().append("").append(getScreenPosLT().x).toString();
+                    mc.spar1 = "" + getScreenPosLT().x;
                     break;
                 }
                  case 19: {
-                    mc.spar1 = new StringBuffer().append("").append(getScreenPosLT().y).toString();
+                    mc.spar1 = "" + getScreenPosLT().y;
                     break;
                 }
                  case 7: {
-                    mc.spar1 = new StringBuffer().append("").append(xmlName).toString();
+                    mc.spar1 = "" + xmlName;
                     break;
                 }
                 case 8: {
