@@ -162,7 +162,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 popupValues.add(key);
                 editValues.add(item);
                 if (form.isValidatorSet2BeExecutedInPrvSetup()) {
-                    itemMap.add(ValidatorChain.createFromConfig(cursor2, new StringBuffer().append(xmlName).append("<ITEM>").append(item).append("</ITEM>").toString()));
+                    itemMap.add(ValidatorChain.createFromConfig(cursor2, xmlName + "<ITEM>" + item + "</ITEM>"));
                 }
             }
             cursor2.moveToNextSibling();
@@ -221,24 +221,24 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
         while ((singleParam = AppUtils.fieldAt(newValue, count, ",")) != null)
             count++;
 
-        log.info(new StringBuffer().append(logName()).append("refillCombobox(...) : counted ").append(count).append(" items.").toString());
+        log.info(logName() + "refillCombobox(...) : counted " + count + " items.");
 
         // Fewer than two fields leave no default value and tooltip. With exactly two, both item
         // lists become empty.
         if (count < 2) {
-            log.error(new StringBuffer().append(logName()).append("' method refillCombobox").append(" - number of params is :").append(count).append(". Expecting at least 4 params.").toString());
+            log.error(logName() + "' method refillCombobox" + " - number of params is :" + count + ". Expecting at least 4 params.");
             for (int i = 0; ((singleParam = AppUtils.fieldAt(newValue, i, ",")) != null); i++) {
-                log.error(new StringBuffer().append(logName()).append("#").append(i).append(" : ").append(singleParam).toString());
+                log.error(logName() + "#" + i + " : " + singleParam);
             }
             return false;
         }
 
         // An odd count cannot pair up. An unmasked comma inside an item text adds one field.
         if (1 == (count % 2)) {
-            log.error(new StringBuffer().append(logName()).append("' method refillCombobox").append(" - number of params is :").append(count).append(". Only a even number of params is acceptable.").toString());
+            log.error(logName() + "' method refillCombobox" + " - number of params is :" + count + ". Only a even number of params is acceptable.");
             log.error(logName() + "evtl. wurde ein komma nicht maskiert. bitte \\, verwenden um Kommas zu maskieren");
             for (int i = 0; ((singleParam = AppUtils.fieldAt(newValue, i, ",")) != null); i++) {
-                log.error(new StringBuffer().append(logName()).append("#").append(i).append(" : ").append(singleParam).toString());
+                log.error(logName() + "#" + i + " : " + singleParam);
             }
             return false;
         }
@@ -361,11 +361,11 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 ((JButton) components[i]).setBounds(loc.uiWidth - buttonWidth + 2, 2, buttonWidth, boxWidth - 4);
                 found = true;
             } else {
-                log.info(new StringBuffer().append("subComp #").append(i).append(": ").append(components[i].getClass().getName()).append(" name:").append(components[i].getName()).toString());
+                log.info("subComp #" + i + ": " + components[i].getClass().getName() + " name:" + components[i].getName());
             }
         }
         if (false == found) {
-            log.error(new StringBuffer().append("No JButton Component found in this ComboBox - ").append(VMVersion.describeCurrent()).toString());
+            log.error("No JButton Component found in this ComboBox - " + VMVersion.describeCurrent());
         }
     }
 
@@ -415,8 +415,8 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
         String value = getValue("").trim();
 
-        log.info(new StringBuffer().append(logName()).append("httpDataCollect Name: '").append(xmlName).append("' value: '").append(value).append("'").toString());
-        return new StringBuffer().append(queryString).append("&").append(LinkUrl.urlEncode(xmlName)).append("=").append(LinkUrl.urlEncode(value)).toString();
+        log.info(logName() + "httpDataCollect Name: '" + xmlName + "' value: '" + value + "'");
+        return queryString + "&" + LinkUrl.urlEncode(xmlName) + "=" + LinkUrl.urlEncode(value);
 
     } // method appendHttpData
 
@@ -464,7 +464,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
         JfpTextmetricsTextAtomizer creator = new JfpTextmetricsTextAtomizer();
         if (true == creator.atomize(form.getBean().getFontcreator(), getValue(""), fontSpec, form.textmetrics, form.getZoomFactorsPhysicalValue(), true)) {
-            log.debug(new StringBuffer().append(logName()).append("one or more new Fonts created during printing process.").toString());
+            log.debug(logName() + "one or more new Fonts created during printing process.");
         }
 
         creator.lineAssemblerMm(loc.wWidth, 1.0);
@@ -553,9 +553,9 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
         DomCursor curit = cursor.getChild("ITEM");
 
-        log.info(new StringBuffer().append(logName()).append("' prepareSerialize()").toString());
-        log.info(new StringBuffer().append(logName()).append("popupmenu_values are: ").append(popupValues.toString()).toString());
-        log.info(new StringBuffer().append(logName()).append("editfield_values are: ").append(editValues.toString()).toString());
+        log.info(logName() + "' prepareSerialize()");
+        log.info(logName() + "popupmenu_values are: " + popupValues.toString());
+        log.info(logName() + "editfield_values are: " + editValues.toString());
         for (int idx = 0; idx < popupValues.size(); idx++) {
             if (!curit.hasElement())
                 curit = cursor.addChild("ITEM", "");
@@ -576,7 +576,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             // the cursor used by the loop.
             DomCursor forDel = curit.duplicate();
             curit.moveToNextSameName();
-            log.debug(new StringBuffer().append(logName()).append("prepareSerialize(...) : removing item: ").append(forDel.getPath(true)).append(" value: ").append(forDel.getText("")).toString());
+            log.debug(logName() + "prepareSerialize(...) : removing item: " + forDel.getPath(true) + " value: " + forDel.getText(""));
             forDel.removeElement();
         } // while curit.hasElement() ...
 
@@ -656,7 +656,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                     if ((null != comboBoxModel) && (comboBoxModel.getSize() > 0)) {
                         comboBox.setSelectedIndex(0);
                     } else {
-                        log.info(new StringBuffer().append(logName()).append(" is empty").toString());
+                        log.info(logName() + " is empty");
                     }
                 }
                 return true;
@@ -674,19 +674,19 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             }
 
             case 14: {
-                log.info(new StringBuffer().append(logName()).append(" PLUGINKILLFOCUSMETHOD assigned: ").append(message.ipar1).toString());
+                log.info(logName() + " PLUGINKILLFOCUSMETHOD assigned: " + message.ipar1);
                 killFocusCallback = message.ipar1;
                 return true;
             }
 
             case 15: {
-                log.info(new StringBuffer().append(logName()).append(" PLUGINSETFOCUSMETHOD assigned: ").append(message.ipar1).toString());
+                log.info(logName() + " PLUGINSETFOCUSMETHOD assigned: " + message.ipar1);
                 setFocusCallback = message.ipar1;
                 return true;
             }
 
             case 16: {
-                log.info(new StringBuffer().append(logName()).append(" PLUGINCHANGEMETHOD assigned: ").append(message.ipar1).toString());
+                log.info(logName() + " PLUGINCHANGEMETHOD assigned: " + message.ipar1);
                 changeCallback = message.ipar1;
                 return true;
             }
@@ -745,7 +745,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             case 28: {
                 if (null != dataHandler) {
                     String triggerNew = dataHandler.transformCalculated("", this);
-                    log.info(new StringBuffer().append(logName()).append("Message.TRIGGER new value is: ").append(triggerNew).toString());
+                    log.info(logName() + "Message.TRIGGER new value is: " + triggerNew);
                     new MessageId(uid, 3, triggerNew, form);
                 }
                 return true;
@@ -772,7 +772,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             }
 
             case 35: {
-                log.info(new StringBuffer().append(logName()).append("received a GLOBVAR_OUT Message").toString());
+                log.info(logName() + "received a GLOBVAR_OUT Message");
                 globVarOutWorker(message.obj1, xmlName, getValue(""));
                 return true;
             }
@@ -785,7 +785,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 return false;
 
             case 49: {
-                log.info(new StringBuffer().append(logName()).append("received Message.COMBOBOX_REFILL message").toString());
+                log.info(logName() + "received Message.COMBOBOX_REFILL message");
                 if (null != message.obj1) {
                     ListPair listPair = null;
                     if (message.obj1 instanceof ListPair) {
@@ -830,10 +830,10 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                         break;
 
                     case 18:
-                        message.spar1 = new StringBuffer().append("").append(getScreenPosLT().x).toString();
+                        message.spar1 = "" + getScreenPosLT().x;
                         break;
                     case 19:
-                        message.spar1 = new StringBuffer().append("").append(getScreenPosLT().y).toString();
+                        message.spar1 = "" + getScreenPosLT().y;
                         break;
 
                     // Unknown property ids leave message.text unchanged and report false.
@@ -853,15 +853,15 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 if (Reporter.debugOn) {
                     if (-1 != changeCallback) {
                         changeCallback = -1;
-                        log.info(new StringBuffer().append(logName()).append(" removed plugin_change callback-method.").toString());
+                        log.info(logName() + " removed plugin_change callback-method.");
                     }
                     if (-1 != setFocusCallback) {
                         setFocusCallback = -1;
-                        log.info(new StringBuffer().append(logName()).append(" removed plugin_setfocus callback-method.").toString());
+                        log.info(logName() + " removed plugin_setfocus callback-method.");
                     }
                     if (-1 != killFocusCallback) {
                         killFocusCallback = -1;
-                        log.info(new StringBuffer().append(logName()).append(" removed plugin_killfocus callback-method.").toString());
+                        log.info(logName() + " removed plugin_killfocus callback-method.");
                     }
                 } else {
                     changeCallback = setFocusCallback = killFocusCallback = -1;
@@ -888,7 +888,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             // A missing TextMetrics counts as fitting, so input is then limited only by maxLength.
             if (cdata.width(string) > loc.wWidth * 2.84495) return false;
         } else {
-            log.error(new StringBuffer().append(logName()).append("bFitsInWidth - encountered a null -fontdata").toString());
+            log.error(logName() + "bFitsInWidth - encountered a null -fontdata");
         }
         return true;
     } // method fitsInWidth
@@ -997,7 +997,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 } // if group != 0 ...
 
             } else {
-                log.debug(new StringBuffer().append(logName()).append("setValue - as the dropdown is not editable AND the new value: '").append(value).append("' could'nt found in the current list the newvalue gets ignored-.").toString());
+                log.debug(logName() + "setValue - as the dropdown is not editable AND the new value: '" + value + "' could'nt found in the current list the newvalue gets ignored-.");
             } // else !containsItem if
         } // else editable if
         return true;
@@ -1179,13 +1179,13 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 if (null == str || str.length() <= 0) return;
 
                 // insert char by char as long as the text fits the max length and the field width
-                String expectedStr = new StringBuffer().append(getText(0, off)).append(str).append(getText(off, getLength() - off)).toString();
+                String expectedStr = getText(0, off) + str + getText(off, getLength() - off);
                 int i = 0;
                 // Characters go in one at a time while the length stays within maxLength (0 means
                 // no limit) and the text plus the next character still fits the field width.
                 // Example: maxLength 5, text "abc", pasting "xyz" inserts "x" and "y", then stops
                 // because 5 + 1 > 5.
-                while (((0 == comboEditor.dropdown.getMaxLength()) || (getLength() + 1 <= comboEditor.dropdown.getMaxLength())) && (i <= str.length() - 1) && (comboEditor.dropdown.fitsCurrentFont(new StringBuffer().append(getText(0, getLength())).append(str.substring(i, i + 1)).toString()))) {
+                while (((0 == comboEditor.dropdown.getMaxLength()) || (getLength() + 1 <= comboEditor.dropdown.getMaxLength())) && (i <= str.length() - 1) && (comboEditor.dropdown.fitsCurrentFont(getText(0, getLength()) + str.substring(i, i + 1)))) {
                     super.insertString(off + i, str.substring(i, i + 1), attrSet);
                     i++;
                 }
@@ -1200,7 +1200,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                         Toolkit.getDefaultToolkit().beep();
                     }
                     if (false == expectedStr.equals(getText(0, getLength()))) {
-                        DropdownObject.log.error(new StringBuffer().append(comboEditor.dropdown.logName()).append(" insertString - cutted content: \nsoll: >").append(expectedStr).append("<\nist:  >").append(getText(0, getLength())).append("<").toString());
+                        DropdownObject.log.error(comboEditor.dropdown.logName() + " insertString - cutted content: \nsoll: >" + expectedStr + "<\nist:  >" + getText(0, getLength()) + "<");
                     }
 
                 }
