@@ -195,12 +195,12 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
        }
       }
     } catch (MalformedURLException e) {
-      LOG.debug(new StringBuffer().append(logName()).append(" Die Bilddaten konnten nicht von der URL: '").append(url).append("' geladen werden.").toString());
+      LOG.debug(logName() + " Die Bilddaten konnten nicht von der URL: '" + url + "' geladen werden.");
     }
 
     // in case we ain't able to load the image -> drop out!
     if (null == image) {
-      LOG.error(new StringBuffer().append(logName()).append(" Die Bilddaten konnten nicht gefunden/geladen werden.").toString());
+      LOG.error(logName() + " Die Bilddaten konnten nicht gefunden/geladen werden.");
     } else {
       // let's start the loading ...
       form.getBean().prepareImage(image, this);
