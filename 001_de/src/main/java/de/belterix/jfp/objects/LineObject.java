@@ -281,7 +281,7 @@ class LineObject extends ObjectGenobj {
             } catch (NumberFormatException e) {
               LOG.error("SETATTRIBUTE- height-argument is invalid: " + e.toString());
               handled = false;
-              LOG.debug(new StringBuffer().append(logName()).append("Empfange neues Attribut y_pos: ").append(cmd.spar1).toString());
+              LOG.debug(logName() + "Empfange neues Attribut y_pos: " + cmd.spar1);
             }
             break;
           }
@@ -295,7 +295,7 @@ class LineObject extends ObjectGenobj {
             xmlCursor.setAttribute("x", Util.roundToCents(loc.wLeft));
             xmlCursor.setAttribute("x2", Util.roundToCents(loc.wLeft));
 
-            LOG.debug(new StringBuffer().append(logName()).append("Empfange neues Attribut X-POS: ").append(cmd.spar1).toString());
+            LOG.debug(logName() + "Empfange neues Attribut X-POS: " + cmd.spar1);
 
             form.setZoomFactorsPhysicalValue(form.getZoomFactorsPhysicalValue());
             break;
