@@ -36,7 +36,7 @@ public class PluginExecutor {
     // Expected form: class,method[,arg...]. Without a comma nothing is loaded and false is
     // returned.
     if (-1 == params.indexOf(',')) {
-      LOG.error(new StringBuffer().append("execPluginDirect(): Error in params: '").append(params).append("'.").toString());
+      LOG.error("execPluginDirect(): Error in params: '" + params + "'.");
       LOG.error("execPluginDirect(): Params should be like: <de.belterix.jfp.plugin.classname>,<Methodname>[,...]");
 
       return false;
@@ -55,7 +55,7 @@ public class PluginExecutor {
       return false;
     }
 
-    LOG.debug(new StringBuffer().append("execPluginDirect(): plugin class is:'").append(classname).append("'.").toString());
+    LOG.debug("execPluginDirect(): plugin class is:'" + classname + "'.");
     methodname = AppUtils.fieldAt( params, 1, ",");
 
     if (0 == methodname.length()) {
@@ -64,13 +64,13 @@ public class PluginExecutor {
       return false;
     }
 
-    LOG.debug(new StringBuffer().append("execPluginDirect(): methodname is:'").append(methodname).append("'.").toString());
+    LOG.debug("execPluginDirect(): methodname is:'" + methodname + "'.");
 
     //
     // load the selected plugin-class
     //
 
-    LOG.debug(new StringBuffer().append("about to load the plugins class: ").append(classname).toString());
+    LOG.debug("about to load the plugins class: " + classname);
 
     // Label used in the load-error messages below.
     String errMethod = "connect()";
@@ -88,27 +88,27 @@ public class PluginExecutor {
     } catch (InstantiationException cne) {
       plugin = null;
       LOG.logException(cne);
-      LOG.error(new StringBuffer().append(errMethod).append(" caught an InstantiationException exception").toString());
+      LOG.error(errMethod + " caught an InstantiationException exception");
     } catch (IllegalAccessException cne) {
       plugin = null;
       LOG.logException(cne);
-      LOG.error(new StringBuffer().append(errMethod).append(" caught an IllegalAccessException exception").toString());
+      LOG.error(errMethod + " caught an IllegalAccessException exception");
     } catch (ClassNotFoundException cne) {
       plugin = null;
       LOG.logException(cne);
-      LOG.error(new StringBuffer().append(errMethod).append(" caught an ClassNotFoundException exception").toString());
+      LOG.error(errMethod + " caught an ClassNotFoundException exception");
     } catch (ClassCastException cne) {
       plugin = null;
       LOG.logException(cne);
-      LOG.error(new StringBuffer().append(errMethod).append(" caught an ClassCastException exception").toString());
+      LOG.error(errMethod + " caught an ClassCastException exception");
     } catch (NoClassDefFoundError cne) {
       plugin = null;
       LOG.logException(cne);
-      LOG.error(new StringBuffer().append(errMethod).append(" caught an NoClassDefFoundError exception").toString());
+      LOG.error(errMethod + " caught an NoClassDefFoundError exception");
     }
 
     if (plugin == null) {
-      LOG.debug(new StringBuffer().append("Plugin Load failed. (").append(methodname).append(").").toString());
+      LOG.debug("Plugin Load failed. (" + methodname + ").");
 
       return false;
     }
@@ -118,8 +118,8 @@ public class PluginExecutor {
     Method[] phaselisPlugInMethods;
     phaselisPlugInMethods = phaselisPluginClass.getMethods();
 
-    LOG.debug(new StringBuffer().append("Classname: ").append(phaselisPluginClass.getName()).append(" activated").toString());
-    LOG.debug(new StringBuffer().append("Classname: ").append(phaselisPluginClass.getName()).append(" offers ").append(phaselisPlugInMethods.length).append(" methods.").toString());
+    LOG.debug("Classname: " + phaselisPluginClass.getName() + " activated");
+    LOG.debug("Classname: " + phaselisPluginClass.getName() + " offers " + phaselisPlugInMethods.length + " methods.");
 
     boolean methodFound = false;
     Object retObj;
@@ -130,8 +130,8 @@ public class PluginExecutor {
       // not take the arguments, the next match is tried.
       if (phaselisPlugInMethods[n].getName().equals(methodname)) {
         methodFound = true;
-        LOG.debug(new StringBuffer().append("found method: ").append(phaselisPlugInMethods[n].getName()).toString());
-        LOG.debug(new StringBuffer().append("about to call: ").append(phaselisPlugInMethods[n].getName()).toString());
+        LOG.debug("found method: " + phaselisPlugInMethods[n].getName());
+        LOG.debug("about to call: " + phaselisPlugInMethods[n].getName());
 
         try {
           int argC = 0;
@@ -153,21 +153,21 @@ public class PluginExecutor {
           // A method whose parameter count or types do not fit throws IllegalArgumentException and
           // the loop goes on.
           retObj = phaselisPlugInMethods[n].invoke(plugin, (Object[]) arg);
-          LOG.debug(new StringBuffer().append("execPluginDirect(): invocation of: '").append(params).append("' ended successful.").toString());
+          LOG.debug("execPluginDirect(): invocation of: '" + params + "' ended successful.");
           // The first successful call ends the search; its return value is ignored.
           return true;
         } catch (IllegalArgumentException cne) {
           LOG.error(cne.getMessage());
           errMethod = "execPluginDirect()";
-          LOG.error(new StringBuffer().append(errMethod).append(" caught an IllegalArgumentException exception").toString());
+          LOG.error(errMethod + " caught an IllegalArgumentException exception");
         } catch (IllegalAccessException cne) {
           LOG.error(cne.getMessage());
           errMethod = "execPluginDirect()";
-          LOG.error(new StringBuffer().append(errMethod).append(" caught an IllegalAccessException exception").toString());
+          LOG.error(errMethod + " caught an IllegalAccessException exception");
         } catch (InvocationTargetException cne) {
           LOG.logException(cne.getTargetException());
           errMethod = "execPluginDirect()";
-          LOG.error(new StringBuffer().append(errMethod).append(" caught an InvocationTargetException exception").toString());
+          LOG.error(errMethod + " caught an InvocationTargetException exception");
           return false;
         }
       }
@@ -175,7 +175,7 @@ public class PluginExecutor {
 
     if (!methodFound) {
       for (int i = 0; i < phaselisPlugInMethods.length; ++i) {
-        LOG.debug(new StringBuffer().append("method #").append(i).append("is named: ").append(phaselisPlugInMethods[i].getName()).toString());
+        LOG.debug("method #" + i + "is named: " + phaselisPlugInMethods[i].getName());
       }
     }
 
