@@ -167,8 +167,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
                 public JToolTip createToolTip()
                 {
 
-                    JToolTip tip = new ObjectToolTip();
-                    return tip;
+                    return new ObjectToolTip();
                 }
             };
         panel.setFocusable(true);
