@@ -76,7 +76,7 @@ class ButtonObject
      * channels must be read before setEnabledState, which paints the background from them when
      * enabled.
      */
-    public void prvsetup(XmlCursor cursor, int page)
+    public void prvsetup(XmlCursor cursor, int uidP)
     {
         DomCursor node = new DomCursor(cursor);
         button = new ButtonComponent(this,xmlTab);

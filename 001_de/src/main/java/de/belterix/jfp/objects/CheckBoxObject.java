@@ -94,7 +94,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 	/**
 	 * Feature-broker-method
 	 */
-	public void prvsetup(XmlCursor cursor, int ID_) {
+	public void prvsetup(XmlCursor cursor, int uidP) {
 		DomCursor xmlObjectNode = new DomCursor(cursor);
 
 		//-- Create a checkbox component.

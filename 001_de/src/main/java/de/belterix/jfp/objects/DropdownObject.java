@@ -287,7 +287,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
         return (true == bLastStep) ? false : bState;
     }
 
-    public void prvsetup(XmlCursor xmlcursor, int formCount) {
+    public void prvsetup(XmlCursor xmlcursor, int uidP) {
         DomCursor cursor = new DomCursor(xmlcursor);
 
         try {

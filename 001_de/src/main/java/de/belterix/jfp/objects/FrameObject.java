@@ -31,7 +31,7 @@ class FrameObject extends ObjectGenobj {
 		return false;
 	}
 
-	public void prvsetup(XmlCursor cursor, int startpage) {
+	public void prvsetup(XmlCursor cursor, int uidP) {
 		// do nothing
 	}
 

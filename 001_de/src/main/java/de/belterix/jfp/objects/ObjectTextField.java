@@ -336,7 +336,7 @@ class ObjectTextField
 	 *@param	node	XML infos
 	 */
 
-	public void prvsetup(XmlCursor cursor, int index2)
+	public void prvsetup(XmlCursor cursor, int uidP)
 		{
 		DomCursor node = new DomCursor(cursor);
 		// settingValue stays true for the initial text so it is inserted uncut. It is cleared only

@@ -64,7 +64,7 @@ class RectangleObject extends ObjectGenobj
 	{
 	}
 
-	public void prvsetup( XmlCursor exml, int flavour)
+	public void prvsetup( XmlCursor exml, int uidP)
 	{
 		lineSize = exml.getDoubleAttribute("linesize", 1d);
 		int red = exml.getIntAttribute("red",0);
