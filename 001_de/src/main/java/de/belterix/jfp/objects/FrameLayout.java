@@ -73,7 +73,7 @@ class FrameLayout extends FormDocument {
     this.frameName = frame_name;
     this.createDocument("FRAME");
 
-    DomCursor lc2 = this.getRootNode().addChild("OBJECTS", "");
+    DomCursor frameObjects = this.getRootNode().addChild("OBJECTS", "");
 
     DomCursor orig = source.findNamedNode(object_area_name, frame_name);
     if (false == orig.hasElement()) {
@@ -100,23 +100,23 @@ class FrameLayout extends FormDocument {
     int page = orig.getAttribute("page", 0);
 
 
-    DomCursor g1 = source.findNode(object_area_name);
+    DomCursor node = source.findNode(object_area_name);
 
     double obj_x, obj_y, obj_h, obj_w, obj_x2, obj_y2;
 
-    g1.moveToFirstChild();
-    while (g1.hasElement()) {
+    node.moveToFirstChild();
+    while (node.hasElement()) {
       // Only objects on the frame's page are taken. Objects without a page attribute read as -1
       // and are skipped unless the frame's page is also -1.
-      if (g1.getAttribute("page", -1) == page) {
+      if (node.getAttribute("page", -1) == page) {
         // A line needs both end points inside the frame. Any other object must lie wholly inside,
         // with the edges inclusive. E.g. frame x 10, width 50 gives max 60, and an object at 20
         // with width 40 is kept.
-        if (g1.getTagName().equals("LINE")) {
-          obj_x = g1.getAttribute("x", 0.0);
-          obj_y = g1.getAttribute("y", 0.0);
-          obj_x2 = g1.getAttribute("x2", 100.0);
-          obj_y2 = g1.getAttribute("y2", 10.0);
+        if (node.getTagName().equals("LINE")) {
+          obj_x = node.getAttribute("x", 0.0);
+          obj_y = node.getAttribute("y", 0.0);
+          obj_x2 = node.getAttribute("x2", 100.0);
+          obj_y2 = node.getAttribute("y2", 10.0);
           if (obj_x >= this.x &&
                   obj_x <= max_x &&
                   obj_x2 >= this.x &&
@@ -126,49 +126,49 @@ class FrameLayout extends FormDocument {
                   obj_y2 >= this.y &&
                   obj_y2 <= max_y)
 
-            lc2.appendDeepCopy(g1);
+            frameObjects.appendDeepCopy(node);
 
         } else {
           // it is inside
-          obj_x = g1.getAttribute("x", 0.0);
-          obj_y = g1.getAttribute("y", 0.0);
-          obj_w = g1.getAttribute("width", 100.0);
-          obj_h = g1.getAttribute("height", 10.0);
+          obj_x = node.getAttribute("x", 0.0);
+          obj_y = node.getAttribute("y", 0.0);
+          obj_w = node.getAttribute("width", 100.0);
+          obj_h = node.getAttribute("height", 10.0);
           if (obj_x >= this.x &&
                   obj_y >= this.y &&
                   obj_x + obj_w <= max_x &&
                   obj_y + obj_h <= max_y)
-            lc2.appendDeepCopy(g1);
+            frameObjects.appendDeepCopy(node);
         }
       }
-      g1.moveToNextSibling();
+      node.moveToNextSibling();
     }
 
 
     // normalize sucured objects to be based on the frames left upper corner.
-    g1 = this.findNode("OBJECTS");
+    node = this.findNode("OBJECTS");
     double dd;
-    g1.moveToFirstChild();
+    node.moveToFirstChild();
     // Coordinates are made relative to the frame's corner and truncated to two decimals. E.g. y
     // 57.349 with frame y 20 -> 3734.9 -> 3734 -> 37.34. Page becomes 0.
-    while (g1.hasElement()) {
-      g1.setAttribute("page", 0);
-      g1.setAttribute("y", (int) (100 * (g1.getAttribute("y", 0.0) - this.y)) / 100.0);
+    while (node.hasElement()) {
+      node.setAttribute("page", 0);
+      node.setAttribute("y", (int) (100 * (node.getAttribute("y", 0.0) - this.y)) / 100.0);
 
-      g1.setAttribute("x", (int) (100 * (g1.getAttribute("x", 0.0) - this.x)) / 100.0);
+      node.setAttribute("x", (int) (100 * (node.getAttribute("x", 0.0) - this.x)) / 100.0);
 
       // -1 marks a missing x2/y2, so only lines get them shifted; a stored value of exactly -1 is
       // left as it is.
-      dd = g1.getAttribute("y2", -1.0);
+      dd = node.getAttribute("y2", -1.0);
       if (dd != -1)
-        g1.setAttribute("y2", (int) (100 * (dd - this.y)) / 100.0);
+        node.setAttribute("y2", (int) (100 * (dd - this.y)) / 100.0);
 
-      dd = g1.getAttribute("x2", -1.0);
+      dd = node.getAttribute("x2", -1.0);
       if (dd != -1)
-        g1.setAttribute("x2", (int) (100 * (dd - this.x)) / 100.0);
+        node.setAttribute("x2", (int) (100 * (dd - this.x)) / 100.0);
 
 
-      g1.moveToNextSibling();
+      node.moveToNextSibling();
     }
 
 
@@ -185,42 +185,42 @@ class FrameLayout extends FormDocument {
   public boolean copyObjectsToPage(JfpForm form, final FormDocument ownerDoc, final String object_area_name, int obj_page, double x_offset, double y_offset) {
 
     // get the target object area of the owner document
-    DomCursor g1 = ownerDoc.findNode(object_area_name);
+    DomCursor targetArea = ownerDoc.findNode(object_area_name);
     double dd;
 
     // now get the objects of this layout to be copied to the new page
-    DomCursor lc2 = this.findNode("OBJECTS");
-    lc2.moveToFirstChild();
+    DomCursor frameObjects = this.findNode("OBJECTS");
+    frameObjects.moveToFirstChild();
 
-    if (false == g1.hasElement()) {
+    if (false == targetArea.hasElement()) {
       return false;
     }
 
     // and copy everything from the master layout to our current layout object area on form level
-    while (lc2.hasElement()) {
-      DomCursor pc4 = g1.appendDeepCopy(lc2);
+    while (frameObjects.hasElement()) {
+      DomCursor copiedNode = targetArea.appendDeepCopy(frameObjects);
 
-      pc4.setAttribute("page", obj_page);
-      pc4.setAttribute("x", (int) (100 * (pc4.getAttribute("x", 0.0) + x_offset)) / 100.0);
-      pc4.setAttribute("y", (int) (100 * (pc4.getAttribute("y", 0.0) + y_offset)) / 100.0);
+      copiedNode.setAttribute("page", obj_page);
+      copiedNode.setAttribute("x", (int) (100 * (copiedNode.getAttribute("x", 0.0) + x_offset)) / 100.0);
+      copiedNode.setAttribute("y", (int) (100 * (copiedNode.getAttribute("y", 0.0) + y_offset)) / 100.0);
 
       // Double.MAX_VALUE marks a missing x2/y2. These two are divided by a float, so they are
       // stored with float precision, unlike x and y.
-      dd = pc4.getAttribute("x2", Double.MAX_VALUE);
+      dd = copiedNode.getAttribute("x2", Double.MAX_VALUE);
       if (dd != Double.MAX_VALUE)
-        pc4.setAttribute("x2", (int) (100 * (dd + x_offset)) / 100.0f);
+        copiedNode.setAttribute("x2", (int) (100 * (dd + x_offset)) / 100.0f);
 
-      dd = pc4.getAttribute("y2", Double.MAX_VALUE);
+      dd = copiedNode.getAttribute("y2", Double.MAX_VALUE);
       if (dd != Double.MAX_VALUE)
-        pc4.setAttribute("y2", (int) (100 * (dd + y_offset)) / 100.0f);
+        copiedNode.setAttribute("y2", (int) (100 * (dd + y_offset)) / 100.0f);
 
 
       // Only copies into the OBJECTS area are also registered with the form.
       if ("OBJECTS".equalsIgnoreCase(object_area_name)) {
-        form.addObjects(new de.belterix.commons.xml.XmlCursor(pc4.element.getOwnerDocument(), pc4.element), 1);
+        form.addObjects(new de.belterix.commons.xml.XmlCursor(copiedNode.element.getOwnerDocument(), copiedNode.element), 1);
       }
 
-      lc2.moveToNextSibling();
+      frameObjects.moveToNextSibling();
     }
 
     this.positioned = true;
@@ -264,18 +264,18 @@ class FrameLayout extends FormDocument {
     int page = orig.getAttribute("page", 0);
 
 
-    DomCursor g1 = source.findNode(object_area_name);
+    DomCursor node = source.findNode(object_area_name);
 
     double obj_x, obj_y, obj_h, obj_w, obj_x2, obj_y2;
 
-    g1.moveToFirstChild();
-    while (g1.hasElement()) {
-      if (g1.getAttribute("page", -1) == page) {
-        if (g1.getTagName().equals("LINE")) {
-          obj_x = g1.getAttribute("x", 0.0);
-          obj_y = g1.getAttribute("y", 0.0);
-          obj_x2 = g1.getAttribute("x2", 100.0);
-          obj_y2 = g1.getAttribute("y2", 10.0);
+    node.moveToFirstChild();
+    while (node.hasElement()) {
+      if (node.getAttribute("page", -1) == page) {
+        if (node.getTagName().equals("LINE")) {
+          obj_x = node.getAttribute("x", 0.0);
+          obj_y = node.getAttribute("y", 0.0);
+          obj_x2 = node.getAttribute("x2", 100.0);
+          obj_y2 = node.getAttribute("y2", 10.0);
           if (obj_x >= left &&
                   obj_x <= right &&
                   obj_x2 >= left &&
@@ -285,22 +285,22 @@ class FrameLayout extends FormDocument {
                   obj_y2 >= top &&
                   obj_y2 <= bottom)
 
-            items.add(g1.duplicate());
+            items.add(node.duplicate());
 
         } else {
           // it is inside
-          obj_x = g1.getAttribute("x", 0.0);
-          obj_y = g1.getAttribute("y", 0.0);
-          obj_w = g1.getAttribute("width", 100.0);
-          obj_h = g1.getAttribute("height", 10.0);
+          obj_x = node.getAttribute("x", 0.0);
+          obj_y = node.getAttribute("y", 0.0);
+          obj_w = node.getAttribute("width", 100.0);
+          obj_h = node.getAttribute("height", 10.0);
           if (obj_x >= left &&
                   obj_y >= top &&
                   obj_x + obj_w <= right &&
                   obj_y + obj_h <= bottom)
-            items.add(g1.duplicate());
+            items.add(node.duplicate());
         }
       }
-      g1.moveToNextSibling();
+      node.moveToNextSibling();
     }
 
     DomCursor lc;
