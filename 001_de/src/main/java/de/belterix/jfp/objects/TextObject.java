@@ -35,7 +35,7 @@ import javax.swing.JComponent;
      * Font face, size and underline flag. Replacing or reloading it must also clear textLayout and
      * borderStroke, or stale metrics are drawn.
      */
-    de.belterix.xml.FontStyle border = new de.belterix.xml.FontStyle();
+    de.belterix.xml.FontStyle fontStyle = new de.belterix.xml.FontStyle();
     double lineHeight = 1.0;
     /**
      * Codes set by load: 1 left, 2 right, 3 justify, 4 center.
@@ -105,7 +105,7 @@ import javax.swing.JComponent;
 
     public void load(DomCursor c, int parseMode)
         {
-        border.loadFrom(c);
+        fontStyle.loadFrom(c);
         lineHeight = c.getAttribute("lineheight", 1.0);
         String tmpAlignment = c.getAttribute("align", "left");
         // A missing or unrecognised align value leaves the left default (1).
@@ -141,7 +141,7 @@ import javax.swing.JComponent;
           {
           text = textFilter.transformDisplay(c.getText(""));
           }
-        // Runs last so fontSize and the cleared layout reflect the border style just loaded.
+        // Runs last so fontSize and the cleared layout reflect the font style just loaded.
         rescale(false);
         }
 
@@ -186,7 +186,7 @@ import javax.swing.JComponent;
 
             // Cleared first so finally only restores a stroke that this call replaced.
             savedStroke = null;
-            if ((null != border) && border.underline)
+            if ((null != fontStyle) && fontStyle.underline)
                 {
                 savedStroke = g.getStroke();
                 if(null == borderStroke)
@@ -222,7 +222,7 @@ import javax.swing.JComponent;
                       }
                     else
                       {
-                      if (true == textLayout.atomizeText(form.getBean().getFontcreator(), this.text, border, form.textMeasurer, form.getZoomFactorsPhysicalValue(), false))
+                      if (true == textLayout.atomizeText(form.getBean().getFontcreator(), this.text, fontStyle, form.textMeasurer, form.getZoomFactorsPhysicalValue(), false))
                           form.setNewFontsCreated(true);
                       }
                     // The rotated layout wraps lines to the box height, because the text runs
@@ -255,7 +255,7 @@ import javax.swing.JComponent;
                     if(this.xmlSubtype == CONTENT_CLUSTER)
                         textLayout.atomizeDom(this.form.getBean().getFontcreator(), dataCursor(), form.textMeasurer, form.getZoomFactorsPhysicalValue(), true);
                     else
-                        textLayout.atomizeText(form.getBean().getFontcreator(), this.text, border, form.textMeasurer, form.getZoomFactorsPhysicalValue(), true);
+                        textLayout.atomizeText(form.getBean().getFontcreator(), this.text, fontStyle, form.textMeasurer, form.getZoomFactorsPhysicalValue(), true);
 
                     // Unrotated text wraps to the box width.
                     textLayout.layoutScaled(loc.wWidth, lineHeight);
@@ -296,7 +296,7 @@ import javax.swing.JComponent;
         try
             {
             savedStroke = null;
-            if ((null != border) && border.underline)
+            if ((null != fontStyle) && fontStyle.underline)
                 {
                 savedStroke = g.getStroke();
                 if(null == borderStroke)
@@ -321,7 +321,7 @@ import javax.swing.JComponent;
                     }
                 else
                     {
-                    if (true == tempLayout.atomizeText(form.getBean().getFontcreator(), this.text, border, form.textMeasurer, form.getZoomFactorsPhysicalValue(), true))
+                    if (true == tempLayout.atomizeText(form.getBean().getFontcreator(), this.text, fontStyle, form.textMeasurer, form.getZoomFactorsPhysicalValue(), true))
                         LOG.debug(logName() + "one or more new Fonts created during printing process.");
                     }
                 // As in paint, the rotated layout wraps to the height.
@@ -347,7 +347,7 @@ import javax.swing.JComponent;
                 if(this.xmlSubtype == CONTENT_CLUSTER)
                     tempLayout.atomizeDom(this.form.getBean().getFontcreator(), dataCursor(), this.form.textMeasurer, this.form.getZoomFactorsPhysicalValue(), true);
                 else
-                    tempLayout.atomizeText(this.form.getBean().getFontcreator(), this.text, border, this.form.textMeasurer, this.form.getZoomFactorsPhysicalValue(), true);
+                    tempLayout.atomizeText(this.form.getBean().getFontcreator(), this.text, fontStyle, this.form.textMeasurer, this.form.getZoomFactorsPhysicalValue(), true);
 
                 tempLayout.layoutScaled(loc.wWidth, lineHeight);
 
@@ -432,7 +432,7 @@ import javax.swing.JComponent;
 
         // Must be called after a zoom or font change, otherwise the underline width keeps the old
         // size.
-        fontSize = PageUnits.computeSize(border.fontSize, form.getZoomFactorsPhysicalValue());
+        fontSize = PageUnits.computeSize(fontStyle.fontSize, form.getZoomFactorsPhysicalValue());
         borderStroke = null;
         }
 
@@ -572,7 +572,7 @@ import javax.swing.JComponent;
                     case 5:
                         // Face and size separated by one space, for example "Dialog 10.0". Write
                         // case 5 parses this same form.
-                        command.spar1 = "" + border.fontFace + " " + border.fontSize;
+                        command.spar1 = "" + fontStyle.fontFace + " " + fontStyle.fontSize;
                         break;
                     case 6:
                         command.spar1 = "";
@@ -606,7 +606,7 @@ import javax.swing.JComponent;
                         command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlTab);
                         break;
                     case 13:
-                        command.obj1 = this.border;
+                        command.obj1 = this.fontStyle;
                         break;
                     case 15:
                         command.spar1 = "" + loc.wHeight;
@@ -620,7 +620,7 @@ import javax.swing.JComponent;
                             if(this.xmlSubtype == CONTENT_CLUSTER)
                                 textLayout.atomizeDom(this.form.getBean().getFontcreator(), dataCursor(), form.textMeasurer, form.getZoomFactorsPhysicalValue(), true);
                             else
-                                textLayout.atomizeText(form.getBean().getFontcreator(), this.text, border, form.textMeasurer, form.getZoomFactorsPhysicalValue(), true);
+                                textLayout.atomizeText(form.getBean().getFontcreator(), this.text, fontStyle, form.textMeasurer, form.getZoomFactorsPhysicalValue(), true);
 
                             textLayout.layoutScaled(loc.wWidth, lineHeight);
                             }
@@ -669,10 +669,10 @@ import javax.swing.JComponent;
                         if(this.xmlSubtype == CONTENT_CLUSTER)
                             return false; // this is a cluster field, don't change its contents!!!
                         String newString = command.spar1;
-                        border.fontFace = de.belterix.util2.AppUtils.fieldAt(newString, 0, " ");
+                        fontStyle.fontFace = de.belterix.util2.AppUtils.fieldAt(newString, 0, " ");
                         // Expects "face size" with a numeric second part. A non-numeric size
                         // throws NumberFormatException out of handleEvent.
-                        border.fontSize = Double.parseDouble(de.belterix.util2.AppUtils.fieldAt(newString, 1, " "));
+                        fontStyle.fontSize = Double.parseDouble(de.belterix.util2.AppUtils.fieldAt(newString, 1, " "));
                         rescale(false);
                         invalidate();
                         }
@@ -699,12 +699,12 @@ import javax.swing.JComponent;
                         // command.payload will be a fontstyle object
                         if(null != command.obj1 && command.obj1 instanceof de.belterix.xml.FontStyle)
                           {
-                          de.belterix.xml.FontStyle newBorderStyle = (de.belterix.xml.FontStyle) command.obj1;
+                          de.belterix.xml.FontStyle newFontStyle = (de.belterix.xml.FontStyle) command.obj1;
                           // Compared by reference: passing the same FontStyle instance again does
                           // not reset the layout, even if it was modified.
-                          if(newBorderStyle != this.border)
+                          if(newFontStyle != this.fontStyle)
                               {
-                              this.border = newBorderStyle;
+                              this.fontStyle = newFontStyle;
                               rescale(false);
                               invalidate();
                               }
