@@ -1334,10 +1334,10 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 		private TextAreaField owner;
 		private final TextAreaField outer;
 
-		public LimitedDocument(TextAreaField textAreaField, TextAreaField textAreaField2) {
+		public LimitedDocument(TextAreaField outer, TextAreaField owner) {
 			super();
-			this.outer = textAreaField;
-			this.owner = textAreaField2;
+			this.outer = outer;
+			this.owner = owner;
 		}
 
 		public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
@@ -1396,13 +1396,13 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 
 		private final TextAreaField outer;
 
-		public EditorTextArea(TextAreaField textAreaField, TextAreaField textAreaField2, boolean b) {
-			super(textAreaField2);
+		public EditorTextArea(TextAreaField outer, TextAreaField owner, boolean editable) {
+			super(owner);
 
-			this.outer = textAreaField;
-			this.editable = b;
+			this.outer = outer;
+			this.editable = editable;
 			LOG.debugOnce("default UI is: " + this.getUI().getClass().getName());
-			super.setUI(new AtomTextPaneUI(textAreaField2));
+			super.setUI(new AtomTextPaneUI(owner));
 		}
 
 		public boolean isHighlighted() {
