@@ -1410,7 +1410,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 		}
 
 		public JToolTip createToolTip() {
-			return (JToolTip)new ObjectToolTip();
+			return new ObjectToolTip();
 		}
 
 		/**
