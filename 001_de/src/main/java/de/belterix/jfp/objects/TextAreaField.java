@@ -922,12 +922,12 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 	}
 
 	public void keyPressed(KeyEvent param) {
-		if (param.isControlDown() && (45 == param.getKeyCode() || KeyEvent.VK_SUBTRACT == param.getKeyCode())) {
+		if (param.isControlDown() && (KeyEvent.VK_MINUS == param.getKeyCode() || KeyEvent.VK_SUBTRACT == param.getKeyCode())) {
 			if (this.canDecreaseFont()) {
 				this.decreaseFont();
 			}
 		}
-		if (param.isControlDown() && (521 == param.getKeyCode() || KeyEvent.VK_ADD == param.getKeyCode())) {
+		if (param.isControlDown() && (KeyEvent.VK_PLUS == param.getKeyCode() || KeyEvent.VK_ADD == param.getKeyCode())) {
 			if (this.canIncreaseFont()) {
 				this.increaseFont();
 			}
