@@ -96,7 +96,7 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 	 */
 	public static final int SIZE_NORMAL = 0;
 	public static final int SIZE_SMALL = 1;
-	int iconSize = 0;
+	int iconSize = SIZE_NORMAL;
 
 	/**
 	 * Der String, der angezeigt werden soll
