@@ -25,7 +25,7 @@ import javax.swing.JComponent;
 class ImageObject extends ObjectGenobj implements ImageObserver {
 
   /** logger-instance of leightweight logger */
-  static Reporter LOG = Reporter.create(classForName("de.belterix.jfp.objects.ImageObject").getName());
+  static Reporter LOG = Reporter.create(ImageObject.class.getName());
 
   /**
    * Constant: image will be drawn using the fixed size
@@ -195,12 +195,12 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
        }
       }
     } catch (MalformedURLException e) {
-      LOG.debug(new StringBuffer().append(logName()).append(" Die Bilddaten konnten nicht von der URL: '").append(url).append("' geladen werden.").toString());
+      LOG.debug(logName() + " Die Bilddaten konnten nicht von der URL: '" + url + "' geladen werden.");
     }
 
     // in case we ain't able to load the image -> drop out!
     if (null == image) {
-      LOG.error(new StringBuffer().append(logName()).append(" Die Bilddaten konnten nicht gefunden/geladen werden.").toString());
+      LOG.error(logName() + " Die Bilddaten konnten nicht gefunden/geladen werden.");
     } else {
       // let's start the loading ...
       form.getBean().prepareImage(image, this);
@@ -459,20 +459,6 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
       default: {
         return false;
       }
-    }
-  }
-
-  /**
-   * intercept all java-level-exceptions including class-not-found.
-   * @param className java-class.
-   * @return Class for inititation
-   */
-  private static Class classForName(String className) {
-    try {
-      // Wraps the checked exception in an Error so it can be used in a static field initializer.
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) { // in case classloader can't find the requested class - throw a error.
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

@@ -22,7 +22,7 @@ import javax.swing.JComponent;
 class LineObject extends ObjectGenobj {
 
   /** logger-instance of leightweight logger */
-  Reporter LOG = Reporter.create(classForName("de.belterix.jfp.objects.LineObject").getName());
+  Reporter LOG = Reporter.create(LineObject.class.getName());
 
   /**
    * Line size in points (1/72 inch). The value 0.5 applies until setAttributes() reads "linesize",
@@ -70,7 +70,7 @@ class LineObject extends ObjectGenobj {
    * @param ser not used by lines
    */
   public void prvsetup(final XmlCursor dc, final int ser) {
-    lineSize = dc.getDoubleAttribute("linesize", (double)1.0);
+    lineSize = dc.getDoubleAttribute("linesize", 1.0);
 
     // updateStroke() at the end of this method recomputes lineWidth from lineSize and the current
     // zoom.
@@ -144,7 +144,7 @@ class LineObject extends ObjectGenobj {
    */
   public void rescale(final boolean forcePromaryOK) {
       // lineSize is given in points [1/72 inch] and converted to mm
-      lineWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize / 72 * 25.4);
+      lineWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize / 72 * FieldConstants.MM_PER_INCH);
       // Example: 1 pt / 72 * 25.4 = 0.353 mm before device scaling. The minimum keeps the width
       // above zero at very small zoom.
       if (lineWidth < 0.01) {
@@ -281,7 +281,7 @@ class LineObject extends ObjectGenobj {
             } catch (NumberFormatException e) {
               LOG.error("SETATTRIBUTE- height-argument is invalid: " + e.toString());
               handled = false;
-              LOG.debug(new StringBuffer().append(logName()).append("Empfange neues Attribut y_pos: ").append(cmd.spar1).toString());
+              LOG.debug(logName() + "Empfange neues Attribut y_pos: " + cmd.spar1);
             }
             break;
           }
@@ -295,7 +295,7 @@ class LineObject extends ObjectGenobj {
             xmlCursor.setAttribute("x", Util.roundToCents(loc.wLeft));
             xmlCursor.setAttribute("x2", Util.roundToCents(loc.wLeft));
 
-            LOG.debug(new StringBuffer().append(logName()).append("Empfange neues Attribut X-POS: ").append(cmd.spar1).toString());
+            LOG.debug(logName() + "Empfange neues Attribut X-POS: " + cmd.spar1);
 
             form.setZoomFactorsPhysicalValue(form.getZoomFactorsPhysicalValue());
             break;
@@ -310,19 +310,6 @@ class LineObject extends ObjectGenobj {
       default: {
         return false;
       }
-    }
-  }
-
-  /**
-   * intercept all java-level-exceptions including class-not-found.
-   * @param className java-class.
-   * @return Class for inititation
-   */
-  private static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) { // in case classloader can't find the requested class - throw a error.
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

@@ -336,7 +336,7 @@ class ObjectTextField
 	 *@param	node	XML infos
 	 */
 
-	public void prvsetup(XmlCursor cursor, int index2)
+	public void prvsetup(XmlCursor cursor, int uidP)
 		{
 		DomCursor node = new DomCursor(cursor);
 		// settingValue stays true for the initial text so it is inserted uncut. It is cleared only
@@ -639,7 +639,7 @@ class ObjectTextField
 	 * @return	true=	field must be filled, is enabled and visible, but contains no text
 	 */
 
-	public boolean isValid2()
+	public boolean isMustFillMissing()
 		{
 		boolean result=mustFill;
 
@@ -788,7 +788,7 @@ class ObjectTextField
 		// lineSize is in points. Dividing by 72 and multiplying by 25.4 gives millimetres, so 0.5
 		// pt becomes about 0.176 mm before device scaling. The width is kept at least .01 so the
 		// stroke never vanishes.
-		strokeWidth=Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize/72*25.4);	// Strichbreite auf dem Bildschirm
+		strokeWidth=Location.scaleToUser(form.getZoomFactorsPhysicalValue(), lineSize/72*FieldConstants.MM_PER_INCH);	// Strichbreite auf dem Bildschirm
 		if(strokeWidth<.01){
 			strokeWidth=.01;
 		}
@@ -1252,7 +1252,7 @@ class ObjectTextField
 
 			break;
 			case 33:
-				msg.bpar1 = isValid2();
+				msg.bpar1 = isMustFillMissing();
 			break;
 
 			case 34:

@@ -12,12 +12,9 @@ class PageObjectMover
 	/**
 	 * Reporter Instanz für die Klasse
 	 */
-	static Reporter logger = Reporter.create((PageObjectMover.pageClass == null ?
-		(PageObjectMover.pageClass = classForName("de.belterix.jfp.objects.PageObjectMover")) : PageObjectMover.pageClass).getName());
+	static Reporter logger = Reporter.create(PageObjectMover.class.getName());
 
 	boolean finished = false;
-
-	static Class pageClass;
 	
 	public boolean extractPage(String object_type, int page, de.belterix.xml.FormDocument source) {
 		// Stays false until copying is done.
@@ -80,12 +77,12 @@ class PageObjectMover
 			de.belterix.xml.DomCursor current_source_element = src_run_objects.appendDeepCopy(dst_run_objects);
 			
 			current_source_element.setAttribute("page", page_no);
-			double offset = current_source_element.getAttribute("x", (double)0.0);
+			double offset = current_source_element.getAttribute("x", 0.0);
 			offset+=dx;
 			// Truncates toward zero to two decimals: 12.345 becomes 12.34 and -1.239 becomes
 			// -1.23.
 			current_source_element.setAttribute("x", (int)(offset*100)/100.);
-			offset = current_source_element.getAttribute("y", (double)0.0);
+			offset = current_source_element.getAttribute("y", 0.0);
 			offset+=dy;
 			current_source_element.setAttribute("y", (int)(offset*100)/100.);
 			
@@ -108,19 +105,5 @@ class PageObjectMover
 		}
 		finished = true;
 		return true;
-	}
-
-	/**
-	 * Liefert das Klassenobjekt zum angegebenen Klassennamen.
-	 * 
-	 * @param class_name Name der geforderten Klasse
-	 */
-	static Class classForName(String class_name) {
-		try {
-			return Class.forName(class_name);
-		}
-		catch(java.lang.ClassNotFoundException cnf) {
-			throw new NoClassDefFoundError(cnf.getMessage());
-		}
 	}
 }

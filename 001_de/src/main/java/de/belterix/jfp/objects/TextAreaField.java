@@ -415,7 +415,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 		// lineSize is in points. Dividing by 72 and multiplying by 25.4 gives millimetres, so 0.5
 		// pt is about 0.176 mm, which is then scaled to the current zoom. It is clamped to at
 		// least 0.01 so the stroke never has zero width.
-		this.lineSizeMm = Location.scaleToUser(this.form.getZoomFactorsPhysicalValue(), lineSize / 72 * 25.4);
+		this.lineSizeMm = Location.scaleToUser(this.form.getZoomFactorsPhysicalValue(), lineSize / 72 * FieldConstants.MM_PER_INCH);
 		if (lineSizeMm < 0.01)
 			lineSizeMm = 0.01;
 		// Cached strokes are dropped so they are rebuilt lazily with the new sizes.
@@ -466,7 +466,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 		return customizable;
 	}
 
-	public boolean isValid2() {
+	public boolean isMustFillMissing() {
 		// Returns true only for a mustfill area that is empty, enabled and visible, that is, one
 		// still missing required input.
 		boolean retval = mustFill;
@@ -715,7 +715,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 				}
 				return true;
 			case 33:
-				message.bpar1 = isValid2();
+				message.bpar1 = isMustFillMissing();
 				return true;
 			case 34:
 				JfpGlobVarReadInterface globvar = null;
@@ -922,12 +922,12 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 	}
 
 	public void keyPressed(KeyEvent param) {
-		if (param.isControlDown() && (45 == param.getKeyCode() || KeyEvent.VK_SUBTRACT == param.getKeyCode())) {
+		if (param.isControlDown() && (KeyEvent.VK_MINUS == param.getKeyCode() || KeyEvent.VK_SUBTRACT == param.getKeyCode())) {
 			if (this.canDecreaseFont()) {
 				this.decreaseFont();
 			}
 		}
-		if (param.isControlDown() && (521 == param.getKeyCode() || KeyEvent.VK_ADD == param.getKeyCode())) {
+		if (param.isControlDown() && (KeyEvent.VK_PLUS == param.getKeyCode() || KeyEvent.VK_ADD == param.getKeyCode())) {
 			if (this.canIncreaseFont()) {
 				this.increaseFont();
 			}
@@ -1334,10 +1334,10 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 		private TextAreaField owner;
 		private final TextAreaField outer;
 
-		public LimitedDocument(TextAreaField textAreaField, TextAreaField textAreaField2) {
+		public LimitedDocument(TextAreaField outer, TextAreaField owner) {
 			super();
-			this.outer = textAreaField;
-			this.owner = textAreaField2;
+			this.outer = outer;
+			this.owner = owner;
 		}
 
 		public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
@@ -1396,13 +1396,13 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 
 		private final TextAreaField outer;
 
-		public EditorTextArea(TextAreaField textAreaField, TextAreaField textAreaField2, boolean b) {
-			super(textAreaField2);
+		public EditorTextArea(TextAreaField outer, TextAreaField owner, boolean editable) {
+			super(owner);
 
-			this.outer = textAreaField;
-			this.editable = b;
+			this.outer = outer;
+			this.editable = editable;
 			LOG.debugOnce("default UI is: " + this.getUI().getClass().getName());
-			super.setUI(new AtomTextPaneUI(textAreaField2));
+			super.setUI(new AtomTextPaneUI(owner));
 		}
 
 		public boolean isHighlighted() {
@@ -1410,7 +1410,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 		}
 
 		public JToolTip createToolTip() {
-			return (JToolTip)new ObjectToolTip();
+			return new ObjectToolTip();
 		}
 
 		/**

@@ -306,7 +306,7 @@ class TextAreaObject
 		}  
 	    // lineSize is in points: /72*25.4 converts it to millimetres before scaling to device
 	    // pixels. For example, 0.5 pt is about 0.176 mm.
-	    lineSizePixels = Location.scaleToUser( form.getZoomFactorsPhysicalValue(), ( lineSize / 72.0 * 25.4 ) );
+	    lineSizePixels = Location.scaleToUser( form.getZoomFactorsPhysicalValue(), ( lineSize / 72.0 * FieldConstants.MM_PER_INCH ) );
 		if (lineSizePixels < 0.01) {
 		    lineSizePixels = 0.01;
 		}
@@ -355,7 +355,7 @@ class TextAreaObject
 	 * Returns TRUE if the object is a required field that is
 	 * still empty while enabled and visible.
 	 */
-	public boolean isValid2() {
+	public boolean isMustFillMissing() {
 		// True only for a required field that is empty, or whitespace-only, and also enabled and
 		// visible.
 		boolean valid = mustFill;
@@ -668,7 +668,7 @@ class TextAreaObject
 				break;
 			}
 			case 33: {
-				message.bpar1 = isValid2();
+				message.bpar1 = isMustFillMissing();
 				break;
 			}
 			case 34: {

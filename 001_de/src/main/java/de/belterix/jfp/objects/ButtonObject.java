@@ -32,15 +32,11 @@ import javax.swing.JToolTip;
  * Form button object: a JButton on the form, with optional plugin callbacks for focus gained,
  * focus lost and click. Each callback id stays -1 until it is assigned.
  */
-class S
+class ButtonObject
    extends ObjectGenobj
    implements FocusListener, ActionListener, Refreshable
 {
-    /**
-     * Looks the class up by name once and caches it in buttonClass. If the lookup fails, class
-     * initialisation fails with NoClassDefFoundError.
-     */
-    private static Reporter logger = Reporter.create((S.buttonClass == null ? (S.buttonClass = classForName("de.belterix.jfp.objects.S")) : S.buttonClass).getName());
+    private static Reporter logger = Reporter.create(ButtonObject.class.getName());
     private JButton button;
     private ValidatorChain validator = null;
     FontStyle style = new FontStyle();
@@ -54,9 +50,8 @@ class S
      */
     private int changeMethodId = -1;
     private int focusMethodId = -1, killFocusMethodId = -1;
-    static Class buttonClass;
 
-    public S()
+    public ButtonObject()
     {
         xmlType = JfpObjectType.BUTTON.getTypeID();
     }
@@ -81,7 +76,7 @@ class S
      * channels must be read before setEnabledState, which paints the background from them when
      * enabled.
      */
-    public void prvsetup(XmlCursor cursor, int page)
+    public void prvsetup(XmlCursor cursor, int uidP)
     {
         DomCursor node = new DomCursor(cursor);
         button = new ButtonComponent(this,xmlTab);
@@ -162,7 +157,7 @@ class S
     {
         // Half a point (0.5/72 inch, about 0.176 mm) in device units at the current zoom, clamped
         // to at least 0.01 so the stroke is never zero.
-        double borderWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), 0.5/72*25.4);
+        double borderWidth = Location.scaleToUser(form.getZoomFactorsPhysicalValue(), 0.5/72*FieldConstants.MM_PER_INCH);
         if (borderWidth < 0.01) {
             borderWidth = 0.01;
         }
@@ -409,7 +404,7 @@ class S
 
             switch (mc.ipar1) {
                 case 3: {
-                    mc.spar1 = new StringBuffer().append("").append(loc.wLeft).toString();
+                    mc.spar1 = "" + loc.wLeft;
                     break;
                 }
                 case 6: {
@@ -426,15 +421,15 @@ class S
                     break;
                 }
                  case 18: {
-                    mc.spar1 = new StringBuffer().append("").append(getScreenPosLT().x).toString();
+                    mc.spar1 = "" + getScreenPosLT().x;
                     break;
                 }
                  case 19: {
-                    mc.spar1 = new StringBuffer().append("").append(getScreenPosLT().y).toString();
+                    mc.spar1 = "" + getScreenPosLT().y;
                     break;
                 }
                  case 7: {
-                    mc.spar1 = new StringBuffer().append("").append(xmlName).toString();
+                    mc.spar1 = "" + xmlName;
                     break;
                 }
                 case 8: {
@@ -551,27 +546,18 @@ class S
     return isGrabFocusable(button);
    }
 
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException _x) {
-            throw new NoClassDefFoundError(_x.getMessage());
-        }
-    }
-
 
 
     /**
-     * The Swing button for S. Its highlighted flag is fixed at construction, and its tooltips are
+     * The Swing button for ButtonObject. Its highlighted flag is fixed at construction, and its tooltips are
      * ObjectToolTip instances.
      */
     public static class ButtonComponent extends JButton implements Highlightable
     {
         private boolean highlighted;
-        private final S owner;
+        private final ButtonObject owner;
 
-        public ButtonComponent(final S owner, final boolean bDraw)
+        public ButtonComponent(final ButtonObject owner, final boolean bDraw)
         {
             super();
             this.owner = owner;

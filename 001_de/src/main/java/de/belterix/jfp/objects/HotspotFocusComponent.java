@@ -20,24 +20,22 @@ import javax.swing.JComponent;
  * Focusable hotspot for an ObjectBase. A left click, Enter or Space activates the owner, and while
  * focused it draws a red frame if the owner is highlighted.
  */
-class V
+class HotspotFocusComponent
 extends JComponent
 implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
 {
-    private static Reporter logger = Reporter.create((V.focusHotspotClass == null ? (V.focusHotspotClass = classForName("de.belterix.jfp.objects.V")) : V.focusHotspotClass).getName());
+    private static Reporter logger = Reporter.create(HotspotFocusComponent.class.getName());
 
     ObjectHotspot owner;
     boolean grabPending = false;
 
     private boolean highlighted;
 
-    static Class focusHotspotClass;
-
     public boolean isHighlighted() {
         return highlighted;
     }
 
-    public V(ObjectHotspot owner,final boolean bDraw)
+    public HotspotFocusComponent(ObjectHotspot owner,final boolean bDraw)
     {
         this.owner = owner;
         highlighted = bDraw;
@@ -152,15 +150,6 @@ implements MouseListener, KeyListener, FocusListener, Accessible, Highlightable
     }
     public void keyTyped(KeyEvent e)
     {
-    }
-
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException _x) {
-            throw new NoClassDefFoundError(_x.getMessage());
-        }
     }
 
 }

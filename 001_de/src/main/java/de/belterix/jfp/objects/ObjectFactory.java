@@ -14,16 +14,15 @@ import java.awt.Color;
  * Shared factory that appends new object nodes under the document's OBJECTS node. getInstance
  * creates the instance on its first call.
  */
-class U implements JfpObjectsFactoryInterface {
+class ObjectFactory implements JfpObjectsFactoryInterface {
 
-    Reporter logger = Reporter.create((factoryClass == null ? (factoryClass = classForName("de.belterix.jfp.objects.U")) : factoryClass).getName());
+    Reporter logger = Reporter.create(ObjectFactory.class.getName());
 
-    static U instance;
-    static Class factoryClass;
+    static ObjectFactory instance;
 
-    public static U getInstance() {
+    public static ObjectFactory getInstance() {
         if(null == instance) {
-            instance = new U();
+            instance = new ObjectFactory();
         }
         return instance;
     }
@@ -99,13 +98,5 @@ class U implements JfpObjectsFactoryInterface {
             logger.error("create - can not create objects of type: " + objectType);
         }
         return result;
-    }
-
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException _x) {
-            throw new NoClassDefFoundError(_x.getMessage());
-        }
     }
 }

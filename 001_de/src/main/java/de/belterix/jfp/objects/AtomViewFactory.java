@@ -16,15 +16,13 @@ import javax.swing.text.ViewFactory;
  * the owner. Components and icons get standard Swing views, and any other or unnamed element falls
  * back to LabelView.
  */
-class Z
+class AtomViewFactory
   implements ViewFactory
 {
-   static Reporter logger = Reporter.create((Z.viewFactoryClass == null ? (Z.viewFactoryClass = classForName("de.belterix.jfp.objects.Z")) : Z.viewFactoryClass).getName());
+   static Reporter logger = Reporter.create(AtomViewFactory.class.getName());
    TextAreaField owner;
    
-    static Class viewFactoryClass;
-
-   public Z(TextAreaField textView)
+   public AtomViewFactory(TextAreaField textView)
    {
      owner = textView;
    }
@@ -67,16 +65,6 @@ class Z
     } 
     return view;
    }
-
-
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException _x) {
-            throw new NoClassDefFoundError(_x.getMessage());
-        }
-    }
 
 
 }

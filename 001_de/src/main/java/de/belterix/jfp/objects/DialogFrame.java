@@ -11,13 +11,11 @@ import javax.swing.JDialog;
  * Fixed-size dialog whose content pane is a DialogPane with a null layout, so every child must be
  * positioned explicitly.
  */
-public class X extends JDialog
+public class DialogFrame extends JDialog
 {
-    static Reporter logger = Reporter.create((X.dialogClass == null ? (X.dialogClass = classForName("de.belterix.jfp.objects.X")) : X.dialogClass).getName());
+    static Reporter logger = Reporter.create(DialogFrame.class.getName());
 
     private DialogPane panel = null;
-
-    static Class dialogClass;
 
     /**
      * The pane is created on the first call. Later calls return the same pane and ignore
@@ -32,7 +30,7 @@ public class X extends JDialog
         return panel;
     }
 
-    public X(Frame parent, EditorObject container, String oberschrift, int breite, int hoehe)
+    public DialogFrame(Frame parent, EditorObject container, String oberschrift, int breite, int hoehe)
     {
         super(parent);
         setResizable(false);
@@ -47,15 +45,6 @@ public class X extends JDialog
     {
         setVisible(false);
         dispose();
-    }
-
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException _x) {
-            throw new NoClassDefFoundError(_x.getMessage());
-        }
     }
 
 }
