@@ -609,8 +609,8 @@ public class JfpBean extends JPanel
             // displayed while the user is choosing.
             stopEierUhr();
 
-            // 0 is JFileChooser.APPROVE_OPTION. Any other result returns the empty string.
-            if(0 == dlg.showDialog(JfpBean.this.getFrame(),
+            // Any other result returns the empty string.
+            if(JFileChooser.APPROVE_OPTION == dlg.showDialog(JfpBean.this.getFrame(),
                                    null != strTitle ? strTitle : "Formular \u00f6ffnen"))
             {
                 String     filename = dlg.getSelectedFile().getAbsoluteFile().getPath();
@@ -698,7 +698,7 @@ public class JfpBean extends JPanel
             stopEierUhr();
 
 
-            if (0 == dlg.showDialog(this.getFrame(), "Profildaten importieren")) {
+            if (JFileChooser.APPROVE_OPTION == dlg.showDialog(this.getFrame(), "Profildaten importieren")) {
                 String  profileFile = dlg.getSelectedFile().getAbsoluteFile().getPath();
 
 
@@ -2080,7 +2080,7 @@ private static boolean isWithinDir( String strDir, String strName)
         boolean bABORT = false;
         String strPDFFilePath = null;
         while (false == bABORT && null == strPDFFilePath
-                && 0 == dlg.showDialog(getFrame(), "PDF Dokument speichern")) {
+                && JFileChooser.APPROVE_OPTION == dlg.showDialog(getFrame(), "PDF Dokument speichern")) {
             strPDFFilePath = dlg.getSelectedFile().getPath();
             // The check ignores case, so "Report.PDF" is kept and not turned into
             // "Report.PDF.pdf".
@@ -2280,7 +2280,7 @@ private static boolean isWithinDir( String strDir, String strName)
             // result; only No on the overwrite prompt shows the chooser again.
             boolean bFileWasSaved_Or_OP_ABORTED = false;
             while (false == bFileWasSaved_Or_OP_ABORTED
-                    && 0 == dlg.showDialog(getFrame(), "PDF Dokument speichern")) {
+                    && JFileChooser.APPROVE_OPTION == dlg.showDialog(getFrame(), "PDF Dokument speichern")) {
                 File aFileView = new File(dlg.getSelectedFile().getPath());
                 if (true == aFileView.exists()) {
                     Frame frame = getFrame();
@@ -4170,9 +4170,8 @@ private static boolean isWithinDir( String strDir, String strName)
                             JFileChooser dlg = new JFileChooser ();
                             dlg.setCurrentDirectory (new File (getAttribute (AttrString.JFP_USER_HOME_DIR)));
                             dlg.setFileFilter (JfpFileFilter.allFileExtensions);
-                            // 0 is JFileChooser.APPROVE_OPTION. Only a confirmed choice is stored
-                            // and ends the loop.
-                            if (0 == dlg.showDialog (null, "Angabe des WebBrowserpfades"))
+                            // Only a confirmed choice is stored and ends the loop.
+                            if (JFileChooser.APPROVE_OPTION == dlg.showDialog (null, "Angabe des WebBrowserpfades"))
                             {
                                 String strResult = dlg.getSelectedFile ().getAbsolutePath ();
                                 logger.debug ("manually entered webbrowser path is: " + strResult);

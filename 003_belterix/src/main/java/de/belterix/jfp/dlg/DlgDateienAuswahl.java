@@ -663,9 +663,8 @@ public class DlgDateienAuswahl extends JDialog implements ActionListener, ListSe
       dlgService.center(dlg, dlgService.getOwnerFrame());
 
 
-      // 0 is JFileChooser.APPROVE_OPTION. The save chooser always offers every extension, whatever
-      // filter the dialog was given.
-      if (0 == dlg.showDialog(dlgService.getFrame(), strHelptextAttachmentSave))
+      // The save chooser always offers every extension, whatever filter the dialog was given.
+      if (JFileChooser.APPROVE_OPTION == dlg.showDialog(dlgService.getFrame(), strHelptextAttachmentSave))
       {
         aAtt.saveAsFile(dlgService, dlg.getSelectedFile().getPath(), true);
       }
@@ -695,7 +694,7 @@ public class DlgDateienAuswahl extends JDialog implements ActionListener, ListSe
     // Only the given filter is offered; the chooser's all-files option is removed.
     dlg.setAcceptAllFileFilterUsed(false);
 
-    if (0 == dlg.showDialog(null, strFileOpenDlgTitel))
+    if (JFileChooser.APPROVE_OPTION == dlg.showDialog(null, strFileOpenDlgTitel))
     {
       String extensionErrorTxt = "Die von Ihnen ausgewählte Datei darf nicht angehängt werden.\n"+
                                  "Sie dürfen nur Dateien mit folgenden Dateierweiterungen: '"+

@@ -367,8 +367,7 @@ public class DlgJfpSettings extends JDialog implements ActionListener {
             dlg.setFileFilter( JfpFileFilter.allFileExtensions );
 
             // choose and handle
-            if (0 == dlg.showDialog(null, "Angabe des Acrobatpfades ")) {
-                // Reached only when showDialog returned 0 (JFileChooser.APPROVE_OPTION).
+            if (JFileChooser.APPROVE_OPTION == dlg.showDialog(null, "Angabe des Acrobatpfades ")) {
                 // Cancelling the chooser leaves the field unchanged.
                 String strResult = dlg.getSelectedFile().getAbsolutePath();
                 logger.debug("manually entered acrobat path is: " + strResult);
@@ -397,7 +396,7 @@ public class DlgJfpSettings extends JDialog implements ActionListener {
             dlg.setFileFilter(JfpFileFilter.allFileExtensions);
 
             // choose and handle
-            if (0 == dlg.showDialog(null, "Angabe des Standardbrowserpfades ")) {
+            if (JFileChooser.APPROVE_OPTION == dlg.showDialog(null, "Angabe des Standardbrowserpfades ")) {
                 String strResult = dlg.getSelectedFile().getAbsolutePath();
                 logger.debug("manually entered browserpath is: " + strResult);
 
