@@ -1583,7 +1583,7 @@ public int formSaveAsProfile( String strFilename, boolean askBeforeOverwrite)
 			Frame frame	= getFrame();
 			// With YES_NO_OPTION, 1 is NO_OPTION. Only an explicit No cancels; closing the dialog
 			// returns -1 and the save goes ahead.
-			if( 1 == JOptionPane.showConfirmDialog( frame,
+			if( JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog( frame,
 							"'"
 							+ strFilename
 							+ "' besteht bereits.\nM\u00f6chten Sie sie \u00fcberschreiben?",
@@ -1620,7 +1620,7 @@ public int formSaveAsPDF( String strFilename, boolean askBeforeOverwrite)
 		{
 			if( askBeforeOverwrite)
 			{
-				if( 1 == JOptionPane.showConfirmDialog( getFrame(),
+				if( JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog( getFrame(),
 								"'"
 								+ strFilename
 								+ "' besteht bereits.\nM\u00f6chten Sie sie \u00fcberschreiben?",
@@ -1695,7 +1695,7 @@ public int formSaveAsFile( String strFilename, boolean askBeforeOverwrite)
 		{
 			if( askBeforeOverwrite)
 			{
-				if( 1 == JOptionPane.showConfirmDialog( getFrame(),
+				if( JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog( getFrame(),
 								"'"
 								+ strFilename
 								+ "' besteht bereits.\nM\u00f6chten Sie sie \u00fcberschreiben?",
@@ -1744,7 +1744,7 @@ public int formSaveData( String strFilename, boolean askBeforeOverwrite)
 		{
 			if( askBeforeOverwrite)
 			{
-				if( 1 == JOptionPane.showConfirmDialog( getFrame(),
+				if( JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog( getFrame(),
 								"'"
 								+ strFilename
 								+ "' besteht bereits.\nM\u00f6chten Sie sie \u00fcberschreiben?",

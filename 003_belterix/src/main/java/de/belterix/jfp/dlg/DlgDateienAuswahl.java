@@ -561,8 +561,7 @@ public class DlgDateienAuswahl extends JDialog implements ActionListener, ListSe
       {
         JfpRef selected = (JfpRef) sel;
         String strMsg = "Möchten Sie den Eintrag '"+selected+"' wirklich entfernen?";
-        // 0 is JOptionPane.YES_OPTION.
-        if ( 0 == JOptionPane.showConfirmDialog(dlgService.getFrame(), strMsg,
+        if ( JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(dlgService.getFrame(), strMsg,
                                                 "Formularseite(n) entfernen",
                                                 JOptionPane.YES_NO_OPTION) )
         {
@@ -635,7 +634,7 @@ public class DlgDateienAuswahl extends JDialog implements ActionListener, ListSe
           if (null != m_items && m_items.length > 0) jList1.setSelectedIndex(0);
           jList1.addListSelectionListener(this);
 
-        } // if ( 0 == JOptionPane.showConfirmDialog(dlgService.getFrame(), strMsg...
+        } // if ( JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(dlgService.getFrame(), strMsg...
 
       } // if (null != sel && sel instanceof JfpRef)
 
