@@ -73,14 +73,14 @@ public class Dlg2Options extends JDialog implements ActionListener {
 			jContentPane.add(BtnCancel);
 			BtnCancel.setBounds(300,150,130,23);
 			
-			Text.setFont(new Font("MS Sans Serif",0,12));
+			Text.setFont(new Font("MS Sans Serif",Font.PLAIN,12));
 			Text.setText(m_strText);
 			jContentPane.add(Text);
 
 			
 			Text.setBounds(20,10,530,30);
 
-			Font RadioBtnFont=new Font("MS Sans Serif",0,12);
+			Font RadioBtnFont=new Font("MS Sans Serif",Font.PLAIN,12);
 
 	
 			jRadioOpt1.setText(m_strOPT1);

@@ -71,7 +71,7 @@ public class DlgEnterPassword extends JDialog implements ActionListener
       BtnCancel.setBounds(290, 90, 90, 23);
       BtnCancel.addActionListener(this);
 
-      Text.setFont(new Font("MS Sans Serif", 0, 12));
+      Text.setFont(new Font("MS Sans Serif", Font.PLAIN, 12));
       Text.setText(m_strText);
       jContentPane.add(Text);
       Text.setBounds(20, 10, 360, 30);

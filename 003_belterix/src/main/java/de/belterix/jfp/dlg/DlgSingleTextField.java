@@ -72,7 +72,7 @@ public class DlgSingleTextField extends JDialog implements ActionListener{
 			btnCancel.setBounds(290,90,90,23);		
 			btnCancel.addActionListener(this);
 			
-			Text.setFont(new Font("MS Sans Serif", 0, 12));
+			Text.setFont(new Font("MS Sans Serif", Font.PLAIN, 12));
 			
 			Text.setText(m_strText);
 			jContentPane.add(Text);
