@@ -3343,23 +3343,23 @@ private static boolean isWithinDir( String strDir, String strName)
 	@Override
 	public boolean messageRezeptor (Message msg) {
 		// Nachrichten an den BeanContainer
-		if (12==msg.type) {
+		if (Message.MT_BEANCONTAINER==msg.type) {
 			logger.debug ("received BEANCONTAINER message");
 			if (getContainerEx () instanceof MessageRezeptor)
 				return ((MessageRezeptor)getContainerEx ()).messageRezeptor (msg);
 			logger.debug ("Hinweis - Der aktuelle BeanContainer: '"+getContainerEx ().getClass ().getName ()+"' unterstützt das Interface MessageRezeptor nicht.");
-			if (msg.obj1 instanceof MessageRezeptor && 34==msg.cmd) {
-	    		MessageGlobal m = new MessageGlobal (34, form.getGlobVarReadInterface (), (MessageRezeptor)msg.obj1);
+			if (msg.obj1 instanceof MessageRezeptor && Message.GLOBVAR_IN==msg.cmd) {
+	    		MessageGlobal m = new MessageGlobal (Message.GLOBVAR_IN, form.getGlobVarReadInterface (), (MessageRezeptor)msg.obj1);
 	    		return (m.msg.retval);
 			}
 
 			return false;
 		}
 
-		// Cmd 48 always returns true, even with no form or an empty URL, so the message counts as
-		// handled. Any other cmd returns false.
+		// ASK_IF_NEWFORMVERSION_IS_PREFERRED always returns true, even with no form or an empty URL,
+		// so the message counts as handled. Any other cmd returns false.
 		switch (msg.cmd) {
-		case 48:
+		case Message.ASK_IF_NEWFORMVERSION_IS_PREFERRED:
 			/*
 			 * Rückfrage, ob eine neuere Formularversion vom Formularserver geladen werden soll.
 			 */
@@ -4350,19 +4350,19 @@ private static boolean isWithinDir( String strDir, String strName)
         // matches none of them does nothing.
         if (params.getAttribute (AttrString.ACTION).equalsIgnoreCase ("ZeigeDokumentAbsolut"))
         {
-            new MessageForm (65, params.getAttribute (AttrString.PARAM1), form);
+            new MessageForm (Message.FORM_LOAD_DOC_ABSOLUTELY, params.getAttribute (AttrString.PARAM1), form);
         }
         if (params.getAttribute (AttrString.ACTION).equalsIgnoreCase ("ZeigeDokumentRelativ"))
         {
-            new MessageForm (64, params.getAttribute (AttrString.PARAM1), form);
+            new MessageForm (Message.FORM_LOAD_DOC_RELATIVELY, params.getAttribute (AttrString.PARAM1), form);
         }
         if (params.getAttribute (AttrString.ACTION).equalsIgnoreCase ("WebSeiteAbsolut"))
         {
-            new MessageForm (56, params.getAttribute (AttrString.PARAM1), form);
+            new MessageForm (Message.FORM_LOAD_URL_ABSOLUTELY, params.getAttribute (AttrString.PARAM1), form);
         }
         if (params.getAttribute (AttrString.ACTION).equalsIgnoreCase ("WebSeiteRelativ"))
         {
-            new MessageForm (55, params.getAttribute (AttrString.PARAM1), form);
+            new MessageForm (Message.FORM_LOAD_URL_RELATIVELY, params.getAttribute (AttrString.PARAM1), form);
         }
         if (params.getAttribute (AttrString.ACTION).equalsIgnoreCase ("FormularLadenAbsolut"))
         {
@@ -4888,7 +4888,7 @@ void payAttention2formVersionCheck()
                                          public void run()
                                          {
                                              logger.debug("posting ask user request");
-                                             new MessageBean(48, this.urlstr, aJfpBean);
+                                             new MessageBean(Message.ASK_IF_NEWFORMVERSION_IS_PREFERRED, this.urlstr, aJfpBean);
                                          } // -- run() -------------------------------------------------
                                      } // -- setLoadNewFormVersionFromServer
                                      SwingUtilities.invokeLater(
@@ -5730,7 +5730,7 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 		if (null != form){
 			// The object's value comes back in spar1 and is valid only when retval is true.
 			// Otherwise def is returned.
-			MessageName msg=new MessageName(objname,6,null,form);
+			MessageName msg=new MessageName(objname,Message.GETVALUE,null,form);
 			if (!msg.msg.retval){
 				logger.error("Das Formularobjekt mit dem Namen: '"+objname+"' reagiert nicht.");
 				return(def);
@@ -5750,7 +5750,7 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 	public boolean formSetObjectValueGlobal(java.lang.String objname, java.lang.String value){
 		if (null != form){
 			// Same as formSetObjectValue, but sent as a global name message.
-			return  new MessageNameGlobal(objname,3,value,form).msg.retval;
+			return  new MessageNameGlobal(objname,Message.SETVALUE,value,form).msg.retval;
 		} else {
 			logger.error("Es ist derzeit kein Formular geladen.");
 			return false;
@@ -5766,7 +5766,7 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 	 */
 	public boolean formSetObjectValue(java.lang.String objname, java.lang.String value){
 		if (null != form){
-			return  new MessageName(objname,3,value,form).msg.retval;
+			return  new MessageName(objname,Message.SETVALUE,value,form).msg.retval;
 		} else {
 			logger.error("Es ist derzeit kein Formular geladen.");
 			return false;
@@ -5779,9 +5779,9 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 	 */
 	public boolean formDataWrite(JfpGlobVarWriteInterface globVarPool){
 		 if (null != form){
-			 // Write and read use different message codes, 35 here and 34 in formDataRead. Keep
-			 // each one paired with its own direction.
-			 MessageGlobal m=new MessageGlobal(35,globVarPool,form);
+			 // Write and read use different message codes, GLOBVAR_OUT here and GLOBVAR_IN in
+			 // formDataRead. Keep each one paired with its own direction.
+			 MessageGlobal m=new MessageGlobal(Message.GLOBVAR_OUT,globVarPool,form);
 			 return m.msg.retval;
 		 }else{
 			 logger.error("Es ist derzeit kein Formular geladen.");
@@ -5795,7 +5795,7 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 	 */
 	public boolean formDataRead(JfpGlobVarReadInterface globVarPool){
 		if (null != form){
-			MessageGlobal m=new MessageGlobal(34,globVarPool,form);
+			MessageGlobal m=new MessageGlobal(Message.GLOBVAR_IN,globVarPool,form);
 			return m.msg.retval;
 		}else{
 			logger.error("Es ist derzeit kein Formular geladen.");
@@ -5812,7 +5812,7 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 	public boolean formFrameActivate(java.lang.String strFrame){
 		if (null != form){
 			// Activate and deactivate differ only in the message code, 9 versus 10.
-			MessageFrame msg=new MessageFrame(strFrame,9,0,form);
+			MessageFrame msg=new MessageFrame(strFrame,Message.ACTIVATE,0,form);
 			return msg.msg.retval;
 		}else{
 			logger.error("Es ist derzeit kein Formular geladen.");
@@ -5827,7 +5827,7 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 	 */
 	public boolean formFrameDeactivate(java.lang.String strFrame){
 		if (null != form){
-			MessageFrame msg=new MessageFrame(strFrame,10,0,form);
+			MessageFrame msg=new MessageFrame(strFrame,Message.DEACTIVATE,0,form);
 			return msg.msg.retval;
 		}else{
 			logger.error("Es ist derzeit kein Formular geladen.");

@@ -8,6 +8,7 @@ import de.belterix.commons.xml.CiraliXmlDocument;
 import de.belterix.jfp.interfaces.JfpDate;
 import de.belterix.jfp.interfaces.JfpSetFocusInterface;
 import de.belterix.jfp.interfaces.JfpTime;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessageFrame;
 import de.belterix.jfp.message.MessageName;
@@ -318,7 +319,7 @@ public class PhaselisPlugin implements PluginInterface {
      */
     public JfpTime getTimeFields(String objname, JfpTime def) {
         MessageName msg;
-        msg = new MessageName(objname, 6, value, rezeptor);
+        msg = new MessageName(objname, Message.GETVALUE, value, rezeptor);
         // A failed retrieval returns def unchanged; otherwise the conversion gets def too and
         // decides on its own fallback.
         if (false == msg.msg.retval) {
@@ -340,7 +341,7 @@ public class PhaselisPlugin implements PluginInterface {
      */
     public GregorianCalendar getGregorian(String objname, GregorianCalendar def) {
         MessageName msg;
-        msg = new MessageName(objname, 6, value, rezeptor);
+        msg = new MessageName(objname, Message.GETVALUE, value, rezeptor);
         // Same rule as getTimeFields: def is returned on failed retrieval and is also handed to
         // the date conversion.
         if (false == msg.msg.retval) {
@@ -363,7 +364,7 @@ public class PhaselisPlugin implements PluginInterface {
      */
     public JfpDate getDateFields(String objname, JfpDate def) {
         MessageName msg;
-        msg = new MessageName(objname, 6, value, rezeptor);
+        msg = new MessageName(objname, Message.GETVALUE, value, rezeptor);
         // Same rule as getTimeFields: def is returned on failed retrieval and is also handed to
         // the date conversion.
         if (false == msg.msg.retval) {
@@ -385,7 +386,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public double getDouble(String objectname, double def) {
         MessageName msg;
-        msg = new MessageName(objectname, 6, value, rezeptor);
+        msg = new MessageName(objectname, Message.GETVALUE, value, rezeptor);
         if (false == msg.msg.retval) {
             return (def);
         }
@@ -407,7 +408,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public BigDecimal getBigDecimal(String objectname, BigDecimal def) {
         MessageName msg;
-        msg = new MessageName(objectname, 6, value, rezeptor);
+        msg = new MessageName(objectname, Message.GETVALUE, value, rezeptor);
         if (false == msg.msg.retval) {
             return (def);
         }
@@ -444,7 +445,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public String getString(String objectname, String def) {
         MessageName msg;
-        msg = new MessageName(objectname, 6, value, rezeptor);
+        msg = new MessageName(objectname, Message.GETVALUE, value, rezeptor);
         if (false == msg.msg.retval) {
             return (def);
         }
@@ -460,7 +461,7 @@ public class PhaselisPlugin implements PluginInterface {
     public String getEditfieldString(String objectname, String def) {
         MessageName msg;
         // Uses a different message code from getString and returns the raw reply text.
-        msg = new MessageName(objectname, 66, value, rezeptor);
+        msg = new MessageName(objectname, Message.GETSELECTEDVALUE, value, rezeptor);
         if (false == msg.msg.retval) {
             return (def);
         }
@@ -474,7 +475,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public void postFormat(String objectname) {
         // The message result is not checked, and the method returns nothing.
-        new MessageName(objectname, 67, value, rezeptor);
+        new MessageName(objectname, Message.POSTFORMAT, value, rezeptor);
     }
 
     /********************************************************************
@@ -486,7 +487,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean getBoolean(String objectname, boolean def) {
         MessageName msg;
-        msg = new MessageName(objectname, 6, value, rezeptor);
+        msg = new MessageName(objectname, Message.GETVALUE, value, rezeptor);
 
         if (false == msg.msg.retval) {
             return (def);
@@ -502,7 +503,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public int getInt(String objectname, int def) {
         MessageName msg;
-        msg = new MessageName(objectname, 6, value, rezeptor);
+        msg = new MessageName(objectname, Message.GETVALUE, value, rezeptor);
         if (false == msg.msg.retval) {
             return (def);
         }
@@ -543,7 +544,7 @@ public class PhaselisPlugin implements PluginInterface {
         if (null != strPostfix) {
             strTemp = strTemp + strPostfix; // add Postfix if desired
         }
-        MessageName thismsg = new MessageName(objectname, 3, strTemp, rezeptor);
+        MessageName thismsg = new MessageName(objectname, Message.SETVALUE, strTemp, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -562,7 +563,7 @@ public class PhaselisPlugin implements PluginInterface {
         if (null != strPostfix) {
             strTemp = strTemp + strPostfix; // add Postfix if desired
         }
-        MessageName thismsg = new MessageName(objectname, 3, strTemp, rezeptor);
+        MessageName thismsg = new MessageName(objectname, Message.SETVALUE, strTemp, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -584,7 +585,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean set(String objectname, String value) {
         // The string is sent as given; unlike the BigDecimal overload, nothing is converted.
-        MessageName thismsg = new MessageName(objectname, 3, value, rezeptor);
+        MessageName thismsg = new MessageName(objectname, Message.SETVALUE, value, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -604,7 +605,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean setGlobal(String objectname, String value) {
         // Same as set(String, String), but sent through MessageNameGlobal.
-        MessageNameGlobal thismsg = new MessageNameGlobal(objectname, 3, value, rezeptor);
+        MessageNameGlobal thismsg = new MessageNameGlobal(objectname, Message.SETVALUE, value, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -625,7 +626,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean set(String objectname, boolean value) {
         // The boolean overload of MessageName is used, so no text conversion happens here.
-        MessageName thismsg = new MessageName(objectname, 3, value, rezeptor);
+        MessageName thismsg = new MessageName(objectname, Message.SETVALUE, value, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -642,7 +643,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean refillDropdown(String objectname, String params) {
         // Same message code as the list overload; here the parameters are passed as one string.
-        MessageName thismsg = new MessageName(objectname, 49, params, rezeptor);
+        MessageName thismsg = new MessageName(objectname, Message.DROPDOWN_REFILL, params, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -654,7 +655,7 @@ public class PhaselisPlugin implements PluginInterface {
         // The lists and the current value are bundled into one helper object, which becomes the
         // message payload.
         JfpRefillDropdownHelperClass ahelper = new JfpRefillDropdownHelperClass(editfield_stringvalues, popupmenu_stringvalues, curvalue, strToolTipText);
-        MessageName thismsg = new MessageName(objectname, 49, ahelper, rezeptor);
+        MessageName thismsg = new MessageName(objectname, Message.DROPDOWN_REFILL, ahelper, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -672,7 +673,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean setGlobal(String objectname, boolean value) {
         // Same as set(String, boolean), but sent through MessageNameGlobal.
-        MessageNameGlobal thismsg = new MessageNameGlobal(objectname, 3, value, rezeptor);
+        MessageNameGlobal thismsg = new MessageNameGlobal(objectname, Message.SETVALUE, value, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -691,7 +692,7 @@ public class PhaselisPlugin implements PluginInterface {
     public boolean activate(String objectname) {
         // 0 is the argument sent with the activate message; the frame variant sends the same code
         // for a whole frame.
-        MessageName thismsg = new MessageName(objectname, 9, 0, rezeptor);
+        MessageName thismsg = new MessageName(objectname, Message.ACTIVATE, 0, rezeptor);
         return (thismsg.msg.retval);
 
     }
@@ -708,7 +709,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean activateFrame(String framename) {
         // MessageFrame applies the request to all objects on the frame, not to a single name.
-        MessageFrame thismsg = new MessageFrame(framename, 9, 0, rezeptor);
+        MessageFrame thismsg = new MessageFrame(framename, Message.ACTIVATE, 0, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -724,7 +725,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean deactivate(String objectname) {
         // Counterpart to activate: 0 is sent as the argument, with a different message code.
-        MessageName thismsg = new MessageName(objectname, 10, 0, rezeptor);
+        MessageName thismsg = new MessageName(objectname, Message.DEACTIVATE, 0, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -740,7 +741,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean deactivateFrame(String frame) {
         // Same as deactivate, applied to every object on the frame.
-        MessageFrame thismsg = new MessageFrame(frame, 10, 0, rezeptor);
+        MessageFrame thismsg = new MessageFrame(frame, Message.DEACTIVATE, 0, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -757,7 +758,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean show(String objectname) {
         // Counterpart to hide: 0 is sent as the argument.
-        MessageName thismsg = new MessageName(objectname, 12, 0, rezeptor);
+        MessageName thismsg = new MessageName(objectname, Message.SHOW, 0, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -773,7 +774,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean showFrame(String framename) {
         // Same as show, applied to every object on the frame.
-        MessageFrame thismsg = new MessageFrame(framename, 12, 0, rezeptor);
+        MessageFrame thismsg = new MessageFrame(framename, Message.SHOW, 0, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -789,7 +790,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean hide(String objectname) {
         // Counterpart to show: 0 is sent as the argument.
-        MessageName thismsg = new MessageName(objectname, 13, 0, rezeptor);
+        MessageName thismsg = new MessageName(objectname, Message.HIDE, 0, rezeptor);
         return (thismsg.msg.retval);
     }
 
@@ -805,7 +806,7 @@ public class PhaselisPlugin implements PluginInterface {
     @Override
     public boolean hideFrame(String frame) {
         // Same as hide, applied to every object on the frame.
-        MessageFrame thismsg = new MessageFrame(frame, 13, 0, rezeptor);
+        MessageFrame thismsg = new MessageFrame(frame, Message.HIDE, 0, rezeptor);
 
         return (thismsg.msg.retval);
     }
@@ -909,7 +910,7 @@ public class PhaselisPlugin implements PluginInterface {
         // Without a rezeptor no message is sent and null is returned.
         if (null != rezeptor) {
             MessageForm msgform;
-            msgform = new MessageForm(52, (String) null, rezeptor);
+            msgform = new MessageForm(Message.GET_PARENTFRAME, (String) null, rezeptor);
             if (true == msgform.msg.retval) {
                 Object obj = msgform.msg.obj1;
                 // A reply whose object is not a Component is treated like a failure, and null is
@@ -941,7 +942,7 @@ public class PhaselisPlugin implements PluginInterface {
                 return (strRetVal);
             }
             MessageName m;
-            m = (new MessageName(strObjectName, 50, AttributeIndex, rezeptor));
+            m = (new MessageName(strObjectName, Message.GETATTRIBUTE, AttributeIndex, rezeptor));
             if (false == m.msg.retval) {
                 logger.error("Das Formularobjekt:'" + strObjectName + "' konnte keinen Attributwert f\u00fcr: '"
                         + strAttributeName + "' zur\u00fcckliefern.");
@@ -967,7 +968,7 @@ public class PhaselisPlugin implements PluginInterface {
         // not a JfpDynamicForms.
         if (null != rezeptor) {
             MessageForm msgform;
-            msgform = new MessageForm(62, (String) null, rezeptor);
+            msgform = new MessageForm(Message.GET_DYNAMICFORMSINTERFACE, (String) null, rezeptor);
             if (true == msgform.msg.retval) {
                 // Extract the interface
                 Object obj = msgform.msg.obj1;
