@@ -3604,8 +3604,8 @@ private static boolean isWithinDir( String strDir, String strName)
 		aDlg.setModal (true);
 		aDlg.setVisible (true);
 
-		// Only return value 1 applies the new settings. Any other value discards them.
-		if (1==aDlg.m_RetVal) {
+		// Only RESULT_OK applies the new settings. Any other value discards them.
+		if (DlgJfpSettings.RESULT_OK==aDlg.m_RetVal) {
 			//Änderung übernehmen
 			setZoomFactor (aDlg.getNewZoomFactorValue ());
 			setPath2UserPrefPDFReaderExe (aDlg.getPDF_PATH ());
@@ -3631,10 +3631,10 @@ private static boolean isWithinDir( String strDir, String strName)
 		aDlg.setModal (true);
 		aDlg.setVisible (true);
 
-		// Only return value 1 applies the chosen attachments and remembers the start folder. Any
+		// Only RESULT_OK applies the chosen attachments and remembers the start folder. Any
 		// other value leaves the form unchanged.
 		switch (aDlg.m_RetVal) {
-		case 1:
+		case DlgDateienAuswahl.RESULT_OK:
 			form.setAttRefs (aDlg.getAttachments ());
 			setAttachmentDIR (aDlg.getOpenDlgStartDIR ());
 			break;
@@ -3674,7 +3674,7 @@ private static boolean isWithinDir( String strDir, String strName)
 		aDlg.setVisible (true);
 
 		switch (aDlg.m_RetVal) {
-		case 1:
+		case DlgDateienAuswahl.RESULT_OK:
 			form.setAttRefs (aDlg.getAttachments ());
 			setAttachmentDIR (aDlg.getOpenDlgStartDIR ());
 			break;
@@ -4163,9 +4163,9 @@ private static boolean isWithinDir( String strDir, String strName)
                     {
                         // Returns at once: the url is not shown at all, not even through the
                         // fallback at the end.
-                        case 0:
+                        case Dlg2Options.RESULT_CANCEL:
                             return;
-                        case 1:
+                        case Dlg2Options.RESULT_OPT1:
                         {
                             JFileChooser dlg = new JFileChooser ();
                             dlg.setCurrentDirectory (new File (getAttribute (AttrString.JFP_USER_HOME_DIR)));
@@ -4186,8 +4186,8 @@ private static boolean isWithinDir( String strDir, String strName)
                             }
                             dlg.setVisible (false);
                         }
-                        break; // case 1
-                        case 2:
+                        break; // case Dlg2Options.RESULT_OPT1
+                        case Dlg2Options.RESULT_OPT2:
                             try {
                                 // Storing "ohne" makes the next stage show the page in the
                                 // internal dialog.
@@ -4197,7 +4197,7 @@ private static boolean isWithinDir( String strDir, String strName)
                                 logger.error ("defaultShowURL: - caught an exception");
                                 logger.error (ex.getMessage ());
                             }
-                            break; // case 2
+                            break; // case Dlg2Options.RESULT_OPT2
                     }
                 }
             }

@@ -50,7 +50,7 @@ public class DlgDateienAuswahl extends JDialog implements ActionListener, ListSe
    * Stays RESULT_CANCEL unless OK is pressed. Closing the window disposes the dialog without
    * touching it.
    */
-  public int m_RetVal = 0;
+  public int m_RetVal = RESULT_CANCEL;
   private JfpRef m_RetObject[] = null;
   /**
    * The array shown in the list and changed by add and remove. It becomes null when the last entry

@@ -23,7 +23,7 @@ public class DlgEnterPassword extends JDialog implements ActionListener
   private JButton BtnCancel;
   private JButton BtnOK;
   private JLabel Text;
-  public int m_RetVal = 0;
+  public int m_RetVal = RESULT_CANCEL;
   /**
    * Stays "" unless OK is pressed.
    */
