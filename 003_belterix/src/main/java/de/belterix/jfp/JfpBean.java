@@ -937,7 +937,7 @@ public class JfpBean extends JPanel
 
         // A null stream is not read; bRetVal stays false and the load is handled as failed.
         if(null != is) {
-            bRetVal = form.formLoadFromStream(strFormname, is, 3);
+            bRetVal = form.formLoadFromStream(strFormname, is, JfpForm.FORMLOADTYPE_FROMINPUTSTREAM);
         } // end of ... if(null != is)
         if(bRetVal) {
             onFormLoadSucceeded();
@@ -978,7 +978,7 @@ public class JfpBean extends JPanel
 		URL		res = getClass().getResource("/" + path);
 
 		if(res != null) {
-			bRetVal = form.formLoadFromURL(res.toString(), 2);
+			bRetVal = form.formLoadFromURL(res.toString(), JfpForm.FORMLOADTYPE_FROMJAR);
 		}
 		if(bRetVal) {
 			setSize(getPreferredSize());
@@ -1117,7 +1117,7 @@ public class JfpBean extends JPanel
 			// onFormLoadSucceeded leaves it false.
 			if( true == ( bRetVal = urlConnect.hasCiraliFormAsResponse()))
 			{
-				if( true == ( bRetVal = form.formLoadFromURL( urlConnect.getUrlStr(), 1)))
+				if( true == ( bRetVal = form.formLoadFromURL( urlConnect.getUrlStr(), JfpForm.FORMLOADTYPE_FROMURL)))
 				{
 					onFormLoadSucceeded();
 					form.formLoadFromURLFinished();
@@ -1310,11 +1310,11 @@ public int formSaveAs()
 					// the existing local file of the form is overwritten directly.
 					//====================================================================================
 					if( JfpFileSystem.bFileExists( form.getFormname())
-						&&	0 == form.getFormLoadType()
+						&&	JfpForm.FORMLOADTYPE_FROMFILE == form.getFormLoadType()
 					)
 					{
 						// A direct overwrite happens only when the file exists and
-						// getFormLoadType() is 0. Otherwise the user picks the target in a dialog.
+						// getFormLoadType() is FORMLOADTYPE_FROMFILE. Otherwise the user picks the target in a dialog.
 						if( true == JfpFileSystem.bIsAbsoluteFilename( strMemorizedFormname))
 						{
 							result	= formSaveAsFile( strMemorizedFormname, false);
@@ -3395,9 +3395,9 @@ private static boolean isWithinDir( String strDir, String strName)
 						
 						logger.debug ("FormVersioncheck - the download-of-the-updated-form-step completed successfully.");
 						if (true == getAttribute (AttrBoolean.FORM_VERSION_DATA_MIX_IN)) {
-							// Data is only mixed in when the previous form had load type 0. It is
+							// Data is only mixed in when the previous form had load type FORMLOADTYPE_FROMFILE. It is
 							// read back from the previous reference with parseProfile.
-							if (0 == lastFormLoadType) {
+							if (JfpForm.FORMLOADTYPE_FROMFILE == lastFormLoadType) {
 								boolean bMixDataIn = false;
 								if (getAttribute (AttrBoolean.FORM_VERSION_AUTO_MIX_IN_DATA)) {
 									bMixDataIn = true;
@@ -4719,8 +4719,8 @@ public void formStateChanged(JfpForm form) {
     String strNewFormname = getFormnameUnknown();
     if (null != form) {
         strNewFormname = form.getFormname();
-        // Only load type 0 runs the version check. Other load types only log.
-        if (0 == form.getFormLoadType()) {
+        // Only load type FORMLOADTYPE_FROMFILE runs the version check. Other load types only log.
+        if (JfpForm.FORMLOADTYPE_FROMFILE == form.getFormLoadType()) {
             payAttention2formVersionCheck();
         } else {
             logger.debug("formStateChanged - payAttention2formVersionCheck wird nurmehr durchgef\u00fchrt falls eine Datei vom Dateisystem geladen wird.");
