@@ -128,6 +128,7 @@ import java.awt.print.PageFormat;
 import java.beans.PropertyVetoException;
 import java.io.OutputStream;
 import java.net.Authenticator;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URI;
@@ -1496,10 +1497,10 @@ public int formSaveToServer()
         {
 					// Without handshake any response counts as success, so a transfer that throws
 					// no exception returns 0.
-					rciRetVal =  200;		// without handshake the response code is not checked
+					rciRetVal =  HttpURLConnection.HTTP_OK;		// without handshake the response code is not checked
         }
 
-				if( 200 == rciRetVal)
+				if( HttpURLConnection.HTTP_OK == rciRetVal)
 				{
 					if( true == bDO_SERVER_SIDE_HANDSHAKE)
 						logger.info( "serversidestorage: the form has successfully been sent to the server.");
