@@ -448,9 +448,8 @@ public class JfpTextmetricsTextAtomizer
                // apply local Stroke Creation
                if( true == applyLocalStrokeCreation )
                {
-                 // Cap 2 and join 1 are BasicStroke.CAP_SQUARE and JOIN_ROUND; square caps extend
-                 // the underline by half its width at both ends.
-                 BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                 // Square caps extend the underline by half its width at both ends.
+                 BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND );
                  g.setStroke( stroke );
                }
               // Every atom but the last underlines its following space too, so neighbouring
@@ -488,7 +487,7 @@ public class JfpTextmetricsTextAtomizer
                // apply local Stroke Creation
                if( true == applyLocalStrokeCreation )
                {
-                 BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                 BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND );
                  g.setStroke( stroke );
                }
                if( atomctr < line.atoms.size() - 1 )
@@ -532,7 +531,7 @@ public class JfpTextmetricsTextAtomizer
                  // apply local Stroke Creation
                  if( true == applyLocalStrokeCreation )
                  {
-                   BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                   BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND );
                    g.setStroke( stroke );
                  }
                  if( atomctr < line.atoms.size() - 1 )
@@ -567,7 +566,7 @@ public class JfpTextmetricsTextAtomizer
                  // apply local Stroke Creation
                  if( true == applyLocalStrokeCreation )
                  {
-                   BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                   BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND );
                    g.setStroke( stroke );
                  }
                  // The index is clamped so the last atom reads itself. The underline then spans
@@ -614,7 +613,7 @@ public class JfpTextmetricsTextAtomizer
                  // apply local Stroke Creation
                  if( true == applyLocalStrokeCreation )
                  {
-                   BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                   BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND );
                    g.setStroke( stroke );
                  }
                  if( atomctr < line.atoms.size() - 1 )
@@ -706,7 +705,7 @@ public class JfpTextmetricsTextAtomizer
               ypos_l = (int) (ypos + (atom.fontData.getSize() + atom.fontData.descent()) * zoomfactor);
               // apply local Stroke Creation
               if (true == applyLocalStrokeCreation) {
-                BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor), 2, 1);
+                BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND);
                 g.setStroke(stroke);
               }
               if( atomctr < line.atoms.size() - 1 )
@@ -736,7 +735,7 @@ public class JfpTextmetricsTextAtomizer
               // apply local Stroke Creation
               if( true == applyLocalStrokeCreation )
               {
-                BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND );
                 g.setStroke( stroke );
               }
               if( atomctr < line.atoms.size() - 1 )
@@ -773,7 +772,7 @@ public class JfpTextmetricsTextAtomizer
               if (atom.underline && bExecAtomUnderline) {
                 ypos_l = (int) (ypos + (atom.fontData.getSize() + atom.fontData.descent()) * zoomfactor);
                 if (true == applyLocalStrokeCreation) {
-                  BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor), 2, 1);
+                  BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND);
                   g.setStroke(stroke);
                 }
                 if( atomctr < line.atoms.size() - 1 )
@@ -798,7 +797,7 @@ public class JfpTextmetricsTextAtomizer
               ypos_l = (int) (ypos + (atom.fontData.getSize() + atom.fontData.descent()) * zoomfactor);
               // apply local Stroke Creation
               if( true == applyLocalStrokeCreation ) {
-                BasicStroke stroke = new BasicStroke((float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor), 2, 1 );
+                BasicStroke stroke = new BasicStroke((float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND );
                 g.setStroke( stroke );
               }
               int atomctrnext = atomctr + 1;
@@ -843,7 +842,7 @@ public class JfpTextmetricsTextAtomizer
               // apply local Stroke Creation
               if( true == applyLocalStrokeCreation )
               {
-                BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), 2, 1 );
+                BasicStroke stroke = new BasicStroke( (float) LayoutUnits.scaledLineSize( atom.fontData.getUnscaled_CiraliFont_Fontsize(), zoomfactor ), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND );
                 g.setStroke( stroke );
               }
 
