@@ -678,12 +678,11 @@ public class JfpContainerHelper
 		menuitem_Settings.addActionListener(listener);
 		
 		popupRetVal.addSeparator ();
-		ActionListener localActionListener = listener;
 		
 		// This item and "Feld einfügen" are handled by actionPerformed, not by
 		// executeUICommandInternal.
 		menuitem_AddMemo = new JMenuItem ("Notiz einfügen");
-		menuitem_AddMemo.addActionListener(localActionListener);
+		menuitem_AddMemo.addActionListener(listener);
 		popupRetVal.add (menuitem_AddMemo);
 		
 		// A missing form counts as not customizable, so "Feld einfügen" is offered only for a
@@ -693,7 +692,7 @@ public class JfpContainerHelper
 		if (bEditingAllowed)
 			{
 			menuitem_ToggleEditMode = new JMenuItem ("Feld einfügen");	
-			menuitem_ToggleEditMode.addActionListener(localActionListener);
+			menuitem_ToggleEditMode.addActionListener(listener);
 			popupRetVal.add (menuitem_ToggleEditMode);
 			} // if (bEditingAllowed)
 		return popupRetVal;
