@@ -294,11 +294,11 @@ public class JfpBean extends JPanel
         {
             m_welcomeDone = true;
 
-            String s1=System.getProperty("java.version","unknown");
-            String s2=System.getProperty("java.vendor","unknown");
+            String strJavaVersion=System.getProperty("java.version","unknown");
+            String strJavaVendor=System.getProperty("java.vendor","unknown");
 
             logger.note("Welcome to the JfpBean - " + Definer.getVersion());
-            logger.note("JfpBean is running upon jvm " + s1 + " from: " + s2);
+            logger.note("JfpBean is running upon jvm " + strJavaVersion + " from: " + strJavaVendor);
             logger.note("The jvm is running upon operating system: " +  Ct.getOsName() + " " + Ct.getOsVersion());
 
             JfpCt.checkPlatform();
