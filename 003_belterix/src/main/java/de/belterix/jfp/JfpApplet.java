@@ -545,7 +545,7 @@ public class JfpApplet extends JApplet
     	this.setFocusTraversalPolicy(new JfpContainerOrderFocusTraversalPolicy());
     	this.setFocusCycleRoot(true);
     	
-        bean.setContextMenu(this.getContainerHelper().getDefaultContextMenu(bean, this, new Boolean(true), new Boolean(true)));
+        bean.setContextMenu(this.getContainerHelper().getDefaultContextMenu(bean, this, Boolean.TRUE, Boolean.TRUE));
         return true;
     }
 

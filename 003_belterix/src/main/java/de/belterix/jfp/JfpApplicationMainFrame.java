@@ -610,8 +610,7 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
     // Ensure that the container is focus cycle root.
     this.setFocusCycleRoot(true);
 
-    bean.setContextMenu(getContainerHelper().getDefaultContextMenu(bean, this, new Boolean(
-        true), new Boolean(true)));
+    bean.setContextMenu(getContainerHelper().getDefaultContextMenu(bean, this, Boolean.TRUE, Boolean.TRUE));
 
     return true;
   }

@@ -5060,7 +5060,7 @@ public String setAttribute(AttrString attr2BeFound, String newValue)
 
 public int setAttribute(AttrInt attr2BeFound, int dNewValue)
 {
-	int dOldVal = m_JfpAttributeMap.addreplace(attr2BeFound, new Integer(dNewValue));
+	int dOldVal = m_JfpAttributeMap.addreplace(attr2BeFound, Integer.valueOf(dNewValue));
 	// Values are fired as strings, so equal ints compare equal and send no event.
 	firePropertyChange(attr2BeFound.toString(), Integer.toString(dOldVal), Integer.toString(dNewValue));
 	return dOldVal;
@@ -5069,7 +5069,7 @@ public int setAttribute(AttrInt attr2BeFound, int dNewValue)
 
 public boolean setAttribute(AttrBoolean attr2BeFound, boolean bNewValue)
 {
-	boolean bOldVal = m_JfpAttributeMap.addreplace(attr2BeFound, new Boolean(bNewValue));
+	boolean bOldVal = m_JfpAttributeMap.addreplace(attr2BeFound, Boolean.valueOf(bNewValue));
 	firePropertyChange(attr2BeFound.toString(), Boolean.toString(bOldVal), Boolean.toString(bNewValue));
 	return bOldVal;
 } // --  setAttribute() ----------------------------------------------------
