@@ -700,17 +700,17 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
    *          is the default value to be returned.
    */
   public int getContainerOption(String key, int def) {
-    int bRetVal = def;
+    int dRetVal = def;
     boolean bFound = false;
 
     if (bFound) {
-      logger.debug_once("getContainerOption int" + " - key: " + key + " value: " + bRetVal);
+      logger.debug_once("getContainerOption int" + " - key: " + key + " value: " + dRetVal);
     }
     else {
       logger.debug_once("getContainerOption int" + " - unknown key: " + key);
     }
 
-    return bRetVal;
+    return dRetVal;
   }
 
   /**

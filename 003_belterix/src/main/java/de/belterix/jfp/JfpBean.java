@@ -2185,7 +2185,7 @@ private static boolean isWithinDir( String strDir, String strName)
                             + "' konnte im Dateisystem nicht gefunden werden.");
         }
 
-        int bRetVal = -1;
+        int dRetVal = -1;
         switch (JOptionPane.showConfirmDialog(getFrame(),
                 "Soll das Formular mit dem Acrobat Reader ge\u00f6ffnet werden?",
                 "In PDF umwandeln", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)) {
@@ -2196,22 +2196,22 @@ private static boolean isWithinDir( String strDir, String strName)
                         logger.error("Der Acrobat Reader im Verzeichnis: " + strAcroReader
                                 + " konnte das Formular: " + strPDFFilePath + " nicht \u00f6ffnen.");
                         // der Reader wurde gefunden, konnte die Datei aber nicht oeffnen
-                        bRetVal = -3;
+                        dRetVal = -3;
                     } else {
-                        bRetVal = 0;
+                        dRetVal = 0;
                     }
                 } else {
                     showMessage("In PDF umwandeln",
                             "Auf Ihrem System konnte keine Acrobatreader-Installation gefunden werden.");
                     logger.note("use JfpBean::setPath2PDFReaderExe(...)");
-                    bRetVal = -1;
+                    dRetVal = -1;
                 }
                 break; // YES_OPTION
             // Covers No and closing the dialog.
             default:
-                bRetVal = 1; // der USER wollte das nicht
+                dRetVal = 1; // der USER wollte das nicht
         }
-        return bRetVal;
+        return dRetVal;
     }
 
     /**

@@ -639,26 +639,26 @@ public class JfpParamsClient implements de.belterix.jfp.interfaces.JfpParamsClie
 	 * @param def - the default value returned in case the parameter
 	 * 				to be returned denotes to no real parameter or
 	 * 				is not available on the client.
-	 * @return    bRetVal
+	 * @return    dRetVal
      * @exception JfpExceptionAccessDenied
     */
     @Override
     public int getClientParam(String key, int def) throws JfpExceptionAccessDenied
     {
-        int bRetVal = def;
+        int dRetVal = def;
         boolean bFound = false;
 
 
 
         if(bFound)
         {
-          logger.info("getClientParam int - key: " + key + " value: " + bRetVal);
+          logger.info("getClientParam int - key: " + key + " value: " + dRetVal);
         }
         else
         {
           logger.debug("getClientParam int - unknown key: " + key);
         }
-        return bRetVal;
+        return dRetVal;
     }
 
 

@@ -154,9 +154,9 @@ class JfpParamsClientDummy implements de.belterix.jfp.interfaces.JfpParamsClient
     @Override
     public int getClientParam(String key, int def) throws JfpExceptionAccessDenied
     {
-        int bRetVal = def;
+        int dRetVal = def;
         logger.info("getClientParam int - unknown key: " + key);
-        return bRetVal;
+        return dRetVal;
     }
 
 
