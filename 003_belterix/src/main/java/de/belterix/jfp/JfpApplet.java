@@ -207,7 +207,7 @@ public class JfpApplet extends JApplet
 			int AESkey = Cipher.getMaxAllowedKeyLength("AES");
 			int RSAkey = Cipher.getMaxAllowedKeyLength("RSA");
 
-			if ((AESkey < Integer.parseInt("2048")) || (RSAkey < Integer.parseInt("2048")))
+			if ((AESkey < 2048) || (RSAkey < 2048))
 			{
 				return false;
 			}
