@@ -1,5 +1,7 @@
 package de.belterix.jfp;
 
+import de.belterix.commons.pdf.XmlToPdf;
+
 /**
  * The option set 'Option' and 'State' which can be used for Adobe PDF Acrobat.
  */
@@ -50,11 +52,11 @@ public final class JfpPdfOption {
     	if(null == m_PDF_InteractiveOptions)
     	{
     		m_PDF_InteractiveOptions = new JfpPdfOption[] {
-        		new JfpPdfOption(1, false),
-        		new JfpPdfOption(8, true),
-        		new JfpPdfOption(2, false),
-        		new JfpPdfOption(10, false),
-        		new JfpPdfOption(11, true),
+        		new JfpPdfOption(XmlToPdf.PRINTONLY, false),
+        		new JfpPdfOption(XmlToPdf.INFOBUTTONS, true),
+        		new JfpPdfOption(XmlToPdf.GREYFIELDS, false),
+        		new JfpPdfOption(XmlToPdf.SHOWBORDER, false),
+        		new JfpPdfOption(XmlToPdf.DEFUSEDNAMES, true),
     		};
     	}
     	return m_PDF_InteractiveOptions;
@@ -74,9 +76,9 @@ public final class JfpPdfOption {
     	if(null == m_PDF_ReadOnlyOptions)
     	{
     		m_PDF_ReadOnlyOptions = new JfpPdfOption[] {
-		        new JfpPdfOption(1, true),
-		        new JfpPdfOption(8, false),
-		        new JfpPdfOption(2, false)
+		        new JfpPdfOption(XmlToPdf.PRINTONLY, true),
+		        new JfpPdfOption(XmlToPdf.INFOBUTTONS, false),
+		        new JfpPdfOption(XmlToPdf.GREYFIELDS, false)
 			};
     	}
 
