@@ -3448,7 +3448,7 @@ private static boolean isWithinDir( String strDir, String strName)
 		if (null != form)
 			aDim = new Dimension (Location.scaleToUserInt (form.getZoomFactorsPhysicalValue (), form.getWorldSpace_PageWidth_mm ()), Location.scaleToUserInt (form.getZoomFactorsPhysicalValue (), form.getWorldSpace_PageHeight_mm ()*getNumberOfPages (1)));
 		else
-			aDim = new Dimension (Location.scaleToUserInt (1,  210), Location.scaleToUserInt (1, 297*getNumberOfPages (1)));	//A4-Format
+			aDim = new Dimension (Location.scaleToUserInt (1,  DefinerLocal.DINA4_PAGEWIDTH_MM), Location.scaleToUserInt (1, DefinerLocal.DINA4_PAGEHEIGHT_MM*getNumberOfPages (1)));	//A4-Format
 		return aDim;
 	}
 
@@ -3462,7 +3462,7 @@ private static boolean isWithinDir( String strDir, String strName)
 			aDim = new Dimension (Location.scaleToUserInt (1, form.getWorldSpace_PageWidth_mm ()), Location.scaleToUserInt (1, form.getWorldSpace_PageHeight_mm ()*getNumberOfPages (1)));
 			logger.info (" JfpBean::getPreferredSize() aDim.width: "+aDim.width+" aDim.height: "+aDim.height);
 		} else
-			aDim = new Dimension (Location.scaleToUserInt (1,  210), Location.scaleToUserInt (1, 297*getNumberOfPages (1)));	//A4-Format
+			aDim = new Dimension (Location.scaleToUserInt (1,  DefinerLocal.DINA4_PAGEWIDTH_MM), Location.scaleToUserInt (1, DefinerLocal.DINA4_PAGEHEIGHT_MM*getNumberOfPages (1)));	//A4-Format
 		return aDim;
 	}
 
