@@ -236,7 +236,7 @@ public class JfpBean extends JPanel
      * The starting value equals logical zoom 1.0.
      * physikalischer Wert = 1.7575 * logischer Wert.
      */
-    private double m_dZoomFactorsPhysicalValue = 1.7575;
+    private double m_dZoomFactorsPhysicalValue = DefinerLocal.fInitialZoomFactor_Physical;
     private double m_fTextareaPdfAndPrintFontdownsizing = 0;
     /**
      * target page handed over to the deferred page navigation
@@ -421,11 +421,11 @@ public class JfpBean extends JPanel
         //derive the physical zoom factor from the client parameter ZOOMFACTOR
         try {
             // If reading ZOOMFACTOR is refused, the base value 1.7575 (ZOOMFACTOR 1.0) is kept.
-            this.m_dZoomFactorsPhysicalValue = 1.7575 * getJfpParamsClientInterface().getClientParam("ZOOMFACTOR", 1.0);
+            this.m_dZoomFactorsPhysicalValue = DefinerLocal.PICA2WIN * getJfpParamsClientInterface().getClientParam("ZOOMFACTOR", 1.0);
         } catch (JfpExceptionAccessDenied ex) {
             this.logger.error("setBeanContainerProxy: - caught an exception");
             this.logger.error(ex.getMessage());
-            this.m_dZoomFactorsPhysicalValue = 1.7575;
+            this.m_dZoomFactorsPhysicalValue = DefinerLocal.fInitialZoomFactor_Physical;
         }
 
         this.logger.debug("ctor of JfpBean reached ... (Version: " + Definer.getVersion()
@@ -3586,7 +3586,7 @@ private static boolean isWithinDir( String strDir, String strName)
 
 	        // setZoomFactor expects a logical value and multiplies by 1.7575 again, so the
 	        // physical result is divided back here.
-	        setZoomFactor (dNewZoomFactorsPhysicalValue / 1.7575);
+	        setZoomFactor (dNewZoomFactorsPhysicalValue / DefinerLocal.PICA2WIN);
 		} else {
 			logger.note ("the form member is null. Can not calculate the appropriate zoomfactor.");
 		}
@@ -3811,7 +3811,7 @@ private static boolean isWithinDir( String strDir, String strName)
 	public double getZoomFactor () {
 		// Inverse of setZoomFactor. After JfpCt.round, the result can differ slightly from the
 		// value that was set.
-		return (m_dZoomFactorsPhysicalValue/1.7575);
+		return (m_dZoomFactorsPhysicalValue/DefinerLocal.PICA2WIN);
 	}
 	
 	//-----------------------------------------------------------------------------------
@@ -3826,7 +3826,7 @@ private static boolean isWithinDir( String strDir, String strName)
 				// Converts the logical zoom to the physical one, e.g. logical 1.0 gives 1.7575 and
 				// logical 2.0 gives 3.515, before JfpCt.round. The form is updated before
 				// listeners are told, so they already see the new zoom.
-				m_dZoomFactorsPhysicalValue = JfpCt.round (dNewZoomFactorsLogicalValue*1.7575);
+				m_dZoomFactorsPhysicalValue = JfpCt.round (dNewZoomFactorsLogicalValue*DefinerLocal.PICA2WIN);
 				if (null != form)
 					form.setZoomFactorsPhysicalValue (m_dZoomFactorsPhysicalValue);
 				firePropertyChange (AttrDouble.ZOOM_FACTOR.toString (), "", Double.toString (dNewZoomFactorsLogicalValue));
