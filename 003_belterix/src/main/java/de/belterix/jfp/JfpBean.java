@@ -5112,7 +5112,7 @@ public int getMaxScrollUnitIncrement()
 {
 	int retval = getAttribute(AttrInt.MAX_SCROLL_UNIT_INCREMENT);
 	// Zero or negative means unset and is replaced by 30. For example, -5 yields 30.
-	return ((retval <= 0) ? 30 : retval);
+	return ((retval <= 0) ? DefinerLocal.dmaxScrollUnitIncrement : retval);
 } // --  getMaxScrollUnitIncrement() --------------------------------------
 
 public int setMaxWaitMillisAWTQueueSync(int dNewValue)
