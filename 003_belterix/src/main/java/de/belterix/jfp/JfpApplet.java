@@ -157,7 +157,7 @@ public class JfpApplet extends JApplet
 
         // The properties file lies in the user home directory, with a slash added only when one is
         // missing. For example, "dir" becomes "dir/jfp.properties".
-        m_ClientParams = new JfpParamsClient(JfpCt.addSlashAtEndIfNeeded(this.jfpReadParams.getJFP_USER_HOME_DIR()) + "jfp.properties", this.jfpReadParams.isDebug(), this.jfpReadParams.isInfo());
+        m_ClientParams = new JfpParamsClient(JfpCt.addSlashAtEndIfNeeded(this.jfpReadParams.getJFP_USER_HOME_DIR()) + BCDefiner.strFileNameClientParams, this.jfpReadParams.isDebug(), this.jfpReadParams.isInfo());
         try {
             // Failures in the logging setup and the look and feel share one handler. They are
             // logged and init continues.

@@ -154,7 +154,7 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
     strInitialForm = jfpReadParams.getInitialForm();
 
     m_ClientParams =
-        new JfpParamsClient(JfpCt.addSlashAtEndIfNeeded(jfpReadParams.getJFP_USER_HOME_DIR()) + "jfp.properties",
+        new JfpParamsClient(JfpCt.addSlashAtEndIfNeeded(jfpReadParams.getJFP_USER_HOME_DIR()) + BCDefiner.strFileNameClientParams,
             jfpReadParams.isDebug(), jfpReadParams.isInfo());
 
     // logger may have been muted by container.
