@@ -872,7 +872,7 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
     }
 
     // make the bean accept the mouse wheel.
-    scrollPane.addMouseWheelListener((JfpBean) aJfpBean);
+    scrollPane.addMouseWheelListener(aJfpBean);
   }
 
   /**

@@ -417,7 +417,7 @@ public class JfpTextmetricsTextAtomizer
      // Precondition: lineAssemblerPt has run. linesigma bounds the loop, and getLine would return
      // null beyond it.
      for (int ctr = 0; ctr < linesigma; ctr++) {
-       JfpTextmetricsTextLine line = (JfpTextmetricsTextLine) getLine(ctr);
+       JfpTextmetricsTextLine line = getLine(ctr);
        if (ctr > 0){
          // The step down uses this line's own height, not the previous line's. ypos marks each
          // line's top, and the steps add up the same way frameheight does.
@@ -684,7 +684,7 @@ public class JfpTextmetricsTextAtomizer
     double ypos = loc.uTop;
 
     for (int ctr = 0; ctr < linesigma; ctr++) {
-      JfpTextmetricsTextLine line = (JfpTextmetricsTextLine) getLine(ctr);
+      JfpTextmetricsTextLine line = getLine(ctr);
       if (ctr > 0) {
         ypos += line.lineheight * lineheightfactor * zoomfactor;
       }
