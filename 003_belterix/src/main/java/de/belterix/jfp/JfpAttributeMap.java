@@ -173,7 +173,7 @@ class JfpAttributeMap
 			if( 0 != i )
 				strRetVal = strRetVal + "\n";
 
-			Object o = ( Object ) it.next();
+			Object o = it.next();
 
 			if( o instanceof AttrBoolean )
 				strValue = "" + this.getValue( ( AttrBoolean ) o );

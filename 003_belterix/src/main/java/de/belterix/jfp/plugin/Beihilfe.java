@@ -390,7 +390,7 @@ public class Beihilfe extends PhaselisPlugin
 	 */
 	public void OnFamilienversichert( )
 	{
-		if( true == ((boolean)this.bvalue)	)
+		if( true == this.bvalue	)
 			GraueDieBetraegeAus();
 		else  GibDieBetraegeFrei();
 	}

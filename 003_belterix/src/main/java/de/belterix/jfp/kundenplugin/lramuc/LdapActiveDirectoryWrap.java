@@ -118,7 +118,7 @@ public class LdapActiveDirectoryWrap {
 			while(answer.hasMoreElements())
 			{
 				result = new LDAPResultObject();
-				SearchResult sr = (SearchResult)answer.next();
+				SearchResult sr = answer.next();
 				Attributes attrs = sr.getAttributes();
 				
 				// returnedAtts must not be null. Each entry gets exactly one value per requested
