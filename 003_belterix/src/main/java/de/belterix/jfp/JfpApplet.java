@@ -113,10 +113,10 @@ public class JfpApplet extends JApplet
 
     /** The Task to update the status.
      */
-    class DecoupledFormEjectTask extends TimerTask {
+    class ShowStatusTask extends TimerTask {
         JfpApplet aJfpApplet;
 
-        public DecoupledFormEjectTask(JfpApplet aJfpApplet) {
+        public ShowStatusTask(JfpApplet aJfpApplet) {
             super();
             this.aJfpApplet = aJfpApplet;
         }
@@ -157,7 +157,7 @@ public class JfpApplet extends JApplet
 
         // The properties file lies in the user home directory, with a slash added only when one is
         // missing. For example, "dir" becomes "dir/jfp.properties".
-        m_ClientParams = new JfpParamsClient(JfpCt.addSlashAtEndIfNeeded(this.jfpReadParams.getJFP_USER_HOME_DIR()) + "jfp.properties", this.jfpReadParams.isDebug(), this.jfpReadParams.isInfo());
+        m_ClientParams = new JfpParamsClient(JfpCt.addSlashAtEndIfNeeded(this.jfpReadParams.getJFP_USER_HOME_DIR()) + BCDefiner.strFileNameClientParams, this.jfpReadParams.isDebug(), this.jfpReadParams.isInfo());
         try {
             // Failures in the logging setup and the look and feel share one handler. They are
             // logged and init continues.
@@ -207,7 +207,7 @@ public class JfpApplet extends JApplet
 			int AESkey = Cipher.getMaxAllowedKeyLength("AES");
 			int RSAkey = Cipher.getMaxAllowedKeyLength("RSA");
 
-			if ((AESkey < Integer.parseInt("2048")) || (RSAkey < Integer.parseInt("2048")))
+			if ((AESkey < 2048) || (RSAkey < 2048))
 			{
 				return false;
 			}
@@ -271,7 +271,7 @@ public class JfpApplet extends JApplet
             // tasks. The thread is a daemon, so it never keeps the VM alive. The first run comes
             // after 1000 ms and then every 1000 ms.
             this.m_showStatus_Timer = new java.util.Timer(true);
-            this.m_showStatus_Timer.schedule( new DecoupledFormEjectTask(this), this.m_showStatus_Timer_Delay, this.m_showStatus_Timer_Period); // fDelay, fPeriod
+            this.m_showStatus_Timer.schedule( new ShowStatusTask(this), this.m_showStatus_Timer_Delay, this.m_showStatus_Timer_Period); // fDelay, fPeriod
         }
     } // start
 
@@ -545,7 +545,7 @@ public class JfpApplet extends JApplet
     	this.setFocusTraversalPolicy(new JfpContainerOrderFocusTraversalPolicy());
     	this.setFocusCycleRoot(true);
     	
-        bean.setContextMenu(this.getContainerHelper().getDefaultContextMenu(bean, this, new Boolean(true), new Boolean(true)));
+        bean.setContextMenu(this.getContainerHelper().getDefaultContextMenu(bean, this, Boolean.TRUE, Boolean.TRUE));
         return true;
     }
 
@@ -646,14 +646,14 @@ public class JfpApplet extends JApplet
     */
     public int getContainerOption(String key, int def)
     {
-        int bRetVal    = def;
+        int dRetVal    = def;
         boolean bFound   = false;
 
         if( bFound )
-            logger.debug_once("getContainerOption int - key: " + key + " value: " + bRetVal);
+            logger.debug_once("getContainerOption int - key: " + key + " value: " + dRetVal);
         else
             logger.debug_once("getContainerOption int - unknown key: " + key);
-        return bRetVal;
+        return dRetVal;
      }
 
     /** Get an double - Param.

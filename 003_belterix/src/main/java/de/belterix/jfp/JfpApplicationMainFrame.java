@@ -154,7 +154,7 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
     strInitialForm = jfpReadParams.getInitialForm();
 
     m_ClientParams =
-        new JfpParamsClient(JfpCt.addSlashAtEndIfNeeded(jfpReadParams.getJFP_USER_HOME_DIR()) + "jfp.properties",
+        new JfpParamsClient(JfpCt.addSlashAtEndIfNeeded(jfpReadParams.getJFP_USER_HOME_DIR()) + BCDefiner.strFileNameClientParams,
             jfpReadParams.isDebug(), jfpReadParams.isInfo());
 
     // logger may have been muted by container.
@@ -610,8 +610,7 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
     // Ensure that the container is focus cycle root.
     this.setFocusCycleRoot(true);
 
-    bean.setContextMenu(getContainerHelper().getDefaultContextMenu(bean, (JfpApplicationMainFrame) this, new Boolean(
-        true), new Boolean(true)));
+    bean.setContextMenu(getContainerHelper().getDefaultContextMenu(bean, this, Boolean.TRUE, Boolean.TRUE));
 
     return true;
   }
@@ -701,17 +700,17 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
    *          is the default value to be returned.
    */
   public int getContainerOption(String key, int def) {
-    int bRetVal = def;
+    int dRetVal = def;
     boolean bFound = false;
 
     if (bFound) {
-      logger.debug_once("getContainerOption int" + " - key: " + key + " value: " + bRetVal);
+      logger.debug_once("getContainerOption int" + " - key: " + key + " value: " + dRetVal);
     }
     else {
       logger.debug_once("getContainerOption int" + " - unknown key: " + key);
     }
 
-    return bRetVal;
+    return dRetVal;
   }
 
   /**
@@ -873,7 +872,7 @@ public class JfpApplicationMainFrame extends JFrame implements JfpBeanContainerI
     }
 
     // make the bean accept the mouse wheel.
-    scrollPane.addMouseWheelListener((JfpBean) aJfpBean);
+    scrollPane.addMouseWheelListener(aJfpBean);
   }
 
   /**

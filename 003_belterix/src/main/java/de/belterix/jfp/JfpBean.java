@@ -128,6 +128,7 @@ import java.awt.print.PageFormat;
 import java.beans.PropertyVetoException;
 import java.io.OutputStream;
 import java.net.Authenticator;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URI;
@@ -235,7 +236,7 @@ public class JfpBean extends JPanel
      * The starting value equals logical zoom 1.0.
      * physikalischer Wert = 1.7575 * logischer Wert.
      */
-    private double m_dZoomFactorsPhysicalValue = 1.7575;
+    private double m_dZoomFactorsPhysicalValue = DefinerLocal.fInitialZoomFactor_Physical;
     private double m_fTextareaPdfAndPrintFontdownsizing = 0;
     /**
      * target page handed over to the deferred page navigation
@@ -293,11 +294,11 @@ public class JfpBean extends JPanel
         {
             m_welcomeDone = true;
 
-            String s1=System.getProperty("java.version","unknown");
-            String s2=System.getProperty("java.vendor","unknown");
+            String strJavaVersion=System.getProperty("java.version","unknown");
+            String strJavaVendor=System.getProperty("java.vendor","unknown");
 
             logger.note("Welcome to the JfpBean - " + Definer.getVersion());
-            logger.note("JfpBean is running upon jvm " + s1 + " from: " + s2);
+            logger.note("JfpBean is running upon jvm " + strJavaVersion + " from: " + strJavaVendor);
             logger.note("The jvm is running upon operating system: " +  Ct.getOsName() + " " + Ct.getOsVersion());
 
             JfpCt.checkPlatform();
@@ -420,11 +421,11 @@ public class JfpBean extends JPanel
         //derive the physical zoom factor from the client parameter ZOOMFACTOR
         try {
             // If reading ZOOMFACTOR is refused, the base value 1.7575 (ZOOMFACTOR 1.0) is kept.
-            this.m_dZoomFactorsPhysicalValue = 1.7575 * getJfpParamsClientInterface().getClientParam("ZOOMFACTOR", 1.0);
+            this.m_dZoomFactorsPhysicalValue = DefinerLocal.PICA2WIN * getJfpParamsClientInterface().getClientParam("ZOOMFACTOR", 1.0);
         } catch (JfpExceptionAccessDenied ex) {
             this.logger.error("setBeanContainerProxy: - caught an exception");
             this.logger.error(ex.getMessage());
-            this.m_dZoomFactorsPhysicalValue = 1.7575;
+            this.m_dZoomFactorsPhysicalValue = DefinerLocal.fInitialZoomFactor_Physical;
         }
 
         this.logger.debug("ctor of JfpBean reached ... (Version: " + Definer.getVersion()
@@ -609,8 +610,8 @@ public class JfpBean extends JPanel
             // displayed while the user is choosing.
             stopEierUhr();
 
-            // 0 is JFileChooser.APPROVE_OPTION. Any other result returns the empty string.
-            if(0 == dlg.showDialog(JfpBean.this.getFrame(),
+            // Any other result returns the empty string.
+            if(JFileChooser.APPROVE_OPTION == dlg.showDialog(JfpBean.this.getFrame(),
                                    null != strTitle ? strTitle : "Formular \u00f6ffnen"))
             {
                 String     filename = dlg.getSelectedFile().getAbsoluteFile().getPath();
@@ -698,7 +699,7 @@ public class JfpBean extends JPanel
             stopEierUhr();
 
 
-            if (0 == dlg.showDialog(this.getFrame(), "Profildaten importieren")) {
+            if (JFileChooser.APPROVE_OPTION == dlg.showDialog(this.getFrame(), "Profildaten importieren")) {
                 String  profileFile = dlg.getSelectedFile().getAbsoluteFile().getPath();
 
 
@@ -937,7 +938,7 @@ public class JfpBean extends JPanel
 
         // A null stream is not read; bRetVal stays false and the load is handled as failed.
         if(null != is) {
-            bRetVal = form.formLoadFromStream(strFormname, is, 3);
+            bRetVal = form.formLoadFromStream(strFormname, is, JfpForm.FORMLOADTYPE_FROMINPUTSTREAM);
         } // end of ... if(null != is)
         if(bRetVal) {
             onFormLoadSucceeded();
@@ -978,7 +979,7 @@ public class JfpBean extends JPanel
 		URL		res = getClass().getResource("/" + path);
 
 		if(res != null) {
-			bRetVal = form.formLoadFromURL(res.toString(), 2);
+			bRetVal = form.formLoadFromURL(res.toString(), JfpForm.FORMLOADTYPE_FROMJAR);
 		}
 		if(bRetVal) {
 			setSize(getPreferredSize());
@@ -1117,7 +1118,7 @@ public class JfpBean extends JPanel
 			// onFormLoadSucceeded leaves it false.
 			if( true == ( bRetVal = urlConnect.hasCiraliFormAsResponse()))
 			{
-				if( true == ( bRetVal = form.formLoadFromURL( urlConnect.getUrlStr(), 1)))
+				if( true == ( bRetVal = form.formLoadFromURL( urlConnect.getUrlStr(), JfpForm.FORMLOADTYPE_FROMURL)))
 				{
 					onFormLoadSucceeded();
 					form.formLoadFromURLFinished();
@@ -1310,11 +1311,11 @@ public int formSaveAs()
 					// the existing local file of the form is overwritten directly.
 					//====================================================================================
 					if( JfpFileSystem.bFileExists( form.getFormname())
-						&&	0 == form.getFormLoadType()
+						&&	JfpForm.FORMLOADTYPE_FROMFILE == form.getFormLoadType()
 					)
 					{
 						// A direct overwrite happens only when the file exists and
-						// getFormLoadType() is 0. Otherwise the user picks the target in a dialog.
+						// getFormLoadType() is FORMLOADTYPE_FROMFILE. Otherwise the user picks the target in a dialog.
 						if( true == JfpFileSystem.bIsAbsoluteFilename( strMemorizedFormname))
 						{
 							result	= formSaveAsFile( strMemorizedFormname, false);
@@ -1496,10 +1497,10 @@ public int formSaveToServer()
         {
 					// Without handshake any response counts as success, so a transfer that throws
 					// no exception returns 0.
-					rciRetVal =  200;		// without handshake the response code is not checked
+					rciRetVal =  HttpURLConnection.HTTP_OK;		// without handshake the response code is not checked
         }
 
-				if( 200 == rciRetVal)
+				if( HttpURLConnection.HTTP_OK == rciRetVal)
 				{
 					if( true == bDO_SERVER_SIDE_HANDSHAKE)
 						logger.info( "serversidestorage: the form has successfully been sent to the server.");
@@ -1583,7 +1584,7 @@ public int formSaveAsProfile( String strFilename, boolean askBeforeOverwrite)
 			Frame frame	= getFrame();
 			// With YES_NO_OPTION, 1 is NO_OPTION. Only an explicit No cancels; closing the dialog
 			// returns -1 and the save goes ahead.
-			if( 1 == JOptionPane.showConfirmDialog( frame,
+			if( JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog( frame,
 							"'"
 							+ strFilename
 							+ "' besteht bereits.\nM\u00f6chten Sie sie \u00fcberschreiben?",
@@ -1620,7 +1621,7 @@ public int formSaveAsPDF( String strFilename, boolean askBeforeOverwrite)
 		{
 			if( askBeforeOverwrite)
 			{
-				if( 1 == JOptionPane.showConfirmDialog( getFrame(),
+				if( JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog( getFrame(),
 								"'"
 								+ strFilename
 								+ "' besteht bereits.\nM\u00f6chten Sie sie \u00fcberschreiben?",
@@ -1695,7 +1696,7 @@ public int formSaveAsFile( String strFilename, boolean askBeforeOverwrite)
 		{
 			if( askBeforeOverwrite)
 			{
-				if( 1 == JOptionPane.showConfirmDialog( getFrame(),
+				if( JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog( getFrame(),
 								"'"
 								+ strFilename
 								+ "' besteht bereits.\nM\u00f6chten Sie sie \u00fcberschreiben?",
@@ -1744,7 +1745,7 @@ public int formSaveData( String strFilename, boolean askBeforeOverwrite)
 		{
 			if( askBeforeOverwrite)
 			{
-				if( 1 == JOptionPane.showConfirmDialog( getFrame(),
+				if( JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog( getFrame(),
 								"'"
 								+ strFilename
 								+ "' besteht bereits.\nM\u00f6chten Sie sie \u00fcberschreiben?",
@@ -2080,7 +2081,7 @@ private static boolean isWithinDir( String strDir, String strName)
         boolean bABORT = false;
         String strPDFFilePath = null;
         while (false == bABORT && null == strPDFFilePath
-                && 0 == dlg.showDialog(getFrame(), "PDF Dokument speichern")) {
+                && JFileChooser.APPROVE_OPTION == dlg.showDialog(getFrame(), "PDF Dokument speichern")) {
             strPDFFilePath = dlg.getSelectedFile().getPath();
             // The check ignores case, so "Report.PDF" is kept and not turned into
             // "Report.PDF.pdf".
@@ -2184,7 +2185,7 @@ private static boolean isWithinDir( String strDir, String strName)
                             + "' konnte im Dateisystem nicht gefunden werden.");
         }
 
-        int bRetVal = -1;
+        int dRetVal = -1;
         switch (JOptionPane.showConfirmDialog(getFrame(),
                 "Soll das Formular mit dem Acrobat Reader ge\u00f6ffnet werden?",
                 "In PDF umwandeln", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)) {
@@ -2195,22 +2196,22 @@ private static boolean isWithinDir( String strDir, String strName)
                         logger.error("Der Acrobat Reader im Verzeichnis: " + strAcroReader
                                 + " konnte das Formular: " + strPDFFilePath + " nicht \u00f6ffnen.");
                         // der Reader wurde gefunden, konnte die Datei aber nicht oeffnen
-                        bRetVal = -3;
+                        dRetVal = -3;
                     } else {
-                        bRetVal = 0;
+                        dRetVal = 0;
                     }
                 } else {
                     showMessage("In PDF umwandeln",
                             "Auf Ihrem System konnte keine Acrobatreader-Installation gefunden werden.");
                     logger.note("use JfpBean::setPath2PDFReaderExe(...)");
-                    bRetVal = -1;
+                    dRetVal = -1;
                 }
                 break; // YES_OPTION
             // Covers No and closing the dialog.
             default:
-                bRetVal = 1; // der USER wollte das nicht
+                dRetVal = 1; // der USER wollte das nicht
         }
-        return bRetVal;
+        return dRetVal;
     }
 
     /**
@@ -2280,7 +2281,7 @@ private static boolean isWithinDir( String strDir, String strName)
             // result; only No on the overwrite prompt shows the chooser again.
             boolean bFileWasSaved_Or_OP_ABORTED = false;
             while (false == bFileWasSaved_Or_OP_ABORTED
-                    && 0 == dlg.showDialog(getFrame(), "PDF Dokument speichern")) {
+                    && JFileChooser.APPROVE_OPTION == dlg.showDialog(getFrame(), "PDF Dokument speichern")) {
                 File aFileView = new File(dlg.getSelectedFile().getPath());
                 if (true == aFileView.exists()) {
                     Frame frame = getFrame();
@@ -3343,23 +3344,23 @@ private static boolean isWithinDir( String strDir, String strName)
 	@Override
 	public boolean messageRezeptor (Message msg) {
 		// Nachrichten an den BeanContainer
-		if (12==msg.type) {
+		if (Message.MT_BEANCONTAINER==msg.type) {
 			logger.debug ("received BEANCONTAINER message");
 			if (getContainerEx () instanceof MessageRezeptor)
 				return ((MessageRezeptor)getContainerEx ()).messageRezeptor (msg);
 			logger.debug ("Hinweis - Der aktuelle BeanContainer: '"+getContainerEx ().getClass ().getName ()+"' unterstützt das Interface MessageRezeptor nicht.");
-			if (msg.obj1 instanceof MessageRezeptor && 34==msg.cmd) {
-	    		MessageGlobal m = new MessageGlobal (34, form.getGlobVarReadInterface (), (MessageRezeptor)msg.obj1);
+			if (msg.obj1 instanceof MessageRezeptor && Message.GLOBVAR_IN==msg.cmd) {
+	    		MessageGlobal m = new MessageGlobal (Message.GLOBVAR_IN, form.getGlobVarReadInterface (), (MessageRezeptor)msg.obj1);
 	    		return (m.msg.retval);
 			}
 
 			return false;
 		}
 
-		// Cmd 48 always returns true, even with no form or an empty URL, so the message counts as
-		// handled. Any other cmd returns false.
+		// ASK_IF_NEWFORMVERSION_IS_PREFERRED always returns true, even with no form or an empty URL,
+		// so the message counts as handled. Any other cmd returns false.
 		switch (msg.cmd) {
-		case 48:
+		case Message.ASK_IF_NEWFORMVERSION_IS_PREFERRED:
 			/*
 			 * Rückfrage, ob eine neuere Formularversion vom Formularserver geladen werden soll.
 			 */
@@ -3395,9 +3396,9 @@ private static boolean isWithinDir( String strDir, String strName)
 						
 						logger.debug ("FormVersioncheck - the download-of-the-updated-form-step completed successfully.");
 						if (true == getAttribute (AttrBoolean.FORM_VERSION_DATA_MIX_IN)) {
-							// Data is only mixed in when the previous form had load type 0. It is
+							// Data is only mixed in when the previous form had load type FORMLOADTYPE_FROMFILE. It is
 							// read back from the previous reference with parseProfile.
-							if (0 == lastFormLoadType) {
+							if (JfpForm.FORMLOADTYPE_FROMFILE == lastFormLoadType) {
 								boolean bMixDataIn = false;
 								if (getAttribute (AttrBoolean.FORM_VERSION_AUTO_MIX_IN_DATA)) {
 									bMixDataIn = true;
@@ -3447,7 +3448,7 @@ private static boolean isWithinDir( String strDir, String strName)
 		if (null != form)
 			aDim = new Dimension (Location.scaleToUserInt (form.getZoomFactorsPhysicalValue (), form.getWorldSpace_PageWidth_mm ()), Location.scaleToUserInt (form.getZoomFactorsPhysicalValue (), form.getWorldSpace_PageHeight_mm ()*getNumberOfPages (1)));
 		else
-			aDim = new Dimension (Location.scaleToUserInt (1,  210), Location.scaleToUserInt (1, 297*getNumberOfPages (1)));	//A4-Format
+			aDim = new Dimension (Location.scaleToUserInt (1,  DefinerLocal.DINA4_PAGEWIDTH_MM), Location.scaleToUserInt (1, DefinerLocal.DINA4_PAGEHEIGHT_MM*getNumberOfPages (1)));	//A4-Format
 		return aDim;
 	}
 
@@ -3461,7 +3462,7 @@ private static boolean isWithinDir( String strDir, String strName)
 			aDim = new Dimension (Location.scaleToUserInt (1, form.getWorldSpace_PageWidth_mm ()), Location.scaleToUserInt (1, form.getWorldSpace_PageHeight_mm ()*getNumberOfPages (1)));
 			logger.info (" JfpBean::getPreferredSize() aDim.width: "+aDim.width+" aDim.height: "+aDim.height);
 		} else
-			aDim = new Dimension (Location.scaleToUserInt (1,  210), Location.scaleToUserInt (1, 297*getNumberOfPages (1)));	//A4-Format
+			aDim = new Dimension (Location.scaleToUserInt (1,  DefinerLocal.DINA4_PAGEWIDTH_MM), Location.scaleToUserInt (1, DefinerLocal.DINA4_PAGEHEIGHT_MM*getNumberOfPages (1)));	//A4-Format
 		return aDim;
 	}
 
@@ -3585,7 +3586,7 @@ private static boolean isWithinDir( String strDir, String strName)
 
 	        // setZoomFactor expects a logical value and multiplies by 1.7575 again, so the
 	        // physical result is divided back here.
-	        setZoomFactor (dNewZoomFactorsPhysicalValue / 1.7575);
+	        setZoomFactor (dNewZoomFactorsPhysicalValue / DefinerLocal.PICA2WIN);
 		} else {
 			logger.note ("the form member is null. Can not calculate the appropriate zoomfactor.");
 		}
@@ -3604,8 +3605,8 @@ private static boolean isWithinDir( String strDir, String strName)
 		aDlg.setModal (true);
 		aDlg.setVisible (true);
 
-		// Only return value 1 applies the new settings. Any other value discards them.
-		if (1==aDlg.m_RetVal) {
+		// Only RESULT_OK applies the new settings. Any other value discards them.
+		if (DlgJfpSettings.RESULT_OK==aDlg.m_RetVal) {
 			//Änderung übernehmen
 			setZoomFactor (aDlg.getNewZoomFactorValue ());
 			setPath2UserPrefPDFReaderExe (aDlg.getPDF_PATH ());
@@ -3631,10 +3632,10 @@ private static boolean isWithinDir( String strDir, String strName)
 		aDlg.setModal (true);
 		aDlg.setVisible (true);
 
-		// Only return value 1 applies the chosen attachments and remembers the start folder. Any
+		// Only RESULT_OK applies the chosen attachments and remembers the start folder. Any
 		// other value leaves the form unchanged.
 		switch (aDlg.m_RetVal) {
-		case 1:
+		case DlgDateienAuswahl.RESULT_OK:
 			form.setAttRefs (aDlg.getAttachments ());
 			setAttachmentDIR (aDlg.getOpenDlgStartDIR ());
 			break;
@@ -3674,7 +3675,7 @@ private static boolean isWithinDir( String strDir, String strName)
 		aDlg.setVisible (true);
 
 		switch (aDlg.m_RetVal) {
-		case 1:
+		case DlgDateienAuswahl.RESULT_OK:
 			form.setAttRefs (aDlg.getAttachments ());
 			setAttachmentDIR (aDlg.getOpenDlgStartDIR ());
 			break;
@@ -3810,7 +3811,7 @@ private static boolean isWithinDir( String strDir, String strName)
 	public double getZoomFactor () {
 		// Inverse of setZoomFactor. After JfpCt.round, the result can differ slightly from the
 		// value that was set.
-		return (m_dZoomFactorsPhysicalValue/1.7575);
+		return (m_dZoomFactorsPhysicalValue/DefinerLocal.PICA2WIN);
 	}
 	
 	//-----------------------------------------------------------------------------------
@@ -3825,7 +3826,7 @@ private static boolean isWithinDir( String strDir, String strName)
 				// Converts the logical zoom to the physical one, e.g. logical 1.0 gives 1.7575 and
 				// logical 2.0 gives 3.515, before JfpCt.round. The form is updated before
 				// listeners are told, so they already see the new zoom.
-				m_dZoomFactorsPhysicalValue = JfpCt.round (dNewZoomFactorsLogicalValue*1.7575);
+				m_dZoomFactorsPhysicalValue = JfpCt.round (dNewZoomFactorsLogicalValue*DefinerLocal.PICA2WIN);
 				if (null != form)
 					form.setZoomFactorsPhysicalValue (m_dZoomFactorsPhysicalValue);
 				firePropertyChange (AttrDouble.ZOOM_FACTOR.toString (), "", Double.toString (dNewZoomFactorsLogicalValue));
@@ -4163,16 +4164,15 @@ private static boolean isWithinDir( String strDir, String strName)
                     {
                         // Returns at once: the url is not shown at all, not even through the
                         // fallback at the end.
-                        case 0:
+                        case Dlg2Options.RESULT_CANCEL:
                             return;
-                        case 1:
+                        case Dlg2Options.RESULT_OPT1:
                         {
                             JFileChooser dlg = new JFileChooser ();
                             dlg.setCurrentDirectory (new File (getAttribute (AttrString.JFP_USER_HOME_DIR)));
                             dlg.setFileFilter (JfpFileFilter.allFileExtensions);
-                            // 0 is JFileChooser.APPROVE_OPTION. Only a confirmed choice is stored
-                            // and ends the loop.
-                            if (0 == dlg.showDialog (null, "Angabe des WebBrowserpfades"))
+                            // Only a confirmed choice is stored and ends the loop.
+                            if (JFileChooser.APPROVE_OPTION == dlg.showDialog (null, "Angabe des WebBrowserpfades"))
                             {
                                 String strResult = dlg.getSelectedFile ().getAbsolutePath ();
                                 logger.debug ("manually entered webbrowser path is: " + strResult);
@@ -4187,8 +4187,8 @@ private static boolean isWithinDir( String strDir, String strName)
                             }
                             dlg.setVisible (false);
                         }
-                        break; // case 1
-                        case 2:
+                        break; // case Dlg2Options.RESULT_OPT1
+                        case Dlg2Options.RESULT_OPT2:
                             try {
                                 // Storing "ohne" makes the next stage show the page in the
                                 // internal dialog.
@@ -4198,7 +4198,7 @@ private static boolean isWithinDir( String strDir, String strName)
                                 logger.error ("defaultShowURL: - caught an exception");
                                 logger.error (ex.getMessage ());
                             }
-                            break; // case 2
+                            break; // case Dlg2Options.RESULT_OPT2
                     }
                 }
             }
@@ -4351,19 +4351,19 @@ private static boolean isWithinDir( String strDir, String strName)
         // matches none of them does nothing.
         if (params.getAttribute (AttrString.ACTION).equalsIgnoreCase ("ZeigeDokumentAbsolut"))
         {
-            new MessageForm (65, params.getAttribute (AttrString.PARAM1), form);
+            new MessageForm (Message.FORM_LOAD_DOC_ABSOLUTELY, params.getAttribute (AttrString.PARAM1), form);
         }
         if (params.getAttribute (AttrString.ACTION).equalsIgnoreCase ("ZeigeDokumentRelativ"))
         {
-            new MessageForm (64, params.getAttribute (AttrString.PARAM1), form);
+            new MessageForm (Message.FORM_LOAD_DOC_RELATIVELY, params.getAttribute (AttrString.PARAM1), form);
         }
         if (params.getAttribute (AttrString.ACTION).equalsIgnoreCase ("WebSeiteAbsolut"))
         {
-            new MessageForm (56, params.getAttribute (AttrString.PARAM1), form);
+            new MessageForm (Message.FORM_LOAD_URL_ABSOLUTELY, params.getAttribute (AttrString.PARAM1), form);
         }
         if (params.getAttribute (AttrString.ACTION).equalsIgnoreCase ("WebSeiteRelativ"))
         {
-            new MessageForm (55, params.getAttribute (AttrString.PARAM1), form);
+            new MessageForm (Message.FORM_LOAD_URL_RELATIVELY, params.getAttribute (AttrString.PARAM1), form);
         }
         if (params.getAttribute (AttrString.ACTION).equalsIgnoreCase ("FormularLadenAbsolut"))
         {
@@ -4720,8 +4720,8 @@ public void formStateChanged(JfpForm form) {
     String strNewFormname = getFormnameUnknown();
     if (null != form) {
         strNewFormname = form.getFormname();
-        // Only load type 0 runs the version check. Other load types only log.
-        if (0 == form.getFormLoadType()) {
+        // Only load type FORMLOADTYPE_FROMFILE runs the version check. Other load types only log.
+        if (JfpForm.FORMLOADTYPE_FROMFILE == form.getFormLoadType()) {
             payAttention2formVersionCheck();
         } else {
             logger.debug("formStateChanged - payAttention2formVersionCheck wird nurmehr durchgef\u00fchrt falls eine Datei vom Dateisystem geladen wird.");
@@ -4889,7 +4889,7 @@ void payAttention2formVersionCheck()
                                          public void run()
                                          {
                                              logger.debug("posting ask user request");
-                                             new MessageBean(48, this.urlstr, aJfpBean);
+                                             new MessageBean(Message.ASK_IF_NEWFORMVERSION_IS_PREFERRED, this.urlstr, aJfpBean);
                                          } // -- run() -------------------------------------------------
                                      } // -- setLoadNewFormVersionFromServer
                                      SwingUtilities.invokeLater(
@@ -5060,7 +5060,7 @@ public String setAttribute(AttrString attr2BeFound, String newValue)
 
 public int setAttribute(AttrInt attr2BeFound, int dNewValue)
 {
-	int dOldVal = m_JfpAttributeMap.addreplace(attr2BeFound, new Integer(dNewValue));
+	int dOldVal = m_JfpAttributeMap.addreplace(attr2BeFound, Integer.valueOf(dNewValue));
 	// Values are fired as strings, so equal ints compare equal and send no event.
 	firePropertyChange(attr2BeFound.toString(), Integer.toString(dOldVal), Integer.toString(dNewValue));
 	return dOldVal;
@@ -5069,7 +5069,7 @@ public int setAttribute(AttrInt attr2BeFound, int dNewValue)
 
 public boolean setAttribute(AttrBoolean attr2BeFound, boolean bNewValue)
 {
-	boolean bOldVal = m_JfpAttributeMap.addreplace(attr2BeFound, new Boolean(bNewValue));
+	boolean bOldVal = m_JfpAttributeMap.addreplace(attr2BeFound, Boolean.valueOf(bNewValue));
 	firePropertyChange(attr2BeFound.toString(), Boolean.toString(bOldVal), Boolean.toString(bNewValue));
 	return bOldVal;
 } // --  setAttribute() ----------------------------------------------------
@@ -5112,7 +5112,7 @@ public int getMaxScrollUnitIncrement()
 {
 	int retval = getAttribute(AttrInt.MAX_SCROLL_UNIT_INCREMENT);
 	// Zero or negative means unset and is replaced by 30. For example, -5 yields 30.
-	return ((retval <= 0) ? 30 : retval);
+	return ((retval <= 0) ? DefinerLocal.dmaxScrollUnitIncrement : retval);
 } // --  getMaxScrollUnitIncrement() --------------------------------------
 
 public int setMaxWaitMillisAWTQueueSync(int dNewValue)
@@ -5731,7 +5731,7 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 		if (null != form){
 			// The object's value comes back in spar1 and is valid only when retval is true.
 			// Otherwise def is returned.
-			MessageName msg=new MessageName(objname,6,null,form);
+			MessageName msg=new MessageName(objname,Message.GETVALUE,null,form);
 			if (!msg.msg.retval){
 				logger.error("Das Formularobjekt mit dem Namen: '"+objname+"' reagiert nicht.");
 				return(def);
@@ -5751,7 +5751,7 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 	public boolean formSetObjectValueGlobal(java.lang.String objname, java.lang.String value){
 		if (null != form){
 			// Same as formSetObjectValue, but sent as a global name message.
-			return  new MessageNameGlobal(objname,3,value,form).msg.retval;
+			return  new MessageNameGlobal(objname,Message.SETVALUE,value,form).msg.retval;
 		} else {
 			logger.error("Es ist derzeit kein Formular geladen.");
 			return false;
@@ -5767,7 +5767,7 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 	 */
 	public boolean formSetObjectValue(java.lang.String objname, java.lang.String value){
 		if (null != form){
-			return  new MessageName(objname,3,value,form).msg.retval;
+			return  new MessageName(objname,Message.SETVALUE,value,form).msg.retval;
 		} else {
 			logger.error("Es ist derzeit kein Formular geladen.");
 			return false;
@@ -5780,9 +5780,9 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 	 */
 	public boolean formDataWrite(JfpGlobVarWriteInterface globVarPool){
 		 if (null != form){
-			 // Write and read use different message codes, 35 here and 34 in formDataRead. Keep
-			 // each one paired with its own direction.
-			 MessageGlobal m=new MessageGlobal(35,globVarPool,form);
+			 // Write and read use different message codes, GLOBVAR_OUT here and GLOBVAR_IN in
+			 // formDataRead. Keep each one paired with its own direction.
+			 MessageGlobal m=new MessageGlobal(Message.GLOBVAR_OUT,globVarPool,form);
 			 return m.msg.retval;
 		 }else{
 			 logger.error("Es ist derzeit kein Formular geladen.");
@@ -5796,7 +5796,7 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 	 */
 	public boolean formDataRead(JfpGlobVarReadInterface globVarPool){
 		if (null != form){
-			MessageGlobal m=new MessageGlobal(34,globVarPool,form);
+			MessageGlobal m=new MessageGlobal(Message.GLOBVAR_IN,globVarPool,form);
 			return m.msg.retval;
 		}else{
 			logger.error("Es ist derzeit kein Formular geladen.");
@@ -5813,7 +5813,7 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 	public boolean formFrameActivate(java.lang.String strFrame){
 		if (null != form){
 			// Activate and deactivate differ only in the message code, 9 versus 10.
-			MessageFrame msg=new MessageFrame(strFrame,9,0,form);
+			MessageFrame msg=new MessageFrame(strFrame,Message.ACTIVATE,0,form);
 			return msg.msg.retval;
 		}else{
 			logger.error("Es ist derzeit kein Formular geladen.");
@@ -5828,7 +5828,7 @@ public boolean setTextareaIgnoreXmlLinesize(boolean bNewValue)
 	 */
 	public boolean formFrameDeactivate(java.lang.String strFrame){
 		if (null != form){
-			MessageFrame msg=new MessageFrame(strFrame,10,0,form);
+			MessageFrame msg=new MessageFrame(strFrame,Message.DEACTIVATE,0,form);
 			return msg.msg.retval;
 		}else{
 			logger.error("Es ist derzeit kein Formular geladen.");

@@ -50,7 +50,7 @@ public class DlgDateienAuswahl extends JDialog implements ActionListener, ListSe
    * Stays RESULT_CANCEL unless OK is pressed. Closing the window disposes the dialog without
    * touching it.
    */
-  public int m_RetVal = 0;
+  public int m_RetVal = RESULT_CANCEL;
   private JfpRef m_RetObject[] = null;
   /**
    * The array shown in the list and changed by add and remove. It becomes null when the last entry
@@ -561,8 +561,7 @@ public class DlgDateienAuswahl extends JDialog implements ActionListener, ListSe
       {
         JfpRef selected = (JfpRef) sel;
         String strMsg = "Möchten Sie den Eintrag '"+selected+"' wirklich entfernen?";
-        // 0 is JOptionPane.YES_OPTION.
-        if ( 0 == JOptionPane.showConfirmDialog(dlgService.getFrame(), strMsg,
+        if ( JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(dlgService.getFrame(), strMsg,
                                                 "Formularseite(n) entfernen",
                                                 JOptionPane.YES_NO_OPTION) )
         {
@@ -635,7 +634,7 @@ public class DlgDateienAuswahl extends JDialog implements ActionListener, ListSe
           if (null != m_items && m_items.length > 0) jList1.setSelectedIndex(0);
           jList1.addListSelectionListener(this);
 
-        } // if ( 0 == JOptionPane.showConfirmDialog(dlgService.getFrame(), strMsg...
+        } // if ( JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(dlgService.getFrame(), strMsg...
 
       } // if (null != sel && sel instanceof JfpRef)
 
@@ -663,9 +662,8 @@ public class DlgDateienAuswahl extends JDialog implements ActionListener, ListSe
       dlgService.center(dlg, dlgService.getOwnerFrame());
 
 
-      // 0 is JFileChooser.APPROVE_OPTION. The save chooser always offers every extension, whatever
-      // filter the dialog was given.
-      if (0 == dlg.showDialog(dlgService.getFrame(), strHelptextAttachmentSave))
+      // The save chooser always offers every extension, whatever filter the dialog was given.
+      if (JFileChooser.APPROVE_OPTION == dlg.showDialog(dlgService.getFrame(), strHelptextAttachmentSave))
       {
         aAtt.saveAsFile(dlgService, dlg.getSelectedFile().getPath(), true);
       }
@@ -695,7 +693,7 @@ public class DlgDateienAuswahl extends JDialog implements ActionListener, ListSe
     // Only the given filter is offered; the chooser's all-files option is removed.
     dlg.setAcceptAllFileFilterUsed(false);
 
-    if (0 == dlg.showDialog(null, strFileOpenDlgTitel))
+    if (JFileChooser.APPROVE_OPTION == dlg.showDialog(null, strFileOpenDlgTitel))
     {
       String extensionErrorTxt = "Die von Ihnen ausgewählte Datei darf nicht angehängt werden.\n"+
                                  "Sie dürfen nur Dateien mit folgenden Dateierweiterungen: '"+
