@@ -71,7 +71,7 @@ public class InputDialog
       cancelButton.setBounds(290, 90, 90, 23);
       cancelButton.addActionListener(this);
 
-      messageLabel.setFont(new Font("MS Sans Serif", 0, 12));
+      messageLabel.setFont(new Font("MS Sans Serif", Font.PLAIN, 12));
       messageLabel.setText(messageText);
       contentPanel.add(messageLabel);
       messageLabel.setBounds(20, 10, 360, 30);

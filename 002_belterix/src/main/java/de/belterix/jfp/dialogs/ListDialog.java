@@ -80,7 +80,7 @@ public class ListDialog
       cancelButton.setBounds(430, 410, 90, 23);
       cancelButton.addActionListener(this);
 
-      messageLabel.setFont(new Font("MS Sans Serif", 0, 16));
+      messageLabel.setFont(new Font("MS Sans Serif", Font.PLAIN, 16));
       messageLabel.setText(messageText);
       contentPanel.add(messageLabel);
       messageLabel.setBounds(20, 10, 810, 30);
