@@ -1849,7 +1849,7 @@ public class XmlToPdfConverter
 															{
 																// auf die Höhe skalieren und horizontal zentrieren
 																final double newWidth = scale_y * imagewidth;
-																final double delta = (double)(rect.width - newWidth);
+																final double delta = rect.width - newWidth;
 																rectImagePaint.llx = rect.llx + (int) (delta * .5);
 																rectImagePaint.ury = rect.ury;
 																rectImagePaint.width = (int)newWidth; 
@@ -1859,7 +1859,7 @@ public class XmlToPdfConverter
 															else
 															{
 																final double newHeight = scale_x * imageheight;
-																final double delta = (double)(rect.height - newHeight);
+																final double delta = rect.height - newHeight;
 																rectImagePaint.llx = rect.llx;
 																rectImagePaint.ury = rect.ury - (int) (delta * .5);
 																rectImagePaint.width = rect.width;

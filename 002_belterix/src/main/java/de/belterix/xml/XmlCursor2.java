@@ -1219,7 +1219,7 @@ public class XmlCursor2
       {
          return;
       }
-      if ((n = (Node)element.getFirstChild()) == null)
+      if ((n = element.getFirstChild()) == null)
       {
          System.out.println("Substructure is empty");
          return;

@@ -206,12 +206,12 @@ implements GenericFontDataInterface{
 
       if(isHelvetica && ch < 256 && intSize >= 5 && intSize <= 15) {
         if (bold) {
-          ret += glyphWidths.bold[(int)intSize - 5][(int)ch];
+          ret += glyphWidths.bold[intSize - 5][(int)ch];
         }
         else if(italic) {
-          ret += glyphWidths.italic[(int)intSize - 5][(int)ch];
+          ret += glyphWidths.italic[intSize - 5][(int)ch];
         } else {
-          ret += glyphWidths.plain[(int)intSize - 5][(int)ch];
+          ret += glyphWidths.plain[intSize - 5][(int)ch];
         }
       } else {
         ret = ret + (double)fontMetrics.charWidth(ch) / 10.0;

@@ -27,7 +27,7 @@ class FontMetricsTable {
     BufferedImage fontImage = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
 
     // get the Graphics2D to work with
-    graphics = (Graphics2D) fontImage.createGraphics();
+    graphics = fontImage.createGraphics();
   } // 1 / Ctor
 
   /**
