@@ -58,8 +58,7 @@ public class Graphics2DRenderer implements GenericRenderingInterface {
       double uiLeft = uLeft + 0.5;
       double uTop = (offsetForPage(pageHeight, page)+worldY)*zoom * POINTS_PER_INCH/25.4;
       double uiTop = uTop + 0.5;
-      Point2D ptRet = new Point2D.Double(uiLeft, uiTop);
-      return ptRet;
+      return new Point2D.Double(uiLeft, uiTop);
    } // transformPos2Renderer
 
    public boolean drawPolyline(Point2D[] aTransformedPoints) {

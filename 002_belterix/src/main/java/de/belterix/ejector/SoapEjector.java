@@ -57,8 +57,7 @@ public class SoapEjector extends JfpEjectorAbstract
           // Clears flags left by an earlier run; otherwise the loop in SoapTransfer would end
           // before its first step.
           resetTask();
-        SoapTransfer theTransfer = new SoapTransfer();
-        return theTransfer;
+        return new SoapTransfer();
       };
     };
     

@@ -34,8 +34,7 @@ public class PdfGraphicsRenderer implements GenericRenderingInterface {
         // 28.4495 = 813.55.
         double x = ptInWorldCordinates_MM.getX() * PdfGraphicsRenderer.PT_PER_MM_SCALE;
         double y = this.pageHeight - (ptInWorldCordinates_MM.getY() * PdfGraphicsRenderer.PT_PER_MM_SCALE);
-        Point2D aPDFPoint = new Point2D.Double(x, y);
-        return aPDFPoint;
+        return new Point2D.Double(x, y);
     }
 
     /**

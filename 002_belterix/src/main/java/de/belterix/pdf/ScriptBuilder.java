@@ -183,8 +183,7 @@ public class ScriptBuilder
 	 */
 	private String handlerName(String cdName)
 	{
-		String strRetVal=PdfFormScripts.dotsToUnderscores("SYS_CB_HDL_"+cdName);
-		return strRetVal;
+		return PdfFormScripts.dotsToUnderscores("SYS_CB_HDL_"+cdName);
 	}
 	
   /**

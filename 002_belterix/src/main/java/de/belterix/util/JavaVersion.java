@@ -205,8 +205,7 @@ public class JavaVersion implements Comparable {
     }
 
     private int[] components() {
-        final int[] retval = new int[]{this.major, this.minor, this.subMajor, this.subMinor};
-        return retval;
+        return new int[]{this.major, this.minor, this.subMajor, this.subMinor};
     }
 
     /**

@@ -251,9 +251,7 @@ implements GenericFontDataInterface{
 
   public double getSize() {
 
-    double RetVal = sizeTimes10/10.0;
-
-    return RetVal;
+    return sizeTimes10/10.0;
 
   } //1 / getSize
 
@@ -301,8 +299,7 @@ implements GenericFontDataInterface{
      * @return leading divided by 10
      */
     public double getLeading(){
-        double RetVal = this.fontMetrics.getLeading() / 10.0;
-        return RetVal;
+        return this.fontMetrics.getLeading() / 10.0;
 
     } //1 / getLeading
 
