@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * Push-button widget annotation (/FT /Btn with flag 65536) with separate normal and pressed
  * appearance forms and a JavaScript handler under the "E" key.
  */
-public class CheckboxWidget2 extends PdfObject {
+public class SendButtonShadow extends PdfObject {
   Rect bounds = new Rect();
 
   PdfPage document;
@@ -19,7 +19,7 @@ public class CheckboxWidget2 extends PdfObject {
   FormXObject normalAppearance;
   FormXObject downAppearance;
 
-  CheckboxWidget2(PdfPage document, Rect bounds, final String fieldName, final String caption,
+  SendButtonShadow(PdfPage document, Rect bounds, final String fieldName, final String caption,
       final String tooltip) {
     super();
     this.caption = caption;
