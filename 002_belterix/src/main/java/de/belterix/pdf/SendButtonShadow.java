@@ -11,7 +11,7 @@ import java.io.OutputStream;
 public class SendButtonShadow extends PdfObject {
   Rect bounds = new Rect();
 
-  PdfPage document;
+  PdfPage page;
   String fieldName;
   String caption;
   String tooltip;
@@ -19,7 +19,7 @@ public class SendButtonShadow extends PdfObject {
   FormXObject normalAppearance;
   FormXObject downAppearance;
 
-  SendButtonShadow(PdfPage document, Rect bounds, final String fieldName, final String caption,
+  SendButtonShadow(PdfPage page, Rect bounds, final String fieldName, final String caption,
       final String tooltip) {
     super();
     this.caption = caption;
@@ -38,11 +38,11 @@ public class SendButtonShadow extends PdfObject {
     this.fieldName = fieldName;
     // The copy keeps later changes to the caller's Rect from moving this widget.
     this.bounds = bounds.copy(); // keep a copy !!
-    this.document = document;
+    this.page = page;
     this.tooltip = tooltip;
 
-    this.normalAppearance = document.document.catalog.forms.addFormXObject(bounds.width, bounds.height);
-    this.downAppearance = document.document.catalog.forms.addFormXObject(bounds.width, bounds.height);
+    this.normalAppearance = page.document.catalog.forms.addFormXObject(bounds.width, bounds.height);
+    this.downAppearance = page.document.catalog.forms.addFormXObject(bounds.width, bounds.height);
 
     // draw the background
     normalAppearance.setGray(.75);
@@ -118,7 +118,7 @@ public class SendButtonShadow extends PdfObject {
         writeString(os, "/Rect [ " + bounds.llx + " " + bounds.lly + " " + bounds.urx + " "
             + bounds.ury + " ]\n");
     wlen += writeString(os, "/F 4\n");
-    wlen += writeString(os, "/P " + document.objectNumber + " 0 R\n");
+    wlen += writeString(os, "/P " + page.objectNumber + " 0 R\n");
     wlen += writeString(os, "/T (" + escapePdfString(fieldName) + ")\n");
     wlen += writeString(os, "/FT /Btn\n");
     wlen += writeString(os, "/Ff 65536\n");// push button
