@@ -59,7 +59,7 @@ public class DataMatrixElement {
       return page;
    }
 
-   public String getName2() {
+   public String getName() {
       return name;
    }
 
@@ -79,7 +79,7 @@ public class DataMatrixElement {
    //
    public void setup(XmlCursor2 cursor) {
          // Bounds are read from x/y/width/height, never from x2/y2 corners; the cell-fit check in
-         // generateMatrix2 compares against them.
+         // generateMatrix compares against them.
          bounds = new Rect(cursor, false);
          page = cursor.getIntAttribute("page", 0);
          String tmp = Definer.strEmptyString;
@@ -165,9 +165,9 @@ public class DataMatrixElement {
     *
     * @param newXmlValue
     */
-   public void setValue2(String newXmlValue) {
+   public void setValue(String newXmlValue) {
       // Null is rejected, but an empty or blank value is accepted even before setup.
-      // generateMatrix2 returns early for empty values without touching matrix.
+      // generateMatrix returns early for empty values without touching matrix.
       if (null==newXmlValue) {
          throw new NullPointerException("setValue - null Argument not allowed for Parameter 'newXmlValue'");
       }
@@ -175,7 +175,7 @@ public class DataMatrixElement {
          throw new IllegalStateException("setValue - Programmer or Configuration Error: the internal matrix object: 'datamatrix' is null!!! A preceding call upon prvsetup(...) is missing.");
       }
       value = newXmlValue.trim();
-      generateMatrix2();
+      generateMatrix();
    } // setValue 2
 
    /** calls matrix.getMatrix() and stores the resulting pattern.
@@ -184,7 +184,7 @@ public class DataMatrixElement {
     @note this method has to be used upon first setup of a data matrix and
           then upon any change of content values.
     */
-   public void generateMatrix2() {
+   public void generateMatrix() {
       // All three flags are reset first, so a previous tooSmall or error-text state never survives
       // a new value.
       empty = false;
@@ -221,8 +221,8 @@ public class DataMatrixElement {
    @param transform - the transformation to be used for object's placement and layout.
 
    A matrix has to be generated before this is called.
-   @see #generateMatrix2()
-   @see #setValue2(String)
+   @see #generateMatrix()
+   @see #setValue(String)
 
     */
    public void draw(RenderingTransform transform) {

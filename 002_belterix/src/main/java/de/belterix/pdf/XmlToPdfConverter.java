@@ -1932,24 +1932,24 @@ public class XmlToPdfConverter
 																pdfPage.contents.setLineStyle( 0.01, 1.0, 1.0);
 																DataMatrixElement genMatrixcode = new DataMatrixElement();
 																genMatrixcode.setup( cursor);
-																genMatrixcode.generateMatrix2();
+																genMatrixcode.generateMatrix();
 																// A matrix code that is too small or empty is only
 																// logged, and draw is still called.
 																if ( genMatrixcode.tooSmall == true)
 																{
-																	LOG.error( "Das Matrixcodeobjekt: '" + genMatrixcode.getName2() +"' verfügt über zu wenig Fläche.");
+																	LOG.error( "Das Matrixcodeobjekt: '" + genMatrixcode.getName() +"' verfügt über zu wenig Fläche.");
 																	if ( genMatrixcode.usingErrorText == true)
 																	{
 																		LOG.debug( "Es wurde ersatzweise der Fehlertext: '" + genMatrixcode.getErrorText() + "' verkodiert.");
 																	}
 																	else
 																	{
-																		LOG.debug( "Da beim Satz von '" + genMatrixcode.getName2() + "'kein Fehlertext angegeben wurde, entfällt die Darstellung des Matrixcodes ersatzlos.");
+																		LOG.debug( "Da beim Satz von '" + genMatrixcode.getName() + "'kein Fehlertext angegeben wurde, entfällt die Darstellung des Matrixcodes ersatzlos.");
 																	}
 																}
 																if ( genMatrixcode.empty == true)
 																{
-																	LOG.debug( "Da das Matrixcodeobjekt: '" + genMatrixcode.getName2() + "' inhaltlich leer ist, wird es nicht dargestellt.");
+																	LOG.debug( "Da das Matrixcodeobjekt: '" + genMatrixcode.getName() + "' inhaltlich leer ist, wird es nicht dargestellt.");
 																}
 
 																final PdfGraphicsRenderer g2D = new PdfGraphicsRenderer(  pdfPage, pageheight);
