@@ -312,7 +312,7 @@ return isDebug;
       return retVal;
     }
 
-    public static void beep2() {
+    public static void beep() {
       // Plays the default system alert sound of the AWT toolkit.
       Toolkit.getDefaultToolkit().beep();
     }
