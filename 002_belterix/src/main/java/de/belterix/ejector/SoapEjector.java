@@ -336,7 +336,7 @@ public class SoapEjector extends JfpEjectorAbstract
                 case 9:
                   // A non-200 code always cancels. With 200, cancellation comes from commit "NO"
                   // or tan "0"; any other commit value passes.
-                  if ( 200 == responseCode)
+                  if ( HttpURLConnection.HTTP_OK == responseCode)
                   {
                       logAndMessage("Auswertung des Serverantworttickets.");
                       
