@@ -56,10 +56,10 @@ public class ExtensionFileFilter extends FileFilter implements java.io.FileFilte
     acceptDirectories = pAcceptDirectories;
   }
 
-  public boolean accept(File arg0)
+  public boolean accept(File file)
   {
     // Directories are decided by the flag alone, before any suffix test.
-    if(arg0.isDirectory()) {return acceptDirectories;}
+    if(file.isDirectory()) {return acceptDirectories;}
 	if(extensions.endsWith(".*"))
 	{
         return true;
@@ -70,7 +70,7 @@ public class ExtensionFileFilter extends FileFilter implements java.io.FileFilte
     // Multi-part suffixes such as ".profil.xml" work because this is a plain endsWith test.
     for(int ctr = 0; (currTest = StringSplitter.getSegment(extensions,ctr,",")) != null; ctr++)
 	{
-	  if(arg0.getName().toLowerCase().endsWith(currTest))
+	  if(file.getName().toLowerCase().endsWith(currTest))
 	  {
 		return true;
 	  }

@@ -21,11 +21,11 @@ public class MultiExtensionFileFilter extends FileFilter
     description = strDescription;
   }
 
-  public boolean accept(File arg0)
+  public boolean accept(File file)
   {
     // Directories are always accepted so a chooser can navigate.
-    if(arg0.isDirectory()) {return true;}
-    String strFILENAME = new String(arg0.getName());
+    if(file.isDirectory()) {return true;}
+    String strFILENAME = new String(file.getName());
 
     // A null array, or only null or empty entries, accepts nothing but directories.
     if(null != extensions)
