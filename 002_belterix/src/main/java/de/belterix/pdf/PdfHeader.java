@@ -15,9 +15,9 @@ class PdfHeader {
 		os.write(bin);
 		wlen += bin.length;
 		// comment line with non-ASCII bytes marking the file as binary
-		byte[] bin2 = {37,-86,-85,-84,-83,10};
-		os.write(bin2);
-		wlen += bin2.length;
+		byte[] binaryComment = {37,-86,-85,-84,-83,10};
+		os.write(binaryComment);
+		wlen += binaryComment.length;
 		return wlen;
 	}
 }
