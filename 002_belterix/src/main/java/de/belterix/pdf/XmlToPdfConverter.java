@@ -281,7 +281,7 @@ public class XmlToPdfConverter
 				for ( int atomctr = 0; atomctr < line.atoms.size(); atomctr++)
 				{
 					atom = ( TextAtom) line.atoms.get( atomctr);
-					if (atom.type == 1)
+					if (atom.type == TextAtom.TEXT)
 					{
 						strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 						pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
@@ -314,7 +314,7 @@ public class XmlToPdfConverter
 				for ( int atomctr = 0; atomctr < line.atoms.size(); atomctr++)
 				{
 					atom = ( TextAtom) line.atoms.get( atomctr);
-					if (atom.type == 1)
+					if (atom.type == TextAtom.TEXT)
 					{
 						strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 						pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
@@ -343,13 +343,13 @@ public class XmlToPdfConverter
 					atom = ( TextAtom) line.atoms.get( numatoms - 1);
 					// Linksbündig bleiben: Zeilen, deren letztes Atom oder deren Typ 2 ist,
 					// Zeilen mit nur einem Atom und die letzte Zeile.
-					if ((atom.type == 2) || (numatoms < 2) || (ctr == xAtomizer.lineCount - 1) || (line.type == 2))
+					if ((atom.type == TextAtom.LINEBREAK) || (numatoms < 2) || (ctr == xAtomizer.lineCount - 1) || (line.type == TextLine.TYPE_LINEBREAK))
 					{
 						x = rect.llx;
 						for ( int atomctr = 0; atomctr < line.atoms.size(); atomctr++)
 						{
 							atom = ( TextAtom) line.atoms.get( atomctr);
-							if (atom.type == 1)
+							if (atom.type == TextAtom.TEXT)
 							{
 								strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 								pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
@@ -407,7 +407,7 @@ public class XmlToPdfConverter
 				for ( int atomctr = 0; atomctr < line.atoms.size(); atomctr++)
 				{
 					atom = ( TextAtom) line.atoms.get( atomctr);
-					if (atom.type == 1)
+					if (atom.type == TextAtom.TEXT)
 					{
 						strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 						pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
