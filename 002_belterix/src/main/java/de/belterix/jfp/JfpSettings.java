@@ -24,7 +24,7 @@ public class JfpSettings
     
     /**
      * Empty strings mean "not set". defaultDir starts as user.home, and profileFile as a file in
-     * the parent directory of user.home.
+     * user.home.
      */
     private String
         baseDir = "",
@@ -33,7 +33,7 @@ public class JfpSettings
         storageDir = "",
         defaultDir = DecimalFormatter.normalizePath(System.getProperty("user.home")),
         openDir = "",
-    	profileFile = DecimalFormatter.normalizePath(DecimalFormatter.parentPath(System.getProperty("user.home"))) + "CIRALI.PROFIL.XML", // Standardprofilname
+    	profileFile = DecimalFormatter.normalizePath(DecimalFormatter.normalizeDirectory(System.getProperty("user.home"))) + "CIRALI.PROFIL.XML", // Standardprofilname
         profileDir = "",
         profileExt = "", // kein standardwert
         formName = "",

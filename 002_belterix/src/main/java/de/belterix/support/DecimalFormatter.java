@@ -18,10 +18,6 @@ public class DecimalFormatter {
 		return JfpCt.addSlashAtEndIfNeeded(dir);
 	}
 
-	public static String parentPath(String dir) {
-		return JfpCt.addSlashAtEndIfNeeded(dir);
-	}
-
 	public static String buildPath(String resource, String packagePath, String moduleName) {
 		return JfpCt.getApplicationPath(resource, packagePath, moduleName);
 	}
