@@ -18,13 +18,13 @@ public class CheckboxGroup {
   private FieldDescriptor[] entries = null;
 
   /**
-   * rotation is the visit mark used by applyExclusion: 0 unvisited, -1 waiting for recursion, 1
+   * visitState is the visit mark used by applyExclusion: 0 unvisited, -1 waiting for recursion, 1
    * done. It must be reset before each new pass.
    */
   public void resetStates() {
     if (null != entries) {
       for (int i = 0; i < entries.length; i++) {
-        entries[i].rotation = 0; // may be checked by broder-logic e.g. for fake either
+        entries[i].visitState = 0; // may be checked by broder-logic e.g. for fake either
       }
     }
   }
@@ -100,7 +100,7 @@ public class CheckboxGroup {
         // -mutual exclusion
         for (i = 0; i < entries.length; i++) {
           if (i != idxCurrField) {
-            if (0 == entries[i].rotation) {
+            if (0 == entries[i].visitState) {
               if (0 != aCB_ENTRY_STRUCT.exclusiveGroup) {
                 if (entries[i].exclusiveGroup == aCB_ENTRY_STRUCT.exclusiveGroup) {
                   // -. found another element in exclusive group, uncheck ...
@@ -112,7 +112,7 @@ public class CheckboxGroup {
 
                   // -1 queues this field for the recursion below and keeps it from being picked
                   // again in this pass.
-                  entries[i].rotation = -1; // brode-logic-unable-to-layout
+                  entries[i].visitState = -1; // brode-logic-unable-to-layout
                   aScriptRetVal.touched.put(entries[i].name, entries[i].name);
                   bHit = true;
                 }
@@ -127,7 +127,7 @@ public class CheckboxGroup {
 
         for (i = 0; i < entries.length; i++) {
           if (i != idxCurrField) {
-            if (0 == entries[i].rotation) {
+            if (0 == entries[i].visitState) {
               if (0 != aCB_ENTRY_STRUCT.group) {
                 if (entries[i].group == aCB_ENTRY_STRUCT.group) {
                   // -. found another element in GROUP, COPY VALUE !
@@ -136,7 +136,7 @@ public class CheckboxGroup {
 
                   aScriptRetVal.updates += "F" + i + ".value=F" + idxCurrField + ".value;";
 
-                  entries[i].rotation = -1; // broder-logic-unable-to-layout
+                  entries[i].visitState = -1; // broder-logic-unable-to-layout
                   aScriptRetVal.touched.put(entries[i].name, entries[i].name);
                   bHit = true;
                 }
@@ -149,20 +149,20 @@ public class CheckboxGroup {
       if (true == bHit) {
         // The current field is declared here only if it was not already declared as someone else's
         // target.
-        if (0 == aCB_ENTRY_STRUCT.rotation) {
+        if (0 == aCB_ENTRY_STRUCT.visitState) {
           aScriptRetVal.declarations += "var F" + idxCurrField + "=getField(\""
               + escapeJsString(aCB_ENTRY_STRUCT.name) + "\");";
 
-          entries[idxCurrField].rotation = 1; // ok layouted
+          entries[idxCurrField].visitState = 1; // ok layouted
           aScriptRetVal.touched.put(aCB_ENTRY_STRUCT.name, aCB_ENTRY_STRUCT.name);
         }
 
         // -recursion
         for (i = 0; i < entries.length; i++) {
-          if (entries[i].rotation < 0) {
+          if (entries[i].visitState < 0) {
             // Marked done before recursing, so each field is expanded at most once and the
             // recursion ends.
-            entries[i].rotation = 1; // avoid reentrancy ! -.. constrain for termination !
+            entries[i].visitState = 1; // avoid reentrancy ! -.. constrain for termination !
             aScriptRetVal = applyExclusion(entries[i], aScriptRetVal);
           }
         }

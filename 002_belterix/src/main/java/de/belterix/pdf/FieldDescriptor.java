@@ -8,7 +8,7 @@ public class FieldDescriptor {
 	public int group=0;
 	public int page=0;
 	public boolean checkedByDefault=false;
-	public int rotation=0;
+	public int visitState=0;
 	public boolean mustFill=false;
 	
 	/**
@@ -26,6 +26,6 @@ public class FieldDescriptor {
 		checkedByDefault=false;
 		if(false==c.getText("").equalsIgnoreCase("0"))
 			checkedByDefault=true;
-		rotation=0;
+		visitState=0;
 	}	
 };
