@@ -14,15 +14,15 @@ import java.util.ArrayList;
       ArrayList operators = new ArrayList();
 
 
-      PdfPage doc;
+      PdfPage page;
 
       ColorState colorState = new ColorState();
       LineStyle lineStyle = new LineStyle();
 
-      ContentStream(final PdfPage doc)
+      ContentStream(final PdfPage page)
       {
           super();
-          this.doc = doc;
+          this.page = page;
       }
 
       /**
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
       void drawImage(final byte[] data, final Rect rect, final int iwidth, final int iheight, final boolean isGrayscale)
       {
-          String name = doc.registerImage(data, iwidth, iheight, isGrayscale);
+          String name = page.registerImage(data, iwidth, iheight, isGrayscale);
 
           // The image is a unit square in image space. Scaling by the pixel size and then by these
           // factors maps it onto rect: width 200 and iwidth 100 give scale 2, and 100 * 2 = 200.
@@ -65,7 +65,7 @@ import java.util.ArrayList;
           // it.
           text = WinAnsiEncoder.encodeText(text);
 
-          doc.registerFont(font);
+          page.registerFont(font);
           String tmp = colorState.toPdfString() + "BT /" + font + " " + size + " Tf " +
                           (int)(x * 100 + 0.5) / 100.0 + " " + (int)(y * 100 + 0.5) / 100.0 +
                           " Td " + "(" + text + ") Tj " + "ET\n";
@@ -77,7 +77,7 @@ import java.util.ArrayList;
           text = StringUtils.replaceAll(text, "\\", "\\\\");
           text = StringUtils.replaceAll(text, "(", "\\(");
           text = StringUtils.replaceAll(text, ")", "\\)");
-          doc.registerFont(font);
+          page.registerFont(font);
           // Tm sets the text matrix, and the Td offset that follows is applied in that matrix's
           // space.
           String tmp = colorState.toPdfString() + "BT " +
