@@ -42,7 +42,7 @@ public class Barcode
 
 	public Code39Encoder encoder = null;
 
-	public Rect cursorState;
+	public Rect bounds;
 
 	/**
 	 * Reads placement, page, text, alignment, angle and type. Only "code39" is accepted; any other
@@ -50,7 +50,7 @@ public class Barcode
 	 */
 	public void configure(XmlCursor2 cursor)
 	{
-		cursorState = new Rect(cursor, false);
+		bounds = new Rect(cursor, false);
 		page = cursor.getIntAttribute("page", 0);
 
 		String tmp = Definer.strEmptyString;

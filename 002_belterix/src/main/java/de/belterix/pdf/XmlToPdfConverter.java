@@ -1901,10 +1901,10 @@ public class XmlToPdfConverter
 															// frame.
 															trafo.setPlacement(
 																	new Placement(
-																			genBarcode.cursorState.left,
-																			genBarcode.cursorState.top,
-																			genBarcode.cursorState.right,
-																			genBarcode.cursorState.bottom,
+																			genBarcode.bounds.left,
+																			genBarcode.bounds.top,
+																			genBarcode.bounds.right,
+																			genBarcode.bounds.bottom,
 																			genBarcode.page,
 																			genBarcode.angle,
 																			0));
