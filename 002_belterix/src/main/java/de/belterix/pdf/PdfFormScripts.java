@@ -57,20 +57,20 @@ public class PdfFormScripts
 	 * matches. Example: "Seite "CP" von "MP with page 0 and highpane 2 gives "Seite 1 von 3".
 	 * Empty input gives "". A RuntimeException is logged and the raw template is returned.
 	 */
-	static String expandPlaceholders(String m_params,XmlCursor2 cursor,int highpane, XmlCursor2 objectscursor )
+	static String expandPlaceholders(String template,XmlCursor2 cursor,int highpane, XmlCursor2 objectscursor )
 	{
 		try
-		{	if(m_params.length()<=0) return "";
+		{	if(template.length()<=0) return "";
 		
 			boolean isLiteralFirst=false;
 			// With a leading quote the loop starts at token 1, so the quoted segments are the
 			// odd-numbered tokens in both cases, and count%2==1 selects them.
-			if(m_params.startsWith("\"")) isLiteralFirst=true;
+			if(template.startsWith("\"")) isLiteralFirst=true;
 			String unMaskiertesHochkomma="\\\"";
 			String maskiertesHochkomma="--maskiertesHochkomma--";
 			// Escaped quotes are swapped for a marker before splitting on quotes, so they cannot
 			// end a literal. Inside a literal the marker is turned back into a plain quote.
-			String strIntermediate=StringUtils.replaceAll(m_params,unMaskiertesHochkomma,maskiertesHochkomma);
+			String strIntermediate=StringUtils.replaceAll(template,unMaskiertesHochkomma,maskiertesHochkomma);
 			
 			int LiteralsRestclass = 1;
 			String strParam,strSubParam,strResult="";        
@@ -122,7 +122,7 @@ public class PdfFormScripts
 		catch(RuntimeException ex)
 		{ log.logException(ex);
 		}
-		return m_params;
+		return template;
 	}
 
 	/**
