@@ -45,11 +45,11 @@ public class RandomText
 		return ret;
 	}
 
-	public String wordUpTo(int l)
+	public String wordUpTo(int maxLength)
 	{
 		String ret = "";
-		// l must be at least 1, because nextInt throws IllegalArgumentException for 0 or less.
-		int len = random.nextInt(l)+1;
+		// maxLength must be at least 1, because nextInt throws IllegalArgumentException for 0 or less.
+		int len = random.nextInt(maxLength)+1;
 		for(int ctr=0;ctr<len;ctr++)
 		{
 			ret = ret + lowerChars.charAt( random.nextInt( lowerChars.length() ) );
