@@ -55,8 +55,7 @@ public class StringArrays {
      */
     public static String[] split(String currText, final String breaker) {
         // Null text gives an empty array; a null breaker gives the whole text as one element.
-        final String retval[] = splitOn(currText, breaker);
-        return retval;
+        return splitOn(currText, breaker);
     }
 
     /**
