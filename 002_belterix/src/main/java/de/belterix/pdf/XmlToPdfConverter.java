@@ -281,7 +281,7 @@ public class XmlToPdfConverter
 				for ( int atomctr = 0; atomctr < line.atoms.size(); atomctr++)
 				{
 					atom = ( TextAtom) line.atoms.get( atomctr);
-					if (atom.type == 1)
+					if (atom.type == TextAtom.TEXT)
 					{
 						strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 						pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
@@ -314,7 +314,7 @@ public class XmlToPdfConverter
 				for ( int atomctr = 0; atomctr < line.atoms.size(); atomctr++)
 				{
 					atom = ( TextAtom) line.atoms.get( atomctr);
-					if (atom.type == 1)
+					if (atom.type == TextAtom.TEXT)
 					{
 						strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 						pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
@@ -343,13 +343,13 @@ public class XmlToPdfConverter
 					atom = ( TextAtom) line.atoms.get( numatoms - 1);
 					// Linksbündig bleiben: Zeilen, deren letztes Atom oder deren Typ 2 ist,
 					// Zeilen mit nur einem Atom und die letzte Zeile.
-					if ((atom.type == 2) || (numatoms < 2) || (ctr == xAtomizer.lineCount - 1) || (line.type == 2))
+					if ((atom.type == TextAtom.LINEBREAK) || (numatoms < 2) || (ctr == xAtomizer.lineCount - 1) || (line.type == TextLine.TYPE_LINEBREAK))
 					{
 						x = rect.llx;
 						for ( int atomctr = 0; atomctr < line.atoms.size(); atomctr++)
 						{
 							atom = ( TextAtom) line.atoms.get( atomctr);
-							if (atom.type == 1)
+							if (atom.type == TextAtom.TEXT)
 							{
 								strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 								pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
@@ -407,7 +407,7 @@ public class XmlToPdfConverter
 				for ( int atomctr = 0; atomctr < line.atoms.size(); atomctr++)
 				{
 					atom = ( TextAtom) line.atoms.get( atomctr);
-					if (atom.type == 1)
+					if (atom.type == TextAtom.TEXT)
 					{
 						strPdfFont = oDoc.addFont( atom.fontInfo.family, atom.fontInfo.bold, atom.fontInfo.italic, PdfEncodings.PdfEncoding.WIN_ANSI);
 						pdfPage.contents.setColor(atom.fontSize, atom.fontStyle, atom.decoration);
@@ -1849,7 +1849,7 @@ public class XmlToPdfConverter
 															{
 																// auf die Höhe skalieren und horizontal zentrieren
 																final double newWidth = scale_y * imagewidth;
-																final double delta = (double)(rect.width - newWidth);
+																final double delta = rect.width - newWidth;
 																rectImagePaint.llx = rect.llx + (int) (delta * .5);
 																rectImagePaint.ury = rect.ury;
 																rectImagePaint.width = (int)newWidth; 
@@ -1859,7 +1859,7 @@ public class XmlToPdfConverter
 															else
 															{
 																final double newHeight = scale_x * imageheight;
-																final double delta = (double)(rect.height - newHeight);
+																final double delta = rect.height - newHeight;
 																rectImagePaint.llx = rect.llx;
 																rectImagePaint.ury = rect.ury - (int) (delta * .5);
 																rectImagePaint.width = rect.width;
@@ -1901,10 +1901,10 @@ public class XmlToPdfConverter
 															// frame.
 															trafo.setPlacement(
 																	new Placement(
-																			genBarcode.cursorState.left,
-																			genBarcode.cursorState.top,
-																			genBarcode.cursorState.right,
-																			genBarcode.cursorState.bottom,
+																			genBarcode.bounds.left,
+																			genBarcode.bounds.top,
+																			genBarcode.bounds.right,
+																			genBarcode.bounds.bottom,
 																			genBarcode.page,
 																			genBarcode.angle,
 																			0));
@@ -1932,24 +1932,24 @@ public class XmlToPdfConverter
 																pdfPage.contents.setLineStyle( 0.01, 1.0, 1.0);
 																DataMatrixElement genMatrixcode = new DataMatrixElement();
 																genMatrixcode.setup( cursor);
-																genMatrixcode.generateMatrix2();
+																genMatrixcode.generateMatrix();
 																// A matrix code that is too small or empty is only
 																// logged, and draw is still called.
 																if ( genMatrixcode.tooSmall == true)
 																{
-																	LOG.error( "Das Matrixcodeobjekt: '" + genMatrixcode.getName2() +"' verfügt über zu wenig Fläche.");
+																	LOG.error( "Das Matrixcodeobjekt: '" + genMatrixcode.getName() +"' verfügt über zu wenig Fläche.");
 																	if ( genMatrixcode.usingErrorText == true)
 																	{
 																		LOG.debug( "Es wurde ersatzweise der Fehlertext: '" + genMatrixcode.getErrorText() + "' verkodiert.");
 																	}
 																	else
 																	{
-																		LOG.debug( "Da beim Satz von '" + genMatrixcode.getName2() + "'kein Fehlertext angegeben wurde, entfällt die Darstellung des Matrixcodes ersatzlos.");
+																		LOG.debug( "Da beim Satz von '" + genMatrixcode.getName() + "'kein Fehlertext angegeben wurde, entfällt die Darstellung des Matrixcodes ersatzlos.");
 																	}
 																}
 																if ( genMatrixcode.empty == true)
 																{
-																	LOG.debug( "Da das Matrixcodeobjekt: '" + genMatrixcode.getName2() + "' inhaltlich leer ist, wird es nicht dargestellt.");
+																	LOG.debug( "Da das Matrixcodeobjekt: '" + genMatrixcode.getName() + "' inhaltlich leer ist, wird es nicht dargestellt.");
 																}
 
 																final PdfGraphicsRenderer g2D = new PdfGraphicsRenderer(  pdfPage, pageheight);

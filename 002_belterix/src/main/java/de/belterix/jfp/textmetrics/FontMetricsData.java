@@ -206,12 +206,12 @@ implements GenericFontDataInterface{
 
       if(isHelvetica && ch < 256 && intSize >= 5 && intSize <= 15) {
         if (bold) {
-          ret += glyphWidths.bold[(int)intSize - 5][(int)ch];
+          ret += glyphWidths.bold[intSize - 5][(int)ch];
         }
         else if(italic) {
-          ret += glyphWidths.italic[(int)intSize - 5][(int)ch];
+          ret += glyphWidths.italic[intSize - 5][(int)ch];
         } else {
-          ret += glyphWidths.plain[(int)intSize - 5][(int)ch];
+          ret += glyphWidths.plain[intSize - 5][(int)ch];
         }
       } else {
         ret = ret + (double)fontMetrics.charWidth(ch) / 10.0;
@@ -251,9 +251,7 @@ implements GenericFontDataInterface{
 
   public double getSize() {
 
-    double RetVal = sizeTimes10/10.0;
-
-    return RetVal;
+    return sizeTimes10/10.0;
 
   } //1 / getSize
 
@@ -301,8 +299,7 @@ implements GenericFontDataInterface{
      * @return leading divided by 10
      */
     public double getLeading(){
-        double RetVal = this.fontMetrics.getLeading() / 10.0;
-        return RetVal;
+        return this.fontMetrics.getLeading() / 10.0;
 
     } //1 / getLeading
 
