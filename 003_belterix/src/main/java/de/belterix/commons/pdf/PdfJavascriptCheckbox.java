@@ -13,7 +13,7 @@ public class PdfJavascriptCheckbox
 	 * 0 means not yet visited, -1 means marked as a dependant waiting for its own pass, and 1
 	 * means done.
 	 */
-	public int bOrderedFlag=0; 
+	public int visitState=0; 
 	public boolean bMustfill=false;
 	
 	public PdfJavascriptCheckbox() 
@@ -31,6 +31,6 @@ public class PdfJavascriptCheckbox
 		status=false;
 		// Any value other than "0" sets status, ignoring case.
 		if(false==c.getValue("").equalsIgnoreCase("0")) {status=true;}
-		this.bOrderedFlag=0;
+		this.visitState=0;
 	}
 }

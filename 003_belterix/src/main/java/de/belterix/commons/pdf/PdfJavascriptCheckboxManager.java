@@ -29,7 +29,7 @@ public class PdfJavascriptCheckboxManager
 		{
 			for(int i=0;i<m_pTable.length;i++)
 			{
-				m_pTable[i].bOrderedFlag=0;
+				m_pTable[i].visitState=0;
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public class PdfJavascriptCheckboxManager
 			{
 				for(i=0;i<m_pTable.length;i++)
 				{
-					if(i!=idxCurrField && 0==m_pTable[i].bOrderedFlag)
+					if(i!=idxCurrField && 0==m_pTable[i].visitState)
 					{
 						if(0!=aCB_ENTRY_STRUCT.exclusiveGroupId&&m_pTable[i].exclusiveGroupId==aCB_ENTRY_STRUCT.exclusiveGroupId) 
 						{
@@ -104,7 +104,7 @@ public class PdfJavascriptCheckboxManager
 							// Exclusive group: when this box is "Yes", every other member is set
 							// to "Off".
 							aScriptRetVal.pszAssign+="if(\"Yes\"==F"+idxCurrField+".value){F"+i+".value=\"Off\";};";
-							m_pTable[i].bOrderedFlag=-1;
+							m_pTable[i].visitState=-1;
 							aScriptRetVal.listWithDependentCheckboxes.put(m_pTable[i].name,m_pTable[i].name);
 							bHit=true;
 						}
@@ -116,14 +116,14 @@ public class PdfJavascriptCheckboxManager
 			{
 				for(i=0;i<m_pTable.length;i++)
 				{
-					if(i!=idxCurrField && 0==m_pTable[i].bOrderedFlag)
+					if(i!=idxCurrField && 0==m_pTable[i].visitState)
 					{
 						if(0!=aCB_ENTRY_STRUCT.copyvalueGroupId&&m_pTable[i].copyvalueGroupId==aCB_ENTRY_STRUCT.copyvalueGroupId) 
 						{
 							aScriptRetVal.pszDecl+="var F"+i+"=getField(\""+m_pTable[i].name+"\");";
 							// Copy group: every other member takes this box's value.
 							aScriptRetVal.pszAssign+="F"+i+".value=F"+idxCurrField+".value;";
-							m_pTable[i].bOrderedFlag=-1;
+							m_pTable[i].visitState=-1;
 							aScriptRetVal.listWithDependentCheckboxes.put(m_pTable[i].name,m_pTable[i].name);
 							bHit=true;
 						}
@@ -133,22 +133,22 @@ public class PdfJavascriptCheckboxManager
 			
 			if(true==bHit)
 			{
-				if(0==aCB_ENTRY_STRUCT.bOrderedFlag) 
+				if(0==aCB_ENTRY_STRUCT.visitState) 
 				{ 
 					aScriptRetVal.pszDecl+="var F"+idxCurrField+"=getField(\""+aCB_ENTRY_STRUCT.name+"\");"; 
 					// The starting box is declared only on its first visit. Boxes reached by
 					// recursion were already declared by the caller that marked them.
-					m_pTable[idxCurrField].bOrderedFlag=1; 
+					m_pTable[idxCurrField].visitState=1; 
 					aScriptRetVal.listWithDependentCheckboxes.put(aCB_ENTRY_STRUCT.name,aCB_ENTRY_STRUCT.name);
 				}
 				// follow the dependencies of the newly marked checkboxes
 				for(i=0;i<m_pTable.length;i++)
 				{ 
-					if(m_pTable[i].bOrderedFlag<0) 
+					if(m_pTable[i].visitState<0) 
 					{ 
 						// Set to 1 before recursing so the entry is not handled again. Flags only
 						// move from 0 to -1 to 1, so recursion ends.
-						m_pTable[i].bOrderedFlag=1; 
+						m_pTable[i].visitState=1; 
 						aScriptRetVal=GetCBJavaScript(m_pTable[i],aScriptRetVal); 
 					} 
 				}
