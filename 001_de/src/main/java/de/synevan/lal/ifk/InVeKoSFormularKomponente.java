@@ -254,7 +254,7 @@ public class InVeKoSFormularKomponente extends JPanel
 			// formLoadFromFile reports failure by returning false, so that is turned into an
 			// exception here.
 			if (!jfpb.formLoadFromFile(formular)) {
-				Logger.msg(1, "Konnte Formular nicht finden.");
+				Logger.msg(Logger.ERR, "Konnte Formular nicht finden.");
 				throw new FileNotFoundException(
 						"Formulardatei '" + formular + "'kann nicht gelesen werden.");
 			}
@@ -464,7 +464,7 @@ public class InVeKoSFormularKomponente extends JPanel
 		// Example: zweck "FA", jahr 5 gives "<dir>/FA_5.cirali".
 		String ciraliForm = waehleFormular();
 		if (!jfpb.formLoadFromFile(ciraliForm)) {
-			Logger.msg(1, "Konnte Formular nicht finden.");
+			Logger.msg(Logger.ERR, "Konnte Formular nicht finden.");
 			throw new FileNotFoundException(
 					"Formulardatei '" + ciraliForm + "'kann nicht gelesen werden.");
 		}
@@ -557,7 +557,7 @@ public class InVeKoSFormularKomponente extends JPanel
 					try {
 						result = worker.get(); // wartet bis fertig
 					} catch (Exception e) {
-						Logger.msg(1, "Fehler bei der Ausf\u00fchrung der Plausipr\u00fcfung: "
+						Logger.msg(Logger.ERR, "Fehler bei der Ausf\u00fchrung der Plausipr\u00fcfung: "
 								+ Arrays.toString(e.getStackTrace()));
 						result = Boolean.FALSE;
 					} finally {
@@ -715,7 +715,7 @@ public class InVeKoSFormularKomponente extends JPanel
 				// Setzte Pfad an statt des Defaultwerts
 				String oldVal = jfpb.setPath2PDFReaderExe(
 						"C:\\Programme\\Adobe\\Acrobat 7.0\\Reader\\AcroRd32.exe");
-				Logger.msg(3, "Acrobat Reader: " + oldVal);
+				Logger.msg(Logger.DEB, "Acrobat Reader: " + oldVal);
 				// nicht-interaktives PDF erzeugen
 				boolean orgVal = jfpb.setInteractivePDF(false);
 				jfpb.formConvert2PdfAndShowInPdfReader();
@@ -902,7 +902,7 @@ public class InVeKoSFormularKomponente extends JPanel
 		}
 
 		else if (tsm.istOnline() && tsm.tupelDateiVorhanden()) {
-			Logger.msg(3, "Online, Datei vorhanden, Daten aus Datei!");
+			Logger.msg(Logger.DEB, "Online, Datei vorhanden, Daten aus Datei!");
 			menuFileWrite.setEnabled(false);
 			menuFileRead.setEnabled(true);
 			menuFileSaveLokal.setEnabled(true);
@@ -923,7 +923,7 @@ public class InVeKoSFormularKomponente extends JPanel
 			try {
 				this.ofBegruendung = new OFBegruendung(cp.getOFBegruendungen());
 			} catch (Exception e) {
-				Logger.msg(1, "Liste der Begr\u00fcndungen offensichtlicher Fehler nicht ladbar!");
+				Logger.msg(Logger.ERR, "Liste der Begr\u00fcndungen offensichtlicher Fehler nicht ladbar!");
 			}
 		}
 
@@ -997,7 +997,7 @@ public class InVeKoSFormularKomponente extends JPanel
 		// Recording an obvious error needs the DB, the list of reasons and an editable form.
 		if (!ofsm.istOnline() || this.ofBegruendung == null
 				|| jfpb.isReadOnly()) {
-			Logger.msg(3, "OF: Abbruch - Offline OR Begruendung == NULL OR Readonly?");
+			Logger.msg(Logger.DEB, "OF: Abbruch - Offline OR Begruendung == NULL OR Readonly?");
 			return;
 		}
 
@@ -1013,7 +1013,7 @@ public class InVeKoSFormularKomponente extends JPanel
 			if (formContent.equals(""))
 				formContent = "[LEER]";
 
-			Logger.msg(3, "Rechtsklick: " + formField
+			Logger.msg(Logger.DEB, "Rechtsklick: " + formField
 					+ " => " + formContent);
 
 			// Dialogvorbelegungen
@@ -1028,7 +1028,7 @@ public class InVeKoSFormularKomponente extends JPanel
 			// entry.
 			OffensichtlicherFehler of = ofListe.vorhanden(formField);
 			if (of != null) {
-				Logger.msg(3, "Eintrag zu Feld |"
+				Logger.msg(Logger.DEB, "Eintrag zu Feld |"
 						+ formField + "| gefunden");
 				ofd.setAll(of.getOriginalWert(), of.getBegruendung(),
 						of.getHinweis(), of.getUser(), of.getDatum());
@@ -1064,7 +1064,7 @@ public class InVeKoSFormularKomponente extends JPanel
 					ofsm.speichereOFinDB(of);
 				}
 			} else
-				Logger.msg(3, "OF-Erfassung: Abbruch durch Benutzer!");
+				Logger.msg(Logger.DEB, "OF-Erfassung: Abbruch durch Benutzer!");
 
 			ofd = null;
 		}

@@ -15,7 +15,7 @@ public class Logger {
     private static int level = 0;
     
     public Logger() {
-        this(0);
+        this(OFF);
     }
     
     public Logger(int level) {
@@ -40,24 +40,24 @@ public class Logger {
         
         // Debugging in Abhaengigkeit von level
         switch (msglevel) {
-            case 3:
+            case DEB:
                 ausgabe = "DEBUG: [" + zeit + "] -- " + msg;
                 break;
-            case 2:
+            case LOG:
                 ausgabe = "LOG:   [" + zeit + "] -- " + msg;
                 break;
-            case 1:
+            case ERR:
                 ausgabe = "ERROR: [" + zeit + "] -- " + msg;
                 break;
             default:
                 break;
         }
         // Fehlermeldungen immer ausgeben, wenn Debugging aktiv
-        if (msglevel == 1 && level != 0) {
+        if (msglevel == ERR && level != OFF) {
             System.err.println(ausgabe);
         }
         // Andere Meldungen nur bis zum eingestellten Level
-        if (msglevel <= level && level != 0 && msglevel != 1) {
+        if (msglevel <= level && level != OFF && msglevel != ERR) {
             System.out.println(ausgabe);
         }
     }

@@ -35,7 +35,7 @@ public class OFBegruendung {
                 // Blank, whitespace-only and "#" lines are skipped and do not advance the index.
                 if (!zeile.equals("") && ! zeile.trim().equals("") && ! zeile.startsWith("#")) {
                     zNum++;
-                    Logger.msg(3, "Gelesene Zeile - Index("+zNum+"): "+zeile);
+                    Logger.msg(Logger.DEB, "Gelesene Zeile - Index("+zNum+"): "+zeile);
                     // If two lines share a number, the later line wins in the map.
                     cbTextVector.add(zeile);
                     // Begruendungsnummer vor " - " auf den Listenindex abbilden
@@ -44,8 +44,8 @@ public class OFBegruendung {
             }
             input.close ();
         } catch (Exception e) {
-            Logger.msg(1, "OFBegr - Problem in Zeile: "+begrFile.toString());
-            Logger.msg(1, "OFBegruendung: |readFile| "+e.getMessage());
+            Logger.msg(Logger.ERR, "OFBegr - Problem in Zeile: "+begrFile.toString());
+            Logger.msg(Logger.ERR, "OFBegruendung: |readFile| "+e.getMessage());
             throw e;
         }
     }

@@ -64,7 +64,7 @@ public class OFDialog extends JDialog implements ActionListener {
         try {
             jbInit();
         } catch (Exception e) {
-            Logger.msg(1, e.toString());
+            Logger.msg(Logger.ERR, e.toString());
             e.printStackTrace();
         }
     }
@@ -80,7 +80,7 @@ public class OFDialog extends JDialog implements ActionListener {
         try {
             jbInit();
         } catch (Exception e) {
-            Logger.msg(1, e.toString());
+            Logger.msg(Logger.ERR, e.toString());
             e.printStackTrace();
         }
     }
@@ -243,7 +243,7 @@ public class OFDialog extends JDialog implements ActionListener {
             btnOK.addActionListener(this);
         }
         catch (Exception e) {
-            Logger.msg(1, e.toString());
+            Logger.msg(Logger.ERR, e.toString());
             e.printStackTrace();
             JOptionPane.showMessageDialog(this, e.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE );
             throw e;
@@ -274,7 +274,7 @@ public class OFDialog extends JDialog implements ActionListener {
             // dialog.
             btnOK.doClick();
         } catch (Exception ex) {
-            Logger.msg(1, ex.toString());
+            Logger.msg(Logger.ERR, ex.toString());
             JOptionPane.showMessageDialog(this, "Es ist ein Fehler aufgetreten!\n"+ex.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
         }
     }

@@ -114,7 +114,7 @@ public final class OFListe {
      * earlier rows already written.
      */
     public void writeAllToDB (PreparedStatement stmt) throws SQLException {
-        Logger.msg(3, "|writeToDB| "+stmt.toString());
+        Logger.msg(Logger.DEB, "|writeToDB| "+stmt.toString());
         for (Iterator it = elementList.listIterator(); it.hasNext();) {
             OffensichtlicherFehler of = (OffensichtlicherFehler) it.next();
             stmt.setString(1, of.getFeldname());
@@ -126,7 +126,7 @@ public final class OFListe {
             stmt.setInt(7, of.getJahr());
             stmt.setString(8, of.getZweck());
             stmt.setString(9, of.getUser());
-            Logger.msg(2, "|writeToDB| Name: "+of.getFeldname() +" Wert: " +of.getOriginalWert());
+            Logger.msg(Logger.LOG, "|writeToDB| Name: "+of.getFeldname() +" Wert: " +of.getOriginalWert());
             stmt.execute();
             of = null;
         }
@@ -140,7 +140,7 @@ public final class OFListe {
     public void readFromDB (PreparedStatement stmt, String asid, Integer jahr,
             String zweck) throws SQLException {
         reset();
-        Logger.msg(3, "|readFromDB| "+stmt.toString());
+        Logger.msg(Logger.DEB, "|readFromDB| "+stmt.toString());
         
         ResultSet rs = stmt.executeQuery();
         try {
@@ -151,7 +151,7 @@ public final class OFListe {
                     rs.getString(1).trim(), rs.getString(2).trim(), 
                     rs.getInt(4), rs.getString(5).trim(), rs.getDate(3))
             );
-            Logger.msg(2, "|readFromDB| ObjID: "+rs.getString(1).trim()+" Wert: "+rs.getString(2).trim());
+            Logger.msg(Logger.LOG, "|readFromDB| ObjID: "+rs.getString(1).trim()+" Wert: "+rs.getString(2).trim());
         }
         
         } finally {

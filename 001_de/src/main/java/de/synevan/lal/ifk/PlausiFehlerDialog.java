@@ -57,7 +57,7 @@ public class PlausiFehlerDialog extends javax.swing.JDialog {
 	    setLocationRelativeTo(ifk);
 	}
 	catch(Exception ex) {
-	    Logger.msg(1, "PlausiPrueferDialog: |Exception| " + ex.getMessage());
+	    Logger.msg(Logger.ERR, "PlausiPrueferDialog: |Exception| " + ex.getMessage());
 	}
     }
 

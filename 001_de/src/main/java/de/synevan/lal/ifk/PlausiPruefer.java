@@ -99,7 +99,7 @@ public class PlausiPruefer {
 					&& (zweck == null || datei.getName().startsWith(zweck))
 					&& (embedded || jahr == null || datei.getName().matches("((.*)?_)" + jahr.toString() + "(_.*)?\\.pruef")))
 			{
-				Logger.msg(3, "PlausiPruefer: pruefe - Pruefdatei: " + datei);
+				Logger.msg(Logger.DEB, "PlausiPruefer: pruefe - Pruefdatei: " + datei);
 				pruefungenOK = doWork(datei, tl);
 	    	}
     	}
@@ -148,23 +148,23 @@ public class PlausiPruefer {
 					zeile.trim().equals("") ||
 					zeile.startsWith("#")) continue;
 
-				Logger.msg(3, "Gelesene Zeile ("+zNum+"): " + zeile);
+				Logger.msg(Logger.DEB, "Gelesene Zeile ("+zNum+"): " + zeile);
 				
 				// Needs at least two pipes; lines that fail are logged and skipped, not counted as
 				// failures.
 				if (!zeile.matches("(.*?)\\|(.*?)\\|(.*?)")) {
-					Logger.msg(2, "PlausiPruefer: |FormatFehler-M| in Zeile " + zNum + ": " + zeile);
+					Logger.msg(Logger.LOG, "PlausiPruefer: |FormatFehler-M| in Zeile " + zNum + ": " + zeile);
 					continue;
 				}
 				// split drops trailing empty fields, so "m|a|" yields two fields and reading
 				// felder[2] ends the file through the outer catch.
 				String[] felder = zeile.split("\\|");
-				Logger.msg(3, " - Methode: " + felder[0]);
-				Logger.msg(3, " - Parameter: " + felder[1]);
+				Logger.msg(Logger.DEB, " - Methode: " + felder[0]);
+				Logger.msg(Logger.DEB, " - Parameter: " + felder[1]);
 				// Comma-separated tokens of word characters, dot, quote, semicolon or minus, each
 				// optionally prefixed by "!", with no spaces, e.g. "FELD_A,!FELD_B".
 				if (!felder[1].matches("(!?[\\w\\.\";-]+)(,!?[\\w\\.\";-]+)*")) {
-					Logger.msg(2, "PlausiPruefer: |FormatFehler-P| in Zeile " + zNum + ": " + zeile);
+					Logger.msg(Logger.LOG, "PlausiPruefer: |FormatFehler-P| in Zeile " + zNum + ": " + zeile);
 					continue;
 				}
 				String[] params = felder[1].split(",");
@@ -187,21 +187,21 @@ public class PlausiPruefer {
 
 				} catch (NoSuchMethodException e) {
 					errorString += "\nPrüffunktion nicht ausführbar \n\t|NoSuchMethodException|\n\t" + e.getLocalizedMessage();
-					Logger.msg(1, "PlausiPruefer: |Error, (NoSuchMethodException)| " + e.getLocalizedMessage() + "\n\tStack-Trace:\n" + e.getStackTrace().toString());
+					Logger.msg(Logger.ERR, "PlausiPruefer: |Error, (NoSuchMethodException)| " + e.getLocalizedMessage() + "\n\tStack-Trace:\n" + e.getStackTrace().toString());
 					testStatus = false;
 				} catch(IllegalAccessException e) {
 					errorString += "\nPrüffunktion nicht ausführbar \n\t|IllegalAccessException|\n\t" + e.getLocalizedMessage();
-					Logger.msg(1, "PlausiPruefer: |Error, (IllegalAccessException)| " + e.getLocalizedMessage() + "\n\tStack-Trace:\n" + e.getStackTrace().toString());
+					Logger.msg(Logger.ERR, "PlausiPruefer: |Error, (IllegalAccessException)| " + e.getLocalizedMessage() + "\n\tStack-Trace:\n" + e.getStackTrace().toString());
 					testStatus = false;
 				} catch(InvocationTargetException e) {
                     errorString += "\nPrüffunktion nicht ausführbar \n\t|InvocationTargetException|\n\t" + e.getTargetException().getMessage();
 					if (e.getTargetException() != null) {
-						Logger.msg(1, "PlausiPruefer: |Error, (InvocationTargetException)| "
+						Logger.msg(Logger.ERR, "PlausiPruefer: |Error, (InvocationTargetException)| "
 								+ e.getTargetException().getLocalizedMessage());
 
 						e.getTargetException().printStackTrace();
 					} else {
-						Logger.msg(1, "PlausiPruefer: |Unknown error, (InvocationTargetException)| "
+						Logger.msg(Logger.ERR, "PlausiPruefer: |Unknown error, (InvocationTargetException)| "
 								+ e.getLocalizedMessage());
 						e.printStackTrace();
 					}
@@ -237,13 +237,13 @@ public class PlausiPruefer {
 
 			// Invocation problems are always shown, even when a list collects the failures.
 			if (testStatus.equals(false)) {
-				Logger.msg(2, "PlausiPruefer: |Fehler im Pruefprogramm| " + errorString);
+				Logger.msg(Logger.LOG, "PlausiPruefer: |Fehler im Pruefprogramm| " + errorString);
 				JOptionPane.showMessageDialog(parent, errorString, "Fehler", JOptionPane.ERROR_MESSAGE);
 			}
 
 			// Check failures get a box only when no list collects them.
 			if(gesamtStatus.equals(false) && plausiFehlerListe == null) {
-				Logger.msg(2, "PlausiPruefer: |Prueffehler| " + errorString);
+				Logger.msg(Logger.LOG, "PlausiPruefer: |Prueffehler| " + errorString);
 				JOptionPane.showMessageDialog(parent, errorString, "Fehler", JOptionPane.ERROR_MESSAGE);
 			}
 
@@ -253,11 +253,11 @@ public class PlausiPruefer {
 					try {
 						input.close();
 					} catch (Exception ex) {
-						Logger.msg(1, "PlausiPruefer: |Exception beim Schliessen| " + ex.getMessage());
+						Logger.msg(Logger.ERR, "PlausiPruefer: |Exception beim Schliessen| " + ex.getMessage());
 					}
 				}
-				Logger.msg(1, "Problem in Zeile "+zNum+" Prüfdatei "+datei.toString());
-				Logger.msg(1, "PlausiPruefer: |Exception| " + e.getMessage());
+				Logger.msg(Logger.ERR, "Problem in Zeile "+zNum+" Prüfdatei "+datei.toString());
+				Logger.msg(Logger.ERR, "PlausiPruefer: |Exception| " + e.getMessage());
 				JOptionPane.showMessageDialog(parent, "Lesefehler in Prüfdatei " +
 										datei.toString(), "Fehler", JOptionPane.ERROR_MESSAGE);
 		}

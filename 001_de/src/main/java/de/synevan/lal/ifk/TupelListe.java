@@ -104,7 +104,7 @@ public final class TupelListe implements JfpGlobVarReadInterface,
 		while (i.hasNext()) {
 			String key = i.next().toString();
 			String val = formMap.get(key).toString();
-			Logger.msg(2, key + " --> " + val);
+			Logger.msg(Logger.LOG, key + " --> " + val);
 		}
 	}
 	/**
@@ -122,14 +122,14 @@ public final class TupelListe implements JfpGlobVarReadInterface,
 			o.writeObject(formMap);
 			o.close();
 		} catch (IOException e) {
-			Logger.msg(1, e.toString());
+			Logger.msg(Logger.ERR, e.toString());
 		} catch (Exception e) {
-			Logger.msg(1, e.toString());
+			Logger.msg(Logger.ERR, e.toString());
 		} finally {
 			try {
 				fos.close();
 			} catch (Exception e) {
-				Logger.msg(1, e.toString());
+				Logger.msg(Logger.ERR, e.toString());
 			}
 		}
 	}
@@ -150,16 +150,16 @@ public final class TupelListe implements JfpGlobVarReadInterface,
 			formMap = gelesen;
 			o.close();
 		} catch (IOException e) {
-			Logger.msg(1, e.toString());
+			Logger.msg(Logger.ERR, e.toString());
 		} catch (ClassNotFoundException e) {
-			Logger.msg(1, e.toString());
+			Logger.msg(Logger.ERR, e.toString());
 		} catch (Exception e) {
-			Logger.msg(1, e.toString());
+			Logger.msg(Logger.ERR, e.toString());
 		} finally {
 			try {
 				fis.close();
 			} catch (Exception e) {
-				Logger.msg(1, e.toString());
+				Logger.msg(Logger.ERR, e.toString());
 			}
 		}
 	}
@@ -188,7 +188,7 @@ public final class TupelListe implements JfpGlobVarReadInterface,
 			// Lesen..
 			String zeile;
 			while ((zeile = inbuff.readLine()) != null) {
-				Logger.msg(3, "Gelesene Zeile: " + zeile);
+				Logger.msg(Logger.DEB, "Gelesene Zeile: " + zeile);
 				if (zeile.matches("#.*") || zeile.matches("^as_id=.*")) {
 					continue;
 				}
@@ -197,13 +197,13 @@ public final class TupelListe implements JfpGlobVarReadInterface,
 				if (segs.length < 2) {
 					continue;
 				}
-				Logger.msg(3, "Name " + segs[0] + " Wert: " + segs[1]);
+				Logger.msg(Logger.DEB, "Name " + segs[0] + " Wert: " + segs[1]);
 				formMap.put(segs[0], segs[1]);
 			}
 			inbuff.close();
 			inbuff = null;
 		} catch (Exception e) {
-			Logger.msg(1, e.toString());
+			Logger.msg(Logger.ERR, e.toString());
 		}
 		
 	}
@@ -217,13 +217,13 @@ public final class TupelListe implements JfpGlobVarReadInterface,
 	
 	public void writeToDB(PreparedStatement stmt)
 						throws SQLException {
-		Logger.msg(3, "|writeToDB| " + stmt.toString());
+		Logger.msg(Logger.DEB, "|writeToDB| " + stmt.toString());
 		Iterator i = formMap.keySet().iterator();
 		while (i.hasNext()) {
 			String key = i.next().toString();
 			stmt.setString(1, key);
 			stmt.setString(2, formMap.get(key).toString());
-			Logger.msg(2, "|writeToDB| Name: " + key + " Wert: " + formMap.get(key).toString());
+			Logger.msg(Logger.LOG, "|writeToDB| Name: " + key + " Wert: " + formMap.get(key).toString());
 			stmt.execute();
 			key = null;
 		}
@@ -240,12 +240,12 @@ public final class TupelListe implements JfpGlobVarReadInterface,
 	public void readFromDB(PreparedStatement stmt) 
 						throws SQLException {
 		reset();
-		Logger.msg(3, "|readFromDB| " + stmt.toString());
+		Logger.msg(Logger.DEB, "|readFromDB| " + stmt.toString());
 		ResultSet rs = stmt.executeQuery();
 		try {
 		while (rs.next()) {
 			formMap.put(rs.getString(1).trim(), rs.getString(2).trim());
-			Logger.msg(2, "|readFromDB| Name: " + rs.getString(1).trim() + " Wert: " + rs.getString(2).trim());
+			Logger.msg(Logger.LOG, "|readFromDB| Name: " + rs.getString(1).trim() + " Wert: " + rs.getString(2).trim());
 		}
 		} finally {
 			rs.close();
