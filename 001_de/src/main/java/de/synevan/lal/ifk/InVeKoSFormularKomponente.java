@@ -325,8 +325,7 @@ public class InVeKoSFormularKomponente extends JPanel
 	}
 
 	public boolean aktualisiereFormular() {
-		boolean rc = jfpb.formDataRead(tupelListe);
-		return rc;
+		return jfpb.formDataRead(tupelListe);
 	}
 
 	/**
@@ -860,8 +859,8 @@ public class InVeKoSFormularKomponente extends JPanel
 
 		if (embedded)
 
-			return new String(configPath.toString() + File.separator + zweck
-					+ "_" + jahr + ".cirali");
+			return configPath.toString() + File.separator + zweck
+					+ "_" + jahr + ".cirali";
 
 		else {
 
@@ -869,8 +868,7 @@ public class InVeKoSFormularKomponente extends JPanel
 			// directory; the bean would resolve it against its own base directory.
 			formDir = new File(cp.getCiraliDateiPfad()).getAbsolutePath();
 
-			return new String(
-					formDir + File.separator + zweck + "_" + jahr + ".cirali");
+			return formDir + File.separator + zweck + "_" + jahr + ".cirali";
 		}
 
 	}

@@ -164,7 +164,7 @@ public final class OFListe {
             OffensichtlicherFehler of = (OffensichtlicherFehler) it.next();
             System.out.print(of.getAsid() + " --> " + of.getOriginalWert());
             System.out.print(", ");
-            System.out.print(of.getFeldname() + ", " +new Integer(of.getBegruendung()).toString());
+            System.out.print(of.getFeldname() + ", " +Integer.toString(of.getBegruendung()));
             System.out.print(", ");
             SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd_HH:mm:ss");
             String datum = df.format(of.getDatum());
