@@ -1,5 +1,6 @@
 package de.belterix.util2;
 import de.belterix.commons.core.FjdCreatesFont_DescribesFont;
+import java.awt.Font;
 
 public class FontDescriptor implements FjdCreatesFont_DescribesFont {
 
@@ -52,13 +53,13 @@ public class FontDescriptor implements FjdCreatesFont_DescribesFont {
    */
   public String toString() {
     String desc = name;
-    if (0 == style) {
+    if (Font.PLAIN == style) {
       desc += " REGULAR";
     }
-    if (0 != (style & 1)) {
+    if (0 != (style & Font.BOLD)) {
       desc += " BOLD   ";
     }
-    if (0 != (style & 2)) {
+    if (0 != (style & Font.ITALIC)) {
       desc += " ITALIC";
     }
     return desc + " " + size + " pt";

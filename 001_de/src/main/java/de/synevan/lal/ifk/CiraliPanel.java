@@ -2,6 +2,7 @@ package de.synevan.lal.ifk;
 
 import de.belterix.jfp.JfpBean;
 
+import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.JScrollPane;
@@ -35,7 +36,7 @@ public class CiraliPanel{
           // The size cap of 400 by 700 and the centred alignment only take effect in layouts that
           // honour them, such as BoxLayout.
           container.setMaximumSize(new Dimension(400,700));
-          container.setAlignmentX((float)0.5);
+          container.setAlignmentX(Component.CENTER_ALIGNMENT);
           container.setWheelScrollingEnabled(true);
           // Arrow clicks, wheel steps and clicks in the track all move by the same 30 pixels.
           container.getHorizontalScrollBar().setUnitIncrement(30);
