@@ -776,7 +776,7 @@ public class FormPdfGenerator {
                     rc.right = 150;
                     rc.bottom = 7;
                     rc.scaleAndFlip(pageHeight2);
-                    result.catalog.acroForm2.addCheckBoxField(page, rc, "SEND3", "Speichern", saveBtnUrl);
+                    result.catalog.acroForm.addCheckBoxField(page, rc, "SEND3", "Speichern", saveBtnUrl);
                 }
                 if (saveBtnUrl.length() > 0) {
                     rc.left = 125;
@@ -784,7 +784,7 @@ public class FormPdfGenerator {
                     rc.right = 150;
                     rc.bottom = 295;
                     rc.scaleAndFlip(pageHeight2);
-                    result.catalog.acroForm2.addCheckBoxField(page, rc, "SEND4", "Speichern", saveBtnUrl);
+                    result.catalog.acroForm.addCheckBoxField(page, rc, "SEND4", "Speichern", saveBtnUrl);
                 }
             }
 
@@ -803,14 +803,14 @@ public class FormPdfGenerator {
                             rc.right = 123;
                             rc.bottom = 7;
                             rc.scaleAndFlip(pageHeight2);
-                            result.catalog.acroForm2.addButton(page, rc, "SYS_SEND_BUTTON1_p" + zaehler, "Absenden", transponderActionUrl);
+                            result.catalog.acroForm.addButton(page, rc, "SYS_SEND_BUTTON1_p" + zaehler, "Absenden", transponderActionUrl);
 
                             rc.left = 98;
                             rc.top = 289;
                             rc.right = 123;
                             rc.bottom = 295;
                             rc.scaleAndFlip(pageHeight2);
-                            result.catalog.acroForm2.addButton(page, rc, "SYS_SEND_BUTTON2_p" + zaehler, "Absenden", transponderActionUrl);
+                            result.catalog.acroForm.addButton(page, rc, "SYS_SEND_BUTTON2_p" + zaehler, "Absenden", transponderActionUrl);
                         }
                         // These three fields are placed relative to whatever rc held last. That is
                         // the lower send button when it was just placed, or the last save button
@@ -818,21 +818,21 @@ public class FormPdfGenerator {
                         // scaleAndFlip, so the 40 is added in the converted units.
                         rc.left = rc.left + 40;
                         rc.right = rc.right + 40;
-                        result.catalog.acroForm2.addTextField(page, rc, "PROCESS", process, "Helvetica", 10.0, false, 1.0, 0,
+                        result.catalog.acroForm.addTextField(page, rc, "PROCESS", process, "Helvetica", 10.0, false, 1.0, 0,
                                 true, 10, 0.0, 0.0, 0.0,
                                 false, "", false, false);
 
 
                         rc.left = rc.left + 40;
                         rc.right = rc.right + 40;
-                        result.catalog.acroForm2.addTextField(page, rc, "MANDANTID", mandantId, "Helvetica", 10.0, false, 1.0, 0,
+                        result.catalog.acroForm.addTextField(page, rc, "MANDANTID", mandantId, "Helvetica", 10.0, false, 1.0, 0,
                                 true, 10, 0.0, 0.0, 0.0,
                                 false, "", false, false);
 
 
                         rc.left = rc.left + 40;
                         rc.right = rc.right + 40;
-                        result.catalog.acroForm2.addTextField(page, rc, "FORMID", formId, "Helvetica", 10.0, false, 1.0, 0,
+                        result.catalog.acroForm.addTextField(page, rc, "FORMID", formId, "Helvetica", 10.0, false, 1.0, 0,
                                 true, 10, 0.0, 0.0, 0.0,
                                 false, "", false, false);
 
@@ -863,7 +863,7 @@ public class FormPdfGenerator {
                 if ((cc.getAttribute("print", true)) || (false == options.printOnly)) {
 
                     String strXmlTag = "";
-                    String s1 = "";
+                    String pdfName = "";
                     String align = "";
 
                     int pageno = cc.getAttribute("page", 0);
@@ -875,9 +875,9 @@ public class FormPdfGenerator {
 
                     if (options.printOnly) {
                         // Print-only output creates no fields, so no field name is needed.
-                        s1 = "";
+                        pdfName = "";
                     } else {
-                        s1 = cc.getAttribute("pdfname", "").trim();
+                        pdfName = cc.getAttribute("pdfname", "").trim();
                     }
 
                     int maxlen = cc.getAttribute("maxlen", 255);
@@ -1061,7 +1061,7 @@ public class FormPdfGenerator {
 
                                     String strSelected = PdfJavascriptEngine.computeDefaultValue(cc.getChild("VALUE").getText(""), cc, lastPage, cx);
 
-                                    PdfObject info = result.catalog.acroForm2.addChoiceField(page, rc, s1, font.fontFace, font.fontSize, strings,
+                                    PdfObject info = result.catalog.acroForm.addChoiceField(page, rc, pdfName, font.fontFace, font.fontSize, strings,
                                                                                strSelected,
                                                                                cc.getAttribute("editable", false),
                                                                                roundTo2(red / 255.0),
@@ -1069,7 +1069,7 @@ public class FormPdfGenerator {
                                                                                roundTo2(blue / 255.0),
                                                                                mustFill, noBarrier, active);
 
-                                    scriptBuilder.applyValidations(info, doc, cc, s1, mustFill, strXmlTag);
+                                    scriptBuilder.applyValidations(info, doc, cc, pdfName, mustFill, strXmlTag);
 
                                 }
 
@@ -1082,12 +1082,12 @@ public class FormPdfGenerator {
                                     page.contents.setRgbFraction(.10, 1.0, 1.0);
                                     page.contents.drawBox(rc);
 
-                                    if (!s1.equals("")) {
+                                    if (!pdfName.equals("")) {
                                         String fontname = result.getFontResource("Courier", false, false,
                                                 PdfConstants.PdfEncoding.WIN_ANSI);
                                         page.contents.setRgb(0, 0, 255);
                                         page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
-                                                6, s1);
+                                                6, pdfName);
                                     }
                                 }
 
@@ -1217,7 +1217,7 @@ public class FormPdfGenerator {
                                                              (0.75 * lineSize));
                                                 }
                                                 if (Reporter.infoOn) {
-                                                    log.info("TEXTFIELD's name is: " + s1);
+                                                    log.info("TEXTFIELD's name is: " + pdfName);
                                                     log.info("rect.top is: " + rc.top);
                                                     log.info("fontdatafsbase.realHeight() is: " + measureFontHeight(fontdatafsbase, fontFactory, tt));
                                                     log.info("yHelp is: " + yHelp);
@@ -1242,7 +1242,7 @@ public class FormPdfGenerator {
                                         }
                                         String defaultValue = PdfJavascriptEngine.computeDefaultValue(cc.getText(""), cc, lastPage, cx);
 
-                                        PdfObject info = result.catalog.acroForm2.addTextField(page, rc, s1, defaultValue,
+                                        PdfObject info = result.catalog.acroForm.addTextField(page, rc, pdfName, defaultValue,
                                                                                  font.fontFace,
                                                                                  adjustFontSize(cc,
                                                                                          font.fontSize),
@@ -1253,7 +1253,7 @@ public class FormPdfGenerator {
                                                                                  roundTo2(blue / 255.0),
                                                                                  mustFill, noBarrier, active, border);
 
-                                        scriptBuilder.applyValidations(info, doc, cc, s1, mustFill, strXmlTag);
+                                        scriptBuilder.applyValidations(info, doc, cc, pdfName, mustFill, strXmlTag);
                                     }
 
                                     if (options.devInfo) {
@@ -1263,12 +1263,12 @@ public class FormPdfGenerator {
                                         page.contents.setRgbFraction(.10, 1.0, 1.0);
                                         page.contents.drawBox(rc);
 
-                                        if (!s1.equals("")) {
+                                        if (!pdfName.equals("")) {
                                             String fontname = result.getFontResource("Courier", false, false,
                                                     PdfConstants.PdfEncoding.WIN_ANSI);
                                             page.contents.setRgb(0, 0, 255);
                                             page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
-                                                    6, s1);
+                                                    6, pdfName);
                                         }
                                     }
 
@@ -1397,7 +1397,7 @@ public class FormPdfGenerator {
 
                                                 // The text-area value is passed as it stands,
                                                 // without computeDefaultValue.
-                                                info = result.catalog.acroForm2.addTextField(page, rc, s1, cc.getText(""),
+                                                info = result.catalog.acroForm.addTextField(page, rc, pdfName, cc.getText(""),
                                                                           font.fontFace,
                                                                           adjustFontSize(cc,
                                                                                   font.fontSize - 1.0), true,
@@ -1410,9 +1410,9 @@ public class FormPdfGenerator {
                                                                           mustFill, noBarrier, active, border);
 
                                             } else {
-                                                info = result.catalog.acroForm2.addTextField(page,
+                                                info = result.catalog.acroForm.addTextField(page,
                                                                           rc,
-                                                                          s1,
+                                                                          pdfName,
                                                                           cc.getText(""),
                                                                           font.fontFace,
                                                                           adjustFontSize(cc, font.fontSize),
@@ -1430,7 +1430,7 @@ public class FormPdfGenerator {
                                                                           border);
                                             }
 
-                                            scriptBuilder.applyValidations(info, doc, cc, s1, mustFill, strXmlTag);
+                                            scriptBuilder.applyValidations(info, doc, cc, pdfName, mustFill, strXmlTag);
 
                                         }
 
@@ -1441,12 +1441,12 @@ public class FormPdfGenerator {
                                             page.contents.setRgbFraction(.10, 1.0, 1.0);
                                             page.contents.drawBox(rc);
 
-                                            if (!s1.equals("")) {
+                                            if (!pdfName.equals("")) {
                                                 String fontname = result.getFontResource("Courier", false, false,
                                                         PdfConstants.PdfEncoding.WIN_ANSI);
                                                 page.contents.setRgb(0, 0, 255);
                                                 page.contents.drawText(rc.left + 0.2, (rc.top) - fontdatafsbase.fontSize * 0.3515 - 1, fontname,
-                                                        6, s1);
+                                                        6, pdfName);
                                             }
                                         }
                                         cc.moveToNextSibling();
@@ -1493,20 +1493,20 @@ public class FormPdfGenerator {
 
                                             } else {
 
-                                                PdfObject fieldInfo = result.catalog.acroForm2.addCheckBox(page, rc, cc.getBooleanValue(false), s1,
+                                                PdfObject fieldInfo = result.catalog.acroForm.addCheckBox(page, rc, cc.getBooleanValue(false), pdfName,
                                                                                         roundTo2(red / 255.0),
                                                                                         roundTo2(green / 255.0),
                                                                                         roundTo2(blue / 255.0),
                                                                                         noBarrier, active);
 
-                                                // Scripts are attached only to named checkboxes. s1
+                                                // Scripts are attached only to named checkboxes. pdfName
                                                 // is empty in print-only mode, but this branch is
                                                 // interactive only.
-                                                if (s1.length() > 0) {
+                                                if (pdfName.length() > 0) {
 
                                                     FieldScriptResult affectedFields = new FieldScriptResult();
 
-                                                    String script = scriptBuilder.buildCheckboxScript(fieldInfo, doc, cc, s1, checkboxManager, affectedFields);
+                                                    String script = scriptBuilder.buildCheckboxScript(fieldInfo, doc, cc, pdfName, checkboxManager, affectedFields);
 
                                                     // mustfillScriptBuilder is set here, because this
                                                     // branch runs only when printOnly is false.
@@ -1529,13 +1529,13 @@ public class FormPdfGenerator {
                                                             }
                                                             script = script + "SYS_PA2_SUBMIT();";
 
-                                                            String cbName = "SYS_CB_" + toScriptName(s1);
+                                                            String cbName = "SYS_CB_" + toScriptName(pdfName);
                                                             result.catalog.addScript(cbName, "function " + cbName + "() {" + script + "}");
 
                                                             fieldInfo.getFont().addLine(cbName + "();");
 
                                                             if (options.fieldLines) {
-                                                                result.catalog.addTextField(page, s1);
+                                                                result.catalog.addTextField(page, pdfName);
                                                             }
                                                         }
                                                     }
@@ -1549,13 +1549,13 @@ public class FormPdfGenerator {
                                                 page.contents.setRgbFraction(.10, 1.0, 1.0);
                                                 page.contents.drawBox(rc);
 
-                                                if (!s1.equals("")) {
+                                                if (!pdfName.equals("")) {
                                                     String fontname = result.getFontResource("Courier", false, false,
                                                             PdfConstants.PdfEncoding.WIN_ANSI);
                                                     page.contents.setRgb(0, 0, 255);
 
                                                     page.contents.drawText(rc.right + .5, rc.top, fontname,
-                                                            6, s1);
+                                                            6, pdfName);
                                                 }
                                             }
 
@@ -1595,7 +1595,7 @@ public class FormPdfGenerator {
                                                     // (OPT_RECTANGLE) and never in print-only mode.
                                                     if (options.infoButtons) {
                                                         if (!options.printOnly) {
-                                                            result.catalog.acroForm2.addField(page, rc, cc.getText(""), s1);
+                                                            result.catalog.acroForm.addField(page, rc, cc.getText(""), pdfName);
                                                         }
                                                     }
                                                     cc.moveToNextSibling();
@@ -1716,12 +1716,12 @@ public class FormPdfGenerator {
                                                                 page.contents.setRgbFraction(.10, 1.0, 1.0);
                                                                 page.contents.drawBox(rc);
 
-                                                                if (!s1.equals("")) {
+                                                                if (!pdfName.equals("")) {
                                                                     String fontname = result.getFontResource("Courier", false, false,
                                                                             PdfConstants.PdfEncoding.WIN_ANSI);
                                                                     page.contents.setRgb(0, 0, 255);
                                                                     page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
-                                                                            6, s1);
+                                                                            6, pdfName);
                                                                 }
                                                             }
 
@@ -1755,12 +1755,12 @@ public class FormPdfGenerator {
                                                                     page.contents.setRgbFraction(.10, 1.0, 1.0);
                                                                     page.contents.drawBox(rc);
 
-                                                                    if (!s1.equals("")) {
+                                                                    if (!pdfName.equals("")) {
                                                                         String fontname = result.getFontResource("Courier", false, false,
                                                                                 PdfConstants.PdfEncoding.WIN_ANSI);
                                                                         page.contents.setRgb(0, 0, 255);
                                                                         page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
-                                                                                6, s1);
+                                                                                6, pdfName);
                                                                     }
                                                                 }
                                                                 cc.moveToNextSibling();
@@ -1824,12 +1824,12 @@ public class FormPdfGenerator {
                                                                         page.contents.setRgbFraction(.10, 1.0, 1.0);
                                                                         page.contents.drawBox(rc);
 
-                                                                        if (!s1.equals("")) {
+                                                                        if (!pdfName.equals("")) {
                                                                             String fontname = result.getFontResource("Courier", false, false,
                                                                                     PdfConstants.PdfEncoding.WIN_ANSI);
                                                                             page.contents.setRgb(0, 0, 255);
                                                                             page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
-                                                                                    6, s1);
+                                                                                    6, pdfName);
                                                                         }
                                                                     }
 
@@ -1843,9 +1843,9 @@ public class FormPdfGenerator {
                                                                     // FRAME nodes, and any tags not handled above, are
                                                                     // skipped.
                                                                     if (strXmlTag.equals("FRAME") && 1 == sysSendBtnFound
-                                                                            && s1.startsWith("SYS_SEND_BUTTON")) {
+                                                                            && pdfName.startsWith("SYS_SEND_BUTTON")) {
                                                                         // reuse the form's own send button frame
-                                                                        result.catalog.acroForm2.addButton(page, rc, s1, "Absenden", transponderActionUrl);
+                                                                        result.catalog.acroForm.addButton(page, rc, pdfName, "Absenden", transponderActionUrl);
                                                                         cc.moveToNextSibling();
                                                                     } else {
                                                                         cc.moveToNextSibling();

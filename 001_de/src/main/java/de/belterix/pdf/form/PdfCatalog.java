@@ -8,7 +8,7 @@ import java.io.OutputStream;
 class PdfCatalog extends PdfObject {
 	PageTree pageTree = new PageTree();
 	/** AcroForm for all interactive fields. */
-	AcroForm acroForm2 = new AcroForm();	
+	AcroForm acroForm = new AcroForm();	
 	/** Drawing objects for non-interactive elements. */
 	DrawingContent content = new DrawingContent();
 
@@ -34,7 +34,7 @@ class PdfCatalog extends PdfObject {
 		    // calculation order. Later texts go to the same box.
 		    if (null == textBox) {
 				textBox = new PdfWidget(thePage);
-				acroForm2.addCalculationOrder(textBox);
+				acroForm.addCalculationOrder(textBox);
 		    }
 			textBox.addCallback(text);
 		}
@@ -72,7 +72,7 @@ class PdfCatalog extends PdfObject {
 		int result;
 	    result = super.assignNumber(nextFree);
 		result = pageTree.assignNumber(result);
-		result = acroForm2.assignNumber(result);
+		result = acroForm.assignNumber(result);
 		result = content.assignNumber(result);
 		if (null != objects) result = objects.layout(result);
 		return result;
@@ -93,7 +93,7 @@ class PdfCatalog extends PdfObject {
 			"/Names "+jsNames.objectNumber+" "+jsNames.generation+" R\n");
 		}
 		result += writeString(out,
-		"/AcroForm "+acroForm2.objectNumber+" "+acroForm2.generation+" R\n");
+		"/AcroForm "+acroForm.objectNumber+" "+acroForm.generation+" R\n");
 	    // Page-open actions exist only when showInfoButtons was set in the constructor.
 	    if(null!=script) result+=writeString(out, script.serialize()); 
 		result += writeString(out,
@@ -102,7 +102,7 @@ class PdfCatalog extends PdfObject {
 		// Each child gets the running offset filePos+result, so its xref entry records where its
 		// own header starts.
 		result += pageTree.writeAnnotation(out, xrefTable, filePos+result, parent);
-		result += acroForm2.writeAnnotation(out, xrefTable, filePos+result, parent);
+		result += acroForm.writeAnnotation(out, xrefTable, filePos+result, parent);
 		result += content.writeAnnotation(out, xrefTable, filePos+result, parent);
 		if (null != objects) result += objects.write(out, xrefTable, filePos+result, parent);
 		return result;
