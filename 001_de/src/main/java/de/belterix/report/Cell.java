@@ -17,8 +17,7 @@ class Cell
    */
   double round(double x)
   {
-    double rval = ((int) (x * 100D + 0.5D)) / 100D;
-    return rval;
+    return ((int) (x * 100D + 0.5D)) / 100D;
   }
 
   double left;

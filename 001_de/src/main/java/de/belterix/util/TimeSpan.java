@@ -76,13 +76,11 @@ public class TimeSpan {
 	}
 	
 	public TimeSpan plus(TimeSpan timeSpan) {
-		TimeSpan span = new TimeSpan(millis + timeSpan.millis);
-		return span;
+		return new TimeSpan(millis + timeSpan.millis);
 	}
 	
 	public TimeSpan minus(TimeSpan timeSpan) {
-		TimeSpan span = new TimeSpan(millis - timeSpan.millis);
-		return span;
+		return new TimeSpan(millis - timeSpan.millis);
 	}
 	
 	/**

@@ -113,8 +113,7 @@ public class FormPdfGenerator {
         // 50.696, which truncates to 50 and yields 0.50. Negative values round toward zero after
         // the shift, and results beyond the int range saturate.
         int iv = (int) ((value * 100) + .5);
-        double ret = ((double) iv) / 100.0;
-        return ret;
+        return ((double) iv) / 100.0;
     }
 
     /**

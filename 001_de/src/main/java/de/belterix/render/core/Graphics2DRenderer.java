@@ -46,8 +46,7 @@ public class Graphics2DRenderer implements RenderTarget {
         double qx = (px) * this.resolution * TEX_POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH + 0.5;
         // sign picks the direction of the vertical offset: sign * offsetY is added before scaling.
         double qy = (py + multiply(this.offsetY, sign)) * this.resolution * TEX_POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH + 0.5;
-        final Point2D ret = new Point2D.Double(qx, qy);
-        return ret;
+        return new Point2D.Double(qx, qy);
     }
 
     public boolean drawPolyline(Point2D[] points) {
