@@ -599,7 +599,7 @@ public class Frame2 extends de.belterix.xml.FormDocument
       }
       else
       {
-        double h = round2( (double)(cell.contentHeight) + (double)(cell.getVerticalPadding()) );
+        double h = round2( cell.contentHeight + cell.getVerticalPadding() );
         
         // Cells only grow. contentHeight 14.2 with padding 4 needs 18.2, so a cell of height 12
         // grows by 6.2, as does the frame, and everything below is shifted. The cell itself grows

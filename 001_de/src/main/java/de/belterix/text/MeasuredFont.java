@@ -46,7 +46,7 @@ public class MeasuredFont implements FontMetrics2 {
 		}
 
 		if (null == newFont) {
-			newFont = new Font(familyName,theStyle,(int)scaledSize);
+			newFont = new Font(familyName,theStyle,scaledSize);
 		}
 
 		return newFont;

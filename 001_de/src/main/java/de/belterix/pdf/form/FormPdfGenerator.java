@@ -1157,9 +1157,9 @@ public class FormPdfGenerator {
                                                             -
                                                             (0.5 * lineSize)
                                             );
-                                            page.contents.drawLine((double) rc.left + 0.5 * lineSize,
+                                            page.contents.drawLine(rc.left + 0.5 * lineSize,
                                                     yHelp,
-                                                    (double) rc.right - 0.5 * lineSize,
+                                                    rc.right - 0.5 * lineSize,
                                                     yHelp);
 
                                         }
@@ -1220,8 +1220,8 @@ public class FormPdfGenerator {
                                                     log.info("rect.top is: " + rc.top);
                                                     log.info("fontdatafsbase.realHeight() is: " + measureFontHeight(fontdatafsbase, fontFactory, tt));
                                                     log.info("yHelp is: " + yHelp);
-                                                    double x1 = ((double) rc.left + lineSize);
-                                                    double x2 = ((double) rc.right - lineSize);
+                                                    double x1 = (rc.left + lineSize);
+                                                    double x2 = (rc.right - lineSize);
                                                     log.info("addLine-Rest x1: " + x1 + " y1: " + yHelp + " x2: " + x2 + " y2: " + yHelp);
 
                                                 }
@@ -1232,9 +1232,9 @@ public class FormPdfGenerator {
                                             page.contents.setRgb(0, 0, 0);
                                             // In interactive mode the line is inset by a full
                                             // stroke width at each end, not half as when printing.
-                                            page.contents.drawLine((double) rc.left + lineSize,
+                                            page.contents.drawLine(rc.left + lineSize,
                                                     yHelp,
-                                                    (double) rc.right - lineSize,
+                                                    rc.right - lineSize,
                                                     yHelp);
 
 
@@ -1333,9 +1333,9 @@ public class FormPdfGenerator {
                                                     if (nLinien-- < 0) {
                                                         break;
                                                     }
-                                                    page.contents.drawLine((double) rc.left + 0.5 * lineSize,
+                                                    page.contents.drawLine(rc.left + 0.5 * lineSize,
                                                             yHelp,
-                                                            (double) rc.right - 0.5 * lineSize,
+                                                            rc.right - 0.5 * lineSize,
                                                             yHelp);
                                                     yHelp = yHelp - (measureFontHeight(fontdatafsbase, fontFactory, tt) * lineHeight);
                                                 }
@@ -1371,9 +1371,9 @@ public class FormPdfGenerator {
                                                     if (nLinien-- < 0) {
                                                         break;
                                                     }
-                                                    page.contents.drawLine((double) rc.left + lineSize,
+                                                    page.contents.drawLine(rc.left + lineSize,
                                                             yHelp,
-                                                            (double) rc.right - lineSize,
+                                                            rc.right - lineSize,
                                                             yHelp);
                                                     yHelp = yHelp - (fontdata.getLineHeight2() * lineHeight);
                                                 }
@@ -1486,8 +1486,8 @@ public class FormPdfGenerator {
                                                 // 2 units from each corner.
                                                 if (cc.getBooleanValue(false)) {
                                                     page.contents.setRgbFraction(2.0, 0.0, 0.0);
-                                                    page.contents.drawLine((double) rc.left + 2.0, (double) rc.top - 2.0, (double) rc.right - 2.0, (double) rc.bottom + 2);
-                                                    page.contents.drawLine((double) rc.left + 2.0, (double) rc.bottom + 2, (double) rc.right - 2.0, (double) rc.top - 2);
+                                                    page.contents.drawLine(rc.left + 2.0, rc.top - 2.0, rc.right - 2.0, rc.bottom + 2);
+                                                    page.contents.drawLine(rc.left + 2.0, rc.bottom + 2, rc.right - 2.0, rc.top - 2);
                                                 }
 
                                             } else {
@@ -1678,8 +1678,8 @@ public class FormPdfGenerator {
 
                                                                 int x = i.getIconWidth();
                                                                 int y = i.getIconHeight();
-                                                                double faktor1 = (double) rc.width / (double) x;
-                                                                double faktor2 = (double) rc.height / (double) y;
+                                                                double faktor1 = rc.width / (double) x;
+                                                                double faktor2 = rc.height / (double) y;
                                                                 // Only the values that change are updated: here the
                                                                 // height stays rc's, so the copied bottom remains
                                                                 // valid, and in the other branch the copied right

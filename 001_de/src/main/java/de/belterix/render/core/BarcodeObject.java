@@ -66,8 +66,8 @@ public class BarcodeObject {
 			//start is where we are standing
 			Point2D size = r.getSize();
 			double start = 0.0;
-			double ende = (double)size.getX();
-			double yUp = -(double)size.getY();
+			double ende = size.getX();
+			double yUp = -size.getY();
 			double yDown = 0.0;
        
 			if(data.trim().length() <= 0) {

@@ -140,7 +140,7 @@ public class RenderingTrafo {
 			if(Math.abs(ang) > angleThreshold) {
 					// unwind rotation-angle
 					AffineTransform at = new AffineTransform(); // use Identity-Matrix as a basis
-					AffineTransform rot = AffineTransform.getRotateInstance( ((double)(360 - ang)) * Math.PI / 180, 0, 0);
+					AffineTransform rot = AffineTransform.getRotateInstance( (360 - ang) * Math.PI / 180, 0, 0);
 				at.concatenate(rot);
 				size = at.inverseTransform(size, null);
 				size.setLocation(Math.abs(size.getX()), Math.abs(size.getY()));
