@@ -110,10 +110,10 @@ class AcroForm extends PdfObject {
         return awt;
     }
 
-    boolean addCheckBoxField(PdfPage page, PageRect rect, String field, String on, String off) {
-        SubmitButtonAnnotation sendButton = new SubmitButtonAnnotation(page, rect, field, on, off);
-        fields.add(sendButton);
-        page.annotations.addKid(sendButton);
+    boolean addSaveButton(PdfPage page, PageRect rect, String field, String value, String url) {
+        SaveButtonAnnotation saveButton = new SaveButtonAnnotation(page, rect, field, value, url);
+        fields.add(saveButton);
+        page.annotations.addKid(saveButton);
         // Always returns true.
         return true;
     }
@@ -121,22 +121,22 @@ class AcroForm extends PdfObject {
     // Fuegt den Button und zusaetzlich einen Schatten-Button mit Hinweistext hinzu
     boolean addButton(
             PdfPage page, PageRect rect,
-            String fieldName, String caption, String value )
+            String fieldName, String caption, String url )
     {
-        SubmitButtonAnnotation2 fieldWidget = new SubmitButtonAnnotation2(
-                page, rect, fieldName, caption, value );
+        SendButtonAnnotation fieldWidget = new SendButtonAnnotation(
+                page, rect, fieldName, caption, url );
         fields.add( fieldWidget );
         page.annotations.addKid( fieldWidget );
         // A second widget shares the same rect. Its name swaps the "SYS_SEND_BUTTON" prefix, so
         // "SYS_SEND_BUTTON1" becomes "SYS_SEND_BTN_SHADOW1". A shorter fieldName throws.
-        ScriptButtonAnnotation caption2Button = new ScriptButtonAnnotation(
+        ScriptButtonAnnotation shadowButton = new ScriptButtonAnnotation(
                 page,
                 rect,
                 "SYS_SEND_BTN_SHADOW"+fieldName.substring("SYS_SEND_BUTTON".length()),
                 caption,
                 "Bitte füllen Sie vor dem Absenden alle rot umrandeten Pflichfelder des Formulares aus." );
-        this.fields.add( caption2Button );
-        page.annotations.addKid( caption2Button );
+        this.fields.add( shadowButton );
+        page.annotations.addKid( shadowButton );
         return true;
     }
 

@@ -775,7 +775,7 @@ public class FormPdfGenerator {
                     rc.right = 150;
                     rc.bottom = 7;
                     rc.scaleAndFlip(pageHeight2);
-                    result.catalog.acroForm.addCheckBoxField(page, rc, "SEND3", "Speichern", saveBtnUrl);
+                    result.catalog.acroForm.addSaveButton(page, rc, "SEND3", "Speichern", saveBtnUrl);
                 }
                 if (saveBtnUrl.length() > 0) {
                     rc.left = 125;
@@ -783,7 +783,7 @@ public class FormPdfGenerator {
                     rc.right = 150;
                     rc.bottom = 295;
                     rc.scaleAndFlip(pageHeight2);
-                    result.catalog.acroForm.addCheckBoxField(page, rc, "SEND4", "Speichern", saveBtnUrl);
+                    result.catalog.acroForm.addSaveButton(page, rc, "SEND4", "Speichern", saveBtnUrl);
                 }
             }
 

@@ -8,7 +8,7 @@ import de.belterix.util.Util;
 /**
 *  A pushbutton to submit a form to the configured URL.
 */
-public class SubmitButtonAnnotation2 extends PdfObject {
+public class SendButtonAnnotation extends PdfObject {
   PageRect rect=new PageRect();
   PdfPage page;
   String fieldName;
@@ -18,7 +18,7 @@ public class SubmitButtonAnnotation2 extends PdfObject {
   FormXObject downAppearance;    
   
   /** Internal use only. **/
-  SubmitButtonAnnotation2( 
+  SendButtonAnnotation( 
     PdfPage page,
     PageRect rect,
     String fieldName,

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 /**
  * Ein SUBMIT-Button mit eigenen Appearance-Streams.
  */
-public class SubmitButtonAnnotation extends PdfObject
+public class SaveButtonAnnotation extends PdfObject
 {
     PageRect     rect          = new PageRect();
     PdfPage      document;   // parent
@@ -16,7 +16,7 @@ public class SubmitButtonAnnotation extends PdfObject
     String       submitUrl;  // URL to submit to
     FormXObject  normalAppearance;
     FormXObject  downAppearance;
-        SubmitButtonAnnotation(PdfPage p,PageRect r,
+        SaveButtonAnnotation(PdfPage p,PageRect r,
                                String name,
                                String value,
                                String url
