@@ -55,7 +55,7 @@ class PdfAppearance extends PdfObject
 		// header.
 		switch(spec.kind)
 		{
-			case 1:
+			case FieldWidget.TYPE_TEXT:
 				// Einzeiliges Textfeld
         	if(spec.editable)
         {
@@ -98,7 +98,7 @@ class PdfAppearance extends PdfObject
 					N+=writeString(file,"endobj\n");
 					break;
 
-			case 2:
+			case FieldWidget.TYPE_TEXT_NO_DEFAULT:
           	// Mehrzeiliges Textfeld, Zeilen durch "\" getrennt
           		if(spec.editable)
 		        {
@@ -152,7 +152,7 @@ class PdfAppearance extends PdfObject
 					N+=writeString(file,"endobj\n");
 					break;
 
-			case 3:
+			case FieldWidget.TYPE_CHECKBOX:
 				// Checkbox: Hintergrund
 			    if(spec.editable)
 			    {
@@ -199,7 +199,7 @@ class PdfAppearance extends PdfObject
 					break;
 
 
-			case 5:
+			case FieldWidget.TYPE_SUBMIT:
 					// Der Knopf hat nur zwei Zustände, "aus" und "gedrückt".
 					if(pressed)
 					{
@@ -252,7 +252,7 @@ class PdfAppearance extends PdfObject
 					}
 					break;
 
-			case 6:
+			case FieldWidget.TYPE_SCRIPT_BUTTON:
 					// Kleiner Knopf mit "i"
 					if(pressed)
 					{
