@@ -35,8 +35,7 @@ class AcroForm extends PdfObject {
                 count = count + writeString(out, " "+o.objectNumber + " 0 R");
             }
         }
-        String s = " ]\n";
-        count = count + writeString( out, s );
+        count = count + writeString( out, " ]\n" );
         count = count + writeString( out,
                 "/DR << /Font << " +
                 "/Helv " + doc.fonts.findDefaultFontNumber("Helv") + " 0 R " +
@@ -75,27 +74,27 @@ class AcroForm extends PdfObject {
     }
 
     FieldWidget addTextField(PdfPage page,
-            PageRect rect, String fieldName, String value, String defaul,
-            double indexOfDefaultFontFace,
-            boolean highlightRect,
-            double fontNr,
+            PageRect rect, String fieldName, String value, String fontName,
+            double fontSize,
+            boolean multiline,
+            double lineHeight,
+            int alignment,
+            boolean hidden,
             int maxLength,
-            boolean isMultiline,
-            int justAsInt,
-            double grayVal,
-            double grayVal2,
-            double grayVal3,
-            boolean defaultSelectable,
-            String tooltipText,
-            boolean notify,
-            boolean necessary) {
+            double bgRed,
+            double bgGreen,
+            double bgBlue,
+            boolean required,
+            String tooltip,
+            boolean editable,
+            boolean border) {
         String encodedValue;
         // Only value is WinAnsi-encoded. The default value and tooltip are passed unchanged.
         encodedValue = WinAnsiEncoder.encodeText( value );
         FieldWidget fieldWidget = new FieldWidget(page, rect, fieldName, encodedValue,
-                defaul, indexOfDefaultFontFace, highlightRect, fontNr, maxLength,
-                isMultiline, justAsInt, grayVal, grayVal2, grayVal3,
-                defaultSelectable, tooltipText, notify, necessary);
+                fontName, fontSize, multiline, lineHeight, alignment,
+                hidden, maxLength, bgRed, bgGreen, bgBlue,
+                required, tooltip, editable, border);
         // Each widget goes into both the form's field list and the page's annotation list.
         fields.add(fieldWidget);
         page.annotations.addKid(fieldWidget);
@@ -103,11 +102,11 @@ class AcroForm extends PdfObject {
     }
 
     FieldWidget addCheckBox(PdfPage page,PageRect rect, boolean value, String field,
-                double a, double b, double c, String text, boolean necessary) {
-        FieldWidget awt = new FieldWidget( page, rect, value, field, a, b, c, text, necessary );
-        fields.add(awt);
-        page.annotations.addKid(awt);
-        return awt;
+                double bgRed, double bgGreen, double bgBlue, String tooltip, boolean editable) {
+        FieldWidget checkBox = new FieldWidget( page, rect, value, field, bgRed, bgGreen, bgBlue, tooltip, editable );
+        fields.add(checkBox);
+        page.annotations.addKid(checkBox);
+        return checkBox;
     }
 
     boolean addSaveButton(PdfPage page, PageRect rect, String field, String value, String url) {
@@ -140,14 +139,14 @@ class AcroForm extends PdfObject {
         return true;
     }
 
-    PdfObject addChoiceField(PdfPage page,PageRect rect, String name, String value, double pt, String[] opts, String defaul, boolean multiSelect,
-            double grayValue, double grayValue2, double grayValue3, boolean defaultSelectable,
-            String tooltipText, boolean notify) {
-        ChoiceField awt = new ChoiceField( page, rect, name, value, pt, opts, defaul, multiSelect,
-                grayValue, grayValue2, grayValue3, defaultSelectable, tooltipText, notify);
-        fields.add( awt );
-        page.annotations.addKid( awt );
-        return awt;
+    PdfObject addChoiceField(PdfPage page,PageRect rect, String name, String fontName, double fontSize, String[] options, String value, boolean editable,
+            double bgRed, double bgGreen, double bgBlue, boolean required,
+            String tooltip, boolean active) {
+        ChoiceField choiceField = new ChoiceField( page, rect, name, fontName, fontSize, options, value, editable,
+                bgRed, bgGreen, bgBlue, required, tooltip, active);
+        fields.add( choiceField );
+        page.annotations.addKid( choiceField );
+        return choiceField;
     }
 
     boolean addField(PdfPage page, PageRect rect, String value, String fieldName) {

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import de.belterix.util.Util;
 
 /**
- * Choice field widget, either a combo box or not, written as one annotation object with its own
+ * Choice field widget, active or read-only, written as one annotation object with its own
  * appearance stream.
  */
 public class ChoiceField extends PdfObject {
@@ -15,18 +15,18 @@ public class ChoiceField extends PdfObject {
 	String value;
 	String label;
 	AppearanceStream appearance;
-	boolean required;
+	boolean editable;
 	String[] options;
 	String fontName;
 	double fontSize;
 	double bgRed = 0.0;
 	double bgGreen = 0.0;
 	double bgBlue = 0.0;
-	boolean hasBackground;
+	boolean required;
 	String alternateName;
-	boolean comboBox;
+	boolean active;
 
-	ChoiceField(PdfPage document, PageRect box, String fieldName, String fontName, double fontSize, String[] options, String value, boolean mustFill, double bgRed, double bgGreen, double bgBlue, boolean hasBackground, String alternateName, boolean comboBox) {
+	ChoiceField(PdfPage document, PageRect box, String fieldName, String fontName, double fontSize, String[] options, String value, boolean editable, double bgRed, double bgGreen, double bgBlue, boolean required, String alternateName, boolean active) {
 		this.value = value;
 		// The backslash is escaped first; otherwise the backslashes added before parentheses would
 		// be doubled again. A CR is dropped and an LF becomes the \r escape, e.g. "a(b)\n" becomes
@@ -41,7 +41,7 @@ public class ChoiceField extends PdfObject {
 		this.bgGreen = bgGreen;
 		this.bgBlue = bgBlue;
 
-		this.hasBackground = hasBackground;
+		this.required = required;
 
 		this.alternateName = alternateName;
 		// Backslashes, then parentheses, are escaped here, and alternateName must be non-null.
@@ -49,12 +49,12 @@ public class ChoiceField extends PdfObject {
 		this.alternateName = Util.replace(this.alternateName, "(", "\\(");
 		this.alternateName = Util.replace(this.alternateName, ")", "\\)");
 
-		this.comboBox = comboBox;
+		this.active = active;
 
 		this.fieldName = fieldName;
 		this.box = box.copy();
 		this.document = document;
-		required = mustFill;
+		this.editable = editable;
 		this.options = options;
 
 		// Every font other than Courier or Courier New falls back to Helv, matching the /Helv and
@@ -69,7 +69,7 @@ public class ChoiceField extends PdfObject {
 		// A null value fails here. A blank value draws only the background, with no text.
 		if (value.trim().length() > 0) {
 			appearance.beginMarkedContent("Tx");
-			if (comboBox) {
+			if (active) {
 				// With a pure white background, no rectangle is painted and /MK is left out as
 				// well.
 				if (1.0 == bgRed && 1.0 == bgGreen && 1.0==bgBlue) {
@@ -81,7 +81,7 @@ public class ChoiceField extends PdfObject {
 					appearance.setFillRgb(0.0, 0.0, 0.0);
 				}
 			} else {
-				// Non-combo fields always get a 0.749 gray fill, matching the /MK /BG written for
+				// Inactive fields always get a 0.749 gray fill, matching the /MK /BG written for
 				// them.
 				appearance.fillGray(0.749);
 				appearance.rectangle(0.0, 0.0, box.width, box.height);				
@@ -94,7 +94,7 @@ public class ChoiceField extends PdfObject {
 			appearance.showText(2.0, box.height -fontSize, this.fontName, fontSize, WinAnsiEncoder.encodeText(value));
 			appearance.endMarkedContent();
 		} else {
-			if (this.comboBox) {
+			if (this.active) {
 				if (1.0 == bgRed && 1.0 == bgGreen && 1.0==bgBlue) {
 					appearance.fillGray(0.0);
 				} else {
@@ -132,7 +132,7 @@ public class ChoiceField extends PdfObject {
 		size += writeString(channel, "/AP << /N  " + appearance.objectNumber + " 0 R >>\n");
 		size += writeString(channel, "/Subtype /Widget\n");
 		size += writeString(channel, "/Rect [ " + box.left + " " + box.bottom + " " + box.right + " " + box.top + " ]\n");
-		if (comboBox) {
+		if (active) {
 			// 131072 is 1<<17, the Combo flag; 131073 also sets bit value 1, ReadOnly.
 			size += writeString(channel, "/Ff 131072\n");
 		} else {
@@ -157,7 +157,7 @@ public class ChoiceField extends PdfObject {
 		size += writeString(channel, value);
 		size += writeString(channel, ")\n");
 
-		if (comboBox) {
+		if (active) {
 			// The /MK background is skipped only for pure white, mirroring the appearance drawn in
 			// the constructor.
 			if (1.0 != bgRed || 1.0 != bgGreen || 1.0 != bgBlue) {

@@ -15,12 +15,12 @@ class FieldWidget extends PdfObject {
 	String fieldName;
 	String fontName;		//either Helv or Cour
 	double fontSize;
-	double borderWidth;
+	double lineHeight;
 	boolean checked;
 	boolean hidden = false;
-	boolean multiline;
+	boolean required;
 	boolean editable;
-	boolean exported;
+	boolean border;
 	int kind;	//one of the TYPE_ constants
 
 	static final int TYPE_TEXT = 1;
@@ -39,7 +39,7 @@ class FieldWidget extends PdfObject {
 	String tooltip;
 	String submitUrl;
 
-	FieldWidget(PdfPage document, PageRect box, String fieldName, String defaultValue, String fontName, double fontSize, boolean dontReuse, double borderWidth, int alignment, boolean hidden, int maxLength, double bgRed, double bgGreen, double bgBlue, boolean multiline, String tooltip, boolean editable, boolean exported) {
+	FieldWidget(PdfPage document, PageRect box, String fieldName, String defaultValue, String fontName, double fontSize, boolean multiline, double lineHeight, int alignment, boolean hidden, int maxLength, double bgRed, double bgGreen, double bgBlue, boolean required, String tooltip, boolean editable, boolean border) {
 		this.box = box.copy();
 		this.fieldName = fieldName;
 		this.value = defaultValue;
@@ -57,7 +57,7 @@ class FieldWidget extends PdfObject {
 			this.fontName = "Cour";
 		}
 		this.fontSize = fontSize;
-		this.borderWidth = borderWidth;
+		this.lineHeight = lineHeight;
 
 		this.alignment = alignment;
 		this.hidden = hidden;
@@ -67,7 +67,7 @@ class FieldWidget extends PdfObject {
 		this.bgGreen = bgGreen;
 		this.bgBlue = bgBlue;
 
-		this.multiline = multiline;
+		this.required = required;
 
 		this.tooltip = tooltip;
 		// Backslashes and parentheses are escaped, and tooltip must be non-null because
@@ -77,11 +77,11 @@ class FieldWidget extends PdfObject {
 		this.tooltip = Util.replace(this.tooltip, ")", "\\)");
 
 		this.editable = editable;
-		this.exported = exported;
+		this.border = border;
 		
 		this.document = document;
 		
-		kind = dontReuse ? TYPE_TEXT_NO_DEFAULT : TYPE_TEXT;
+		kind = multiline ? TYPE_TEXT_NO_DEFAULT : TYPE_TEXT;
 
 		normalAppearance = new PdfAppearance(this, false);
 	}
@@ -180,7 +180,7 @@ class FieldWidget extends PdfObject {
 						another = (1<<23) + (1<<22) + (1<<12);
 					}
 
-					if (multiline) {
+					if (required) {
 						another += 2;
 					}
 					if (!editable) {

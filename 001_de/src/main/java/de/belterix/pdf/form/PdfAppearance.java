@@ -135,8 +135,8 @@ class PdfAppearance extends PdfObject
       			else
       			{
 		      		// Td moves relative to the previous line start, so each later piece moves down
-		      		// by borderWidth; its first character is dropped, e.g. "xabc" shows "abc".
-		      		content+="0 "+( -spec.borderWidth )+" Td ("+(line.length()>0?line.substring(1):"")+") Tj\n";
+		      		// by lineHeight; its first character is dropped, e.g. "xabc" shows "abc".
+		      		content+="0 "+( -spec.lineHeight )+" Td ("+(line.length()>0?line.substring(1):"")+") Tj\n";
       			}
       	}
 					content+="ET Q EMC \n";
