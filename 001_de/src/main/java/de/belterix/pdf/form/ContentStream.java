@@ -39,8 +39,8 @@ class ContentStream extends PdfObject {
             PageRect rect,
             int width,
             int height,
-            boolean compress) {
-        String imageName = document.addImage(data,width,height,compress);
+            boolean grayscale) {
+        String imageName = document.addImage(data,width,height,grayscale);
         // Rect size per image pixel. A rect 200 wide with width 100 gives 2.0. The next two cm
         // steps multiply to 2.0 * 100 = 200, so the unit-square image fills the rect.
         double stchX = (rect.right-rect.left)/width;

@@ -34,16 +34,15 @@ class DrawingContent extends PdfObject {
 	}
 
 	/** Adds a form XObject of the given size. */
-	FormXObject addRectangle(double hgt, double wdt) {
-		// Arguments are height first, then width.
-		FormXObject newObject = new FormXObject(hgt,wdt);
+	FormXObject addRectangle(double width, double height) {
+		FormXObject newObject = new FormXObject(width,height);
 		elements.add(newObject);
 		return newObject;
 	}
 	
 	/** Adds an appearance stream of the given size. */
-	AppearanceStream addMarker(double hgt, double wdt) {
-	    AppearanceStream newObject = new AppearanceStream(hgt,wdt);
+	AppearanceStream addMarker(double width, double height) {
+	    AppearanceStream newObject = new AppearanceStream(width,height);
 		elements.add(newObject);
 		return newObject;		
 	}

@@ -512,8 +512,8 @@ public class FormPdfGenerator {
         MustfillScriptBuilder mustfillScriptBuilder = null;
 
         // A missing node yields an empty string here.
-        result.addScript(doc.findNode("FORMINFO.FORMSERVER.FORMNAME").getText(""));
-        result.addText(doc.findNode("FORMINFO.FORMSERVER.COPYRIGHT").getText(""));
+        result.setTitle(doc.findNode("FORMINFO.FORMSERVER.FORMNAME").getText(""));
+        result.setAuthor(doc.findNode("FORMINFO.FORMSERVER.COPYRIGHT").getText(""));
 
         if (options.unused) {
             options.logOptions(fontFactory, tt);

@@ -45,11 +45,11 @@ class ImageRegistry {
 	/** 
 	 * Add an image to the registry and return its name.
 	 */
-	String addImage(byte[] theData, int hgt, int wdt, boolean colorSpace) {
+	String addImage(byte[] theData, int width, int height, boolean grayscale) {
 		// Names run I1, I2, ... in registration order, and the counter is never reset. Every call
 		// gets a new name and a new image object, even for the same data.
 		String newName = "I"+(nextId++);
-		PdfImage newImage = new PdfImage(theData, hgt, wdt, newName, colorSpace);
+		PdfImage newImage = new PdfImage(theData, width, height, newName, grayscale);
 		images.add(newImage);
 		return newName;
 	}

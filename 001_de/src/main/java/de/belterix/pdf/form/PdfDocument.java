@@ -115,16 +115,16 @@ public class PdfDocument {
 	}
 	
 	/** Sets the title in the document info. */
-	public void addScript(String title) {
+	public void setTitle(String title) {
 	    metadata.setTitle(title);
 	}
 	
 	/** Sets the author in the document info. */
-	public void addText(String author) {
+	public void setAuthor(String author) {
 	    metadata.setAuthor(author);
 	}
 	
-	public void setSubject(String title) {
+	public void setSubject(String subject) {
 	}
 	
 	/** Get the name of a font given its system definition. */
@@ -136,8 +136,8 @@ public class PdfDocument {
 	/* 
 	 * Adds an image to the document and returns its resource name.
 	 */
-	String addImage(byte[] theData, int hgt, int wdt, boolean haveMask) {
-	    return images.addImage(theData, hgt, wdt, haveMask);
+	String addImage(byte[] theData, int width, int height, boolean grayscale) {
+	    return images.addImage(theData, width, height, grayscale);
 	}
 	
 	/** Creates a page and adds it to the document. */
