@@ -840,7 +840,7 @@ public class XmlDocument extends BaseDocument {
     * Same as {@link #setOrCreateText(String, String)} with the
     * decimal representation of the given int.
     */
-   public DomCursor setInt2 ( String name, int val )   {
+   public DomCursor appendInt ( String name, int val )   {
 
       // Unlike setInt, this goes through setOrCreateText, so calling it on an existing path
       // appends another element instead of replacing the value.
