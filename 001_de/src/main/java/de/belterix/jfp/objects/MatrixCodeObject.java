@@ -92,7 +92,7 @@ class MatrixCodeObject
 		// an encoded code changes nothing and fires no valueChanged. Because getValue("") maps
 		// blank content to "", blank and empty values count as equal.
 		if (trimmed_value.equals(getValue("")) == false || false == matrixCode.isReady()) {
-			matrixCode.setValue2(trimmed_value);
+			matrixCode.setValue(trimmed_value);
 			// The size problem is reported to the user without blocking, and it is also logged.
 			// The value is kept and valueChanged still fires.
 			if (matrixCode.outOfRange) {

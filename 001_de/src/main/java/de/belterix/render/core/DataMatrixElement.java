@@ -8,7 +8,7 @@ import java.awt.geom.Point2D;
 
 /**
  * One matrix code element read from a layout node. setup must run first: generate and updateObject
- * throw IllegalStateException while the encoder is null, and setValue2 does so for a non-blank
+ * throw IllegalStateException while the encoder is null, and setValue does so for a non-blank
  * value.
  */
 public class DataMatrixElement {
@@ -167,7 +167,7 @@ public class DataMatrixElement {
      * Stores the trimmed value and regenerates. Null throws; a blank value is allowed even before
      * setup and marks the element empty.
      */
-    public void setValue2(String xmlValue) {
+    public void setValue(String xmlValue) {
         if (null == xmlValue) {
             throw new NullPointerException("setValue - null Argument not allowed for Parameter 'newXmlValue'");
         }
