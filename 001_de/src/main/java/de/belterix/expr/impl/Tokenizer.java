@@ -119,9 +119,9 @@ public final class Tokenizer {
 
 				int j = this.position;
 				for (; j < this.position + length; j++) {
-					// charAt2 gives '\0' past the end, so a partial match at the end of input
+					// charAt gives '\0' past the end, so a partial match at the end of input
 					// simply fails.
-					if (isEndAt(j) || TWO_CHAR_OPERATORS[i].charAt(j - this.position) != charAt2(j))
+					if (isEndAt(j) || TWO_CHAR_OPERATORS[i].charAt(j - this.position) != charAt(j))
 						break;
 				}
 
@@ -343,7 +343,7 @@ public final class Tokenizer {
 	}
 
 	private boolean isCharAt(int position, char c) {
-		return charAt2(position) == c;
+		return charAt(position) == c;
 	}
 
 
@@ -361,7 +361,7 @@ public final class Tokenizer {
 	}
 
 	private boolean isDigitAt(int position) {
-		return !isEndAt(position) && Character.isDigit(charAt2(position));
+		return !isEndAt(position) && Character.isDigit(charAt(position));
 	}
 
 
@@ -371,15 +371,15 @@ public final class Tokenizer {
 
 	private boolean isHexDigitAt(int position) {
 		return !isEndAt(position) && (
-					Character.isDigit(charAt2(position)) ||
-					(charAt2(position) >= 97 && charAt2(position) <= 102) ||
-					(charAt2(position) >= 65 && charAt2(position) <= 70)
+					Character.isDigit(charAt(position)) ||
+					(charAt(position) >= 'a' && charAt(position) <= 'f') ||
+					(charAt(position) >= 'A' && charAt(position) <= 'F')
 			);
 	}
 
 
 	private static boolean isOctalDigit(char c) {
-		return (c >= 48 && c <= 55);
+		return (c >= '0' && c <= '7');
 	}
 
 
@@ -388,7 +388,7 @@ public final class Tokenizer {
 	}
 
 	private boolean isWhitespaceAt(int position) {
-		return !isEndAt(position) && Character.isWhitespace(charAt2(position));
+		return !isEndAt(position) && Character.isWhitespace(charAt(position));
 	}
 
 
@@ -404,13 +404,13 @@ public final class Tokenizer {
 
 
 	private char currentChar() {
-		return charAt2(this.position);
+		return charAt(this.position);
 	}
 
 	/**
 	 * Reads past the end as '\0', so lookahead checks need no separate bounds test.
 	 */
-	private char charAt2(int position) {
+	private char charAt(int position) {
 		return isEndAt(position) ? '\0' : this.input[position];
 	}
 
