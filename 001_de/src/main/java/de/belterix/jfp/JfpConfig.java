@@ -162,7 +162,7 @@ public class JfpConfig
 		// -dir left it empty.
 		parseArgs(a_args);
 		// The application path is derived from this class's resource location and a_pluginForm.
-		initBaseDir(Util.getApplicationPath2("" + this.getClass().getResource(""), "/de/belterix/jfp/", a_pluginForm));
+		initBaseDir(Util.getApplicationPath("" + this.getClass().getResource(""), "/de/belterix/jfp/", a_pluginForm));
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class ModuleLocator {
 		if (null == installPath) {
 			final ModuleLocator ml = new ModuleLocator();
 			URL tmpURL = ml.getClass().getResource("");
-			return Util.getApplicationPath2("" + tmpURL, "/de/belterix/jfp/",
+			return Util.getApplicationPath("" + tmpURL, "/de/belterix/jfp/",
 					ml.getModuleName());
 		} else {
 			return installPath;

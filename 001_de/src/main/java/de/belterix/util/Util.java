@@ -673,7 +673,7 @@ public class Util {
 	 * 
 	 * @return the obtained path
 	 */
-	public static String getApplicationPath2( String path, 
+	public static String getApplicationPath( String path, 
 			String prefixToRemove, 
 			String extensionToRemove ) 
 	{
@@ -912,7 +912,7 @@ public class Util {
 	 * Same as <code>java.awt.Toolkit.getDefaultToolkit().beep()</code>, 
 	 * but just much shorter to write ;-)
 	 */
-	public static void beep2() {
+	public static void beep() {
 		java.awt.Toolkit.getDefaultToolkit().beep();		
 	}
 

@@ -1222,7 +1222,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             // At or above maxLength every key except backspace is swallowed with a beep.
             if ((0 != this.outer.maxLength) && (editor.getText().length() >= this.outer.maxLength) && (e.getKeyChar() != '\b')) {
                 e.consume();
-                Util.beep2();
+                Util.beep();
                 return;
             } else if (null != this.outer.dataHandler) {
                 char ch = e.getKeyChar();

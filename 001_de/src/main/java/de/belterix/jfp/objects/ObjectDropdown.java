@@ -1188,7 +1188,7 @@ class ObjectDropdown extends JfpObject
       if ( (outer.maxLength != 0) && (editor.getText().length() >= outer.maxLength) &&
           (e.getKeyChar() != KeyEvent.VK_BACK_SPACE)) {
         e.consume();
-        Util.beep2();
+        Util.beep();
         return;
       }
       if (outer.validator != null) {
