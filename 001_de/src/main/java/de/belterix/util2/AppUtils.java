@@ -510,13 +510,13 @@ public class AppUtils {
         return ((int) (d * 100.0 + .5)) / 100.0;
     }
 
-    public static boolean isAllowed() {
+    public static boolean isJava15() {
 
         return VMVersion.isJava15();
 
     }
 
-    public static boolean isEnabled() {
+    public static boolean isJava16OrNewer() {
 
         return VMVersion.isJava16OrNewer();
     }
