@@ -33,7 +33,7 @@ public class EncryptorRegistry implements DocumentSource {
       return carrier;
    }
 
-   public String getName2() {
+   public String getName() {
       return encryptor.getName();
    }
 

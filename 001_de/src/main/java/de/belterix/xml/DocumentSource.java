@@ -7,7 +7,7 @@ import org.w3c.dom.Document;
  */
 public interface DocumentSource
    {
-   public String getName2();
+   public String getName();
    public String getDescription();
    public Document loadDocument(XmlDocument xdoc);
    public boolean canHandle(XmlDocument xdoc);
