@@ -83,7 +83,7 @@ public class ChoiceField extends PdfObject {
 			} else {
 				// Inactive fields always get a 0.749 gray fill, matching the /MK /BG written for
 				// them.
-				appearance.fillGray(0.749);
+				appearance.fillGray(PdfConstants2.GRAY_LEVEL);
 				appearance.rectangle(0.0, 0.0, box.width, box.height);				
 				appearance.fill();
 				appearance.setFillRgb(0.0, 0.0, 0.0);
@@ -104,7 +104,7 @@ public class ChoiceField extends PdfObject {
 					appearance.setFillRgb(0.0, 0.0, 0.0);
 				}
 			} else {
-				appearance.fillGray(0.749);
+				appearance.fillGray(PdfConstants2.GRAY_LEVEL);
 				appearance.rectangle(0.0, 0.0, box.width, box.height);				
 				appearance.fill();
 				appearance.setFillRgb(0.0, 0.0, 0.0);

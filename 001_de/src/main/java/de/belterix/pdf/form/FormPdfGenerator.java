@@ -565,8 +565,8 @@ public class FormPdfGenerator {
         double pageWidthMm = cc.getAttribute("width", 210.0);
 
         // millimetres to points
-        double pageHeight2 = roundTo2(pageHeightMm * 2.83464567);
-        double pageWidth2 = roundTo2(pageWidthMm * 2.83464567);
+        double pageHeight2 = roundTo2(pageHeightMm * PdfConstants2.POINTS_PER_MM);
+        double pageWidth2 = roundTo2(pageWidthMm * PdfConstants2.POINTS_PER_MM);
 
         if (true == options.printOnly) {
             anzSubmitBtns = 0;
@@ -1085,7 +1085,7 @@ public class FormPdfGenerator {
                                         String fontname = result.getFontResource("Courier", false, false,
                                                 PdfConstants.PdfEncoding.WIN_ANSI);
                                         page.contents.setRgb(0, 0, 255);
-                                        page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
+                                        page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * PdfConstants2.PIXEL_SIZE_MM - 1, fontname,
                                                 6, pdfName);
                                     }
                                 }
@@ -1266,7 +1266,7 @@ public class FormPdfGenerator {
                                             String fontname = result.getFontResource("Courier", false, false,
                                                     PdfConstants.PdfEncoding.WIN_ANSI);
                                             page.contents.setRgb(0, 0, 255);
-                                            page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
+                                            page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * PdfConstants2.PIXEL_SIZE_MM - 1, fontname,
                                                     6, pdfName);
                                         }
                                     }
@@ -1444,7 +1444,7 @@ public class FormPdfGenerator {
                                                 String fontname = result.getFontResource("Courier", false, false,
                                                         PdfConstants.PdfEncoding.WIN_ANSI);
                                                 page.contents.setRgb(0, 0, 255);
-                                                page.contents.drawText(rc.left + 0.2, (rc.top) - fontdatafsbase.fontSize * 0.3515 - 1, fontname,
+                                                page.contents.drawText(rc.left + 0.2, (rc.top) - fontdatafsbase.fontSize * PdfConstants2.PIXEL_SIZE_MM - 1, fontname,
                                                         6, pdfName);
                                             }
                                         }
@@ -1719,7 +1719,7 @@ public class FormPdfGenerator {
                                                                     String fontname = result.getFontResource("Courier", false, false,
                                                                             PdfConstants.PdfEncoding.WIN_ANSI);
                                                                     page.contents.setRgb(0, 0, 255);
-                                                                    page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
+                                                                    page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * PdfConstants2.PIXEL_SIZE_MM - 1, fontname,
                                                                             6, pdfName);
                                                                 }
                                                             }
@@ -1758,7 +1758,7 @@ public class FormPdfGenerator {
                                                                         String fontname = result.getFontResource("Courier", false, false,
                                                                                 PdfConstants.PdfEncoding.WIN_ANSI);
                                                                         page.contents.setRgb(0, 0, 255);
-                                                                        page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
+                                                                        page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * PdfConstants2.PIXEL_SIZE_MM - 1, fontname,
                                                                                 6, pdfName);
                                                                     }
                                                                 }
@@ -1827,7 +1827,7 @@ public class FormPdfGenerator {
                                                                             String fontname = result.getFontResource("Courier", false, false,
                                                                                     PdfConstants.PdfEncoding.WIN_ANSI);
                                                                             page.contents.setRgb(0, 0, 255);
-                                                                            page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
+                                                                            page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * PdfConstants2.PIXEL_SIZE_MM - 1, fontname,
                                                                                     6, pdfName);
                                                                         }
                                                                     }

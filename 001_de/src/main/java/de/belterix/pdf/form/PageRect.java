@@ -18,10 +18,10 @@ class PageRect
 
     // Skaliert in PDF-Einheiten und spiegelt die Y-Achse an der Seitenhöhe
     void scaleAndFlip(double pageHeight)
-    {   this.left=this.left*2.84495;
-        this.right=this.right*2.84495;
-        this.top=this.top*2.84495;
-        this.bottom=this.bottom*2.84495;
+    {   this.left=this.left*PdfConstants2.TEX_POINTS_PER_MM;
+        this.right=this.right*PdfConstants2.TEX_POINTS_PER_MM;
+        this.top=this.top*PdfConstants2.TEX_POINTS_PER_MM;
+        this.bottom=this.bottom*PdfConstants2.TEX_POINTS_PER_MM;
         
         this.bottom=pageHeight-this.bottom;
         this.top=pageHeight-this.top;
