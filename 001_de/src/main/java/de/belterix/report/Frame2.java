@@ -581,7 +581,7 @@ public class Frame2 extends de.belterix.xml.FormDocument
 
       if (report.debugMode)
         cell.text = report.fontRegistry.atomizeWrapped(text, cell.style.toTextFormat(), report.objectTree,
-          cell.getInnerWidth()/0.3515, fnt, null);
+          cell.getInnerWidth()/Units.PIXEL_SIZE_MM, fnt, null);
       else
       {
         cell.text = text;

@@ -138,13 +138,13 @@ public class BoundingBox {
 	/**	convert a world-coordinate (mm) to scaled device units
 		*/
 	public static double toDevice(double scale, double val) {
-		return (val * scale * POINTS_PER_INCH / 25.4);
+		return (val * scale * POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH);
 	};
 
 	/**	convert a world-coordinate (mm) to scaled device units, rounded to int (pixel-coords)
 		*/
 	public static int toDeviceInt(double scale, double val) {
-		return (int)((val * scale * POINTS_PER_INCH / 25.4) + 0.5);
+		return (int)((val * scale * POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH) + 0.5);
 	};
 
 	/** updates the device/pixel values from the world-coords, the scale-factor
@@ -153,14 +153,14 @@ public class BoundingBox {
 	public void updateDevice(double scale, int page, double pageHeight) {
 		this.scale = scale;
 
-		this.devLeft = this.left * scale * POINTS_PER_INCH / 25.4;
+		this.devLeft = this.left * scale * POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH;
 		pixLeft = (int)(devLeft + 0.5);
-		this.devRight = this.right * scale * POINTS_PER_INCH / 25.4;
+		this.devRight = this.right * scale * POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH;
 		pixRight = (int)(devRight + 0.5);
 
-		this.devTop = (pageHeight * page + this.top) * scale * POINTS_PER_INCH / 25.4;
+		this.devTop = (pageHeight * page + this.top) * scale * POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH;
 	    pixTop = (int)(devTop + 0.5);
-		this.devBottom = (pageHeight * page + this.bottom) * scale * POINTS_PER_INCH / 25.4;
+		this.devBottom = (pageHeight * page + this.bottom) * scale * POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH;
 	    pixBottom = (int)(devBottom + 0.5);
 
 		this.devWidth = devRight - devLeft;
@@ -190,10 +190,10 @@ public class BoundingBox {
 		pixHeight = (int)(devHeight + 0.5);
 
 		// opposite direction. use device positions, not int-pixels for this.
-		left = devLeft / (scale * POINTS_PER_INCH / 25.4);
- 		right = devRight / (scale * POINTS_PER_INCH / 25.4);
-		top = devTop / (scale * POINTS_PER_INCH / 25.4) - (pageHeight * page);
-		bottom = devBottom / (scale * POINTS_PER_INCH / 25.4) - (pageHeight * page);
+		left = devLeft / (scale * POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH);
+ 		right = devRight / (scale * POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH);
+		top = devTop / (scale * POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH) - (pageHeight * page);
+		bottom = devBottom / (scale * POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH) - (pageHeight * page);
   		width = Math.abs(right - left);
 		height = Math.abs(bottom - top);
 	};
@@ -203,7 +203,7 @@ public class BoundingBox {
 	 */
 	public int toUnits(int val, double scale, double unit) {
 		int r = 0;
-		return ((int)(val / (scale * POINTS_PER_INCH / 25.4) / unit));
+		return ((int)(val / (scale * POINTS_PER_INCH / BarcodeConstants.MM_PER_INCH) / unit));
 	};
 
 	public void dump() {
