@@ -31,20 +31,20 @@ import javax.swing.ImageIcon;
  */
 public class FormPdfGenerator {
 
-    public static final int OPT_FORM_TEXT   = 1;
-    public static final int OPT_CHECKBOX    = 2;
-    public static final int OPT_DROPDOWN    = 3;
-    public static final int OPT_TEXTFIELD   = 4;
-    public static final int OPT_TEXTAREA    = 5;
-    public static final int OPT_LINE        = 6;
+    public static final int OPT_PRINT_ONLY          = 1;
+    public static final int OPT_GREY_FIELDS         = 2;
+    public static final int OPT_SHOW_RECT           = 3;
+    public static final int OPT_CLIP_RECT           = 4;
+    public static final int OPT_DEV_INFO            = 5;
+    public static final int OPT_ALL_CHECKBOX_RECT   = 6;
 
-    public static final int OPT_INFO        = 7;
-    public static final int OPT_RECTANGLE   = 8;
-    public static final int OPT_IMAGE       = 9;
-    public static final int OPT_BARCODE     = 10;
-    public static final int OPT_MATRIXCODE  = 11;
-    public static final int OPT_FRAME       = 12;
-    public static final int OPT_PRINT_MODE  = 13;
+    public static final int OPT_SHOW_BORDER         = 7;
+    public static final int OPT_INFO_BUTTONS        = 8;
+    public static final int OPT_DEF_USED_NAMES      = 9;
+    public static final int OPT_SHOW_BORDER_LINES   = 10;
+    public static final int OPT_DEF_USED_NAMES_FLAG = 11;
+    public static final int OPT_UNUSED              = 12;
+    public static final int OPT_UNDERLINE_BOX       = 13;
 
     public static final int MODE_FLAG_A = 1;
     public static final int MODE_FLAG_B = 2;
@@ -53,12 +53,11 @@ public class FormPdfGenerator {
 
     /** Sets one of the OPT_* flags. */
     public void setOption(int type, boolean setting) {
-        // Each OPT_* constant switches exactly the options field named in its case, whatever the
-        // constant's name suggests: OPT_CHECKBOX sets greyFields, OPT_PRINT_MODE sets
-        // underlineBox, and so on. Type values without a case are ignored.
+        // Each OPT_* constant switches the options field it is named after. Type values without
+        // a case are ignored.
         switch (type) {
-            case OPT_FORM_TEXT:
-                // OPT_FORM_TEXT also sets five more fields to the opposite of printOnly,
+            case OPT_PRINT_ONLY:
+                // OPT_PRINT_ONLY also sets five more fields to the opposite of printOnly,
                 // overwriting any earlier value they had. Later calls for other OPT_* types do not
                 // touch these five fields.
                 options.printOnly = setting;
@@ -68,40 +67,40 @@ public class FormPdfGenerator {
                 options.useDefinedFontFace = true != options.printOnly;
                 options.fieldLines = true != options.printOnly;
                 break;
-            case OPT_CHECKBOX:
+            case OPT_GREY_FIELDS:
                 options.greyFields = setting;
                 break;
-            case OPT_DROPDOWN:
+            case OPT_SHOW_RECT:
                 options.showRect = setting;
                 break;
-            case OPT_TEXTFIELD:
+            case OPT_CLIP_RECT:
                 options.clipRect = setting;
                 break;
-            case OPT_TEXTAREA:
+            case OPT_DEV_INFO:
                 options.devInfo = setting;
                 break;
-            case OPT_LINE:
+            case OPT_ALL_CHECKBOX_RECT:
                 options.allCheckBoxRect = setting;
                 break;
-            case OPT_INFO:
+            case OPT_SHOW_BORDER:
                 options.showBorder = setting;
                 break;
-            case OPT_RECTANGLE:
+            case OPT_INFO_BUTTONS:
                 options.infoButtons = setting;
                 break;
-            case OPT_IMAGE:
+            case OPT_DEF_USED_NAMES:
                 options.defUsedNames = setting;
                 break;
-            case OPT_BARCODE:
+            case OPT_SHOW_BORDER_LINES:
                 options.showBorderLines = setting;
                 break;
-            case OPT_MATRIXCODE:
+            case OPT_DEF_USED_NAMES_FLAG:
                 options.defUsedNamesFlag = setting;
                 break;
-            case OPT_FRAME:
+            case OPT_UNUSED:
                 options.unused = setting;
                 break;
-            case OPT_PRINT_MODE:
+            case OPT_UNDERLINE_BOX:
                 options.underlineBox = setting;
                 break;
         }
@@ -346,7 +345,7 @@ public class FormPdfGenerator {
                     break;
 
             }
-            // With clipRect (OPT_TEXTFIELD), drawing stops after the first line whose baseline
+            // With clipRect (OPT_CLIP_RECT), drawing stops after the first line whose baseline
             // falls below the bottom. That line has already been drawn.
             if (options.clipRect) {
                 if (fy < rc.bottom) {
@@ -622,7 +621,7 @@ public class FormPdfGenerator {
                 }
 
 
-                // Grey boxes are drawn only when greyFields is set (OPT_CHECKBOX). Hidden objects
+                // Grey boxes are drawn only when greyFields is set (OPT_GREY_FIELDS). Hidden objects
                 // and those with print="false" get none.
                 if (options.greyFields) {
                     if (cc.getAttribute("hidden", false)) {
@@ -721,7 +720,7 @@ public class FormPdfGenerator {
 
             result.catalog.addScript("getBgColor", PdfJavascriptEngine.buildBgColorScript(doc));
 
-            // showBorderLines is set by OPT_BARCODE. Without it a fixed border colour function is
+            // showBorderLines is set by OPT_SHOW_BORDER_LINES. Without it a fixed border colour function is
             // used instead of one built from the document.
             if (options.showBorderLines) {
                 result.catalog.addScript("getBorderColor", PdfJavascriptEngine.buildBorderColorScript(doc, options.defUsedNamesFlag));
@@ -1168,7 +1167,7 @@ public class FormPdfGenerator {
 
                                         if (lineSize != 0.0) {
                                             double yHelp = 0;
-                                            // underlineBox is set by OPT_PRINT_MODE. It puts the
+                                            // underlineBox is set by OPT_UNDERLINE_BOX. It puts the
                                             // line at the bottom of the field, raised by three
                                             // quarters of the stroke.
                                             if (options.underlineBox) {
@@ -1354,7 +1353,7 @@ public class FormPdfGenerator {
                                             fontManager.fontForState(fontdatafsbase, fontFactory);
 
                                             // Interactive ruled lines need showBorder as well
-                                            // (OPT_INFO). Their step uses getLineHeight2 rather
+                                            // (OPT_SHOW_BORDER). Their step uses getLineHeight2 rather
                                             // than measureFontHeight.
                                             if (lineSize != 0.0 && options.showBorder) {
                                                 MeasuredFont fontdata = fontManager.fontForState(fontdatafsbase, fontFactory);
@@ -1459,7 +1458,7 @@ public class FormPdfGenerator {
                                             if (options.printOnly) {
 
                                                 String shape;
-                                                // allCheckBoxRect (OPT_LINE) forces square boxes
+                                                // allCheckBoxRect (OPT_ALL_CHECKBOX_RECT) forces square boxes
                                                 // even where the node asks for "round".
                                                 if (options.allCheckBoxRect) {
                                                     shape = "rect";
@@ -1513,7 +1512,7 @@ public class FormPdfGenerator {
 
                                                     if (script.trim().length() > 0 || fieldHandlers.length > 0) {
                                                         // useDefinedFontFace is one of the fields
-                                                        // OPT_FORM_TEXT sets to the opposite of printOnly.
+                                                        // OPT_PRINT_ONLY sets to the opposite of printOnly.
                                                         // Without it, no checkbox scripts are attached.
                                                         if (options.useDefinedFontFace) {
                                                             for (int i = 0; i < fieldHandlers.length; i++) {
@@ -1591,7 +1590,7 @@ public class FormPdfGenerator {
                                                 if (strXmlTag.equals("INFO")) {
 
                                                     // Info buttons appear only with infoButtons
-                                                    // (OPT_RECTANGLE) and never in print-only mode.
+                                                    // (OPT_INFO_BUTTONS) and never in print-only mode.
                                                     if (options.infoButtons) {
                                                         if (!options.printOnly) {
                                                             result.catalog.acroForm.addField(page, rc, cc.getText(""), pdfName);
