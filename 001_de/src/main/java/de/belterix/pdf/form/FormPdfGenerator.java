@@ -46,10 +46,10 @@ public class FormPdfGenerator {
     public static final int OPT_UNUSED              = 12;
     public static final int OPT_UNDERLINE_BOX       = 13;
 
-    public static final int MODE_FLAG_A = 1;
-    public static final int MODE_FLAG_B = 2;
-    public static final int MODE_FLAG_C = 3;
-    public static final int MODE_FLAG_D = 4;
+    public static final int ALIGN_LEFT    = 1;
+    public static final int ALIGN_RIGHT   = 2;
+    public static final int ALIGN_JUSTIFY = 3;
+    public static final int ALIGN_CENTER  = 4;
 
     /** Sets one of the OPT_* flags. */
     public void setOption(int type, boolean setting) {
@@ -199,7 +199,7 @@ public class FormPdfGenerator {
 
             switch (nAlign) {
 
-                case 1:
+                case ALIGN_LEFT:
                     fx = rc.left;
                     for (int ii = 0; ii < ti.atoms.size(); ii++) {
                         sta = (TextAtom) ti.atoms.get(ii);
@@ -228,7 +228,7 @@ public class FormPdfGenerator {
                     }
                     break;
 
-                case 2:
+                case ALIGN_RIGHT:
                     // Right-aligned lines start at the right edge minus the line width.
                     fx = rc.right - ti.width;
                     for (int ii = 0; ii < ti.atoms.size(); ii++) {
@@ -254,7 +254,7 @@ public class FormPdfGenerator {
                     }
                     break;
 
-                case 3:
+                case ALIGN_JUSTIFY:
                     int count = ti.atoms.size();
                     if (count > 0) {
                         TextAtom last = (TextAtom) ti.atoms.get(count - 1);
@@ -318,7 +318,7 @@ public class FormPdfGenerator {
                     }
                     break;
 
-                case 4:
+                case ALIGN_CENTER:
                     // Centred: a 150-wide line in a 200-wide box starts 25 in from the left.
                     fx = rc.left + (rc.getWidth() - ti.width) / 2;
                     for (int ii = 0; ii < ti.atoms.size(); ii++) {
