@@ -100,7 +100,7 @@ public class PlausiPruefer {
 					&& (embedded || jahr == null || datei.getName().matches("((.*)?_)" + jahr.toString() + "(_.*)?\\.pruef")))
 			{
 				Logger.msg(Logger.DEB, "PlausiPruefer: pruefe - Pruefdatei: " + datei);
-				pruefungenOK = doWork(datei, tl);
+				pruefungenOK = pruefeDatei(datei, tl);
 	    	}
     	}
 	    
@@ -115,7 +115,7 @@ public class PlausiPruefer {
 		this.jahr = jahr;
 	}
 
-	private boolean doWork(File datei, TupelListe tl)
+	private boolean pruefeDatei(File datei, TupelListe tl)
 	{
 		String zeile;
 		// The class name is the text before the first dot: "Antrag_2015.pruef" gives
