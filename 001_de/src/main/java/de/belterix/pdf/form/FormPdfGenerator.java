@@ -31,34 +31,33 @@ import javax.swing.ImageIcon;
  */
 public class FormPdfGenerator {
 
-    public static final int OPT_FORM_TEXT   = 1;
-    public static final int OPT_CHECKBOX    = 2;
-    public static final int OPT_DROPDOWN    = 3;
-    public static final int OPT_TEXTFIELD   = 4;
-    public static final int OPT_TEXTAREA    = 5;
-    public static final int OPT_LINE        = 6;
+    public static final int OPT_PRINT_ONLY          = 1;
+    public static final int OPT_GREY_FIELDS         = 2;
+    public static final int OPT_SHOW_RECT           = 3;
+    public static final int OPT_CLIP_RECT           = 4;
+    public static final int OPT_DEV_INFO            = 5;
+    public static final int OPT_ALL_CHECKBOX_RECT   = 6;
 
-    public static final int OPT_INFO        = 7;
-    public static final int OPT_RECTANGLE   = 8;
-    public static final int OPT_IMAGE       = 9;
-    public static final int OPT_BARCODE     = 10;
-    public static final int OPT_MATRIXCODE  = 11;
-    public static final int OPT_FRAME       = 12;
-    public static final int OPT_PRINT_MODE  = 13;
+    public static final int OPT_SHOW_BORDER         = 7;
+    public static final int OPT_INFO_BUTTONS        = 8;
+    public static final int OPT_DEF_USED_NAMES      = 9;
+    public static final int OPT_SHOW_BORDER_LINES   = 10;
+    public static final int OPT_DEF_USED_NAMES_FLAG = 11;
+    public static final int OPT_UNUSED              = 12;
+    public static final int OPT_UNDERLINE_BOX       = 13;
 
-    public static final int MODE_FLAG_A = 1;
-    public static final int MODE_FLAG_B = 2;
-    public static final int MODE_FLAG_C = 3;
-    public static final int MODE_FLAG_D = 4;
+    public static final int ALIGN_LEFT    = 1;
+    public static final int ALIGN_RIGHT   = 2;
+    public static final int ALIGN_JUSTIFY = 3;
+    public static final int ALIGN_CENTER  = 4;
 
     /** Sets one of the OPT_* flags. */
     public void setOption(int type, boolean setting) {
-        // Each OPT_* constant switches exactly the options field named in its case, whatever the
-        // constant's name suggests: OPT_CHECKBOX sets greyFields, OPT_PRINT_MODE sets
-        // underlineBox, and so on. Type values without a case are ignored.
+        // Each OPT_* constant switches the options field it is named after. Type values without
+        // a case are ignored.
         switch (type) {
-            case OPT_FORM_TEXT:
-                // OPT_FORM_TEXT also sets five more fields to the opposite of printOnly,
+            case OPT_PRINT_ONLY:
+                // OPT_PRINT_ONLY also sets five more fields to the opposite of printOnly,
                 // overwriting any earlier value they had. Later calls for other OPT_* types do not
                 // touch these five fields.
                 options.printOnly = setting;
@@ -68,40 +67,40 @@ public class FormPdfGenerator {
                 options.useDefinedFontFace = true != options.printOnly;
                 options.fieldLines = true != options.printOnly;
                 break;
-            case OPT_CHECKBOX:
+            case OPT_GREY_FIELDS:
                 options.greyFields = setting;
                 break;
-            case OPT_DROPDOWN:
+            case OPT_SHOW_RECT:
                 options.showRect = setting;
                 break;
-            case OPT_TEXTFIELD:
+            case OPT_CLIP_RECT:
                 options.clipRect = setting;
                 break;
-            case OPT_TEXTAREA:
+            case OPT_DEV_INFO:
                 options.devInfo = setting;
                 break;
-            case OPT_LINE:
+            case OPT_ALL_CHECKBOX_RECT:
                 options.allCheckBoxRect = setting;
                 break;
-            case OPT_INFO:
+            case OPT_SHOW_BORDER:
                 options.showBorder = setting;
                 break;
-            case OPT_RECTANGLE:
+            case OPT_INFO_BUTTONS:
                 options.infoButtons = setting;
                 break;
-            case OPT_IMAGE:
+            case OPT_DEF_USED_NAMES:
                 options.defUsedNames = setting;
                 break;
-            case OPT_BARCODE:
+            case OPT_SHOW_BORDER_LINES:
                 options.showBorderLines = setting;
                 break;
-            case OPT_MATRIXCODE:
+            case OPT_DEF_USED_NAMES_FLAG:
                 options.defUsedNamesFlag = setting;
                 break;
-            case OPT_FRAME:
+            case OPT_UNUSED:
                 options.unused = setting;
                 break;
-            case OPT_PRINT_MODE:
+            case OPT_UNDERLINE_BOX:
                 options.underlineBox = setting;
                 break;
         }
@@ -113,8 +112,7 @@ public class FormPdfGenerator {
         // 50.696, which truncates to 50 and yields 0.50. Negative values round toward zero after
         // the shift, and results beyond the int range saturate.
         int iv = (int) ((value * 100) + .5);
-        double ret = ((double) iv) / 100.0;
-        return ret;
+        return ((double) iv) / 100.0;
     }
 
     /**
@@ -201,7 +199,7 @@ public class FormPdfGenerator {
 
             switch (nAlign) {
 
-                case 1:
+                case ALIGN_LEFT:
                     fx = rc.left;
                     for (int ii = 0; ii < ti.atoms.size(); ii++) {
                         sta = (TextAtom) ti.atoms.get(ii);
@@ -230,7 +228,7 @@ public class FormPdfGenerator {
                     }
                     break;
 
-                case 2:
+                case ALIGN_RIGHT:
                     // Right-aligned lines start at the right edge minus the line width.
                     fx = rc.right - ti.width;
                     for (int ii = 0; ii < ti.atoms.size(); ii++) {
@@ -256,7 +254,7 @@ public class FormPdfGenerator {
                     }
                     break;
 
-                case 3:
+                case ALIGN_JUSTIFY:
                     int count = ti.atoms.size();
                     if (count > 0) {
                         TextAtom last = (TextAtom) ti.atoms.get(count - 1);
@@ -320,7 +318,7 @@ public class FormPdfGenerator {
                     }
                     break;
 
-                case 4:
+                case ALIGN_CENTER:
                     // Centred: a 150-wide line in a 200-wide box starts 25 in from the left.
                     fx = rc.left + (rc.getWidth() - ti.width) / 2;
                     for (int ii = 0; ii < ti.atoms.size(); ii++) {
@@ -347,7 +345,7 @@ public class FormPdfGenerator {
                     break;
 
             }
-            // With clipRect (OPT_TEXTFIELD), drawing stops after the first line whose baseline
+            // With clipRect (OPT_CLIP_RECT), drawing stops after the first line whose baseline
             // falls below the bottom. That line has already been drawn.
             if (options.clipRect) {
                 if (fy < rc.bottom) {
@@ -513,8 +511,8 @@ public class FormPdfGenerator {
         MustfillScriptBuilder mustfillScriptBuilder = null;
 
         // A missing node yields an empty string here.
-        result.addScript(doc.findNode("FORMINFO.FORMSERVER.FORMNAME").getText(""));
-        result.addText(doc.findNode("FORMINFO.FORMSERVER.COPYRIGHT").getText(""));
+        result.setTitle(doc.findNode("FORMINFO.FORMSERVER.FORMNAME").getText(""));
+        result.setAuthor(doc.findNode("FORMINFO.FORMSERVER.COPYRIGHT").getText(""));
 
         if (options.unused) {
             options.logOptions(fontFactory, tt);
@@ -566,8 +564,8 @@ public class FormPdfGenerator {
         double pageWidthMm = cc.getAttribute("width", 210.0);
 
         // millimetres to points
-        double pageHeight2 = roundTo2(pageHeightMm * 2.83464567);
-        double pageWidth2 = roundTo2(pageWidthMm * 2.83464567);
+        double pageHeight2 = roundTo2(pageHeightMm * PdfConstants2.POINTS_PER_MM);
+        double pageWidth2 = roundTo2(pageWidthMm * PdfConstants2.POINTS_PER_MM);
 
         if (true == options.printOnly) {
             anzSubmitBtns = 0;
@@ -623,7 +621,7 @@ public class FormPdfGenerator {
                 }
 
 
-                // Grey boxes are drawn only when greyFields is set (OPT_CHECKBOX). Hidden objects
+                // Grey boxes are drawn only when greyFields is set (OPT_GREY_FIELDS). Hidden objects
                 // and those with print="false" get none.
                 if (options.greyFields) {
                     if (cc.getAttribute("hidden", false)) {
@@ -722,7 +720,7 @@ public class FormPdfGenerator {
 
             result.catalog.addScript("getBgColor", PdfJavascriptEngine.buildBgColorScript(doc));
 
-            // showBorderLines is set by OPT_BARCODE. Without it a fixed border colour function is
+            // showBorderLines is set by OPT_SHOW_BORDER_LINES. Without it a fixed border colour function is
             // used instead of one built from the document.
             if (options.showBorderLines) {
                 result.catalog.addScript("getBorderColor", PdfJavascriptEngine.buildBorderColorScript(doc, options.defUsedNamesFlag));
@@ -776,7 +774,7 @@ public class FormPdfGenerator {
                     rc.right = 150;
                     rc.bottom = 7;
                     rc.scaleAndFlip(pageHeight2);
-                    result.catalog.acroForm2.addCheckBoxField(page, rc, "SEND3", "Speichern", saveBtnUrl);
+                    result.catalog.acroForm.addSaveButton(page, rc, "SEND3", "Speichern", saveBtnUrl);
                 }
                 if (saveBtnUrl.length() > 0) {
                     rc.left = 125;
@@ -784,7 +782,7 @@ public class FormPdfGenerator {
                     rc.right = 150;
                     rc.bottom = 295;
                     rc.scaleAndFlip(pageHeight2);
-                    result.catalog.acroForm2.addCheckBoxField(page, rc, "SEND4", "Speichern", saveBtnUrl);
+                    result.catalog.acroForm.addSaveButton(page, rc, "SEND4", "Speichern", saveBtnUrl);
                 }
             }
 
@@ -803,14 +801,14 @@ public class FormPdfGenerator {
                             rc.right = 123;
                             rc.bottom = 7;
                             rc.scaleAndFlip(pageHeight2);
-                            result.catalog.acroForm2.addButton(page, rc, "SYS_SEND_BUTTON1_p" + zaehler, "Absenden", transponderActionUrl);
+                            result.catalog.acroForm.addButton(page, rc, "SYS_SEND_BUTTON1_p" + zaehler, "Absenden", transponderActionUrl);
 
                             rc.left = 98;
                             rc.top = 289;
                             rc.right = 123;
                             rc.bottom = 295;
                             rc.scaleAndFlip(pageHeight2);
-                            result.catalog.acroForm2.addButton(page, rc, "SYS_SEND_BUTTON2_p" + zaehler, "Absenden", transponderActionUrl);
+                            result.catalog.acroForm.addButton(page, rc, "SYS_SEND_BUTTON2_p" + zaehler, "Absenden", transponderActionUrl);
                         }
                         // These three fields are placed relative to whatever rc held last. That is
                         // the lower send button when it was just placed, or the last save button
@@ -818,21 +816,21 @@ public class FormPdfGenerator {
                         // scaleAndFlip, so the 40 is added in the converted units.
                         rc.left = rc.left + 40;
                         rc.right = rc.right + 40;
-                        result.catalog.acroForm2.addTextField(page, rc, "PROCESS", process, "Helvetica", 10.0, false, 1.0, 0,
+                        result.catalog.acroForm.addTextField(page, rc, "PROCESS", process, "Helvetica", 10.0, false, 1.0, 0,
                                 true, 10, 0.0, 0.0, 0.0,
                                 false, "", false, false);
 
 
                         rc.left = rc.left + 40;
                         rc.right = rc.right + 40;
-                        result.catalog.acroForm2.addTextField(page, rc, "MANDANTID", mandantId, "Helvetica", 10.0, false, 1.0, 0,
+                        result.catalog.acroForm.addTextField(page, rc, "MANDANTID", mandantId, "Helvetica", 10.0, false, 1.0, 0,
                                 true, 10, 0.0, 0.0, 0.0,
                                 false, "", false, false);
 
 
                         rc.left = rc.left + 40;
                         rc.right = rc.right + 40;
-                        result.catalog.acroForm2.addTextField(page, rc, "FORMID", formId, "Helvetica", 10.0, false, 1.0, 0,
+                        result.catalog.acroForm.addTextField(page, rc, "FORMID", formId, "Helvetica", 10.0, false, 1.0, 0,
                                 true, 10, 0.0, 0.0, 0.0,
                                 false, "", false, false);
 
@@ -863,7 +861,7 @@ public class FormPdfGenerator {
                 if ((cc.getAttribute("print", true)) || (false == options.printOnly)) {
 
                     String strXmlTag = "";
-                    String s1 = "";
+                    String pdfName = "";
                     String align = "";
 
                     int pageno = cc.getAttribute("page", 0);
@@ -875,9 +873,9 @@ public class FormPdfGenerator {
 
                     if (options.printOnly) {
                         // Print-only output creates no fields, so no field name is needed.
-                        s1 = "";
+                        pdfName = "";
                     } else {
-                        s1 = cc.getAttribute("pdfname", "").trim();
+                        pdfName = cc.getAttribute("pdfname", "").trim();
                     }
 
                     int maxlen = cc.getAttribute("maxlen", 255);
@@ -1061,7 +1059,7 @@ public class FormPdfGenerator {
 
                                     String strSelected = PdfJavascriptEngine.computeDefaultValue(cc.getChild("VALUE").getText(""), cc, lastPage, cx);
 
-                                    PdfObject info = result.catalog.acroForm2.addChoiceField(page, rc, s1, font.fontFace, font.fontSize, strings,
+                                    PdfObject info = result.catalog.acroForm.addChoiceField(page, rc, pdfName, font.fontFace, font.fontSize, strings,
                                                                                strSelected,
                                                                                cc.getAttribute("editable", false),
                                                                                roundTo2(red / 255.0),
@@ -1069,7 +1067,7 @@ public class FormPdfGenerator {
                                                                                roundTo2(blue / 255.0),
                                                                                mustFill, noBarrier, active);
 
-                                    scriptBuilder.applyValidations(info, doc, cc, s1, mustFill, strXmlTag);
+                                    scriptBuilder.applyValidations(info, doc, cc, pdfName, mustFill, strXmlTag);
 
                                 }
 
@@ -1082,12 +1080,12 @@ public class FormPdfGenerator {
                                     page.contents.setRgbFraction(.10, 1.0, 1.0);
                                     page.contents.drawBox(rc);
 
-                                    if (!s1.equals("")) {
+                                    if (!pdfName.equals("")) {
                                         String fontname = result.getFontResource("Courier", false, false,
                                                 PdfConstants.PdfEncoding.WIN_ANSI);
                                         page.contents.setRgb(0, 0, 255);
-                                        page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
-                                                6, s1);
+                                        page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * PdfConstants2.PIXEL_SIZE_MM - 1, fontname,
+                                                6, pdfName);
                                     }
                                 }
 
@@ -1158,9 +1156,9 @@ public class FormPdfGenerator {
                                                             -
                                                             (0.5 * lineSize)
                                             );
-                                            page.contents.drawLine((double) rc.left + 0.5 * lineSize,
+                                            page.contents.drawLine(rc.left + 0.5 * lineSize,
                                                     yHelp,
-                                                    (double) rc.right - 0.5 * lineSize,
+                                                    rc.right - 0.5 * lineSize,
                                                     yHelp);
 
                                         }
@@ -1169,7 +1167,7 @@ public class FormPdfGenerator {
 
                                         if (lineSize != 0.0) {
                                             double yHelp = 0;
-                                            // underlineBox is set by OPT_PRINT_MODE. It puts the
+                                            // underlineBox is set by OPT_UNDERLINE_BOX. It puts the
                                             // line at the bottom of the field, raised by three
                                             // quarters of the stroke.
                                             if (options.underlineBox) {
@@ -1217,12 +1215,12 @@ public class FormPdfGenerator {
                                                              (0.75 * lineSize));
                                                 }
                                                 if (Reporter.infoOn) {
-                                                    log.info("TEXTFIELD's name is: " + s1);
+                                                    log.info("TEXTFIELD's name is: " + pdfName);
                                                     log.info("rect.top is: " + rc.top);
                                                     log.info("fontdatafsbase.realHeight() is: " + measureFontHeight(fontdatafsbase, fontFactory, tt));
                                                     log.info("yHelp is: " + yHelp);
-                                                    double x1 = ((double) rc.left + lineSize);
-                                                    double x2 = ((double) rc.right - lineSize);
+                                                    double x1 = (rc.left + lineSize);
+                                                    double x2 = (rc.right - lineSize);
                                                     log.info("addLine-Rest x1: " + x1 + " y1: " + yHelp + " x2: " + x2 + " y2: " + yHelp);
 
                                                 }
@@ -1233,16 +1231,16 @@ public class FormPdfGenerator {
                                             page.contents.setRgb(0, 0, 0);
                                             // In interactive mode the line is inset by a full
                                             // stroke width at each end, not half as when printing.
-                                            page.contents.drawLine((double) rc.left + lineSize,
+                                            page.contents.drawLine(rc.left + lineSize,
                                                     yHelp,
-                                                    (double) rc.right - lineSize,
+                                                    rc.right - lineSize,
                                                     yHelp);
 
 
                                         }
                                         String defaultValue = PdfJavascriptEngine.computeDefaultValue(cc.getText(""), cc, lastPage, cx);
 
-                                        PdfObject info = result.catalog.acroForm2.addTextField(page, rc, s1, defaultValue,
+                                        PdfObject info = result.catalog.acroForm.addTextField(page, rc, pdfName, defaultValue,
                                                                                  font.fontFace,
                                                                                  adjustFontSize(cc,
                                                                                          font.fontSize),
@@ -1253,7 +1251,7 @@ public class FormPdfGenerator {
                                                                                  roundTo2(blue / 255.0),
                                                                                  mustFill, noBarrier, active, border);
 
-                                        scriptBuilder.applyValidations(info, doc, cc, s1, mustFill, strXmlTag);
+                                        scriptBuilder.applyValidations(info, doc, cc, pdfName, mustFill, strXmlTag);
                                     }
 
                                     if (options.devInfo) {
@@ -1263,12 +1261,12 @@ public class FormPdfGenerator {
                                         page.contents.setRgbFraction(.10, 1.0, 1.0);
                                         page.contents.drawBox(rc);
 
-                                        if (!s1.equals("")) {
+                                        if (!pdfName.equals("")) {
                                             String fontname = result.getFontResource("Courier", false, false,
                                                     PdfConstants.PdfEncoding.WIN_ANSI);
                                             page.contents.setRgb(0, 0, 255);
-                                            page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
-                                                    6, s1);
+                                            page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * PdfConstants2.PIXEL_SIZE_MM - 1, fontname,
+                                                    6, pdfName);
                                         }
                                     }
 
@@ -1334,9 +1332,9 @@ public class FormPdfGenerator {
                                                     if (nLinien-- < 0) {
                                                         break;
                                                     }
-                                                    page.contents.drawLine((double) rc.left + 0.5 * lineSize,
+                                                    page.contents.drawLine(rc.left + 0.5 * lineSize,
                                                             yHelp,
-                                                            (double) rc.right - 0.5 * lineSize,
+                                                            rc.right - 0.5 * lineSize,
                                                             yHelp);
                                                     yHelp = yHelp - (measureFontHeight(fontdatafsbase, fontFactory, tt) * lineHeight);
                                                 }
@@ -1355,7 +1353,7 @@ public class FormPdfGenerator {
                                             fontManager.fontForState(fontdatafsbase, fontFactory);
 
                                             // Interactive ruled lines need showBorder as well
-                                            // (OPT_INFO). Their step uses getLineHeight2 rather
+                                            // (OPT_SHOW_BORDER). Their step uses getLineHeight2 rather
                                             // than measureFontHeight.
                                             if (lineSize != 0.0 && options.showBorder) {
                                                 MeasuredFont fontdata = fontManager.fontForState(fontdatafsbase, fontFactory);
@@ -1372,9 +1370,9 @@ public class FormPdfGenerator {
                                                     if (nLinien-- < 0) {
                                                         break;
                                                     }
-                                                    page.contents.drawLine((double) rc.left + lineSize,
+                                                    page.contents.drawLine(rc.left + lineSize,
                                                             yHelp,
-                                                            (double) rc.right - lineSize,
+                                                            rc.right - lineSize,
                                                             yHelp);
                                                     yHelp = yHelp - (fontdata.getLineHeight2() * lineHeight);
                                                 }
@@ -1397,7 +1395,7 @@ public class FormPdfGenerator {
 
                                                 // The text-area value is passed as it stands,
                                                 // without computeDefaultValue.
-                                                info = result.catalog.acroForm2.addTextField(page, rc, s1, cc.getText(""),
+                                                info = result.catalog.acroForm.addTextField(page, rc, pdfName, cc.getText(""),
                                                                           font.fontFace,
                                                                           adjustFontSize(cc,
                                                                                   font.fontSize - 1.0), true,
@@ -1410,9 +1408,9 @@ public class FormPdfGenerator {
                                                                           mustFill, noBarrier, active, border);
 
                                             } else {
-                                                info = result.catalog.acroForm2.addTextField(page,
+                                                info = result.catalog.acroForm.addTextField(page,
                                                                           rc,
-                                                                          s1,
+                                                                          pdfName,
                                                                           cc.getText(""),
                                                                           font.fontFace,
                                                                           adjustFontSize(cc, font.fontSize),
@@ -1430,7 +1428,7 @@ public class FormPdfGenerator {
                                                                           border);
                                             }
 
-                                            scriptBuilder.applyValidations(info, doc, cc, s1, mustFill, strXmlTag);
+                                            scriptBuilder.applyValidations(info, doc, cc, pdfName, mustFill, strXmlTag);
 
                                         }
 
@@ -1441,12 +1439,12 @@ public class FormPdfGenerator {
                                             page.contents.setRgbFraction(.10, 1.0, 1.0);
                                             page.contents.drawBox(rc);
 
-                                            if (!s1.equals("")) {
+                                            if (!pdfName.equals("")) {
                                                 String fontname = result.getFontResource("Courier", false, false,
                                                         PdfConstants.PdfEncoding.WIN_ANSI);
                                                 page.contents.setRgb(0, 0, 255);
-                                                page.contents.drawText(rc.left + 0.2, (rc.top) - fontdatafsbase.fontSize * 0.3515 - 1, fontname,
-                                                        6, s1);
+                                                page.contents.drawText(rc.left + 0.2, (rc.top) - fontdatafsbase.fontSize * PdfConstants2.PIXEL_SIZE_MM - 1, fontname,
+                                                        6, pdfName);
                                             }
                                         }
                                         cc.moveToNextSibling();
@@ -1460,7 +1458,7 @@ public class FormPdfGenerator {
                                             if (options.printOnly) {
 
                                                 String shape;
-                                                // allCheckBoxRect (OPT_LINE) forces square boxes
+                                                // allCheckBoxRect (OPT_ALL_CHECKBOX_RECT) forces square boxes
                                                 // even where the node asks for "round".
                                                 if (options.allCheckBoxRect) {
                                                     shape = "rect";
@@ -1487,26 +1485,26 @@ public class FormPdfGenerator {
                                                 // 2 units from each corner.
                                                 if (cc.getBooleanValue(false)) {
                                                     page.contents.setRgbFraction(2.0, 0.0, 0.0);
-                                                    page.contents.drawLine((double) rc.left + 2.0, (double) rc.top - 2.0, (double) rc.right - 2.0, (double) rc.bottom + 2);
-                                                    page.contents.drawLine((double) rc.left + 2.0, (double) rc.bottom + 2, (double) rc.right - 2.0, (double) rc.top - 2);
+                                                    page.contents.drawLine(rc.left + 2.0, rc.top - 2.0, rc.right - 2.0, rc.bottom + 2);
+                                                    page.contents.drawLine(rc.left + 2.0, rc.bottom + 2, rc.right - 2.0, rc.top - 2);
                                                 }
 
                                             } else {
 
-                                                PdfObject fieldInfo = result.catalog.acroForm2.addCheckBox(page, rc, cc.getBooleanValue(false), s1,
+                                                PdfObject fieldInfo = result.catalog.acroForm.addCheckBox(page, rc, cc.getBooleanValue(false), pdfName,
                                                                                         roundTo2(red / 255.0),
                                                                                         roundTo2(green / 255.0),
                                                                                         roundTo2(blue / 255.0),
                                                                                         noBarrier, active);
 
-                                                // Scripts are attached only to named checkboxes. s1
+                                                // Scripts are attached only to named checkboxes. pdfName
                                                 // is empty in print-only mode, but this branch is
                                                 // interactive only.
-                                                if (s1.length() > 0) {
+                                                if (pdfName.length() > 0) {
 
                                                     FieldScriptResult affectedFields = new FieldScriptResult();
 
-                                                    String script = scriptBuilder.buildCheckboxScript(fieldInfo, doc, cc, s1, checkboxManager, affectedFields);
+                                                    String script = scriptBuilder.buildCheckboxScript(fieldInfo, doc, cc, pdfName, checkboxManager, affectedFields);
 
                                                     // mustfillScriptBuilder is set here, because this
                                                     // branch runs only when printOnly is false.
@@ -1514,7 +1512,7 @@ public class FormPdfGenerator {
 
                                                     if (script.trim().length() > 0 || fieldHandlers.length > 0) {
                                                         // useDefinedFontFace is one of the fields
-                                                        // OPT_FORM_TEXT sets to the opposite of printOnly.
+                                                        // OPT_PRINT_ONLY sets to the opposite of printOnly.
                                                         // Without it, no checkbox scripts are attached.
                                                         if (options.useDefinedFontFace) {
                                                             for (int i = 0; i < fieldHandlers.length; i++) {
@@ -1529,13 +1527,13 @@ public class FormPdfGenerator {
                                                             }
                                                             script = script + "SYS_PA2_SUBMIT();";
 
-                                                            String cbName = "SYS_CB_" + toScriptName(s1);
+                                                            String cbName = "SYS_CB_" + toScriptName(pdfName);
                                                             result.catalog.addScript(cbName, "function " + cbName + "() {" + script + "}");
 
                                                             fieldInfo.getFont().addLine(cbName + "();");
 
                                                             if (options.fieldLines) {
-                                                                result.catalog.addTextField(page, s1);
+                                                                result.catalog.addTextField(page, pdfName);
                                                             }
                                                         }
                                                     }
@@ -1549,13 +1547,13 @@ public class FormPdfGenerator {
                                                 page.contents.setRgbFraction(.10, 1.0, 1.0);
                                                 page.contents.drawBox(rc);
 
-                                                if (!s1.equals("")) {
+                                                if (!pdfName.equals("")) {
                                                     String fontname = result.getFontResource("Courier", false, false,
                                                             PdfConstants.PdfEncoding.WIN_ANSI);
                                                     page.contents.setRgb(0, 0, 255);
 
                                                     page.contents.drawText(rc.right + .5, rc.top, fontname,
-                                                            6, s1);
+                                                            6, pdfName);
                                                 }
                                             }
 
@@ -1592,10 +1590,10 @@ public class FormPdfGenerator {
                                                 if (strXmlTag.equals("INFO")) {
 
                                                     // Info buttons appear only with infoButtons
-                                                    // (OPT_RECTANGLE) and never in print-only mode.
+                                                    // (OPT_INFO_BUTTONS) and never in print-only mode.
                                                     if (options.infoButtons) {
                                                         if (!options.printOnly) {
-                                                            result.catalog.acroForm2.addField(page, rc, cc.getText(""), s1);
+                                                            result.catalog.acroForm.addField(page, rc, cc.getText(""), pdfName);
                                                         }
                                                     }
                                                     cc.moveToNextSibling();
@@ -1679,8 +1677,8 @@ public class FormPdfGenerator {
 
                                                                 int x = i.getIconWidth();
                                                                 int y = i.getIconHeight();
-                                                                double faktor1 = (double) rc.width / (double) x;
-                                                                double faktor2 = (double) rc.height / (double) y;
+                                                                double faktor1 = rc.width / (double) x;
+                                                                double faktor2 = rc.height / (double) y;
                                                                 // Only the values that change are updated: here the
                                                                 // height stays rc's, so the copied bottom remains
                                                                 // valid, and in the other branch the copied right
@@ -1716,12 +1714,12 @@ public class FormPdfGenerator {
                                                                 page.contents.setRgbFraction(.10, 1.0, 1.0);
                                                                 page.contents.drawBox(rc);
 
-                                                                if (!s1.equals("")) {
+                                                                if (!pdfName.equals("")) {
                                                                     String fontname = result.getFontResource("Courier", false, false,
                                                                             PdfConstants.PdfEncoding.WIN_ANSI);
                                                                     page.contents.setRgb(0, 0, 255);
-                                                                    page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
-                                                                            6, s1);
+                                                                    page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * PdfConstants2.PIXEL_SIZE_MM - 1, fontname,
+                                                                            6, pdfName);
                                                                 }
                                                             }
 
@@ -1755,12 +1753,12 @@ public class FormPdfGenerator {
                                                                     page.contents.setRgbFraction(.10, 1.0, 1.0);
                                                                     page.contents.drawBox(rc);
 
-                                                                    if (!s1.equals("")) {
+                                                                    if (!pdfName.equals("")) {
                                                                         String fontname = result.getFontResource("Courier", false, false,
                                                                                 PdfConstants.PdfEncoding.WIN_ANSI);
                                                                         page.contents.setRgb(0, 0, 255);
-                                                                        page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
-                                                                                6, s1);
+                                                                        page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * PdfConstants2.PIXEL_SIZE_MM - 1, fontname,
+                                                                                6, pdfName);
                                                                     }
                                                                 }
                                                                 cc.moveToNextSibling();
@@ -1824,12 +1822,12 @@ public class FormPdfGenerator {
                                                                         page.contents.setRgbFraction(.10, 1.0, 1.0);
                                                                         page.contents.drawBox(rc);
 
-                                                                        if (!s1.equals("")) {
+                                                                        if (!pdfName.equals("")) {
                                                                             String fontname = result.getFontResource("Courier", false, false,
                                                                                     PdfConstants.PdfEncoding.WIN_ANSI);
                                                                             page.contents.setRgb(0, 0, 255);
-                                                                            page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * 0.3515 - 1, fontname,
-                                                                                    6, s1);
+                                                                            page.contents.drawText(rc.left + 0.2, (rc.top) - font.fontSize * PdfConstants2.PIXEL_SIZE_MM - 1, fontname,
+                                                                                    6, pdfName);
                                                                         }
                                                                     }
 
@@ -1843,9 +1841,9 @@ public class FormPdfGenerator {
                                                                     // FRAME nodes, and any tags not handled above, are
                                                                     // skipped.
                                                                     if (strXmlTag.equals("FRAME") && 1 == sysSendBtnFound
-                                                                            && s1.startsWith("SYS_SEND_BUTTON")) {
+                                                                            && pdfName.startsWith("SYS_SEND_BUTTON")) {
                                                                         // reuse the form's own send button frame
-                                                                        result.catalog.acroForm2.addButton(page, rc, s1, "Absenden", transponderActionUrl);
+                                                                        result.catalog.acroForm.addButton(page, rc, pdfName, "Absenden", transponderActionUrl);
                                                                         cc.moveToNextSibling();
                                                                     } else {
                                                                         cc.moveToNextSibling();
