@@ -5203,11 +5203,11 @@ public class JfpForm extends MouseAdapter implements
 						
 					AttributeIndex = ObjectAttribute.getAttributeIndex( strAttributeName );
 			switch( AttributeIndex ){
-				case 0:	
+				case ObjectAttribute.ATT_UNKNOWN:	
 						logger.error( "Es ist kein Attribut mit dem Namen: '" + strAttributeName + "' registriert." );
 						return retVal;
 					
-					case 13:
+					case ObjectAttribute.ATT_FONT_FORMAT:
 						logger.error( "Die Methode getAttribute ist für das Attribut mit dem Namen: '" + strAttributeName	+"' noch nicht ausimplementiert." );
 							return retVal;
 	

@@ -427,36 +427,36 @@ class ObjectButton extends ObjectGenobj implements FocusListener, ActionListener
       boolean bRetVal = true;
       switch (msg.ipar1) {
 
-        case 3:
+        case ObjectAttribute.ATT_X_POS_WORLD:
           msg.spar1 = loc.wLeft + "";
           break;
-        case 18:
+        case ObjectAttribute.ATT_X_POS_SCREEN:
           msg.spar1 = getScreenPosLT().x + "";
           break;
-        case 19:
+        case ObjectAttribute.ATT_Y_POS_SCREEN:
           msg.spar1 = getScreenPosLT().y + "";
           break;
-        case 7:
+        case ObjectAttribute.ATT_XML_NAME:
           msg.spar1 = xmlName + "";
           break;
-        case 8:
+        case ObjectAttribute.ATT_XML_ACTIVE:
           msg.spar1 = FjdBoolean.getValueAsString(xmlActive);
           break;
-        case 9:
+        case ObjectAttribute.ATT_XML_HIDDEN:
           msg.spar1 = FjdBoolean.getValueAsString(xmlHidden);
           break;
-        case 10:
+        case ObjectAttribute.ATT_XML_VIEW:
           msg.spar1 = FjdBoolean.getValueAsString(xmlView);
           break;
-        case 11:
+        case ObjectAttribute.ATT_XML_PRINT:
           msg.spar1 = FjdBoolean.getValueAsString(xmlPrint);
           break;
-        case 12:
+        case ObjectAttribute.ATT_XML_TAB:
           msg.spar1 = FjdBoolean.getValueAsString(xmlTab);
           break;
         // Stays empty when there is no validator set, the list is empty, or the first entry is not
         // a ValidatorBaseclass.
-        case 6: // parameters of the first validator
+        case ObjectAttribute.ATT_VALPARAMS_1: // parameters of the first validator
           msg.spar1 = "";
           if (null != vset) {
             if (vset.list.size() > 0) {

@@ -679,10 +679,10 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
                 // active, 9 hidden, 10 view, 11 print, 12 tab, 18/19 screen x/y. Any other id
                 // returns false.
                 switch( msg.ipar1 ){
-                    case 3:
+                    case ObjectAttribute.ATT_X_POS_WORLD:
                         msg.spar1=""+loc.wLeft;
                         break;
-                    case 6:
+                    case ObjectAttribute.ATT_VALPARAMS_1:
                         msg.spar1="";
                         if( null!=vset && vset.list.size()>0 ){
                             Object obj=vset.list.get(0);
@@ -692,28 +692,28 @@ class ObjectCheckbox extends ObjectGenobj implements FocusListener, ItemListener
                         }
                         logger.info(logName()+"Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+msg.spar1+"'");
                         break;
-                    case 7:
+                    case ObjectAttribute.ATT_XML_NAME:
                         msg.spar1=""+xmlName;
                         break;
-                    case 8:
+                    case ObjectAttribute.ATT_XML_ACTIVE:
                         msg.spar1=FjdBoolean.getValueAsString( xmlActive );
                         break;
-                    case 9:
+                    case ObjectAttribute.ATT_XML_HIDDEN:
                         msg.spar1=FjdBoolean.getValueAsString( xmlHidden );
                         break;
-                    case 10:
+                    case ObjectAttribute.ATT_XML_VIEW:
                         msg.spar1=FjdBoolean.getValueAsString( xmlView );
                         break;
-                    case 11:
+                    case ObjectAttribute.ATT_XML_PRINT:
                         msg.spar1=FjdBoolean.getValueAsString( xmlPrint );
                         break;
-                    case 12:
+                    case ObjectAttribute.ATT_XML_TAB:
                         msg.spar1=FjdBoolean.getValueAsString( xmlTab );
                         break;
-                    case 18:
+                    case ObjectAttribute.ATT_X_POS_SCREEN:
                         msg.spar1=""+getScreenPosLT().x;
                         break;
-                    case 19:
+                    case ObjectAttribute.ATT_Y_POS_SCREEN:
                         msg.spar1=""+getScreenPosLT().y;
                         break;
                     default:

@@ -132,19 +132,19 @@ class ObjectContainer extends ObjectGenobj implements GenobjLateConstruct
     {
       boolean bRetVal = true;
       switch (msg.ipar1) {
-      case 8:
+      case ObjectAttribute.ATT_XML_ACTIVE:
         msg.spar1 = FjdBoolean.getValueAsString(this.xmlActive);
         break;
-      case 9:
+      case ObjectAttribute.ATT_XML_HIDDEN:
         msg.spar1 = FjdBoolean.getValueAsString(this.xmlHidden);
         break;
-      case 10:
+      case ObjectAttribute.ATT_XML_VIEW:
         msg.spar1 = FjdBoolean.getValueAsString(this.xmlView);
         break;
-      case 11:
+      case ObjectAttribute.ATT_XML_PRINT:
         msg.spar1 = FjdBoolean.getValueAsString(this.xmlPrint);
         break;
-      case 12:
+      case ObjectAttribute.ATT_XML_TAB:
         msg.spar1 = FjdBoolean.getValueAsString(this.xmlTab);
         break;
       default:

@@ -211,33 +211,33 @@ class ObjectHotspot
                   // Unknown parameter numbers return false, so the caller sees the query as
                   // unanswered.
                   switch(msg.ipar1) {
-                      case 8: {
+                      case ObjectAttribute.ATT_XML_ACTIVE: {
                               msg.spar1 = FjdBoolean.getValueAsString(xmlActive);
                               break;
                       }
-                      case 9: {
+                      case ObjectAttribute.ATT_XML_HIDDEN: {
                             msg.spar1 = FjdBoolean.getValueAsString(xmlHidden);
                               break;
                       }
-                      case 10: {
+                      case ObjectAttribute.ATT_XML_VIEW: {
                             msg.spar1 = FjdBoolean.getValueAsString(xmlView);
                             break;
                       }
-                      case 11: {
+                      case ObjectAttribute.ATT_XML_PRINT: {
                               msg.spar1 = FjdBoolean.getValueAsString(xmlPrint);
                               break;
                       }
-                      case 12: {
+                      case ObjectAttribute.ATT_XML_TAB: {
                     	  msg.spar1 = FjdBoolean.getValueAsString(xmlTab);
                               break;
                       }
                       
                           // Bildschirmposition links oben
-                      case 18: {
+                      case ObjectAttribute.ATT_X_POS_SCREEN: {
                           msg.spar1 =  "" +  getScreenPosLT().x;
                           break;
                       }
-                      case 19: {
+                      case ObjectAttribute.ATT_Y_POS_SCREEN: {
                           msg.spar1 = "" + getScreenPosLT().y;
                           break;
                       }

@@ -132,11 +132,11 @@ class ObjectLine extends ObjectGenobj
         boolean bRetVal = true;
         switch(msg.ipar1)
         {
-          case 8                                 : {msg.spar1 = FjdBoolean.getValueAsString(xmlActive); break;}
-          case 9                                 : {msg.spar1 = FjdBoolean.getValueAsString(xmlHidden); break;}
-          case 10                                : {msg.spar1 = FjdBoolean.getValueAsString(xmlView); break;}
-          case 11                                : {msg.spar1 = FjdBoolean.getValueAsString(xmlPrint); break;}
-          case 12                                : {msg.spar1 = FjdBoolean.getValueAsString(xmlTab); break;}
+          case ObjectAttribute.ATT_XML_ACTIVE    : {msg.spar1 = FjdBoolean.getValueAsString(xmlActive); break;}
+          case ObjectAttribute.ATT_XML_HIDDEN    : {msg.spar1 = FjdBoolean.getValueAsString(xmlHidden); break;}
+          case ObjectAttribute.ATT_XML_VIEW      : {msg.spar1 = FjdBoolean.getValueAsString(xmlView); break;}
+          case ObjectAttribute.ATT_XML_PRINT     : {msg.spar1 = FjdBoolean.getValueAsString(xmlPrint); break;}
+          case ObjectAttribute.ATT_XML_TAB       : {msg.spar1 = FjdBoolean.getValueAsString(xmlTab); break;}
           default : bRetVal = false; break;
         }; // -- switch
         return bRetVal;
@@ -148,7 +148,7 @@ class ObjectLine extends ObjectGenobj
         {
           // Left and right get the same x, keeping the line vertical, and both x and x2 are
           // written to the XML. A non-numeric spar1 throws NumberFormatException to the caller.
-          case 3                                 : {loc.uLeft = Double.parseDouble(msg.spar1); // Anfangswert neu setzen
+          case ObjectAttribute.ATT_X_POS_WORLD   : {loc.uLeft = Double.parseDouble(msg.spar1); // Anfangswert neu setzen
                                                                     loc.uRight = Double.parseDouble(msg.spar1);
                                                                     loc.transformToWorld(form.getZoomFactorsPhysicalValue(), xmlPage, form.getWorldSpace_PageHeight_mm());
                                                                     xmlCursor.setAttribute("x", JfpCt.round(loc.wLeft));
@@ -159,7 +159,7 @@ class ObjectLine extends ObjectGenobj
                                                                     form.setZoomFactorsPhysicalValue(form.getZoomFactorsPhysicalValue());
                                                                     break;}
  
-          case 16                                :
+          case ObjectAttribute.ATT_Y_POS_WORLD   :
           {
            // Sets world top and bottom to the same y, keeping the line horizontal; nothing is
            // written to the XML.

@@ -244,18 +244,18 @@ class ObjectMatrixcode extends ObjectGenobj implements GenobjLateConstruct
 		          switch(msg.ipar1)
 		          {
 		            // Left world coordinate as text.
-		            case 3                                 : msg.spar1 = ""+loc.wLeft;  break;
+		            case ObjectAttribute.ATT_X_POS_WORLD   : msg.spar1 = ""+loc.wLeft;  break;
 		            
-		            case 7                                 : msg.spar1 = ""+this.xmlName;  break;           
-		            case 8                                 : msg.spar1 = FjdBoolean.getValueAsString(xmlActive); break;
-		            case 9                                 : msg.spar1 = FjdBoolean.getValueAsString(xmlHidden); break;
-		            case 10                                : msg.spar1 = FjdBoolean.getValueAsString(xmlView); break;
-		            case 11                                : msg.spar1 = FjdBoolean.getValueAsString(xmlPrint); break;
-		            case 12                                : msg.spar1 = FjdBoolean.getValueAsString(xmlTab); break;
+		            case ObjectAttribute.ATT_XML_NAME      : msg.spar1 = ""+this.xmlName;  break;           
+		            case ObjectAttribute.ATT_XML_ACTIVE    : msg.spar1 = FjdBoolean.getValueAsString(xmlActive); break;
+		            case ObjectAttribute.ATT_XML_HIDDEN    : msg.spar1 = FjdBoolean.getValueAsString(xmlHidden); break;
+		            case ObjectAttribute.ATT_XML_VIEW      : msg.spar1 = FjdBoolean.getValueAsString(xmlView); break;
+		            case ObjectAttribute.ATT_XML_PRINT     : msg.spar1 = FjdBoolean.getValueAsString(xmlPrint); break;
+		            case ObjectAttribute.ATT_XML_TAB       : msg.spar1 = FjdBoolean.getValueAsString(xmlTab); break;
 		            
 		            // Parameters of the first validator, or an empty string when there is none or
 		            // it is not a ValidatorBaseclass.
-		            case 6                          : msg.spar1 = "";
+		            case ObjectAttribute.ATT_VALPARAMS_1 : msg.spar1 = "";
 		            												  if((null != vset) && (0 < vset.list.size()))
 		            												  {
 		            													Object obj = vset.list.get(0);

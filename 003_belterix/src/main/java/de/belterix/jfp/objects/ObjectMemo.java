@@ -364,11 +364,11 @@ class ObjectMemo extends ObjectGenobj implements ImageObserver, FjdDnDObject
 				boolean bMsgHandled = true;
 				switch (msg.ipar1)
 				{
-					case 8: 	msg.spar1       = FjdBoolean.getValueAsString(xmlActive); 			break;
-					case 9: 	msg.spar1      	= FjdBoolean.getValueAsString(xmlHidden); 			break;
-					case 10: 	msg.spar1     	= FjdBoolean.getValueAsString(xmlView); 			break;
-					case 11: 	msg.spar1   	= FjdBoolean.getValueAsString(xmlPrint); 			break;
-					case 12: 	msg.spar1		= FjdBoolean.getValueAsString(xmlTab); 				break;
+					case ObjectAttribute.ATT_XML_ACTIVE: 	msg.spar1       = FjdBoolean.getValueAsString(xmlActive); 			break;
+					case ObjectAttribute.ATT_XML_HIDDEN: 	msg.spar1      	= FjdBoolean.getValueAsString(xmlHidden); 			break;
+					case ObjectAttribute.ATT_XML_VIEW: 	msg.spar1     	= FjdBoolean.getValueAsString(xmlView); 			break;
+					case ObjectAttribute.ATT_XML_PRINT: 	msg.spar1   	= FjdBoolean.getValueAsString(xmlPrint); 			break;
+					case ObjectAttribute.ATT_XML_TAB: 	msg.spar1		= FjdBoolean.getValueAsString(xmlTab); 				break;
 					default : bMsgHandled = false;
 				}
 				return(bMsgHandled);

@@ -315,19 +315,19 @@ class ObjectRectangle extends ObjectGenobj {
         // Inside command 50, ipar1 selects the attribute; unknown selectors return false and leave
         // spar1 untouched.
         switch( msg.ipar1 ) {
-          case 8:
+          case ObjectAttribute.ATT_XML_ACTIVE:
             msg.spar1= FjdBoolean.getValueAsString( xmlActive );
           break;
-          case 9:
+          case ObjectAttribute.ATT_XML_HIDDEN:
             msg.spar1= FjdBoolean.getValueAsString( xmlHidden );
           break;
-          case 10:
+          case ObjectAttribute.ATT_XML_VIEW:
             msg.spar1= FjdBoolean.getValueAsString( xmlView );
           break;
-          case 11:
+          case ObjectAttribute.ATT_XML_PRINT:
             msg.spar1= FjdBoolean.getValueAsString( xmlPrint );
           break;
-          case 12:
+          case ObjectAttribute.ATT_XML_TAB:
             msg.spar1= FjdBoolean.getValueAsString( xmlTab );
           break;
           default:

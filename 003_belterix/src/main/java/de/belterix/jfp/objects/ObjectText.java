@@ -448,9 +448,9 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                 boolean bRetVal = true;
                 // Property ids without a case return false.
                 switch ( msg.ipar1 ) {
-                    case 3:  msg.spar1 = "" + loc.wLeft; break;
-                    case 5:  msg.spar1 = "" + xmlFont.face + " " + xmlFont.size; break;
-                    case 6:
+                    case ObjectAttribute.ATT_X_POS_WORLD:  msg.spar1 = "" + loc.wLeft; break;
+                    case ObjectAttribute.ATT_FONT_FACE_AND_SIZE:  msg.spar1 = "" + xmlFont.face + " " + xmlFont.size; break;
+                    case ObjectAttribute.ATT_VALPARAMS_1:
                         // Holds the parameters of the first validator only, or "" if there is none
                         // or it is not a ValidatorBaseclass.
                         msg.spar1 = "";
@@ -461,15 +461,15 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                                     msg.spar1 = ((ValidatorBaseclass) obj).getParams();
                             }
                         break;
-                    case 7:  msg.spar1 = "" + xmlName; break;
-                    case 8:  msg.spar1 = FjdBoolean.getValueAsString( xmlActive ); break;
-                    case 9:  msg.spar1 = FjdBoolean.getValueAsString( xmlHidden ); break;
-                    case 10: msg.spar1 = FjdBoolean.getValueAsString( xmlView ); break;
-                    case 11: msg.spar1 = FjdBoolean.getValueAsString( xmlPrint ); break;
-                    case 12: msg.spar1 = FjdBoolean.getValueAsString( xmlTab ); break;
-                    case 13: msg.obj1 = xmlFont; break;
-                    case 15: msg.spar1 = "" + loc.wHeight; break;
-                    case 17: // vertical position of the text top
+                    case ObjectAttribute.ATT_XML_NAME:  msg.spar1 = "" + xmlName; break;
+                    case ObjectAttribute.ATT_XML_ACTIVE:  msg.spar1 = FjdBoolean.getValueAsString( xmlActive ); break;
+                    case ObjectAttribute.ATT_XML_HIDDEN:  msg.spar1 = FjdBoolean.getValueAsString( xmlHidden ); break;
+                    case ObjectAttribute.ATT_XML_VIEW: msg.spar1 = FjdBoolean.getValueAsString( xmlView ); break;
+                    case ObjectAttribute.ATT_XML_PRINT: msg.spar1 = FjdBoolean.getValueAsString( xmlPrint ); break;
+                    case ObjectAttribute.ATT_XML_TAB: msg.spar1 = FjdBoolean.getValueAsString( xmlTab ); break;
+                    case ObjectAttribute.ATT_FONT_FORMAT: msg.obj1 = xmlFont; break;
+                    case ObjectAttribute.ATT_HEIGHT: msg.spar1 = "" + loc.wHeight; break;
+                    case ObjectAttribute.ATT_BASELINE: // vertical position of the text top
                         // Builds and caches the same horizontal layout as update, wrapped at
                         // wWidth, so a later repaint reuses it.
                         if ( atomizer == null ) {
@@ -505,7 +505,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
             case Message.SETATTRIBUTE: {
                 boolean bRetVal = true;
                 switch ( msg.ipar1 ) {
-                    case 4:
+                    case ObjectAttribute.ATT_INHALT:
                         if ( xmlSubtype == ObjectText.CIRALITYPE_TEXTCLUSTER) return false;
                         if ( false == xmlValue.equals( msg.spar1 )) {
                             xmlValue = msg.spar1;
@@ -516,7 +516,7 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                             form.objectValueChanged( this);
                         }
                         break;
-                    case 5:
+                    case ObjectAttribute.ATT_FONT_FACE_AND_SIZE:
                         if ( xmlSubtype == ObjectText.CIRALITYPE_TEXTCLUSTER) return false;
                         // Expects "face size" separated by one space. A size that is not a number
                         // throws NumberFormatException from Double.parseDouble.
@@ -525,12 +525,12 @@ class ObjectText extends ObjectGenobj implements GenobjLateConstruct {
                         rescale( false); // zwinge den atomizer, ein neues Zeug zu produziern
                         invalidate();
                         break;
-                    case 8:  xmlActive = FjdBoolean.string2Boolean( msg.spar1 ); break;
-                    case 9:  xmlHidden = FjdBoolean.string2Boolean( msg.spar1 ); break;
-                    case 10: xmlView = FjdBoolean.string2Boolean( msg.spar1 ); break;
-                    case 11: xmlPrint = FjdBoolean.string2Boolean( msg.spar1 ); break;
-                    case 12: xmlTab = FjdBoolean.string2Boolean( msg.spar1 ); break;
-                    case 13: {
+                    case ObjectAttribute.ATT_XML_ACTIVE:  xmlActive = FjdBoolean.string2Boolean( msg.spar1 ); break;
+                    case ObjectAttribute.ATT_XML_HIDDEN:  xmlHidden = FjdBoolean.string2Boolean( msg.spar1 ); break;
+                    case ObjectAttribute.ATT_XML_VIEW: xmlView = FjdBoolean.string2Boolean( msg.spar1 ); break;
+                    case ObjectAttribute.ATT_XML_PRINT: xmlPrint = FjdBoolean.string2Boolean( msg.spar1 ); break;
+                    case ObjectAttribute.ATT_XML_TAB: xmlTab = FjdBoolean.string2Boolean( msg.spar1 ); break;
+                    case ObjectAttribute.ATT_FONT_FORMAT: {
                         if ( xmlSubtype == ObjectText.CIRALITYPE_TEXTCLUSTER) return false;
                         if ( null != msg.obj1 && msg.obj1 instanceof CiraliFont ) {
                             CiraliFont newFont = (CiraliFont) msg.obj1;

@@ -1054,14 +1054,14 @@ GenobjLateConstruct, MouseListener {
 					case 1:
 						msg.spar1 = area.getText();
 						break;
-					case 3:
+					case ObjectAttribute.ATT_X_POS_WORLD:
 						msg.spar1 = ""+loc.wLeft;
 						break;
-					case 5:
+					case ObjectAttribute.ATT_FONT_FACE_AND_SIZE:
 						msg.spar1 = ""+xmlFont.face+" "+xmlFont.size;
 						logger.info(logName()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.spar1+"'");
 						break;
-					case 6:
+					case ObjectAttribute.ATT_VALPARAMS_1:
 						msg.spar1 = "";
 						if (null != vset && vset.list.size() > 0) {
 							Object obj = vset.list.get(0);
@@ -1071,31 +1071,31 @@ GenobjLateConstruct, MouseListener {
 						}
 						logger.info(logName()+"Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+msg.spar1+"'");
 						break;
-					case 7:
+					case ObjectAttribute.ATT_XML_NAME:
 						msg.spar1 = ""+xmlName;
 						break;
-					case 8:
+					case ObjectAttribute.ATT_XML_ACTIVE:
 						msg.spar1 = FjdBoolean.getValueAsString(xmlActive);
 						break;
-					case 9:
+					case ObjectAttribute.ATT_XML_HIDDEN:
 						msg.spar1 = FjdBoolean.getValueAsString(xmlHidden);
 						break;
-					case 10:
+					case ObjectAttribute.ATT_XML_VIEW:
 						msg.spar1 = FjdBoolean.getValueAsString(xmlView);
 						break;
-					case 11:
+					case ObjectAttribute.ATT_XML_PRINT:
 						msg.spar1 = FjdBoolean.getValueAsString(xmlPrint);
 						break;
-					case 12:
+					case ObjectAttribute.ATT_XML_TAB:
 						msg.spar1 = FjdBoolean.getValueAsString(xmlTab);
 						break;
-					case 15:
+					case ObjectAttribute.ATT_HEIGHT:
 						msg.spar1 = ""+loc.wHeight;
 						break;
-					case 18:
+					case ObjectAttribute.ATT_X_POS_SCREEN:
 						msg.spar1 = ""+getScreenPosLT().x;
 						break;
-					case 19:
+					case ObjectAttribute.ATT_Y_POS_SCREEN:
 						msg.spar1 = ""+getScreenPosLT().y;
 						break;
 					default:

@@ -922,15 +922,15 @@ public void print(Graphics2D g)
      // Attribute queries answered in spar1; an unknown ipar1 makes the message return false.
      switch (msg.ipar1) 
      {
-	     case 3: msg.spar1 = ""+loc.wLeft ; break;
+	     case ObjectAttribute.ATT_X_POS_WORLD: msg.spar1 = ""+loc.wLeft ; break;
        case 1:
        msg.spar1 = area.getText(); 
        break;
-       case 5:
+       case ObjectAttribute.ATT_FONT_FACE_AND_SIZE:
        msg.spar1 = xmlFont.face + " " + xmlFont.size; 
        logger.info(logName() + "Returnwert für Message.ATT_RECHTER_TEXTRAND ist:'" + msg.spar1 + "'");
        break;  
-       case 6:
+       case ObjectAttribute.ATT_VALPARAMS_1:
        msg.spar1 = "";
        if (null!=vset && vset.list.size() > 0)
        {
@@ -940,26 +940,26 @@ public void print(Graphics2D g)
        }
        logger.info(logName() + "Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + msg.spar1 + "'");
        break;
-     case 7:
+     case ObjectAttribute.ATT_XML_NAME:
      	msg.spar1 = "" + this.xmlName;
      	break;
-     case 8:
+     case ObjectAttribute.ATT_XML_ACTIVE:
      	msg.spar1 = FjdBoolean.getValueAsString(this.xmlActive);
      	break;
-     case 9:
+     case ObjectAttribute.ATT_XML_HIDDEN:
      	msg.spar1 = FjdBoolean.getValueAsString(this.xmlHidden);
      	break;
-     case 10:
+     case ObjectAttribute.ATT_XML_VIEW:
      	msg.spar1 = FjdBoolean.getValueAsString(this.xmlView);
      	break;
-     case 11:
+     case ObjectAttribute.ATT_XML_PRINT:
      	msg.spar1 = FjdBoolean.getValueAsString(this.xmlPrint);
      	break;
-     case 12:
+     case ObjectAttribute.ATT_XML_TAB:
      	msg.spar1 = FjdBoolean.getValueAsString(this.xmlTab);
      	bRetVal = true;
 		break;
-     case 14:
+     case ObjectAttribute.ATT_LINESIGMA:
        msg.spar1 = "-1";
        if (null!=m_currentAtomizer)
        {
@@ -967,9 +967,9 @@ public void print(Graphics2D g)
        }
      	break;
      	
-     case 19: msg.spar1 = "" + getScreenPosLT().y; break;
-     case 18: msg.spar1 = "" + getScreenPosLT().x; break;
-     case 15: msg.spar1 = "" + loc.wHeight; break;
+     case ObjectAttribute.ATT_Y_POS_SCREEN: msg.spar1 = "" + getScreenPosLT().y; break;
+     case ObjectAttribute.ATT_X_POS_SCREEN: msg.spar1 = "" + getScreenPosLT().x; break;
+     case ObjectAttribute.ATT_HEIGHT: msg.spar1 = "" + loc.wHeight; break;
       default:
       bRetVal = false; 
       break;

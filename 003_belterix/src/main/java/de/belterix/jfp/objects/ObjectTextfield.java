@@ -1357,7 +1357,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
             msg.spar1 = field.getText();
             break;
 
-          case 6:
+          case ObjectAttribute.ATT_VALPARAMS_1:
             msg.spar1 = "";
             if ((null != vset) && (vset.list.size() > 0)) {
               final Object obj = vset.list.get(0);
@@ -1369,39 +1369,39 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
 
             break;
 
-          case 2: // absolute right text margin
+          case ObjectAttribute.ATT_RECHTER_TEXTRAND: // absolute right text margin
 
             double dRechterTextrand = loc.uiLeft + calcTracking(field.getFont());
             msg.spar1 = "" + dRechterTextrand;
             logger.info(logName() + "Returnwert für Message.ATT_RECHTER_TEXTRAND ist:'" + msg.spar1 + "'");
 
             break;
-          case 15:
+          case ObjectAttribute.ATT_HEIGHT:
             msg.spar1 = "" + loc.wHeight;
             break;
 
-          case 3:
+          case ObjectAttribute.ATT_X_POS_WORLD:
             msg.spar1 = "" + loc.wLeft;
             break;
-          case 4:
+          case ObjectAttribute.ATT_INHALT:
             msg.spar1 = field.getText();
             break;
 
-          case 5:
+          case ObjectAttribute.ATT_FONT_FACE_AND_SIZE:
             msg.spar1 = "" + xmlFont.face + " " + xmlFont.size;
             logger.info(logName() + "Returnwert für Message.ATT_RECHTER_TEXTRAND ist:'" + msg.spar1 + "'");
 
             break;
 
-          case 18: // screen position x
+          case ObjectAttribute.ATT_X_POS_SCREEN: // screen position x
             msg.spar1 = "" + this.getScreenPosLT().x;
             break;
-          case 19: // screen position y
+          case ObjectAttribute.ATT_Y_POS_SCREEN: // screen position y
             msg.spar1 = "" + this.getScreenPosLT().y;
             break;
 
           // Example with wTop 10, wHeight 8, font height 4 and base offset 1: 10 + 2 + 4 - 1 = 15.
-          case 17: {
+          case ObjectAttribute.ATT_BASELINE: {
             // vertically centered baseline position
             final JfpTextmetricsFontData metrics = getFontDataFromAtomizer(xmlFont);
 
@@ -1416,22 +1416,22 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
           }
           break;
 
-          case 8:
+          case ObjectAttribute.ATT_XML_ACTIVE:
             msg.spar1 = FjdBoolean.getValueAsString(xmlActive);
             break;
-          case 9:
+          case ObjectAttribute.ATT_XML_HIDDEN:
             msg.spar1 = FjdBoolean.getValueAsString(xmlHidden);
             break;
-          case 10:
+          case ObjectAttribute.ATT_XML_VIEW:
             msg.spar1 = FjdBoolean.getValueAsString(xmlView);
             break;
-          case 11:
+          case ObjectAttribute.ATT_XML_PRINT:
             msg.spar1 = FjdBoolean.getValueAsString(xmlPrint);
             break;
-          case 12:
+          case ObjectAttribute.ATT_XML_TAB:
             msg.spar1 = FjdBoolean.getValueAsString(xmlTab);
             break;
-          case 7:
+          case ObjectAttribute.ATT_XML_NAME:
             msg.spar1 = "" + xmlName;
             break;
           default:
@@ -1443,7 +1443,7 @@ class ObjectTextfield extends ObjectGenobj implements FocusListener, KeyListener
       case Message.SETATTRIBUTE: // set attribute
         bRetVal = true;
         switch (msg.ipar1) {
-          case 15:
+          case ObjectAttribute.ATT_HEIGHT:
             try {
               // wBottom is kept in step with the new height before the relayout. A bad number
               // leaves the location unchanged and returns false.
