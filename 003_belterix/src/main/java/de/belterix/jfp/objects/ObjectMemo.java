@@ -471,7 +471,7 @@ class ObjectMemo extends ObjectGenobj implements ImageObserver, FjdDnDObject
 		aDlg.show(true);
 		// Only a result of 1 stores the text. It then marks the form changed, runs the validators
 		// and notifies the plugin, in that order.
-		if(1==aDlg.m_RetVal)
+		if(DlgMultilineField.RESULT_OK==aDlg.m_RetVal)
 		{
 			setValue(aDlg.m_RetText);
 			form.setIsFormChanged(true);

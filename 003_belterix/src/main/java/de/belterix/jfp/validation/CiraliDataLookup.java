@@ -126,7 +126,7 @@ class CiraliDataLookup extends ValidatorBaseclass
 			form.getBean().stopEierUhr();
 		   aDlg.setVisible(true);
          // Any value other than 1 means nothing was chosen, so no second request is made.
-         if (1 != aDlg.m_RetVal)
+         if (DlgListenAuswahl.RESULT_OK != aDlg.m_RetVal)
             return;
 
          // Lookup starten

@@ -201,7 +201,7 @@ class ValidatorUhrzeit
 		aDlg.show( true );
           
           
-		if ( 1 == aDlg.m_RetVal )
+		if ( DlgTimeChooser.RESULT_OK == aDlg.m_RetVal )
 		{
 			strRetVal = aDlg.m_RetObject;
 		}
