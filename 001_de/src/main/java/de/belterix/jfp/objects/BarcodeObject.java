@@ -136,7 +136,7 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
         RenderingTrafo renderer = new RenderingTrafo(target, target);
 
         renderer.setState(new GenericRendererObjectData(loc.wLeft, loc.wTop, loc.wRight,
-                loc.wBottom, xmlPage, content.angle, 0));
+                loc.wBottom, xmlPage, content.angle, GenericRendererObjectData.FIX_POINT_LT));
         // Print rendering passes no font. Screen rendering passes getFont(), which is null unless
         // strict.
         content.draw(renderer, null);
@@ -150,7 +150,7 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
         RenderingTrafo renderer = new RenderingTrafo(target, target);
 
         renderer.setState(new GenericRendererObjectData(loc.wLeft, loc.wTop, loc.wRight,
-                loc.wBottom, xmlPage, content.angle, 0));
+                loc.wBottom, xmlPage, content.angle, GenericRendererObjectData.FIX_POINT_LT));
 
         content.draw(renderer, getFont());
     }

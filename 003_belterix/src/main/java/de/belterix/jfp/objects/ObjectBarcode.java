@@ -149,7 +149,7 @@ class ObjectBarcode extends ObjectGenobj implements GenobjLateConstruct
 				                form.getZoomFactorsPhysicalValue(), form.getWorldSpace_PageHeight_mm());
 		GenericRendererTrafo trafo = new GenericRendererTrafo(g2D, g2D );
 		trafo.beginObject( new GenericRendererObjectData(loc.wLeft, loc.wTop, loc.wRight, loc.wBottom,
-				                                         xmlPage, genBarcode.xml_angle, 0));
+				                                         xmlPage, genBarcode.xml_angle, GenericRendererObjectData.FIX_POINT_LT));
 		// Screen drawing passes no font, so no human-readable line is drawn here; only print
 		// supplies one.
 		genBarcode.update_Object( trafo, null);
@@ -166,7 +166,7 @@ class ObjectBarcode extends ObjectGenobj implements GenobjLateConstruct
 		                                  g, form.getZoomFactorsPhysicalValue(), form.getWorldSpace_PageHeight_mm());
 		GenericRendererTrafo trafo = new GenericRendererTrafo(g2D, g2D );
 		trafo.beginObject(  new GenericRendererObjectData( loc.wLeft, loc.wTop, loc.wRight, loc.wBottom,
-		        				                           xmlPage, genBarcode.xml_angle, 0));
+		        				                           xmlPage, genBarcode.xml_angle, GenericRendererObjectData.FIX_POINT_LT));
 		genBarcode.update_Object( trafo, getBarcodeFont());
 	}
 

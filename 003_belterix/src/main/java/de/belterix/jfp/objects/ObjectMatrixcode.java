@@ -161,7 +161,7 @@ class ObjectMatrixcode extends ObjectGenobj implements GenobjLateConstruct
 	// Angabe in mm wird vom wrapper korrekt verarbeitet
 	GenericRendererGraphics2D g2D = new GenericRendererGraphics2D(g, form.getZoomFactorsPhysicalValue(), form.getWorldSpace_PageHeight_mm());
     GenericRendererTrafo trafo = new GenericRendererTrafo(g2D, g2D);
-	trafo.beginObject(new GenericRendererObjectData( loc.wLeft, loc.wTop, loc.wRight, loc.wBottom, xmlPage, 0, 0));
+	trafo.beginObject(new GenericRendererObjectData( loc.wLeft, loc.wTop, loc.wRight, loc.wBottom, xmlPage, 0, GenericRendererObjectData.FIX_POINT_LT));
 
     genMatrixcode.update_Object(trafo);
   }
@@ -171,7 +171,7 @@ class ObjectMatrixcode extends ObjectGenobj implements GenobjLateConstruct
 	  // Angabe in mm wird vom wrapper korrekt verarbeitet
 	  GenericRendererGraphics2DPrinter g2D = new GenericRendererGraphics2DPrinter(g,form.getZoomFactorsPhysicalValue(), form.getWorldSpace_PageHeight_mm());
       GenericRendererTrafo trafo = new GenericRendererTrafo(g2D, g2D);
-	  trafo.beginObject(new GenericRendererObjectData( loc.wLeft, loc.wTop, loc.wRight, loc.wBottom, xmlPage, 0, 0));
+	  trafo.beginObject(new GenericRendererObjectData( loc.wLeft, loc.wTop, loc.wRight, loc.wBottom, xmlPage, 0, GenericRendererObjectData.FIX_POINT_LT));
 
       genMatrixcode.update_Object(trafo);
   }
