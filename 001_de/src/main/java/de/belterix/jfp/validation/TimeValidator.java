@@ -198,7 +198,7 @@ implements CharConverter, CharMatcher, ComplexTransform, Checker, Unquoter, Vali
         timer.show(true);
 
         // 1: Dialog mit OK beendet
-        if ( 1 == timer.m_RetVal ) {
+        if ( DlgTimeChooser.RESULT_OK == timer.m_RetVal ) {
            retval = timer.m_RetObject;
         }
         

@@ -151,8 +151,8 @@ class TimeFieldValidator extends TimeBaseValidator implements CharFilter, KeyInp
 		aDlg.setLocationRelativeTo(aDlg.getParent());
 		aDlg.show(true);
 
-		// Only m_RetVal 1 takes the dialog text. Any other result returns cont unchanged.
-		if (1 == aDlg.m_RetVal)
+		// Only RESULT_OK takes the dialog text. Any other result returns cont unchanged.
+		if (DlgTimeChooser.RESULT_OK == aDlg.m_RetVal)
 		{
 			strRetVal = aDlg.m_RetObject;
 		}
