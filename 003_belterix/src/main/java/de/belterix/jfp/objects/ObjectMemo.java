@@ -469,7 +469,7 @@ class ObjectMemo extends ObjectGenobj implements ImageObserver, FjdDnDObject
 		
 		aDlg.setModal(true);
 		aDlg.show(true);
-		// Only a result of 1 stores the text. It then marks the form changed, runs the validators
+		// Only RESULT_OK stores the text. It then marks the form changed, runs the validators
 		// and notifies the plugin, in that order.
 		if(DlgMultilineField.RESULT_OK==aDlg.m_RetVal)
 		{

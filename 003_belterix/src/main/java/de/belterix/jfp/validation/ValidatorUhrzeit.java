@@ -179,7 +179,7 @@ class ValidatorUhrzeit
 
 	/**
 	 * The owner is the frame if there is one, otherwise the dialog. The modal show blocks until
-	 * the dialog closes. Only m_RetVal 1 takes m_RetObject; any other outcome keeps cont.
+	 * the dialog closes. Only RESULT_OK takes m_RetObject; any other outcome keeps cont.
 	 */
 	@Override
 	public String erfasseDatumPerDialog( JComponent field, int UID, String cont, JfpAWTContainer c, int xofs, int yofs )
