@@ -585,7 +585,7 @@ class ObjectTextField
 			}
 		form.objectValueChanged(this);
 		if (xmlGroup != 0 ) {
-			new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),xmlGroup,36, textField.getText(), form);
+			new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),xmlGroup,Message.SET_GROUPVALUE, textField.getText(), form);
 		}
 		
 		if (changeCallback != -1) {
@@ -1068,7 +1068,7 @@ class ObjectTextField
 			String result=validator.transformKey(textField,getUID(), key,keyCharX, textField.getText(), form.getAWTContainer(),textField.getX(),textField.getY());
 			// Field events with the transformed text are sent only for active fields.
 			if(true==xmlActive){
-				new MessageId(uid,3,result, form);
+				new MessageId(uid,Message.SETVALUE,result, form);
 			}
 		}
 		refreshState();
@@ -1110,8 +1110,8 @@ class ObjectTextField
 		boolean result = true;
 		
 		switch(msg.cmd) {
-			case 3:
-			case 36:
+			case Message.SETVALUE:
+			case Message.SET_GROUPVALUE:
 				// set the value; pass it on to the group unless it came from the group
 				if (textField.getText().equals(msg.spar1))
 				{
@@ -1128,9 +1128,9 @@ class ObjectTextField
 				setValue(msg.spar1);
 				this.settingValue=false;
 				xmlGroup=saveGroup;
-				if(xmlGroup!=0 &&36!=msg.cmd)
+				if(xmlGroup!=0 &&Message.SET_GROUPVALUE!=msg.cmd)
 					{
-					new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),xmlGroup,36, textField.getText(), form);
+					new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),xmlGroup,Message.SET_GROUPVALUE, textField.getText(), form);
 					}
 				if(null!=validator && null!=form)
 				{
@@ -1139,27 +1139,27 @@ class ObjectTextField
 				refreshState();	
 			
 			break;
-			case 5:
+			case Message.GRABFOCUS:
 				textField.requestFocusInWindow();
 				textField.setCaretPosition(0);
 				textField.selectAll();
 			
 			break;
-		   case 6:
+		   case Message.GETVALUE:
 				msg.spar1 = textField.getText();				
 			break;
-			case 9:
+			case Message.ACTIVATE:
 				if (this.form.isContainerAllowingActivation())
 				{
 				this.xmlActive = true;
 				this.refreshState();
 				}		
 			break;
-			case 10:
+			case Message.DEACTIVATE:
 				this.xmlActive = false;
 				this.refreshState();
 			break;		
-			case 11:
+			case Message.RESET:
 				// clear the value
 				if (textField.getText().equals(""))
 				{
@@ -1168,94 +1168,94 @@ class ObjectTextField
 				setValue("");
 				if(xmlGroup!=0)
 					{
-					new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),xmlGroup,36,"",form);
+					new MessageGroup(JfpObjectType.TEXTFIELD.getTypeID(),xmlGroup,Message.SET_GROUPVALUE,"",form);
 					}
 				refreshState();
 			
 			break;
-			case 12:
+			case Message.SHOW:
 					this.xmlHidden = false;
 					this.refreshState();
 			
 			break;
-			case 13:
+			case Message.HIDE:
 					this.xmlHidden = true;
 					this.refreshState();
 			
 			break;
-			case 14:
+			case Message.PLUGINKILLFOCUSMETHOD:
 				log.info (logName()+" PLUGINKILLFOCUSMETHOD assigned: "+msg.ipar1);
 				killFocusCallback=msg.ipar1;
 			
 			break;
-				case 15:
+				case Message.PLUGINSETFOCUSMETHOD:
 				 log.info (logName()+" PLUGINSETFOCUSMETHOD assigned: "+msg.ipar1);
 				setFocusCallback=msg.ipar1;
 			
 			break;
-			case 16:
+			case Message.PLUGINCHANGEMETHOD:
 			 	log.info (logName()+" PLUGINCHANGEMETHOD assigned: "+msg.ipar1);
 				changeCallback=msg.ipar1;
 			
 			break;
-			case 17:
+			case Message.GETFLAGPRINT:
 				msg.bpar1=xmlPrint;
 			
 			break;
-			case 18:
+			case Message.GETFLAGVIEW:
 				msg.bpar1=xmlView;
 				break;
-			case 19:
+			case Message.GETFLAGACTIVE:
 				msg.bpar1=xmlActive;
 			
 			break;
-			case 20:
+			case Message.GETFLAGHIDDEN:
 				msg.bpar1=xmlHidden;
 			
 			break;
 			
-			case 21:
+			case Message.GETGROUP:
 				msg.ipar1=xmlGroup;
 			
 			break;
-			case 22:
+			case Message.GETPAGE:
 				msg.ipar1=xmlPage;
 			
 			break;
-			case 23:
+			case Message.GETTYPE:
 				msg.ipar1=this.xmlType;
 			
 			break;
-			case 24:
+			case Message.GETSUBTYPE:
 				msg.ipar1=xmlSubtype;
 			
 			break;
-			case 26:
+			case Message.GETDIRTY:
 				msg.bpar1=dirty;							
 				if(dirty&&validator!=null) {
 					msg.spar1 = validator.getErrorMessage();
 				}
 			
 			break;
-			case 27:
+			case Message.GETFOCUSSTATE:
 				msg.bpar1=textField.isFocusOwner();					// Feld besitzt Fokus
 			
 			break;
 						
-			case 28:
+			case Message.TRIGGER:
 				{
 					if(validator!=null){
 						String calculated=validator.transformCalculated("",this);
-						new MessageId(uid,3,calculated, form);	
+						new MessageId(uid,Message.SETVALUE,calculated, form);	
 					}
 				}	
 
 			break;
-			case 33:
+			case Message.GETSTATE_MUSTFILL:
 				msg.bpar1 = isMustFillMissing();
 			break;
 
-			case 34:
+			case Message.GLOBVAR_IN:
 				// take over the value of a global variable
 				JfpGlobVarReadInterface vars = null;
 				if ( null != msg.obj1 && 
@@ -1278,20 +1278,20 @@ class ObjectTextField
 				if (null != validator)
 				{					
 	        		if(true == validator.check(msg, form)) {
-	        			new MessageId(uid, 3, msg.spar1, form);
+	        			new MessageId(uid, Message.SETVALUE, msg.spar1, form);
 	            	}
 				}
 				refreshState();
 
 			break;	
-			case 35:
+			case Message.GLOBVAR_OUT:
 			     log.info (logName()+"received a GLOBVAR_OUT Message");
 			     globVarOutWorker(msg.obj1, xmlName,textField.getText());
 			break;
-			case 45:
+			case Message.PREPARE_GRABFOCUS:
 				if(isGrabFocusable(textField))
 				{
-					new MessageForm(44, uid, form);
+					new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, uid, form);
 				}
 				else
 				{
@@ -1299,7 +1299,7 @@ class ObjectTextField
 					result = false;
 				}
 			break;
-			case 50:
+			case Message.GETATTRIBUTE:
 				{
 				// read an attribute
 				boolean handled=true;
@@ -1308,21 +1308,21 @@ class ObjectTextField
 				case 1:
 					msg.spar1 = textField.getText();
 					break;
-				case 2:
+				case AttributeNames.RIGHT_TEXT_MARGIN:
 	                msg.spar1 = "" + (loc.uiLeft+getTextWidth(textField.getFont()));
 					log.info (logName()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.spar1+"'");
 					break;
-				case 3:
+				case AttributeNames.X_POSITION:
 					msg.spar1 = "" + loc.wLeft;
 					break;
-				case 4:
+				case AttributeNames.CONTENT:
 					msg.spar1 = textField.getText();
 					break;
-				case 5:
+				case AttributeNames.FONT:
 	            	msg.spar1 = "" + font.face + " " + font.size;
 	            	log.info (logName()+"Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'"+msg.spar1+"'");
 	            	break;
-				case 6:
+				case AttributeNames.VAL_PARAM_1:
 					msg.spar1 = "";
 					if (null!=validator)
 					{						
@@ -1337,28 +1337,28 @@ class ObjectTextField
 					}
 					log.info (logName()+"Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+msg.spar1+"'");					
 					break;
-				case 7:
+				case AttributeNames.XML_NAME:
 					msg.spar1 = "" + xmlName;
 					break;
-				case 8:
+				case AttributeNames.ACTIVE:
 					msg.spar1 = BooleanFlags.toFlag(xmlActive);
 					break;
-				case 9:
+				case AttributeNames.HIDDEN:
 					msg.spar1 = BooleanFlags.toFlag(xmlHidden);
 					break;
-				case 10:
+				case AttributeNames.VIEW:
 					msg.spar1 = BooleanFlags.toFlag(xmlView);
 					break;
-				case 11:
+				case AttributeNames.PRINT:
 					msg.spar1 = BooleanFlags.toFlag(xmlPrint);
 					break;
-				case 12:
+				case AttributeNames.TAB:
 					msg.spar1 = BooleanFlags.toFlag(this.xmlTab);
 					break;
-				case 15:
+				case AttributeNames.HEIGHT:
 					msg.spar1 = "" + loc.wHeight;
 					break;
-				case 17:
+				case AttributeNames.BASELINE:
 					{
 					// top position of the first text line
 					final JfpTextmetricsFontData metrics = getFontDataFromAtomizer(this.font);
@@ -1372,10 +1372,10 @@ class ObjectTextField
 					msg.spar1 = "" + linieOben;
 					break;
 					}
-				case 18:
+				case AttributeNames.X_POS_SCREEN:
 					msg.spar1 = "" + getScreenPosLT().x;
 					break;
-				case 19:
+				case AttributeNames.Y_POS_SCREEN:
 					msg.spar1 = "" + getScreenPosLT().y;
 					break;
 				default:
@@ -1385,13 +1385,13 @@ class ObjectTextField
 				result = handled;
 				}
 			break;
-			case 51:
+			case Message.SETATTRIBUTE:
 				{
 				// write an attribute
 				boolean handled=true;
 	            switch (msg.ipar1)
 				{
-	            case 15:
+	            case AttributeNames.HEIGHT:
 					try {
 						// bottom is kept consistent with the new height and the layout is rebuilt.
 						// A non-numeric value leaves bounds unchanged and reports the message as
@@ -1411,15 +1411,15 @@ class ObjectTextField
 				result = handled;
 				}
 			break;
-			case 57:
+			case Message.EDIT_MODE_CHANGED:
 				refreshState();
 			break;
 
-			case 59:
+			case Message.GET_OBJECT_TYPE:
 				 msg.ipar1=JfpObjectType.TEXTFIELD.getTypeID();
 			break;	
 			
-			case 63:
+			case Message.PLUGIN_DISCONNECT:
 				// remove the plugin callbacks
 				if (Reporter.debugOn)
 				{
@@ -1449,13 +1449,13 @@ class ObjectTextField
 					changeCallback=-1;
 				}
 			break;	
-			case 67:
+			case Message.POSTFORMAT:
 				if(null!=validator)
 				{
 					this.setValue(validator.format(this.getValue("")));							
 				}				
 			    break;
-			case 69:
+			case Message.CHECK_VALI_VALIDITY:
 				// check the validity of the current content
 				if(validator!=null){
 					if(getValue("").length()!=0){
@@ -1481,10 +1481,10 @@ class ObjectTextField
 					}						
 				}
 			break;
-			case 70:
+			case Message.CENTER_IF_GONE:
 				centerIfGone();
 			break;
-			case 71:
+			case Message.IS_FILLED:
 			msg.bpar1 = 0<textField.getText().trim().length();
 			break;
 			default:
@@ -1604,7 +1604,7 @@ class ObjectTextField
 			// Coordinates passed to the validator are relative to the visible part of the panel.
 			String result=validator.transformMouse(textField,getUID(), textField.getText(),e, form.getAWTContainer(),textField.getX()-mainRect.x,textField.getY()-mainRect.y);
 			if(true==xmlActive){
-				new MessageId(uid,3,result, form);
+				new MessageId(uid,Message.SETVALUE,result, form);
 			}
 			}			
 		

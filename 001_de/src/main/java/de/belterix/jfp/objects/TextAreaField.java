@@ -482,7 +482,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 	public void notifyChanged(boolean isHotreplace) {
 		form.objectValueChanged(this);
 		if (xmlGroup != 0) {
-			new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), xmlGroup, 36, textArea.getText(), form);
+			new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), xmlGroup, Message.SET_GROUPVALUE, textArea.getText(), form);
 		}
 		if (changeMethodId != -1) {
 			new MessagePlugin(changeMethodId, this.getValue(""), form);
@@ -605,8 +605,8 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 
 	public boolean message(Message message) {
 		switch (message.cmd) {
-			case 3:
-			case 36:
+			case Message.SETVALUE:
+			case Message.SET_GROUPVALUE:
 				if (textArea.getText().equals(message.spar1))
 					return true;
 				// groupId is cleared and m_settingup is set during setText. Then notifyChanged
@@ -622,8 +622,8 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 				// The outgoing group message uses code 36. A value that arrived with code 36 is
 				// therefore not sent again, which keeps group members from echoing each other
 				// endlessly.
-				if (xmlGroup != 0 && 36 != message.cmd) {
-					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), xmlGroup, 36, textArea.getText(), form);
+				if (xmlGroup != 0 && Message.SET_GROUPVALUE != message.cmd) {
+					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), xmlGroup, Message.SET_GROUPVALUE, textArea.getText(), form);
 				}
 
 				if (null != this.validator && null != this.form) {
@@ -632,92 +632,92 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 
 				refreshComponent();
 				return true;
-			case 5:
+			case Message.GRABFOCUS:
 				textArea.requestFocus();
 				return true;
-			case 6:
+			case Message.GETVALUE:
 				message.spar1 = textArea.getText();
 				return true;
-			case 9:
+			case Message.ACTIVATE:
 				if (form.isContainerAllowingActivation()) {
 					xmlActive = true;
 					refreshComponent();
 				}
 				return true;
-			case 10:
+			case Message.DEACTIVATE:
 				xmlActive = false;
 				refreshComponent();
 				return true;
-			case 11:
+			case Message.RESET:
 				if (textArea.getText().equals("")) {
 					return true;
 				}
 				textArea.setText("");
 
 				if (xmlGroup != 0) {
-					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), xmlGroup, 36, textArea.getText(), form);
+					new MessageGroup(JfpObjectType.TEXTAREA.getTypeID(), xmlGroup, Message.SET_GROUPVALUE, textArea.getText(), form);
 				}
 				return true;
-			case 12:
+			case Message.SHOW:
 				xmlHidden = false;
 				refreshComponent();
 				return true;
-			case 13:
+			case Message.HIDE:
 				xmlHidden = true;
 				refreshComponent();
 				return true;
-			case 14:
+			case Message.PLUGINKILLFOCUSMETHOD:
 				log.info(this.logName() + " PLUGINKILLFOCUSMETHOD assigned: " + message.ipar1);
 				killFocusMethodId = message.ipar1;
 				return true;
-			case 15:
+			case Message.PLUGINSETFOCUSMETHOD:
 				log.info(this.logName() + " PLUGINSETFOCUSMETHOD assigned: " + message.ipar1);
 				setFocusMethodId = message.ipar1;
 				return true;
-			case 16:
+			case Message.PLUGINCHANGEMETHOD:
 				log.info(this.logName() + " PLUGINCHANGEMETHOD assigned: " + message.ipar1);
 				changeMethodId = message.ipar1;
 				return true;
-			case 17:
+			case Message.GETFLAGPRINT:
 				message.bpar1 = xmlPrint;
 				return true;
-			case 18:
+			case Message.GETFLAGVIEW:
 				message.bpar1 = xmlView;
 				return true;
-			case 19:
+			case Message.GETFLAGACTIVE:
 				message.bpar1 = xmlActive;
 				return true;
-			case 20:
+			case Message.GETFLAGHIDDEN:
 				message.bpar1 = xmlHidden;
 				return true;
-			case 21:
+			case Message.GETGROUP:
 				message.ipar1 = xmlGroup;
 				return true;
-			case 22:
+			case Message.GETPAGE:
 				message.ipar1 = xmlPage;
 				return true;
-			case 23:
+			case Message.GETTYPE:
 				message.ipar1 = xmlType;
 				return true;
-			case 24:
+			case Message.GETSUBTYPE:
 				message.ipar1 = xmlSubtype;
 				return true;
 
 			// Focus abfragen.
-			case 27:
+			case Message.GETFOCUSSTATE:
 				message.bpar1 = textArea.isFocusOwner();
 				return true;
 
-			case 28:
+			case Message.TRIGGER:
 				if (null != validator) {
 					String s = validator.transformCalculated("", this);
-					new MessageId(uid, 3, s, form);
+					new MessageId(uid, Message.SETVALUE, s, form);
 				}
 				return true;
-			case 33:
+			case Message.GETSTATE_MUSTFILL:
 				message.bpar1 = isMustFillMissing();
 				return true;
-			case 34:
+			case Message.GLOBVAR_IN:
 				JfpGlobVarReadInterface globvar = null;
 				if (null != message.obj1 && message.obj1 instanceof JfpGlobVarReadInterface) {
 					globvar = (JfpGlobVarReadInterface)message.obj1;
@@ -733,20 +733,20 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 					}
 				}
 				if (null != validator && true == validator.check(message, form)) {
-					new MessageId(uid, 3, message.spar1, form);
+					new MessageId(uid, Message.SETVALUE, message.spar1, form);
 				}
 				return true;
-			case 35:
+			case Message.GLOBVAR_OUT:
 				log.info(this.logName() + "received a GLOBVAR_OUT Message");
 				globVarOutWorker(message.obj1, xmlName, this.textArea.getText());
 				return true;
-			case 45:
+			case Message.PREPARE_GRABFOCUS:
 				if (isGrabFocusable(this.textArea)) {
-					new MessageForm(44, uid, form);
+					new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, uid, form);
 					return true;
 				}
 				return false;
-			case 50:
+			case Message.GETATTRIBUTE:
 				boolean doneIt = true;
 				switch (message.ipar1) {
 					case 1:
@@ -755,11 +755,11 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 					case 3:
 						message.spar1 = "" + loc.wTop;
 						break;
-					case 5:
+					case AttributeNames.FONT:
 						message.spar1 = "" + fontSpec.fontFace + " " + fontSpec.fontSize;
 						log.info(this.logName() + "Returnwert f\u00fcr Message.ATT_RECHTER_TEXTRAND ist:'" + message.spar1 + "'");
 						break;
-					case 6:
+					case AttributeNames.VAL_PARAM_1:
 						message.spar1 = "";
 						if (null != validator && validator.validators.size() > 0) {
 							Object obj = validator.validators.get(0);
@@ -769,37 +769,37 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 						}
 						log.info(this.logName() + "Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + message.spar1 + "'");
 						break;
-					case 7:
+					case AttributeNames.XML_NAME:
 						message.spar1 = "" + xmlName;
 						break;
-					case 8:
+					case AttributeNames.ACTIVE:
 						message.spar1 = BooleanFlags.toFlag(xmlActive);
 						break;
-					case 9:
+					case AttributeNames.HIDDEN:
 						message.spar1 = BooleanFlags.toFlag(xmlHidden);
 						break;
-					case 10:
+					case AttributeNames.VIEW:
 						message.spar1 = BooleanFlags.toFlag(xmlView);
 						break;
-					case 11:
+					case AttributeNames.PRINT:
 						message.spar1 = BooleanFlags.toFlag(xmlPrint);
 						break;
-					case 12:
+					case AttributeNames.TAB:
 						message.spar1 = BooleanFlags.toFlag(xmlTab);
 						break;
-					case 14:
+					case AttributeNames.LINE_SIGMA:
 						message.spar1 = "-1";
 						if (null != currentAtomizer) {
 							message.spar1 = "" + currentAtomizer.lineCount;
 						}
 						break;
-					case 15:
+					case AttributeNames.HEIGHT:
 						message.spar1 = "" + loc.wHeight;
 						break;
-					case 18:
+					case AttributeNames.X_POS_SCREEN:
 						message.spar1 = "" + this.getScreenPosLT().x;
 						break;
-					case 19:
+					case AttributeNames.Y_POS_SCREEN:
 						message.spar1 = "" + this.getScreenPosLT().y;
 						break;
 					default:
@@ -808,13 +808,13 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 				}
 				// Unknown sub-codes return false, so the message is reported as not handled.
 				return doneIt;
-			case 57:
+			case Message.EDIT_MODE_CHANGED:
 				this.refreshComponent();
 				return true;
-			case 59:
+			case Message.GET_OBJECT_TYPE:
 				message.ipar1 = JfpObjectType.TEXTAREA.getTypeID();
 				return true;
-			case 63:
+			case Message.PLUGIN_DISCONNECT:
 				if (Reporter.debugOn) {
 					if (-1 != changeMethodId) {
 						changeMethodId = -1;
@@ -835,10 +835,10 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 				}
 				return true;
 
-			case 70:
+			case Message.CENTER_IF_GONE:
 				this.centerIfGone();
 				return true;
-			case 71:
+			case Message.IS_FILLED:
 				message.bpar1 = this.textArea.getText().trim().length() > 0;
 				return true;
 			default:
@@ -1068,7 +1068,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 			String validatorName = validator.transformMouse(textArea, getUID(), textArea.getText(), m, this.form.getAWTContainer(),
 					textArea.getX() - visR.x, textArea.getY() - visR.y);
 			if (true == xmlActive) {
-				new MessageId(uid, 3, validatorName, form);
+				new MessageId(uid, Message.SETVALUE, validatorName, form);
 			}
 		}
 		// Requires an owner with a viewer; the owner object and its viewer must not be null here.
@@ -1262,7 +1262,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 					JOptionPane.YES_NO_OPTION);
 			// 0 means yes
 			if (0 == result) {
-				new MessageForm(58, this.uid, form);
+				new MessageForm(Message.FORM_REMOVE_OBJECT, this.uid, form);
 			}
 		}
 		if (e.getActionCommand().equals(this.RESIZE_LABEL)) {

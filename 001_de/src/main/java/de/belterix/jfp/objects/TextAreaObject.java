@@ -382,7 +382,7 @@ class TextAreaObject
         	new MessageGroup( 
                 		JfpObjectType.TEXTAREA.getTypeID(), 
                 		xmlGroup, 
-                        36,                                         
+                        Message.SET_GROUPVALUE,                                         
                         textArea.getText(), form );
         }
         if (changeCallbackId != -1) {
@@ -527,8 +527,8 @@ class TextAreaObject
 	public boolean message( Message message ) {
 		boolean ret = true;
 		switch (message.cmd) {
-			case 3:
-			case 36: {
+			case Message.SETVALUE:
+			case Message.SET_GROUPVALUE: {
 				// set the value
 				if (textArea.getText().equals(message.spar1)) {
 					break; 
@@ -540,11 +540,11 @@ class TextAreaObject
 				xmlGroup = lastGroup;				
 				// Only code 3 is forwarded to the group, as code 36. An incoming 36 is never
 				// echoed, so group members setting each other's values do not loop.
-				if ( xmlGroup != 0 && 36 != message.cmd ) {					
+				if ( xmlGroup != 0 && Message.SET_GROUPVALUE != message.cmd ) {					
 		           new MessageGroup( 
 	                		JfpObjectType.TEXTAREA.getTypeID(), 
 	                		xmlGroup, 
-	                        36,                                         
+	                        Message.SET_GROUPVALUE,                                         
 	                        textArea.getText(), form );
 		        }				
 				if (null != inputFormatter) {
@@ -555,15 +555,15 @@ class TextAreaObject
 				refreshState();
 				break; 				
 			}			
-			case 5: {
+			case Message.GRABFOCUS: {
 				textArea.requestFocus();
 				break; 				
 			}
-			case 6: {
+			case Message.GETVALUE: {
 				message.spar1 = textArea.getText();
 				break; 				
 			}
-			case 9:
+			case Message.ACTIVATE:
 			{
                 if (form.isContainerAllowingActivation()) {
                 	xmlActive = true;
@@ -571,13 +571,13 @@ class TextAreaObject
                 }				
 				break; 
 			}			
-			case 10:
+			case Message.DEACTIVATE:
 			{
                 xmlActive = false;
                 refreshState();				
 				break; 
 			}			
-			case 11: {
+			case Message.RESET: {
 				// erase
 				if ( textArea.getText().equals("") ) {
 					break;
@@ -587,91 +587,91 @@ class TextAreaObject
 		           new MessageGroup( 
 	                		JfpObjectType.TEXTAREA.getTypeID(), 
 	                		xmlGroup, 
-	                        36,                                         
+	                        Message.SET_GROUPVALUE,                                         
 	                        textArea.getText(), form );
 		        }				
 				break; 				
 			}
 			
-			case 12: { 
+			case Message.SHOW: { 
 				xmlHidden = false;
 				refreshState();
 				break;
 			}
-			case 13: {
+			case Message.HIDE: {
 				xmlHidden = true;
 				refreshState();
 				break;
 			}
-			case 14: {
+			case Message.PLUGINKILLFOCUSMETHOD: {
 				log.info(logName() + " PLUGINKILLFOCUSMETHOD assigned: " + message.ipar1);				
 				killFocusCallbackId = message.ipar1;
 				break;
 			}
-			case 15: {
+			case Message.PLUGINSETFOCUSMETHOD: {
 				log.info(logName() + " PLUGINSETFOCUSMETHOD assigned: " + message.ipar1);				
 				setFocusCallbackId = message.ipar1;
 				break;
 			}
-			case 16: {
+			case Message.PLUGINCHANGEMETHOD: {
 				log.info(logName() + " PLUGINCHANGEMETHOD assigned: " + message.ipar1);				
 				changeCallbackId = message.ipar1;
 				break;
 			}
 			
-			case 17: {
+			case Message.GETFLAGPRINT: {
 				message.bpar1 = xmlPrint;
 				break;
 			}			
 			
-			case 18: {
+			case Message.GETFLAGVIEW: {
 				message.bpar1 = xmlView;
 				break;
 			}
 			
-			case 19: {
+			case Message.GETFLAGACTIVE: {
 				message.bpar1 = xmlActive;
 				break;
 			}
 			
-			case 20: {
+			case Message.GETFLAGHIDDEN: {
 				message.bpar1 = xmlHidden;
 				break;
 			}
 			
-			case 21: {
+			case Message.GETGROUP: {
 				message.ipar1 = xmlGroup;
 				break;
 			}
-			case 22: {
+			case Message.GETPAGE: {
 				message.ipar1 = xmlPage;
 				break;
 			}
-			case 23: {
+			case Message.GETTYPE: {
 				message.ipar1 = xmlType;
 				break;
 			}
 
-			case 24: {
+			case Message.GETSUBTYPE: {
 				message.ipar1 = xmlSubtype;
 				break;
 			}
-			case 27: {
+			case Message.GETFOCUSSTATE: {
 				message.bpar1 = textArea.isFocusOwner();			
 				break; 
 			}
-			case 28: {
+			case Message.TRIGGER: {
 				if (inputFormatter != null) {
 					String value = inputFormatter.transformCalculated("", this);
-					new MessageId(uid, 3, value, form);
+					new MessageId(uid, Message.SETVALUE, value, form);
 				}
 				break;
 			}
-			case 33: {
+			case Message.GETSTATE_MUSTFILL: {
 				message.bpar1 = isMustFillMissing();
 				break;
 			}
-			case 34: {
+			case Message.GLOBVAR_IN: {
 				JfpGlobVarReadInterface in = null;
 				// The payload is used only if it implements JfpGlobVarReadInterface. The text is
 				// overwritten only when this object has a name and the variable exists.
@@ -688,39 +688,39 @@ class TextAreaObject
 				}
 				if (inputFormatter != null) {
 					if ( true == inputFormatter.check( message,  form ) ) {
-						new MessageId(uid, 3, message.spar1, form);
+						new MessageId(uid, Message.SETVALUE, message.spar1, form);
 					}				
 				}
 				break; 
 			}
-			case 35: {
+			case Message.GLOBVAR_OUT: {
 				log.info(logName() + "received a GLOBVAR_OUT Message");				
 				globVarOutWorker(message.obj1, xmlName, textArea.getText());
 				break;
 			}
-			case 45: {
+			case Message.PREPARE_GRABFOCUS: {
 			    if (isGrabFocusable(textArea)) {
-			    	new MessageForm(44, uid, form);
+			    	new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, uid, form);
 					break;
 			    }
 				// Returning false tells the caller the message was not handled when this area
 				// lacks focus.
 				return false;
 			}            			
-			case 50: {
+			case Message.GETATTRIBUTE: {
 				// attribute value as text
 				switch (message.ipar1) {
 				case 1:
 					message.spar1 = textArea.getText();
 					break;
-				case 3:
+				case AttributeNames.X_POSITION:
 					message.spar1 = "" + loc.wLeft;
 					break;
-				case 5:
+				case AttributeNames.FONT:
 					message.spar1 = "" + fontInfo.fontFace + " " + fontInfo.fontSize;
 					log.info(logName() + "Returnwert für Message.ATT_RECHTER_TEXTRAND ist:'" + message.spar1 + "'");
 					break;
-				case 6:
+				case AttributeNames.VAL_PARAM_1:
                     message.spar1 = "";
                     if (null != inputFormatter) {
                     	if (inputFormatter.validators.size() > 0) {
@@ -732,34 +732,34 @@ class TextAreaObject
                     }
 					log.info(logName() + "Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + message.spar1 + "'");
 					break;
-				case 7:
+				case AttributeNames.XML_NAME:
 					message.spar1 = "" + xmlName;
 					break;
-				case 8:
+				case AttributeNames.ACTIVE:
                     message.spar1 = BooleanFlags.toFlag( xmlActive );
 					break;
-				case 9:
+				case AttributeNames.HIDDEN:
                     message.spar1 = BooleanFlags.toFlag( xmlHidden );
 					break;
-				case 10:
+				case AttributeNames.VIEW:
                     message.spar1 = BooleanFlags.toFlag( xmlView );
 					break;
-				case 11:
+				case AttributeNames.PRINT:
                     message.spar1 = BooleanFlags.toFlag( xmlPrint );
 					break;
-				case 12:
+				case AttributeNames.TAB:
                     message.spar1 = BooleanFlags.toFlag( xmlTab );
 					break;
 					
-				case 15:
+				case AttributeNames.HEIGHT:
 					message.spar1 = "" + loc.wHeight;
 					break;	
 					
-				case 18:
+				case AttributeNames.X_POS_SCREEN:
 					message.spar1 = "" + ( getScreenPosLT().x );
 					break;
 					
-				case 19:
+				case AttributeNames.Y_POS_SCREEN:
 					message.spar1 = "" + ( getScreenPosLT().y );
 					break;		
 
@@ -770,15 +770,15 @@ class TextAreaObject
 				}
 				break;
 			}
-			case 57: {
+			case Message.EDIT_MODE_CHANGED: {
 				refreshState();
 				break;
 			}
-			case 59: {
+			case Message.GET_OBJECT_TYPE: {
 				message.ipar1 = JfpObjectType.TEXTAREA.getTypeID();
 				break;
 			}
-			case 63: {
+			case Message.PLUGIN_DISCONNECT: {
 				// drop all plugin callbacks
 				if (Reporter.infoOn) {
 					if (-1 != changeCallbackId) {
@@ -800,11 +800,11 @@ class TextAreaObject
 				}				
 				break;
 			}
-			case 70: { 
+			case Message.CENTER_IF_GONE: { 
 			    centerIfGone();
 				break; 				
 			}
-			case 71: {
+			case Message.IS_FILLED: {
 				message.bpar1 = textArea.getText().trim().length() > 0;
 				break;
 			}
