@@ -267,7 +267,7 @@ class ButtonObject
     {
         switch (mc.cmd) {
          // grab the keyboard focus
-         case 5: {
+         case Message.GRABFOCUS: {
             dumpstate("GRABFOCUS - before requestFocus", button);
             button.requestFocus();
             dumpstate("GRABFOCUS - after  requestFocus", button);
@@ -275,7 +275,7 @@ class ButtonObject
          }
 
          // activate, only if the form may be edited
-         case 9: {
+         case Message.ACTIVATE: {
             if (form.isContainerAllowingActivation() == true) {
                 xmlActive = true;
                 refreshState();
@@ -283,24 +283,24 @@ class ButtonObject
             return true;
          }
          // deactivate
-         case 10: {
+         case Message.DEACTIVATE: {
             xmlActive = false;
             refreshState();
             return true;
          }
          // reset
-         case 11: {
+         case Message.RESET: {
             button.setSelected(false);
             return true;
          }
 
          // read the selection
-         case 6: {
+         case Message.GETVALUE: {
             mc.bpar1 = button.isSelected();
             return true;
          }
          // set the selection
-         case 3: {
+         case Message.SETVALUE: {
             // Setting the selection it already has is a no-op.
             if (button.isSelected() == mc.bpar1) {
                 return true;
@@ -310,34 +310,34 @@ class ButtonObject
             return true;
          }
          // show
-         case 12: {
+         case Message.SHOW: {
             xmlHidden = false;
             refreshState();
             return true;
          }
          // hide
-         case 13: {
+         case Message.HIDE: {
             xmlHidden = true;
             refreshState();
             return true;
          }
-         case 15: {
+         case Message.PLUGINSETFOCUSMETHOD: {
             logger.info(logName() + " PLUGINSETFOCUSMETHOD assigned: " + mc.ipar1);
             focusMethodId = mc.ipar1;
             return true;
          }
-         case 14: {
+         case Message.PLUGINKILLFOCUSMETHOD: {
             logger.info(logName() + " PLUGINKILLFOCUSMETHOD assigned: " + mc.ipar1);
             killFocusMethodId = mc.ipar1;
             return true;
          }
-         case 16: {
+         case Message.PLUGINCHANGEMETHOD: {
             logger.info(logName() + " PLUGINCHANGEMETHOD assigned: " + mc.ipar1);
             changeMethodId = mc.ipar1;
             return true;
          }
          // drop all plugin callbacks
-         case 63: {
+         case Message.PLUGIN_DISCONNECT: {
             // Both branches end with all three ids at -1. With debugging on, only registered
             // callbacks are reset, and each one is logged.
             if (true == Reporter.debugOn) {
@@ -360,54 +360,54 @@ class ButtonObject
             }
             return true;
          }
-         case 70: {
+         case Message.CENTER_IF_GONE: {
             centerIfGone();
             return true;
          }
-         case 17: {
+         case Message.GETFLAGPRINT: {
             mc.bpar1 = xmlPrint;
             return true;
          }
-         case 18: {
+         case Message.GETFLAGVIEW: {
             mc.bpar1 = xmlView;
             return true;
          }
-         case 19: {
+         case Message.GETFLAGACTIVE: {
             mc.bpar1 = xmlActive;
             return true;
          }
-         case 20: {
+         case Message.GETFLAGHIDDEN: {
             mc.bpar1 = xmlHidden;
             return true;
          }
-         case 21: {
+         case Message.GETGROUP: {
             mc.ipar1 = xmlGroup;
             return true;
          }
-         case 22: {
+         case Message.GETPAGE: {
             mc.ipar1 = xmlPage;
             return true;
          }
-         case 23: {
+         case Message.GETTYPE: {
             mc.ipar1 = xmlType;
             return true;
          }
 
-         case 24: {
+         case Message.GETSUBTYPE: {
             mc.ipar1 = xmlSubtype;
             return true;
          }
          // read an attribute as text
-         case 50: {
+         case Message.GETATTRIBUTE: {
             // An unknown attribute id returns false and leaves resultString untouched.
             boolean ret = true;
 
             switch (mc.ipar1) {
-                case 3: {
+                case AttributeNames.X_POSITION: {
                     mc.spar1 = "" + loc.wLeft;
                     break;
                 }
-                case 6: {
+                case AttributeNames.VAL_PARAM_1: {
                     mc.spar1 = "";
                     // Only the first validator in the chain is consulted, and only if it is a
                     // ValidatorBase. Otherwise the result stays empty.
@@ -420,36 +420,36 @@ class ButtonObject
                     logger.debug(logName() + "Returnwert f\u00fcr Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'" + mc.spar1 + "'");
                     break;
                 }
-                 case 18: {
+                 case AttributeNames.X_POS_SCREEN: {
                     mc.spar1 = "" + getScreenPosLT().x;
                     break;
                 }
-                 case 19: {
+                 case AttributeNames.Y_POS_SCREEN: {
                     mc.spar1 = "" + getScreenPosLT().y;
                     break;
                 }
-                 case 7: {
+                 case AttributeNames.XML_NAME: {
                     mc.spar1 = "" + xmlName;
                     break;
                 }
-                case 8: {
+                case AttributeNames.ACTIVE: {
                     // Boolean attributes are returned as flag strings from BooleanFlags.toFlag.
                     mc.spar1 = BooleanFlags.toFlag(xmlActive);
                     break;
                 }
-                case 9: {
+                case AttributeNames.HIDDEN: {
                     mc.spar1 = BooleanFlags.toFlag(xmlHidden);
                     break;
                 }
-                case 10: {
+                case AttributeNames.VIEW: {
                     mc.spar1 = BooleanFlags.toFlag(xmlView);
                     break;
                 }
-                case 11: {
+                case AttributeNames.PRINT: {
                     mc.spar1 = BooleanFlags.toFlag(xmlPrint);
                     break;
                 }
-                case 12: {
+                case AttributeNames.TAB: {
                     mc.spar1 = BooleanFlags.toFlag(xmlTab);
                     break;
                 }
@@ -461,36 +461,36 @@ class ButtonObject
             return ret;
          }
 
-        case 59: {
+        case Message.GET_OBJECT_TYPE: {
             mc.ipar1 = JfpObjectType.BUTTON.getTypeID();
             return true;
         }
-        case 45: {
+        case Message.PREPARE_GRABFOCUS: {
             // Posts action message 44 for this object only if the button can take focus.
             if (isGrabFocusable(button)) {
-                new MessageForm(44, uid, form);
+                new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, uid, form);
                 return true;
             }
             return false;
          }
 
-         case 27:{
+         case Message.GETFOCUSSTATE:{
              mc.bpar1 = button.isFocusOwner();
              return true;
           }
 
-         case 29: {
+         case Message.GETSTATE_ENABLED: {
             mc.bpar1 = button.isEnabled();
             return true;
          }
 
 
-         case 30: {
+         case Message.GETSTATE_FOCUSABLE: {
             mc.bpar1 = button.isFocusable();
             return true;
          }
 
-         case 31: {
+         case Message.GETSTATE_VISIBLE: {
             mc.bpar1 = button.isVisible();
             return true;
          }

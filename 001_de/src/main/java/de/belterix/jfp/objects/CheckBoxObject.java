@@ -331,7 +331,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			new MessageGroup(
 				JfpObjectType.CHECKBOX.getTypeID(),
 				xmlGroup,
-				36,
+				Message.SET_GROUPVALUE,
 				checkBox.isSelected(),
 				form);
 		}
@@ -343,7 +343,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			//-- all other group members to uncheck themselves.
 			new MessageType(
 				JfpObjectType.CHECKBOX.getTypeID(),
-				25,
+				Message.PREPAREBROADCAST,
 				0,
 				uid,
 				form);
@@ -356,7 +356,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			// own flag first, so it ignores its own message 2.
 			new MessageType(
 				JfpObjectType.CHECKBOX.getTypeID(),
-				2,
+				Message.EXCLUSIVEGROUP,
 				this,
 				form);
 		}
@@ -523,7 +523,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 		switch (c.cmd) {
 
-		case 2:
+		case Message.EXCLUSIVEGROUP:
 
 			//-- Refresh request from a group member.
 			if (!uncheckPending) {
@@ -554,8 +554,8 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			}
 			break;
 
-		case 3:
-		case 36:
+		case Message.SETVALUE:
+		case Message.SET_GROUPVALUE:
 
 			boolean newState;
 
@@ -587,11 +587,11 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 			// Message 36 is the group broadcast, so it is not sent again when it is the one being
 			// handled.
-			if (xmlGroup != 0 && 36 != c.cmd) {
+			if (xmlGroup != 0 && Message.SET_GROUPVALUE != c.cmd) {
 				new MessageGroup(
 					JfpObjectType.CHECKBOX.getTypeID(),
 					xmlGroup,
-					36,
+					Message.SET_GROUPVALUE,
 					checkBox.isSelected(),
 					form);
 			}
@@ -601,19 +601,19 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			refreshState();
 			break;
 
-		case 5:
+		case Message.GRABFOCUS:
 
 			checkBox.requestFocus();
 			break;
 
-		case 6:
+		case Message.GETVALUE:
 
 			c.bpar1 = checkBox.isSelected();
 			c.spar1 = BooleanFlags.toFlag(checkBox.isSelected());
 
 			break;
 
-		case 9:
+		case Message.ACTIVATE:
 
 			if (form.isContainerAllowingActivation()) {
 				xmlActive = true;
@@ -621,32 +621,32 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			}
 			break;
 
-		case 10:
+		case Message.DEACTIVATE:
 
 			xmlActive = false;
 			refreshState();
 			break;
 
-		case 11:
+		case Message.RESET:
 
 			checkBox.setSelected(false);
 			break;
 
-		case 12:
+		case Message.SHOW:
 
 			xmlHidden = false;
 			refreshState();
 
 			break;
 
-		case 13:
+		case Message.HIDE:
 
 			xmlHidden = true;
 			refreshState();
 
 			break;
 
-		case 14:
+		case Message.PLUGINKILLFOCUSMETHOD:
 
 			logger.info( logName()+ " "+
 				"PLUGINKILLFOCUSMETHOD assigned: " +
@@ -655,7 +655,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			killFocusCallbackId = c.ipar1;
 			break;
 
-		case 15:
+		case Message.PLUGINSETFOCUSMETHOD:
 
 			logger.info( logName() + " "+
 				"PLUGINSETFOCUSMETHOD assigned: " +
@@ -665,7 +665,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 			break;
 
-		case 16:
+		case Message.PLUGINCHANGEMETHOD:
 
 			logger.info( logName() +" "+
 				"PLUGINCHANGEMETHOD assigned: " +
@@ -675,77 +675,77 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 			break;
 
-		case 17:
+		case Message.GETFLAGPRINT:
 
 			c.bpar1 = xmlPrint;
 			break;
 
-		case 18:
+		case Message.GETFLAGVIEW:
 
 			c.bpar1 = xmlView;
 			break;
 
-		case 19:
+		case Message.GETFLAGACTIVE:
 
 			c.bpar1 = xmlActive;
 			break;
 
-		case 20:
+		case Message.GETFLAGHIDDEN:
 
 			c.bpar1 = xmlHidden;
 			break;
 
-		case 21:
+		case Message.GETGROUP:
 
 			c.ipar1 = xmlGroup;
 			break;
 
-		case 22:
+		case Message.GETPAGE:
 
 			c.ipar1 = xmlPage;
 			break;
 
-		case 23:
+		case Message.GETTYPE:
 
 			c.ipar1 = xmlType;
 
 			break;
 
-		case 24:
+		case Message.GETSUBTYPE:
 
 			c.ipar1 = xmlSubtype;
 			break;
 
-		case 25:
+		case Message.PREPAREBROADCAST:
 
 			uncheckPending = true;
 			break;
 
-		case 27:
+		case Message.GETFOCUSSTATE:
 
 			c.bpar1 = checkBox.isFocusOwner();
 
 			break;
 
-		case 29:
+		case Message.GETSTATE_ENABLED:
 
 			c.bpar1 = checkBox.isEnabled();
 
 			break;
 
-		case 30:
+		case Message.GETSTATE_FOCUSABLE:
 
 			c.bpar1 = checkBox.isFocusable();
 
 			break;
 
-		case 31:
+		case Message.GETSTATE_VISIBLE:
 
 			c.bpar1 = checkBox.isVisible();
 
 			break;
 
-		case 34:
+		case Message.GLOBVAR_IN:
 
 			JfpGlobVarReadInterface qin = null;
 
@@ -781,7 +781,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			}
 			break;
 
-		case 35:
+		case Message.GLOBVAR_OUT:
 
 			globVarOutWorker(
 				c.obj1,
@@ -790,7 +790,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 			return true;
 
-		case 37:
+		case Message.GET_EXCL_GROUPVALUE:
 
 			if (groupExclusive == c.objgroup) {
 
@@ -801,14 +801,14 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 			return false;
 
-		case 45:
+		case Message.PREPARE_GRABFOCUS:
 
 			// Only a visible, enabled box raises action 44. Otherwise the message counts as
 			// unhandled.
 			if (isGrabFocusable(checkBox)) {
 
 				new MessageForm(
-					44,
+					Message.FORM_SET_GRABFOCUS_OBJECT,
 					uid,
 					form);
 			} else {
@@ -817,19 +817,19 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			}
 			break;
 
-		case 50:
+		case Message.GETATTRIBUTE:
 
 			//-- Prepare return code.
 			boolean wasHandled = true;
 
 			switch (c.ipar1) {
 
-			case 3:
+			case AttributeNames.X_POSITION:
 
 				c.spar1 = loc.wLeft+"";
 				break;
 
-			case 6:
+			case AttributeNames.VAL_PARAM_1:
 
 				//-- Perhaps we do not have a
 				//-- ValidatorChain.
@@ -858,42 +858,42 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 					"(ATT_VALPARAMS_1) ist:'"+c.spar1+"'");
 				break;
 
-			case 7:
+			case AttributeNames.XML_NAME:
 
 				c.spar1 = xmlName+"";
 				break;
 
-			case 8:
+			case AttributeNames.ACTIVE:
 
 				c.spar1 = BooleanFlags.toFlag(xmlActive);
 				break;
 
-			case 9:
+			case AttributeNames.HIDDEN:
 
 				c.spar1 = BooleanFlags.toFlag(xmlHidden);
 				break;
 
-			case 10:
+			case AttributeNames.VIEW:
 
 				c.spar1 = BooleanFlags.toFlag(xmlView);
 				break;
 
-			case 11:
+			case AttributeNames.PRINT:
 
 				c.spar1 = BooleanFlags.toFlag(xmlPrint);
 				break;
 
-			case 12:
+			case AttributeNames.TAB:
 
 				c.spar1 = BooleanFlags.toFlag(xmlTab);
 				break;
 
-			case 18:
+			case AttributeNames.X_POS_SCREEN:
 
 				c.spar1 = getScreenPosLT().x+"";
 				break;
 
-			case 19:
+			case AttributeNames.Y_POS_SCREEN:
 
 				c.spar1 = getScreenPosLT().y+"";
 				break;
@@ -909,12 +909,12 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			// Reports whether the attribute id is known; unknown ids return false.
 			return wasHandled;
 
-		case 59:
+		case Message.GET_OBJECT_TYPE:
 
 			c.ipar1 = JfpObjectType.CHECKBOX.getTypeID();
 			break;
 
-		case 63:
+		case Message.PLUGIN_DISCONNECT:
 
 			if (Reporter.debugOn) {
 
@@ -947,12 +947,12 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 
 			break;
 
-		case 70:
+		case Message.CENTER_IF_GONE:
 
 			centerIfGone();
 			break;
 
-		case 71:
+		case Message.IS_FILLED:
 
 			c.bpar1 = checkBox.isSelected();
 
@@ -1108,7 +1108,7 @@ class CheckBoxObject extends ObjectGenobj implements FocusListener,
 			// Asks every member of the exclusive group (message 37). A member in another group
 			// answers false, and so does any member without mustfill.
 			MessageGroupExclusive qm = new MessageGroupExclusive(groupExclusive,
-				37, 0, form);
+				Message.GET_EXCL_GROUPVALUE, 0, form);
 
 			if (false == qm.msg.retval) {
 				ok = false;

@@ -424,7 +424,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
     public void registerCallbacks() {
         form.objectValueChanged(this);
         if (xmlGroup != 0) {
-            new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 36, getValue(""), form);
+            new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, Message.SET_GROUPVALUE, getValue(""), form);
         }
         if (changeCallback != -1) {
             new MessagePlugin(changeCallback, getValue(""), form);
@@ -507,7 +507,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             }
 
             if (xmlGroup != 0) {
-                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 4, idx, form);
+                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, Message.SETITEMINDEX, idx, form);
             }
             if (idx == -1) return;
             ValidatorChain vc = null;
@@ -590,7 +590,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 || (cmdevent.getActionCommand().equals("comboBoxEdited")))) {
             if (xmlGroup != 0) {
                 String varvalue = getValue("");
-                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 3, varvalue, form);
+                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, Message.SETVALUE, varvalue, form);
             }
         }
 
@@ -611,13 +611,13 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
     public boolean message(Message message) {
 
         switch (message.cmd) {
-            case 3: {
+            case Message.SETVALUE: {
                 // An unchanged value is not set again, so no redundant group message is sent.
                 if (message.spar1.equals(getValue(""))) return true;
                 setValue(message.spar1, true);
                 return true;
             }
-            case 4: {
+            case Message.SETITEMINDEX: {
                 // Out-of-range index; the selection stays unchanged.
                 if (comboBox.getModel().getSize() <= message.ipar1) return false;
                 String newValue = (String) comboBox.getItemAt(message.ipar1);
@@ -627,28 +627,28 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 return true;
             }
 
-            case 5: {
+            case Message.GRABFOCUS: {
                 if (true == editable) comboBox.getEditor().getEditorComponent().requestFocus();
                 else comboBox.grabFocus();
                 return true;
             }
 
-            case 6:
+            case Message.GETVALUE:
                 message.spar1 = getValue("");
                 return true;
 
-            case 9: {
+            case Message.ACTIVATE: {
                 if (form.isContainerAllowingActivation()) setActive(true);
                 return true;
             }
 
-            case 10: {
+            case Message.DEACTIVATE: {
                 setActive(false);
                 return true;
             }
 
             // An editable box is cleared; a non-editable box falls back to its first item.
-            case 11: {
+            case Message.RESET: {
                 if (editable)
                     comboBox.getEditor().setItem("");
                 else {
@@ -662,69 +662,69 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 return true;
             }
 
-            case 12: {
+            case Message.SHOW: {
                 setVisibleState(true);
                 return true;
             }
 
-            case 13: {
+            case Message.HIDE: {
                 comboBox.setVisible(false);
                 xmlHidden = true;
                 return true;
             }
 
-            case 14: {
+            case Message.PLUGINKILLFOCUSMETHOD: {
                 log.info(logName() + " PLUGINKILLFOCUSMETHOD assigned: " + message.ipar1);
                 killFocusCallback = message.ipar1;
                 return true;
             }
 
-            case 15: {
+            case Message.PLUGINSETFOCUSMETHOD: {
                 log.info(logName() + " PLUGINSETFOCUSMETHOD assigned: " + message.ipar1);
                 setFocusCallback = message.ipar1;
                 return true;
             }
 
-            case 16: {
+            case Message.PLUGINCHANGEMETHOD: {
                 log.info(logName() + " PLUGINCHANGEMETHOD assigned: " + message.ipar1);
                 changeCallback = message.ipar1;
                 return true;
             }
 
-            case 17:
+            case Message.GETFLAGPRINT:
                 message.bpar1 = xmlPrint;
                 return true;
 
-            case 18:
+            case Message.GETFLAGVIEW:
                 message.bpar1 = xmlView;
                 return true;
 
-            case 19:
+            case Message.GETFLAGACTIVE:
                 message.bpar1 = xmlActive;
                 return true;
 
-            case 20:
+            case Message.GETFLAGHIDDEN:
                 message.bpar1 = xmlHidden;
                 return true;
 
-            case 21:
+            case Message.GETGROUP:
                 message.ipar1 = xmlGroup;
                 return true;
 
-            case 22:
+            case Message.GETPAGE:
                 message.ipar1 = xmlPage;
                 return true;
 
-            case 23:
+            case Message.GETTYPE:
                 message.ipar1 = xmlType;
                 return true;
 
-            case 24:
+            case Message.GETSUBTYPE:
                 message.ipar1 = xmlSubtype;
                 return true;
 
 
-            case 27: {
+            case Message.GETFOCUSSTATE: {
                 // Component.isFocusOwner exists only since Java 1.4, so older VMs ask FormPrinter.
                 if (VMVersion.isBeforeJava14()) {
 
@@ -742,16 +742,16 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 return true;
             }
 
-            case 28: {
+            case Message.TRIGGER: {
                 if (null != dataHandler) {
                     String triggerNew = dataHandler.transformCalculated("", this);
                     log.info(logName() + "Message.TRIGGER new value is: " + triggerNew);
-                    new MessageId(uid, 3, triggerNew, form);
+                    new MessageId(uid, Message.SETVALUE, triggerNew, form);
                 }
                 return true;
             }
 
-            case 34: {
+            case Message.GLOBVAR_IN: {
                 JfpGlobVarReadInterface jgv = null;
                 // A payload of another type leaves jgv null. The validator is still notified, but
                 // no value is read.
@@ -771,20 +771,20 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 return true;
             }
 
-            case 35: {
+            case Message.GLOBVAR_OUT: {
                 log.info(logName() + "received a GLOBVAR_OUT Message");
                 globVarOutWorker(message.obj1, xmlName, getValue(""));
                 return true;
             }
 
-            case 45:
+            case Message.PREPARE_GRABFOCUS:
                 if (isGrabFocusable()) {
-                    new MessageForm(44, uid, form);
+                    new MessageForm(Message.FORM_SET_GRABFOCUS_OBJECT, uid, form);
                     return true;
                 }
                 return false;
 
-            case 49: {
+            case Message.DROPDOWN_REFILL: {
                 log.info(logName() + "received Message.COMBOBOX_REFILL message");
                 if (null != message.obj1) {
                     ListPair listPair = null;
@@ -810,29 +810,29 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
             }
 
-            case 50: {
+            case Message.GETATTRIBUTE: {
                 boolean bResult = true;
                 switch (message.ipar1) {
-                    case 8:
+                    case AttributeNames.ACTIVE:
                         message.spar1 = BooleanFlags.toFlag(xmlActive);
                         break;
-                    case 9:
+                    case AttributeNames.HIDDEN:
                         message.spar1 = BooleanFlags.toFlag(xmlHidden);
                         break;
-                    case 10:
+                    case AttributeNames.VIEW:
                         message.spar1 = BooleanFlags.toFlag(xmlView);
                         break;
-                    case 11:
+                    case AttributeNames.PRINT:
                         message.spar1 = BooleanFlags.toFlag(xmlPrint);
                         break;
-                    case 12:
+                    case AttributeNames.TAB:
                         message.spar1 = BooleanFlags.toFlag(xmlTab);
                         break;
 
-                    case 18:
+                    case AttributeNames.X_POS_SCREEN:
                         message.spar1 = "" + getScreenPosLT().x;
                         break;
-                    case 19:
+                    case AttributeNames.Y_POS_SCREEN:
                         message.spar1 = "" + getScreenPosLT().y;
                         break;
 
@@ -843,12 +843,12 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
 
                 return bResult;
             }
-            case 59:
+            case Message.GET_OBJECT_TYPE:
                 message.ipar1 = JfpObjectType.DROPDOWN.getTypeID();
                 return true;
 
 
-            case 63: {
+            case Message.PLUGIN_DISCONNECT: {
 
                 if (Reporter.debugOn) {
                     if (-1 != changeCallback) {
@@ -869,11 +869,11 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 return true;
             }
 
-            case 70:
+            case Message.CENTER_IF_GONE:
                 centerIfGone();
                 return true;
 
-            case 71:
+            case Message.IS_FILLED:
                 // True when the trimmed value is not empty.
                 boolean chk = getValue("").trim().length() > 0;
                 message.bpar1 = chk;
@@ -981,7 +981,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
             // one.
             comboBox.getEditor().setItem(value);
             if (xmlGroup != 0 && true == bPropagateGroup) {
-                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 3, value, form);
+                new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, Message.SETVALUE, value, form);
             } // if group != 0 ...
             if (containsItem(comboBox, value)) {
                 comboBox.setSelectedItem(value);
@@ -993,7 +993,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
                 comboBox.setSelectedItem(value);
 
                 if (xmlGroup != 0 && true == bPropagateGroup) {
-                    new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, 3, value, form);
+                    new MessageGroup(JfpObjectType.DROPDOWN.getTypeID(), xmlGroup, Message.SETVALUE, value, form);
                 } // if group != 0 ...
 
             } else {
