@@ -176,34 +176,34 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
         switch (msg.cmd) {
         default:
             return false;
-        case 3:
+        case Message.SETVALUE:
             setValue(msg.spar1);
             return true;
-        case 17:
+        case Message.GETFLAGPRINT:
             msg.bpar1 = xmlPrint;
             return true;
-        case 18:
+        case Message.GETFLAGVIEW:
             msg.bpar1 = xmlView;
             return true;
-        case 19:
+        case Message.GETFLAGACTIVE:
             msg.bpar1 = xmlActive;
             return true;
-        case 20:
+        case Message.GETFLAGHIDDEN:
             msg.bpar1 = xmlHidden;
             return true;
-        case 21:
+        case Message.GETGROUP:
             msg.ipar1 = xmlGroup;
             return true;
-        case 22:
+        case Message.GETPAGE:
             msg.ipar1 = xmlPage;
             return true;
-        case 23:
+        case Message.GETTYPE:
             msg.ipar1 = xmlType;
             return true;
-        case 24:
+        case Message.GETSUBTYPE:
             msg.ipar1 = xmlSubtype;
             return true;
-        case 50:
+        case Message.GETATTRIBUTE:
             // msg.value selects an AttributeNames ID and the answer goes into msg.text. Unlisted
             // IDs return false and leave msg.text as it was.
             switch (msg.ipar1) {
@@ -248,7 +248,7 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
                 rval = false;
             }
             return rval;
-        case 34:
+        case Message.GLOBVAR_IN:
             {
                 // A new value is not set directly. It is posted as a MessageId with code 3, the
                 // code case 3 answers with setValue.
@@ -271,7 +271,7 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
                             if (false == content.data.equals(newcontent)) // only set if content has changed
                             {
                                 new MessageId(uid,
-                                        3, newcontent, form);
+                                        Message.SETVALUE, newcontent, form);
                             }
 
                         }
@@ -279,25 +279,25 @@ class BarcodeObject extends ObjectGenobj implements Refreshable {
                 if (formatter != null) {
                     if (true == formatter.check(msg, form)) {
                         new MessageId(uid,
-                                3, msg.spar1, form);
+                                Message.SETVALUE, msg.spar1, form);
                     }
                 }
 
             }
             return true;
-        case 28:
+        case Message.TRIGGER:
             if (formatter != null) {
                 // The calculated output is computed from an empty input.
                 String output = formatter.transformCalculated("", this);
-                new MessageId(uid, 3,
+                new MessageId(uid, Message.SETVALUE,
                         output, form);
             }
             return true;
-        case 59:
+        case Message.GET_OBJECT_TYPE:
             // Always the BARCODE type id, independent of the typeId field.
             msg.ipar1 = JfpObjectType.BARCODE.getTypeID();
             return true;
-        case 70:
+        case Message.CENTER_IF_GONE:
             centerIfGone();
             return true;
         }

@@ -71,50 +71,50 @@ class ContainerObject
 		boolean result = false;
 		switch(event.cmd) {
 
-			case 6:
+			case Message.GETVALUE:
 				event.spar1= storedValue;
 				return true;
 				
 			// These answers are constants and do not depend on the object's own flags.
-			case 17:
+			case Message.GETFLAGPRINT:
 				event.bpar1 = false;
 				return true;
 				
-			case 18:
+			case Message.GETFLAGVIEW:
 				event.bpar1 = false;
 				return true;
 				
-			case 19:
+			case Message.GETFLAGACTIVE:
 				event.bpar1 = false;
 				return true;
 	 
-			case 20:
+			case Message.GETFLAGHIDDEN:
 				event.bpar1 = true;
 				return true;
 				
-			case 21:
+			case Message.GETGROUP:
 				event.ipar1 = 0;
 				return true;
 				
-			case 22:
+			case Message.GETPAGE:
 				event.ipar1 = xmlPage;
 				return true;
 				
-			case 23:
+			case Message.GETTYPE:
 				event.ipar1 = xmlType;
 				return true;
 				
-			case 24:
+			case Message.GETSUBTYPE:
 				event.ipar1 = xmlSubtype;
 				return true;
 
-			case 28:
+			case Message.TRIGGER:
 				if (null != evaluator) {
 					evaluator.onRecord(form);
 				}
 				return true;
 				
-			case 34:
+			case Message.GLOBVAR_IN:
 				JfpGlobVarReadInterface glob_vars = null;
 				if (null == event.obj1 ||
 							false == event.obj1 instanceof JfpGlobVarReadInterface) {
@@ -132,26 +132,26 @@ class ContainerObject
 				}
 				return true;
 
-			case 50:
+			case Message.GETATTRIBUTE:
 				result = true;
 				switch(event.ipar1) {
-					case 8:
+					case AttributeNames.ACTIVE:
 						event.spar1 = BooleanFlags.toFlag(xmlActive);
 						break;
 
-					case 9:
+					case AttributeNames.HIDDEN:
 						event.spar1 = BooleanFlags.toFlag(xmlHidden);
 						break;
 	
-					case 10:
+					case AttributeNames.VIEW:
 						event.spar1 = BooleanFlags.toFlag(xmlView);
 						break;
 						
-					case 11:
+					case AttributeNames.PRINT:
 						event.spar1 = BooleanFlags.toFlag(xmlPrint);
 						break;
 
-					case 12:
+					case AttributeNames.TAB:
 						event.spar1 = BooleanFlags.toFlag(xmlTab);
 						break;
 						
@@ -160,11 +160,11 @@ class ContainerObject
 				}
 				return result;
 
-			case 59:
+			case Message.GET_OBJECT_TYPE:
 				event.ipar1 = JfpObjectType.CONTAINER.getTypeID();
 				return true;
 
-			case 70:
+			case Message.CENTER_IF_GONE:
 				centerIfGone();
 				return true;
 		}

@@ -45,19 +45,19 @@ class FrameObject extends ObjectGenobj {
 	 */
 	public boolean message(Message No) {
 		switch (No.cmd) {
-		case  17: No.bpar1 = xmlPrint;              return true;
-		case  18: No.bpar1 = xmlView;                return true;
-		case  19: No.bpar1 = xmlActive;             return true;
-		case  20: No.bpar1 = xmlHidden;            return true;
-		case  21: No.ipar1 = xmlGroup;            return true;
+		case Message.GETFLAGPRINT: No.bpar1 = xmlPrint;              return true;
+		case Message.GETFLAGVIEW: No.bpar1 = xmlView;                return true;
+		case Message.GETFLAGACTIVE: No.bpar1 = xmlActive;             return true;
+		case Message.GETFLAGHIDDEN: No.bpar1 = xmlHidden;            return true;
+		case Message.GETGROUP: No.ipar1 = xmlGroup;            return true;
 
-		case  22: No.ipar1 = xmlPage;            return true;
+		case Message.GETPAGE: No.ipar1 = xmlPage;            return true;
 
-		case  23: No.ipar1 = xmlType;        return true;
+		case Message.GETTYPE: No.ipar1 = xmlType;        return true;
 
-		case  24: No.ipar1 = xmlSubtype;		return true;
+		case Message.GETSUBTYPE: No.ipar1 = xmlSubtype;		return true;
 
-		case 59: No.ipar1 = xmlType;			     return true;
+		case Message.GET_OBJECT_TYPE: No.ipar1 = xmlType;			     return true;
 
 		default: return false;
 		}

@@ -373,78 +373,78 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
   public boolean message(final Message cmd) {
     // Commands 21 to 24 answer through valueType, 17 to 20 through value.
     switch (cmd.cmd) {
-      case 59: { // report the object's type
+      case Message.GET_OBJECT_TYPE: { // report the object's type
         cmd.ipar1 = JfpObjectType.IMAGE.getTypeID();
         return true;
       }
-      case 70: { // delete the object
+      case Message.CENTER_IF_GONE: { // delete the object
         centerIfGone();
         return true;
       }
-      case 12: { // hide
+      case Message.SHOW: { // hide
         xmlHidden = false;
         invalidate();
         return true;
       }
-      case 13: { // show
+      case Message.HIDE: { // show
         xmlHidden = true;
         invalidate();
         return true;
       }
       // Report requests an attributes' value
-      case 17: {
+      case Message.GETFLAGPRINT: {
         cmd.bpar1 = xmlPrint;
         return true;
       }
-      case 18: {
+      case Message.GETFLAGVIEW: {
         cmd.bpar1 = xmlView;
         return true;
       }
-      case 19: {
+      case Message.GETFLAGACTIVE: {
         cmd.bpar1 = xmlActive;
         return true;
       }
-      case 20: {
+      case Message.GETFLAGHIDDEN: {
         cmd.bpar1 = xmlHidden;
         return true;
       }
-      case 21: {
+      case Message.GETGROUP: {
         cmd.ipar1 = xmlGroup;
         return true;
       }
-      case 22: {
+      case Message.GETPAGE: {
         cmd.ipar1 = xmlPage;
         return true;
       }
-      case 23: {
+      case Message.GETTYPE: {
         cmd.ipar1 = xmlType;
         return true;
       }
-      case 24: {
+      case Message.GETSUBTYPE: {
         cmd.ipar1 = xmlSubtype;
         return true;
       }
-      case 50: { // an attributes' value is requested as string
+      case Message.GETATTRIBUTE: { // an attributes' value is requested as string
         boolean handled = true;
         switch (cmd.ipar1) {
           // Unknown valueType codes return false so the caller sees the request as unhandled.
-          case 8: {
+          case AttributeNames.ACTIVE: {
             cmd.spar1 = BooleanFlags.toFlag(xmlActive);
             break;
           }
-          case 9: {
+          case AttributeNames.HIDDEN: {
             cmd.spar1 = BooleanFlags.toFlag(xmlHidden);
             break;
           }
-          case 10: {
+          case AttributeNames.VIEW: {
             cmd.spar1 = BooleanFlags.toFlag(xmlView);
             break;
           }
-          case 11: {
+          case AttributeNames.PRINT: {
             cmd.spar1 = BooleanFlags.toFlag(xmlPrint);
             break;
           }
-          case 12: {
+          case AttributeNames.TAB: {
             cmd.spar1 = BooleanFlags.toFlag(xmlTab);
             break;
           }

@@ -291,39 +291,39 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 
 	public boolean message(Message No) {
 		switch (No.cmd) {
-			case  17: No.bpar1 = xmlPrint;              return true;
-			case  18: No.bpar1 = xmlView;                return true;
-			case  19: No.bpar1 = xmlActive;             return true;
-			case  20: No.bpar1 = xmlHidden;            return true;
-			case  21: No.ipar1 = xmlGroup;            return true;
+			case Message.GETFLAGPRINT: No.bpar1 = xmlPrint;              return true;
+			case Message.GETFLAGVIEW: No.bpar1 = xmlView;                return true;
+			case Message.GETFLAGACTIVE: No.bpar1 = xmlActive;             return true;
+			case Message.GETFLAGHIDDEN: No.bpar1 = xmlHidden;            return true;
+			case Message.GETGROUP: No.ipar1 = xmlGroup;            return true;
 
-			case  22: No.ipar1 = xmlPage;            return true;
+			case Message.GETPAGE: No.ipar1 = xmlPage;            return true;
 
-			case  23: No.ipar1 = xmlType;        return true;
+			case Message.GETTYPE: No.ipar1 = xmlType;        return true;
 
-			case  24: No.ipar1 = xmlSubtype;		return true;
+			case Message.GETSUBTYPE: No.ipar1 = xmlSubtype;		return true;
 
 			// Without a component the object never reports focus.
-			case 27: No.bpar1 = (null != component ? component.isFocusOwner() : false);  return true;
+			case Message.GETFOCUSSTATE: No.bpar1 = (null != component ? component.isFocusOwner() : false);  return true;
 
 			// intValue selects the attribute to read as a string; unknown keys report false.
-			case  50:
+			case Message.GETATTRIBUTE:
 				boolean res = true;
 				switch (No.ipar1) {
-					case  8: No.spar1 = BooleanFlags.toFlag(xmlActive);  break;
-					case  9: No.spar1 = BooleanFlags.toFlag(xmlHidden);  break;
-					case 10: No.spar1 = BooleanFlags.toFlag(xmlView);  break;
-					case 11: No.spar1 = BooleanFlags.toFlag(xmlPrint);  break;
-					case 12: No.spar1 = BooleanFlags.toFlag(xmlTab);  break;
-					case 18: No.spar1 = "" + getScreenPosLT().x;       break;
-					case 19: No.spar1 = "" + getScreenPosLT().y;       break;
+					case AttributeNames.ACTIVE: No.spar1 = BooleanFlags.toFlag(xmlActive);  break;
+					case AttributeNames.HIDDEN: No.spar1 = BooleanFlags.toFlag(xmlHidden);  break;
+					case AttributeNames.VIEW: No.spar1 = BooleanFlags.toFlag(xmlView);  break;
+					case AttributeNames.PRINT: No.spar1 = BooleanFlags.toFlag(xmlPrint);  break;
+					case AttributeNames.TAB: No.spar1 = BooleanFlags.toFlag(xmlTab);  break;
+					case AttributeNames.X_POS_SCREEN: No.spar1 = "" + getScreenPosLT().x;       break;
+					case AttributeNames.Y_POS_SCREEN: No.spar1 = "" + getScreenPosLT().y;       break;
 					default: res = false; break;
 				}
 				return res;
 
-			case  59: No.ipar1 = JfpObjectType.INFO.getTypeID();			     return true;
+			case Message.GET_OBJECT_TYPE: No.ipar1 = JfpObjectType.INFO.getTypeID();			     return true;
 
-			case  63: {
+			case Message.PLUGIN_DISCONNECT: {
 				// plugin function - remove callback functions
 				if( Reporter.debugOn ) {
 					if( -1 != setFocusCallback ) {
@@ -342,22 +342,22 @@ class InfoObject extends ObjectGenobj implements ImageObserver {
 				return true;
 			}
 
-			case  70:  centerIfGone();         return true;
+			case Message.CENTER_IF_GONE:  centerIfGone();         return true;
 
-			case  1: showInfo();  No.retval = true; return true;
+			case Message.MOUSERELEASED: showInfo();  No.retval = true; return true;
 
-			case 10: xmlActive = false;    updateVisibility();  invalidate();  return true;
+			case Message.DEACTIVATE: xmlActive = false;    updateVisibility();  invalidate();  return true;
 			// Activation happens only on editable forms, but the command counts as handled either
 			// way.
-			case 9: if (form.isContainerAllowingActivation()) { xmlActive = true;     updateVisibility();  invalidate(); } return true;
+			case Message.ACTIVATE: if (form.isContainerAllowingActivation()) { xmlActive = true;     updateVisibility();  invalidate(); } return true;
 
-			case 13: xmlHidden = true;             updateVisibility();  invalidate();  return true;
-			case 12: xmlHidden = false;            updateVisibility();  invalidate();  return true;
+			case Message.HIDE: xmlHidden = true;             updateVisibility();  invalidate();  return true;
+			case Message.SHOW: xmlHidden = false;            updateVisibility();  invalidate();  return true;
 
-			case  6: No.spar1 = getValue("");                         return true;
+			case Message.GETVALUE: No.spar1 = getValue("");                         return true;
 
-			case 14: killFocusCallback = No.ipar1;  return true;
-			case 15: setFocusCallback = No.ipar1;  return true;
+			case Message.PLUGINKILLFOCUSMETHOD: killFocusCallback = No.ipar1;  return true;
+			case Message.PLUGINSETFOCUSMETHOD: setFocusCallback = No.ipar1;  return true;
 
 			default:  return false;
 		}

@@ -163,24 +163,24 @@ class LineObject extends ObjectGenobj {
   public boolean message(Message cmd) {
 
     switch (cmd.cmd) {
-      case 59: { // report the object's type
+      case Message.GET_OBJECT_TYPE: { // report the object's type
         cmd.ipar1 = JfpObjectType.LINE.getTypeID();
 
         return true;
       }
 
-      case 70: { // delete the object
+      case Message.CENTER_IF_GONE: { // delete the object
         centerIfGone();
 
         return true;
       }
-      case 12: { // hide
+      case Message.SHOW: { // hide
         xmlHidden = false;
         invalidate();
 
         return true;
       }
-      case 13: { // show
+      case Message.HIDE: { // show
         xmlHidden = true;
         invalidate();
 
@@ -188,73 +188,73 @@ class LineObject extends ObjectGenobj {
       }
 
       // Report requests an attributes' value
-      case 17: {
+      case Message.GETFLAGPRINT: {
         cmd.bpar1 = xmlPrint;
 
         return true;
       }
-      case 18: {
+      case Message.GETFLAGVIEW: {
         cmd.bpar1 = xmlView;
 
         return true;
       }
-      case 19: {
+      case Message.GETFLAGACTIVE: {
         cmd.bpar1 = xmlActive;
 
         return true;
       }
-      case 20: {
+      case Message.GETFLAGHIDDEN: {
         cmd.bpar1 = xmlHidden;
 
         return true;
       }
-      case 21: {
+      case Message.GETGROUP: {
         cmd.ipar1 = xmlGroup;
 
         return true;
       }
-      case 22: {
+      case Message.GETPAGE: {
         cmd.ipar1 = xmlPage;
 
         return true;
       }
-      case 23: {
+      case Message.GETTYPE: {
         cmd.ipar1 = xmlType;
 
         return true;
       }
-      case 24: {
+      case Message.GETSUBTYPE: {
         cmd.ipar1 = xmlSubtype;
 
         return true;
       }
 
       // Report-Designer requests an attributes' value
-      case 50: {
+      case Message.GETATTRIBUTE: {
         boolean handled = true;
 
         switch (cmd.ipar1) {
-          case 8: {
+          case AttributeNames.ACTIVE: {
             cmd.spar1 = BooleanFlags.toFlag(xmlActive);
 
             break;
           }
-          case 9: {
+          case AttributeNames.HIDDEN: {
             cmd.spar1 = BooleanFlags.toFlag(xmlHidden);
 
             break;
           }
-          case 10: {
+          case AttributeNames.VIEW: {
             cmd.spar1 = BooleanFlags.toFlag(xmlView);
 
             break;
           }
-          case 11: {
+          case AttributeNames.PRINT: {
             cmd.spar1 = BooleanFlags.toFlag(xmlPrint);
 
             break;
           }
-          case 12: {
+          case AttributeNames.TAB: {
             cmd.spar1 = BooleanFlags.toFlag(xmlTab);
 
             break;
@@ -268,10 +268,10 @@ class LineObject extends ObjectGenobj {
       }
 
       // Report-Designer sets a attributes' value
-      case 51: {
+      case Message.SETATTRIBUTE: {
         boolean handled = true;
         switch (cmd.ipar1) {
-          case 16: { // y-position
+          case AttributeNames.Y_POS: { // y-position
             try {
               // A bad y value returns false. A bad x value in case 3 throws NumberFormatException
               // out of handleMessage().
@@ -285,7 +285,7 @@ class LineObject extends ObjectGenobj {
             }
             break;
           }
-          case 3: { // x-position
+          case AttributeNames.X_POSITION: { // x-position
             loc.uLeft = Double.parseDouble(cmd.spar1);
             loc.uRight = Double.parseDouble(cmd.spar1);
             // loc.transformToWorld() must run before loc.wLeft is read for the variables below.

@@ -192,53 +192,53 @@ class MatrixCodeObject
 	public boolean message(Message event) {
 		// Unhandled types return false so the caller can pass them on.
 		switch(event.cmd) {
-			case 3:
+			case Message.SETVALUE:
 				setValue(event.spar1);
 				return true;
 
-			case 17:
+			case Message.GETFLAGPRINT:
 				event.bpar1 = xmlPrint;
 				return true;
 				
-			case 18:
+			case Message.GETFLAGVIEW:
 				event.bpar1 = xmlView;
 				return true;
 				
-			case 19:
+			case Message.GETFLAGACTIVE:
 				event.bpar1 = xmlActive;
 				return true;
 	 
-			case 20:
+			case Message.GETFLAGHIDDEN:
 				event.bpar1 = xmlHidden;
 				return true;
 				
-			case 21:
+			case Message.GETGROUP:
 				event.ipar1 = xmlGroup;
 				return true;
 				
-			case 22:
+			case Message.GETPAGE:
 				event.ipar1 = xmlPage;
 				return true;
 				
-			case 23:
+			case Message.GETTYPE:
 				event.ipar1 = xmlType;
 				return true;
 				
-			case 24:
+			case Message.GETSUBTYPE:
 				event.ipar1 = xmlSubtype;
 				return true;
 
-			case 28:
+			case Message.TRIGGER:
 				// The start value is posted as an event of type 3, which this handler answers with
 				// setValue, instead of being set directly.
 				if (null != evaluator) {
 					String initialValue = evaluator.transformCalculated("", this);
-					new MessageId(uid, 3,
+					new MessageId(uid, Message.SETVALUE,
 						initialValue, form);
 				}
 				return true;
 
-			case 34:
+			case Message.GLOBVAR_IN:
 				// The global value is posted only when the globals contain this field and differ
 				// from the current content. Data of any other type skips this step.
 				if (xmlName.length() > 0) {
@@ -254,27 +254,27 @@ class MatrixCodeObject
 					if (null != glob_vars && true == glob_vars.contains(xmlName)) {
 						String value = glob_vars.getValue(xmlName, "");
 						if (false == matrixCode.getValue().equals(value)) {
-							new MessageId(uid, 3,
+							new MessageId(uid, Message.SETVALUE,
 								value, form);
 						}
 					}
 				}
 				// The chain check runs independently of the field name and of the globals step.
 				if (null != evaluator && true == evaluator.check(event, form)) {
-					new MessageId(uid, 3,
+					new MessageId(uid, Message.SETVALUE,
 						event.spar1, form);
 				}
 				return true;
 
-			case 50: {
+			case Message.GETATTRIBUTE: {
 				boolean result = true;
 				switch(event.ipar1) {
 
-					case 3:
+					case AttributeNames.X_POSITION:
 						event.spar1 = "" + loc.wLeft;
 						break;
 
-					case 6:
+					case AttributeNames.VAL_PARAM_1:
 						event.spar1 = "";
 						// Reports the parameters of the first validator only. The result is empty
 						// when there is no chain or validator, or when the first is not a
@@ -289,27 +289,27 @@ class MatrixCodeObject
 						logger.debug(logName()+"Returnwert für Message.GETATTRIBUTE(ATT_VALPARAMS_1) ist:'"+event.spar1+"'");
 						break;
 
-					case 7:
+					case AttributeNames.XML_NAME:
 						event.spar1 = "" + xmlName;
 						break;
 
-					case 8:
+					case AttributeNames.ACTIVE:
 						event.spar1 = BooleanFlags.toFlag(xmlActive);
 						break;
 
-					case 9:
+					case AttributeNames.HIDDEN:
 						event.spar1 = BooleanFlags.toFlag(xmlHidden);
 						break;
 	
-					case 10:
+					case AttributeNames.VIEW:
 						event.spar1 = BooleanFlags.toFlag(xmlView);
 						break;
 						
-					case 11:
+					case AttributeNames.PRINT:
 						event.spar1 = BooleanFlags.toFlag(xmlPrint);
 						break;
 
-					case 12:
+					case AttributeNames.TAB:
 						event.spar1 = BooleanFlags.toFlag(xmlTab);
 						break;
 
@@ -320,11 +320,11 @@ class MatrixCodeObject
 				return result;
 			}
 
-			case 59:
+			case Message.GET_OBJECT_TYPE:
 				event.ipar1 = JfpObjectType.MATRIXCODE.getTypeID();
 				return true;
 
-			case 70:
+			case Message.CENTER_IF_GONE:
 				centerIfGone();
 				return true;
 		}

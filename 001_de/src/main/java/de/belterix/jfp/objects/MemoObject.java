@@ -343,16 +343,16 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
         // it on.
         switch (command.cmd)
         {
-            case 1: // edit
+            case Message.MOUSERELEASED: // edit
                 editNote();
                 command.retval = true;
                 return true;
 
-            case 6: // get text
+            case Message.GETVALUE: // get text
                 command.spar1 = getValue("");
                 return true;
 
-            case 9: // set focus
+            case Message.ACTIVATE: // set focus
                 // Focus is taken only on editable forms. Kill focus below applies unconditionally.
                 if (this.form.isContainerAllowingActivation())
                 {
@@ -361,90 +361,90 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
                 }
                 return true;
 
-            case 10: // kill focus
+            case Message.DEACTIVATE: // kill focus
                 this.xmlActive = false;
                 invalidate();
                 return true;
 
-            case 12: // hide
+            case Message.SHOW: // hide
                 this.xmlHidden = false;
                 invalidate();
                 return true;
 
-            case 13: // show
+            case Message.HIDE: // show
                 this.xmlHidden = true;
                 invalidate();
                 return true;
 
-            case 14: // plugin_killfocus
+            case Message.PLUGINKILLFOCUSMETHOD: // plugin_killfocus
                 // Callback ids stay -1 until assigned. Of the three, only changeCallbackId is used
                 // here, in editNote.
                 killFocusCallbackId = command.ipar1;
                 return true;
 
-            case 15: // plugin_setfocus
+            case Message.PLUGINSETFOCUSMETHOD: // plugin_setfocus
                 focusCallbackId = command.ipar1;
                 return true;
 
-            case 16: // plugin_change
+            case Message.PLUGINCHANGEMETHOD: // plugin_change
                 log.info(logName() + " PLUGINCHANGEMETHOD assigned: "
                         + command.ipar1);
                 changeCallbackId = command.ipar1;
                 return true;
 
-            case 17:
+            case Message.GETFLAGPRINT:
                 command.bpar1 = this.xmlPrint;
                 return true;
 
-            case 18:
+            case Message.GETFLAGVIEW:
                 command.bpar1 = this.xmlView;
                 return true;
 
-            case 19:
+            case Message.GETFLAGACTIVE:
                 command.bpar1 = this.xmlActive;
                 return true;
 
-            case 20:
+            case Message.GETFLAGHIDDEN:
                 command.bpar1 = this.xmlHidden;
                 return true;
 
-            case 21:
+            case Message.GETGROUP:
                 command.ipar1 = this.xmlGroup;
                 return true;
 
-            case 22:
+            case Message.GETPAGE:
                 command.ipar1 = this.xmlPage;
                 return true;
 
-            case 23:
+            case Message.GETTYPE:
                 command.ipar1 = this.xmlType;
                 return true;
 
-            case 24:
+            case Message.GETSUBTYPE:
                 command.ipar1 = this.xmlSubtype;
                 return true;
 
-            case 50: // property value as text
+            case Message.GETATTRIBUTE: // property value as text
                 boolean repainted = true;
                 switch (command.ipar1)
                 {
-                    case 8:
+                    case AttributeNames.ACTIVE:
                         command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlActive);
                         break;
 
-                    case 9:
+                    case AttributeNames.HIDDEN:
                         command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlHidden);
                         break;
 
-                    case 10:
+                    case AttributeNames.VIEW:
                         command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlView);
                         break;
 
-                    case 11:
+                    case AttributeNames.PRINT:
                         command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlPrint);
                         break;
 
-                    case 12:
+                    case AttributeNames.TAB:
                         command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlTab);
                         break;
 
@@ -456,11 +456,11 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
                 // unhandled.
                 return repainted;
 
-            case 59:
+            case Message.GET_OBJECT_TYPE:
                 command.ipar1 = JfpObjectType.INFO.getTypeID();
                 return true;
 
-            case 63: // obj_unregisterall
+            case Message.PLUGIN_DISCONNECT: // obj_unregisterall
                 // Both branches reset all three callback ids to -1. The debug branch also logs
                 // each id that was set.
                 if (Reporter.debugOn)
@@ -494,7 +494,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
 
                 return true;
 
-            case 70: // setpropsdirty
+            case Message.CENTER_IF_GONE: // setpropsdirty
                 this.centerIfGone();
                 return true;
 

@@ -274,42 +274,42 @@ class RectangleObject extends ObjectGenobj
 
 		switch( command.cmd )
 		{
-			case 12: xmlHidden=false;
+			case Message.SHOW: xmlHidden=false;
 													  invalidate();
 													  break;
-			case 13: xmlHidden=true;
+			case Message.HIDE: xmlHidden=true;
 													  invalidate();
 													  break;
-			case 17: command.bpar1 = xmlPrint;
+			case Message.GETFLAGPRINT: command.bpar1 = xmlPrint;
 													  break;
-			case 18: command.bpar1 = xmlView;
+			case Message.GETFLAGVIEW: command.bpar1 = xmlView;
 													  break;
-			case 19: command.bpar1 = xmlActive;
+			case Message.GETFLAGACTIVE: command.bpar1 = xmlActive;
 													  break;
-			case 20: command.bpar1 = xmlHidden;
+			case Message.GETFLAGHIDDEN: command.bpar1 = xmlHidden;
 													  break;
-			case 21: command.ipar1 = xmlGroup;
+			case Message.GETGROUP: command.ipar1 = xmlGroup;
 													  break;
-			case 22: command.ipar1 = xmlPage;
+			case Message.GETPAGE: command.ipar1 = xmlPage;
 													  break;
-			case 23: command.ipar1 = xmlType;
+			case Message.GETTYPE: command.ipar1 = xmlType;
 													  break;
-			case 24: command.ipar1 = xmlSubtype;
+			case Message.GETSUBTYPE: command.ipar1 = xmlSubtype;
 													  break;
-			case 59: command.ipar1 = JfpObjectType.RECTANGLE.getTypeID();
+			case Message.GET_OBJECT_TYPE: command.ipar1 = JfpObjectType.RECTANGLE.getTypeID();
 													  break;
-			case 50: 
+			case Message.GETATTRIBUTE: 
 				switch( command.ipar1 )
 				{
-					case 8: command.spar1 = BooleanFlags.toFlag( xmlActive ); break;
-					case 9: command.spar1 = BooleanFlags.toFlag( xmlHidden ); break;
-					case 10: command.spar1 = BooleanFlags.toFlag( xmlView ); break;
-					case 11: command.spar1 = BooleanFlags.toFlag( xmlPrint ); break;
-					case 12: command.spar1 = BooleanFlags.toFlag( xmlTab ); break;
+					case AttributeNames.ACTIVE: command.spar1 = BooleanFlags.toFlag( xmlActive ); break;
+					case AttributeNames.HIDDEN: command.spar1 = BooleanFlags.toFlag( xmlHidden ); break;
+					case AttributeNames.VIEW: command.spar1 = BooleanFlags.toFlag( xmlView ); break;
+					case AttributeNames.PRINT: command.spar1 = BooleanFlags.toFlag( xmlPrint ); break;
+					case AttributeNames.TAB: command.spar1 = BooleanFlags.toFlag( xmlTab ); break;
 					default: success = false;
 				}
 				break;
-			case 70: 
+			case Message.CENTER_IF_GONE: 
 				centerIfGone();
 				break;
 			default: success = false;

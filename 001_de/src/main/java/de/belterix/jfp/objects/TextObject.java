@@ -1,6 +1,7 @@
 package de.belterix.jfp.objects;
 
 import de.belterix.jfp.message.MessageId;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.fonts.PageUnits;
 import de.belterix.jfp.interfaces.JfpGlobVarReadInterface;
 import de.belterix.jfp.interfaces.JfpObjectType;
@@ -465,7 +466,7 @@ import javax.swing.JComponent;
         // go elsewhere.
         switch (command.cmd)
             {
-            case 3: // set text
+            case Message.SETVALUE: // set text
                 {
                 if(this.xmlSubtype == CONTENT_CLUSTER)
                     return false; // this is a cluster field, don't change its contents!!!
@@ -480,7 +481,7 @@ import javax.swing.JComponent;
                     }
                 return true;
                 }
-            case 6: // get text of a static field
+            case Message.GETVALUE: // get text of a static field
                 if(this.xmlSubtype == CONTENT_STATIC)
                     {
                     command.spar1 = this.text;
@@ -488,50 +489,50 @@ import javax.swing.JComponent;
                     }
                 return false;
             // 12 and 13 show and hide the object. Cases 17 to 24 only copy state into the command.
-            case 12:
+            case Message.SHOW:
                 this.xmlHidden = false;
                 invalidate();
                 return true;
-            case 13:
+            case Message.HIDE:
                 this.xmlHidden = true;
                 invalidate();
                 return true;
-            case 17:
+            case Message.GETFLAGPRINT:
                 command.bpar1 = this.xmlPrint;
                 return true;
-            case 18:
+            case Message.GETFLAGVIEW:
                 command.bpar1 = this.xmlView;
                 return true;
-            case 19:
+            case Message.GETFLAGACTIVE:
                 command.bpar1 = this.xmlActive;
                 return true;
-            case 20:
+            case Message.GETFLAGHIDDEN:
                 command.bpar1 = this.xmlHidden;
                 return true;
-            case 21:
+            case Message.GETGROUP:
                 command.ipar1 = xmlGroup;
                 return true;
-            case 22:
+            case Message.GETPAGE:
                 command.ipar1 = xmlPage;
                 return true;
-            case 23:
+            case Message.GETTYPE:
                 command.ipar1 = this.xmlType;
                 return true;
-            case 24:
+            case Message.GETSUBTYPE:
                 command.ipar1 = this.xmlSubtype;
                 return true;
 
-            case 28: // publish the filter's calculated value
+            case Message.TRIGGER: // publish the filter's calculated value
                 if(this.textFilter != null)
                 {
                   // The calculated value is published as a set-text (3) field event instead of
                   // being assigned here.
                   String newView = textFilter.transformCalculated("", this);
-                  new MessageId(this.uid, 3, newView, form);
+                  new MessageId(this.uid, Message.SETVALUE, newView, form);
                 }
                 return true;
 
-            case 34: // refresh from global calculated values
+            case Message.GLOBVAR_IN: // refresh from global calculated values
                 {
                 if(this.xmlSubtype == CONTENT_CLUSTER)
                     return false; // this is a cluster not a static field !!!
@@ -547,34 +548,34 @@ import javax.swing.JComponent;
                     String newCalcValue = jgvri.getValue(this.xmlName, "");
                     if(false == this.text.equals(newCalcValue))
                       {
-                      new MessageId(this.uid, 3, newCalcValue, form);
+                      new MessageId(this.uid, Message.SETVALUE, newCalcValue, form);
                       }
                     } // if
 
                 // The filter may also react and supply its own value in command.value.
                 if (this.textFilter != null && true == this.textFilter.check(command, form))
                     {
-                    new MessageId(this.uid, 3, command.spar1, form);
+                    new MessageId(this.uid, Message.SETVALUE, command.spar1, form);
                     }
                 // Returns true even when nothing changed.
                 return true;
                 }
 
-            case 50: // read a property
+            case Message.GETATTRIBUTE: // read a property
                 {
                 boolean consumed = true;
                 // An unknown subCommand leaves consumed false.
                 switch (command.ipar1)
                     {
-                    case 3:
+                    case AttributeNames.X_POSITION:
                         command.spar1 = "" + loc.wLeft;
                         break;
-                    case 5:
+                    case AttributeNames.FONT:
                         // Face and size separated by one space, for example "Dialog 10.0". Write
                         // case 5 parses this same form.
                         command.spar1 = "" + fontStyle.fontFace + " " + fontStyle.fontSize;
                         break;
-                    case 6:
+                    case AttributeNames.VAL_PARAM_1:
                         command.spar1 = "";
                         // Only the first validator's value is reported. The value is "" when there
                         // are none.
@@ -587,31 +588,31 @@ import javax.swing.JComponent;
                                 }
                             }
                         break;
-                    case 7:
+                    case AttributeNames.XML_NAME:
                         command.spar1 = "" + this.xmlName;
                         break;
-                    case 8:
+                    case AttributeNames.ACTIVE:
                         command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlActive);
                         break;
-                    case 9:
+                    case AttributeNames.HIDDEN:
                         command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlHidden);
                         break;
-                    case 10:
+                    case AttributeNames.VIEW:
                         command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlView);
                         break;
-                    case 11:
+                    case AttributeNames.PRINT:
                         command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlPrint);
                         break;
-                    case 12:
+                    case AttributeNames.TAB:
                         command.spar1 = de.belterix.util2.BooleanFlags.toFlag(this.xmlTab);
                         break;
-                    case 13:
+                    case AttributeNames.FONT_FORMAT:
                         command.obj1 = this.fontStyle;
                         break;
-                    case 15:
+                    case AttributeNames.HEIGHT:
                         command.spar1 = "" + loc.wHeight;
                         break;
-                    case 17: // baseline of the first line
+                    case AttributeNames.BASELINE: // baseline of the first line
                         // A missing layout is built and cached here, exactly as in unrotated
                         // paint.
                         if (textLayout == null)
@@ -644,12 +645,12 @@ import javax.swing.JComponent;
                 return consumed;
                 }
 
-            case 51: // write a property
+            case Message.SETATTRIBUTE: // write a property
                 {
                 boolean consumed = true;
                 switch (command.ipar1)
                     {
-                    case 4:
+                    case AttributeNames.CONTENT:
                         {
                         if(this.xmlSubtype == CONTENT_CLUSTER)
                             return false; // this is a cluster field, don't change its contents!!!
@@ -664,7 +665,7 @@ import javax.swing.JComponent;
                             }
                         }
                         break;
-                    case 5:
+                    case AttributeNames.FONT:
                         {
                         if(this.xmlSubtype == CONTENT_CLUSTER)
                             return false; // this is a cluster field, don't change its contents!!!
@@ -678,22 +679,22 @@ import javax.swing.JComponent;
                         }
                         break;
                     // Flag writes do not invalidate the layout.
-                    case 8:
+                    case AttributeNames.ACTIVE:
                         this.xmlActive = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
-                    case 9:
+                    case AttributeNames.HIDDEN:
                         this.xmlHidden = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
-                    case 10:
+                    case AttributeNames.VIEW:
                         this.xmlView = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
-                    case 11:
+                    case AttributeNames.PRINT:
                         this.xmlPrint = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
-                    case 12:
+                    case AttributeNames.TAB:
                         this.xmlTab = de.belterix.util2.BooleanFlags.fromFlag(command.spar1);
                         break;
-                    case 13:
+                    case AttributeNames.FONT_FORMAT:
                         if(this.xmlSubtype == CONTENT_CLUSTER)
                             return false; // this is a cluster field, don't change its contents!!!
                         // command.payload will be a fontstyle object
@@ -717,11 +718,11 @@ import javax.swing.JComponent;
                 return consumed;
                 }
 
-            case 59:
+            case Message.GET_OBJECT_TYPE:
                 command.ipar1 = JfpObjectType.TEXT.getTypeID();
                 return true;
 
-            case 70:
+            case Message.CENTER_IF_GONE:
                 centerIfGone();
                 return true;
 
