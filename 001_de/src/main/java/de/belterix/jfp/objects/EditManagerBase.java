@@ -2,6 +2,7 @@ package de.belterix.jfp.objects;
 
 import de.belterix.jfp.JfpBean;
 import de.belterix.jfp.message.MessageGlobal;
+import de.belterix.jfp.message.Message;
 import de.belterix.jfp.interfaces.JfpBeanContainerInterface;
 import de.belterix.jfp.interfaces.JfpEditManagerInterface;
 import de.belterix.jfp.interfaces.JfpObjectsFactoryInterface;
@@ -167,7 +168,7 @@ import java.awt.Point;
       activeManager.dispose();
     activeManager = null;
      if (null != bean)
-      new MessageGlobal(57, 0, panel);
+      new MessageGlobal(Message.EDIT_MODE_CHANGED, 0, panel);
    }
  
    /**

@@ -22,6 +22,7 @@ import javax.swing.JPopupMenu;
 import de.belterix.util2.Reporter;
 import de.belterix.jfp.message.MessageForm;
 import de.belterix.jfp.message.MessagePlugin;
+import de.belterix.jfp.message.Message;
 
 class MemoComponent extends JComponent
         implements MouseListener, KeyListener, FocusListener, ActionListener, PointTest, Accessible {
@@ -217,7 +218,7 @@ class MemoComponent extends JComponent
               "Notiz löschen",
               JOptionPane.YES_NO_OPTION)) {
 
-        new MessageForm(58, this.memo.uid, this.memo.form);
+        new MessageForm(Message.FORM_REMOVE_OBJECT, this.memo.uid, this.memo.form);
       }
     }
 

@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import de.belterix.commons.genrenderer.Location;
 import de.belterix.util2.Reporter;
 import de.belterix.jfp.message.MessageGlobal;
+import de.belterix.jfp.message.Message;
 
 /**
  * This is a class that encapsulates the moves and resize operation when the user starts
@@ -155,7 +156,7 @@ class ObjectResizeMode extends EditManagerBase {
         LOG.debug("startEditMode - starting JfpEditManagerObjectResizing mode now.");
 
         activeManager = new ObjectResizeMode(form, obj);
-        new MessageGlobal(57, 1, form);
+        new MessageGlobal(Message.EDIT_MODE_CHANGED, 1, form);
         form.getBean().grabFocus();
 
       }

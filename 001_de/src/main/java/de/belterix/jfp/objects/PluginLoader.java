@@ -309,7 +309,7 @@ class PluginLoader implements MessageRezeptor
 					//
 					new MessageName( 
 						name.substring( "enter".length() ),
-						15,
+						Message.PLUGINSETFOCUSMETHOD,
 						i, aReceptor
 					);
 				}
@@ -320,7 +320,7 @@ class PluginLoader implements MessageRezeptor
 					//
 					new MessageName( 
 						name.substring( "exit".length() ),
-						14,
+						Message.PLUGINKILLFOCUSMETHOD,
 						i, aReceptor
 					);
 				}
@@ -331,7 +331,7 @@ class PluginLoader implements MessageRezeptor
 					//
 					new MessageName( 
 						name.substring( "change".length() ),
-						16,
+						Message.PLUGINCHANGEMETHOD,
 						i, aReceptor
 					);
 				}
@@ -364,7 +364,7 @@ class PluginLoader implements MessageRezeptor
 			{
 				new MessageName( 
 					aComponentID,
-					15,
+					Message.PLUGINSETFOCUSMETHOD,
 					tui, aReceptor
 				);
 			}
@@ -376,7 +376,7 @@ class PluginLoader implements MessageRezeptor
 				index = tui;
 				new MessageName( 
 					aComponentID,
-					14,
+					Message.PLUGINKILLFOCUSMETHOD,
 					index, aReceptor
 				);
 			}
@@ -388,7 +388,7 @@ class PluginLoader implements MessageRezeptor
 				index = tui;
 				new MessageName( 
 					aComponentID,
-					16,
+					Message.PLUGINCHANGEMETHOD,
 					index, aReceptor
 				);
 			}
@@ -451,7 +451,7 @@ class PluginLoader implements MessageRezeptor
 	{
 		// disconnect from form
 		//
-        new MessageGlobal( 63, 0, rezeptor );
+        new MessageGlobal( Message.PLUGIN_DISCONNECT, 0, rezeptor );
 
 		// disconnect from plugin
 		//

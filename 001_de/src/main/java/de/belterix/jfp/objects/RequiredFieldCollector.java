@@ -1,6 +1,7 @@
 package de.belterix.jfp.objects;
 
 import de.belterix.jfp.message.MessageId;
+import de.belterix.jfp.message.Message;
 
 import javax.swing.JOptionPane;
 
@@ -81,7 +82,7 @@ import javax.swing.JOptionPane;
    public void dispatchEvent(JfpForm f) {
      // Nothing is dispatched unless an id was set.
      if (-1 != eventId)
-       new MessageId(eventId, 5, 0, f);          
+       new MessageId(eventId, Message.GRABFOCUS, 0, f);          
    }
     
  } // class_RequiredFieldCollector
