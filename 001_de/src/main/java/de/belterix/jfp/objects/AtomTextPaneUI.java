@@ -100,7 +100,7 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
         {
             TextToken atm = (TextToken) atomTextBlock.words.get(wordnr);
             // Tag 2 tokens can never match and add no width.
-            if (2 == atm.tag)
+            if (TextToken.TAG_LINEBREAK == atm.tag)
                 continue;
             
             // A word covers align through align+length inclusive. With align 5 and text "abc",
@@ -138,7 +138,7 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
             }
             // This runs after the match test, so a word's advance only shifts later words. After a
             // match the loop ends.
-            if (atm.tag == 1)
+            if (atm.tag == TextToken.TAG_TEXT)
             {
                 // Framebreite beruecksichtigen
                 x += (atm.width + atm.trailingSpaceWidth) *  atomizer.getForm().getZoomFactorsPhysicalValue();

@@ -886,7 +886,7 @@ class DropdownObject extends ObjectGenobj implements FocusListener, ItemListener
     protected boolean fitsInWidth(String string, JfpTextmetricsFontData cdata) {
         if (null != cdata) {
             // A missing TextMetrics counts as fitting, so input is then limited only by maxLength.
-            if (cdata.width(string) > loc.wWidth * 2.84495) return false;
+            if (cdata.width(string) > loc.wWidth * PageUnits.UNITS_PER_MM) return false;
         } else {
             log.error(logName() + "bFitsInWidth - encountered a null -fontdata");
         }
