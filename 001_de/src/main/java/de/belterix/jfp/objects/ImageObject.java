@@ -377,16 +377,16 @@ class ImageObject extends ObjectGenobj implements ImageObserver {
         cmd.ipar1 = JfpObjectType.IMAGE.getTypeID();
         return true;
       }
-      case Message.CENTER_IF_GONE: { // delete the object
+      case Message.CENTER_IF_GONE: {
         centerIfGone();
         return true;
       }
-      case Message.SHOW: { // hide
+      case Message.SHOW: { // show
         xmlHidden = false;
         invalidate();
         return true;
       }
-      case Message.HIDE: { // show
+      case Message.HIDE: { // hide
         xmlHidden = true;
         invalidate();
         return true;

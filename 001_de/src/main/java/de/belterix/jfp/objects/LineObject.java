@@ -169,18 +169,18 @@ class LineObject extends ObjectGenobj {
         return true;
       }
 
-      case Message.CENTER_IF_GONE: { // delete the object
+      case Message.CENTER_IF_GONE: {
         centerIfGone();
 
         return true;
       }
-      case Message.SHOW: { // hide
+      case Message.SHOW: { // show
         xmlHidden = false;
         invalidate();
 
         return true;
       }
-      case Message.HIDE: { // show
+      case Message.HIDE: { // hide
         xmlHidden = true;
         invalidate();
 

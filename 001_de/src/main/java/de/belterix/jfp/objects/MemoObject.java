@@ -366,12 +366,12 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
                 invalidate();
                 return true;
 
-            case Message.SHOW: // hide
+            case Message.SHOW: // show
                 this.xmlHidden = false;
                 invalidate();
                 return true;
 
-            case Message.HIDE: // show
+            case Message.HIDE: // hide
                 this.xmlHidden = true;
                 invalidate();
                 return true;
@@ -494,7 +494,7 @@ class MemoObject extends ObjectGenobj implements ImageObserver, PointTest
 
                 return true;
 
-            case Message.CENTER_IF_GONE: // setpropsdirty
+            case Message.CENTER_IF_GONE:
                 this.centerIfGone();
                 return true;
 
