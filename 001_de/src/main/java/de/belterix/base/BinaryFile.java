@@ -39,12 +39,12 @@ public class BinaryFile {
 				dis.close();
 			}
 		} catch (final IOException e) {
-			log.error(new StringBuffer().append("unable to open file ").append(path).toString());
+			log.error("unable to open file " + path);
 			return false;
 		}
 
 		if (len == 0) {
-			log.error(new StringBuffer().append("filesize is 0: ").append(path).toString());
+			log.error("filesize is 0: " + path);
 			return false;
 		}
 

@@ -23,10 +23,10 @@ public class CsvRow {
 
 		int i;
 		for (i = 0; i < this.cells.size() - 1; i++) {
-			out.write(new StringBuffer().append('"').append(escape((String)this.cells.get(i))).append('"').append(';').toString());
+			out.write('"' + escape((String)this.cells.get(i)) + '"' + ';');
 		}
 
-		out.write(new StringBuffer().append('"').append(escape((String)this.cells.get(i))).append('"').toString());
+		out.write('"' + escape((String)this.cells.get(i)) + '"');
 	}
 
 	private static String escape(final String cell) {

@@ -139,7 +139,7 @@ public class MeasuredFont implements FontMetrics2 {
 	}
 
 	public String toString() {
-		return new StringBuffer().append(this.family).append(" ").append(this.scaledSize/LayoutConstants.DECIMAL_SCALE).append("pt").append(" bold:").append(this.bold).append(" italic:").append(this.italic).toString();
+		return this.family + " " + this.scaledSize/LayoutConstants.DECIMAL_SCALE + "pt" + " bold:" + this.bold + " italic:" + this.italic;
 	}
 
 	/** returns the nominal fontsize that was requested on creation.

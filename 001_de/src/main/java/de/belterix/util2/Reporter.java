@@ -68,7 +68,7 @@ import java.util.HashMap;
 			int minutes = (int)(elapsed - (elapsed / 60 * 60));
 			elapsed = elapsed / 60;
 			int hours = (int)elapsed;
-			print("T  ", new StringBuffer().append( hours).append("h ").append( minutes).append("m ").append( seconds).append(".").append(ms < 100 ? (ms < 10 ? "00" : "0") : "").append( ms).append("s ").toString());
+			print("T  ", hours + "h " + minutes + "m " + seconds + "." + (ms < 100 ? (ms < 10 ? "00" : "0") : "") + ms + "s ");
 		}
 		String callerInfo() {
 			if(!debugOn) return "";
@@ -76,9 +76,9 @@ import java.util.HashMap;
 			// Frame 0 is this method, 1 is print and 2 is the level method such as debug, so frame
 			// 3 is the code that called the Reporter.
 			StackTraceElement ste =  e.getStackTrace()[3];
-			return new StringBuffer().append(" ").append( abbreviate(ste.getClassName())).append(".").append(
-					abbreviate(ste.getMethodName())).append("(").append( abbreviate(ste.getFileName()))
-					.append(":") .append(   ste.getLineNumber()).append(")").toString();
+			return " " + abbreviate(ste.getClassName()) + "." +
+					abbreviate(ste.getMethodName()) + "(" + abbreviate(ste.getFileName())
+					+ ":" + ste.getLineNumber() + ")";
 		}
 		/**
 		 * The position is counted the same way, with 0 meaning this method itself.
@@ -87,9 +87,9 @@ import java.util.HashMap;
 			if(!debugOn) return "";
 			Throwable e = new Throwable();
 			StackTraceElement ste =  e.getStackTrace()[position];
-			return new StringBuffer().append(" ").append( abbreviate(ste.getClassName())).append(".").append(
-					abbreviate(ste.getMethodName())).append("(").append( abbreviate(ste.getFileName()))
-					.append(":") .append(   ste.getLineNumber()).append(")").toString();
+			return " " + abbreviate(ste.getClassName()) + "." +
+					abbreviate(ste.getMethodName()) + "(" + abbreviate(ste.getFileName())
+					+ ":" + ste.getLineNumber() + ")";
 		}
 		void print(String type, String message) {
 			if(timestamped) {
@@ -112,7 +112,7 @@ import java.util.HashMap;
 			if(onceKeys == null) onceKeys = new HashMap();
 			// The "do " and "io " prefixes keep debugOnce and infoOnce apart, so the same text can
 			// appear once in each.
-			String k = new StringBuffer().append("do ").append( s).toString();
+			String k = "do " + s;
 			if( null == onceKeys.get( k))  {
 				onceKeys.put(k, "-");
 				print("DO  ", s);
@@ -121,7 +121,7 @@ import java.util.HashMap;
 		public void infoOnce(String s) {
 			if(!infoOn) return;
 			if(onceKeys == null) onceKeys = new HashMap();
-			String k = new StringBuffer().append("io ").append( s).toString();
+			String k = "io " + s;
 			if( null == onceKeys.get( k))  {
 				onceKeys.put(k, "-");
 				print("IO  ", s);
@@ -135,7 +135,7 @@ import java.util.HashMap;
 		}
 		public void logState(String s) {
 			if(!stateOn) return;
-			System.out.println(new StringBuffer().append("S ").append( stateLabel).append(" ").append( AppUtils.currentDateTime()).append(" ").append(   s).toString());
+			System.out.println("S " + stateLabel + " " + AppUtils.currentDateTime() + " " + s);
 		}
 		/** Divider and label */
 		public void divider(String s) {
@@ -148,7 +148,7 @@ import java.util.HashMap;
 			if(timestamped) {
 				// The headline goes to stdout and the rest goes to stderr. With reset on, the
 				// second elapsedMillis call usually shows about 0.
-				System.out.println(new StringBuffer().append("E ").append( elapsedMillis()).append(" Exception").append(" ").append( e.getMessage()).toString());
+				System.out.println("E " + elapsedMillis() + " Exception" + " " + e.getMessage());
 				System.err.println(elapsedMillis() + " " + e.toString());
 			} else {
 				System.err.println("E  Exception " + e.getMessage());
@@ -157,7 +157,7 @@ import java.util.HashMap;
 			StackTraceElement[] trace =  e.getStackTrace();
 			// At most the top five frames are printed.
 			for(int i = 0; i < trace.length && i < 5; i++) {
-				System.err.println(new StringBuffer().append("  -> ").append( trace[i].getClassName()).append(".").append( trace[i].getMethodName()).append("(").append( trace[i].getFileName()).append(":").append( trace[i].getLineNumber()).append(")").toString());
+				System.err.println("  -> " + trace[i].getClassName() + "." + trace[i].getMethodName() + "(" + trace[i].getFileName() + ":" + trace[i].getLineNumber() + ")");
 			}
 		}
 		public void dumpStack() {
@@ -166,28 +166,28 @@ import java.util.HashMap;
 			Throwable e = new Throwable();
 			StackTraceElement[] trace =  e.getStackTrace();
 			for(int i = 0; i < trace.length && i < 5; i++) {
-				System.err.println(new StringBuffer().append("  -> ").append( trace[i].getClassName()).append(".").append( trace[i].getMethodName()).append("(").append( trace[i].getFileName()).append(":").append( trace[i].getLineNumber()).append(")").toString());
+				System.err.println("  -> " + trace[i].getClassName() + "." + trace[i].getMethodName() + "(" + trace[i].getFileName() + ":" + trace[i].getLineNumber() + ")");
 			}
 		}
 		public void logExceptionWithMessage(String message, Throwable e) {
 			if(!errorsOn) return;
 			if(timestamped) {
-				System.err.println(new StringBuffer().append("E ").append( elapsedMillis()).append(" ").append(" Exception").append(message).append(" ").append( e.getMessage()).toString());
+				System.err.println("E " + elapsedMillis() + " " + " Exception" + message + " " + e.getMessage());
 				System.err.println(elapsedMillis() + " " + e.toString());
 			} else {
-				System.err.println(new StringBuffer().append("E  Exception").append( message).append(" ").append( e.getMessage()).toString());
+				System.err.println("E  Exception" + message + " " + e.getMessage());
 				System.err.println(e.toString());
 			}
 
 			StackTraceElement[] trace =  e.getStackTrace();
 			for(int i = 0; i < trace.length && i < 5; i++) {
-				System.err.println(new StringBuffer().append("  -> ").append( trace[i].getClassName()).append(".").append( trace[i].getMethodName()).append("(").append( trace[i].getFileName()).append(":").append( trace[i].getLineNumber()).append(")").toString());
+				System.err.println("  -> " + trace[i].getClassName() + "." + trace[i].getMethodName() + "(" + trace[i].getFileName() + ":" + trace[i].getLineNumber() + ")");
 			}
 		}
 		public String abbreviate(String s) {
 			if(s == null) return s;
 			// The result is 53 characters: the first 30, "...", then the last 20.
-			if(s.length() > 60) return new StringBuffer().append(s.substring(0, 30)).append("...").append(  s.substring(s.length() - 20, s.length())).toString();
+			if(s.length() > 60) return s.substring(0, 30) + "..." + s.substring(s.length() - 20, s.length());
 			else return s;
 		}
 	}

@@ -50,7 +50,7 @@ public class CiraliVersion {
 
 
   public String toString() {
-    return new StringBuffer().append("formatversion: '").append(formatString).append("' version description: '").append(description).append("'").toString();
+    return "formatversion: '" + formatString + "' version description: '" + description + "'";
   }
 
 
@@ -76,7 +76,7 @@ public class CiraliVersion {
     catch (NumberFormatException nfe) {
       // Keeps the unparsable text so it still shows in toString and getFormatString.
       ret = new CiraliVersion(f, "Eine ungültige Double Angabe im Cirali Formatstring führte zu einer NumberFormatException",    VERSION_INVALID);
-      LOG.error(new StringBuffer().append("Caught an NumberFormatException while Double-parsing the Cirali_Formatstring-. ").append(nfe).toString());
+      LOG.error("Caught an NumberFormatException while Double-parsing the Cirali_Formatstring-. " + nfe);
     }
 
     return ret;

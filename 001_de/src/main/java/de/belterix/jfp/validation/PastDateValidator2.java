@@ -38,9 +38,9 @@ class PastDateValidator2 extends DatePickerValidator
         GregorianCalendar heute = new GregorianCalendar();
         // Built before the shift below, so the message shows today. Day and month are unpadded,
         // and the month gets +1 because Calendar months start at 0.
-        String heuteS = new StringBuffer().append(" ").append(heute.get(Calendar.DATE)).append(".")
-        								  .append(heute.get(Calendar.MONTH)+1).append(".")
-        								  .append(heute.get(Calendar.YEAR)).toString();
+        String heuteS = " " + heute.get(Calendar.DATE) + "."
+        								  + (heute.get(Calendar.MONTH)+1) + "."
+        								  + heute.get(Calendar.YEAR);
 
         // Moving the comparison point back one day makes today fail. Only dates not after this
         // moment yesterday pass.
