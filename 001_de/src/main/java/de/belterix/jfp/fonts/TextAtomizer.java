@@ -439,7 +439,7 @@ public class  TextAtomizer {
                 // we have (bb.devWidth - tb.totalWidth) to spread
                 // over (lastWord-1) gaps
                 double spread = ((bb.devWidth - (tb.totalWidth * horScale)) / (lastWord - 1));
-                tmpx = (double)bb.devLeft;
+                tmpx = bb.devLeft;
 
 
                 for (int nc=0;nc<lastWord;nc++) {
@@ -649,7 +649,7 @@ public class  TextAtomizer {
                 // Example: devWidth 500, totalWidth 440, horScale 1, four words: 60 / 3 = 20 extra
                 // after each word, so the last word ends at devLeft + devWidth. Every word here is
                 // a text token, since a line holding a break takes the branch above.
-                tmpx = (double)bb.devLeft;
+                tmpx = bb.devLeft;
 
 
                 for (int nc=0;nc<lastWord;nc++) {

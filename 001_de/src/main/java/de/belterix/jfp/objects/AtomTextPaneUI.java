@@ -319,7 +319,7 @@ class AtomTextPaneUI extends WindowsEditorPaneUI
                 int posx2 = atomXInLine(pos, atomTextBlock); 
                 if (-1 == posx2)
                     continue;
-                int posx = (int)( Math.abs(ptxin-posx2));
+                int posx = Math.abs(ptxin-posx2);
                 // This is posx < xmindist, so among equal distances the earliest offset wins.
                 if (false== posx >=xmindist){
                     xmindist = posx;

@@ -39,7 +39,7 @@ class JfpDummyObject implements JfpObjectsFactoryInterface {
 		int dRetVal = NOT_FOUND, objsigma = m_objList.sigma(), i;
 		ObjectGenobj aObj;
 		for (i = 0; i < objsigma && NOT_FOUND == dRetVal; i++) {
-			aObj = (ObjectGenobj) (m_objList).get(i);
+			aObj = m_objList.get(i);
 			if (index == aObj.getXmlPage() &&
 					JfpObjectType.LINE.getTypeID() == aObj.getXmlType()
 					&&

@@ -2711,7 +2711,7 @@ public class JfpForm extends MouseAdapter implements
 				int currpage =
 					loc.calcPageIdx(
 						(null != vport)
-							? (int) vport.getViewPosition().y
+							? vport.getViewPosition().y
 							: 0,
 						m_dZoomFactorsPhysicalValue,
 						getWorldSpace_PageHeight_mm());
@@ -4395,7 +4395,7 @@ public class JfpForm extends MouseAdapter implements
 					Viewpoint retVal = new Viewpoint();
 			
 					Location loc = new Location();
-					retVal.page = loc.calcPageIdx((int) pt.y, m_dZoomFactorsPhysicalValue,	getWorldSpace_PageHeight_mm());
+					retVal.page = loc.calcPageIdx(pt.y, m_dZoomFactorsPhysicalValue,	getWorldSpace_PageHeight_mm());
 					loc.uLeft = pt.x;
 					loc.uTop = pt.y;
 					loc.uWidth = 20;
@@ -4437,8 +4437,8 @@ public class JfpForm extends MouseAdapter implements
 									loc.wWidth = 20;
 					loc.transformToUser( m_dZoomFactorsPhysicalValue, page,	getWorldSpace_PageHeight_mm());
 					Point pt = new Point();
-					pt.x = (int) loc.uiLeft;
-					pt.y = (int) loc.uiTop;
+					pt.x = loc.uiLeft;
+					pt.y = loc.uiTop;
 					viewpoint.setViewPosition(pt);
 			} else{
 						logger.note( "setViewpoint(int page, double xpos, double ypos) - getViewPort() returns null-." );

@@ -333,14 +333,14 @@ public void prvsetup(XmlCursor cursor,int uidP) {
     normalizeFontsizeRelations();
 
     xmlLineheight = cursor.getDoubleAttribute("lineheight", 0.85);
-    xmlGroup      = (int) cursor.getIntAttribute("group",0);
+    xmlGroup      = cursor.getIntAttribute("group",0);
     xmlMustfill   = cursor.getBoolAttribute("mustfill", false);
 	xmlBorder = cursor.getBoolAttribute("border", true);
     xmlCustomizable  = cursor.getBoolAttribute("customizable", false);
    
     xmlLines = cursor.getIntAttribute("lines", 2);
     area = new JfpTextArea(this, xmlTab);
-    maxlen = (int) cursor.getIntAttribute("maxlen", 0);
+    maxlen = cursor.getIntAttribute("maxlen", 0);
     // Must run before the document is set and the text is loaded. It builds m_currentAtomizer,
     // which the fit test in insertString uses without a null check.
     rescale(true);
@@ -355,9 +355,9 @@ public void prvsetup(XmlCursor cursor,int uidP) {
     // Goes through the document's insertString while m_bisSetupPhase is still true, so a stored
     // value that overfills the box is kept rather than cut.
     area.setText(cursor.getValue(""));
-    xmlRed   = (int) cursor.getIntAttribute("red", 255);
-    xmlGreen = (int) cursor.getIntAttribute("green", 255);
-    xmlBlue  = (int) cursor.getIntAttribute("blue", 255);
+    xmlRed   = cursor.getIntAttribute("red", 255);
+    xmlGreen = cursor.getIntAttribute("green", 255);
+    xmlBlue  = cursor.getIntAttribute("blue", 255);
     area.setBackground(new Color(xmlRed, xmlGreen, xmlBlue));
     area.setOpaque(true != cursor.getBoolAttribute("transparent", false));
     area.setEnabled(cursor.getBoolAttribute("active", true) && form.isContainerAllowingEnabling());
@@ -843,13 +843,13 @@ public void print(Graphics2D g)
         msg.ipar1 = xmlGroup;
         return true;
       case Message.GETPAGE:
-        msg.ipar1 = (int) xmlPage;
+        msg.ipar1 = xmlPage;
         return true;
       case Message.GETTYPE:
-        msg.ipar1 = (int) xmlType;
+        msg.ipar1 = xmlType;
         return true;
       case Message.GETSUBTYPE:
-        msg.ipar1 = (int) xmlSubtype;
+        msg.ipar1 = xmlSubtype;
         return true;
       case Message.GETFOCUSSTATE:
         msg.bpar1 = area.isFocusOwner();
@@ -1072,7 +1072,7 @@ public void focusGained(FocusEvent evt) {
  */
 public void focusLost(FocusEvent evt)
 	{
-	if (false == form.equalsGrabFocusObjectUID((int)uid))
+	if (false == form.equalsGrabFocusObjectUID(uid))
 		return;
 
     if (evt.isTemporary()) return;
