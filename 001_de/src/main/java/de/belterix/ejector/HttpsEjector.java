@@ -10,6 +10,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
@@ -219,7 +220,7 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
                     else
                     {
                         log2.notice("ignoring the servers returncode (use: '-serversidehandshake' in order to activate the handshake)");                                
-                        responseCode = 200;
+                        responseCode = HttpURLConnection.HTTP_OK;
                     }
                    
                     break;
@@ -228,7 +229,7 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
                     switch (responseCode)
                    
                     {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         logAndMessage("Empfang des Servertickets zur Vervollst\u00e4ndigung der Transaktion.");                        
                         log2.notice("As only Acme's formserver responds with a valid serverticket this ejector can not be used to send the form data to an arbitrary machine.");                         
                         
@@ -291,36 +292,36 @@ log2.debug("ABC NEW 11.07.2007 - JfpUrlRef.encode4URL gets called upon the name 
                         break;
 
                     // Autorisierung erforderlich
-                     case 401:
+                     case HttpURLConnection.HTTP_UNAUTHORIZED:
                         
                         log("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
                         break;
                     // Zugriff verboten
-                     case 403:
+                     case HttpURLConnection.HTTP_FORBIDDEN:
                         log("Die Transaktion ist fehlgeschlagen. (Zugriff verboten)");
               
                         break;
                     // Zieladresse unbekannt
-                    case 404:
+                    case HttpURLConnection.HTTP_NOT_FOUND:
                         log("Die Transaktion ist fehlgeschlagen. (Zieladresse unbekannt)");
                         break;
                     // Fehlende Proxy Authentisierung
-                    case 407:
+                    case HttpURLConnection.HTTP_PROXY_AUTH:
                         log("Die Transaktion ist fehlgeschlagen. (Fehlende Proxy Authentisierung)");
                         break;
                     // Timeout
                                
-                    case 408:
+                    case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
                             
                         log("Die Transaktion ist fehlgeschlagen. (Timeout)");
                         break;
                     // Interner Serverfehler
-                    case 500:
+                    case HttpURLConnection.HTTP_INTERNAL_ERROR:
                                
                         log("Die Transaktion ist fehlgeschlagen. (Interner Serverfehler)");
                         break;
                     // Service nicht verfügbar
-                    case 503:
+                    case HttpURLConnection.HTTP_UNAVAILABLE:
               
                      log("Die Transaktion ist fehlgeschlagen. (Service nicht verf\u00fcgbar)");
             
@@ -352,7 +353,7 @@ default:
                     ///////// Empfangsticket auswerten
                 case 8:
                
-                    if (200 == responseCode)
+                    if (HttpURLConnection.HTTP_OK == responseCode)
                     {
                         logAndMessage("Auswertung des Serverantworttickets.");                        
                         // Only the exact value YES counts as a commit. The default NO for a

@@ -3,6 +3,7 @@ package de.belterix.util;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 
 import de.belterix.util2.AppUtils;
@@ -22,8 +23,8 @@ class HttpBody {
 		this.url = url;
 		try {
 			switch (responseCode) {
-				case 200:	// OK
-				case 404:	// not found
+				case HttpURLConnection.HTTP_OK:
+				case HttpURLConnection.HTTP_NOT_FOUND:
 					// Any other response code leaves the body empty.
 					body = readLimited(bodyStream, cacheSize);
 					break;

@@ -1439,7 +1439,7 @@ public class FormDocument extends XmlDocument {
 			returnCode = con.getResponseCode();
 			// Only 200 counts. Any other status, other 2xx codes included, gives null and the body
 			// is not read.
-			if (returnCode == 200) {
+			if (returnCode == HttpURLConnection.HTTP_OK) {
 				InputStream is = con.getInputStream();
 				answer.readFrom(is);
 				is.close();
