@@ -1364,7 +1364,7 @@ class ObjectTextField
 					final JfpTextmetricsFontData metrics = getFontDataFromAtomizer(this.font);
 
 					final double schriftgroesse = metrics.fontmetrics.getHeight() / 28.4495;
-					final double schriftDunterlaenge = metrics.baseOffset() / 2.84495;
+					final double schriftDunterlaenge = metrics.baseOffset() / PageUnits.UNITS_PER_MM;
 
 					final double freiesVolumenOben = loc.wHeight-schriftgroesse ;
 			        final double linieOben = loc.wTop +  (freiesVolumenOben*0.5) + schriftgroesse-schriftDunterlaenge;
@@ -1554,7 +1554,7 @@ class ObjectTextField
 		if (null!=currentFontData)
 		{
 			// the width is compared in points
-			if(currentFontData.width(text)>loc.wWidth*2.84495) {
+			if(currentFontData.width(text)>loc.wWidth*PageUnits.UNITS_PER_MM) {
 				return false;
 			}
 		} else {

@@ -1260,8 +1260,7 @@ class TextAreaField extends ObjectGenobj implements FocusListener, KeyListener, 
 			usedHandler = true;
 			int result = JOptionPane.showConfirmDialog(this.form.getBean().getOwnerFrame(), "Soll dieses Feld wirklich gel\u00f6scht werden ?", CLEAR_LABEL,
 					JOptionPane.YES_NO_OPTION);
-			// 0 means yes
-			if (0 == result) {
+			if (JOptionPane.YES_OPTION == result) {
 				new MessageForm(Message.FORM_REMOVE_OBJECT, this.uid, form);
 			}
 		}

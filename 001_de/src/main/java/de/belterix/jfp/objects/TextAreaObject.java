@@ -502,7 +502,7 @@ class TextAreaObject
 		de.belterix.jfp.fonts.TextAtomizer layout = new de.belterix.jfp.fonts.TextAtomizer();
 		boolean fontsCreated = layout.atomizeWrapped(
 				form.getBean().getFontcreator(),
-				loc.wWidth * 2.84495,
+				loc.wWidth * PageUnits.UNITS_PER_MM,
 				replaced,
 				printFont,
 				form.textMeasurer,

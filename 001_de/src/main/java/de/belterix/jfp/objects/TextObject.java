@@ -632,8 +632,8 @@ import javax.swing.JComponent;
                           de.belterix.jfp.fonts.TextToken tok = (de.belterix.jfp.fonts.TextToken) textLayout.getLine(0).words.get(0);
                           // Example: ascent 14.2, descent 2.8, top 20 gives 20 + 4.991 - 0.984 =
                           // 24.007.
-                          double topGap = (tok.font.getAscent()) /  2.84495;
-                          double bottomGap = tok.font.getDescent() / 2.84495;
+                          double topGap = (tok.font.getAscent()) /  PageUnits.UNITS_PER_MM;
+                          double bottomGap = tok.font.getDescent() / PageUnits.UNITS_PER_MM;
                           double baseLinePos = (loc.wTop + topGap - bottomGap);
                           command.spar1 = "" + baseLinePos;
                           }
