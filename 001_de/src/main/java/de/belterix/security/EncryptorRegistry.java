@@ -41,11 +41,11 @@ public class EncryptorRegistry implements DocumentSource {
       return encryptor.getDescriptionShownToUser();
    }
 
-   public Document loadDocument(XmlDocument xdoc) {
+   public Document encryptDocument(XmlDocument xdoc) {
       return encryptor.encryptDocument(carrier(xdoc));
    }
 
-   public boolean canHandle(XmlDocument xdoc) {
+   public boolean decryptDocument(XmlDocument xdoc) {
       return encryptor.decryptDocument(carrier(xdoc));
    }
 }

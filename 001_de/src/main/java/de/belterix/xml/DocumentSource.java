@@ -9,6 +9,6 @@ public interface DocumentSource
    {
    public String getName();
    public String getDescription();
-   public Document loadDocument(XmlDocument xdoc);
-   public boolean canHandle(XmlDocument xdoc);
+   public Document encryptDocument(XmlDocument xdoc);
+   public boolean decryptDocument(XmlDocument xdoc);
    }

@@ -503,7 +503,7 @@ public class XmlDocument extends BaseDocument {
          transformer = TransformerFactory.newInstance().newTransformer();
          // The tree written is whatever the shared source returns for this instance, not
          // necessarily the document field as it stands.
-         DOMSource source = new DOMSource ( unveiler.loadDocument( this  ) );
+         DOMSource source = new DOMSource ( unveiler.encryptDocument( this  ) );
          out = new FileOutputStream(filename);
          StreamResult result = new StreamResult ( out );
 
@@ -576,7 +576,7 @@ public class XmlDocument extends BaseDocument {
          // writer itself encodes the characters.
          transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 
-         DOMSource source = new DOMSource ( unveiler.loadDocument( this  ) );
+         DOMSource source = new DOMSource ( unveiler.encryptDocument( this  ) );
          StreamResult result = new StreamResult ( writer );
          transformer.transform (source, result);
          ok = true;
@@ -622,7 +622,7 @@ public class XmlDocument extends BaseDocument {
          // The declaration names UTF-8 even though the result is a Java string.
          transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 
-         DOMSource source = new DOMSource ( unveiler.loadDocument( this  ) );
+         DOMSource source = new DOMSource ( unveiler.encryptDocument( this  ) );
          StreamResult result = new StreamResult ( strWrite );
          transformer.transform (source, result);
       }
@@ -670,7 +670,7 @@ public class XmlDocument extends BaseDocument {
          transformer.setOutputProperty(OutputKeys.METHOD, "xml");
          transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 
-         DOMSource source = new DOMSource ( unveiler.loadDocument( this  ) );
+         DOMSource source = new DOMSource ( unveiler.encryptDocument( this  ) );
          StreamResult result = new StreamResult (outStr);
          transformer.transform (source, result);
          ok = true;
@@ -711,7 +711,7 @@ public class XmlDocument extends BaseDocument {
          transformer.setOutputProperty(OutputKeys.METHOD, "xml");
          transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 
-         DOMSource source = new DOMSource ( unveiler.loadDocument( this  ) );
+         DOMSource source = new DOMSource ( unveiler.encryptDocument( this  ) );
          StreamResult result = new StreamResult ( outstr );
          transformer.transform (source, result);
 
@@ -1309,7 +1309,7 @@ public class XmlDocument extends BaseDocument {
       try {
          transformer = TransformerFactory.newInstance().newTransformer();
 
-         DOMSource source = new DOMSource ( unveiler.loadDocument( this  ) );
+         DOMSource source = new DOMSource ( unveiler.encryptDocument( this  ) );
          out = new FileOutputStream( filename );
          StreamResult result = new StreamResult ( out );
 
