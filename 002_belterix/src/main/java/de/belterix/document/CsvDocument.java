@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Rows end with CRLF and are encoded as ISO-8859-1 through the BaseDocument writer methods.
+ * Rows end with CRLF and are encoded as ISO-8859-1 through the Document2 writer methods.
  */
-public class CsvDocument extends BaseDocument
+public class CsvDocument extends Document2
 {
 	public static final String NEWLINE = "\r\n";
 	public ArrayList rows = new ArrayList();

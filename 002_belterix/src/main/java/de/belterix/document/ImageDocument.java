@@ -7,7 +7,7 @@ import com.sun.media.jai.codecimpl.PNGImageEncoder;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 
-public class ImageDocument extends BaseDocument
+public class ImageDocument extends Document2
 {
 	public java.awt.image.BufferedImage image;
 	public java.awt.Graphics graphics;

@@ -119,7 +119,7 @@ class AcroForm extends PdfObject {
 	    // The shadow name takes everything after the first 15 characters of name. For example,
 	    // "SYS_SEND_BUTTON7" becomes "SYS_SEND_BTN_SHADOW7". A name shorter than 15 characters
 	    // throws StringIndexOutOfBoundsException, and the prefix itself is not checked.
-	    SendButtonShadow buttonShadow = new SendButtonShadow(page, rect, "SYS_SEND_BTN_SHADOW"+name.substring("SYS_SEND_BUTTON".length()), value, "Bitte f\u00fcllen Sie vor dem Absenden alle rot umrandeten Pflichfelder des Formulares aus.");
+	    CheckboxWidget2 buttonShadow = new CheckboxWidget2(page, rect, "SYS_SEND_BTN_SHADOW"+name.substring("SYS_SEND_BUTTON".length()), value, "Bitte f\u00fcllen Sie vor dem Absenden alle rot umrandeten Pflichfelder des Formulares aus.");
 		fields.add(buttonShadow);
 		page.annots.addAnnotation(buttonShadow);
 		

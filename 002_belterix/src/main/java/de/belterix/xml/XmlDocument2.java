@@ -1,6 +1,6 @@
 package de.belterix.xml;
 
-import de.belterix.document.BaseDocument;
+import de.belterix.document.Document2;
 import de.belterix.util.FjdException;
 import de.belterix.util.DebugLog;
 import de.belterix.util.StringUtils;
@@ -48,7 +48,7 @@ import org.xml.sax.SAXParseException;
 * Holds a DOM document; reads it from several sources, writes it through the converter and
 * reads or edits values addressed by dotted tag paths below the root element.
 */
-public class XmlDocument2 extends BaseDocument
+public class XmlDocument2 extends Document2
 {
  public Document document = null;
  

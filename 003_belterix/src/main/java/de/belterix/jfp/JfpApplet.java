@@ -113,10 +113,10 @@ public class JfpApplet extends JApplet
 
     /** The Task to update the status.
      */
-    class ShowStatusTask extends TimerTask {
+    class DecoupledFormEjectTask extends TimerTask {
         JfpApplet aJfpApplet;
 
-        public ShowStatusTask(JfpApplet aJfpApplet) {
+        public DecoupledFormEjectTask(JfpApplet aJfpApplet) {
             super();
             this.aJfpApplet = aJfpApplet;
         }
@@ -271,7 +271,7 @@ public class JfpApplet extends JApplet
             // tasks. The thread is a daemon, so it never keeps the VM alive. The first run comes
             // after 1000 ms and then every 1000 ms.
             this.m_showStatus_Timer = new java.util.Timer(true);
-            this.m_showStatus_Timer.schedule( new ShowStatusTask(this), this.m_showStatus_Timer_Delay, this.m_showStatus_Timer_Period); // fDelay, fPeriod
+            this.m_showStatus_Timer.schedule( new DecoupledFormEjectTask(this), this.m_showStatus_Timer_Delay, this.m_showStatus_Timer_Period); // fDelay, fPeriod
         }
     } // start
 

@@ -110,7 +110,7 @@ class AcroForm extends PdfObject {
     }
 
     boolean addSaveButton(PdfPage page, PageRect rect, String field, String value, String url) {
-        SaveButtonAnnotation saveButton = new SaveButtonAnnotation(page, rect, field, value, url);
+        SubmitButtonAnnotation saveButton = new SubmitButtonAnnotation(page, rect, field, value, url);
         fields.add(saveButton);
         page.annotations.addKid(saveButton);
         // Always returns true.
@@ -122,7 +122,7 @@ class AcroForm extends PdfObject {
             PdfPage page, PageRect rect,
             String fieldName, String caption, String url )
     {
-        SendButtonAnnotation fieldWidget = new SendButtonAnnotation(
+        SubmitButtonAnnotation2 fieldWidget = new SubmitButtonAnnotation2(
                 page, rect, fieldName, caption, url );
         fields.add( fieldWidget );
         page.annotations.addKid( fieldWidget );

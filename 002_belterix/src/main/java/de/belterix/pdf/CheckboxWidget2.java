@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * Push-button widget annotation (/FT /Btn with flag 65536) with separate normal and pressed
  * appearance forms and a JavaScript handler under the "E" key.
  */
-public class SendButtonShadow extends PdfObject {
+public class CheckboxWidget2 extends PdfObject {
   Rect bounds = new Rect();
 
   PdfPage page;
@@ -19,7 +19,7 @@ public class SendButtonShadow extends PdfObject {
   FormXObject normalAppearance;
   FormXObject downAppearance;
 
-  SendButtonShadow(PdfPage page, Rect bounds, final String fieldName, final String caption,
+  CheckboxWidget2(PdfPage page, Rect bounds, final String fieldName, final String caption,
       final String tooltip) {
     super();
     this.caption = caption;

@@ -8,7 +8,7 @@ import de.belterix.util.Util;
 /**
 *  A pushbutton to submit a form to the configured URL.
 */
-public class SendButtonAnnotation extends PdfObject {
+public class SubmitButtonAnnotation2 extends PdfObject {
   PageRect rect=new PageRect();
   PdfPage page;
   String fieldName;
@@ -18,7 +18,7 @@ public class SendButtonAnnotation extends PdfObject {
   FormXObject downAppearance;    
   
   /** Internal use only. **/
-  SendButtonAnnotation( 
+  SubmitButtonAnnotation2( 
     PdfPage page,
     PageRect rect,
     String fieldName,

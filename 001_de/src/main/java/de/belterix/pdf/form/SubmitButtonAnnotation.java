@@ -7,7 +7,7 @@ import java.io.OutputStream;
 /**
  * Ein SUBMIT-Button mit eigenen Appearance-Streams.
  */
-public class SaveButtonAnnotation extends PdfObject
+public class SubmitButtonAnnotation extends PdfObject
 {
     PageRect     rect          = new PageRect();
     PdfPage      document;   // parent
@@ -16,7 +16,7 @@ public class SaveButtonAnnotation extends PdfObject
     String       submitUrl;  // URL to submit to
     FormXObject  normalAppearance;
     FormXObject  downAppearance;
-        SaveButtonAnnotation(PdfPage p,PageRect r,
+        SubmitButtonAnnotation(PdfPage p,PageRect r,
                                String name,
                                String value,
                                String url

@@ -12,7 +12,7 @@ import java.io.Writer;
 /**
  * abstraction of some object that may be delivered to web user or delivered (a file etc)
  */
-public class BaseDocument implements Document
+public class Document2 implements Document
 {
 	/**
 	 * Base for deliverable documents. Text subclasses override writeTo(Writer); others override
