@@ -3,7 +3,7 @@ package de.belterix.xml;
 import org.w3c.dom.Document;
 
 /**
- * A source that can load the DOM for an XmlDocument.
+ * Encrypts the DOM of an XmlDocument for writing, or decrypts it in place after loading.
  */
 public interface DocumentSource
    {
