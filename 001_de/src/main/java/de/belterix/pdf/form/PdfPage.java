@@ -121,13 +121,13 @@ class PdfPage extends PdfObject
     }
     
     String addImage(byte[] theData,
-			int        hgt,
-			int        wdt,
-            boolean    mask)
+			int        width,
+			int        height,
+            boolean    grayscale)
     {
         // Every call registers the image document-wide under a new name. Unlike fontNames, this
         // list is not de-duplicated.
-        String imageName = document.addImage(theData, hgt, wdt, mask);
+        String imageName = document.addImage(theData, width, height, grayscale);
         imageNames.add(imageName);
         return imageName;
     }
