@@ -358,17 +358,17 @@ class TextAreaObject
 	public boolean isMustFillMissing() {
 		// True only for a required field that is empty, or whitespace-only, and also enabled and
 		// visible.
-		boolean valid = mustFill;
+		boolean missing = mustFill;
 		if ( getTextLength() > 0 ) {
-			valid = false;
+			missing = false;
 		}
     	if (false == textArea.isEnabled()) {
-    		valid = false;
+    		missing = false;
     	}
     	if (false == textArea.isVisible()) {
-    		valid = false;
+    		missing = false;
     	}		
-		return valid;
+		return missing;
 	}
 	
     /**
