@@ -607,7 +607,7 @@ public class ValidatorChain
             validatorMap.put("lampekontonummer"         , AccountNumberValidator.class);
             validatorMap.put("drebastammnummer"         , DrebaStammnummer.class);
             validatorMap.put("drebakontonummer"         , DrebaKontonummer.class);
-            validatorMap.put("eformslicencecheck"       , LicenceCheckValidator.class);
+            validatorMap.put("eformslicencecheck"       , eformsLicenceCheckClass == null?(eformsLicenceCheckClass = loadClass("de.belterix.jfp.validation.LicenceCheckValidator")):eformsLicenceCheckClass);
             validatorMap.put("callplugin"               , CallPluginValidator.class);
             validatorMap.put("mailöffnen"               , OpenMailValidator.class);
             validatorMap.put("seitenhinzufuegenwennmarkiertstatisch", PagesAddOnCheckedValidator.class);
@@ -618,5 +618,16 @@ public class ValidatorChain
         
         return validatorMap;
     } // private static HashMap getValidatorMap()
+
+	static Class eformsLicenceCheckClass;
+
+	static Class loadClass(String name) 
+	{
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
 
 }
