@@ -186,6 +186,9 @@ public class LdapActiveDirectoryWrap {
 			case ')':
 				sb.append("\\29");
 				break;
+			case '*':
+				sb.append("\\2a");
+				break;
 			case '\0':
 				sb.append("\\00");
 				break;
