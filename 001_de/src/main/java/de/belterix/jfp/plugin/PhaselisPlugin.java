@@ -198,7 +198,7 @@ public class PhaselisPlugin implements PluginInterface {
 
 	/**
 	  * Liefert den Wert der Komponente als BigDecimal (deutsches Zahlenformat).
-	  * Wenn sie nicht gefunden wird oder leer ist, so erhält man den Default-Wert.
+	  * Wenn sie nicht gefunden wird, leer ist oder keine Zahl enthält, so erhält man den Default-Wert.
 	  * @param globExpr String
 	  * @param def BigDecimal
 	  * @return BigDecimal
@@ -221,7 +221,11 @@ public class PhaselisPlugin implements PluginInterface {
 			// the decimal separator.
 			strTemp = StringUtil.replaceAll(strTemp, ".", "");
 			strTemp = StringUtil.replaceAll(strTemp, ",", ".");
-			return new BigDecimal(strTemp);
+			try {
+				return new BigDecimal(strTemp);
+			} catch (NumberFormatException e) {
+				return def;
+			}
 		}
 	}
 

@@ -402,7 +402,7 @@ public class PhaselisPlugin implements PluginInterface {
      *
      * @param objectname The JfpDynamicForms object name we want to retrieve the value from.
      * @param def The default value to return in case of failure.
-     * @return The value or <i>def</i> if retrieval fails or the value is empty.
+     * @return The value or <i>def</i> if retrieval fails or the value is empty or no number.
      *************************************************************************
      */
     @Override
@@ -427,9 +427,12 @@ public class PhaselisPlugin implements PluginInterface {
         strTemp = Jre131.replaceAll(strTemp, ",", "."); // change comma to decimal point
 
         // Only separators are normalized before this constructor, so text that is still not a
-        // number, such as "12a", makes it throw NumberFormatException to the caller instead of
-        // returning def.
-        return (new BigDecimal(strTemp));
+        // number, such as "12a", makes it throw NumberFormatException; then def is returned.
+        try {
+            return (new BigDecimal(strTemp));
+        } catch (NumberFormatException e) {
+        }
+        return (def);
     }
 
     /**

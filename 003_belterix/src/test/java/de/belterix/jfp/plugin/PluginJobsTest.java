@@ -73,6 +73,17 @@ public class PluginJobsTest {
 	}
 
 	@Test
+	public void beihilfeCountsARowHoldingNoNumberAsZero() throws Exception {
+		String row = "HOEXTER.SEITE3.SPALTE5.RECHBETR.";
+		JfpBean bean = FormTestSupport.load(form("de.belterix.jfp.plugin.Beihilfe", row + "1", row + "2", row + "3", row + "SUMME"));
+		bean.formSetObjectValue(row + "1", "12,50");
+		bean.formSetObjectValue(row + "2", "-");
+		bean.formSetObjectValue(row + "3", "1.000,25");
+		FormTestSupport.focus(bean, row + "3", false);
+		assertEquals("1012,75", bean.formGetObjectValue(row + "SUMME", null));
+	}
+
+	@Test
 	public void beihilfe2RoundsTheRowBenefitToCents() throws Exception {
 		String betrag = "HOEXTER.SEITE5.SPALTE7.BETRAG.1", leistung = "HOEXTER.SEITE5.SPALTE6.LEISTUNG.BETR.1";
 		JfpBean bean = FormTestSupport.load(form("de.belterix.jfp.plugin.Beihilfe2", "HOEXTER.SEITE3.SPALTE6.LEISTUNG.PRO.1", betrag, leistung));
