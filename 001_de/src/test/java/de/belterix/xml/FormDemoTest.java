@@ -1,8 +1,10 @@
 package de.belterix.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import de.belterix.jfp.FormTestSupport;
+import de.belterix.render.core.BoundingBox;
 
 import javax.swing.JTree;
 
@@ -10,6 +12,15 @@ import org.junit.Test;
 
 /** FormDemo reads c:/tmp/baum.xml and shows its element tree in the XML browser. */
 public class FormDemoTest {
+
+  @Test
+  public void boxReadWithCornersIsSavedWithCorners() {
+    FormDocument doc = new FormDocument();
+    assertTrue(doc.loadXmlString("<CIRALI><LINE x=\"10\" y=\"20\" x2=\"50\" y2=\"20\"/><COPY/></CIRALI>"));
+    DomCursor copy = doc.findNode("COPY");
+    new BoundingBox(doc.findNode("LINE"), true).save(copy);
+    assertEquals(50.0, new BoundingBox(copy, true).right, 0.0);
+  }
 
   @Test
   public void showsBaumXmlAsATree() throws Exception {

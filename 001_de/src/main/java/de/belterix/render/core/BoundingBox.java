@@ -114,7 +114,7 @@ public class BoundingBox {
 			right = xmlEl.getAttribute("x2", 0.0);
 			width = Math.abs(right - left);
 			height = Math.abs(bottom - top);
-			int tmp = 1;
+			flag = true;
 		} else {
 			width = xmlEl.getAttribute("width", 0.0);
 			height = xmlEl.getAttribute("height", 0.0);
