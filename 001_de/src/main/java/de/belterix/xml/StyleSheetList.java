@@ -65,6 +65,7 @@ public class StyleSheetList {
       FontStyle fs = new FontStyle();
       fs.loadFrom(dc );
       sheets.add(fs);
+      dc .moveToNextSibling ();
     }
 
     return true;

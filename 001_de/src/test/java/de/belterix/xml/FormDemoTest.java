@@ -22,6 +22,16 @@ public class FormDemoTest {
     assertEquals(50.0, new BoundingBox(copy, true).right, 0.0);
   }
 
+  @Test(timeout = 10000)
+  public void loadsEachStylesheetEntryOnce() {
+    FormDocument doc = new FormDocument();
+    assertTrue(doc.loadXmlString("<CIRALI><STYLESHEET><FONT bold=\"true\"/><FONT fontsize=\"12\"/></STYLESHEET></CIRALI>"));
+    StyleSheetList list = new StyleSheetList();
+    assertTrue(list.load(doc));
+    assertEquals(1, list.lastIndex());
+    assertEquals(12.0, list.getSheet(1).fontSize, 0.0);
+  }
+
   @Test
   public void showsBaumXmlAsATree() throws Exception {
     JTree tree = FormTestSupport.baumTree("<baum><ast name=\"a\"><blatt/></ast><ast/></baum>", () -> FormDemo.main(new String[0]));
