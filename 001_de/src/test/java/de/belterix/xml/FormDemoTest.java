@@ -32,6 +32,16 @@ public class FormDemoTest {
     assertEquals(12.0, list.getSheet(1).fontSize, 0.0);
   }
 
+  @Test(timeout = 10000)
+  public void loadsEachStyleSheetFontOnce() {
+    XmlDocument2 doc = new XmlDocument2();
+    assertTrue(doc.parseString("<CIRALI><STYLESHEET><FONT italic=\"true\"/><FONT fontsize=\"14\"/></STYLESHEET></CIRALI>"));
+    StyleSheet sheet = new StyleSheet();
+    assertTrue(sheet.loadStyleSheet(doc));
+    assertEquals(1, sheet.getLastIndex());
+    assertEquals(14.0, sheet.getFont(1).fontSize, 0.0);
+  }
+
   @Test
   public void showsBaumXmlAsATree() throws Exception {
     JTree tree = FormTestSupport.baumTree("<baum><ast name=\"a\"><blatt/></ast><ast/></baum>", () -> FormDemo.main(new String[0]));

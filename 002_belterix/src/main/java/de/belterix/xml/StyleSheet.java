@@ -41,6 +41,7 @@ public class StyleSheet
       FontStyle f = new FontStyle();
       f.load(cursor);
       fonts.add(f);
+      cursor.nextElement();
     }
     return true;
 
