@@ -78,21 +78,33 @@ public class FontStyle {
 	public void saveTo(DomCursor node) {
 		node.setAttribute("fontface", fontFace);
 		node.setAttribute("fontsize", fontSize);
-		// Zero colours and false flags are left out. saveTo only adds, so an attribute already on
-		// the node, such as bold, stays when this style has bold false.
+		// Zero colours and false flags are left out and removed from the node, so an attribute
+		// from an earlier save, such as bold, does not stay when this style has bold false.
 		if (fontRed != 0)
 			node.setAttribute("fontred", fontRed);
+		else
+			node.removeAttribute("fontred");
 		if (fontGreen != 0)
 			node.setAttribute("fontgreen", fontGreen);
+		else
+			node.removeAttribute("fontgreen");
 		if (fontBlue != 0)
 			node.setAttribute("fontblue", fontBlue);
+		else
+			node.removeAttribute("fontblue");
 
 		if (bold)
 			node.setAttribute("bold", bold);
+		else
+			node.removeAttribute("bold");
 		if (italic)
 			node.setAttribute("italic", italic);
+		else
+			node.removeAttribute("italic");
 		if (underline)
 			node.setAttribute("underline", underline);
+		else
+			node.removeAttribute("underline");
 	}
 
 	/** returns 1 for bold and 2 for italic, combined. */

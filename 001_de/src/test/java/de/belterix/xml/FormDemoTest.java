@@ -43,6 +43,17 @@ public class FormDemoTest {
   }
 
   @Test
+  public void savedFontStyleDropsBoldTurnedOff() {
+    FormDocument doc = new FormDocument();
+    assertTrue(doc.loadXmlString("<CIRALI><ATOM bold=\"yes\" fontred=\"255\"/></CIRALI>"));
+    DomCursor atom = doc.findNode("ATOM");
+    new FontStyle().saveTo(atom);
+    FontStyle reloaded = new FontStyle();
+    reloaded.loadFrom(atom);
+    assertEquals(new FontStyle().toString(), reloaded.toString());
+  }
+
+  @Test
   public void showsBaumXmlAsATree() throws Exception {
     JTree tree = FormTestSupport.baumTree("<baum><ast name=\"a\"><blatt/></ast><ast/></baum>", () -> FormDemo.main(new String[0]));
     Object root = tree.getModel().getRoot();

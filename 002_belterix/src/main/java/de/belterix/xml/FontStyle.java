@@ -51,19 +51,19 @@ public class FontStyle
   }
 
   /**
-   * Zero colours and false flags are left out; load falls back to the same values, so a saved
-   * style loads back unchanged. Face and size are always written.
+   * Zero colours and false flags are left out and removed from the node; load falls back to the
+   * same values, so a saved style loads back unchanged. Face and size are always written.
    */
   public void save(XmlCursor2 cursor)
   {
     cursor.setAttribute("fontface", fontFace);
     cursor.setAttribute("fontsize", fontSize);
-    if (fontRed != 0) cursor.setAttribute("fontred", fontRed);
-    if (fontGreen != 0) cursor.setAttribute("fontgreen", fontGreen);
-    if (fontBlue != 0) cursor.setAttribute("fontblue", fontBlue);
-    if (bold) cursor.setAttribute("bold", bold);
-    if (italic) cursor.setAttribute("italic", italic);
-    if (underline) cursor.setAttribute("underline", underline);
+    if (fontRed != 0) cursor.setAttribute("fontred", fontRed); else cursor.removeAttribute("fontred");
+    if (fontGreen != 0) cursor.setAttribute("fontgreen", fontGreen); else cursor.removeAttribute("fontgreen");
+    if (fontBlue != 0) cursor.setAttribute("fontblue", fontBlue); else cursor.removeAttribute("fontblue");
+    if (bold) cursor.setAttribute("bold", bold); else cursor.removeAttribute("bold");
+    if (italic) cursor.setAttribute("italic", italic); else cursor.removeAttribute("italic");
+    if (underline) cursor.setAttribute("underline", underline); else cursor.removeAttribute("underline");
   }
 
   /**

@@ -62,14 +62,14 @@ public class CiraliFont
 	{
 		c.setAttribute("fontface", face);
 		c.setAttribute("fontsize", size);
-		// Zero colors and false flags are left out; parsing restores them from the same defaults,
-		// so a write and read gives back equal values.
-		if (red != 0) c.setAttribute("fontred", red);
-		if (green != 0) c.setAttribute("fontgreen", green);
-		if (blue != 0) c.setAttribute("fontblue", blue);
-		if (bold) c.setAttribute("bold", bold);
-		if (italic) c.setAttribute("italic", italic);
-		if (underline) c.setAttribute("underline", underline);
+		// Zero colors and false flags are left out and removed from the node; parsing restores
+		// them from the same defaults, so a write and read gives back equal values.
+		if (red != 0) c.setAttribute("fontred", red); else c.removeAttribute("fontred");
+		if (green != 0) c.setAttribute("fontgreen", green); else c.removeAttribute("fontgreen");
+		if (blue != 0) c.setAttribute("fontblue", blue); else c.removeAttribute("fontblue");
+		if (bold) c.setAttribute("bold", bold); else c.removeAttribute("bold");
+		if (italic) c.setAttribute("italic", italic); else c.removeAttribute("italic");
+		if (underline) c.setAttribute("underline", underline); else c.removeAttribute("underline");
 	}
 
 	
