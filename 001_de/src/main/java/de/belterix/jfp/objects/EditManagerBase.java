@@ -175,11 +175,11 @@ import java.awt.Point;
     * The resized location becomes the anchor, so later shadows are offset from it.
     */
    public void onComponentResized() {
+     removeObjectShadow();
      anchor = bean.getLocation();
      memorizedRightBottom = bean.getLocation();
      memorizedRightBottom.x = Math.abs(memorizedRightBottom.x) + bean.getSize().width;
      memorizedRightBottom.y = Math.abs(memorizedRightBottom.y) + bean.getSize().height;
-     removeObjectShadow();
      log.info("memorizedTopLeftOnComponentResized is: " + anchor);
      log.info("memorizedRightBottom is: " + memorizedRightBottom);
    }

@@ -230,6 +230,7 @@ abstract class JfpEditManagerBase implements JfpEditManagerInterface {
 
 	public void onComponentResized() {
 
+		this.removeObjectShadow();
 		
 		memorizedTopLeftOnComponentResized = m_JfpBean.getLocation();
 		memorizedRightBottom = m_JfpBean.getLocation();
@@ -238,8 +239,6 @@ abstract class JfpEditManagerBase implements JfpEditManagerInterface {
 		memorizedRightBottom.y = Math.abs(memorizedRightBottom.y)
 				+ m_JfpBean.getSize().height;
 
-		this.removeObjectShadow();
-		
 		genlogger.info("memorizedTopLeftOnComponentResized is: "
 				+ memorizedTopLeftOnComponentResized);
 		genlogger.info("memorizedRightBottom is: " + memorizedRightBottom);
