@@ -29,7 +29,7 @@ class LineObjectFactory implements JfpObjectsFactoryInterface {
     }
 
     /**
-     * Returns the index of the first visible line with this id whose box matches the fixed box
+     * Returns the index of the first hidden line on this page whose box matches the fixed box
      * within 0.01 on all four values, or NO_INDEX if none matches.
      */
     public int findLineIndex(final int objectId)
@@ -38,9 +38,9 @@ class LineObjectFactory implements JfpObjectsFactoryInterface {
         int rows = objects.size();
         for(int idx = 0; idx < rows && NO_INDEX == foundIndex; idx++) {
             ObjectGenobj obj = objects.get(idx);
-            if(objectId == obj.getUID()) {
+            if(objectId == obj.getXmlPage()) {
                 if(JfpObjectType.LINE.getTypeID() == obj.getXmlType()) {
-                    if(true == obj.isVisibleOnScreen()) {
+                    if(true == obj.isXmlHidden()) {
                         if(Math.abs(obj.getLocation().wLeft-LINE_START_X) < 0.01
                                 && Math.abs(obj.getLocation().wTop-LINE_START_Y) < 0.01
                                 && Math.abs(obj.getLocation().wWidth-LINE_WIDTH) < 0.01
