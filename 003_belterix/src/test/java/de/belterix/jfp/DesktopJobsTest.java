@@ -574,6 +574,18 @@ public class DesktopJobsTest {
   }
 
   @Test
+  public void textareaGroupGetsTheTextLeftAfterADeletion() throws Exception {
+    JfpBean bean = FormTestSupport.load("<CIRALI version=\"3.0\"><FORMINFO><PAGESIZE width=\"210\" height=\"297\"/></FORMINFO><WORKFLOW/><OBJECTS>"
+      + "<TEXTAREA name=\"A\" group=\"1\" page=\"0\" x=\"15\" y=\"40\" width=\"80\" height=\"20\"/>"
+      + "<TEXTAREA name=\"B\" group=\"1\" page=\"0\" x=\"15\" y=\"70\" width=\"80\" height=\"20\"/></OBJECTS></CIRALI>");
+    bean.formSetObjectValue("A", "Bonn");
+    assertEquals("Bonn", bean.formGetObjectValue("B", null));
+    JTextArea a = (JTextArea) bean.getForm().findObjectByName("A").getComponent();
+    onEdt(() -> a.replaceRange("", 3, 4)); // the user deletes the last character
+    assertEquals("Bon", bean.formGetObjectValue("B", null));
+  }
+
+  @Test
   public void withoutArgumentShowsTheUsageAndAnEmptyWindow() throws Exception {
     PrintStream err = System.err;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -1156,10 +1156,10 @@ class TextAreaObject
 	    
 
 		@Override
-	    protected void removeUpdate( AbstractDocument.DefaultDocumentEvent dl ) {
+	    protected void postRemoveUpdate( AbstractDocument.DefaultDocumentEvent dl ) {
 	    	// This also fires for the remove half of setText, so replacing text notifies twice:
 	    	// once here and once in insertString.
-	    	super.removeUpdate( dl );
+	    	super.postRemoveUpdate( dl );
 		    // Notify change
 	    	if (null != owner) owner.notifyChange();
 	    }

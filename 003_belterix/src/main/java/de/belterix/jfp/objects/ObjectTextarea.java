@@ -436,12 +436,12 @@ GenobjLateConstruct, MouseListener {
 	    }
 		
 		@Override
-		protected void removeUpdate(
+		protected void postRemoveUpdate(
 			AbstractDocument.DefaultDocumentEvent chng) {
 
 			// Every removal reports a change, including those insertString makes to undo a
 			// rejected insert and those setText makes before replacing existing text.
-			super.removeUpdate(chng);
+			super.postRemoveUpdate(chng);
 			
 			if (null != field) {
 				field.onDocumentContentChanged();
