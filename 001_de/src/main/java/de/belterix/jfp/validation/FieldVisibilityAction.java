@@ -7,6 +7,7 @@ import de.belterix.util2.AppUtils;
 
 import de.belterix.jfp.message.Message;
 import de.belterix.jfp.message.MessageName;
+import de.belterix.jfp.message.MessageNameGlobal;
 import de.belterix.jfp.objects.ObjectGenobj;
 import de.belterix.util2.Reporter;
 import de.belterix.util.Util;
@@ -68,7 +69,7 @@ implements StringValidatorHook, FieldValidatorHook, Listener {
           if ( component.length() > 0 ) {
              // Each name gets both a visibility message and a visibility callback.
              new MessageName( component, action,0, me.getForm() );
-             new MessageName(component, action,0, me.getForm() ); }
+             new MessageNameGlobal(component, action,0, me.getForm() ); }
         }
     }
     
