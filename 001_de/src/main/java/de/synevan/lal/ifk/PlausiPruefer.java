@@ -90,8 +90,9 @@ public class PlausiPruefer {
 	    if (plausiFehlerListe != null)
 	    	plausiFehlerListe.clear();
 
-    	// Once one file returns false, the remaining files are skipped.
-    	for (File datei : pruefDateien) {
+    	// Once one file returns false, the remaining files are skipped. Without a check directory
+    	// there are no files, as with an empty one, and the check passes.
+    	for (File datei : pruefDateien != null ? pruefDateien : new File[0]) {
 			// zweck is a file-name prefix. The year must directly follow an underscore and precede
 			// ".pruef" or "_...", e.g. "Antrag_2015.pruef" or "Antrag_2015_x.pruef". This match is
 			// case-sensitive, unlike the directory filter.

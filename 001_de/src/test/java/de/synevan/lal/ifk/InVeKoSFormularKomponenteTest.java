@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
@@ -164,6 +165,13 @@ public class InVeKoSFormularKomponenteTest {
         assertEquals("Der Name des Antragstellers fehlt.", ((PlausiFehler) fehler.getElementAt(0)).getFehlermeldung());
         assertTrue(((PlausiFehler) fehler.getElementAt(0)).isHart());
         assertFalse(((PlausiFehler) fehler.getElementAt(1)).isHart());
+    }
+
+    @Test(timeout = 120000)
+    public void plausipruefungOhnePruefordnerHatKeineRegeln() throws Exception {
+        PlausiPruefer pruefer = new PlausiPruefer(null, "target/kein-pruefordner", new Vector<>(),
+                new DefaultPruefObjectFactory());
+        assertTrue(pruefer.pruefe(TupelListe.getInstance()));
     }
 
     @Test(timeout = 120000)
