@@ -13,8 +13,9 @@ import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 
 /**
- * Base for text documents: subclasses supply writeContent, and charset decides how its characters
- * become bytes.
+ * Base for documents: text subclasses supply writeContent, and charset decides how its characters
+ * become bytes; other subclasses, such as the images, override writeTo. toBytes and saveToFile
+ * write through writeTo.
  */
 public class BaseDocument implements Document2 {
 
@@ -30,38 +31,26 @@ public class BaseDocument implements Document2 {
 	 * Never returns null. Every failure becomes an unchecked FjdException.
 	 */
 	public byte[] toBytes() {
-		try {
-			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			final Writer writer = new OutputStreamWriter(bytes, this.charset);
-			writeContent(writer);
-			writer.flush();
-			// The writer must be flushed before toByteArray, or text still buffered in it is
-			// missing.
-			writer.close();
-			return bytes.toByteArray();
-		} catch (final UnsupportedEncodingException e) {
-			throw new FjdException("Encoding Problem", e);
-		} catch (final IOException e) {
-			throw new FjdException("IO Problem", e);
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		// An image subclass's writeTo reports a failure by returning false.
+		if (!writeTo(bytes)) {
+			throw new FjdException("IO Problem");
 		}
+		return bytes.toByteArray();
 	}
 
 	/**
-	 * Creates or overwrites the file. Always returns true or throws.
+	 * Creates or overwrites the file. Returns what writeTo returns, or throws.
 	 */
 	public boolean saveToFile(final String path) {
 		try {
 			final File outFile = new File(path);
 			final OutputStream fos = new FileOutputStream(outFile);
 			try {
-				final Writer writer = new OutputStreamWriter(fos, this.charset);
-				writeContent(writer);
-				writer.flush();
-				writer.close();
+				return writeTo(fos);
 			} finally {
 				fos.close();
 			}
-			return true;
 		} catch (final IOException e) {
 			throw new FjdException("IO Problem", e);
 		}
@@ -85,7 +74,7 @@ public class BaseDocument implements Document2 {
 	}
 
 	/**
-	 * Unless a subclass overrides this, toBytes, saveToFile and the base writeTo all fail with an
+	 * Unless a subclass overrides this or writeTo, toBytes, saveToFile and writeTo all fail with an
 	 * unchecked FjdException.
 	 */
 	public boolean writeContent(final Writer writer) throws IOException {

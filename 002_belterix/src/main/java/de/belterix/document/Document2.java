@@ -29,25 +29,13 @@ public class Document2 implements Document
 	@Override
 	public byte[] toBytes()
 	{
-		try
+		java.io.ByteArrayOutputStream os = new java.io.ByteArrayOutputStream();
+		// The bytes writeToStream writes; an image subclass reports a failure by returning false.
+		if (!writeToStream(os))
 		{
-			java.io.ByteArrayOutputStream os = new java.io.ByteArrayOutputStream();
-			java.io.Writer w = new java.io.OutputStreamWriter(os, charset);
-			// Flushing before toByteArray makes sure buffered characters reach the byte stream.
-			writeTo(w);
-			w.flush();
-			w.close();
-			return os.toByteArray();
+			throw new FjdException("IO Problem");
 		}
-		catch (UnsupportedEncodingException e)
-		{
-			// Checked exceptions are rethrown wrapped in the unchecked FjdException.
-			throw new FjdException("Encoding Problem", e);
-		}
-		catch (IOException e)
-		{
-			throw new FjdException("IO Problem", e);
-		}
+		return os.toByteArray();
 	}
 
 	@Override
@@ -56,15 +44,11 @@ public class Document2 implements Document
 		try
 		{
 			File file = new File(path);
-			// An existing file at path is overwritten. An unknown charset also ends here, because
-			// UnsupportedEncodingException is an IOException.
+			// An existing file at path is overwritten with what writeToStream writes.
 			java.io.OutputStream os = new java.io.FileOutputStream(file);
 			try
 			{
-				java.io.Writer w = new java.io.OutputStreamWriter(os, charset);
-				writeTo(w);
-				w.flush();
-				w.close();
+				return writeToStream(os);
 			}
 			finally
 			{
@@ -76,8 +60,6 @@ public class Document2 implements Document
 		{
 			throw new FjdException("IO Problem", e);
 		}
-
-		return true;
 	}
 
 	@Override

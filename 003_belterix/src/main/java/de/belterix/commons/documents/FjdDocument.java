@@ -13,8 +13,9 @@ import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 
 /**
- * Base document. Every export path encodes through exportWriter with the encoding field, so
- * subclasses must override exportWriter and set encoding. The parse methods always throw.
+ * Base document. exportFile and exportByteArray write through exportStream, which encodes
+ * exportWriter's text with the encoding field: text subclasses override exportWriter and set
+ * encoding, others, such as the images, override exportStream. The parse methods always throw.
  */
 public class FjdDocument implements FjdDocumentInterface
 {
@@ -41,12 +42,7 @@ public class FjdDocument implements FjdDocumentInterface
             OutputStream os = new FileOutputStream(file);
             try
             {
-            // encoding must name a charset the JVM supports; subclasses are expected to set it.
-            Writer w = new OutputStreamWriter(os, encoding);
-            // The boolean result of exportWriter is ignored; only exceptions count as failure.
-            exportWriter(w);
-            w.flush();
-            w.close();
+            return exportStream(os);
             }
             finally
             {
@@ -58,8 +54,6 @@ public class FjdDocument implements FjdDocumentInterface
         	// IO failures are rethrown unchecked instead of returning false.
         	throw new FjdException("IO Problem", e);
         }
-        
-        return true;
     }
     
 	public boolean parseStream(InputStream is)
@@ -71,7 +65,9 @@ public class FjdDocument implements FjdDocumentInterface
 	{
         try
         {
+            // encoding must name a charset the JVM supports; subclasses are expected to set it.
             Writer w = new OutputStreamWriter(os, encoding);
+            // The boolean result of exportWriter is ignored; only exceptions count as failure.
             exportWriter(w);
             w.flush();
             // Closing the writer also closes the caller's stream.
@@ -91,24 +87,14 @@ public class FjdDocument implements FjdDocumentInterface
 	
 	public byte[] exportByteArray()
 	{
-        try
-        {
 	    	// Gives the bytes exportFile would write, without touching the file system.
 	    	ByteArrayOutputStream os = new ByteArrayOutputStream();
-	        Writer w = new OutputStreamWriter(os, encoding);
-	        exportWriter(w);
-	        w.flush();
-	        w.close();
+	        // An image subclass reports a failure by returning false.
+	        if (!exportStream(os))
+	        {
+	        	throw new FjdException("IO Problem");
+	        }
 	        return os.toByteArray();
-        }
-        catch (UnsupportedEncodingException e)
-        {
-        	throw new FjdException("Encoding Problem", e);
-        }        
-        catch (IOException e)
-        {
-        	throw new FjdException("IO Problem", e);
-        }
 	}
 	
 	public boolean parseByteArray(byte[] bytes)

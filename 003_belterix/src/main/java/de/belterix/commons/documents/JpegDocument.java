@@ -19,8 +19,7 @@ public class JpegDocument extends FjdDocument
     public BufferedImage bi;
 
     /**
-     * Only exportStream is overridden. exportFile and exportByteArray still go through
-     * exportWriter, which throws for this type.
+     * Only exportStream is overridden; exportFile and exportByteArray write through it.
      */
     public JpegDocument(int width, int height)
     {

@@ -25,8 +25,7 @@ public class PngDocument extends FjdDocument
     public BufferedImage bi;
     
     /**
-     * Only exportStream is overridden. exportFile and exportByteArray still go through
-     * exportWriter, which throws for this type.
+     * Only exportStream is overridden; exportFile and exportByteArray write through it.
      */
     public PngDocument(int width, int height)
     {
