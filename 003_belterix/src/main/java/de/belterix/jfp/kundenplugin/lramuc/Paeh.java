@@ -272,8 +272,9 @@ public class Paeh extends PhaselisPlugin
          }
       }
 
-      // remove last entry of reference string
-      resultStack.removeLast();
+      // remove the entries of reference string that the undone step added
+      while (resultStack.size() > aData.resultCount)
+         resultStack.removeLast();
 
       setFocus(focusobject);
    }
@@ -396,6 +397,7 @@ public class Paeh extends PhaselisPlugin
 
       PaehObjectData aData = new PaehObjectData();
       aData.frameName = "Q10";
+      aData.resultCount = resultStack.size();
 
       // Checkboxes are checked in order, so if several are ticked the highest-numbered one sets
       // both the text and the next step.
@@ -552,6 +554,7 @@ public class Paeh extends PhaselisPlugin
 
       PaehObjectData aData = new PaehObjectData();
       aData.frameName = "Q20";
+      aData.resultCount = resultStack.size();
 
       nachname = getString("Q20.NACHNAME","");
       antwort = getString("Q20.AUSWAHL","");
@@ -613,7 +616,7 @@ public class Paeh extends PhaselisPlugin
          formData.maTelefax = choosenMitarbeiter.get("F.MA.FAX");
          formData.maObjGUID = choosenMitarbeiter.get("F.MA.OBJGUID");
 
-         // Q20 adds two reference entries, while each back step removes one.
+         // Q20 adds two reference entries, and a back step removes both.
          resultStack.add("MITARBEITER");
          resultStack.add("AENDERUNG");
          if(step1.equalsIgnoreCase("Q40")) setFocus("Q40.NACHNAME");
@@ -734,6 +737,7 @@ public class Paeh extends PhaselisPlugin
       info("Enter Hotspot Q30 - WEITER");
       PaehObjectData aData = new PaehObjectData();
       aData.frameName = "Q30";
+      aData.resultCount = resultStack.size();
 
       antwort = getString("Q30.RECHNERNAME", "");
       // On empty input nothing is pushed, replaced or copied, and focus returns to the field.
@@ -808,6 +812,7 @@ public class Paeh extends PhaselisPlugin
       info("Enter Hotspot Q40 - WEITER");
       PaehObjectData aData = new PaehObjectData();
       aData.frameName = "Q40";
+      aData.resultCount = resultStack.size();
 
       antwort = getString("Q40.NACHNAME", "");
       if (antwort.length() == 0)
@@ -875,6 +880,7 @@ public class Paeh extends PhaselisPlugin
       }
       PaehObjectData aData = new PaehObjectData();
       aData.frameName = "Q50";
+      aData.resultCount = resultStack.size();
 
       antwort1 = getString("Q50.FUNKTION1", "- Bitte auswï¿½hlen -");
       antwort2 = getString("Q50.FUNKTION2", "- Bitte auswï¿½hlen -");
@@ -973,6 +979,7 @@ public class Paeh extends PhaselisPlugin
       info("Enter Hotspot Q60 - WEITER");
       PaehObjectData aData = new PaehObjectData();
       aData.frameName = "Q60";
+      aData.resultCount = resultStack.size();
 
       String antwort = "";
       String step1 = "Q70";
@@ -1031,6 +1038,7 @@ public class Paeh extends PhaselisPlugin
       info("Enter Hotspot Q260 - WEITER");
       PaehObjectData aData = new PaehObjectData();
       aData.frameName = "Q260";
+      aData.resultCount = resultStack.size();
 
       String antwort = "";
       String step1 = "Q60";
@@ -1131,6 +1139,7 @@ public class Paeh extends PhaselisPlugin
       formData.vorgesetzter = "";
       PaehObjectData aData = new PaehObjectData();
       aData.frameName = "Q70";
+      aData.resultCount = resultStack.size();
 
       String antwort = "";
       // NEIN with a surname overrides Ja. NEIN without a surname and JA unchecked leaves the
@@ -1200,6 +1209,7 @@ public class Paeh extends PhaselisPlugin
       formData.neuArbeitszeit = "";
       PaehObjectData aData = new PaehObjectData();
       aData.frameName = "Q71";
+      aData.resultCount = resultStack.size();
 
       String antwort = "";
       String step1 = "Q90";
@@ -1299,6 +1309,7 @@ public class Paeh extends PhaselisPlugin
         PaehObjectData aData = new PaehObjectData();
 
         aData.frameName = "Q80";
+        aData.resultCount = resultStack.size();
 
         String antwort = "";
         String step1 = "Q83";
@@ -1408,6 +1419,7 @@ public class Paeh extends PhaselisPlugin
         PaehObjectData aData = new PaehObjectData();
 
         aData.frameName = "Q81";
+        aData.resultCount = resultStack.size();
 
         String antwort = "";
         // Stays empty only if neither box is ticked, and that case returns before step1 is used.
@@ -1507,6 +1519,7 @@ public class Paeh extends PhaselisPlugin
         PaehObjectData aData = new PaehObjectData();
 
         aData.frameName = "Q82";
+        aData.resultCount = resultStack.size();
 
         String antwort = "";
         String antwort1 = "";
@@ -1804,6 +1817,7 @@ public class Paeh extends PhaselisPlugin
 
         PaehObjectData aData = new PaehObjectData();
         aData.frameName = "Q83";
+        aData.resultCount = resultStack.size();
 
         String antwort = "";
         String step1 = "";
@@ -1931,6 +1945,7 @@ public class Paeh extends PhaselisPlugin
         PaehObjectData aData = new PaehObjectData();
         boolean allright = true;
         aData.frameName = "Q84";
+        aData.resultCount = resultStack.size();
 
         String antwort = "";
         String antwort1 = "";
@@ -2340,6 +2355,7 @@ public class Paeh extends PhaselisPlugin
  
         PaehObjectData                          aData = new PaehObjectData();
         aData.frameName = "Q90";
+        aData.resultCount = resultStack.size();
 
         String                                  antwort = "";
         String                                  step1 = "";
@@ -2446,6 +2462,7 @@ public class Paeh extends PhaselisPlugin
  
         PaehObjectData                          aData = new PaehObjectData();
         aData.frameName = "Q100";
+        aData.resultCount = resultStack.size();
 
         String                                  antwort = "";
         String                                  antwort1 = "";
@@ -2619,6 +2636,7 @@ public class Paeh extends PhaselisPlugin
  
         PaehObjectData                          aData = new PaehObjectData();
         aData.frameName = "Q110";
+        aData.resultCount = resultStack.size();
         String                                  antwort = "";
         String                                  step1 = "Q120";
 
@@ -2710,6 +2728,7 @@ public class Paeh extends PhaselisPlugin
 		PaehObjectData aData = new PaehObjectData();
 
 		aData.frameName = "Q120";
+		aData.resultCount = resultStack.size();
 
 		String antwort = "";
  		String antwort1 = "";
@@ -3031,6 +3050,7 @@ public class Paeh extends PhaselisPlugin
 		PaehObjectData aData = new PaehObjectData();
 
 		aData.frameName = "Q130";
+		aData.resultCount = resultStack.size();
 
 		String antwort = "";
 
@@ -3123,6 +3143,7 @@ public class Paeh extends PhaselisPlugin
         PaehObjectData aData = new PaehObjectData();
 
 		aData.frameName = "Q140";
+		aData.resultCount = resultStack.size();
 
 		String antwort = "";
 
@@ -3229,6 +3250,7 @@ public class Paeh extends PhaselisPlugin
     String            step1  = "Q30";
     PaehObjectData    aData  = new PaehObjectData();
     aData.frameName = "Q150";
+    aData.resultCount = resultStack.size();
 
     String            antwort = "";
 
@@ -3314,6 +3336,7 @@ public class Paeh extends PhaselisPlugin
 
     PaehObjectData    aData  = new PaehObjectData();
     aData.frameName = "Q151";
+    aData.resultCount = resultStack.size();
 
     String            step1  = "Q260";
     String            antwort = "";
@@ -3391,6 +3414,7 @@ public class Paeh extends PhaselisPlugin
 
     PaehObjectData    aData  = new PaehObjectData();
     aData.frameName = "Q200";
+    aData.resultCount = resultStack.size();
 
     String            antwort = "";
     String            step1   = "Q100";
@@ -3466,6 +3490,7 @@ public class Paeh extends PhaselisPlugin
 
     PaehObjectData    aData  = new PaehObjectData();
     aData.frameName = "Q210";
+    aData.resultCount = resultStack.size();
 
     String            antwort = "";
     String            antwort1 = getString    ("Q210.DATUMVON", "");
@@ -3547,6 +3572,7 @@ public class Paeh extends PhaselisPlugin
 
     PaehObjectData    aData  = new PaehObjectData();
     aData.frameName = "Q220";
+    aData.resultCount = resultStack.size();
 
     String            antwort = "";
     String            step1   = "Q230";
@@ -3645,6 +3671,7 @@ public class Paeh extends PhaselisPlugin
 
     PaehObjectData    aData  = new PaehObjectData();
     aData.frameName = "Q230";
+    aData.resultCount = resultStack.size();
 
     String            antwort = "";
     String            step1   = "Q240";
@@ -3728,6 +3755,7 @@ public class Paeh extends PhaselisPlugin
 
     PaehObjectData    aData  = new PaehObjectData();
     aData.frameName = "Q270";
+    aData.resultCount = resultStack.size();
 
     boolean           genehmigung = false;
     String            step1       = "";
@@ -3804,6 +3832,7 @@ public class Paeh extends PhaselisPlugin
 		String antwort;
 	
 		aData.frameName = "Q240";
+		aData.resultCount = resultStack.size();
 		
 		antwort = this.getString("Q240.TEXT", "");
 		// sind die Eingaben ausreichend?
@@ -3895,6 +3924,7 @@ public class Paeh extends PhaselisPlugin
 		String antwort2;
 	
 		aData.frameName = "Q245";
+		aData.resultCount = resultStack.size();
 		
 		antwort1 = this.getString("Q245.MAILPOSTFACH", "");
 		antwort2 = this.getString("Q245.SOFTWARE", "");
@@ -3993,6 +4023,7 @@ public class Paeh extends PhaselisPlugin
 		String antwort;
 	
 		aData.frameName = "Q250";
+		aData.resultCount = resultStack.size();
 		
 		antwort = this.getString("Q250.DIENSTLEISTUNGEN", "");
 

@@ -11,6 +11,8 @@ public class PaehObjectData {
 	public String		frameName			=	"";
 	public String		focusObject			=	"";
 	public int 			nPage 				=	0;
+	/** size of Paeh's resultStack before the step added its entries; back trims it to this */
+	public int			resultCount			=	0;
 	public Stack<Integer>	objectType			=	new Stack<Integer>();
 	public Stack<String>		stringValues		=	new Stack<String>();
 	public Stack<Boolean>	boolValues			=	new Stack<Boolean>();

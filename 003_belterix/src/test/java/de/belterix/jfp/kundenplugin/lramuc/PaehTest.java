@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.net.InetAddress;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -44,6 +45,24 @@ public class PaehTest {
 			+ "<CHECKBOX name=\"Q10.CHECKBOX1\" x=\"12\" y=\"42\" width=\"5\" height=\"5\" page=\"0\"/>"
 			+ "<CHECKBOX name=\"Q10.CHECKBOX2\" x=\"12\" y=\"49\" width=\"5\" height=\"5\" page=\"0\"/>"
 			+ "<HOTSPOT name=\"Q10.WEITER\" x=\"150\" y=\"60\" width=\"20\" height=\"8\" page=\"0\"/>";
+	}
+
+	@Test
+	public void zurueckTakesBackOnlyTheEntriesOfItsStep() throws Exception {
+		JfpBean bean = FormTestSupport.load(FORM.replace("</RESOURCES>",
+			"<HOTSPOT name=\"Q270.WEITER\" x=\"100\" y=\"165\" width=\"20\" height=\"8\" page=\"0\"/>"
+			+ "<FRAME name=\"A270\" x=\"10\" y=\"150\" width=\"190\" height=\"10\" page=\"0\"/>"
+			+ "<TEXTFIELD name=\"A270.TEXT\" x=\"12\" y=\"151\" width=\"150\" height=\"6\" page=\"0\"/>"
+			+ "<FRAME name=\"Q20\" x=\"10\" y=\"230\" width=\"190\" height=\"30\" page=\"0\"/>"
+			+ "<HOTSPOT name=\"Q20.ZURUECK\" x=\"20\" y=\"245\" width=\"20\" height=\"8\" page=\"0\"/></RESOURCES>"));
+		Paeh paeh = (Paeh) FormTestSupport.form(bean).getPluginInterface();
+		bean.formSetObjectValue("Q10.CHECKBOX2", "yes");
+		FormTestSupport.focus(bean, "Q10.WEITER", true);
+		bean.formSetObjectValue("Q270.GENEHMIGUNG", "yes");
+		FormTestSupport.focus(bean, "Q270.WEITER", true);
+		FormTestSupport.focus(bean, "Q20.ZURUECK", true);
+		// Q270 added no entry, so taking it back keeps Q10's START
+		assertEquals(Arrays.asList("START"), paeh.resultStack);
 	}
 
 	@Test
