@@ -302,6 +302,31 @@ public class FormEjectTest
 	}
 
 	@Test
+	public void closingTheDialogDuringTheTransferCancelsIt() throws Exception
+	{
+		java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+		int port = serve(localServer(), ex -> {
+			received.add(ex.getRequestBody().readAllBytes());
+			try { answer.await(10, java.util.concurrent.TimeUnit.SECONDS); } catch (InterruptedException e) {}
+			answer(ex, 200, ticket("T-4713").getBytes(StandardCharsets.UTF_8));
+		}, "/dct/dct");
+		JfpBean bean = load(form("HTTP", "NONE", port, "", "", "", "").replace("tanpopup=\"false\"", "tanpopup=\"true\""));
+		new Thread(() -> { // the user closes the dialog while the server has not yet answered
+			try {
+				JfpEjectDialog d = FormTestSupport.shown(JfpEjectDialog.class);
+				while (received.isEmpty()) Thread.sleep(10);
+				SwingUtilities.invokeLater(() -> d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+			} catch (InterruptedException e) {}
+		}).start();
+		long start = System.currentTimeMillis();
+		bean.formEject();
+		assertTrue(System.currentTimeMillis() - start < 5000); // closed, not ended by the answer
+		answer.countDown();
+		Thread.sleep(1500);
+		assertEquals(List.of(), messages); // no TAN dialog for the closed one
+	}
+
+	@Test
 	public void refusedSendShowsTheProgramsMessage() throws Exception
 	{
 		JfpBean bean = send("HTTP", "NONE", closedPort(), "", "");

@@ -90,7 +90,8 @@ public class TransferDialog extends JDialog implements ActionListener
         TransferDialog.this.dispose();
       }
     };
-    // true binds the key release. Escape closes the dialog whatever state the transfer is in.
+    // true binds the key release. Escape closes the dialog whatever state the transfer is in;
+    // dispose cancels a running one first.
     KeyStroke kS = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true);
     getRootPane().registerKeyboardAction(aL, kS, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
   }
@@ -176,9 +177,9 @@ public class TransferDialog extends JDialog implements ActionListener
   }
 
   /**
-   * Reached from a cancel click or from the timer once the job is done or has failed. It always
-   * cancels the job, then reports the outcome: done means success, failed means failure, anything
-   * else counts as a user abort.
+   * Reached from a cancel click, from dispose while the job runs, or from the timer once the job
+   * is done or has failed. It always cancels the job, then reports the outcome: done means
+   * success, failed means failure, anything else counts as a user abort.
    */
   public void finishTransfer()
   {
@@ -276,6 +277,17 @@ public class TransferDialog extends JDialog implements ActionListener
       dialog.setModal(true);
       dialog.show(true);
     }
+  }
+
+  /**
+   * Escape and the window's close button end here too: a transfer still running is cancelled
+   * first, as the cancel button does, so the poll timer stops.
+   */
+  public void dispose()
+  {
+    if (CANCEL_TRANSFER_LABEL.equals(this.cancelButton.getText()))
+      this.finishTransfer();
+    super.dispose();
   }
 
   /**

@@ -232,9 +232,9 @@ public class JfpEjectDialog extends JDialog implements ActionListener {
     
     
     /**
-     * Common end handler, called both by the cancel button and by TimerListener when the task is
-     * done or failed. It tells the task it was canceled in every case, then branches on success,
-     * failure or user cancel.
+     * Common end handler, called by the cancel button, by dispose while a transfer runs, and by
+     * TimerListener when the task is done or failed. It tells the task it was canceled in every
+     * case, then branches on success, failure or user cancel.
      */
     public void OnAbbrechen()
     {
@@ -341,6 +341,15 @@ public class JfpEjectDialog extends JDialog implements ActionListener {
      	   aDlg.setVisible(true);
 	    }
 		
+	}
+
+	/**
+	 * Escape and the window's close button end here too: a transfer still running is canceled
+	 * first, as the cancel button does, so the poll timer stops.
+	 */
+	public void dispose() {
+		if (ABBRECHEN.equals(abbrechenButton.getText())) OnAbbrechen();
+		super.dispose();
 	}
 
     /**
