@@ -373,9 +373,10 @@ public class InVeKoSFormularKomponente extends JPanel
 			// OK, zwischenspeichern
 			tsm.speichereTupelListeLokal();
 
-			// Example: configPath "/c", zweck "FA", asid "7" gives "/c/FA7.profil.xml".
-			String profileFile = configPath.toString() + File.separator + zweck
-					+ asid + ".profil.xml";
+			// The profile lies beside the local tuple file. Example: configPath "/c" (embedded) or
+			// TupelPfad "/t/", zweck "FA", asid "7" gives "/c/FA7.profil.xml" or "/t/FA7.profil.xml".
+			String profileFile = (embedded ? configPath.toString() + File.separator
+					: cp.getTupelSpeicherPfad()) + zweck + asid + ".profil.xml";
 			int rc = jfpb.formSaveAsProfile(profileFile, false);
 			// 0 means the profile was written. Any other code is shown to the user as the error
 			// code.

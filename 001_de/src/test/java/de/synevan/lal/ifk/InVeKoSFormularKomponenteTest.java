@@ -205,6 +205,16 @@ public class InVeKoSFormularKomponenteTest {
         assertTrue(inhalt, inhalt.contains("<NAME>Huber</NAME>"));
     }
 
+    @Test(timeout = 120000)
+    public void formularSchreibenLegtDasProfilUnterTupelPfadAb() throws Exception {
+        InVeKoSFormularKomponente ifk = starte();
+        FormTestSupport.find(ifk, JfpBean.class).formSetObjectValue("NAME", "Huber");
+        assertTrue(ifk.schreibeFormular());
+        File profil = new File("target/GA" + asid + ".profil.xml");
+        String inhalt = new String(Files.readAllBytes(profil.toPath()), StandardCharsets.UTF_8);
+        assertTrue(inhalt, inhalt.contains("<NAME>Huber</NAME>"));
+    }
+
     private static volatile boolean druckerDa;
     private static volatile Pageable gedruckt;
 
