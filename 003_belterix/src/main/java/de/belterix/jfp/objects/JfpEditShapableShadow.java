@@ -161,11 +161,12 @@ class JfpEditShapableShadow extends JComponent implements MouseListener, KeyList
       if( null != aIF )
       {
          // The handle set below overrides the one chosen inside startDragOperation, and is set
-         // even when that call returned early. It tests against this shadow's loc.
-         aIF.startDragOperation( e.getX(), e.getY() );
+         // even when that call returned early. It tests against this shadow's loc. The mouse
+         // coordinates are relative to this component, so the top left corner of m_locEx is added.
+         aIF.startDragOperation( m_locEx.uiLeft + e.getX(), m_locEx.uiTop + e.getY() );
 
          // below and right of the object we resize, anywhere else we move
-         if ((e.getX() > loc.uiRight) && (e.getY() > loc.uiBottom))
+         if ((m_locEx.uiLeft + e.getX() > loc.uiRight) && (m_locEx.uiTop + e.getY() > loc.uiBottom))
          {
             aIF.setHandlePos(9); /* right bottom */
             logger.note("mousePressed setting setHandlePos to RB");
@@ -180,8 +181,8 @@ class JfpEditShapableShadow extends JComponent implements MouseListener, KeyList
 
    public void mouseDragged( MouseEvent e )
    {
-      // Unlike press and release, drag positions are shifted by the shadow's top-left before they
-      // go to the edit manager.
+      // As on press and unlike release, drag positions are shifted by the shadow's top-left before
+      // they go to the edit manager.
       JfpEditManagerInterface aIF = form.getEditManagerInterface();
 
       if( null != aIF )
