@@ -181,16 +181,16 @@ class JfpEditShapableShadow extends JComponent implements MouseListener, KeyList
 
    public void mouseDragged( MouseEvent e )
    {
-      // As on press and unlike release, drag positions are shifted by the shadow's top-left before
-      // they go to the edit manager.
+      // As on press and unlike release, drag positions are shifted by the component's top-left
+      // before they go to the edit manager.
       JfpEditManagerInterface aIF = form.getEditManagerInterface();
 
       if( null != aIF )
       {
          /* the mouse coordinates are relative to this component,
-          * so we add the top left corner of the shadow
+          * so we add the top left corner of its frame m_locEx
           */
-         aIF.moveObjectShadow( loc.uiLeft + e.getX(), loc.uiTop + e.getY() );
+         aIF.moveObjectShadow( m_locEx.uiLeft + e.getX(), m_locEx.uiTop + e.getY() );
 
       }
    }
