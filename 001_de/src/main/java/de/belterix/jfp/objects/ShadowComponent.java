@@ -128,11 +128,12 @@ implements MouseListener, KeyListener, FocusListener, MouseMotionListener
 
         JfpEditManagerInterface itf = owner.getEditManagerInterface();
         if (null != itf) {
-            // The drag is started before the handle position is set.
-            itf.startDragOperation(e.getX(), e.getY());
+            // The drag is started before the handle position is set. Event coordinates are
+            // offset by the handle area's top-left corner, the origin of this component.
+            itf.startDragOperation(handle.uiLeft + e.getX(), handle.uiTop + e.getY());
             // A press beyond b's right and bottom edges selects the right-bottom handle (9). Any
             // other press selects centre (5).
-            if ((e.getX() > b.uiRight) && (e.getY() > b.uiBottom)) {
+            if ((handle.uiLeft + e.getX() > b.uiRight) && (handle.uiTop + e.getY() > b.uiBottom)) {
                 itf.setHandlePos(9); // right bottom
                 log.notice("mousePressed setting setHandlePos to RB");
             } else {
@@ -149,8 +150,8 @@ implements MouseListener, KeyListener, FocusListener, MouseMotionListener
 
         JfpEditManagerInterface itf = owner.getEditManagerInterface();
         if (null != itf) {
-            // Event coordinates are offset by the object's pixel top-left corner.
-            itf.moveObjectShadow(b.uiLeft + e.getX(), b.uiTop + e.getY());
+            // Event coordinates are offset by the handle area's top-left corner.
+            itf.moveObjectShadow(handle.uiLeft + e.getX(), handle.uiTop + e.getY());
         }
     }
 
