@@ -1,7 +1,8 @@
 package de.belterix.commons.documents;
 
-import com.sun.media.jai.codec.PNGEncodeParam;
-import com.sun.media.jai.codecimpl.PNGImageEncoder;
+import com.sun.image.codec.jpeg.JPEGCodec;
+import com.sun.image.codec.jpeg.JPEGEncodeParam;
+import com.sun.image.codec.jpeg.JPEGImageEncoder;
 
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
@@ -10,7 +11,7 @@ import java.io.OutputStream;
 
 /**
  * Document type with JPEG mime type.
- * The image itself is written with the JAI PNG encoder.
+ * The image itself is written with the JPEG codec.
  */
 public class JpegDocument extends FjdDocument
 {
@@ -35,9 +36,11 @@ public class JpegDocument extends FjdDocument
     {
         try
         {
-            // The encode parameters are derived from the image itself.
-            PNGImageEncoder enc = new PNGImageEncoder(os, PNGEncodeParam.getDefaultEncodeParam(bi));
-            enc.encode(bi);
+            // The encode parameters are derived from the image itself, at the highest quality.
+            JPEGImageEncoder enc = JPEGCodec.createJPEGEncoder(os);
+            JPEGEncodeParam param = enc.getDefaultJPEGEncodeParam(bi);
+            param.setQuality(1f, true);
+            enc.encode(bi, param);
             // The caller's stream is flushed but left open.
             os.flush();
         }
