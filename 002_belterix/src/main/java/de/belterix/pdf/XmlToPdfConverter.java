@@ -71,9 +71,8 @@ public class XmlToPdfConverter
 
 	TextMetrics fontCache = new TextMetrics();
 	/**
-	 * usedNames and nameCounter are not reset by createPdf. Names taken in one call stay reserved
-	 * for later calls on the same converter, and createPdf is synchronized because it mutates this
-	 * state.
+	 * createPdf resets usedNames and nameCounter at its start, so a later call on the same
+	 * converter gets the same names, and createPdf is synchronized because it mutates this state.
 	 */
 	HashSet<String> usedNames = new HashSet<String>();
 	long nameCounter = 0;
@@ -567,6 +566,8 @@ public class XmlToPdfConverter
 	 */
 	public synchronized PdfDocument createPdf( final XmlDocument2 xml, final FjdCreatesFonts createFontMgr, final TextEncodingInterface encoder)
 	{
+		usedNames.clear();
+		nameCounter = 0;
 		// Die Instanz unseres "PDF"-Dokuments.
 		final PdfDocument pdf = new PdfDocument( xml, settings);
 		// A single scratch rectangle is reused for every button and object. Each use must set all

@@ -398,9 +398,8 @@ public class FormPdfGenerator {
     }
 
     /**
-     * Every name handed out or reserved during generation goes into this set. Nothing in this
-     * class clears it, so names from an earlier generateForm call on the same instance stay taken,
-     * and a second run gets suffixed names.
+     * Every name handed out or reserved during generation goes into this set. generateForm clears
+     * it and the counter at its start, so a second run on the same instance gets the same names.
      */
     HashSet usedNames = new HashSet();
     long nameCounter = 0;
@@ -483,6 +482,8 @@ public class FormPdfGenerator {
      */
     public synchronized PdfDocument generateForm(FormDocument doc, FjdCreatesFonts fontFactory, TextTransform tt) {
 
+        usedNames.clear();
+        nameCounter = 0;
         PdfDocument result = new PdfDocument(doc, options);
 
         PageRect rc = new PageRect();

@@ -456,8 +456,8 @@ public class XmlToPdf
 
 
     /**
-     * Both fields belong to the instance and are never cleared here. Names reserved by an earlier
-     * transform() on the same XmlToPdf stay reserved, and the suffix counter keeps counting.
+     * Both fields belong to the instance; transform() clears them at its start, so a later
+     * transform() on the same XmlToPdf gets the same names.
      * Access to them is serialized only because transform() is synchronized.
      */
     HashSet m_nameMap = new HashSet();
@@ -527,6 +527,8 @@ public class XmlToPdf
      */
     public synchronized PdfDocument transform(CiraliXmlDocument xml, FjdCreatesFonts createFontMgr, TextEncodingInterface encoder)
     {
+        m_nameMap.clear();
+        m_UniqueNameMapID = 0;
         // Erzeuge erst einmal das PDF-Dokument...
         PdfDocument pdf = new PdfDocument(xml, pdfOptions);
         PdfRect rect = new PdfRect();

@@ -73,4 +73,16 @@ public class XmlToPdfTest {
 		// The PDF string reads \\\\ as \\, and JavaScript reads that as one backslash.
 		assertTrue(text.contains("(app.alert\\(\"Ablage unter C:\\\\\\\\Daten\",3\\);)"));
 	}
+
+	@Test
+	public void secondTransformOnTheSameInstanceKeepsTheFieldNames() throws Exception {
+		CiraliXmlDocument doc = new CiraliXmlDocument();
+		assertTrue(doc.parseString("<CIRALI version=\"3.0\"><FORMINFO><PAGESIZE height=\"297\" width=\"210\"/><PAGESIGMA>1</PAGESIGMA></FORMINFO><OBJECTS>"
+			+ "<TEXTFIELD x=\"20\" y=\"30\" width=\"100\" height=\"6\" fontface=\"Helvetica\" fontsize=\"10\" page=\"0\">Erika Mustermann</TEXTFIELD>"
+			+ "</OBJECTS></CIRALI>"));
+		XmlToPdf transformer = new XmlToPdf();
+		transformer.transform(doc, null, PdfEncoding.getEncoder());
+		String text = new String(transformer.transform(doc, null, PdfEncoding.getEncoder()).exportByteArray(), StandardCharsets.ISO_8859_1);
+		assertTrue(text.contains("/T (PDFOBJ)"));
+	}
 }
