@@ -679,7 +679,7 @@ public class XmlDocument2 extends Document2
      xf.setOutputProperty(OutputKeys.INDENT, "yes");
      xf.setOutputProperty(OutputKeys.METHOD, "xml");
      xf.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-     Source source = new DOMSource(cursor.document);
+     Source source = new DOMSource(cursor.element);
      Result result = new StreamResult(os);
 
      xf.transform(source, result);
