@@ -720,7 +720,7 @@ public class XmlDocument2 extends Document2
       xf.setOutputProperty(OutputKeys.METHOD, "xml");
       xf.setOutputProperty(OutputKeys.ENCODING, encoding) ;
 
-      Source source = new DOMSource(cursor.document);
+      Source source = new DOMSource(cursor.element);
 
       Result result = new StreamResult(os);
 
