@@ -398,29 +398,37 @@ public class Beihilfe2 extends PhaselisPlugin
 		
 		// Recipient code routing. "A" goes to column 8, "E" or "L" to column 9, and any code
 		// starting with an uppercase "K" to column 10. The first three compare case-insensitively,
-		// but startsWith is case-sensitive. An amount already placed in another column is not
-		// cleared. Unlike connect, this path only trims and does not strip inner spaces.
+		// but startsWith is case-sensitive. The two columns not chosen are cleared. Unlike
+		// connect, this path only trims and does not strip inner spaces.
 		String empfStr = getEditfieldString("HOEXTER.SEITE5.SPALTE3.EMPFAENGER." + row,"").trim();
 	
 		
 	  if ( empfStr.equalsIgnoreCase("A") ) {
 		  set("HOEXTER.SEITE5.SPALTE8.BETRAG." + row,
 		  getString("HOEXTER.SEITE5.SPALTE7.BETRAG." + row,""));
+		  set("HOEXTER.SEITE5.SPALTE9.BETRAG." + row, "");
+		  set("HOEXTER.SEITE5.SPALTE10.BETRAG." + row, "");
 		}
 		  	
 		if ( empfStr.equalsIgnoreCase("E") ) {
 		  set("HOEXTER.SEITE5.SPALTE9.BETRAG." + row,
 		  getString("HOEXTER.SEITE5.SPALTE7.BETRAG." + row,""));
+		  set("HOEXTER.SEITE5.SPALTE8.BETRAG." + row, "");
+		  set("HOEXTER.SEITE5.SPALTE10.BETRAG." + row, "");
 		}
 				  	
 		if ( empfStr.equalsIgnoreCase("L") ) {
 		  set("HOEXTER.SEITE5.SPALTE9.BETRAG." + row,
 			getString("HOEXTER.SEITE5.SPALTE7.BETRAG." + row,""));
+		  set("HOEXTER.SEITE5.SPALTE8.BETRAG." + row, "");
+		  set("HOEXTER.SEITE5.SPALTE10.BETRAG." + row, "");
 		}
 					  	
 		if ( empfStr.startsWith("K") ) {
 		  set("HOEXTER.SEITE5.SPALTE10.BETRAG." + row,
 			getString("HOEXTER.SEITE5.SPALTE7.BETRAG." + row,""));
+		  set("HOEXTER.SEITE5.SPALTE8.BETRAG." + row, "");
+		  set("HOEXTER.SEITE5.SPALTE9.BETRAG." + row, "");
 		}
 
 		// The full recalculation runs last, so the column 8 to 10 sums see the amounts just

@@ -368,18 +368,26 @@ public class Beihilfe2 extends PhaselisPlugin
 	if (strContent.equalsIgnoreCase("A"))
 	{
 	    set("HOEXTER.SEITE5.SPALTE8.BETRAG." + zeilenIdx, getString("HOEXTER.SEITE5.SPALTE7.BETRAG." + zeilenIdx, ""));
+	    set("HOEXTER.SEITE5.SPALTE9.BETRAG." + zeilenIdx, "");
+	    set("HOEXTER.SEITE5.SPALTE10.BETRAG." + zeilenIdx, "");
 	}
 	if (strContent.equalsIgnoreCase("E"))
 	{
 	    set("HOEXTER.SEITE5.SPALTE9.BETRAG." + zeilenIdx, getString("HOEXTER.SEITE5.SPALTE7.BETRAG." + zeilenIdx, ""));
+	    set("HOEXTER.SEITE5.SPALTE8.BETRAG." + zeilenIdx, "");
+	    set("HOEXTER.SEITE5.SPALTE10.BETRAG." + zeilenIdx, "");
 	}
 	if (strContent.equalsIgnoreCase("L"))
 	{
 	    set("HOEXTER.SEITE5.SPALTE9.BETRAG." + zeilenIdx, getString("HOEXTER.SEITE5.SPALTE7.BETRAG." + zeilenIdx, ""));
+	    set("HOEXTER.SEITE5.SPALTE8.BETRAG." + zeilenIdx, "");
+	    set("HOEXTER.SEITE5.SPALTE10.BETRAG." + zeilenIdx, "");
 	} 
 	if (strContent.startsWith("K"))
 	{
 	    set("HOEXTER.SEITE5.SPALTE10.BETRAG." + zeilenIdx, getString("HOEXTER.SEITE5.SPALTE7.BETRAG." + zeilenIdx, ""));
+	    set("HOEXTER.SEITE5.SPALTE8.BETRAG." + zeilenIdx, "");
+	    set("HOEXTER.SEITE5.SPALTE9.BETRAG." + zeilenIdx, "");
 	}	
 	changeSEITE5_BERECHNE();
     }
