@@ -19,6 +19,10 @@ class ProxyAuthenticator extends Authenticator
 
 	protected PasswordAuthentication getPasswordAuthentication()
 	{
+		if ( getRequestorType() != RequestorType.PROXY )
+		{
+			return null;
+		}
 		return new PasswordAuthentication( user, password.toCharArray() );
 	}
 }

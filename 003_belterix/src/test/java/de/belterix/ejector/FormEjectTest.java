@@ -14,6 +14,8 @@ import de.belterix.jfp.JfpApplet;
 import de.belterix.jfp.JfpApplication;
 import de.belterix.jfp.JfpApplicationMainFrame;
 import de.belterix.jfp.JfpBean;
+import de.belterix.jfp.config.Config;
+import de.belterix.jfp.config.ProxyConfig;
 import de.belterix.jfp.dlg.JfpDlgSuccessfulTransmission;
 import de.belterix.jfp.dlg.JfpEjectDialog;
 import de.belterix.jfp.interfaces.JfpBeanContainerInterface;
@@ -30,6 +32,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Authenticator;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
@@ -40,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -332,6 +336,40 @@ public class FormEjectTest
 		JfpBean bean = send("HTTP", "NONE", closedPort(), "", "");
 		assertEquals("Fehler: Der Übertragungsvorgang ist leider fehlgeschlagen.", messages.get(0));
 		assertEquals("", bean.formGetObjectValue("TAN", "").trim());
+	}
+
+	@Test
+	public void proxyLoginIsNotGivenToTheFormServer() throws Exception
+	{
+		Properties properties = (Properties) System.getProperties().clone();
+		Authenticator authenticator = Authenticator.getDefault();
+		try
+		{
+			System.setProperty("user.home", Files.createTempDirectory("home").toString());
+			Config conf = new Config(); // Proxy-Konfiguration: manual proxy with login, as the dialog saves it
+			conf.load();
+			ProxyConfig pc = conf.getProxyConfig();
+			pc.setUseManualProxSettings(true);
+			pc.setHttpHost("proxy.local");
+			pc.setHttpPort("3128");
+			pc.setHttpsHost("proxy.local");
+			pc.setHttpsPort("3128");
+			pc.setAuthUserName("proxyuser");
+			pc.setAuthPassword(PASS);
+			assertTrue(conf.save());
+			int port = serve(localServer(), ex -> { // the form server (localhost, not by the proxy) asks for its own login
+				received.add(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).getBytes(StandardCharsets.UTF_8));
+				ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"dct\"");
+				answer(ex, 401, new byte[0]);
+			}, "/dct/dct");
+			send("HTTP", "NONE", port, "", "");
+			assertEquals("null", new String(received.get(received.size() - 1), StandardCharsets.UTF_8));
+		}
+		finally
+		{
+			System.setProperties(properties); // user.home and the proxy settings as before
+			Authenticator.setDefault(authenticator);
+		}
 	}
 
 	@Test
