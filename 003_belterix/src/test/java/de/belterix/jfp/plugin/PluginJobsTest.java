@@ -98,6 +98,24 @@ public class PluginJobsTest {
 	}
 
 	@Test
+	public void beihilfe2MovesTheRowAmountWhenTheRecipientChanges() throws Exception {
+		String empfaenger = "HOEXTER.SEITE5.SPALTE3.EMPFAENGER.1", betrag = "HOEXTER.SEITE5.SPALTE7.BETRAG.1";
+		JfpBean bean = FormTestSupport.load(form("de.belterix.jfp.plugin.Beihilfe2", betrag, "HOEXTER.SEITE5.SPALTE8.BETRAG.1", "HOEXTER.SEITE5.SPALTE9.BETRAG.1",
+			"HOEXTER.SEITE5.SPALTE8.BETRAG.SUMME", "HOEXTER.SEITE5.SPALTE9.BETRAG.SUMME").replace("<OBJECTS>", "<OBJECTS><DROPDOWN name=\"" + empfaenger
+			+ "\" x=\"100\" y=\"20\" width=\"20\" height=\"6\" page=\"0\"><ITEM>A</ITEM><ITEM>E</ITEM><ITEM>K</ITEM></DROPDOWN>"));
+		bean.formSetObjectValue(empfaenger, "A");
+		bean.formSetObjectValue(betrag, "100,00");
+		FormTestSupport.focus(bean, betrag, false);
+		assertEquals("100,00", bean.formGetObjectValue("HOEXTER.SEITE5.SPALTE8.BETRAG.SUMME", null));
+		bean.formSetObjectValue(empfaenger, "E");
+		bean.formSetObjectValue(betrag, "120,00");
+		FormTestSupport.focus(bean, betrag, false);
+		assertEquals("120,00", bean.formGetObjectValue("HOEXTER.SEITE5.SPALTE9.BETRAG.SUMME", null));
+		assertEquals("the amount stands in column 9 only", "", bean.formGetObjectValue("HOEXTER.SEITE5.SPALTE8.BETRAG.1", null));
+		assertEquals("0", bean.formGetObjectValue("HOEXTER.SEITE5.SPALTE8.BETRAG.SUMME", null));
+	}
+
+	@Test
 	public void torpedoSavesUnderTheNameBuiltFromItsFields() throws Exception {
 		File dir = Files.createTempDirectory("torpedo").toFile();
 		String[][] values = { { "PERSONALMASSNAHME", "Neu einstellung" }, { "ZEITPUNKT_JAHR", "2024" }, { "ZEITPUNKT_MONAT", "05" },
