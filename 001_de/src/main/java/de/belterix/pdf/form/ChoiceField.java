@@ -43,11 +43,8 @@ public class ChoiceField extends PdfObject {
 
 		this.required = required;
 
-		this.alternateName = alternateName;
 		// Backslashes, then parentheses, are escaped here, and alternateName must be non-null.
-		this.alternateName = Util.replace(this.alternateName, "\\", "\\\\");
-		this.alternateName = Util.replace(this.alternateName, "(", "\\(");
-		this.alternateName = Util.replace(this.alternateName, ")", "\\)");
+		this.alternateName = escapeString(alternateName);
 
 		this.active = active;
 
