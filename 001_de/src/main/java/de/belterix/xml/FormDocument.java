@@ -629,22 +629,7 @@ public class FormDocument extends XmlDocument {
 		if (tagName.equals("FRAME"))
 			return false;
 
-		// special: VALUE "in" DROPDOWN.
-		if (tagName.equals("DROPDOWN")) {
-			DomCursor valueNode = actual.getChild("VALUE");
-			if (valueNode.hasElement())
-				return valueNode.setText(value);
-			actual.addChild("VALUE", value);
-			return true;
-		} else if (tagName.equals("TEXTCLUSTER")) {
-			if (actual.getChild("ATOM").hasElement())
-				return actual.getChild("ATOM").setText(value);
-			actual.addChild("ATOM", value);
-			return true;
-		}
-
-		// setText() is valid for all other nodes.
-		return actual.setText(value);
+		return setNodeText(actual, value);
 	}
 
 	/**
