@@ -595,8 +595,9 @@ public class FormDocument extends XmlDocument {
 			actual.addChild("VALUE", value);
 			return true;
 		} else if (tagName.equals("TEXTCLUSTER")) {
-			if (actual.getChild("ATOM").hasElement())
-				return actual.getChild("ATOM").setText(value);
+			DomCursor atomNode = actual.getChild("ATOM");
+			if (atomNode.hasElement())
+				return atomNode.setText(value);
 			actual.addChild("ATOM", value);
 			return true;
 		}
