@@ -254,19 +254,7 @@ public class CiraliXmlDocument extends XmlDocument {
 		String tagname = cursor.getName();
 		// A FRAME never takes a value; the caller gets false.
 		if (tagname.equals("FRAME")) return false;
-		if (tagname.equals("DROPDOWN")) {
-			XmlCursor c = cursor.locate("VALUE");
-			if (c.isValid()) return c.setValue(value);
-				else cursor.addChild("VALUE", value);
-			return true;
-		} else if (tagname.equals("TEXTCLUSTER")) {
-			XmlCursor c = cursor.locate("ATOM");
-			if (c.isValid()) return c.setValue(value);
-				else cursor.addChild("ATOM", value);
-			return true;
-		} else {
-			return cursor.setValue(value);
-		}
+		return setNamedValue(cursor, value);
 	}
 
 	public boolean setCiraliValue(String name, String value) {
