@@ -1257,10 +1257,13 @@ class ObjectDropdown_JVM_15_Compat extends ObjectGenobj implements FocusListener
                 msg.spar1 = (this.getValue(""));
 				return true;
 			case Message.GETSELECTEDVALUE :
+			{
                 // The edit-field value of the selected entry, as in ObjectDropdown.
-                if (-1 == combobox.getSelectedIndex()) {return false;}
-                msg.spar1 = m_editfield_values.get(combobox.getSelectedIndex());
+                int selectedIndex = combobox.getSelectedIndex();
+                if (-1 == selectedIndex) {return false;}
+                msg.spar1 = m_editfield_values.get(selectedIndex);
 				return true;
+			}
 			case Message.ACTIVATE :
                 if (form.isContainerAllowingActivation())
                     setEnabled(true);
