@@ -70,10 +70,7 @@ class FormField extends PdfObject
 		this.bgGreen=bgGreen;
 		this.bgBlue=bgBlue;
 		this.readOnly=readOnly;
-		this.tooltip=tooltip;
-		this.tooltip=StringUtils.replaceAll(this.tooltip,"\\","\\\\");
-		this.tooltip=StringUtils.replaceAll(this.tooltip,"(","\\(");
-		this.tooltip=StringUtils.replaceAll(this.tooltip,")","\\)");
+		this.tooltip=escape(tooltip);
 		this.scrollable=scrollable;
 		this.noExport=noExport;
 		this.page=page;
@@ -92,10 +89,7 @@ class FormField extends PdfObject
 		this.bgGreen=bgGreen;
 		this.bgBlue=bgBlue;
 		this.page=page;
-		this.tooltip=tooltip;
-		this.tooltip=StringUtils.replaceAll(this.tooltip,"\\","\\\\");
-		this.tooltip=StringUtils.replaceAll(this.tooltip,"(","\\(");
-		this.tooltip=StringUtils.replaceAll(this.tooltip,")","\\)");
+		this.tooltip=escape(tooltip);
 		this.scrollable=scrollable;
 				
 		kind=CHECKBOX;		
