@@ -552,7 +552,6 @@ public class ValidatorChain
             validatorMap.put("objimp"                   , ValidatorObjImp.class);
             validatorMap.put("bezieheattribute"         , AttributeReferenceValidator.class);
             validatorMap.put("bezieheinhalt"            , StaticContentFetcher.class);
-            validatorMap.put("bezieheinhalt"            , StaticContentFetcher.class);
             validatorMap.put("auslöser"                 , RecalculationValidator.class);
             validatorMap.put("uebertrageinhalt"         , CopyContentValidator.class);
             validatorMap.put("uebertrageattribut"       , AttributeTransferValidator.class);
