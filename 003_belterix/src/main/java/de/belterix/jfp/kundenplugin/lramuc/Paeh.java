@@ -2824,8 +2824,7 @@ public class Paeh extends PhaselisPlugin
 	        
 		// Returns before anything is pushed or drawn, so the question frame stays in place for
 		// correction.
-		if (((antwort1.length() == 0) && (antwort2.length() == 0) && (antwort3.length() == 0)
-				&& (antwort4.length() == 0) && (antwort5.length() == 0) && (antwort6.length() == 0)) || (antwort.length() == 0)) {
+		if (antwort.length() == 0) {
 			JOptionPane.showMessageDialog(null, "Sie haben unzureichende Angaben gemacht.",
 					"Personelle \u00ef\u00bf\u00bdnderungen", JOptionPane.INFORMATION_MESSAGE);
 			setFocus("Q120.FUNKTION1.AUSWAHL");
