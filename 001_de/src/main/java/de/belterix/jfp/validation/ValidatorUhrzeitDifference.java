@@ -202,11 +202,10 @@ implements AttributeValidatorHook, CalcValidatorHook {
 
     		// Stunden, abgeschnitten auf 2 Nachkommastellen
     		
-    		double d = result.getTotalHours();
     		// Truncates rather than rounds: 1.4567 h -> 145 -> 1.45 -> "1,45". There is no zero
     		// padding, so 1.5 h gives "1,5" and 2 h gives "2,0".
     		long iValue = (long) ( result.getTotalMillis() / 36000.0 );
-    		d = (double)iValue / (double)100;  // Umwandlung nach double, vorher wurden Ziffern abgeschnitten
+    		double d = (double)iValue / (double)100;  // Umwandlung nach double, vorher wurden Ziffern abgeschnitten
     		String plain = "" + d;
     		res = Util.replace( plain, ".", ",");
     	}
