@@ -20,7 +20,6 @@ import javax.naming.directory.SearchResult;
 public class LdapActiveDirectoryWrap {
 	
 	private Hashtable<String, String> ldapEnv;
-	private DirContext ldapContext;
 	
 	public Stack<LDAPResultObject> ldapResult = new Stack<LDAPResultObject>();
 	LDAPResultObject result;
@@ -96,7 +95,7 @@ public class LdapActiveDirectoryWrap {
 			ldapEnv.put(Context.SECURITY_CREDENTIALS, strSecCred);
 		}
 		
-		ldapContext = null;
+		DirContext ldapContext = null;
 		NamingEnumeration<SearchResult> answer = null;
 		try{
 			// Create initial context
