@@ -358,7 +358,7 @@ class PdfField extends PdfObject {
      * @param s String to escape
      * @return the escaped string
      */
-    private static String escapePdfString(final String s) {
+    static String escapePdfString(final String s) {
         if (s == null) {
             return s;
         }

@@ -113,11 +113,11 @@ public class PdfSendButtonShadow extends PdfObject {
 		/* Ff field flag on for "PushButton" */
 		wlen += write(os,"/Ff 65536\n");
 		// /TU is the tooltip text; strMessage goes into a PDF literal string, escaped.
-		wlen += write(os,"/TU(" + pdfEscape(strMessage) + ")\n");
+		wlen += write(os,"/TU(" + PdfField.escapePdfString(strMessage) + ")\n");
 		wlen += write(os,"/AP << /N  " + app_n.id + " 0 R /D " + app_d.id + " 0 R >>\n");
 		// The parentheses of the call are escaped as \( and \) to stay inside the PDF string. In
 		// app.alert, 3 is the status icon.
-		wlen += write(os,"/A << /S /JavaScript /JS (app.alert\\(\"" + pdfEscape(Jre131.replaceAll(Jre131.replaceAll(strMessage, "\\", "\\\\"), "\"", "\\\"")) + "\",3\\);) >> \n");
+		wlen += write(os,"/A << /S /JavaScript /JS (app.alert\\(\"" + PdfField.escapePdfString(Jre131.replaceAll(Jre131.replaceAll(strMessage, "\\", "\\\\"), "\"", "\\\"")) + "\",3\\);) >> \n");
 		wlen += write(os,"/MK << /BC [ 0.50195 0.50195 0.50195 ] /CA (" + value + ")/BG [ 0.75293 0.75293 0.75293 ] >>\n");
 		if (additionalActions != null) wlen += write(os, additionalActions.get());
 		wlen += write(os,">>\nendobj\n");
@@ -127,12 +127,5 @@ public class PdfSendButtonShadow extends PdfObject {
 	int renumber(int id) {
 	    id = super.renumber(id);
 		return id;
-	}
-
-	private static String pdfEscape(String s) {
-		s = Jre131.replaceAll(s, "\\", "\\\\");
-		s = Jre131.replaceAll(s, "(", "\\" + "(");
-		s = Jre131.replaceAll(s, ")", "\\" + ")");
-		return s;
 	}
 }
