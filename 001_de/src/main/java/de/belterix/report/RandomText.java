@@ -226,9 +226,8 @@ public class RandomText
    */
   public String randomNumberComma(double minimum, double maximum)
   {
-    lastValue = BigDecimal.valueOf(((int) (random.nextDouble() * (maximum - minimum) * 100D)) / 100D).add(BigDecimal.valueOf(minimum)).doubleValue();
     // Same value with the decimal point replaced by a comma, so "4.56" becomes "4,56".
-    return Util.replaceAll(Double.toString(lastValue), ".", ",");
+    return Util.replaceAll(randomNumber(minimum, maximum), ".", ",");
   }
 
   /**
